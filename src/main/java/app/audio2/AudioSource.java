@@ -1,0 +1,15 @@
+package app.audio2;
+
+import android.media.MediaPlayer;
+
+import xyz.luan.audioplayers.player.l_2;
+
+/**
+ * A sound source that can feed a MediaPlayer or be prepared on the low-latency player.
+ */
+public interface AudioSource {
+
+    void setSource(MediaPlayer mediaPlayer);
+
+    void prepareLowLatency(l_2 audioplayer);
+}

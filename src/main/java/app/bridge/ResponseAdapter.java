@@ -1,0 +1,102 @@
+package app.bridge;
+
+import com.arthenica.ffmpegkit.h_2;
+import com.tencent.qqlive.modules.vb.pb.impl.LoginNotifier;
+import com.tencent.qqlive.modules.vb.pb.impl.NetworkReportInfo;
+import com.tencent.qqlive.modules.vb.pb.impl.SessionCallback;
+
+import network.NetworkInfo;
+import network.RequestCallback;
+import network.ResponseData;
+import result.ResultPayload;
+import session.SessionResult;
+import stats.RequestRecord;
+
+/**
+ * Converts a network-layer response into the session callback shape; either argument may be null
+ * and is then passed on as null.
+ */
+public final class ResponseAdapter implements RequestCallback {
+    public final SessionCallback delegate;
+    public ResponseAdapter(SessionCallback callback) {
+        delegate = callback;
+    }
+
+    @Override
+    public final void deliverResponse(ResponseData response, ResultPayload packet) {
+        h_2 bizMessage = null;
+        SessionResult kvResponse = null;
+        
+        if (response != null) {
+            // A SessionResult is built only when a response exists, so the callback sees null for
+            // a missing response.
+            kvResponse = new SessionResult(1);
+            kvResponse.status = response.status;
+            kvResponse.message = response.message;
+            kvResponse.extra = response.extra;
+            kvResponse.detail = response.detail;
+        }
+        
+        if (packet != null) {
+            bizMessage = new h_2();
+            // The cast assumes the payload bytes are a byte array; any other type throws
+            // ClassCastException here.
+            bizMessage.a = (byte[]) packet.bytes;
+            
+            NetworkInfo networkInfo = (NetworkInfo) packet.networkInfo;
+            NetworkReportInfo reportInfo = null;
+            // Timing and state fields are copied only when network info exists; otherwise field b
+            // stays null.
+            if (networkInfo != null) {
+                reportInfo = new NetworkReportInfo();
+
+                reportInfo.callTimeSpent = networkInfo.callTimeSpent;
+                reportInfo.requestStartTime = networkInfo.requestStartTime;
+                reportInfo.requestEndTime = networkInfo.requestEndTime;
+                
+                reportInfo.hostState = networkInfo.hostState;
+                reportInfo.stateMachineState = networkInfo.stateMachineState;
+            }
+            bizMessage.b = reportInfo;
+
+            RequestRecord record = (RequestRecord) packet.record;
+            LoginNotifier networkRecord = null;
+            // The request record is copied field by field only when present; otherwise field c
+            // stays null.
+            if( record != null) {
+                networkRecord = new LoginNotifier();
+                networkRecord.url = record.url;
+                networkRecord.traceId = record.traceId;
+                networkRecord.sessionId = record.sessionId;
+                networkRecord.method = record.method;
+                
+                networkRecord.host = record.host;
+                networkRecord.ip = record.ip;
+                networkRecord.port = record.port;
+                networkRecord.protocol = record.protocol;
+                
+                networkRecord.startTime = record.startTime;
+                networkRecord.endTime = record.endTime;
+                networkRecord.sendTime = record.sendTime;
+                networkRecord.dnsTime = record.dnsTime;
+                networkRecord.receiveTime = record.receiveTime;
+                
+                networkRecord.connectTime = record.connectTime;
+                networkRecord.sslTime = record.sslTime;
+                networkRecord.requestTime = record.requestTime;
+                networkRecord.responseTime = record.responseTime;
+                networkRecord.errorCode = record.errorCode;
+                
+                networkRecord.retryCount = record.retryCount;
+                networkRecord.totalTime = record.totalTime;
+                
+                networkRecord.status = record.status;
+                networkRecord.statusMessage = record.statusMessage;
+            }
+            bizMessage.c = networkRecord;
+        }
+
+        // The delegate is always called, even when both response and packet were null.
+        delegate.onCallback(kvResponse, bizMessage);
+    }
+}

@@ -1,0 +1,41 @@
+package app.dispatch;
+
+import checks.Assertions;
+
+public final class InterfaceItem {
+    @json.JsonKey("callee")
+    private String callee;
+
+    @json.JsonKey("func")
+    private String func;
+
+    // A configured value of "*" matches any non-null request value.
+    public final boolean matches(String requestCallee, String requestFunc) {
+        // A null request value never matches, even against a "*" callee or func.
+        boolean calleeMatch = requestCallee != null && (Assertions.areEqual(requestCallee, callee) || Assertions.areEqual(callee, "*"));
+        boolean funcMatch = requestFunc != null && (Assertions.areEqual(requestFunc, func) || Assertions.areEqual(func, "*"));
+        return calleeMatch && funcMatch;
+    }
+
+    @Override
+    public boolean equals(Object other) {
+        if (this == other) return true;
+        if (!(other instanceof InterfaceItem)) return false;
+        InterfaceItem that = (InterfaceItem) other;
+        // Equality and hashCode use only callee and func, so items with equal pairs collapse in
+        // sets.
+        return Assertions.areEqual(callee, that.callee) && Assertions.areEqual(func, that.func);
+    }
+
+    @Override
+    public int hashCode() {
+        int result = callee != null ? callee.hashCode() : 0;
+        result = result * 31 + (func != null ? func.hashCode() : 0);
+        return result;
+    }
+
+    @Override
+    public String toString() {
+        return "InterfaceItem(callee=" + callee + ", func=" + func + ")";
+    }
+}

@@ -1,0 +1,72 @@
+package app.dispatch;
+
+import java.util.List;
+
+import checks.Assertions;
+
+/**
+ * A dispatch rule: requests to one of the original hosts whose callee and func match any listed
+ * interface go to the target host.
+ */
+public final class RuleItem {
+    @json.JsonKey("rule_name")
+    private String ruleName;
+
+    @json.JsonKey("seq_num")
+    private int seqNum;
+
+    @json.JsonKey("original_hosts")
+    private List<String> originalHosts;
+
+    @json.JsonKey("interfaces")
+    private List<InterfaceItem> interfaces;
+
+    @json.JsonKey("target_host")
+    private String targetHost;
+
+    public final boolean matchesRequest(String host, BaseRequestInfo info) {
+        // A null host never matches; originalHosts and interfaces must be non-null or these calls
+        // throw.
+        if (host == null || !originalHosts.contains(host)) return false;
+        // Any single matching interface is enough; an empty interface list matches nothing.
+        for (InterfaceItem item : interfaces) {
+            if (item.matches(info.callee, info.func)) return true;
+        }
+        return false;
+    }
+
+    public final int getSeqNum() { return seqNum; }
+    public final String getTargetHost() { return targetHost; }
+
+    @Override
+    public boolean equals(Object other) {
+        if (this == other) return true;
+        if (!(other instanceof RuleItem)) return false;
+        RuleItem that = (RuleItem) other;
+        // All five fields take part, so two rules differing only in seqNum are unequal.
+        return Assertions.areEqual(ruleName, that.ruleName) &&
+                seqNum == that.seqNum &&
+                Assertions.areEqual(originalHosts, that.originalHosts) &&
+                Assertions.areEqual(interfaces, that.interfaces) &&
+                Assertions.areEqual(targetHost, that.targetHost);
+    }
+
+    @Override
+    public int hashCode() {
+        int result = ruleName != null ? ruleName.hashCode() : 0;
+        result = result * 31 + seqNum;
+        result = result * 31 + (originalHosts != null ? originalHosts.hashCode() : 0);
+        result = result * 31 + (interfaces != null ? interfaces.hashCode() : 0);
+        result = result * 31 + (targetHost != null ? targetHost.hashCode() : 0);
+        return result;
+    }
+
+    @Override
+    public String toString() {
+        return "RuleItem(rule_name=" + ruleName +
+                ", seq_num=" + seqNum +
+                ", original_hosts=" + originalHosts +
+                ", interfaces=" + interfaces +
+                ", target_host=" + targetHost + ")";
+    }
+}

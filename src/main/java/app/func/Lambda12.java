@@ -1,0 +1,7 @@
+package app.func;
+
+/**
+ * A twelve-argument function type that declares no call method of its own.
+ */
+public interface Lambda12<P1, P2, P3, P4, P5, P6, P7, P8, P9, P10, P11, P12, R> extends kotlin.Function<R> {
+}

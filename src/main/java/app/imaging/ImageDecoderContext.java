@@ -1,0 +1,34 @@
+package app.imaging;
+
+import android.content.ContentResolver;
+
+import app.ui.RejectPolicy;
+
+import com.bumptech.glide.load.ImageHeaderParser;
+import com.bumptech.glide.load.engine.bitmap_recycle.b_2;
+
+import java.util.List;
+
+public class ImageDecoderContext {
+    public static final RejectPolicy defaultPool = new RejectPolicy(1);
+    public final MediaCache mediaCache;
+    public final ContentResolver contentResolver;
+    public final List<ImageHeaderParser> headerParsers;
+    public final b_2 bitmapPool;
+    /**
+     * Every context shares the one static defaultPool instance built with 1. The field is final,
+     * so it cannot be swapped per context.
+     */
+    public final RejectPolicy arrayPool = defaultPool;
+
+    public ImageDecoderContext(
+            List<ImageHeaderParser> list,
+            MediaCache mediaCache,
+            b_2 bitmapPool,
+            ContentResolver contentResolver) {
+        this.mediaCache = mediaCache;
+        this.bitmapPool = bitmapPool;
+        this.contentResolver = contentResolver;
+        this.headerParsers = list;
+    }
+}

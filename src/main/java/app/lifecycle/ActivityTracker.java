@@ -1,0 +1,46 @@
+package app.lifecycle;
+
+import android.app.Activity;
+
+import closeables.Logger2;
+import listener.ActivityListener;
+import report.view.ActivityMonitorHolder;
+import report.view.NoOpViewEventListener;
+
+import java.lang.ref.WeakReference;
+import java.util.Objects;
+
+/**
+ * Process-wide singleton that keeps Logger2 pointed at the last resumed activity.
+ */
+public class ActivityTracker extends NoOpViewEventListener {
+
+    public ActivityListener listener = new ActivityListener() {
+    };
+
+    private ActivityTracker() {
+
+    }
+
+    public static class Holder {
+        /**
+         * Creating the instance and registering it happen once, on first access to Holder.
+         */
+        public static final ActivityTracker instance = new ActivityTracker();
+
+        static {
+            ActivityMonitorHolder.Monitor.instance.dispatcher.listeners.add(Objects.requireNonNull(instance));
+        }
+    }
+
+    @Override
+    public void onActivityResumed(Activity activity) {
+        // Weak reference so the logger never keeps a finished activity alive.
+        Logger2.currentActivity = new WeakReference<Activity>(activity);
+    }
+
+    @Override
+    public void onActivityPaused(Activity activity) {
+    }
+
+}

@@ -1,0 +1,33 @@
+package app.login.wrapper;
+
+import android.content.ComponentName;
+import android.os.IBinder;
+
+import logging.Logger;
+
+import com.tencent.qqlive.modules.vb.loginservice.Logger2;
+
+/**
+ * Triggers a rebind when the daemon process dies. It keeps a strong reference to the proxy for as
+ * long as the binder link exists.
+ */
+public class DaemonDeathRecipient implements IBinder.DeathRecipient {
+    public final LoginWrapperProxy proxy;
+
+    public final ComponentName componentName;
+
+    public DaemonDeathRecipient(LoginWrapperProxy proxy, ComponentName name) {
+        this.proxy = proxy;
+        componentName = name;
+    }
+
+    @Override
+    public void binderDied() {
+        String message = "binderDied, componentName=" + componentName;
+        Logger2 delegate = Logger.delegate;
+        if (delegate != null) {
+            delegate.d("WrapperLoginProxy", message);
+        }
+        LoginWrapperProxy.ensureLoginDaemon(proxy);
+    }
+}

@@ -1,0 +1,12 @@
+package app.report;
+
+import android.os.Handler;
+
+import env.AppEnv;
+
+public class ReportHub {
+    /**
+     * All report code posts to the single handler shared with AppEnv.
+     */
+    public static Handler handler = AppEnv.handler;
+}

@@ -1,0 +1,33 @@
+package app.report;
+
+import http.HttpClient;
+import http.HttpResponse;
+
+/**
+ * Sends one report request and always reports the outcome back to its sender.
+ */
+public class ReportTask implements Runnable {
+
+    public final ReportSender owner;
+    public final HttpClient connection;
+
+    public ReportTask(ReportSender owner, HttpClient connection) {
+        this.owner = owner;
+        this.connection = connection;
+    }
+
+    @Override
+    public void run() {
+        boolean success = false;
+        try {
+            HttpResponse response = connection.send();
+            // Only a zero error code together with HTTP 200 counts as success.
+            if (response.errorCode == 0 && response.statusCode == 200) {
+                success = true;
+            }
+            connection.close(response);
+        } catch (Throwable e) {}
+        // Runs even when sending throws, so every request is finished exactly once.
+        ReportSender.finishReport(owner, success);
+    }
+}

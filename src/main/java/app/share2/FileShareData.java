@@ -1,0 +1,53 @@
+package app.share2;
+
+import android.graphics.Bitmap;
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import tabservice.handlers.FallbackDelegate;
+
+public class FileShareData extends FallbackDelegate implements Parcelable {
+    public byte[] imageData;
+    public String imagePath;
+    public Bitmap thumbnail;
+    public int imageMode;
+
+    public FileShareData() {
+    }
+
+    /**
+     * Must mirror writeToParcel: byte array, path, thumbnail, then mode. A null imageData is
+     * written as null and comes back as null from createByteArray.
+     */
+    public FileShareData(Parcel in) {
+        imageData = in.createByteArray();
+        imagePath = in.readString();
+        thumbnail = in.readParcelable(Bitmap.class.getClassLoader());
+        imageMode = in.readInt();
+    }
+
+    public static final Creator<FileShareData> CREATOR = new Creator<FileShareData>() {
+        @Override
+        public FileShareData createFromParcel(Parcel in) {
+            return new FileShareData(in);
+        }
+
+        @Override
+        public FileShareData[] newArray(int size) {
+            return new FileShareData[size];
+        }
+    };
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeByteArray(imageData);
+        dest.writeString(imagePath);
+        dest.writeParcelable(thumbnail, flags);
+        dest.writeInt(imageMode);
+    }
+}

@@ -1,0 +1,29 @@
+package callback;
+
+import com.tencent.rdelivery.reshub.report.a_2;
+
+/**
+ * Listener that ignores every event, for callers that must pass a ReshubListener but need no
+ * results.
+ */
+public class NoopReshubListener implements ReshubListener{
+    @Override
+    public void onError(int i) {
+
+    }
+
+    @Override
+    public void onStart() {
+
+    }
+
+    @Override
+    public void onResult(Object splitUpdate) {
+
+    }
+
+    @Override
+    public void onReport(a_2 info) {
+
+    }
+}

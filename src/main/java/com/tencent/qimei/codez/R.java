@@ -1,0 +1,6 @@
+package com.tencent.qimei.codez;
+
+public final class R {
+    private R() {
+    }
+}

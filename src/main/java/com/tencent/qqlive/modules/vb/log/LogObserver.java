@@ -1,0 +1,7 @@
+package com.tencent.qqlive.modules.vb.log;
+
+/**
+ * A marker type with no methods.
+ */
+public interface LogObserver {
+}

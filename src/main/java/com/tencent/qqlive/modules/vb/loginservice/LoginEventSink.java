@@ -1,0 +1,4 @@
+package com.tencent.qqlive.modules.vb.loginservice;
+
+public interface LoginEventSink {
+}

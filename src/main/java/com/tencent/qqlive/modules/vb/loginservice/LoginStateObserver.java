@@ -1,0 +1,8 @@
+package com.tencent.qqlive.modules.vb.loginservice;
+
+/**
+ * 登录事件回调
+ *
+ */
+public interface LoginStateObserver {
+}

@@ -1,0 +1,36 @@
+package com.tencent.qqlive.modules.vb.loginservice;
+
+/**
+ * 任务监听器接口。
+ * <p>
+ * 在任务开始、取消和失败时回调。
+ * </p>
+ */
+public interface TaskListener {
+
+    /**
+     * 任务开始时的回调
+     *
+     * @param requestId 任务请求ID
+     * @param loginType 登录类型
+     */
+    void onStart(long requestId, int loginType);
+
+    /**
+     * 任务取消时的回调
+     *
+     * @param requestId 任务请求ID
+     * @param loginType 登录类型
+     */
+    void onCancel(long requestId, int loginType);
+
+    /**
+     * 任务失败时的回调
+     *
+     * @param requestId 请求ID
+     * @param loginType 任务的登录类型
+     * @param errorCode 错误码
+     * @param errMsg    描述信息
+     */
+    void onError(long requestId, int loginType, int errorCode, String errMsg);
+}

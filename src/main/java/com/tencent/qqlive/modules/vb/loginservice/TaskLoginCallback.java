@@ -1,0 +1,40 @@
+package com.tencent.qqlive.modules.vb.loginservice;
+
+import android.os.Bundle;
+
+/**
+ * 任务登录回调。
+ * <p>
+ * 处理 daemon 返回的调用结果：
+ * <ul>
+ * <li>调用 ID 为 -1 时，向调用方传递错误信息。</li>
+ * <li>否则按调用 ID 登记调用方的任务监听器。</li>
+ * </ul>
+ * </p>
+ */
+public final class TaskLoginCallback implements LoginDaemonClient.BundleCallback {
+    public final LoginCenter center;
+    public final TaskListener taskListener;
+    public final long requestId;
+    public final int loginType;
+
+    public TaskLoginCallback(LoginCenter center, TaskListener taskListener, long requestId, int loginType) {
+        this.center = center;
+        this.taskListener = taskListener;
+        this.requestId = requestId;
+        this.loginType = loginType;
+    }
+
+    @Override
+    public final void onResult(Bundle bundle) {
+        int invokeId = center.getInvokeId(bundle);
+        if (invokeId == -1) {
+            int errorCode = center.getErrorCode(bundle, 20);
+            String errorMessage = center.getErrorMessage(bundle);
+            int errorCodeFinal = errorCode;
+            center.callbackManager.postInternal(taskListener, requestId, loginType, -1, false, errorCodeFinal, errorMessage);
+        } else {
+            center.callbackManager.setListener(loginType, invokeId, taskListener, requestId);
+        }
+    }
+}

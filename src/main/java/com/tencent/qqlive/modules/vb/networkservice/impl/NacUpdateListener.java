@@ -1,0 +1,7 @@
+package com.tencent.qqlive.modules.vb.networkservice.impl;
+
+/**
+ * Nac ip配置更新
+ */
+public interface NacUpdateListener {
+}

@@ -1,0 +1,19 @@
+package com.tencent.qqlive.modules.vb.networkservice.impl;
+
+import network.RequestRecord;
+
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * A process-wide map from request id to its record.
+ */
+public class RequestRegistry {
+    public ConcurrentHashMap<Integer, RequestRecord> requests = new ConcurrentHashMap<>();
+
+    private RequestRegistry() {
+    }
+
+    public static class InstanceHolder {
+        public static RequestRegistry instance = new RequestRegistry();
+    }
+}

@@ -1,0 +1,27 @@
+package com.tencent.qqlive.modules.vb.networkservice.impl;
+
+import listener.TextListener;
+import net.sydalor.HttpResponse;
+import net.sydalor.StringResponse;
+import transport.TransportResult;
+
+/**
+ * 文本回调
+ */
+public class TaskCallbackAdapter implements TextListener {
+
+    public final NetworkTask task;
+
+    /**
+     * Forwards text responses to the owning task.
+     */
+    public TaskCallbackAdapter(NetworkTask task) {
+        this.task = task;
+    }
+
+    @Override
+    public void onTextResponse(TransportResult transportResult, HttpResponse httpResponse) {
+        // The cast assumes text callbacks always carry a StringResponse.
+        task.onRequestFinish2(transportResult, (StringResponse) httpResponse);
+    }
+}

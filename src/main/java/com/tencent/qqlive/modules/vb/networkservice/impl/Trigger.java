@@ -1,0 +1,47 @@
+package com.tencent.qqlive.modules.vb.networkservice.impl;
+
+import request.Logger2;
+
+/**
+ * Sends one event to the state machine, carrying the version and log tag it was created with.
+ */
+public class Trigger {
+    private static final String LOG_TAG = "NXNetwork_Network_Trigger";
+
+    public StateMachine stateMachine;
+    public AddressManager addressManager;
+    public int version;
+    public String tag;
+
+
+
+    public Trigger(int version, StateMachine stateMachine, AddressManager addressManager, String tag) {
+        this.addressManager = addressManager;
+        this.stateMachine = stateMachine;
+        this.version = version;
+        this.tag = tag;
+    }
+
+
+    public void send2(VBNetworkAddressStateMachineEventType eventType) {
+
+        Logger2.instance.i(LOG_TAG, tag + "send() eventType:" + eventType);
+
+        if (stateMachine == null) {
+            Logger2.instance.e(LOG_TAG, android.support.v4.media.a_2.l(new StringBuilder(), tag, "send() state machine is null"));
+            return;
+        }
+        if (addressManager == null) {
+            Logger2.instance.e(LOG_TAG, android.support.v4.media.a_2.l(new StringBuilder(), tag, "send() address manager is null"));
+            return;
+        }
+        // Only a version strictly greater than the trigger's drops the event. An equal version
+        // passes, so a trigger made at version 3 is dropped only after the version reaches 4.
+        if (addressManager.getVersion() > version) {
+            Logger2.instance.i(LOG_TAG, android.support.v4.media.a_2.l(new StringBuilder(), tag, "send() currVersion > request version"));
+            return;
+        }
+        stateMachine.receiveEvent(eventType, tag);
+    }
+
+}

@@ -1,0 +1,10 @@
+package com.tencent.qqlive.modules.vb.networkservice.impl;
+
+/**
+ * The kind of address in use, which decides which task class sendRequest2 creates.
+ */
+enum VBNetworkAddressType {
+    DOMAIN,
+    V4,
+    V6,
+}

@@ -1,0 +1,142 @@
+package com.tencent.qqlive.modules.vb.pb.impl;
+
+import android.text.TextUtils;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.UUID;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+import config.RejectPolicy;
+import defaults.KvStore;
+import holder.PbServiceHolder;
+import kv.DaoHolder;
+import login.LoginTokenHolder;
+import request.Logger2;
+import task.TaskHolder;
+import trpc.ias.accessDispQuery.DispatchRequest;
+
+public class PbServiceInitializer {
+
+    public static ExecutorService executor;
+    /**
+     * Shared listener: on every network change it refreshes the NAC list when exchanger is off,
+     * then maps the state to the header network type.
+     */
+    public static TaskObserver networkStateListener = new TaskObserver() {
+        @Override
+        public void onNetworkStateChange(VBPBNetworkState state) {
+            if (VBPBTabConfig.getEnableExchanger2()) {
+                PbServiceHolder.logger.i("NXNetwork_PB_Nac", "onNetworkStateChange exchanger enable true");
+            } else {
+                PbServiceHolder.logger.i("NXNetwork_PB_Nac", "onNetworkStateChange exchanger enable false");
+                NacRequestController controller = NacRequestController.Holder.instance;
+                // The old list is cleared first, so it stays empty when disconnected or when no
+                // domains are known.
+                Logger2.networkInfoProvider.setNacList(null);
+                if (state == VBPBNetworkState.NETWORK_STATE_DISCONNECT) {
+                    PbServiceHolder.logger.i("NXNetwork_PB_Nac", "update nac list cancel, network disconnect");
+                } else {
+                    List<String> domainList = Logger2.networkInfoProvider.getDomainList();
+                    List<String> domains = domainList == null ? new ArrayList<String>() : domainList;
+                    String defaultDomain = Logger2.networkInfoProvider.getDefaultDomain();
+                    if (!domains.isEmpty() || !TextUtils.isEmpty(defaultDomain)) {
+                        // The default domain is added only if missing, so it is never requested
+                        // twice.
+                        if (!domains.contains(defaultDomain) && !TextUtils.isEmpty(defaultDomain)) {
+                            PbServiceHolder.logger.i("NXNetwork_PB_Nac", "update nac list, add default domain to domainList");
+                            domains.add(defaultDomain);
+                        }
+                        controller.nacCallback = new NacListCallback(controller);
+                        String requestUuid = UUID.randomUUID().toString();
+                        PbServiceHolder.logger.i("NXNetwork_PB_Nac", "get nac list, UUID: " + requestUuid);
+                        for (String domain : domains) {
+                            PbServiceHolder.logger.i("NXNetwork_PB_Nac", "get nac list, domain: " + domain);
+                        }
+                        HashMap<String, String> map = new HashMap<>();
+                        DispatchRequest request = new DispatchRequest("", "", requestUuid, domains, "", map);
+                        PbRequestSender.Holder.instance.sendRequest(request, null, null, null, controller.nacCallback);
+                    } else {
+                        PbServiceHolder.logger.i("NXNetwork_PB_Nac", "update nac list fail, domainList is empty");
+                    }
+                }
+            }
+
+            if (state == VBPBNetworkState.NETWORK_STATE_WIFI) {
+                // Codes sent as network_type: WiFi 3, 5G 6, 4G 5, 3G 2, 2G 1, anything else 4.
+                PBUtils.networkType = 3;
+            } else if (state == VBPBNetworkState.NETWORK_STATE_5G) {
+                PBUtils.networkType = 6;
+            } else if (state == VBPBNetworkState.NETWORK_STATE_4G) {
+                PBUtils.networkType = 5;
+            } else if (state == VBPBNetworkState.NETWORK_STATE_3G) {
+                PBUtils.networkType = 2;
+            } else if (state == VBPBNetworkState.NETWORK_STATE_2G) {
+                PBUtils.networkType = 1;
+            } else {
+                PBUtils.networkType = 4;
+            }
+        }
+    };
+
+    /**
+     * Must run before any header is built; it fills the static holders that PbHeaderPackage reads.
+     * Throws IllegalArgumentException when logger, KV store or network layer is null.
+     */
+    public static void initialize(PbServiceConfig builder) {
+
+        AuthHelper logger = builder.logger;
+        if (logger == null) {
+            throw new IllegalArgumentException("PB服务 日志实现不能为空");
+        }
+        PbStorage kvStore = builder.kvStore;
+        if (kvStore == null) {
+            throw new IllegalArgumentException("PB服务 KV实现不能为空");
+        }
+        NetworkInfoProvider networkImpl = builder.networkImpl;
+        if (networkImpl == null) {
+            throw new IllegalArgumentException("PB服务 网络层实现不能为空");
+        }
+        PbServiceHolder.logger = logger;
+        DaoHolder.kvStore = kvStore;
+        Logger2.networkInfoProvider = networkImpl;
+
+        TaskHolder.reporter = builder.reporter;
+        kotlin.reflect.n_2.b = builder.deviceInfoProvider;
+        PbServiceHolder.appInfoProvider = builder.infoProvider;
+        PbServiceHolder.flagProvider = builder.flagProvider;
+        LoginTokenHolder.provider = builder.tokenProvider;
+
+        TaskExecutor taskExecutor = builder.executor;
+        if (taskExecutor == null) {
+            // Without a supplied executor a cached pool is created and a KvStore is used as the
+            // task executor.
+            executor = Executors.newCachedThreadPool();
+            taskExecutor = new KvStore();
+        }
+        TaskHolder.taskExecutor = taskExecutor;
+
+        if (null == builder.commonConfig) {
+            // A null common config is replaced with a default one; PbHeaderPackage calls it
+            // without null checks.
+            builder.commonConfig = new RejectPolicy(5);
+        }
+        PbConfigHolder.commonConfig = builder.commonConfig;
+        PbConfigHolder.debugMode = builder.debugMode;
+        Logger2.netMonitorCallback = null;
+        final TaskObserver taskObserver  = networkStateListener;
+        // The listener is registered before monitoring starts so the first state change is not
+        // missed.
+        Logger2.networkInfoProvider.setTaskObserver(taskObserver);
+        taskExecutor.execute(new Runnable() {
+            @Override
+            public void run() {
+                Logger2.networkInfoProvider.startMonitor();
+            }
+        });
+
+        NacRequestController controller = NacRequestController.Holder.instance;
+    }
+}

@@ -1,0 +1,12 @@
+package com.tencent.qqlive.modules.vb.pb.impl;
+
+import java.util.concurrent.ThreadPoolExecutor;
+
+/**
+ * Process-wide globals shared by the PB module.
+ */
+public class RuntimeState {
+    public static ThreadPoolExecutor executor;
+    public static runtime.RejectPolicy dispatcher;
+    public static boolean initialized;
+}

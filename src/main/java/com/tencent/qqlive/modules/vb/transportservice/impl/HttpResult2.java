@@ -1,0 +1,36 @@
+package com.tencent.qqlive.modules.vb.transportservice.impl;
+
+import java.util.List;
+import java.util.Map;
+
+public class HttpResult2 {
+    /**
+     * requestId is accepted but not stored by either constructor; headers is never set by them.
+     */
+    public HttpResult2(long requestId, int statusCode, String message, Exception e) {
+        this.statusCode = statusCode;
+        this.message = message;
+        this.error = e;
+    }
+
+    public HttpResult2(long requestId, int statusCode, byte[] body, String encoding, String exception, Exception e) {
+        this.statusCode = statusCode;
+        this.body = body;
+        // The encoding argument is stored as contentType, and the exception string as message.
+        this.contentType = encoding;
+        this.message = exception;
+        this.error = e;
+    }
+
+    public Map<String, List<String>> headers;
+
+    public int statusCode;
+
+    public String message;
+
+    public Exception error;
+
+    public byte[] body;
+
+    public String contentType;
+}

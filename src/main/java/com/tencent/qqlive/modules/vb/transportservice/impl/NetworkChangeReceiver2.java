@@ -1,0 +1,35 @@
+package com.tencent.qqlive.modules.vb.transportservice.impl;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import closeables.Logger2;
+import tasks.TaskCenter;
+
+/**
+ * Runs the helper's network-change task on each connectivity broadcast.
+ */
+public class NetworkChangeReceiver2 extends BroadcastReceiver {
+
+    public final QuicProbeHelper helper;
+
+    public NetworkChangeReceiver2(QuicProbeHelper helper) {
+        this.helper = helper;
+    }
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        QuicProbeHelper probeHelper = helper;
+        // The first broadcast clears enabled; if the switch is on, that first broadcast is
+        // skipped.
+        if (probeHelper.enabled) {
+            probeHelper.enabled = false;
+            if (Logger2.getBoolean("vb_net_quic_net_change_probe_fix", false)) {
+                return;
+            }
+        }
+        // Work is handed to a background executor so the broadcast thread is not blocked.
+        TaskCenter.instance.execute(helper.networkChangeRunnable);
+    }
+}

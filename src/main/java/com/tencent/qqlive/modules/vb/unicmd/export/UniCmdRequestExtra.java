@@ -1,0 +1,7 @@
+package com.tencent.qqlive.modules.vb.unicmd.export;
+
+/**
+ * Marker interface with no members.
+ */
+public interface UniCmdRequestExtra {
+}

@@ -1,0 +1,12 @@
+package com.tencent.qqlive.modules.vb.unicmd.impl;
+
+import generics.TypeCapture;
+
+import java.util.Map;
+
+/**
+ * Captures the generic type Map<String, Object> so it survives erasure and can be passed where a
+ * Type is needed.
+ */
+public final class UniCmdMapTypeToken extends TypeCapture<Map<String, Object>> {
+}

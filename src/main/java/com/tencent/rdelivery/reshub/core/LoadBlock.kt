@@ -1,0 +1,8 @@
+package com.tencent.rdelivery.reshub.core
+
+internal class LoadBlock : () -> Any? {
+    override fun invoke(): Any? {
+        LoadBlockCallback(this)
+        throw NullPointerException()
+    }
+}

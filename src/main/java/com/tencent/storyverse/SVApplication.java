@@ -1,0 +1,609 @@
+package com.tencent.storyverse;
+
+import activity.ActivityLifecycleDispatcher;
+
+import adapter.AppContextHolder;
+import adapter.CacheAdapter;
+import adapter.ConfigReader;
+import adapter.ErrorCodes;
+import adapter.HandlerExecutor;
+import adapter.InfoProviderImpl;
+import adapter.InitFlags;
+import adapter.NetworkAdapter;
+import adapter.NetworkConfig;
+import adapter.ReportAdapter;
+
+import android.app.ActivityManager;
+import android.app.Application;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.IntentFilter;
+import android.content.SharedPreferences;
+import android.content.pm.ApplicationInfo;
+import android.os.Build;
+import android.os.Handler;
+import android.os.HandlerThread;
+import android.os.Looper;
+import android.provider.Settings;
+import android.text.TextUtils;
+import android.util.Log;
+
+import androidx.multidex.MultiDexApplication;
+
+import cache.AppCacheHolder;
+
+import com.tencent.beacon.event.open.BeaconConfig;
+import com.tencent.beacon.event.open.BeaconReport;
+import com.tencent.ffi_log.FFILog;
+import com.tencent.mmkv.MMKV;
+import com.tencent.qqlive.log.Logger;
+import com.tencent.qqlive.modules.vb.log.LogConfig;
+import com.tencent.qqlive.modules.vb.log.LogPrinter;
+import com.tencent.qqlive.modules.vb.log.VbLogger;
+import com.tencent.qqlive.modules.vb.loginservice.LoginCenter;
+import com.tencent.qqlive.modules.vb.loginservice.LoginConfig;
+import com.tencent.qqlive.modules.vb.networkservice.impl.VBNetworkTabConfig;
+import com.tencent.qqlive.modules.vb.networkservice.impl.NetworkInitializer;
+import com.tencent.qqlive.modules.vb.networkservice.impl.NetworkTaskManager;
+import com.tencent.qqlive.modules.vb.networkservice.impl.NetworkServiceManager;
+import com.tencent.qqlive.modules.vb.pb.impl.PbServiceConfig;
+import com.tencent.qqlive.modules.vb.pb.impl.PbServiceInitializer;
+import com.tencent.qqlive.modules.vb.transportservice.impl.TransportContext;
+import com.tencent.qqlive.modules.vb.transportservice.impl.TransportServiceInitializer;
+import com.tencent.qqlive.modules.vb.unicmd.impl.DiagnoseConfig;
+import com.tencent.raft.measure.RAFTMeasure;
+import com.tencent.storyverse.lifecycle.ProxyLifecycleProvider;
+import com.tencent.storyverse.qimei.SVQimeiService;
+import com.tencent.storyverse.utils.AsyncExecutor;
+import com.tencent.storyverse.utils.BaseConfig;
+import com.tencent.sv_flutter_unity_plugin.FlutterUnityWidgetFactory;
+import com.tencent.sv_flutter_unity_plugin.SvFlutterUnityPlugin;
+import com.tencent.tab.sdk.core.impl.TabSDK;
+import com.tencent.tab.sdk.core.impl.TabSDKAbstractFactory;
+import com.tencent.tab.sdk.core.impl.TabSDKConfigSetting;
+import com.tencent.tab.sdk.core.impl.TabSDKFactory;
+import com.tencent.tab.sdk.core.impl.TabSDKInitTask;
+import com.tencent.tab.sdk.core.impl.TabSDKSetting;
+import com.tencent.tab.sdk.core.impl.TabSDKToggleSetting;
+import com.tencent.tddiag.DefaultDelegate;
+import com.tencent.tddiag.SdkConfig;
+import com.tencent.tddiag.core.TDosDiagnoseCore;
+import com.tencent.trouter.PlatformViewMode;
+import com.tencent.trouter.container.ContainerLifecycle;
+import com.tencent.trouter.engine.EngineHolder;
+import com.tencent.trouter.engine.EngineManager;
+
+import common.AppContextProvider;
+import common.OneTimeInitTask;
+import common.PrefsInitTask;
+import common.ReportInitTask;
+import common.ReportPrefs;
+
+import config.AppConfig;
+
+import app.audio.CostReporter;
+
+import diag.LoggerAdapterImpl;
+
+import eventbus.ReportEventBus;
+
+import executor.ExecutorsHolder;
+
+import inittask.AppInitTask;
+
+import io.flutter.embedding.engine.FlutterEngineCache;
+import io.flutter.embedding.engine.FlutterEngineGroup;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Objects;
+import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import kotlinx.coroutines.z;
+
+import app.kv.KvBroadcastNotifier;
+import kv.KvCrashHandler;
+import app.kv.KvStoreRegistry;
+import app.kv.ReLinkerLibLoader;
+import app.kv.ScheduledSender;
+import app.kv.VbkvConfig;
+
+import kvstore.KvStore;
+
+import kvsync.SyncOptions;
+
+import logging.AppLogImpl;
+
+import login.ConfigProvider;
+import login.ErrorHandler;
+import login.HeaderProvider;
+import login.LogSink;
+import login.ReportChannel;
+
+import loginstate.LoginStateNotifier;
+
+import netreport.CostReportHolder;
+
+import netstate.NetworkStateListener;
+
+import pblog.PbLogger;
+
+import pending.FlushTask;
+import pending.PendingEventQueue;
+
+import plugin.ReportPlugin;
+
+import process.Assertions;
+
+import reportconfig.ReportConfiguration;
+
+import reportcore.VideoReportInner;
+
+import reporter.XYReporter;
+
+import startup.ActivityLifecycleTracker;
+import app.activity.ActivityStack;
+import startup.EngineListener;
+import startup.QimeiCallbacks;
+
+import support.CachedLoginTask;
+import support.RequestCostReporter;
+
+import tab.TabSdkHolder;
+
+import video.report.VideoReportTask;
+
+import thread.ThreadUtils;
+
+import tracking.XYParamProvider;
+import tracking.XYReportLogger;
+
+import uitask.AppStartupTask;
+
+import util.AppUtils;
+
+public final class SVApplication extends MultiDexApplication {
+
+    public static boolean initialized;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        AppContextProvider.application = this;
+
+        // KV 组件初始化，只做一次
+        if (!KvStore.initialized) {
+            KvStore.initialized = true;
+            // A second, independent flag guards the KV setup, so even with KvStore.initialized
+            // false the MMKV, notifier and crash handler block runs at most once per process.
+            if (!InitFlags.kvInitialized) {
+                InitFlags.kvInitialized = true;
+                String mmkvRootDir = getFilesDir().getAbsolutePath() + "/mmkv";
+                AppContextHolder contextHolder = new AppContextHolder(this);
+                HandlerThread handlerThread = new HandlerThread("KVServiceHandlerThread");
+                handlerThread.start();
+                Handler handler = new Handler(handlerThread.getLooper());
+
+                // The process name is found by matching this pid against the running processes; it
+                // stays null if the list is null or has no match, and the check below then throws.
+                final int pid = android.os.Process.myPid();
+                String processName = null;
+                ActivityManager mActivityManager = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
+                List<ActivityManager.RunningAppProcessInfo> runningAppProcesses = mActivityManager.getRunningAppProcesses();
+                if (runningAppProcesses != null) {
+                    for (ActivityManager.RunningAppProcessInfo appProcess : runningAppProcesses) {
+                        if (appProcess.pid == pid) {
+                            processName = appProcess.processName;
+                            break;
+                        }
+                    }
+                }
+
+                HandlerExecutor handlerExecutor = new HandlerExecutor(handler);
+                Assertions kvHelper = new Assertions();
+                KvStore kvStore = new KvStore();
+                String previousProcessName = VbkvConfig.processName;
+                AppLogImpl kvLogger = new AppLogImpl();
+                MMKV.initialize(mmkvRootDir, new ReLinkerLibLoader(contextHolder));
+                // This throws only after MMKV.initialize has already run, so a failed lookup
+                // leaves MMKV set up but VbkvConfig and the notifier unconfigured.
+                if (TextUtils.isEmpty(processName)) {
+                    throw new IllegalArgumentException("processName must not empty");
+                }
+                VbkvConfig.processName = processName;
+                VbkvConfig.executor = handlerExecutor;
+                VbkvConfig.logger = kvLogger;
+                CostReporter.kvHelper = kvHelper;
+                String previousAction = KvBroadcastNotifier.action;
+                // Same condition as above, so it can never fire here; processName was already
+                // checked before reaching this point.
+                if (TextUtils.isEmpty(processName)) {
+                    throw new IllegalArgumentException("currentProcessName must not be null");
+                }
+                KvBroadcastNotifier.delayMillis = 1000L;
+                KvBroadcastNotifier.context = this;
+                KvBroadcastNotifier.processName = processName;
+                KvBroadcastNotifier.executor = handlerExecutor;
+                KvBroadcastNotifier.kvStore = kvStore;
+                KvBroadcastNotifier.syncOptions = new SyncOptions(3);
+                // 广播 action 带上包名，只在本应用内分发
+                KvBroadcastNotifier.action = KvBroadcastNotifier.context.getPackageName() + "." + KvBroadcastNotifier.action;
+                IntentFilter filter = new IntentFilter(KvBroadcastNotifier.action);
+                KvBroadcastNotifier.context.registerReceiver(KvBroadcastNotifier.receiver, filter);
+                Context notifierContext = KvBroadcastNotifier.context;
+                BroadcastReceiver receiver = KvBroadcastNotifier.receiver;
+                // The existing default handler is captured first and passed to KvCrashHandler, so
+                // the earlier crash handling stays in the chain instead of being replaced.
+                Thread.UncaughtExceptionHandler defaultUncaughtExceptionHandler = Thread.getDefaultUncaughtExceptionHandler();
+                Thread.setDefaultUncaughtExceptionHandler(
+                        new KvCrashHandler(notifierContext, receiver, defaultUncaughtExceptionHandler));
+                ScheduledSender sender = new ScheduledSender();
+                KvBroadcastNotifier.sender = sender;
+                // Sending is scheduled only after the receiver is registered and the crash handler
+                // is installed, so the notifier is fully wired before its first send.
+                sender.schedule(KvBroadcastNotifier.sendTask);
+                RAFTMeasure.enableCrashMonitor(this, VbkvConfig.crashMonitorConfig);
+            }
+            // This runs on every first pass through the KvStore.initialized check, even when the
+            // inner block was skipped because InitFlags.kvInitialized was already set.
+            KvStore.componentKv = KvStoreRegistry.get("component_kv");
+        }
+
+        //日志打印
+        LogConfig logConfig = new LogConfig();
+        logConfig.application = this;
+        // Logcat output is off, so the later LogPrinter.print checks, which need writeToLogcat and
+        // consoleEnabled, stay false while this config is in place.
+        logConfig.writeToLogcat = false;
+        logConfig.logFilePrefix = "StoryVerse";
+        VbLogger.setConfig(logConfig);
+
+        // 主进程：诊断组件与 qimei
+        if (kotlin.text.j_2.E(Assertions.getProcessName(this), getPackageName(), false)) {
+            SdkConfig diagConfig = new SdkConfig();
+            diagConfig.appId = "YOUR_TDDIAG_APP_ID";
+            diagConfig.appKey = "YOUR_TDDIAG_APP_KEY";
+            diagConfig.loggerAdapter = new LoggerAdapterImpl();
+            diagConfig.appVersion = "1.0.20.10179";
+            if (diagConfig.appId == null) {
+                throw new IllegalStateException("appId must set");
+            }
+            if (diagConfig.appKey == null) {
+                throw new IllegalStateException("appKey must set");
+            }
+            if (diagConfig.delegate == null) {
+                diagConfig.delegate = new DefaultDelegate();
+            }
+            Context applicationContext = getApplicationContext();
+            // The debuggable flag is worked out only once; if reading the app flags fails, it is
+            // treated as a release build.
+            if (DiagnoseConfig.isDebuggable == null) {
+                boolean debuggable;
+                try {
+                    debuggable = (applicationContext.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
+                } catch (Throwable throwable) {
+                    debuggable = false;
+                }
+                DiagnoseConfig.isDebuggable = debuggable;
+            }
+            try {
+                TDosDiagnoseCore.INSTANCE.init(applicationContext, diagConfig, AppCacheHolder.isDebuggable(applicationContext));
+            } catch (Throwable throwable) {
+                // 非 release 包直接抛出
+                if (!Objects.equals(DiagnoseConfig.isDebuggable, Boolean.FALSE)) {
+                    throw throwable;
+                }
+                throwable.printStackTrace();
+            }
+            // 先通过kv拿本地保存的qimei，没有再异步获取
+            String qimeiCache = SVQimeiService.getQimeiFromKv();
+            // A cached qimei is used right away. Otherwise it is fetched asynchronously, so later
+            // steps that read it during this onCreate may see no value yet.
+            if (!TextUtils.isEmpty(qimeiCache)) {
+                AppUtils.setQimei(qimeiCache);
+            } else {
+                SVQimeiService.getQimeiAsync(QimeiCallbacks.callback);
+            }
+            //raft logger
+            FFILog.Companion.setLogImpl(new AppLogImpl());
+        }
+
+        Logger.getInstance().log(null, "SVApplication", "[APP_CYCLE] ======== 程序全新启动了 ========", 2);
+        LogConfig startLogConfig = VbLogger.config;
+        if (startLogConfig != null && startLogConfig.writeToLogcat && startLogConfig.consoleEnabled) {
+            LogPrinter.print(new String[]{"SVApplication"}, "[APP_CYCLE] ======== 程序全新启动了 ========");
+        }
+
+        TabSDKInitTask.init(this);
+        TabSDKAbstractFactory tabSDKFactory = TabSDKFactory.singleton();
+        TabSDKSetting.SettingBuilder settingBuilder = new TabSDKSetting.SettingBuilder();
+        settingBuilder.appId = "YOUR_TAB_APP_ID";
+        settingBuilder.appKey = "YOUR_TAB_APP_KEY";
+        // The guid is read synchronously here and may be empty on a first launch if the async
+        // qimei fetch above has not finished.
+        settingBuilder.guid = SVQimeiService.getQimei();
+        // The same map instance is shared by the toggle and config settings.
+        HashMap tabSDKExtrasParams = androidx.activity.result.d_2.n("appVersion", "1.0.20.10179");
+        TabSDKToggleSetting.ToggleSettingBuilder builder = new TabSDKToggleSetting.ToggleSettingBuilder();
+        builder.extraParams = tabSDKExtrasParams;
+        settingBuilder.toggleSetting = new TabSDKToggleSetting(builder);
+        TabSDKConfigSetting.ConfigSettingBuilder configSettingBuilder = new TabSDKConfigSetting.ConfigSettingBuilder();
+        configSettingBuilder.extraParams = tabSDKExtrasParams;
+        settingBuilder.configSetting = new TabSDKConfigSetting(configSettingBuilder);
+        settingBuilder.requestTimeout = 15;
+        TabSDK sdk = tabSDKFactory.create(settingBuilder.build());
+        TabSdkHolder.tabSdk = sdk;
+        // create may return null; in that case the holder keeps null and nothing is started.
+        if (sdk != null) {
+            sdk.start();
+        }
+
+        // The id is read only when it is not already cached. A failed read is printed and leaves
+        // it empty, and Beacon then starts with that empty value.
+        if (TextUtils.isEmpty(BaseConfig.androidId)) {
+            Context context = AppContextProvider.getContext();
+            if (context.getContentResolver() != null) {
+                try {
+                    BaseConfig.androidId = Settings.System.getString(context.getContentResolver(), "android_id");
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        }
+        String androidId = BaseConfig.androidId;
+        String androidIdLog = android.support.v4.media.b_2.g("init android Id :", androidId);
+        Logger.getInstance().log(null, "BeaconInitTask", androidIdLog, 2);
+        LogConfig beaconLogConfig = VbLogger.config;
+        if (beaconLogConfig != null && beaconLogConfig.writeToLogcat && beaconLogConfig.consoleEnabled) {
+            LogPrinter.print(new String[]{"BeaconInitTask"}, androidIdLog);
+        }
+        BeaconConfig beaconConfig = BeaconConfig.builder().setAndroidID(androidId).setModel(Build.MODEL).build();
+        BeaconReport beaconReport = BeaconReport.getInstance();
+        beaconReport.setAppVersion("1.0.20.10179");
+        beaconReport.setLogAble(false);
+        try {
+            beaconReport.start(this, "YOUR_BEACON_APP_KEY", beaconConfig);
+        } catch (Throwable throwable) {
+            // errorMsg starts empty, so only the first branch runs and the message is just the
+            // stack trace.
+            String errorMsg = "";
+            throwable.printStackTrace();
+            if (TextUtils.isEmpty(errorMsg)) {
+                errorMsg = Log.getStackTraceString(throwable);
+            } else {
+                errorMsg += "\n" + Log.getStackTraceString(throwable);
+            }
+            Logger.getInstance().log(null, "BeaconInitTask", errorMsg, 4);
+            LogConfig errorLogConfig = VbLogger.config;
+            if (errorLogConfig != null && errorLogConfig.writeToLogcat && errorLogConfig.consoleEnabled) {
+                LogPrinter.print(new String[]{"BeaconInitTask"}, errorMsg);
+            }
+        }
+
+        // 新埋点 初始化
+        {
+            XYParamProvider paramProvider = new XYParamProvider();
+            XYReporter.Builder xyReporterConfigBuilder = new XYReporter.Builder(paramProvider);
+            ReportConfiguration.Builder configBuilder = xyReporterConfigBuilder.configBuilder;
+            configBuilder.enableImmediateReport = false;
+            configBuilder.debug = false;
+            // A threshold of 1, with immediate reporting off, is the batch size given to the
+            // reporter.
+            xyReporterConfigBuilder.reportSizeThreshold = 1;
+
+            XYReportLogger reporter = new XYReportLogger();
+            xyReporterConfigBuilder.reporters.add(reporter);
+            ReportConfiguration.Builder limitsBuilder = xyReporterConfigBuilder.configBuilder;
+            limitsBuilder.maxEventCount = 60;
+            limitsBuilder.maxCommonCount = 5;
+            limitsBuilder.maxBeaconCount = 60;
+            limitsBuilder.maxStaticEventCount = 5;
+
+            // 初始化
+            XYReporter videoReporterConfiguration = new XYReporter(xyReporterConfigBuilder);
+            VideoReportInner videoReportInner = VideoReportInner.Holder.INSTANCE;
+            ReportConfiguration configuration = videoReporterConfiguration.configuration;
+            ReportPlugin[] plugins = {videoReporterConfiguration};
+            // The lock on the singleton makes a repeated start log a warning and do nothing,
+            // rather than registering plugins and lifecycle callbacks twice.
+            synchronized (videoReportInner) {
+                if (videoReportInner.isInitialized()) {
+                    AppUtils.warn("VideoReportInner", "startWithConfiguration already initialized");
+                } else {
+                    AtomicInteger threadCounter = ThreadUtils.threadCounter;
+                    if (Looper.myLooper() != Looper.getMainLooper()) {
+                        AppUtils.info("VideoReportInner", "We recommend initializing the \u5927\u540c SDK in the main thread");
+                    }
+                    videoReportInner.configuration = configuration;
+                    videoReportInner.registerPlugins(plugins);
+                    if (videoReportInner.isDebug()) {
+                        AppUtils.debug("VideoReportInner",
+                                "startWithConfiguration: application =" + this + ", configuration =" + configuration);
+                    }
+                    registerActivityLifecycleCallbacks(ActivityLifecycleDispatcher.Holder.INSTANCE);
+                    AppContextProvider.appContext = getApplicationContext();
+                    // Double-checked locking makes OneTimeInitTask get queued at most once per
+                    // process, even across several reporter starts.
+                    if (!AppContextProvider.initialized) {
+                        synchronized (AppContextProvider.class) {
+                            if (!AppContextProvider.initialized) {
+                                ThreadUtils.execute(new OneTimeInitTask(this));
+                                AppContextProvider.initialized = true;
+                            }
+                        }
+                    }
+                    ThreadUtils.execute(new ReportInitTask(this));
+                    SharedPreferences reportPrefs = ReportPrefs.preferences;
+                    ThreadUtils.execute(new PrefsInitTask(this));
+                    // Listeners are notified before the initialized flag is set; queued events are
+                    // flushed on a worker only when some exist.
+                    videoReportInner.notifyInit();
+                    PendingEventQueue pendingEventQueue = PendingEventQueue.Holder.INSTANCE;
+                    if (!pendingEventQueue.events.isEmpty()) {
+                        ThreadUtils.execute(new FlushTask(pendingEventQueue));
+                    }
+                    videoReportInner.initialized = true;
+                }
+            }
+        }
+        // 网络初始化
+        {
+            DiagnoseConfig diagnoseConfig = new DiagnoseConfig();
+            ExecutorsHolder executorsHolder = new ExecutorsHolder();
+            AppCacheHolder cacheHolder = new AppCacheHolder();
+            NetworkConfig networkConfig = new NetworkConfig();
+            TransportContext.TransportConfigBuilder transportConfigBuilder = new TransportContext.TransportConfigBuilder();
+            transportConfigBuilder.executors = executorsHolder;
+            transportConfigBuilder.diagnoseHolder = diagnoseConfig;
+            transportConfigBuilder.cacheHolder = cacheHolder;
+            transportConfigBuilder.networkConfig = networkConfig;
+            transportConfigBuilder.context = this;
+            // The transport layer is initialized first, before the network and PB services that
+            // follow and may depend on it.
+            TransportServiceInitializer.init(new TransportContext(transportConfigBuilder));
+
+            Map<Integer, String> errorMsgDefaultMap = ErrorCodes.messages;
+            CostReporter requestCostReporter = new CostReporter();
+            AppCacheHolder appCacheHolder = new AppCacheHolder();
+            ReportAdapter reportAdapter = new ReportAdapter();
+            CacheAdapter cacheAdapter = new CacheAdapter();
+            NetworkInitializer.context = this;
+            AppCacheHolder.cacheAdapter = cacheAdapter;
+            CostReportHolder.costReporter = requestCostReporter;
+            Assertions.reportAdapter = reportAdapter;
+            AppCacheHolder.networkCacheHolder = appCacheHolder;
+            kotlin.reflect.k_2[] tabConfigProperties = VBNetworkTabConfig.properties;
+            NetworkTaskManager networkTaskManager = NetworkTaskManager.Holder.INSTANCE;
+            NetworkStateListener networkStateListener = NetworkInitializer.networkStateListener;
+
+            // 注册网络状态变更监听器
+            NetworkServiceManager.Holder.INSTANCE.registerNetworkStateListener(networkStateListener);
+        }
+
+        // PB 初始化
+        {
+            PbLogger logger = new PbLogger();
+            NetworkAdapter networkAdapter = new NetworkAdapter();
+            InfoProviderImpl infoProvider = new InfoProviderImpl();
+            RequestCostReporter requestCostReporter = RequestCostReporter.INSTANCE;
+            ConfigReader configReader = new ConfigReader();
+            AppCacheHolder cacheHolder = new AppCacheHolder();
+            PbServiceConfig.Builder pbConfigBuilder = new PbServiceConfig.Builder();
+            pbConfigBuilder.logger = logger;
+            pbConfigBuilder.cacheHolder = cacheHolder;
+            pbConfigBuilder.networkAdapter = networkAdapter;
+            pbConfigBuilder.infoProvider = infoProvider;
+            pbConfigBuilder.costReporter = requestCostReporter;
+            pbConfigBuilder.logImpl = new AppLogImpl();
+            pbConfigBuilder.debug = false;
+            pbConfigBuilder.enabled = true;
+            pbConfigBuilder.configReader = configReader;
+            PbServiceInitializer.init(new PbServiceConfig(pbConfigBuilder));
+        }
+
+        // 登陆功能模块初始化
+        {
+            z coroutineScope = new z();
+
+            ConfigProvider configProvider = new ConfigProvider();
+            HeaderProvider headerProvider = new HeaderProvider();
+            AppConfig appConfig = AppConfig.INSTANCE;
+            ErrorHandler errorHandler = new ErrorHandler();
+            LogSink memoryLogger = new LogSink();
+            //登陆模块初始化
+            LoginConfig.errorHandler = errorHandler;
+            // Falls back to this Application when getApplicationContext returns null.
+            LoginConfig.context = getApplicationContext() == null ? this : getApplicationContext();
+            // The login center is started only when login is enabled; the error handler and
+            // context are still set either way.
+            if (AppCacheHolder.loginEnabled) {
+                LoginCenter.getInstance().init();
+            }
+            LoginStateNotifier.listener = CachedLoginTask.listener;
+
+            AppCacheHolder.init(coroutineScope, configProvider, headerProvider, appConfig);
+
+            AppUtils.initLogService(this, coroutineScope, configProvider, appConfig, memoryLogger);
+
+            ReportEventBus.INSTANCE.registerListener(ReportChannel.reportEventListener);
+            // A new single-thread executor is created for this one task and is never shut down
+            // here.
+            Executors.newSingleThreadExecutor().execute(new VideoReportTask());
+            ReportChannel.enabled = true;
+        }
+
+        // trouter
+        if (getPackageName().equals(Assertions.getProcessName(this))) {
+            Application application = AppContextProvider.getContext();
+            EngineListener engineLifeCycleListener = new EngineListener(this);
+            application.registerActivityLifecycleCallbacks(ContainerLifecycle.callbacks);
+            EngineManager engineManager = EngineManager.INSTANCE;
+            // The listener is added only when it is not already present; this relies on
+            // EngineListener's equals to avoid duplicates.
+            if (!engineManager.getEngineListeners().contains(engineLifeCycleListener)) {
+                engineManager.getEngineListeners().add(engineLifeCycleListener);
+            }
+            EngineManager.engineCacheEnabled = true;
+            // With preloadCount forced to 0, maxPreloadCount is raised only if it was negative;
+            // for example -1 becomes 0.
+            EngineManager.preloadCount = 0;
+            int maxPreloadCount = EngineManager.maxPreloadCount;
+            int preloadCount = EngineManager.preloadCount;
+            if (maxPreloadCount < preloadCount) {
+                EngineManager.maxPreloadCount = preloadCount;
+            }
+            // The singleton engine is created and cached under a fixed id only once, and later
+            // lookups in FlutterEngineCache use that same id.
+            if (!EngineManager.initialized) {
+                EngineManager.engineGroup = new FlutterEngineGroup(application);
+                EngineManager.application = application;
+                EngineHolder singletonEngine = engineManager.createEngine();
+                EngineManager.singletonEngine = singletonEngine;
+                singletonEngine.engineId = "TRouter_singleton_engine";
+                FlutterEngineCache engineCache = FlutterEngineCache.getInstance();
+                EngineHolder cachedEngine = EngineManager.singletonEngine;
+                engineCache.put("TRouter_singleton_engine", cachedEngine.engine);
+                EngineManager.initialized = true;
+            }
+            FlutterUnityWidgetFactory factory = new FlutterUnityWidgetFactory(new ProxyLifecycleProvider(this));
+            PlatformViewMode engineSingleton = PlatformViewMode.engineSingleton;
+            // This guard makes sure the platform view factory is only registered after the engine
+            // group exists.
+            if (!EngineManager.initialized) {
+                throw new IllegalStateException("TRouter not init!");
+            }
+            EngineManager.platformViewMode = engineSingleton;
+            ((Map) EngineManager.platformViewFactories.getValue()).put("sv_flutter_unity_plugin/sv_unity_view", factory);
+            //初始化引擎
+            if (EngineManager.currentEngine == null) {
+                engineManager.initEngine();
+            }
+
+            z.a = z.b;
+
+            ActivityStack activityStack = ActivityStack.INSTANCE;
+            // 注册activity栈监听
+            registerActivityLifecycleCallbacks(new ActivityLifecycleTracker());
+        }
+
+        // Both tasks are queued after all the synchronous setup above, so they run once the
+        // services they depend on exist.
+        AsyncExecutor.execute(new AppStartupTask());
+        AsyncExecutor.execute(new AppInitTask());
+    }
+
+    @Override
+    public void onLowMemory() {
+        super.onLowMemory();
+        // Memory signals are passed on to the Flutter-Unity plugin's activity listener.
+        SvFlutterUnityPlugin.Companion.getActivityListener().lowMemory();
+    }
+
+    @Override
+    public void onTrimMemory(int level) {
+        super.onTrimMemory(level);
+        SvFlutterUnityPlugin.Companion.getActivityListener().onTrimMemory(level);
+    }
+}

@@ -1,0 +1,13 @@
+package com.tencent.storyverse.utils;
+
+import storage.KvStore;
+
+public class EnvConfig {
+
+    /**
+     * Read once at class load from the store, defaulting to 0; later store writes are not seen
+     * here.
+     */
+    public static int envType = KvStore.INSTANCE.store.getInt("env_type", 0);
+
+}

@@ -1,0 +1,8 @@
+package com.tencent.superplayer.api;
+
+/**
+ * Unchecked, so callers need not declare it; carries no message.
+ */
+public class MethodNotSupportedException extends RuntimeException
+{
+}

@@ -1,0 +1,7 @@
+package com.tencent.tab.sdk.core.impl;
+
+/**
+ * Marker type for objects that hold listeners.
+ */
+public interface Listenable<EventListener> {
+}

@@ -1,0 +1,163 @@
+package com.tencent.tab.sdk.core.impl;
+
+import android.text.TextUtils;
+
+import com.tencent.tab.sdk.core.export.config.TabEnvironment;
+
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * Immutable configuration; string fields are never null and become "" when empty.
+ */
+public abstract class TabSetting {
+
+    public final String appKey;
+
+    public final String appId;
+
+    public final String appSecret;
+
+    public final TabEnvironment environment;
+
+    public final String guid;
+
+    public final int timeout;
+
+    public final boolean enableCache;
+
+    public final boolean debugMode;
+
+    public final boolean enableReport;
+
+    public final Set<String> allowedKeys;
+
+    public final Map<String, String> headers;
+
+    public final Map<String, String> params;
+
+    public final Map<String, String> extras;
+
+    public TabSetting(TabSettingBuilder builder) {
+
+        this.appKey = TextUtils.isEmpty(builder.appKey) ? "" : builder.appKey;
+        this.appId = TextUtils.isEmpty(builder.appId) ? "" : builder.appId;
+        this.appSecret = TextUtils.isEmpty(builder.appSecret) ? "" : builder.appSecret;
+
+        this.guid = TextUtils.isEmpty(builder.guid) ? "" : builder.guid;
+        this.environment = builder.environment == null ? TabConstants.DEFAULT_ENVIRONMENT : builder.environment;
+
+        // Timeout in seconds, 15 by default.
+        this.timeout = ConfigUtils.intOrDefault(builder.timeout, 15);
+        this.enableCache = builder.enableCache;
+
+        this.debugMode = builder.debugMode;
+        this.enableReport = builder.enableReport;
+
+        // Collections are stored by reference and may be null.
+        this.allowedKeys = builder.allowedKeys;
+        this.headers = builder.headers;
+        this.params = builder.params;
+        this.extras = builder.extras;
+    }
+
+    public boolean isAllowedKey(String key) {
+        // False for an empty key or when there is no allow set.
+        return !TextUtils.isEmpty(key) && allowedKeys != null && allowedKeys.contains(key);
+    }
+
+    /**
+     * Self-typed builder, so chained setters return the concrete builder type.
+     */
+    public static abstract class TabSettingBuilder<SettingBuilder extends TabSettingBuilder<SettingBuilder, Setting>,
+            Setting extends TabSetting> {
+
+        public String appKey = "";
+
+        public String appId = "";
+
+        public String appSecret = "";
+
+        public String guid = "";
+
+        public TabEnvironment environment = TabConstants.DEFAULT_ENVIRONMENT;
+
+        public int timeout = 15;
+
+        public boolean enableCache = true;
+
+        public boolean debugMode = false;
+
+        public boolean enableReport = true;
+
+        public Set<String> allowedKeys = null;
+
+        public Map<String, String> headers = null;
+
+        public Map<String, String> params = null;
+
+        public Map<String, String> extras = null;
+
+        public SettingBuilder setAppKey(String appKey) {
+            this.appKey = appKey;
+            return self();
+        }
+
+        public SettingBuilder setAppId(String appId) {
+            this.appId = appId;
+            return self();
+        }
+
+        public SettingBuilder setAppSecret(String appSecret) {
+            this.appSecret = appSecret;
+            return self();
+        }
+
+        public SettingBuilder setGuid(String guid) {
+            this.guid = guid;
+            return self();
+        }
+
+        public SettingBuilder setEnvironment(TabEnvironment environment) {
+            this.environment = environment;
+            return self();
+        }
+
+        public SettingBuilder setEnableReport(boolean enableReport) {
+            this.enableReport = enableReport;
+            return self();
+        }
+
+        public SettingBuilder setDebugMode(boolean debugMode) {
+            this.debugMode = debugMode;
+            return self();
+        }
+
+        public SettingBuilder setAllowedKeys(Set<String> allowedKeys) {
+            this.allowedKeys = allowedKeys;
+            return self();
+        }
+
+        public SettingBuilder setHeaders(Map<String, String> headers) {
+            this.headers = headers;
+            return self();
+        }
+
+        public SettingBuilder setParams(Map<String, String> params) {
+            this.params = params;
+            return self();
+        }
+
+        public SettingBuilder setTimeout(int timeout) {
+            this.timeout = timeout;
+            return self();
+        }
+
+        public SettingBuilder setExtras(Map<String, String> extras) {
+            this.extras = extras;
+            return self();
+        }
+
+        public abstract SettingBuilder self();
+    }
+}

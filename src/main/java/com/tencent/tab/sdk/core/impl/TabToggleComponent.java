@@ -1,0 +1,238 @@
+package com.tencent.tab.sdk.core.impl;
+
+import com.tencent.tab.sdk.core.export.api.ITabToggle;
+import com.tencent.tab.sdk.core.export.config.TabEnvironment;
+import com.tencent.tab.sdk.core.export.injector.report.ITabReport;
+import com.tencent.tab.sdk.core.export.injector.thread.ITabThread;
+import com.tencent.tab.sdk.core.export.listener.ITabRefreshListener;
+import com.tencent.tab.sdk.core.export.listener.ITabToggleEventListener;
+import com.tencent.tab.sdk.core.export.listener.ITabToggleInfoListener;
+
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * ITabToggle的实现类
+ *
+ */
+public final class TabToggleComponent extends TabComponent implements ITabToggle {
+
+    /**
+     * The settings given here are copied and rebuilt by copy, withEnvironment and withName below.
+     */
+    public TabToggleComponent(ToggleDataStorage toggleSettings, TabDependInjector injector) {
+        super(toggleSettings, injector);
+    }
+
+    @Override
+    public String getLogTag() {
+        return "TabToggleComponent";
+    }
+
+    @Override
+    public DataComponent createContext(TabSetting setting, TabDependInjector injector) {
+        return new TabToggleComponentContext((ToggleDataStorage) setting, injector);
+    }
+
+    @Override
+    public TabSetting copy(TabSetting settings) {
+        // Builds an independent copy: the environment is deep-copied and the sets and maps are new
+        // containers, so changing the copy does not touch the original collections.
+        ToggleDataStorage settings1 = (ToggleDataStorage) settings;
+        ToggleDataStorage.ToggleDataBuilder builder = new ToggleDataStorage.ToggleDataBuilder();
+        TabEnvironment environment = TabEnvironment.deepCopy(settings1.environment);
+        Set allowedKeys = settings1.allowedKeys;
+        HashSet allowedKeysCopy;
+        // A null allowedKeys set stays null in the copy and is not turned into an empty set.
+        if (allowedKeys == null) {
+            // 读取SdkEnvironment.environment，结果未使用
+            TabEnvironment unusedEnvironment = SdkEnvironment.environment;
+            allowedKeysCopy = null;
+        } else {
+            allowedKeysCopy = new HashSet<>(allowedKeys);
+        }
+        Map headers = settings1.headers;
+        HashMap headersCopy;
+        if (headers == null) {
+            TabEnvironment unusedEnvironment = SdkEnvironment.environment;
+            headersCopy = null;
+        } else {
+            headersCopy = new HashMap<>(ConfigUtils.copyMap(headers));
+        }
+        Map params = settings1.params;
+        // Unlike the other fields, null params and extras become empty ConcurrentHashMaps, so the
+        // copy never holds null for these two.
+        ConcurrentHashMap paramsCopy = params == null ? new ConcurrentHashMap<>()
+                : new ConcurrentHashMap<>(ConfigUtils.copyMap(params));
+        Map extras = settings1.extras;
+        ConcurrentHashMap extrasCopy = extras == null ? new ConcurrentHashMap<>()
+                : new ConcurrentHashMap<>(ConfigUtils.copyMap(extras));
+        Set keys = settings1.keys;
+        HashSet keysCopy;
+        if (keys == null) {
+            TabEnvironment unusedEnvironment = SdkEnvironment.environment;
+            keysCopy = null;
+        } else {
+            keysCopy = new HashSet<>(keys);
+        }
+        // copyBuilder is the same object as builder; the fields set on copyBuilder are the ones
+        // the new storage is built from.
+        ToggleDataStorage.ToggleDataBuilder copyBuilder = (ToggleDataStorage.ToggleDataBuilder) builder
+                .setAppKey(settings1.appKey)
+                .setAppId(settings1.appId)
+                .setAppSecret(settings1.appSecret)
+                .setGuid(settings1.guid)
+                .setEnvironment(environment)
+                .setTimeout(settings1.timeout)
+                .setDebugMode(settings1.debugMode)
+                .setEnableReport(settings1.enableReport)
+                .setAllowedKeys(allowedKeysCopy)
+                .setHeaders(headersCopy);
+        copyBuilder.params = paramsCopy;
+        copyBuilder.extras = extrasCopy;
+        copyBuilder.keys = keysCopy;
+        return new ToggleDataStorage(builder, null);
+    }
+
+    @Override
+    public TabSetting withEnvironment(TabSetting settings, TabEnvironment environment) {
+        ToggleDataStorage toggleSettings = (ToggleDataStorage) settings;
+        ToggleDataStorage.ToggleDataBuilder builder = new ToggleDataStorage.ToggleDataBuilder();
+        ((ToggleDataStorage.ToggleDataBuilder) builder
+                .setAppKey(toggleSettings.appKey)
+                .setAppId(toggleSettings.appId)
+                .setAppSecret(toggleSettings.appSecret)
+                .setGuid(toggleSettings.guid)
+                .setEnvironment(TabEnvironment.deepCopy(environment))
+                .setTimeout(toggleSettings.timeout)
+                .setDebugMode(toggleSettings.debugMode)
+                .setEnableReport(toggleSettings.enableReport)
+                .setAllowedKeys(toggleSettings.allowedKeys)
+                .setHeaders(toggleSettings.headers)
+                .setParams(toggleSettings.params)
+                .setExtras(toggleSettings.extras)).keys = toggleSettings.keys;
+        return new ToggleDataStorage(builder, null);
+    }
+
+    @Override
+    public TabSetting withName(TabSetting settings, String name) {
+        ToggleDataStorage toggleSettings = (ToggleDataStorage) settings;
+        ToggleDataStorage.ToggleDataBuilder builder = new ToggleDataStorage.ToggleDataBuilder();
+        TabSetting.TabSettingBuilder partial = builder
+                .setAppKey(toggleSettings.appKey)
+                .setAppId(toggleSettings.appId)
+                .setAppSecret(toggleSettings.appSecret);
+        partial.guid = name;
+        ((ToggleDataStorage.ToggleDataBuilder) partial
+                .setEnvironment(toggleSettings.environment)
+                .setTimeout(toggleSettings.timeout)
+                .setDebugMode(toggleSettings.debugMode)
+                .setEnableReport(toggleSettings.enableReport)
+                .setAllowedKeys(toggleSettings.allowedKeys)
+                .setHeaders(toggleSettings.headers)
+                .setParams(toggleSettings.params)
+                .setExtras(toggleSettings.extras)).keys = toggleSettings.keys;
+        return new ToggleDataStorage(builder, null);
+    }
+
+    @Override
+    public DataManager createComponent(TabSetting setting, TabDependInjector injector,
+                                       DataComponent context) {
+        return new TabToggleDataManager((ToggleDataStorage) setting, injector,
+                (TabToggleComponentContext) context);
+    }
+
+    @Override
+    public boolean reportExpose(TabToggleInfo info) {
+        // Same gate as the config side: server control info decides whether anything is sent, and
+        // a negative reportInterval is clamped to 0.
+        DataManager dataManager = (TabToggleDataManager) getDataManager();
+        boolean enableReport =
+                ((ToggleControlInfo) ((ToggleControlStore) dataManager.controlStore).controlInfo).enableReport;
+        boolean reported = false;
+        if (enableReport) {
+            ITabReport report = dataManager.report;
+            ITabThread thread = dataManager.thread;
+            TabSetting setting = (ToggleDataStorage) dataManager.setting;
+            boolean immediate = dataManager.isImmediateReport();
+            long interval = Math.max(
+                    ((ToggleControlInfo) ((ToggleControlStore) dataManager.controlStore).controlInfo).reportInterval,
+                    0);
+            String guid = setting.guid;
+            // 未能加入批量上报时，直接提交上报任务
+            if (!ToggleReporter.tryAddToBatch(report, thread, info, immediate, interval, guid)) {
+                thread.execReportTask(new ToggleReporter.ReportTask(report, setting.appKey, guid, info, null));
+                reported = true;
+            }
+        }
+        return reported;
+    }
+
+    @Override
+    public boolean isOnByKey(String key) {
+        return ((TabToggleDataManager) getDataManager()).isOnByKey(key);
+    }
+
+    @Override
+    public void refresh(ITabRefreshListener listener) {
+        ((TabToggleDataManager) getDataManager()).notifyRefresh(listener, 0L);
+    }
+
+    @Override
+    public void addToggleEventListener(ITabToggleEventListener listener) {
+        EventDispatcher dispatcher = ((ToggleEventManager) eventManager).
+                getNotifier(TabToggleEventType.Common);
+        if (dispatcher instanceof ToggleEventListenerRegistry) {
+            ((ToggleEventListenerRegistry) dispatcher).addListener(listener);
+        }
+    }
+
+    @Override
+    public void removeToggleEventListener(ITabToggleEventListener listener) {
+        EventDispatcher dispatcher = ((ToggleEventManager) eventManager).
+                getNotifier(TabToggleEventType.Common);
+        if (dispatcher instanceof ToggleEventListenerRegistry) {
+            ((ToggleEventListenerRegistry) dispatcher).removeListener(listener);
+        }
+    }
+
+    @Override
+    public void addToggleInfoListener(String key, ITabToggleInfoListener listener) {
+        EventDispatcher dispatcher = ((ToggleEventManager) eventManager).
+                getNotifier(TabToggleEventType.Info);
+        if (dispatcher instanceof ToggleInfoType) {
+            ((ToggleInfoType) dispatcher).addListener(key, listener);
+        }
+    }
+
+    @Override
+    public void removeToggleInfoListener(String key, ITabToggleInfoListener listener) {
+        EventDispatcher dispatcher = ((ToggleEventManager) eventManager).
+                getNotifier(TabToggleEventType.Info);
+        // A null listener or a key without a notifier makes removal a no-op.
+        if (dispatcher instanceof ToggleInfoType) {
+            KeyedListenerRegistry registry = (ToggleInfoType) dispatcher;
+            if (listener != null) {
+                EventNotifier notifier = registry.getKeyNotifier(key);
+                if (notifier != null) {
+                    notifier.removeListener(listener);
+                }
+            }
+        }
+    }
+
+    @Override
+    public TabToggleInfo getToggleInfoByKey(String key, boolean isForExpose) {
+        return ((TabToggleDataManager) getDataManager()).getToggleInfoByKey(key, isForExpose);
+    }
+
+    @Override
+    public TabToggleInfo getToggleInfoByKey(String key) {
+        TabToggleDataManager dataManager = (TabToggleDataManager) getDataManager();
+        // The one-argument form uses debugMode as isForExpose.
+        return dataManager.getToggleInfoByKey(key, ((ToggleDataStorage) dataManager.setting).debugMode);
+    }
+}

@@ -1,0 +1,35 @@
+package com.tencent.tab.sdk.core.impl;
+
+import android.text.TextUtils;
+
+public final class TabToggleComponentContext extends DataComponent {
+
+    public TabToggleComponentContext(ToggleDataStorage toggleDataStorage, TabDependInjector injector) {
+        super(toggleDataStorage, injector);
+    }
+
+    @Override
+    public Class<TabToggleDataType> getDataTypeClass() {
+        return TabToggleDataType.class;
+    }
+
+    @Override
+    public String getLogTag() {
+        return "TabToggleComponentContext";
+    }
+
+    @Override
+    public ComponentEventManager createComponent(TabSetting setting, TabDependInjector injector) {
+        return new ToggleEventManager((ToggleDataStorage) setting, injector);
+    }
+
+    /**
+     * Only a non-empty String key is valid; a null or empty key is rejected, and an object that is
+     * not a String causes a ClassCastException.
+     */
+    @Override
+    public boolean isValid(Object obj) {
+        String key = (String) obj;
+        return !TextUtils.isEmpty(key);
+    }
+}

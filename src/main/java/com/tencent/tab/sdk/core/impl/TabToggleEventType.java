@@ -1,0 +1,9 @@
+package com.tencent.tab.sdk.core.impl;
+
+/**
+ * Has two constants.
+ */
+enum TabToggleEventType {
+    Info,
+    Common,
+}

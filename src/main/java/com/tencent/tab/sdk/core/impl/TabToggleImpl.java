@@ -1,0 +1,133 @@
+package com.tencent.tab.sdk.core.impl;
+
+import com.tencent.tab.sdk.core.export.api.ITabToggle;
+import com.tencent.tab.sdk.core.export.injector.report.ITabReport;
+import com.tencent.tab.sdk.core.export.injector.thread.ITabThread;
+import com.tencent.tab.sdk.core.export.listener.ITabRefreshListener;
+import com.tencent.tab.sdk.core.export.listener.ITabToggleEventListener;
+import com.tencent.tab.sdk.core.export.listener.ITabToggleInfoListener;
+
+/**
+ * ITabToggle的默认实现类
+ *
+ */
+public final class TabToggleImpl extends com.bumptech.glide.load.engine.bitmap_recycle.c_2
+        implements ITabToggle {
+
+    /**
+     * Every method here reaches the data through the inherited field a, which c below fills with a
+     * TabToggleComponent.
+     */
+    public TabToggleImpl(ToggleDataStorage settings, TabDependInjector injector) {
+        super(settings, injector);
+    }
+
+    @Override
+    public TabComponent c(TabSetting setting, TabDependInjector injector) {
+        return new TabToggleComponent((ToggleDataStorage) setting, injector);
+    }
+
+    /**
+     * 上报曝光的接口
+     *
+     * @param info 配置信息
+     * @return 是否已经上报
+     */
+    @Override
+    public boolean reportExpose(TabToggleInfo info) {
+        DataManager dataManager = (TabToggleDataManager) ((TabToggleComponent) a).getDataManager();
+        // Nothing is reported unless the server control info allows it; a negative reportInterval
+        // is clamped to 0.
+        boolean enableReport =
+                ((ToggleControlInfo) ((ToggleControlStore) dataManager.controlStore).controlInfo).enableReport;
+        boolean reported = false;
+        if (enableReport) {
+            ITabReport report = dataManager.report;
+            ITabThread thread = dataManager.thread;
+            TabSetting setting = (ToggleDataStorage) dataManager.setting;
+            boolean immediate = dataManager.isImmediateReport();
+            long interval = Math.max(
+                    ((ToggleControlInfo) ((ToggleControlStore) dataManager.controlStore).controlInfo).reportInterval,
+                    0);
+            String guid = setting.guid;
+            // 未能加入批量上报时，直接提交上报任务
+            if (!ToggleReporter.tryAddToBatch(report, thread, info, immediate, interval, guid)) {
+                thread.execReportTask(new ToggleReporter.ReportTask(report, setting.appKey, guid, info, null));
+                reported = true;
+            }
+        }
+        return reported;
+    }
+
+    @Override
+    public boolean isOnByKey(String key) {
+        return ((TabToggleDataManager) ((TabToggleComponent) a).getDataManager()).isOnByKey(key);
+    }
+
+    /**
+     * 刷新SDK的接口
+     *
+     * @param listener 刷新成功监听
+     */
+    @Override
+    public void refresh(ITabRefreshListener listener) {
+        ((TabToggleDataManager) ((TabToggleComponent) a).getDataManager()).notifyRefresh(listener, 0L);
+    }
+
+    @Override
+    public void addToggleEventListener(ITabToggleEventListener listener) {
+        EventDispatcher dispatcher = ((ToggleEventManager) ((TabToggleComponent) a).eventManager)
+                .getNotifier(TabToggleEventType.Common);
+        if (dispatcher instanceof ToggleEventListenerRegistry) {
+            ((ToggleEventListenerRegistry) dispatcher).addListener(listener);
+        }
+    }
+
+    @Override
+    public void removeToggleEventListener(ITabToggleEventListener listener) {
+        EventDispatcher dispatcher = ((ToggleEventManager) ((TabToggleComponent) a).eventManager)
+                .getNotifier(TabToggleEventType.Common);
+        if (dispatcher instanceof ToggleEventListenerRegistry) {
+            ((ToggleEventListenerRegistry) dispatcher).removeListener(listener);
+        }
+    }
+
+    @Override
+    public void addToggleInfoListener(String key, ITabToggleInfoListener listener) {
+        EventDispatcher dispatcher = ((ToggleEventManager) ((TabToggleComponent) a).eventManager)
+                .getNotifier(TabToggleEventType.Info);
+        if (dispatcher instanceof ToggleInfoType) {
+            ((ToggleInfoType) dispatcher).addListener(key, listener);
+        }
+    }
+
+    @Override
+    public void removeToggleInfoListener(String key, ITabToggleInfoListener listener) {
+        EventDispatcher dispatcher = ((ToggleEventManager) ((TabToggleComponent) a).eventManager)
+                .getNotifier(TabToggleEventType.Info);
+        if (dispatcher instanceof ToggleInfoType) {
+            KeyedListenerRegistry registry = (ToggleInfoType) dispatcher;
+            // A null listener or a key with no notifier is ignored.
+            if (listener != null) {
+                EventNotifier notifier = registry.getKeyNotifier(key);
+                if (notifier != null) {
+                    notifier.removeListener(listener);
+                }
+            }
+        }
+    }
+
+    @Override
+    public TabToggleInfo getToggleInfoByKey(String key, boolean isForExpose) {
+        return ((TabToggleDataManager) ((TabToggleComponent) a).getDataManager())
+                .getToggleInfoByKey(key, isForExpose);
+    }
+
+    @Override
+    public TabToggleInfo getToggleInfoByKey(String key) {
+        TabToggleDataManager dataManager =
+                (TabToggleDataManager) ((TabToggleComponent) a).getDataManager();
+        // The one-argument form uses debugMode as isForExpose.
+        return dataManager.getToggleInfoByKey(key, ((ToggleDataStorage) dataManager.setting).debugMode);
+    }
+}

@@ -1,0 +1,18 @@
+package com.tencent.tddiag.protocol;
+
+import json.JsonKey;
+
+/**
+ * Colour capture command: level, end time and the task id to acknowledge.
+ */
+public final class ColorCmdDetail {
+
+    /** 捕获日志的范围（等级） */
+    @LogLevel @JsonKey("color_level") public int level;
+
+    /** 捕获日志的结束时间戳 */
+    @JsonKey("color_end_stamp") public long endTimestamp;
+
+    @JsonKey("color_task_id") public long taskId;
+
+}

@@ -1,0 +1,17 @@
+package com.tencent.tddiag.protocol;
+
+import json.JsonKey;
+
+/**
+ * Acknowledgement payload carrying the id of the colour task handled.
+ */
+public final class ColorLogCmdInfo {
+
+    /** 捕获日志任务的id */
+    @JsonKey("color_task_id") public long taskId;
+
+    public ColorLogCmdInfo(long taskId) {
+        super();
+        this.taskId = taskId;
+    }
+}

@@ -1,0 +1,17 @@
+package com.tencent.tddiag.protocol;
+
+import json.JsonKey;
+
+public final class PullLogCmdInfo {
+
+    /** 捕获日志任务的id */
+    @JsonKey("pull_task_id") public long taskId;
+
+    /**
+     * Acknowledgement payload carrying the id of the pull task handled.
+     */
+    public PullLogCmdInfo(long taskId) {
+        super();
+        this.taskId = taskId;
+    }
+}

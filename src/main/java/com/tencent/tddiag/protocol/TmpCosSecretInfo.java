@@ -1,0 +1,22 @@
+package com.tencent.tddiag.protocol;
+
+import json.JsonKey;
+
+/**
+ * Short-lived storage credentials; they are unusable after expiredTime.
+ */
+public final class TmpCosSecretInfo {
+
+    /** 临时秘钥 id */
+    @JsonKey("tmp_secret_id") public String secretId;
+
+    /** 临时密钥 key */
+    @JsonKey("tmp_secret_key") public String secretKey;
+
+    /** 临时安全令牌 */
+    @JsonKey("xcos_security_token") public String securityToken;
+
+    /** 秘钥过期时间戳 */
+    @JsonKey("expired_time") public long expiredTime;
+
+}

@@ -1,0 +1,22 @@
+package draderex;
+
+import jsbridge.result.JsEntity;
+import kvobserver.KvObserver;
+
+public class BoundTask extends KvObserver {
+
+    public final JsEntity target;
+
+    public BoundTask(ServiceRegistry it, String key, JsEntity target) {
+        super(key);
+        this.target = target;
+    }
+
+    @Override
+    public void onValueChanged() {
+        // Copies the observed value into the JS callback before completing it, so the callback
+        // sees the new value.
+        target.result = value;
+        target.complete();
+    }
+}

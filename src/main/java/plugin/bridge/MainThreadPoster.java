@@ -1,0 +1,28 @@
+package plugin.bridge;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import io.flutter.plugin.common.EventChannel;
+import io.flutter.plugin.common.MethodChannel;
+
+import support.LogFormatter;
+
+public class MainThreadPoster {
+   public final Handler mainHandler = new Handler(Looper.getMainLooper());
+
+
+   public void sendError (MethodChannel.Result result, String s, String s1) {
+      mainHandler.post(new ErrorReplyTask(result, s, s1, null, 0));
+   }
+
+
+   public void sendEvent (EventChannel.EventSink eventSink, Object obj) {
+      mainHandler.post(new api.natsuite.natcorder.a_2(eventSink, obj, 1));
+   }
+
+
+   public void sendSuccess (MethodChannel.Result result, Object obj) {
+      LogFormatter.postResult(result, obj, 0, mainHandler);
+   }
+}

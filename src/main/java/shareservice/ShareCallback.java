@@ -1,0 +1,5 @@
+package shareservice;
+
+public interface ShareCallback {
+    void share(ShareData shareData);
+}
