@@ -4,9 +4,9 @@ import android.os.Build;
 import android.text.TextUtils;
 
 import com.tencent.qqlive.log.Logger;
-import com.tencent.qqlive.modules.vb.log.a_2;
-import com.tencent.qqlive.modules.vb.log.j_2;
-import com.tencent.qqlive.modules.vb.log.k_2;
+import com.tencent.qqlive.modules.vb.log.LogConfig;
+import com.tencent.qqlive.modules.vb.log.LogDispatcher;
+import com.tencent.qqlive.modules.vb.log.VbLogger;
 import com.tencent.qqlive.modules.vb.loginservice.m_2;
 import com.tencent.storyverse.qimei.SVQimeiService;
 
@@ -83,10 +83,10 @@ public class DTParamsProvider implements ReportParamsCallback {
 
     public final void logDebug(String message) {
         Logger.getInstance().log(null, "DTParamsProvider", message, 2);
-        k_2 config = j_2.a;
+        LogConfig config = VbLogger.config;
         // The second log sink is used only when the config exists and both flags are set.
-        if (config != null && config.c && config.g) {
-            a_2.a(new String[]{"DTParamsProvider"}, message);
+        if (config != null && config.writeToLogcat && config.dispatchToListeners) {
+            LogDispatcher.dispatch(new String[]{"DTParamsProvider"}, message);
         }
     }
 }

@@ -1,9 +1,9 @@
 package briviro;
 
 import com.tencent.qqlive.log.Logger;
-import com.tencent.qqlive.modules.vb.log.a_2;
-import com.tencent.qqlive.modules.vb.log.j_2;
-import com.tencent.qqlive.modules.vb.log.k_2;
+import com.tencent.qqlive.modules.vb.log.LogConfig;
+import com.tencent.qqlive.modules.vb.log.LogDispatcher;
+import com.tencent.qqlive.modules.vb.log.VbLogger;
 
 import java.util.HashMap;
 
@@ -15,15 +15,15 @@ public final class SVChannelIdHelper {
     public static final void setChannelId(String channelId, long vuid) {
         String msg1 = "setChannelId = " + channelId;
         Logger.getInstance().log(null, "SVChannelIdHelper", msg1, 2);
-        k_2 config = j_2.a;
-        if (config != null && config.c && config.g) {
-            a_2.a(new String[]{"SVChannelIdHelper"}, msg1);
+        LogConfig config = VbLogger.config;
+        if (config != null && config.writeToLogcat && config.dispatchToListeners) {
+            LogDispatcher.dispatch(new String[]{"SVChannelIdHelper"}, msg1);
         }
 
         // Writes to the in-memory cache and to the store, so later reads survive a restart.
         channelIds.put(vuid, channelId);
         String key = "key_channel_id_" + vuid;
-        KvStore.defaultStore.putString(key, channelId, false);
+        KvStore.componentKv.putString(key, channelId, false);
     }
 
     public static final String getChannelId(long vuid) {

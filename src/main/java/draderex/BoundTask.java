@@ -1,8 +1,7 @@
 package draderex;
 
 import jsbridge.result.JsEntity;
-import kvobserver.KvObserver;
-
+import app.keyvalue.KvObserver;
 public class BoundTask extends KvObserver {
 
     public final JsEntity target;
@@ -13,7 +12,7 @@ public class BoundTask extends KvObserver {
     }
 
     @Override
-    public void onValueChanged() {
+    public void onChanged() {
         // Copies the observed value into the JS callback before completing it, so the callback
         // sees the new value.
         target.result = value;

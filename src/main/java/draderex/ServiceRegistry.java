@@ -6,7 +6,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import jsbridge.result.JsEntity;
-import kvobserver.KvObserver;
+import app.keyvalue.KvObserver;
 import platforminfo.PlatformServiceHost;
 
 public class ServiceRegistry implements PlatformServiceHost {

@@ -38,7 +38,7 @@ import com.google.gson.internal.ObjectConstructor;
 import com.tencent.qqlive.log.Logger;
 import com.tencent.qqlive.modules.vb.log.IVBLogService;
 import com.tencent.qqlive.modules.vb.log.LogConfig;
-import com.tencent.qqlive.modules.vb.log.LogCore;
+import com.tencent.qqlive.modules.vb.log.VbLogger;
 import com.tencent.qqlive.modules.vb.log.LogDispatcher;
 import com.tencent.qqlive.modules.vb.loginservice.ExecutorProvider;
 import com.tencent.qqlive.modules.vb.loginservice.IVBLoginService;
@@ -312,7 +312,7 @@ public class Logger2 implements ObjectConstructor {
         }
         Logger logger = Logger.getInstance();
         logger.log(null, str, str2, 4);
-        LogConfig logConfig = LogCore.config;
+        LogConfig logConfig = VbLogger.config;
         if (logConfig != null && logConfig.writeToLogcat) {
             // Listeners get the message only when both logcat writing and listener dispatch are
             // on.
@@ -331,7 +331,7 @@ public class Logger2 implements ObjectConstructor {
         Objects.requireNonNull((ShareLoggerImpl) logger2);
         Logger logger = Logger.getInstance();
         logger.log(null, str, str2, 2);
-        LogConfig logConfig = LogCore.config;
+        LogConfig logConfig = VbLogger.config;
         if (logConfig != null && logConfig.writeToLogcat) {
             if (logConfig.dispatchToListeners) {
                 LogDispatcher.dispatch(new String[]{str}, str2);
@@ -369,7 +369,7 @@ public class Logger2 implements ObjectConstructor {
         }
         Logger logger = Logger.getInstance();
         logger.log(null, str, str2, 4);
-        LogConfig logConfig = LogCore.config;
+        LogConfig logConfig = VbLogger.config;
         if (logConfig != null && logConfig.writeToLogcat) {
             if (logConfig.dispatchToListeners) {
                 LogDispatcher.dispatch(new String[]{str}, str2);

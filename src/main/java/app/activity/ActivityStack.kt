@@ -4,8 +4,7 @@ import android.app.Activity
 import android.app.ActivityManager
 import android.content.Context
 import android.os.Process
-import crypto.AppContextProvider
-
+import common.AppContextProvider
 /** Stack for current activities */
 object ActivityStack {
 	interface Listener {

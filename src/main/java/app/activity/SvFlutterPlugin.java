@@ -5,8 +5,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.util.SparseArray;
 
-import appcache.AppCacheHolder;
-
+import cache.AppCacheHolder;
 import plugin.bridge.CallbackAdapter;
 import bridge.DispatchAdapter;
 import plugin.bridge.EventAdapter;
@@ -45,8 +44,7 @@ import com.tencent.thumbplayer.tplayer.plugins.report.BeaconAdapter;
 
 import configcenter.ConfigCenter;
 
-import crypto.AppContextProvider;
-
+import common.AppContextProvider;
 import tabservice.handlers.FallbackDelegate;
 
 import logging.PlayerLogHolder;

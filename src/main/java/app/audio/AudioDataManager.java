@@ -3,10 +3,8 @@ package app.audio;
 import java.util.Objects;
 import java.util.WeakHashMap;
 
-import crypto.AppContextProvider;
-
-import closeables.Logger2;
-
+import common.AppContextProvider;
+import view.Logger2;
 import playback.PlaybackCounter;
 import playback.PlaybackTimer;
 

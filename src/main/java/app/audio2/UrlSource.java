@@ -17,7 +17,7 @@ import kotlin.text.k_2;
 import xyz.luan.audioplayers.Logger;
 import xyz.luan.audioplayers.player.l_2;
 
-import app.view.Logger2;
+import view.Logger2;
 import app.util2.Assertions;
 
 /**

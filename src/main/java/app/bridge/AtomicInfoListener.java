@@ -4,8 +4,7 @@ import com.tencent.qqlive.modules.vb.pb.impl.PacketHeader;
 
 import java.util.Map;
 
-import observer.KvObserver;
-
+import app.keyvalue.KvObserver;
 /**
  * Reacts to changes of its key-value entry by publishing the new value as the shared packet header
  * info.
@@ -17,7 +16,7 @@ public final class AtomicInfoListener extends KvObserver {
     }
 
     @Override
-    public void applyAtomicInfo() {
+    public void onChanged() {
         Map atomicInfo = (Map) this.value;
         // Locks the same monitor as ServiceInitializer so the two writers never interleave.
         synchronized (PacketHeader.class) {

@@ -5,16 +5,14 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.util.Log;
 
-import app.cache.AppCacheHolder;
-
+import cache.AppCacheHolder;
 import app.invite.InviteCodeCallback;
 
 import app.login.wrapper.LoginWrapperProxy;
 
 import app.splash.SplashBitmapCallback;
 
-import app.storage.KvStore;
-
+import kvstore.KvStore;
 import app.util2.Assertions;
 
 import com.google.android.exoplayer2.drm.DefaultDrmSession;
@@ -112,7 +110,7 @@ public final class SplashTask2 implements Runnable {
                     // The invited flag is stored per account and keyed by the video user id, so
                     // another account's flag is never read.
                     String key = Assertions.stringPlus("key_user_has_invited_", videoUserId);
-                    boolean hasInvited = KvStore.instance.preferences.getBoolean(key, false);
+                    boolean hasInvited = KvStore.componentKv.mmkv.getBoolean(key, false);
                     Log.d("SVSplashActivity", Assertions.stringPlus("isHasInvitedCache:", Boolean.valueOf(hasInvited)));
                     // With no cached flag, the invite code is requested. The callback is kept on
                     // the activity, and the activity is not finished in this branch.

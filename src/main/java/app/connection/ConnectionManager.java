@@ -18,8 +18,7 @@ import network.NetTypeUtil;
 import network.NetworkState;
 import network.NetworkTypeUtil;
 
-import diagnose.LoggerHolder;
-
+import app.upload2.LoggerHolder;
 import manager.AppEnv;
 import manager.ConnManager;
 

@@ -1,7 +1,6 @@
 package app.connection;
 
-import diagnose.LoggerHolder;
-
+import app.upload2.LoggerHolder;
 /**
  * Runs at runtime shutdown and logs that shutdown happened.
  */

@@ -8,8 +8,8 @@ import androidx.annotation.Nullable;
 import com.squareup.wire.Message;
 import com.tencent.qqlive.log.Logger;
 import com.tencent.qqlive.modules.vb.log.LogConfig;
-import com.tencent.qqlive.modules.vb.log.LogCore;
 import com.tencent.qqlive.modules.vb.log.LogDispatcher;
+import com.tencent.qqlive.modules.vb.log.VbLogger;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -72,9 +72,9 @@ public final class PbCyneRexInterceptor implements Interceptor2 {
             // mock.
             final String errorMsg = "onMockResponse error:" + e.getMessage();
             Logger.getInstance().log(null, LOG_TAG, errorMsg, 4);
-            final LogConfig logConfig = LogDispatcher.config;
-            if (logConfig != null && logConfig.isDebug && logConfig.isPrintConsole) {
-                LogCore.printConsole(new String[]{LOG_TAG}, errorMsg);
+            final LogConfig logConfig = VbLogger.config;
+            if (logConfig != null && logConfig.writeToLogcat && logConfig.dispatchToListeners) {
+                LogDispatcher.dispatch(new String[]{LOG_TAG}, errorMsg);
             }
             e.printStackTrace();
         }
@@ -126,9 +126,9 @@ public final class PbCyneRexInterceptor implements Interceptor2 {
             }
         } catch (Exception e) {
             Logger.getInstance().log(null, LOG_TAG, "onUnpackageQmfFrameData error", 4);
-            final LogConfig logConfig = LogDispatcher.config;
-            if (logConfig != null && logConfig.isDebug && logConfig.isPrintConsole) {
-                LogCore.printConsole(new String[]{LOG_TAG}, "onUnpackageQmfFrameData error");
+            final LogConfig logConfig = VbLogger.config;
+            if (logConfig != null && logConfig.writeToLogcat && logConfig.dispatchToListeners) {
+                LogDispatcher.dispatch(new String[]{LOG_TAG}, "onUnpackageQmfFrameData error");
             }
             e.printStackTrace();
         }

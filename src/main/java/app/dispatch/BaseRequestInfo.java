@@ -1,7 +1,6 @@
 package app.dispatch;
 
-import checks.Assertions;
-
+import app.util2.Assertions;
 /**
  * Carries the fields that rules match on; callee and func may be null, which makes every interface
  * item fail to match.
@@ -26,9 +25,9 @@ public final class BaseRequestInfo {
         BaseRequestInfo that = (BaseRequestInfo) other;
         // Equal only when requestId and all three strings agree, nulls counting as equal.
         return requestId == that.requestId &&
-                Assertions.areEqual(callee, that.callee) &&
-                Assertions.areEqual(func, that.func) &&
-                Assertions.areEqual(scene, that.scene);
+                Assertions.equalsSafe(callee, that.callee) &&
+                Assertions.equalsSafe(func, that.func) &&
+                Assertions.equalsSafe(scene, that.scene);
     }
 
     @Override

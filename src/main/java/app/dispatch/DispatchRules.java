@@ -2,7 +2,7 @@ package app.dispatch;
 
 import java.util.List;
 
-import checks.Assertions;
+import app.util2.Assertions;
 import kotlin.collections.EmptyList;
 
 public final class DispatchRules {
@@ -17,7 +17,7 @@ public final class DispatchRules {
         if (this == other) return true;
         if (!(other instanceof DispatchRules)) return false;
         DispatchRules that = (DispatchRules) other;
-        return Assertions.areEqual(rules, that.rules);
+        return Assertions.equalsSafe(rules, that.rules);
     }
 
     @Override

@@ -1,7 +1,6 @@
 package app.dispatch;
 
-import checks.Assertions;
-
+import app.util2.Assertions;
 public final class InterfaceItem {
     @json.JsonKey("callee")
     private String callee;
@@ -12,8 +11,8 @@ public final class InterfaceItem {
     // A configured value of "*" matches any non-null request value.
     public final boolean matches(String requestCallee, String requestFunc) {
         // A null request value never matches, even against a "*" callee or func.
-        boolean calleeMatch = requestCallee != null && (Assertions.areEqual(requestCallee, callee) || Assertions.areEqual(callee, "*"));
-        boolean funcMatch = requestFunc != null && (Assertions.areEqual(requestFunc, func) || Assertions.areEqual(func, "*"));
+        boolean calleeMatch = requestCallee != null && (Assertions.equalsSafe(requestCallee, callee) || Assertions.equalsSafe(callee, "*"));
+        boolean funcMatch = requestFunc != null && (Assertions.equalsSafe(requestFunc, func) || Assertions.equalsSafe(func, "*"));
         return calleeMatch && funcMatch;
     }
 
@@ -24,7 +23,7 @@ public final class InterfaceItem {
         InterfaceItem that = (InterfaceItem) other;
         // Equality and hashCode use only callee and func, so items with equal pairs collapse in
         // sets.
-        return Assertions.areEqual(callee, that.callee) && Assertions.areEqual(func, that.func);
+        return Assertions.equalsSafe(callee, that.callee) && Assertions.equalsSafe(func, that.func);
     }
 
     @Override

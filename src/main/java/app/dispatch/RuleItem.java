@@ -2,8 +2,7 @@ package app.dispatch;
 
 import java.util.List;
 
-import checks.Assertions;
-
+import app.util2.Assertions;
 /**
  * A dispatch rule: requests to one of the original hosts whose callee and func match any listed
  * interface go to the target host.
@@ -44,11 +43,11 @@ public final class RuleItem {
         if (!(other instanceof RuleItem)) return false;
         RuleItem that = (RuleItem) other;
         // All five fields take part, so two rules differing only in seqNum are unequal.
-        return Assertions.areEqual(ruleName, that.ruleName) &&
+        return Assertions.equalsSafe(ruleName, that.ruleName) &&
                 seqNum == that.seqNum &&
-                Assertions.areEqual(originalHosts, that.originalHosts) &&
-                Assertions.areEqual(interfaces, that.interfaces) &&
-                Assertions.areEqual(targetHost, that.targetHost);
+                Assertions.equalsSafe(originalHosts, that.originalHosts) &&
+                Assertions.equalsSafe(interfaces, that.interfaces) &&
+                Assertions.equalsSafe(targetHost, that.targetHost);
     }
 
     @Override

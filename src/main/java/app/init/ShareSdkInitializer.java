@@ -8,8 +8,8 @@ import com.tencent.storyverse.R;
 
 import app.upload2.LoggerHolder;
 import eventlog.EventLogger;
-import global.AppContextProvider;
-import app.view.Logger2;
+import common.AppContextProvider;
+import view.Logger2;
 import app.util2.Assertions;
 
 /**

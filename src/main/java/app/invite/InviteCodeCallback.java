@@ -12,8 +12,7 @@ import com.tencent.trpcprotocol.storyverse.pb.GetMyInviteCodeReq;
 import com.tencent.trpcprotocol.storyverse.pb.GetMyInviteCodeRsp;
 
 import rpc.ProtoObserver;
-import storage.KvStore;
-
+import kvstore.KvStore;
 /**
  * Handles the invite-code lookup from the splash screen. A user without an invite goes to the
  * portrait screen, and an invited user goes to the main screen.
@@ -40,7 +39,7 @@ public final class InviteCodeCallback implements ProtoObserver {
             // "key_user_has_invited_42".
             String key = "key_user_has_invited_" + j;
             boolean hasInvited = getMyInviteCodeRsp.has_invited;
-            KvStore.shared.putBoolean(key, hasInvited, false);
+            KvStore.componentKv.putBoolean(key, hasInvited, false);
             if (!getMyInviteCodeRsp.has_invited) {
                 SVSplashActivity.launchPortraitActivity(this.activity);
                 return;

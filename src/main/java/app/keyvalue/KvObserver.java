@@ -1,5 +1,7 @@
 package app.keyvalue;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 
 public abstract class KvObserver {
@@ -19,7 +21,30 @@ public abstract class KvObserver {
         this.key = key;
     }
 
+    public String callerProcessName;
+
     public void onStart() {
+    }
+
+    /**
+     * Called with value already set to the new value.
+     */
+    public void onChanged() {
+    }
+
+    public void onRemoved() {
+    }
+
+    /**
+     * Delivers the change on the main thread.
+     */
+    public void notifyChanged() {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                onChanged();
+            }
+        });
     }
 
     public void onStop() {

@@ -18,8 +18,8 @@ import java.util.Set;
 import java.util.concurrent.LinkedBlockingQueue;
 
 import app.audio.CostReporter;
-import app.handler.KvHandler;
 import app.net.NetworkDnsAdapter;
+import util.handler.HandlerExecutor;
 
 /**
  * Broadcasts key changes to other processes of the same package and applies changes received from
@@ -95,7 +95,7 @@ public class KvBroadcastNotifier implements KvSender {
             final long sendTimestamp = intent.getLongExtra("send_broadcast_timestamp", 0);
             final long receiveTimestamp = System.currentTimeMillis();
             final long cost = receiveTimestamp - sendTimestamp;
-            ((KvHandler) mainExecutor).handler.post(new Runnable() {
+            ((HandlerExecutor) mainExecutor).handler.post(new Runnable() {
                 @Override
                 public void run() {
                     ArrayList<KvBroadcastData> cacheList = null;
@@ -224,9 +224,9 @@ public class KvBroadcastNotifier implements KvSender {
                         Objects.requireNonNull(statsConfig);
                         String statisticsText = statistics.toString();
                         Logger.getInstance().log(null, "vbkv_broadcast_statistics", statisticsText, 2);
-                        LogConfig logConfig = LogDispatcher.config;
-                        if (logConfig != null && logConfig.enabled && logConfig.printEnabled) {
-                            VbLogger.log(new String[]{"vbkv_broadcast_statistics"}, statisticsText);
+                        LogConfig logConfig = VbLogger.config;
+                        if (logConfig != null && logConfig.writeToLogcat && logConfig.dispatchToListeners) {
+                            LogDispatcher.dispatch(new String[]{"vbkv_broadcast_statistics"}, statisticsText);
                         }
                     }
                 }

@@ -9,10 +9,10 @@ import java.util.ArrayList;
 import java.util.Set;
 
 import app.audio.CostReporter;
-import app.handler.KvHandler;
-import app.kv.observer.KvObjectCallback;
-import app.kv.observer.KvObserver;
+import app.keyvalue.KvObjectCallback;
+import app.keyvalue.KvObserver;
 import app.support.PhotoHelper;
+import util.handler.HandlerExecutor;
 
 /**
  * One store wraps one MMKV file opened in multi-process mode, notifies local observers on every
@@ -290,12 +290,12 @@ public class KvStore extends ObserverHolder {
      * the write succeeded.
      */
     public void putAsync(final String key, final Object value, final KvObjectCallback callback, final boolean notifyObservers) {
-        ((KvHandler) executor).handler.post(new Runnable() {
+        ((HandlerExecutor) executor).handler.post(new Runnable() {
             @Override
             public void run() {
                 putObject(key, value, notifyObservers);
                 if (callback != null) {
-                    callback.onResult(key, value);
+                    callback.onValueChanged(key, value);
                 }
             }
         });

@@ -2,7 +2,7 @@ package app.lifecycle;
 
 import android.app.Activity;
 
-import closeables.Logger2;
+import view.Logger2;
 import listener.ActivityListener;
 import report.view.ActivityMonitorHolder;
 import report.view.NoOpViewEventListener;
@@ -36,7 +36,7 @@ public class ActivityTracker extends NoOpViewEventListener {
     @Override
     public void onActivityResumed(Activity activity) {
         // Weak reference so the logger never keeps a finished activity alive.
-        Logger2.currentActivity = new WeakReference<Activity>(activity);
+        Logger2.weakReference = new WeakReference<Activity>(activity);
     }
 
     @Override

@@ -3,7 +3,7 @@ package app.metrics;
 import java.util.Map;
 
 import app.collections.ArrayMap;
-import app.view.Logger2;
+import view.Logger2;
 import debug.DebugConfig;
 
 /**

@@ -20,8 +20,8 @@ import java.util.WeakHashMap;
 import callbacks.CurrentWindowUiSizeListener;
 import callbacks.MaxUiSizeListener;
 import callbacks.PlatformInfoCallback;
-import closeables.Logger2;
-import diagnose.LoggerHolder;
+import view.Logger2;
+import app.upload2.LoggerHolder;
 import jsbridge.result.JsEntity;
 
 /**
@@ -97,8 +97,8 @@ public class PlatformInfoImpl implements PlatformInfoSource {
     public PlatformInfoImpl() {
         // Registered once per instance and never removed, so each instance keeps receiving changes
         // for both keys.
-        LoggerHolder.addListener(this.maxUiSizeKvObserver);
-        LoggerHolder.addListener(this.currentWindowUiSizeKvObserver);
+        LoggerHolder.registerListener(this.maxUiSizeKvObserver);
+        LoggerHolder.registerListener(this.currentWindowUiSizeKvObserver);
     }
 
     public final UISizeType getCurrentWindowUiSizeType() {
@@ -122,7 +122,7 @@ public class PlatformInfoImpl implements PlatformInfoSource {
             }
             return type;
         }
-        Logger2.info("PlatformInfo_Device", "getCurrentWindowUiSizeTypeFromCallBack() deviceInfoCallBack is null return from kv");
+        Logger2.logInfoRemote("PlatformInfo_Device", "getCurrentWindowUiSizeTypeFromCallBack() deviceInfoCallBack is null return from kv");
         // Without a live callback the last stored value is used; 0 is the default when nothing was
         // ever stored.
         return UISizeType.fromValue(LoggerHolder.getInt("vb_platformInfo_current_window_ui_size_type", 0));
@@ -149,13 +149,13 @@ public class PlatformInfoImpl implements PlatformInfoSource {
             }
             return type;
         }
-        Logger2.info("PlatformInfo_Device", "getMaxUiSizeTypeFromCallBack() deviceInfoCallBack is null return from kv");
+        Logger2.logInfoRemote("PlatformInfo_Device", "getMaxUiSizeTypeFromCallBack() deviceInfoCallBack is null return from kv");
         return UISizeType.fromValue(LoggerHolder.getInt("vb_platformInfo_max_ui_size_type", 0));
     }
 
     public final void updateFullScreenSize() {
         if (this.mAppContext == null) {
-            Logger2.error("PlatformInfo_Device", "getScreenSize() mAppContext is null cancel");
+            Logger2.logErrorRemote("PlatformInfo_Device", "getScreenSize() mAppContext is null cancel");
             return;
         }
         // Orientation 1 is portrait and 2 is landscape; other values fall to the min/max branch so
@@ -180,12 +180,12 @@ public class PlatformInfoImpl implements PlatformInfoSource {
             this.fullScreenWidth = Math.min(widthPixels, heightPixels);
             this.fullScreenHeight = Math.max(widthPixels, heightPixels);
         }
-        Logger2.info("PlatformInfo_Device", "getRealScreenSize() screenWidth " + widthPixels + " screenHeight " + heightPixels);
+        Logger2.logInfoRemote("PlatformInfo_Device", "getRealScreenSize() screenWidth " + widthPixels + " screenHeight " + heightPixels);
     }
 
     public final void updateScreenSize() {
         if (this.mAppContext == null) {
-            Logger2.error("PlatformInfo_Device", "getScreenSize() mAppContext is null cancel");
+            Logger2.logErrorRemote("PlatformInfo_Device", "getScreenSize() mAppContext is null cancel");
             return;
         }
         Resources resources = this.mAppContext.getResources();
@@ -204,15 +204,15 @@ public class PlatformInfoImpl implements PlatformInfoSource {
             this.screenWidth = Math.min(widthPixels, heightPixels);
             this.screenHeight = Math.max(widthPixels, heightPixels);
         }
-        Logger2.info("PlatformInfo_Device", "getScreenSize() screenWidth " + widthPixels + " screenHeight " + heightPixels);
+        Logger2.logInfoRemote("PlatformInfo_Device", "getScreenSize() screenWidth " + widthPixels + " screenHeight " + heightPixels);
     }
 
     public String getDeviceId2() {
         if (this.mAppContext == null) {
-            Logger2.error("PlatformInfo_Device", "getDeviceId() mAppContext is null cancel");
+            Logger2.logErrorRemote("PlatformInfo_Device", "getDeviceId() mAppContext is null cancel");
             return "";
         } else if (this.mAppContext.getContentResolver() == null) {
-            Logger2.error("PlatformInfo_Device", "getDeviceId() mAppContext.getContentResolver() return null cancel");
+            Logger2.logErrorRemote("PlatformInfo_Device", "getDeviceId() mAppContext.getContentResolver() return null cancel");
             return "";
         } else {
             // Cached only once a non-empty id has been read; an empty or failed read is retried on
@@ -223,7 +223,7 @@ public class PlatformInfoImpl implements PlatformInfoSource {
                         this.deviceId = Settings.System.getString(this.mAppContext.getContentResolver(), "android_id");
                     }
                 } catch (Exception e) {
-                    Logger2.info("PlatformInfo_Device", "getDeviceId() error " + e.getMessage());
+                    Logger2.logInfoRemote("PlatformInfo_Device", "getDeviceId() error " + e.getMessage());
                 }
             }
             return this.deviceId;
@@ -232,7 +232,7 @@ public class PlatformInfoImpl implements PlatformInfoSource {
 
     public int getDensityDpi2() {
         if (this.mAppContext == null) {
-            Logger2.error("PlatformInfo_Device", "getDensityDpi() but mAppContext is null return 0");
+            Logger2.logErrorRemote("PlatformInfo_Device", "getDensityDpi() but mAppContext is null return 0");
             return 0;
         }
         // Zero doubles as "not read yet", so a device reporting 0 is re-queried on every call.
@@ -251,10 +251,10 @@ public class PlatformInfoImpl implements PlatformInfoSource {
             platformInfoCallback = weakReference.get();
         }
         if (platformInfoCallback != null) {
-            Logger2.info("PlatformInfo_Device", "getDeviceType() get from callback");
+            Logger2.logInfoRemote("PlatformInfo_Device", "getDeviceType() get from callback");
             return platformInfoCallback.getDeviceType();
         }
-        Logger2.info("PlatformInfo_Device", "getDeviceType() deviceInfoCallBack is null return default " + this.deviceType);
+        Logger2.logInfoRemote("PlatformInfo_Device", "getDeviceType() deviceInfoCallBack is null return default " + this.deviceType);
         return this.deviceType;
     }
 
@@ -391,7 +391,7 @@ public class PlatformInfoImpl implements PlatformInfoSource {
         String subscriberId;
         TelephonyManager telephonyManager;
         if (this.mAppContext == null) {
-            Logger2.error("PlatformInfo_Device", "updateDeviceIMESAndIMSI() mAppContext is null cancel");
+            Logger2.logErrorRemote("PlatformInfo_Device", "updateDeviceIMESAndIMSI() mAppContext is null cancel");
             return new DeviceIds("", "");
         }
         try {
@@ -407,7 +407,7 @@ public class PlatformInfoImpl implements PlatformInfoSource {
                             granted = true;
                         }
                     } catch (Exception e) {
-                        Logger2.error("PlatformInfo_Device", "checkPermission() error " + e.getMessage());
+                        Logger2.logErrorRemote("PlatformInfo_Device", "checkPermission() error " + e.getMessage());
                     }
                 }
             }
@@ -428,7 +428,7 @@ public class PlatformInfoImpl implements PlatformInfoSource {
                 subscriberId = null;
             }
         } catch (Throwable th) {
-            Logger2.info("PlatformInfo_Device", "updateDeviceIMESAndIMSI() error " + th.getMessage());
+            Logger2.logInfoRemote("PlatformInfo_Device", "updateDeviceIMESAndIMSI() error " + th.getMessage());
             subscriberId = null;
         }
         // imei may already be set when the subscriber id read failed, and is kept in that case.

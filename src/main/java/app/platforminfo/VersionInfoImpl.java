@@ -9,8 +9,8 @@ import java.util.WeakHashMap;
 
 import callbacks.ChannelIdListener;
 import callbacks.VersionInfoCallback;
-import closeables.Logger2;
-import diagnose.LoggerHolder;
+import view.Logger2;
+import app.upload2.LoggerHolder;
 import jsbridge.result.JsEntity;
 
 public class VersionInfoImpl implements VersionInfo {
@@ -43,7 +43,7 @@ public class VersionInfoImpl implements VersionInfo {
         };
         // Registered in the constructor and never removed, so the observer lasts as long as the
         // store keeps it.
-        LoggerHolder.addListener(channelIdObserver);
+        LoggerHolder.registerListener(channelIdObserver);
     }
 
     public int getPlatformId2() {
@@ -56,7 +56,7 @@ public class VersionInfoImpl implements VersionInfo {
             // A live callback always wins over the static default.
             return deviceInfoCallBack.getPlatformId();
         }
-        Logger2.info("PlatformInfo_Version", "getPlatformId() versionInfoCallBack is null return default " + defaultPlatformId);
+        Logger2.logInfoRemote("PlatformInfo_Version", "getPlatformId() versionInfoCallBack is null return default " + defaultPlatformId);
         return defaultPlatformId;
     }
 

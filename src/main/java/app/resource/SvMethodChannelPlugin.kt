@@ -25,11 +25,11 @@ import com.tencent.storyverse.utils.EnvConfig
 import com.tencent.storyverse.utils.rootPath
 import com.tencent.tddiag.core.TDosDiagnoseCore
 import com.tencent.tddiag.upload.UploadTask
-import crypto.AppContextProvider
+import common.AppContextProvider
 import io.flutter.plugin.common.BinaryMessenger
 import io.flutter.plugin.common.MethodCall
 import io.flutter.plugin.common.MethodChannel
-import storage.KvStore
+import kvstore.KvStore
 import java.io.File
 
 class SvMethodChannelPlugin(binaryMessenger: BinaryMessenger) : MethodChannel(binaryMessenger, "SVMethodChannel"),

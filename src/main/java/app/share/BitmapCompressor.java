@@ -5,8 +5,7 @@ import android.graphics.Matrix;
 
 import java.io.ByteArrayOutputStream;
 
-import closeables.Logger2;
-
+import view.Logger2;
 public class BitmapCompressor {
 
     /**

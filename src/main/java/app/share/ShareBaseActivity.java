@@ -11,8 +11,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.tencent.qqlive.modules.vb.share.export.VBShareContentDateType;
 import com.tencent.qqlive.modules.vb.share.export.VBShareType;
 
-import closeables.Logger2;
-
+import view.Logger2;
 import db.ShareContent;
 
 import shareresult.ShareResult;

@@ -18,14 +18,13 @@ import callback.DownloadErrorCallback;
 import digest.Md5Utils;
 import download.DefaultDownloader;
 import download.Downloader;
-import util.Assertions;
-
+import app.util2.Assertions;
 // app 下载、安装和更新的类：调用可以选择使用定制下载器或者默认下载器、调用安装界面进行安装
 public class ApkUpdater {
     public Downloader downloader;
 
     public void installApk(String apkPath, String md5) {
-        Assertions.logDebug("UpgradeDialogPresenter", "installApk apkPath = " + apkPath + ", md5 = " + md5);
+        Assertions.logUpgradeDebug("UpgradeDialogPresenter", "installApk apkPath = " + apkPath + ", md5 = " + md5);
         String fileMd5 = Md5Utils.getFileMd5(new File(apkPath));
         Assertions.logInfo("Md5Utils", fileMd5);
         // A mismatched MD5 skips both the install and the install report.
@@ -33,7 +32,7 @@ public class ApkUpdater {
             Assertions.logInfo("UpgradeDialogPresenter", "installApk failed,APK MD5 check failed");
         } else {
             Context context = AppInfo.getInstance().context;
-            Assertions.logDebug("ApkInstallUtil", "installApk called");
+            Assertions.logUpgradeDebug("ApkInstallUtil", "installApk called");
             boolean isInstall = true;
             try {
                 File file = new File(apkPath);
@@ -59,7 +58,7 @@ public class ApkUpdater {
                     Uri contentUri = (Uri) uriObject;
 
                     if (contentUri != null) {
-                        Assertions.logDebug("ApkInstallUtil", "contentUri is " + contentUri);
+                        Assertions.logUpgradeDebug("ApkInstallUtil", "contentUri is " + contentUri);
                         intent.setDataAndType(contentUri, "application/vnd.android.package-archive");
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         context.startActivity(intent);
@@ -79,7 +78,7 @@ public class ApkUpdater {
                 // Any exception reports the install as failed, result 1.
                 isInstall = false;
             }
-            Assertions.logDebug("ReportManager", "reportInstall success = " + isInstall);
+            Assertions.logUpgradeDebug("ReportManager", "reportInstall success = " + isInstall);
             new ReportParam()
                     .setEventType("install")
                     .setEventResult((byte) (isInstall ? 0 : 1))
@@ -104,7 +103,7 @@ public class ApkUpdater {
         if (!defaultDownloader.started) {
             defaultDownloader.started = true;
             defaultDownloader.callback = callback;
-            Assertions.logDebug("DefaultDownLoader", "execute download: " + downloadUrl + ", size = " + apkSize);
+            Assertions.logUpgradeDebug("DefaultDownLoader", "execute download: " + downloadUrl + ", size = " + apkSize);
             defaultDownloader.filePath = apkFilePath;
             File externalFilesDir = defaultDownloader.context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS);
             // A missing external directory is treated like too little space; started stays true,
@@ -121,7 +120,7 @@ public class ApkUpdater {
                 if (oldFile.exists()) {
                     try {
                         if (oldFile.isDirectory()) {
-                            Assertions.deleteDir(oldFile);
+                            Assertions.deleteRecursively(oldFile);
                         }
                     } catch (Exception e) {
                         Log.e("Debug_FileUtils", Log.getStackTraceString(e));
@@ -132,8 +131,8 @@ public class ApkUpdater {
                     }
                 }
                 File downloadFile = new File(defaultDownloader.filePath);
-                Assertions.logDebug("DefaultDownLoader", "downloadFile = " + defaultDownloader.filePath);
-                Assertions.logDebug("DefaultDownLoader", "NotificationVisibility = true");
+                Assertions.logUpgradeDebug("DefaultDownLoader", "downloadFile = " + defaultDownloader.filePath);
+                Assertions.logUpgradeDebug("DefaultDownLoader", "NotificationVisibility = true");
                 try {
                     DownloadManager.Request request = new DownloadManager.Request(Uri.parse(downloadUrl));
                     request.setDestinationUri(Uri.fromFile(downloadFile));
@@ -148,7 +147,7 @@ public class ApkUpdater {
                     defaultDownloader.downloadManager =
                             (DownloadManager) defaultDownloader.context.getSystemService(Context.DOWNLOAD_SERVICE);
                     defaultDownloader.downloadId = defaultDownloader.downloadManager.enqueue(request);
-                    Assertions.logDebug("DefaultDownLoader", "downloadId = " + defaultDownloader.downloadId);
+                    Assertions.logUpgradeDebug("DefaultDownLoader", "downloadId = " + defaultDownloader.downloadId);
                     defaultDownloader.downloadObserver = defaultDownloader.new DownloadObserver();
                     defaultDownloader.context.getContentResolver().registerContentObserver(
                             Uri.parse("content://downloads/my_downloads"), true, defaultDownloader.downloadObserver);
@@ -159,7 +158,7 @@ public class ApkUpdater {
         }
         // The "pop" report with result 3 is sent on every call, even if the download was skipped
         // or failed.
-        Assertions.logDebug("ReportManager", "reportUpgrade");
+        Assertions.logUpgradeDebug("ReportManager", "reportUpgrade");
         ReportParam reportParam = new ReportParam()
                 .setEventType("pop")
                 .setEventResult((byte) 3);

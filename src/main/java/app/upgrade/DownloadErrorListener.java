@@ -6,8 +6,7 @@ import com.tencent.upgrade.bean.ApkBasicInfo;
 
 import callback.DownloadErrorCallback;
 import state.LoggerHolder;
-import util.Assertions;
-
+import app.util2.Assertions;
 // 实现下载 app 过程中的错误监听类：处理下载失败的情况
 public class DownloadErrorListener implements DownloadErrorCallback {
     public final ApkUpdater outer;

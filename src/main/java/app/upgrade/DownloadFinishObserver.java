@@ -3,8 +3,7 @@ package app.upgrade;
 import com.tencent.upgrade.monitor.ActivityLifeCycleMonitor;
 
 import state.LoggerHolder;
-import util.Assertions;
-
+import app.util2.Assertions;
 // 下载完成后等待应用回到前台，再安装 APK
 public class DownloadFinishObserver implements ActivityLifeCycleMonitor.b_2 {
     public final DownloadErrorListener downloadListener;
@@ -17,7 +16,7 @@ public class DownloadFinishObserver implements ActivityLifeCycleMonitor.b_2 {
 
     @Override
     public void b() {
-        Assertions.logDebug("UpgradeDialogPresenter", "onDownloadFinish onAppEnter");
+        Assertions.logUpgradeDebug("UpgradeDialogPresenter", "onDownloadFinish onAppEnter");
         // The observer removes itself first, so it installs at most once per registration.
         ActivityLifeCycleMonitor.c_2.a.c.remove(this);
         LoggerHolder.reset();

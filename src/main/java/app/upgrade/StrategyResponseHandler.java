@@ -14,8 +14,7 @@ import flutter.upgrade.UpgradeDispatcher;
 import callback.UpgradeListener;
 import http.HttpRequestHelper;
 import task.UpdateCheckTask;
-import util.Assertions;
-
+import app.util2.Assertions;
 // 从服务器申请更新策略时的回调类：处理回传信息、更新缓存、触发回调、上报接收结果
 public class StrategyResponseHandler implements HttpRequestHelper.HttpCallback {
     public final UpdateStrategyRequester requester;
@@ -44,17 +43,17 @@ public class StrategyResponseHandler implements HttpRequestHelper.HttpCallback {
                 int versionCode = AppInfo.getInstance().versionCode;
                 int buildNo = AppInfo.getInstance().buildNo;
                 boolean laterThan = data.isLaterThan(versionCode, buildNo);
-                Assertions.logDebug("UpgradeStrategyFilter", "isNewStrategyValid currentVersionCode = " + versionCode
+                Assertions.logUpgradeDebug("UpgradeStrategyFilter", "isNewStrategyValid currentVersionCode = " + versionCode
                         + ", currentBuildNo = " + buildNo + ", result = " + laterThan);
                 // A strategy not later than the installed build is treated as no strategy, and
                 // nothing is cached.
                 if (laterThan) {
-                    Assertions.logDebug("UpdateCheckProcessor",
+                    Assertions.logUpgradeDebug("UpdateCheckProcessor",
                             "handleUpdateStrategyResult get new strategy success, " + data.toString());
                     UpdateStrategyRequester.StrategyCallback callback = requester.callback;
                     if (callback != null) {
                         AppInfo appInfo = ((AppInfoStrategyCallback) callback).appInfo;
-                        Assertions.logDebug("UpgradeManager", "updateCache");
+                        Assertions.logUpgradeDebug("UpgradeManager", "updateCache");
                         UpgradeStrategy cached = appInfo.getStrategy();
                         String newTacticsId = data.getTacticsId();
                         String cachedTacticsId = cached.getTacticsId();
@@ -63,7 +62,7 @@ public class StrategyResponseHandler implements HttpRequestHelper.HttpCallback {
                         boolean strategyValid = newTacticsId != null && newTacticsId.length() != 0
                                 && (!newTacticsId.equals(cachedTacticsId) || updatedLater);
                         boolean isNewer = data.isLaterThan(cached) || updatedLater;
-                        Assertions.logDebug("UpgradeStrategyFilter",
+                        Assertions.logUpgradeDebug("UpgradeStrategyFilter",
                                 "strategy valid = " + strategyValid + ", new strategy is newer = " + isNewer);
                         String msg;
                         // Only a valid and newer strategy replaces the cache, resets the popup
@@ -72,9 +71,9 @@ public class StrategyResponseHandler implements HttpRequestHelper.HttpCallback {
                         if (strategyValid && isNewer) {
                             appInfo.strategyCache.save(data);
                             DialogPopupState popupState = DialogPopupState.Holder.instance;
-                            Assertions.logDebug("PopFrequencyLimiter", "onNotifyNewStrategy");
+                            Assertions.logUpgradeDebug("PopFrequencyLimiter", "onNotifyNewStrategy");
                             popupState.dialogPopTime.set(0);
-                            Assertions.logDebug("ReportManager", "reportReceive");
+                            Assertions.logUpgradeDebug("ReportManager", "reportReceive");
                             new ReportParam().setEventType("rcv").setEventResult((byte) 0).report();
                             msg = "updateCache, update new strategy cache:" + data.toString();
                         } else {
@@ -82,7 +81,7 @@ public class StrategyResponseHandler implements HttpRequestHelper.HttpCallback {
                             appInfo.strategyCache.save(appInfo.getStrategy());
                             msg = "updateCache, strategy cache needn't update";
                         }
-                        Assertions.logDebug("UpgradeManager", msg);
+                        Assertions.logUpgradeDebug("UpgradeManager", msg);
                     }
                     // The listener gets the server strategy even when the cache kept the old one.
                     UpgradeListener listener = request.listener;

@@ -12,8 +12,7 @@ import callback.UpgradeListener;
 import header.HeaderUtils;
 import http.HttpRequestHelper;
 import task.UpdateCheckTask;
-import util.Assertions;
-
+import app.util2.Assertions;
 // 更新策略请求类：检查是否有策略强制刷新、是否使用缓存、开发环境还是正式环境、获得策略后触发回调
 public class UpdateStrategyRequester {
     public UpdateQueue client;
@@ -31,18 +30,18 @@ public class UpdateStrategyRequester {
                     boolean cacheInvalid = true;
                     // The default empty strategy counts as no cache.
                     if (UpgradeStrategy.getDefaultCache().equals(mCurrCacheStrategy)) {
-                        Assertions.logDebug("CachedStrategyFilter", "isLocalCachedStrategyInvalid,cache strategy is empty");
+                        Assertions.logUpgradeDebug("CachedStrategyFilter", "isLocalCachedStrategyInvalid,cache strategy is empty");
                     } else {
                         long interval = System.currentTimeMillis() - mCurrCacheStrategy.getReceiveMoment();  // 距上次接收策略的时长
                         // A negative cacheTimeout means the default of 86400000 ms, one day; a
                         // cache received 25 hours ago is then stale.
                         if (interval > (AppInfo.getInstance().cacheTimeout < 0L ? 86400000L : AppInfo.getInstance().cacheTimeout)) {
-                            Assertions.logDebug("CachedStrategyFilter", "isLocalCachedStrategyInvalid,cache strategy is timeout, interval = " + interval);
+                            Assertions.logUpgradeDebug("CachedStrategyFilter", "isLocalCachedStrategyInvalid,cache strategy is timeout, interval = " + interval);
                         } else if (mCurrCacheStrategy.isLaterThan(AppInfo.getInstance().versionCode, AppInfo.getInstance().buildNo)) {  // 缓存有效则使用
-                            Assertions.logDebug("CachedStrategyFilter", "isLocalCachedStrategyInvalid,cache strategy is valid ");
+                            Assertions.logUpgradeDebug("CachedStrategyFilter", "isLocalCachedStrategyInvalid,cache strategy is valid ");
                             cacheInvalid = false;
                         } else {
-                            Assertions.logDebug("CachedStrategyFilter", "isLocalCachedStrategyInvalid,cache strategy is deprecated");
+                            Assertions.logUpgradeDebug("CachedStrategyFilter", "isLocalCachedStrategyInvalid,cache strategy is deprecated");
                         }
                     }
                     useCache = !cacheInvalid;

@@ -10,8 +10,8 @@ import android.text.TextUtils
 import android.util.Log
 import com.bumptech.glide.manager.o_2
 import com.tencent.qqlive.log.Logger
-import com.tencent.qqlive.modules.vb.log.LogConfigHolder
-import com.tencent.qqlive.modules.vb.log.LogMirror
+import com.tencent.qqlive.modules.vb.log.VbLogger
+import com.tencent.qqlive.modules.vb.log.LogDispatcher
 import com.tencent.qqlive.modules.vb.loginservice.IVBLoginService
 import com.tencent.qqlive.modules.vb.pb.impl.TaskExecutor
 import com.tencent.qqlive.modules.vb.transportservice.impl.EventReporter
@@ -78,15 +78,15 @@ class LoggerHolder() : o_2, LogListener, ITPDownloadListener {
     override fun d(tag: String?, msg: String?) {
         // Verbose and debug output are both gated: they log and mirror only while debugEnabled is
         // unset or true. Level 1 is debug.
-        if (LogConfigHolder.config?.debugEnabled == null || LogConfigHolder.config?.debugEnabled == true) {
+        if (VbLogger.config?.writeToLogcat == null || VbLogger.config?.writeToLogcat == true) {
             Logger.getInstance().log(
                 null,
                 tag,
                 msg,
                 1
             )
-            if (LogConfigHolder.config?.mirrorEnabled == true) {
-                LogMirror.write(arrayOf(tag), msg)
+            if (VbLogger.config?.dispatchToListeners == true) {
+                LogDispatcher.dispatch(arrayOf(tag), msg)
             }
         }
     }
@@ -104,9 +104,9 @@ class LoggerHolder() : o_2, LogListener, ITPDownloadListener {
             4
         )
 
-        if (LogConfigHolder.config?.debugEnabled == null || LogConfigHolder.config?.debugEnabled == true) {
-            if (LogConfigHolder.config?.mirrorEnabled == true) {
-                LogMirror.write(arrayOf(tag), msg)
+        if (VbLogger.config?.writeToLogcat == null || VbLogger.config?.writeToLogcat == true) {
+            if (VbLogger.config?.dispatchToListeners == true) {
+                LogDispatcher.dispatch(arrayOf(tag), msg)
             }
         }
     }
@@ -118,9 +118,9 @@ class LoggerHolder() : o_2, LogListener, ITPDownloadListener {
             msg,
             2
         )
-        if (LogConfigHolder.config?.debugEnabled == null || LogConfigHolder.config?.debugEnabled == true) {
-            if (LogConfigHolder.config?.mirrorEnabled == true) {
-                LogMirror.write(arrayOf(tag), msg)
+        if (VbLogger.config?.writeToLogcat == null || VbLogger.config?.writeToLogcat == true) {
+            if (VbLogger.config?.dispatchToListeners == true) {
+                LogDispatcher.dispatch(arrayOf(tag), msg)
             }
         }
     }
@@ -129,15 +129,15 @@ class LoggerHolder() : o_2, LogListener, ITPDownloadListener {
      * Same gate as d, at level 0. With debugEnabled false, nothing is logged or mirrored.
      */
     override fun v(tag: String?, msg: String?) {
-        if (LogConfigHolder.config?.debugEnabled == null || LogConfigHolder.config?.debugEnabled == true) {
+        if (VbLogger.config?.writeToLogcat == null || VbLogger.config?.writeToLogcat == true) {
             Logger.getInstance().log(
                 null,
                 tag,
                 msg,
                 0
             )
-            if (LogConfigHolder.config?.mirrorEnabled == true) {
-                LogMirror.write(arrayOf(tag), msg)
+            if (VbLogger.config?.dispatchToListeners == true) {
+                LogDispatcher.dispatch(arrayOf(tag), msg)
             }
         }
     }
@@ -149,9 +149,9 @@ class LoggerHolder() : o_2, LogListener, ITPDownloadListener {
             msg,
             3
         )
-        if (LogConfigHolder.config?.debugEnabled == null || LogConfigHolder.config?.debugEnabled == true) {
-            if (LogConfigHolder.config?.mirrorEnabled == true) {
-                LogMirror.write(arrayOf(tag), msg)
+        if (VbLogger.config?.writeToLogcat == null || VbLogger.config?.writeToLogcat == true) {
+            if (VbLogger.config?.dispatchToListeners == true) {
+                LogDispatcher.dispatch(arrayOf(tag), msg)
             }
         }
     }
@@ -174,9 +174,9 @@ class LoggerHolder() : o_2, LogListener, ITPDownloadListener {
             4
         )
 
-        if (LogConfigHolder.config?.debugEnabled == null || LogConfigHolder.config?.debugEnabled == true) {
-            if (LogConfigHolder.config?.mirrorEnabled == true) {
-                LogMirror.write(arrayOf(tag), msg)
+        if (VbLogger.config?.writeToLogcat == null || VbLogger.config?.writeToLogcat == true) {
+            if (VbLogger.config?.dispatchToListeners == true) {
+                LogDispatcher.dispatch(arrayOf(tag), msg)
             }
         }
     }

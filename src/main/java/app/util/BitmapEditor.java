@@ -33,8 +33,8 @@ import app.bridge.BridgeCallback;
 import app.bridge.BridgeMessage;
 import app.bridge.JsWrapper;
 import app.font.TypefaceCache;
-import checks.Assertions;
-import closeables.Logger2;
+import app.util2.Assertions;
+import view.Logger2;
 import strings.LogFormatter;
 
 import java.lang.reflect.Field;
@@ -118,7 +118,7 @@ public class BitmapEditor {
                 (Bitmap) this.target, cropParams.x,
                 cropParams.y, cropParams.width, cropParams.height, null, false
         );
-        Assertions.checkNotNullExpressionValue(newBitmap, "createBitmap(bitmap, x, …tion.height, null, false)");
+        Assertions.checkNotNullExpression(newBitmap, "createBitmap(bitmap, x, …tion.height, null, false)");
         return newBitmap;
     }
 
@@ -135,7 +135,7 @@ public class BitmapEditor {
         Paint paint = new Paint();
         paint.setColorFilter(new ColorMatrixColorFilter(colorFilterParams.colorMatrix));
         canvas.drawBitmap((Bitmap) this.target, 0.0f, 0.0f, paint);
-        Assertions.checkNotNullExpressionValue(newBitmap, "newBitmap");
+        Assertions.checkNotNullExpression(newBitmap, "newBitmap");
         return newBitmap;
     }
 
@@ -155,7 +155,7 @@ public class BitmapEditor {
         );
         // This canvas has no backing bitmap, so the draw does not change the returned bitmap.
         new Canvas().drawBitmap(flipped, matrix, null);
-        Assertions.checkNotNullExpressionValue(flipped, "out");
+        Assertions.checkNotNullExpression(flipped, "out");
         return flipped;
     }
 
@@ -338,7 +338,7 @@ public class BitmapEditor {
                         blendParams.height + top
                 ), paint
         );
-        Assertions.checkNotNullExpressionValue(newBitmap, "newBitmap");
+        Assertions.checkNotNullExpression(newBitmap, "newBitmap");
         return newBitmap;
     }
 
@@ -356,7 +356,7 @@ public class BitmapEditor {
         );
         // This canvas has no backing bitmap, so the draw does not change the returned bitmap.
         new Canvas().drawBitmap(rotated, matrix, null);
-        Assertions.checkNotNullExpressionValue(rotated, "out");
+        Assertions.checkNotNullExpression(rotated, "out");
         return rotated;
     }
 
@@ -391,7 +391,7 @@ public class BitmapEditor {
             matrix.setScale((float) targetWidth / sourceWidth, (float) targetHeight / sourceHeight);
         }
         canvas.drawBitmap((Bitmap) this.target, matrix, paint);
-        Assertions.checkNotNullExpressionValue(newBitmap, "newBitmap");
+        Assertions.checkNotNullExpression(newBitmap, "newBitmap");
         return newBitmap;
     }
 
@@ -412,10 +412,10 @@ public class BitmapEditor {
                 new Paint()
         );
         for (TextParams text : textListParams.texts) {
-            Assertions.checkNotNullExpressionValue(text, "text");
+            Assertions.checkNotNullExpression(text, "text");
             drawText(text, canvas);
         }
-        Assertions.checkNotNullExpressionValue(newBitmap, "newBitmap");
+        Assertions.checkNotNullExpression(newBitmap, "newBitmap");
         return newBitmap;
     }
 
@@ -513,7 +513,7 @@ public class BitmapEditor {
                     data
             );
         } catch (Exception ignored) {
-            Logger2.error("JsBridgeControllerV2", "parse message error ");
+            Logger2.logErrorRemote("JsBridgeControllerV2", "parse message error ");
             return null;
         }
     }

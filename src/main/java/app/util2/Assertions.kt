@@ -27,7 +27,7 @@ import com.tencent.qqlive.modules.vb.transportservice.impl.d0_2
 import com.tencent.rdelivery.reshub.api.i_2
 import com.tencent.upgrade.bean.ApkBasicInfo
 import com.unity3d.player.R
-import app.view.Logger2
+import view.Logger2
 import factory.Factory
 import factoryimpl.SizedFactory
 import job.ResourceJob
@@ -234,10 +234,10 @@ class Assertions() : h_2, ViewCallback, SettingsSource, b0_2 {
             if (TextUtils.isEmpty(address)) {
                 return ""
             }
-            if (Logger2.isValidIpv6(address)) {
+            if (Logger2.isIPv6Literal(address)) {
                 return "http://[$address]"
             }
-            if (Logger2.parseIpAddress(address) != null) {
+            if (Logger2.parseIPv4(address) != null) {
                 return "http://$address"
             }
             if (!TextUtils.isEmpty(address)) {
@@ -249,9 +249,9 @@ class Assertions() : h_2, ViewCallback, SettingsSource, b0_2 {
                     val substring = address.substring(0, lastIndexOf)
                     val substring2 = address.substring(lastIndexOf)
                     var innerHost = ""
-                    if (substring.startsWith("[") && substring.endsWith("]") && Logger2.isValidIpv6(substring.substring(1, substring.length - 1).also { innerHost = it })) {
+                    if (substring.startsWith("[") && substring.endsWith("]") && Logger2.isIPv6Literal(substring.substring(1, substring.length - 1).also { innerHost = it })) {
                         ipv6Address = "http://[$innerHost]$substring2"
-                    } else if (Logger2.parseIpAddress(substring) != null) {
+                    } else if (Logger2.parseIPv4(substring) != null) {
                         ipv6Address = "http://$substring$substring2"
                     }
                 }

@@ -3,8 +3,7 @@ package flutter.callbacks;
 import java.util.HashMap;
 import java.util.Set;
 
-import checks.Assertions;
-
+import app.util2.Assertions;
 import jobs.ResourceJob;
 import jobs.ResourceJobs;
 

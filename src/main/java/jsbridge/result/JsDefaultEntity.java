@@ -1,7 +1,6 @@
 package jsbridge.result;
 
-import closeables.Logger2;
-
+import view.Logger2;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -24,7 +23,7 @@ public class JsDefaultEntity extends JsEntity {
                 jsonObject.put("data", extra);
             }
         } catch (JSONException e) {
-            Logger2.error("JsDefaultEntity", "format " + e);
+            Logger2.logErrorRemote("JsDefaultEntity", "format " + e);
         }
         return jsonObject;
     }

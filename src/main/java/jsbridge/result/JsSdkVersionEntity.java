@@ -1,7 +1,6 @@
 package jsbridge.result;
 
-import closeables.Logger2;
-
+import view.Logger2;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -23,7 +22,7 @@ public class JsSdkVersionEntity extends JsEntity {
             data.put("sdkVersion", 3138);
             jsonObject.put("data", data);
         } catch (JSONException e) {
-            Logger2.error("JsSdkVersionEntity", "format " + e);
+            Logger2.logErrorRemote("JsSdkVersionEntity", "format " + e);
         }
         return jsonObject;
     }

@@ -7,8 +7,7 @@ import android.view.WindowManager;
 import com.bumptech.glide.load.engine.Resource;
 import com.bumptech.glide.load.resource.bitmap.LazyBitmapDrawableResource;
 
-import checks.Assertions;
-
+import app.util2.Assertions;
 import java.lang.reflect.Field;
 
 import manifest.SegmentUri;

@@ -12,8 +12,7 @@ import transport.NetworkTypeUtil;
 
 import com.tencent.highway.config.HwNetSegConf;
 
-import diagnose.LoggerHolder;
-
+import app.upload2.LoggerHolder;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;

@@ -6,10 +6,12 @@ import java.util.Objects;
 import java.util.concurrent.Executor;
 import java.util.concurrent.RejectedExecutionException;
 
+import app.kv.KvExecutor;
+
 /**
  * Adapts a Handler to Executor, so each task runs on the handler's looper thread.
  */
-public class HandlerExecutor implements Executor {
+public class HandlerExecutor implements Executor, KvExecutor {
 
     public final Handler handler;
 

@@ -9,7 +9,7 @@ import java.util.Objects;
 import java.util.concurrent.ConcurrentHashMap;
 
 import config.ConfigCenter;
-import diagnose.LoggerHolder;
+import app.upload2.LoggerHolder;
 import engine.AppEnv;
 import engine.EngineConnManager;
 import logging.AppLog;

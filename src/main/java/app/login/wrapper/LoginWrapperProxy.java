@@ -9,7 +9,7 @@ import android.os.IBinder;
 import android.os.RemoteException;
 import android.os.SystemClock;
 
-import appcontext.Assertions;
+import app.util2.Assertions;
 import logging.Logger;
 import loginhost.LoggerHolder;
 
@@ -122,11 +122,11 @@ public class LoginWrapperProxy implements IVBWrapperLoginService, LoginStateList
     }
 
     /**
-     * No-op while a daemon binder is held or before Assertions.context is set. Failures are only
+     * No-op while a daemon binder is held or before Assertions.appContext is set. Failures are only
      * logged through Logger.delegate, and only when a delegate exists.
      */
     private void ensureLoginDaemon() {
-        if (daemon == null && Assertions.context != null) {
+        if (daemon == null && Assertions.appContext != null) {
             try {
                 // skip binding again while a bind started within the last interval
                 if (SystemClock.elapsedRealtime() > lastBindTime + ENSURE_INTERVAL) {
@@ -135,8 +135,8 @@ public class LoginWrapperProxy implements IVBWrapperLoginService, LoginStateList
                     // attempt for ENSURE_INTERVAL. For example, a failed attempt at t=1000 means
                     // calls before t=6001 only log "in binding".
                     lastBindTime = SystemClock.elapsedRealtime();
-                    Intent intent = new Intent(Assertions.context, LoginDaemon.class);
-                    Assertions.context.bindService(intent, connection, Context.BIND_AUTO_CREATE);
+                    Intent intent = new Intent(Assertions.appContext, LoginDaemon.class);
+                    Assertions.appContext.bindService(intent, connection, Context.BIND_AUTO_CREATE);
                 } else {
                     Logger.verbose(TAG, "ensureLoginDaemon, in binding");
                 }

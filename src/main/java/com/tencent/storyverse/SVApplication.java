@@ -2,11 +2,9 @@ package com.tencent.storyverse;
 
 import activity.ActivityLifecycleDispatcher;
 
-import adapter.AppContextHolder;
 import adapter.CacheAdapter;
 import adapter.ConfigReader;
 import adapter.ErrorCodes;
-import adapter.HandlerExecutor;
 import adapter.InfoProviderImpl;
 import adapter.InitFlags;
 import adapter.NetworkAdapter;
@@ -38,7 +36,7 @@ import com.tencent.ffi_log.FFILog;
 import com.tencent.mmkv.MMKV;
 import com.tencent.qqlive.log.Logger;
 import com.tencent.qqlive.modules.vb.log.LogConfig;
-import com.tencent.qqlive.modules.vb.log.LogPrinter;
+import com.tencent.qqlive.modules.vb.log.LogDispatcher;
 import com.tencent.qqlive.modules.vb.log.VbLogger;
 import com.tencent.qqlive.modules.vb.loginservice.LoginCenter;
 import com.tencent.qqlive.modules.vb.loginservice.LoginConfig;
@@ -103,18 +101,18 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import kotlinx.coroutines.z;
 
+import app.handler.AppContextHolder;
 import app.kv.KvBroadcastNotifier;
 import kv.KvCrashHandler;
 import app.kv.KvStoreRegistry;
 import app.kv.ReLinkerLibLoader;
 import app.kv.ScheduledSender;
+import app.kv.StatsConfig;
 import app.kv.VbkvConfig;
+import app.net.NetworkDnsAdapter;
+import app.support.PhotoHelper;
 
 import kvstore.KvStore;
-
-import kvsync.SyncOptions;
-
-import logging.AppLogImpl;
 
 import login.ConfigProvider;
 import login.ErrorHandler;
@@ -135,8 +133,7 @@ import pending.PendingEventQueue;
 
 import plugin.ReportPlugin;
 
-import process.Assertions;
-
+import app.util2.Assertions;
 import reportconfig.ReportConfiguration;
 
 import reportcore.VideoReportInner;
@@ -163,6 +160,7 @@ import tracking.XYReportLogger;
 import uitask.AppStartupTask;
 
 import util.AppUtils;
+import util.handler.HandlerExecutor;
 
 public final class SVApplication extends MultiDexApplication {
 
@@ -203,9 +201,9 @@ public final class SVApplication extends MultiDexApplication {
 
                 HandlerExecutor handlerExecutor = new HandlerExecutor(handler);
                 Assertions kvHelper = new Assertions();
-                KvStore kvStore = new KvStore();
+                NetworkDnsAdapter kvStore = new NetworkDnsAdapter();
                 String previousProcessName = VbkvConfig.processName;
-                AppLogImpl kvLogger = new AppLogImpl();
+                PhotoHelper kvLogger = new PhotoHelper();
                 MMKV.initialize(mmkvRootDir, new ReLinkerLibLoader(contextHolder));
                 // This throws only after MMKV.initialize has already run, so a failed lookup
                 // leaves MMKV set up but VbkvConfig and the notifier unconfigured.
@@ -213,55 +211,55 @@ public final class SVApplication extends MultiDexApplication {
                     throw new IllegalArgumentException("processName must not empty");
                 }
                 VbkvConfig.processName = processName;
-                VbkvConfig.executor = handlerExecutor;
-                VbkvConfig.logger = kvLogger;
+                VbkvConfig.mainExecutor = handlerExecutor;
+                VbkvConfig.exceptionReporter = kvLogger;
                 CostReporter.kvHelper = kvHelper;
-                String previousAction = KvBroadcastNotifier.action;
+                String previousAction = KvBroadcastNotifier.valueChangeAction;
                 // Same condition as above, so it can never fire here; processName was already
                 // checked before reaching this point.
                 if (TextUtils.isEmpty(processName)) {
                     throw new IllegalArgumentException("currentProcessName must not be null");
                 }
-                KvBroadcastNotifier.delayMillis = 1000L;
-                KvBroadcastNotifier.context = this;
+                KvBroadcastNotifier.sendDelay = 1000L;
+                KvBroadcastNotifier.appContext = this;
                 KvBroadcastNotifier.processName = processName;
-                KvBroadcastNotifier.executor = handlerExecutor;
-                KvBroadcastNotifier.kvStore = kvStore;
-                KvBroadcastNotifier.syncOptions = new SyncOptions(3);
+                KvBroadcastNotifier.mainExecutor = handlerExecutor;
+                KvBroadcastNotifier.pendingQueue = kvStore;
+                KvBroadcastNotifier.statsConfig = new StatsConfig(3);
                 // 广播 action 带上包名，只在本应用内分发
-                KvBroadcastNotifier.action = KvBroadcastNotifier.context.getPackageName() + "." + KvBroadcastNotifier.action;
-                IntentFilter filter = new IntentFilter(KvBroadcastNotifier.action);
-                KvBroadcastNotifier.context.registerReceiver(KvBroadcastNotifier.receiver, filter);
-                Context notifierContext = KvBroadcastNotifier.context;
-                BroadcastReceiver receiver = KvBroadcastNotifier.receiver;
+                KvBroadcastNotifier.valueChangeAction = KvBroadcastNotifier.appContext.getPackageName() + "." + KvBroadcastNotifier.valueChangeAction;
+                IntentFilter filter = new IntentFilter(KvBroadcastNotifier.valueChangeAction);
+                KvBroadcastNotifier.appContext.registerReceiver(KvBroadcastNotifier.changeReceiver, filter);
+                Context notifierContext = KvBroadcastNotifier.appContext;
+                BroadcastReceiver receiver = KvBroadcastNotifier.changeReceiver;
                 // The existing default handler is captured first and passed to KvCrashHandler, so
                 // the earlier crash handling stays in the chain instead of being replaced.
                 Thread.UncaughtExceptionHandler defaultUncaughtExceptionHandler = Thread.getDefaultUncaughtExceptionHandler();
                 Thread.setDefaultUncaughtExceptionHandler(
                         new KvCrashHandler(notifierContext, receiver, defaultUncaughtExceptionHandler));
                 ScheduledSender sender = new ScheduledSender();
-                KvBroadcastNotifier.sender = sender;
+                KvBroadcastNotifier.scheduler = sender;
                 // Sending is scheduled only after the receiver is registered and the crash handler
                 // is installed, so the notifier is fully wired before its first send.
-                sender.schedule(KvBroadcastNotifier.sendTask);
-                RAFTMeasure.enableCrashMonitor(this, VbkvConfig.crashMonitorConfig);
+                sender.schedule(KvBroadcastNotifier.batchSendTask);
+                RAFTMeasure.enableCrashMonitor(this, VbkvConfig.raftConfig);
             }
             // This runs on every first pass through the KvStore.initialized check, even when the
             // inner block was skipped because InitFlags.kvInitialized was already set.
-            KvStore.componentKv = KvStoreRegistry.get("component_kv");
+            KvStore.componentKv = KvStoreRegistry.getStore("component_kv");
         }
 
         //日志打印
         LogConfig logConfig = new LogConfig();
         logConfig.application = this;
-        // Logcat output is off, so the later LogPrinter.print checks, which need writeToLogcat and
-        // consoleEnabled, stay false while this config is in place.
+        // Logcat output is off, so the later LogDispatcher.dispatch checks, which need writeToLogcat and
+        // dispatchToListeners, stay false while this config is in place.
         logConfig.writeToLogcat = false;
         logConfig.logFilePrefix = "StoryVerse";
         VbLogger.setConfig(logConfig);
 
         // 主进程：诊断组件与 qimei
-        if (kotlin.text.j_2.E(Assertions.getProcessName(this), getPackageName(), false)) {
+        if (kotlin.text.j_2.E(Assertions.getCurrentProcessName(this), getPackageName(), false)) {
             SdkConfig diagConfig = new SdkConfig();
             diagConfig.appId = "YOUR_TDDIAG_APP_ID";
             diagConfig.appKey = "YOUR_TDDIAG_APP_KEY";
@@ -307,13 +305,13 @@ public final class SVApplication extends MultiDexApplication {
                 SVQimeiService.getQimeiAsync(QimeiCallbacks.callback);
             }
             //raft logger
-            FFILog.Companion.setLogImpl(new AppLogImpl());
+            FFILog.Companion.setLogImpl(new PhotoHelper());
         }
 
         Logger.getInstance().log(null, "SVApplication", "[APP_CYCLE] ======== 程序全新启动了 ========", 2);
         LogConfig startLogConfig = VbLogger.config;
-        if (startLogConfig != null && startLogConfig.writeToLogcat && startLogConfig.consoleEnabled) {
-            LogPrinter.print(new String[]{"SVApplication"}, "[APP_CYCLE] ======== 程序全新启动了 ========");
+        if (startLogConfig != null && startLogConfig.writeToLogcat && startLogConfig.dispatchToListeners) {
+            LogDispatcher.dispatch(new String[]{"SVApplication"}, "[APP_CYCLE] ======== 程序全新启动了 ========");
         }
 
         TabSDKInitTask.init(this);
@@ -356,8 +354,8 @@ public final class SVApplication extends MultiDexApplication {
         String androidIdLog = android.support.v4.media.b_2.g("init android Id :", androidId);
         Logger.getInstance().log(null, "BeaconInitTask", androidIdLog, 2);
         LogConfig beaconLogConfig = VbLogger.config;
-        if (beaconLogConfig != null && beaconLogConfig.writeToLogcat && beaconLogConfig.consoleEnabled) {
-            LogPrinter.print(new String[]{"BeaconInitTask"}, androidIdLog);
+        if (beaconLogConfig != null && beaconLogConfig.writeToLogcat && beaconLogConfig.dispatchToListeners) {
+            LogDispatcher.dispatch(new String[]{"BeaconInitTask"}, androidIdLog);
         }
         BeaconConfig beaconConfig = BeaconConfig.builder().setAndroidID(androidId).setModel(Build.MODEL).build();
         BeaconReport beaconReport = BeaconReport.getInstance();
@@ -377,8 +375,8 @@ public final class SVApplication extends MultiDexApplication {
             }
             Logger.getInstance().log(null, "BeaconInitTask", errorMsg, 4);
             LogConfig errorLogConfig = VbLogger.config;
-            if (errorLogConfig != null && errorLogConfig.writeToLogcat && errorLogConfig.consoleEnabled) {
-                LogPrinter.print(new String[]{"BeaconInitTask"}, errorMsg);
+            if (errorLogConfig != null && errorLogConfig.writeToLogcat && errorLogConfig.dispatchToListeners) {
+                LogDispatcher.dispatch(new String[]{"BeaconInitTask"}, errorMsg);
             }
         }
 
@@ -418,7 +416,7 @@ public final class SVApplication extends MultiDexApplication {
                     }
                     videoReportInner.configuration = configuration;
                     videoReportInner.registerPlugins(plugins);
-                    if (videoReportInner.isDebug()) {
+                    if (videoReportInner.writeToLogcat()) {
                         AppUtils.debug("VideoReportInner",
                                 "startWithConfiguration: application =" + this + ", configuration =" + configuration);
                     }
@@ -496,9 +494,9 @@ public final class SVApplication extends MultiDexApplication {
             pbConfigBuilder.networkAdapter = networkAdapter;
             pbConfigBuilder.infoProvider = infoProvider;
             pbConfigBuilder.costReporter = requestCostReporter;
-            pbConfigBuilder.logImpl = new AppLogImpl();
+            pbConfigBuilder.logImpl = new PhotoHelper();
             pbConfigBuilder.debug = false;
-            pbConfigBuilder.enabled = true;
+            pbConfigBuilder.writeToLogcat = true;
             pbConfigBuilder.configReader = configReader;
             PbServiceInitializer.init(new PbServiceConfig(pbConfigBuilder));
         }
@@ -531,11 +529,11 @@ public final class SVApplication extends MultiDexApplication {
             // A new single-thread executor is created for this one task and is never shut down
             // here.
             Executors.newSingleThreadExecutor().execute(new VideoReportTask());
-            ReportChannel.enabled = true;
+            ReportChannel.writeToLogcat = true;
         }
 
         // trouter
-        if (getPackageName().equals(Assertions.getProcessName(this))) {
+        if (getPackageName().equals(Assertions.getCurrentProcessName(this))) {
             Application application = AppContextProvider.getContext();
             EngineListener engineLifeCycleListener = new EngineListener(this);
             application.registerActivityLifecycleCallbacks(ContainerLifecycle.callbacks);

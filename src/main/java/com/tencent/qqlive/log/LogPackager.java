@@ -31,7 +31,7 @@ public class LogPackager {
         }
         final LogPackageCallback receiver = logPackageCallback;
         final long maxLength = maxSize;
-        ThreadPoolManager manager = ThreadPoolManager.Holder.INSTANCE;
+        ThreadPoolManager manager = ThreadPoolManager.InstanceHolder.instance;
         Runnable task = new Runnable() {
             @Override
             public void run() {
@@ -50,7 +50,7 @@ public class LogPackager {
         };
         Objects.requireNonNull(manager);
         try {
-            ThreadPoolManager.executor.execute(task);
+            ThreadPoolManager.ioExecutor.execute(task);
         } catch (OutOfMemoryError e) {
             System.gc();
         }

@@ -16,14 +16,16 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 import java.util.zip.ZipOutputStream;
 
-import diagnose.LoggerHolder;
-
 /**
  * Decodes xlog buffers into plain .log files, unpacks zips of them and writes log files into a zip
  * package.
  */
 public class LogUtils {
      private static final String TAG = "LogUtils";
+
+     private static boolean isEmpty(List<File> files) {
+          return files == null || files.isEmpty();
+     }
 
      /**
       * Block start markers: magics 3, 4 and 5 carry a 13-byte header (1 + 8 + 4); 6, 7, 8 and 9
@@ -385,14 +387,14 @@ public class LogUtils {
             android.util.Log.i(TAG, "writeLogPackage() begin!  maxLength=" + limitSize);
             // No ZipOutputStream is created when there is nothing to write, so zos stays null only
             // when every branch below is skipped.
-            if (!LoggerHolder.isEmpty(fileList) || isUploadLogcat || !LoggerHolder.isEmpty(appendFileList)) {
+            if (!isEmpty(fileList) || isUploadLogcat || !isEmpty(appendFileList)) {
                 zos = new ZipOutputStream(outputStream);
             }
 
             byte[] copyBuffer = new byte[4096];
             long curSize = 0;
 
-            if (!LoggerHolder.isEmpty(fileList)) {
+            if (!isEmpty(fileList)) {
                 android.util.Log.i(TAG, "writeLogPackage() fileList begin");
 
                 for (File file : fileList) {
@@ -440,7 +442,7 @@ public class LogUtils {
             }
 
             // Appended files ignore limitSize and do not add to curSize.
-            if (!LoggerHolder.isEmpty(appendFileList)) {
+            if (!isEmpty(appendFileList)) {
                 for (File file : appendFileList) {
                     if (file.length() <= 0L) {
                         continue;

@@ -1,6 +1,5 @@
 package com.tencent.qqlive.log;
 
-import android.support.v4.media.b_2;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -26,10 +25,10 @@ class LogcatLogger implements ILogger{
         // Builds "[str][str1][str2]" as the tag; empty parts are left out.
         StringBuilder builder = d_2.l("[", str, "]");
         if (!TextUtils.isEmpty(str1)) {
-            b_2.n(builder, "[", str1, "]");
+            builder.append("[").append(str1).append("]");
         }
         if (!TextUtils.isEmpty(str2)) {
-            b_2.n(builder, "[", str2, "]");
+            builder.append("[").append(str2).append("]");
         }
         log(builder.toString(), str3, priority);
     }

@@ -19,8 +19,7 @@ import java.util.Map;
 
 import tasks.ProgressTask;
 
-import diagnose.LoggerHolder;
-
+import app.upload2.LoggerHolder;
 import video.upload.WeakListenerList;
 import video.upload.ResumeTaskAction;
 import video.upload.UploadTaskWrapper;

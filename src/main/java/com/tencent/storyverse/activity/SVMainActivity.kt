@@ -12,7 +12,7 @@ import android.view.MotionEvent
 import androidx.annotation.Keep
 import app.activity.ActivityStack
 import com.tencent.trouter.container.TRouterActivity
-import crypto.AppContextProvider
+import common.AppContextProvider
 import report.view.ActivityMonitorHolder.ActivityMonitor
 
 class SVMainActivity : TRouterActivity() {

@@ -1,13 +1,12 @@
 package com.tencent.storyverse.utils;
 
-import storage.KvStore;
-
+import kvstore.KvStore;
 public class EnvConfig {
 
     /**
      * Read once at class load from the store, defaulting to 0; later store writes are not seen
      * here.
      */
-    public static int envType = KvStore.INSTANCE.store.getInt("env_type", 0);
+    public static int envType = KvStore.componentKv.mmkv.getInt("env_type", 0);
 
 }

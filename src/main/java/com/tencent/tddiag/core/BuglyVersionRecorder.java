@@ -4,10 +4,9 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Log;
 
-import checks.Assertions;
+import app.util2.Assertions;
 import com.tencent.tddiag.protocol.LoggerAdapter;
-import diagnose.LoggerHolder;
-
+import app.upload2.LoggerHolder;
 /**
  * Writes the SDK version into the shared prefs under BUGLY_APP_ID, only when the stored value
  * differs, so repeat runs do nothing.
@@ -19,7 +18,7 @@ public final class BuglyVersionRecorder implements Runnable {
     @Override
     public final void run() {
         final SharedPreferences prefs = this.context.getSharedPreferences("BuglySdkInfos", 0);
-        if (!Assertions.areEqual("0.4.2", prefs.getString("BUGLY_APP_ID", null))) {
+        if (!Assertions.equalsSafe("0.4.2", prefs.getString("BUGLY_APP_ID", null))) {
             String msg = "initBugly appid=BUGLY_APP_ID, version=0.4.2";
             LoggerAdapter logger = LoggerHolder.loggerAdapter;
             if (logger != null) {

@@ -3,7 +3,7 @@ package com.tencent.tddiag.core
 import android.content.Context
 import android.content.SharedPreferences
 import android.util.Log
-import appcache.AppCacheHolder
+import cache.AppCacheHolder
 import com.google.gson.JsonSyntaxException
 import com.tencent.qqlive.modules.vb.unicmd.impl.DebugConfig
 import com.tencent.tddiag.protocol.ClientInfo
@@ -18,7 +18,7 @@ import com.tencent.tddiag.protocol.RspUpdateLogConfigStatus
 import com.tencent.tddiag.upload.UploadTask
 import com.tencent.tddiag.util.ReportUtil
 import com.tencent.tddiag.util.RequestUtil
-import diagnose.LoggerHolder
+import app.upload2.LoggerHolder
 import java.io.IOException
 import java.util.concurrent.Executor
 

@@ -4,14 +4,14 @@ import android.content.Context;
 import android.os.SystemClock;
 import android.util.Log;
 
-import checks.Assertions;
+import app.util2.Assertions;
 import com.google.gson.JsonSyntaxException;
 import com.tencent.qqlive.modules.vb.unicmd.impl.DebugConfig;
 import com.tencent.tddiag.protocol.ClientInfo;
 import com.tencent.tddiag.protocol.LoggerAdapter;
 import com.tencent.tddiag.protocol.RspGetLogConfig;
 import com.tencent.tddiag.util.RequestUtil;
-import diagnose.LoggerHolder;
+import app.upload2.LoggerHolder;
 import remote.AppEnv;
 
 import java.io.IOException;
@@ -45,7 +45,7 @@ public final class ConfigUpdateTask implements Runnable {
                     // config version.
                     String tempVersion = configManager.getSharedPrefs().getString("version_" + clientInfo.guid, "0");
                     if (tempVersion == null) {
-                        Assertions.throwNpe();
+                        Assertions.throwKotlinNpe();
                     }
 
                     version = tempVersion;
@@ -111,7 +111,7 @@ public final class ConfigUpdateTask implements Runnable {
         } catch (Throwable t) {
             // Outside explicit non-debug mode (debug true or null) errors are rethrown to surface
             // them; otherwise only printed.
-            if (!Assertions.areEqual(DebugConfig.debug, Boolean.FALSE)) {
+            if (!Assertions.equalsSafe(DebugConfig.debug, Boolean.FALSE)) {
                 throw t;
             }
             t.printStackTrace();

@@ -1,6 +1,6 @@
 package com.tencent.tddiag.core;
 
-import checks.Assertions;
+import app.util2.Assertions;
 import com.tencent.qqlive.modules.vb.unicmd.impl.DebugConfig;
 
 public final class FlushLogTask implements Runnable {
@@ -12,7 +12,7 @@ public final class FlushLogTask implements Runnable {
             // exactly false.
             TDosDiagnoseCore.loggerAdapter.flushLog();
         } catch (Throwable t) {
-            if (!Assertions.areEqual(DebugConfig.debug, Boolean.FALSE)) {
+            if (!Assertions.equalsSafe(DebugConfig.debug, Boolean.FALSE)) {
                 throw t;
             }
             t.printStackTrace();

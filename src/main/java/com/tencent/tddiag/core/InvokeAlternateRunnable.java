@@ -1,6 +1,6 @@
 package com.tencent.tddiag.core;
 
-import checks.Assertions;
+import app.util2.Assertions;
 import functions.Invokable;
 
 public final class InvokeAlternateRunnable implements Runnable {

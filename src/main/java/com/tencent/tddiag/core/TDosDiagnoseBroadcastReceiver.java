@@ -5,13 +5,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 
-import app.AppCacheHolder;
+import cache.AppCacheHolder;
 import com.google.gson.JsonSyntaxException;
 import com.tencent.tddiag.protocol.LoggerAdapter;
 import com.tencent.tddiag.upload.UploadTask;
 import com.tencent.tddiag.util.RequestUtil;
-import diagnose.LoggerHolder;
-
+import app.upload2.LoggerHolder;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 /**

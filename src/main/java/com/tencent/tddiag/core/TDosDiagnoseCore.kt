@@ -8,7 +8,7 @@ import android.os.Handler
 import android.os.Looper
 import android.util.Log
 import cache.AppCacheHolder
-import logger.LoggerHolder
+import app.upload2.LoggerHolder
 import com.tencent.tddiag.SdkConfig
 import com.tencent.tddiag.protocol.ClientInfo
 import com.tencent.tddiag.protocol.DeviceInfoAdapter

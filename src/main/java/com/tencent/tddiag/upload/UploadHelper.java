@@ -13,8 +13,7 @@ import com.tencent.tddiag.util.RequestUtil;
 import com.tencent.tddiag.util.RetryInterceptor;
 
 import crypto.HashUtil;
-import diagnose.LoggerHolder;
-
+import app.upload2.LoggerHolder;
 import java.io.IOException;
 import java.io.StringReader;
 import java.io.StringWriter;

@@ -16,7 +16,7 @@ import com.tencent.tddiag.util.FuseLimiter
 import com.tencent.tddiag.util.ReportUtil
 import com.tencent.tddiag.util.RequestUtil
 import com.tencent.tddiag.util.UploadQuota
-import diagnose.LoggerHolder
+import app.upload2.LoggerHolder
 import java.io.File
 import java.io.IOException
 import java.util.Calendar

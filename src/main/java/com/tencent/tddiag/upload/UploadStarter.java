@@ -13,9 +13,8 @@ import com.tencent.tddiag.util.UploadQuota;
 import java.io.File;
 import java.io.IOException;
 
-import checks.Assertions;
-import diagnose.LoggerHolder;
-
+import app.util2.Assertions;
+import app.upload2.LoggerHolder;
 /**
  * Runs one upload task: packs logs when no URL exists yet, applies traffic quotas, then uploads;
  * an existing URL counts as already uploaded.
@@ -121,7 +120,7 @@ public final class UploadStarter implements Runnable {
             }
         } catch (Throwable e) {
             // errors are only swallowed when the debug flag is off
-            if (!Assertions.areEqual(DebugConfig.isDebug, Boolean.FALSE)) {
+            if (!Assertions.equalsSafe(DebugConfig.isDebug, Boolean.FALSE)) {
                 throw e;
             }
             e.printStackTrace();

@@ -15,9 +15,8 @@ import com.tencent.tddiag.util.RequestUtil;
 import java.io.IOException;
 import java.util.Map;
 
-import crypto.AppContextProvider;
-import diagnose.LoggerHolder;
-
+import common.AppContextProvider;
+import app.upload2.LoggerHolder;
 /**
  * Builds upload-status requests and posts them to the log-status service.
  */

@@ -3,8 +3,7 @@ package com.tencent.tddiag.upload
 import android.util.Log
 import com.tencent.qqlive.modules.vb.unicmd.impl.DebugConfig
 import com.tencent.tddiag.util.RequestUtil
-import logging.LoggerHolder
-
+import app.upload2.LoggerHolder
 private const val TAG = "tddiag.upMgr"
 
 class UploadTaskRunnable(val manager: UploadManager, val task: UploadTask) : Runnable {

@@ -17,9 +17,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import checks.Assertions;
-import diagnose.LoggerHolder;
-
+import app.util2.Assertions;
+import app.upload2.LoggerHolder;
 /**
  * Stores upload tasks as JSON in shared preferences keyed by taskKey, so tasks can be reloaded and
  * retried.
@@ -64,7 +63,7 @@ public final class UploadTaskStore {
                         UploadTask task = RequestUtil.INSTANCE.fromJson(str, UploadTask.class);
                         // Entries whose stored key differs from their taskKey, or that lack client
                         // info, are deleted; tasks at 3 or more retries are deleted too.
-                        if (!Assertions.areEqual(task.taskKey, entry.getKey()) || task.clientInfo == null) {
+                        if (!Assertions.equalsSafe(task.taskKey, entry.getKey()) || task.clientInfo == null) {
                             String msg = "invalid task " + entry.getKey();
                             LoggerAdapter logger = LoggerHolder.logger;
                             if (logger != null) {
@@ -108,7 +107,7 @@ public final class UploadTaskStore {
             for (UploadTask task : toRemove) {
                 String taskKey = task.taskKey;
                 if (taskKey == null) {
-                    Assertions.throwNpe();
+                    Assertions.throwKotlinNpe();
                     throw null;
                 }
                 badKeys.add(taskKey);

@@ -11,7 +11,7 @@ import com.tencent.qqlive.modules.vb.unicmd.impl.DebugConfig
 import com.tencent.tddiag.core.TDosDiagnoseCore
 import com.tencent.tddiag.protocol.UploadLogFailReasonType
 import com.tencent.tddiag.upload.UploadTask
-import diagnose.LoggerHolder
+import app.upload2.LoggerHolder
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import java.io.IOException

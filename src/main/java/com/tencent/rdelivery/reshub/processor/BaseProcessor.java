@@ -2,8 +2,8 @@ package com.tencent.rdelivery.reshub.processor;
 
 import android.os.SystemClock;
 
-import checks.Assertions;
-import closeables.Logger2;
+import app.util2.Assertions;
+import view.Logger2;
 import com.tencent.rdelivery.reshub.core.ResCache;
 import com.tencent.rdelivery.reshub.core.ResInfo;
 import com.tencent.rdelivery.reshub.report.ErrorInfo;

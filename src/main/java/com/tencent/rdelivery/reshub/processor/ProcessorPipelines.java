@@ -1,7 +1,6 @@
 package com.tencent.rdelivery.reshub.processor;
 
-import collections.AppCacheHolder;
-
+import cache.AppCacheHolder;
 import java.util.List;
 
 public final class ProcessorPipelines {

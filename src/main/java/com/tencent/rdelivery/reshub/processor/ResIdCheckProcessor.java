@@ -1,7 +1,7 @@
 package com.tencent.rdelivery.reshub.processor;
 
-import checks.Assertions;
-import closeables.Logger2;
+import app.util2.Assertions;
+import view.Logger2;
 import com.tencent.rdelivery.reshub.core.ResInfo;
 import com.tencent.rdelivery.reshub.report.ErrorInfo;
 import kotlin.Pair;
@@ -37,8 +37,8 @@ public class ResIdCheckProcessor extends BaseProcessor {
                         && !Assertions.isNullOrEmpty(resConfig.url))) {
                     message = "Invalid ResConfig(Check id/version/size/md5/url): " + resConfig + '.';
                 } else {
-                    if (Assertions.areEqual(resConfig.id, null)) {
-                        Assertions.checkNotNullExpressionValue(resConfig.id, "resConfig.id");
+                    if (Assertions.equalsSafe(resConfig.id, null)) {
+                        Assertions.checkNotNullExpression(resConfig.id, "resConfig.id");
                         Assertions.checkNotNullParameter(null, "appInfo");
                         throw null;
                     }
@@ -46,10 +46,10 @@ public class ResIdCheckProcessor extends BaseProcessor {
                     message = "Remote ResId(" + resConfig.id + ") != Request ResId(" + null + ").";
                 }
                 String id = resConfig.id;
-                Assertions.checkNotNullExpressionValue(id, "remoteConfig.id");
+                Assertions.checkNotNullExpression(id, "remoteConfig.id");
                 // The returned pair holds whether the id matched and the message to report if it
                 // did not.
-                Pair pair = Logger2.check(id, message);
+                Pair pair = Logger2.createFailurePair(id, message);
                 boolean matched = (Boolean) pair.getFirst();
                 String failMessage = (String) pair.getSecond();
                 if (!matched) {

@@ -1,6 +1,6 @@
 package com.tencent.rdelivery.reshub.report;
 
-import checks.Assertions;
+import app.util2.Assertions;
 import com.tencent.rdelivery.reshub.api.LoadSummary;
 
 public final class ErrorConstants {

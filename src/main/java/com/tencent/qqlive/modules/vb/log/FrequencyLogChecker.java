@@ -5,9 +5,6 @@ import android.util.LruCache;
 import java.util.HashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import checks.Assertions;
-import request.Logger2;
-
 /**
  * 错误日志检查：相同标签情况
  */
@@ -61,7 +58,7 @@ public class FrequencyLogChecker implements LogListener {
                             HashMap<String, String> params = new HashMap<>();
                             params.put("state", "frequency_error");
                             params.put("error_log_tags", joinTagsKey);
-                            LogReporter reporter = Logger2.reporter;
+                            LogReporter reporter = LogUtils.reporter;
                             if (reporter != null) {
                                 reporter.report("vb_log_check", params);
                             }
@@ -69,7 +66,7 @@ public class FrequencyLogChecker implements LogListener {
                     };
                     // When no executor has been set, nothing is reported, but the window is still
                     // reset.
-                    IoExecutor executor = Assertions.executor;
+                    IoExecutor executor = LogUtils.executor;
                     if (executor != null) {
                         executor.execIOTask(reportTask);
                     }

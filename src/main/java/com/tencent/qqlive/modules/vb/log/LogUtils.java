@@ -10,12 +10,12 @@ import com.tencent.raft.raftframework.RAFT;
 
 import java.util.List;
 
-import checks.Assertions;
-import request.Logger2;
-
 public class LogUtils {
 
     public static volatile boolean initialized = false;
+
+    public static LogReporter reporter;
+    public static IoExecutor executor;
 
     /**
      * Runs only once per process; later calls return without applying their arguments.
@@ -41,8 +41,8 @@ public class LogUtils {
         // early and init is not retried.
         initialized = true;
 
-        Logger2.reporter = reporter;
-        Assertions.executor = executor;
+        LogUtils.reporter = reporter;
+        LogUtils.executor = executor;
 
         // The global context is cast to Application, so it must be the application context or the
         // cast fails.

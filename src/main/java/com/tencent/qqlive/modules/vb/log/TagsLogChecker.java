@@ -5,9 +5,6 @@ import android.util.LruCache;
 
 import java.util.HashMap;
 
-import checks.Assertions;
-import request.Logger2;
-
 /**
  * 错误日志检查：标签不合法的情况。
  */
@@ -56,13 +53,13 @@ public class TagsLogChecker implements LogListener {
                         params.put("error_log_tags", joinTagsKey);
                         // msg can be null here, because only the cached copy was replaced with "".
                         params.put("error_log_content", msg);
-                        LogReporter reporter = Logger2.reporter;
+                        LogReporter reporter = LogUtils.reporter;
                         if (reporter != null) {
                             reporter.report("vb_log_check", params);
                         }
                     }
                 };
-                IoExecutor executor = Assertions.executor;
+                IoExecutor executor = LogUtils.executor;
                 if (executor != null) {
                     executor.execIOTask(reportTask);
                 }

@@ -31,7 +31,7 @@ public class VBLogService implements IVBLogService {
                     false,false,
                     null);
         }
-        mVBLog = VbLogger.VbLoggerHolder.INSTANCE;
+        mVBLog = VbLogger.VbLoggerHolder.instance;
     }
 
     @Override
@@ -41,17 +41,17 @@ public class VBLogService implements IVBLogService {
 
     @Override
     public void v(LogTag tag, String message) {
-        VBLogConfig config = VbLogger.config;
+        LogConfig config = VbLogger.config;
         // With no config present, verbose LogTag logs are still written; when a config exists,
-        // debugEnabled gates them.
-        if (config == null || config.debugEnabled) {
-            String[] tags = LogUtils.getTags(tag);
+        // writeToLogcat gates them.
+        if (config == null || config.writeToLogcat) {
+            String[] tags = LogUtils.splitTags(tag);
             // Levels run 0 to 4: verbose, debug, info, warn, error.
             Logger.getInstance().log(tags[0], tags[1], tags[2], message, 0);
-            VBLogConfig currentConfig = VbLogger.config;
+            LogConfig currentConfig = VbLogger.config;
             // The config is read a second time because it may be replaced while logging is in
             // progress.
-            if (currentConfig != null && currentConfig.dispatchEnabled) {
+            if (currentConfig != null && currentConfig.dispatchToListeners) {
                 LogDispatcher.dispatch(tags, message);
             }
         }
@@ -62,8 +62,8 @@ public class VBLogService implements IVBLogService {
         // The three-tag forms always write, and dispatch only when both debug and dispatch are
         // enabled.
         Logger.getInstance().log(tag1, tag2, tag3, message, 0);
-        VBLogConfig config = VbLogger.config;
-        if (config != null && config.debugEnabled && config.dispatchEnabled) {
+        LogConfig config = VbLogger.config;
+        if (config != null && config.writeToLogcat && config.dispatchToListeners) {
             LogDispatcher.dispatch(new String[]{tag1, tag2, tag3}, message);
         }
     }
@@ -71,7 +71,7 @@ public class VBLogService implements IVBLogService {
     @Override
     public void vf(String tag, String message, Object... messageFormatParams) {
         if (message != null) {
-            mVBLog.verbose(tag, mVBLog.formatMessage(message, messageFormatParams));
+            mVBLog.verbose(tag, mVBLog.format(message, messageFormatParams));
         }
     }
 
@@ -82,12 +82,12 @@ public class VBLogService implements IVBLogService {
 
     @Override
     public void d(LogTag tag, String message) {
-        VBLogConfig config = VbLogger.config;
-        if (config == null || config.debugEnabled) {
-            String[] tags = LogUtils.getTags(tag);
+        LogConfig config = VbLogger.config;
+        if (config == null || config.writeToLogcat) {
+            String[] tags = LogUtils.splitTags(tag);
             Logger.getInstance().log(tags[0], tags[1], tags[2], message, 1);
-            VBLogConfig currentConfig = VbLogger.config;
-            if (currentConfig != null && currentConfig.dispatchEnabled) {
+            LogConfig currentConfig = VbLogger.config;
+            if (currentConfig != null && currentConfig.dispatchToListeners) {
                 LogDispatcher.dispatch(tags, message);
             }
         }
@@ -96,8 +96,8 @@ public class VBLogService implements IVBLogService {
     @Override
     public void d(String tag1, String tag2, String tag3, String message) {
         Logger.getInstance().log(tag1, tag2, tag3, message, 1);
-        VBLogConfig config = VbLogger.config;
-        if (config != null && config.debugEnabled && config.dispatchEnabled) {
+        LogConfig config = VbLogger.config;
+        if (config != null && config.writeToLogcat && config.dispatchToListeners) {
             LogDispatcher.dispatch(new String[]{tag1, tag2, tag3}, message);
         }
     }
@@ -105,7 +105,7 @@ public class VBLogService implements IVBLogService {
     @Override
     public void df(String tag, String message, Object... messageFormatParams) {
         if (message != null) {
-            mVBLog.debug(tag, mVBLog.formatMessage(message, messageFormatParams));
+            mVBLog.debug(tag, mVBLog.format(message, messageFormatParams));
         }
     }
 
@@ -117,8 +117,8 @@ public class VBLogService implements IVBLogService {
     @Override
     public void i(String tag1, String tag2, String tag3, String message) {
         Logger.getInstance().log(tag1, tag2, tag3, message, 2);
-        VBLogConfig config = VbLogger.config;
-        if (config != null && config.debugEnabled && config.dispatchEnabled) {
+        LogConfig config = VbLogger.config;
+        if (config != null && config.writeToLogcat && config.dispatchToListeners) {
             LogDispatcher.dispatch(new String[]{tag1, tag2, tag3}, message);
         }
     }
@@ -131,7 +131,7 @@ public class VBLogService implements IVBLogService {
     @Override
     public void iff(String tag, String message, Object... messageFormatParams) {
         if (message != null) {
-            mVBLog.info(tag, mVBLog.formatMessage(message, messageFormatParams));
+            mVBLog.info(tag, mVBLog.format(message, messageFormatParams));
         }
     }
 
@@ -143,8 +143,8 @@ public class VBLogService implements IVBLogService {
     @Override
     public void w(String tag1, String tag2, String tag3, String message) {
         Logger.getInstance().log(tag1, tag2, tag3, message, 3);
-        VBLogConfig config = VbLogger.config;
-        if (config != null && config.debugEnabled && config.dispatchEnabled) {
+        LogConfig config = VbLogger.config;
+        if (config != null && config.writeToLogcat && config.dispatchToListeners) {
             LogDispatcher.dispatch(new String[]{tag1, tag2, tag3}, message);
         }
     }
@@ -154,10 +154,10 @@ public class VBLogService implements IVBLogService {
      */
     @Override
     public void w(LogTag tag, String message) {
-        String[] tags = LogUtils.getTags(tag);
+        String[] tags = LogUtils.splitTags(tag);
         Logger.getInstance().log(tags[0], tags[1], tags[2], message, 3);
-        VBLogConfig config = VbLogger.config;
-        if (config != null && config.debugEnabled && config.dispatchEnabled) {
+        LogConfig config = VbLogger.config;
+        if (config != null && config.writeToLogcat && config.dispatchToListeners) {
             LogDispatcher.dispatch(tags, message);
         }
     }
@@ -165,7 +165,7 @@ public class VBLogService implements IVBLogService {
     @Override
     public void wf(String tag, String message, Object... messageFormatParams) {
         if (message != null) {
-            mVBLog.warn(tag, mVBLog.formatMessage(message, messageFormatParams));
+            mVBLog.warn(tag, mVBLog.format(message, messageFormatParams));
         }
     }
 
@@ -177,18 +177,18 @@ public class VBLogService implements IVBLogService {
     @Override
     public void e(String tag1, String tag2, String tag3, String message) {
         Logger.getInstance().log(tag1, tag2, tag3, message, 4);
-        VBLogConfig config = VbLogger.config;
-        if (config != null && config.debugEnabled && config.dispatchEnabled) {
+        LogConfig config = VbLogger.config;
+        if (config != null && config.writeToLogcat && config.dispatchToListeners) {
             LogDispatcher.dispatch(new String[]{tag1, tag2, tag3}, message);
         }
     }
 
     @Override
     public void e(LogTag tag, String message) {
-        String[] tags = LogUtils.getTags(tag);
+        String[] tags = LogUtils.splitTags(tag);
         Logger.getInstance().log(tags[0], tags[1], tags[2], message, 4);
-        VBLogConfig config = VbLogger.config;
-        if (config != null && config.debugEnabled && config.dispatchEnabled) {
+        LogConfig config = VbLogger.config;
+        if (config != null && config.writeToLogcat && config.dispatchToListeners) {
             LogDispatcher.dispatch(tags, message);
         }
     }
@@ -206,7 +206,7 @@ public class VBLogService implements IVBLogService {
     @Override
     public void ef(String tag, String message, Object... messageFormatParams) {
         if (message != null) {
-            mVBLog.error(tag, mVBLog.formatMessage(message, messageFormatParams));
+            mVBLog.error(tag, mVBLog.format(message, messageFormatParams));
         }
     }
 
@@ -217,7 +217,7 @@ public class VBLogService implements IVBLogService {
 
     @Override
     public String syncGetLogZipFilePath() {
-        File zipDir = new File(mVBLog.getZipDirPath());
+        File zipDir = new File(mVBLog.getLogDirPath());
         if (!zipDir.exists()) {
             // If mkdirs fails, createTempFile throws and the catch returns null.
             zipDir.mkdirs();
@@ -252,11 +252,11 @@ public class VBLogService implements IVBLogService {
         String logFolder = LoggerConfig.getLogFolder();
         // Null or empty paths are skipped so that deleteFile is never given an empty path.
         if (logFolder != null && logFolder.length() > 0) {
-            mVBLog.deleteFile(new File(logFolder));
+            mVBLog.deleteRecursively(new File(logFolder));
         }
-        String zipDirPath = mVBLog.getZipDirPath();
+        String zipDirPath = mVBLog.getLogDirPath();
         if (zipDirPath != null && zipDirPath.length() > 0) {
-            mVBLog.deleteFile(new File(zipDirPath));
+            mVBLog.deleteRecursively(new File(zipDirPath));
         }
     }
 

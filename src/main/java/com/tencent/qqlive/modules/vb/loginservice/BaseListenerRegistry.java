@@ -1,7 +1,6 @@
 package com.tencent.qqlive.modules.vb.loginservice;
 
-import kvobserver.KvObserver;
-
+import app.keyvalue.KvObserver;
 import java.util.HashMap;
 import java.util.WeakHashMap;
 

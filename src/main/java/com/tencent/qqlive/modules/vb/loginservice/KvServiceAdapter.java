@@ -1,8 +1,7 @@
 package com.tencent.qqlive.modules.vb.loginservice;
 
 import com.tencent.qqlive.modules.vb.kv.service.IVBKVService;
-import kvstore.KvObserver;
-
+import app.keyvalue.KvObserver;
 import java.util.WeakHashMap;
 
 /**

@@ -15,8 +15,7 @@ import app.login.wrapper.LogoutCallback;
 import app.login.wrapper.RefreshCallback;
 import app.login.wrapper.RefreshListenerProxy;
 
-import closeables.Logger2;
-
+import view.Logger2;
 import com.tencent.qqlive.modules.vb.kv.service.IVBKVService;
 import com.tencent.qqlive.modules.vb.log.IVBLogService;
 import com.tencent.qqlive.modules.vb.log.LogTag;
@@ -54,7 +53,7 @@ public class VBWrapperLoginService implements IVBWrapperLoginService {
                 IVBLoginService loginService = RAFT.get(IVBLoginService.class);
                 // All dependencies are fetched from RAFT before the flag is set, so a failure here
                 // leaves initialized false and the next constructor retries.
-                Logger2.init(RAFT.getContext(), loginLogger, kvStore, threadRunner, loginService);
+                Logger2.initLogin(RAFT.getContext(), loginLogger, kvStore, threadRunner, loginService);
                 LoginInitLock.initialized = true;
             }
         }
@@ -65,7 +64,7 @@ public class VBWrapperLoginService implements IVBWrapperLoginService {
     @Override // com.tencent.qqlive.modules.vb.wrapperloginservice.IVBWrapperLoginService
     public long addLogin(int loginType, int loginMode, boolean isManual, LoginCallback listener) {
         LoginWrapperProxy loginWrapperProxy = LoginWrapperProxy.INSTANCE;
-        Logger2.info("WrapperLoginProxy", "addLogin type " + loginType + " loginMode " + loginMode + " isManual " + isManual);
+        Logger2.logInfoRemote("WrapperLoginProxy", "addLogin type " + loginType + " loginMode " + loginMode + " isManual " + isManual);
         // The false flag separates an added login from a primary login, which passes true.
         LoginResultProxy resultProxy = new LoginResultProxy(listener, false, loginWrapperProxy);
         // The proxy map is locked on itself because callbacks from other threads use the same map.
@@ -85,7 +84,7 @@ public class VBWrapperLoginService implements IVBWrapperLoginService {
     @Override // com.tencent.qqlive.modules.vb.wrapperloginservice.IVBWrapperLoginService
     public long addLoginByLocalAccount(VBLocalAccountInfo localAccountInfo, LoginCallback listener) {
         LoginWrapperProxy loginWrapperProxy = LoginWrapperProxy.INSTANCE;
-        Logger2.info("WrapperLoginProxy", "addLoginByLocalAccount accountInfo " + localAccountInfo);
+        Logger2.logInfoRemote("WrapperLoginProxy", "addLoginByLocalAccount accountInfo " + localAccountInfo);
         LoginResultProxy resultProxy = new LoginResultProxy(listener, false, loginWrapperProxy);
         synchronized (loginWrapperProxy.listenerProxies) {
             loginWrapperProxy.listenerProxies.put(listener, resultProxy);
@@ -159,7 +158,7 @@ public class VBWrapperLoginService implements IVBWrapperLoginService {
     @Override // com.tencent.qqlive.modules.vb.wrapperloginservice.IVBWrapperLoginService
     public long loginByLocalAccount(VBLocalAccountInfo localAccountInfo, LoginCallback listener) {
         LoginWrapperProxy loginWrapperProxy = LoginWrapperProxy.INSTANCE;
-        Logger2.info("WrapperLoginProxy", "loginByLocalAccount accountInfo " + localAccountInfo);
+        Logger2.logInfoRemote("WrapperLoginProxy", "loginByLocalAccount accountInfo " + localAccountInfo);
         // The true flag marks this as a primary login, paired with login action 1.
         LoginResultProxy resultProxy = new LoginResultProxy(listener, true, loginWrapperProxy);
         synchronized (loginWrapperProxy.listenerProxies) {
@@ -210,7 +209,7 @@ public class VBWrapperLoginService implements IVBWrapperLoginService {
     @Override // com.tencent.qqlive.modules.vb.wrapperloginservice.IVBWrapperLoginService
     public long refresh(int priority, RefreshCallback listener) {
         LoginWrapperProxy loginWrapperProxy = LoginWrapperProxy.INSTANCE;
-        Logger2.info("WrapperLoginProxy", "refresh priority " + priority);
+        Logger2.logInfoRemote("WrapperLoginProxy", "refresh priority " + priority);
         // The refresh proxy holds the account state, so a successful refresh can update it before
         // the caller is told.
         RefreshListenerProxy refreshProxy = new RefreshListenerProxy(listener, loginWrapperProxy.accountState, loginWrapperProxy);

@@ -6,9 +6,9 @@ import com.tencent.raft.raftannotation.RService;
 
 import java.util.Set;
 
-import kvlistener.KvListener;
-import kvlistener.KvObjectCallback;
-import kvlistener.KvObserver;
+import app.keyvalue.KvObjectCallback;
+import app.keyvalue.KvObserver;
+import app.kv.observer.KvListener;
 
 /**
  * KV应用层的接口服务

@@ -2,8 +2,6 @@ package com.tencent.qqlive.modules.vb.kv.service;
 
 import android.text.TextUtils;
 
-import closeables.Logger2;
-
 import com.tencent.raft.raftframework.RAApplicationContext;
 
 /**
@@ -28,8 +26,15 @@ public class VBKVServiceFactory {
      */
     public static IVBKVService create(String name) {
         if (TextUtils.isEmpty(name)) {
-            name = Logger2.defaultName();
+            name = defaultName();
         }
         return new VBMMKVService(name);
+    }
+
+    /**
+     * The store used when no name is given: "<package>_preferences".
+     */
+    public static String defaultName() {
+        return RAApplicationContext.getGlobalContext().getContext().getPackageName() + "_preferences";
     }
 }

@@ -1,7 +1,5 @@
 package com.tencent.qqlive.modules.vb.kv.service;
 
-import handler.KvHandler;
-
 import android.content.SharedPreferences;
 
 import app.kv.GetObjectTask;
@@ -9,15 +7,14 @@ import app.kv.KvExecutor;
 import app.kv.KvStore;
 import app.kv.KvStoreRegistry;
 
-import closeables.Logger2;
-
 import com.tencent.raft.raftannotation.RServiceImpl;
 
 import java.util.Set;
 
-import kvlistener.KvListener;
-import kvlistener.KvObjectCallback;
-import kvlistener.KvObserver;
+import app.keyvalue.KvObjectCallback;
+import app.keyvalue.KvObserver;
+import app.kv.observer.KvListener;
+import util.handler.HandlerExecutor;
 
 @RServiceImpl(bindInterface = IVBKVService.class)
 public class VBMMKVService implements IVBKVService{
@@ -31,7 +28,7 @@ public class VBMMKVService implements IVBKVService{
     }
 
     public VBMMKVService() {
-        this(Logger2.defaultName());
+        this(VBKVServiceFactory.defaultName());
     }
 
     /**
@@ -161,7 +158,7 @@ public class VBMMKVService implements IVBKVService{
         KvStore store = this.mVBMMKV;
         KvExecutor executor = store.executor;
         GetObjectTask task = new GetObjectTask(store, key, c, listener);
-        ((KvHandler) executor).handler.post(task);
+        ((HandlerExecutor) executor).handler.post(task);
     }
 
     /**
@@ -279,7 +276,7 @@ public class VBMMKVService implements IVBKVService{
         try {
             store.mmkv.trim();
         } catch (Exception e) {
-            store.exceptionReporter.reportException(e);
+            store.exceptionReporter.logKvException(e);
         }
     }
 

@@ -1,7 +1,6 @@
 package com.tencent.qqlive.modules.vb.networkservice.impl;
 
-import request.Logger2;
-
+import view.Logger2;
 /**
  * Handler for DefaultState: a DEFAULT to DEFAULT move means the dual race failed, while any other
  * way into DEFAULT means falling back to the domain.

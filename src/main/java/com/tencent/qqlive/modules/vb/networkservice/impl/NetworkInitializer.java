@@ -3,7 +3,7 @@ package com.tencent.qqlive.modules.vb.networkservice.impl;
 import android.app.Application;
 
 import com.tencent.qqlive.modules.vb.networkservice.export.VBNetworkState;
-import checks.Assertions;
+import app.util2.Assertions;
 import netcore.AppCacheHolder;
 import network.NetworkStateListener;
 import request.NetworkLogger;

@@ -1,7 +1,7 @@
 package com.tencent.qqlive.modules.vb.networkservice.impl;
 
 import android.text.TextUtils;
-import request.Logger2;
+import view.Logger2;
 import strings.LogFormatter;
 
 /**

@@ -2,7 +2,7 @@ package com.tencent.qqlive.modules.vb.networkservice.impl;
 
 import java.util.HashMap;
 import java.util.Map;
-import request.Logger2;
+import view.Logger2;
 import share.BaseShareManager;
 
 /**

@@ -1,7 +1,6 @@
 package com.tencent.qqlive.modules.vb.networkservice.impl;
 
-import request.Logger2;
-
+import view.Logger2;
 /**
  * Sends one event to the state machine, carrying the version and log tag it was created with.
  */

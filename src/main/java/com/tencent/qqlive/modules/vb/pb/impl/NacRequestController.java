@@ -13,7 +13,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 
-import kv.KvObserver;
+import app.keyvalue.KvObserver;
 import observer.ProtoObserver;
 import trpc.ias.accessDispQuery.DispatchResponse;
 import trpc.ias.accessDispQuery.DispatchUnitResult;
@@ -31,7 +31,7 @@ public class NacRequestController implements IVBDomainNameIPExchanger.ExchangeCa
         // Fires when another process writes "naclist". The value holds the encoded
         // DispatchResponse bytes.
         @Override
-        public void onDataChanged() {
+        public void onChanged() {
             if (value == null) {
                 return;
             }

@@ -4,7 +4,7 @@ import static logging.NetworkLog.authHelper;
 
 import com.squareup.wire.Message;
 
-import checks.Assertions;
+import app.util2.Assertions;
 import observer.ProtoObserver;
 import trpc.ias.accessDispQuery.DispatchRequest;
 import trpc.ias.accessDispQuery.DispatchResponse;

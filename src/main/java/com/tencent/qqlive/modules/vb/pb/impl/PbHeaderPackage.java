@@ -36,7 +36,7 @@ import device.DeviceInfoImpl;
 import holder.PbServiceHolder;
 import kv.DaoHolder;
 import login.LoginTokenHolder;
-import request.Logger2;
+import view.Logger2;
 import stats.CostStats;
 import status.NetworkStatus;
 

@@ -2,7 +2,7 @@ package com.tencent.qqlive.modules.vb.pb.impl;
 
 import android.os.SystemClock;
 
-import checks.Assertions;
+import app.util2.Assertions;
 import com.squareup.wire.Message;
 import com.tencent.qqlive.modules.vb.pb.export.VBPBBytesRequest;
 import com.tencent.qqlive.protocol.vb.pb.ResponseHead;
@@ -14,7 +14,7 @@ import app.dispatch.BaseRequestInfo;
 import dispatch.ListenerRegistry;
 import app.dispatch.RuleCallback;
 import model.RequestInfo;
-import request.Logger2;
+import view.Logger2;
 import transport.CostStats;
 import transport.Interceptor2;
 import transport.ReportCallback;

@@ -13,7 +13,7 @@ import network.Interceptor2;
 import network.ReportCallback;
 import network.RequestConfig;
 import report.RequestInfo;
-import request.Logger2;
+import view.Logger2;
 import app.util.BitmapEditor;
 
 import java.io.ByteArrayInputStream;

@@ -14,7 +14,7 @@ import defaults.KvStore;
 import holder.PbServiceHolder;
 import kv.DaoHolder;
 import login.LoginTokenHolder;
-import request.Logger2;
+import view.Logger2;
 import task.TaskHolder;
 import trpc.ias.accessDispQuery.DispatchRequest;
 

@@ -18,7 +18,7 @@ import java.util.Iterator;
 import java.util.Map;
 import java.util.Objects;
 
-import diagnose.LoggerHolder;
+import app.upload2.LoggerHolder;
 import logging.Log;
 import network.SessionResult;
 import pbapi.BytesCallback;
@@ -562,7 +562,7 @@ public class VBPBRequestTask<R extends Message, T extends Message>
          }
 
          logStatus("report() call report listener");
-         if (LoggerHolder.photoHelper != null) {
+         if (LoggerHolder.localCache != null) {
              if (pe.serverErrorCode != 0) {
                  pe.errorCode = pe.serverErrorCode;
              }
@@ -595,7 +595,7 @@ public class VBPBRequestTask<R extends Message, T extends Message>
                  }
 
              }
-             PhotoHelper helper = LoggerHolder.photoHelper;
+             PhotoHelper helper = LoggerHolder.localCache;
              if (BuildEnv.env != 0) {
                  helper.printLog("cancel report, current env is not release");
              } else {

@@ -2,8 +2,7 @@ package com.tencent.qqlive.modules.vb.pb.impl
 
 import com.tencent.trpc.proto.standard.common.vbpb.TrpcCompressType
 import org.json.JSONObject
-import request.Logger2
-
+import view.Logger2
 object VBPBTabConfig {
 
     private const val TAG = "VBPBTabConfig"

@@ -10,10 +10,8 @@ import app.platforminfo.VersionInfoSource;
 import app.platforminfo.callback.PlatformInfoCallback;
 import app.platforminfo.callback.VersionInfoCallback;
 
-import closeables.Logger2;
-
-import diagnose.LoggerHolder;
-
+import view.Logger2;
+import app.upload2.LoggerHolder;
 import draderex.KVServiceProvider;
 import draderex.ServiceRegistry;
 import draderex.VBLogServiceWrapper;
@@ -69,8 +67,8 @@ public class VBPlatformInfoService implements IVBPlatformInfoService {
         // other modules' storage.
         IVBKVService kvService = RAApplicationContext.getGlobalContext().getService(IVBKVService.class, provider);
         serviceRegistry.kvService = kvService;
-        LoggerHolder.registry = serviceRegistry;
-        Logger2.logService = wrapper;
+        LoggerHolder.kvStore = serviceRegistry;
+        Logger2.logConnection = wrapper;
 
         PlatformInfoImpl platformInfo = (PlatformInfoImpl) PlatformManager.Holder.INSTANCE.platformInfo;
         platformInfo.applicationContext = context.getApplicationContext();

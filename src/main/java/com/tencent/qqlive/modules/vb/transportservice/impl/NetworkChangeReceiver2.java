@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import closeables.Logger2;
+import view.Logger2;
 import tasks.TaskCenter;
 
 /**
@@ -25,7 +25,7 @@ public class NetworkChangeReceiver2 extends BroadcastReceiver {
         // skipped.
         if (probeHelper.enabled) {
             probeHelper.enabled = false;
-            if (Logger2.getBoolean("vb_net_quic_net_change_probe_fix", false)) {
+            if (Logger2.getBooleanSwitch("vb_net_quic_net_change_probe_fix", false)) {
                 return;
             }
         }

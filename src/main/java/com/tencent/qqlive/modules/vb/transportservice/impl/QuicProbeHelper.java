@@ -4,8 +4,8 @@ import android.text.TextUtils;
 
 import com.tencent.qqlive.modules.vb.unicmd.impl.DebugConfig;
 
-import checks.Assertions;
-import diagnose.LoggerHolder;
+import app.util2.Assertions;
+import app.upload2.LoggerHolder;
 import listener.JsonListener;
 import net.sydalor.ByteArrayResponse;
 import net.sydalor.HttpResponse;

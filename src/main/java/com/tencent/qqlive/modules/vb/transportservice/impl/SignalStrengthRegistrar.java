@@ -5,8 +5,7 @@ import android.net.wifi.WifiManager;
 
 import com.tencent.qqlive.modules.vb.unicmd.impl.DebugConfig;
 
-import appcache.AppCacheHolder;
-
+import cache.AppCacheHolder;
 /**
  * Registers the RSSI receiver, schedules deferred init and starts the cellular listener thread;
  * any failure is logged and swallowed.

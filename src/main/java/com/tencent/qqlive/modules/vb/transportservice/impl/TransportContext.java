@@ -2,8 +2,7 @@ package com.tencent.qqlive.modules.vb.transportservice.impl;
 
 import android.content.Context;
 
-import options.Assertions;
-
+import app.util2.Assertions;
 /**
  * 管理传输服务相关的基础组件。
  */

@@ -16,7 +16,7 @@ import java.util.concurrent.TimeoutException;
 
 import com.tencent.qqlive.modules.vb.unicmd.impl.DebugConfig;
 
-import appcache.AppCacheHolder;
+import cache.AppCacheHolder;
 import netutil.IpUtils;
 import okhttp3.Dns;
 

@@ -12,7 +12,7 @@ import com.tencent.qqlive.modules.vb.unicmd.impl.DebugConfig;
 
 import globals.GlobalHolder;
 import holders.LoggerHolder;
-import options.Assertions;
+import app.util2.Assertions;
 import spi.LogHolder;
 import spi.SettingsHolder;
 import threading.ExecutorHolder;

@@ -22,8 +22,7 @@ import com.tencent.raft.raftframework.RAFT;
 import java.util.Objects;
 import java.util.concurrent.ExecutorService;
 
-import checks.Assertions;
-
+import app.util2.Assertions;
 import probe.AppCacheHolder;
 
 import callback.BytesListener;

@@ -2,7 +2,7 @@ package com.tencent.qqlive.modules.vb.unicmd.export;
 
 import android.support.v4.media.b_2;
 
-import checks.Assertions;
+import app.util2.Assertions;
 import strings.LogFormatter;
 
 import java.util.Arrays;
@@ -207,9 +207,9 @@ public final class UniCmdRequest {
         if (this != obj) {
             if (obj instanceof UniCmdRequest) {
                 UniCmdRequest uniCmdRequest = (UniCmdRequest) obj;
-                // Body arrays are compared through Assertions.areEqual, while hashCode uses
+                // Body arrays are compared through Assertions.equalsSafe, while hashCode uses
                 // Arrays.hashCode on the content.
-                if (Assertions.areEqual(this.requestBody, uniCmdRequest.requestBody) && Assertions.areEqual(this.cmd, uniCmdRequest.cmd) && this.requestId == uniCmdRequest.requestId && Assertions.areEqual(this.requestTag, uniCmdRequest.requestTag) && Assertions.areEqual(this.traceId, uniCmdRequest.traceId) && this.timeout == uniCmdRequest.timeout && Assertions.areEqual(this.priority, uniCmdRequest.priority) && this.multiSendEnable == uniCmdRequest.multiSendEnable && this.busiRetryIndex == uniCmdRequest.busiRetryIndex && Assertions.areEqual(this.solutionStrategy, uniCmdRequest.solutionStrategy) && Assertions.areEqual(this.requestHttpExtra, uniCmdRequest.requestHttpExtra) && Assertions.areEqual(this.requestWnsExtra, uniCmdRequest.requestWnsExtra) && Assertions.areEqual(this.tpsTraceExtra, uniCmdRequest.tpsTraceExtra) && this.requestLimitEnable == uniCmdRequest.requestLimitEnable && Assertions.areEqual(this.requestMark, uniCmdRequest.requestMark) && Assertions.areEqual(this.requestDelayTime, uniCmdRequest.requestDelayTime) && Assertions.areEqual(this.requestDelayCode, uniCmdRequest.requestDelayCode) && Assertions.areEqual(this.requestDelayCodeType, uniCmdRequest.requestDelayCodeType)) {
+                if (Assertions.equalsSafe(this.requestBody, uniCmdRequest.requestBody) && Assertions.equalsSafe(this.cmd, uniCmdRequest.cmd) && this.requestId == uniCmdRequest.requestId && Assertions.equalsSafe(this.requestTag, uniCmdRequest.requestTag) && Assertions.equalsSafe(this.traceId, uniCmdRequest.traceId) && this.timeout == uniCmdRequest.timeout && Assertions.equalsSafe(this.priority, uniCmdRequest.priority) && this.multiSendEnable == uniCmdRequest.multiSendEnable && this.busiRetryIndex == uniCmdRequest.busiRetryIndex && Assertions.equalsSafe(this.solutionStrategy, uniCmdRequest.solutionStrategy) && Assertions.equalsSafe(this.requestHttpExtra, uniCmdRequest.requestHttpExtra) && Assertions.equalsSafe(this.requestWnsExtra, uniCmdRequest.requestWnsExtra) && Assertions.equalsSafe(this.tpsTraceExtra, uniCmdRequest.tpsTraceExtra) && this.requestLimitEnable == uniCmdRequest.requestLimitEnable && Assertions.equalsSafe(this.requestMark, uniCmdRequest.requestMark) && Assertions.equalsSafe(this.requestDelayTime, uniCmdRequest.requestDelayTime) && Assertions.equalsSafe(this.requestDelayCode, uniCmdRequest.requestDelayCode) && Assertions.equalsSafe(this.requestDelayCodeType, uniCmdRequest.requestDelayCodeType)) {
                     return true;
                 }
             }
@@ -353,7 +353,7 @@ public final class UniCmdRequest {
                     // Doubles are compared with Double.compare, which treats NaN as equal to
                     // itself and 0.0 as differing from -0.0, in line with doubleToLongBits in
                     // hashCode.
-                    if (Assertions.areEqual(this.requestHeaders, requestHttpExtra.requestHeaders) && Assertions.areEqual(this.requestMultiValueHeaders, requestHttpExtra.requestMultiValueHeaders) && Assertions.areEqual(this.domain, requestHttpExtra.domain) && Assertions.areEqual(this.url, requestHttpExtra.url) && this.retryEnable == requestHttpExtra.retryEnable && Assertions.areEqual(this.method, requestHttpExtra.method) && Assertions.areEqual(this.contentType, requestHttpExtra.contentType) && Assertions.areEqual(this.transportProtocolType, requestHttpExtra.transportProtocolType) && Double.compare(this.timeoutSeconds, requestHttpExtra.timeoutSeconds) == 0 && Double.compare(this.readTimeoutSeconds, requestHttpExtra.readTimeoutSeconds) == 0 && Double.compare(this.writeTimeoutSeconds, requestHttpExtra.writeTimeoutSeconds) == 0 && Double.compare(this.dnsTimeOutSeconds, requestHttpExtra.dnsTimeOutSeconds) == 0 && this.tryUseCellularNetwork == requestHttpExtra.tryUseCellularNetwork) {
+                    if (Assertions.equalsSafe(this.requestHeaders, requestHttpExtra.requestHeaders) && Assertions.equalsSafe(this.requestMultiValueHeaders, requestHttpExtra.requestMultiValueHeaders) && Assertions.equalsSafe(this.domain, requestHttpExtra.domain) && Assertions.equalsSafe(this.url, requestHttpExtra.url) && this.retryEnable == requestHttpExtra.retryEnable && Assertions.equalsSafe(this.method, requestHttpExtra.method) && Assertions.equalsSafe(this.contentType, requestHttpExtra.contentType) && Assertions.equalsSafe(this.transportProtocolType, requestHttpExtra.transportProtocolType) && Double.compare(this.timeoutSeconds, requestHttpExtra.timeoutSeconds) == 0 && Double.compare(this.readTimeoutSeconds, requestHttpExtra.readTimeoutSeconds) == 0 && Double.compare(this.writeTimeoutSeconds, requestHttpExtra.writeTimeoutSeconds) == 0 && Double.compare(this.dnsTimeOutSeconds, requestHttpExtra.dnsTimeOutSeconds) == 0 && this.tryUseCellularNetwork == requestHttpExtra.tryUseCellularNetwork) {
                         return true;
                     }
                 }
@@ -432,7 +432,7 @@ public final class UniCmdRequest {
             if (this != obj) {
                 if (obj instanceof TpsTraceExtra) {
                     TpsTraceExtra tpsTraceExtra = (TpsTraceExtra) obj;
-                    if (this.hitTraceReport == tpsTraceExtra.hitTraceReport && Assertions.areEqual(this.bizTraceMap, tpsTraceExtra.bizTraceMap)) {
+                    if (this.hitTraceReport == tpsTraceExtra.hitTraceReport && Assertions.equalsSafe(this.bizTraceMap, tpsTraceExtra.bizTraceMap)) {
                         return true;
                     }
                 }

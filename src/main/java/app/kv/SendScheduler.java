@@ -1,0 +1,7 @@
+package app.kv;
+
+/**
+ * Decides when queued KV changes are broadcast (ScheduledSender).
+ */
+public interface SendScheduler {
+}

@@ -1,0 +1,7 @@
+package com.bumptech.glide.load.engine;
+
+/**
+ * A decoded resource passed through the app's transforms.
+ */
+public interface r_2 {
+}

@@ -1,0 +1,26 @@
+package com.tencent.tab.sdk.core.export.injector.storage;
+
+/**
+ * Storage the TAB SDK keeps its data in.
+ */
+public interface ITabStorage {
+    String[] allKeys();
+
+    void clear();
+
+    byte[] getByteArray(String key);
+
+    long getLong(String key, long defValue);
+
+    void lock();
+
+    void putByteArray(String key, byte[] array);
+
+    void putLong(String key, long num);
+
+    void remove(String key);
+
+    void trim();
+
+    void unlock();
+}
