@@ -4,7 +4,7 @@ import java.util.concurrent.SynchronousQueue;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
-import app.policy.RejectPolicy;
+import app.ui.RejectPolicy;
 
 /**
  * With a SynchronousQueue nothing is buffered, so each submit needs an idle or new thread; beyond

@@ -16,7 +16,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.locks.Condition;
 import java.util.concurrent.locks.ReentrantLock;
 
-import app.policy.RejectPolicy;
+import app.ui.RejectPolicy;
 
 /**
  * Caps concurrency of tasks handed to a shared delegate pool; the state and running count are
@@ -91,7 +91,7 @@ public class ControlledExecutor extends AbstractExecutorService {
         // handled by the queue rules of that state.
         if (!isRunning(runState.get())) {
             // 说明当前线程池已关闭，拒绝执行
-            rejectPolicy.reject(command, this);
+            rejectPolicy.rejectExecution(command, this);
             return;
         }
         lock.lock();

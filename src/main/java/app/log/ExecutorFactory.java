@@ -4,7 +4,7 @@ import com.tencent.qqlive.modules.vb.threadservice.export.VBThreadPriority;
 
 import java.util.concurrent.ExecutorService;
 
-import app.policy.RejectPolicy;
+import app.ui.RejectPolicy;
 
 /**
  * Builds ControlledExecutors that all share one BoundedThreadPool, the monitor and the reject

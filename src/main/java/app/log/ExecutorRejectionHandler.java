@@ -3,7 +3,7 @@ package app.log;
 import java.util.concurrent.RejectedExecutionHandler;
 import java.util.concurrent.ThreadPoolExecutor;
 
-import app.policy.RejectPolicy;
+import app.ui.RejectPolicy;
 
 /**
  * Adapts the project's RejectPolicy to ThreadPoolExecutor's rejection hook so both executors
@@ -19,7 +19,7 @@ public class ExecutorRejectionHandler implements RejectedExecutionHandler {
 
     @Override
     public void rejectedExecution(Runnable r, ThreadPoolExecutor executor) {
-        policy.reject(r, executor);
+        policy.rejectExecution(r, executor);
     }
 
 }

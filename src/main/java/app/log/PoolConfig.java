@@ -2,7 +2,7 @@ package app.log;
 
 import java.util.concurrent.TimeUnit;
 
-import app.policy.RejectPolicy;
+import app.ui.RejectPolicy;
 
 /**
  * Defaults: 10 second idle timeout and effectively unlimited threads, so the pool grows with

@@ -4,6 +4,8 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.tencent.qqlive.modules.vb.threadservice.export.VBThreadPriority;
+import com.tencent.qqlive.modules.vb.threadservice.service.IVBThreadService;
+import com.tencent.raft.raftannotation.RServiceImpl;
 
 import java.util.concurrent.ExecutorService;
 
@@ -11,7 +13,8 @@ import java.util.concurrent.ExecutorService;
  * Both pools are concurrency limits over a single shared BoundedThreadPool, so threads are reused
  * between them.
  */
-public class ThreadPools {
+@RServiceImpl(bindInterface = IVBThreadService.class)
+public class ThreadPools implements IVBThreadService {
 
     public static final int CPU_COUNT = Runtime.getRuntime().availableProcessors();
 
@@ -28,6 +31,13 @@ public class ThreadPools {
     public SerialExecutorRegistry cpuSerialExecutor; // 用来处理CPU密集型串行任务
     public SerialExecutorRegistry ioSerialExecutor;  // 用来处理IO密集型串行任务
 
+    /**
+     * The thread service RAFT hands out: no monitoring, default pool limits.
+     */
+    public ThreadPools() {
+        this(false, null, new PoolConfig());
+    }
+
     public ThreadPools(boolean monitor, MonitorConfig config, PoolConfig poolConfig) {
         // The config argument is not passed on; the monitor falls back to default thresholds.
         threadFactory = new ExecutorFactory(new ThreadMonitor(monitor, null), poolConfig);
@@ -40,6 +50,21 @@ public class ThreadPools {
         cpuSerialExecutor = new SerialExecutorRegistry(new CpuThreadImpl(this));
         ioSerialExecutor = new SerialExecutorRegistry(new IoThreadImpl(this));
 
+    }
+
+    @Override
+    public ExecutorService newFixedThreadPool(int size, String name, VBThreadPriority priority) {
+        return threadFactory.createExecutor(size, name, priority);
+    }
+
+    @Override
+    public ExecutorService newCacheThreadPool(String name, VBThreadPriority priority) {
+        return threadFactory.createExecutor(Integer.MAX_VALUE, name, priority);
+    }
+
+    @Override
+    public void execComputationalTask(Runnable task) {
+        taskPool.execute(task);
     }
 
 }
