@@ -10,7 +10,7 @@ import network.RequestCallback;
 import network.ResponseData;
 import result.ResultPayload;
 import session.SessionResult;
-import stats.RequestRecord;
+import request.RequestRecord;
 
 /**
  * Converts a network-layer response into the session callback shape; either argument may be null

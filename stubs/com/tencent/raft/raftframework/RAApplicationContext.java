@@ -67,7 +67,8 @@ public class RAApplicationContext {
             }
         }
         if (implName == null) {
-            throw new IllegalStateException("no service implementation for " + service.getName());
+            // The app checks for null where a service (such as an init config) may be absent.
+            return null;
         }
         Object impl;
         try {

@@ -20,7 +20,7 @@ import api.RequestCallback;
 import api.RequestError;
 import api.RequestInfo;
 import listener.JsonListener;
-import listener.TextListener;
+import listener.StringListener;
 import logging.Logger2;
 import netutils.AppCacheHolder;
 import request.BinaryRequest;
@@ -30,7 +30,7 @@ import net.sydalor.ByteArrayResponse;
 import net.sydalor.HttpResponse;
 import net.sydalor.StringResponse;
 import result.NetworkResult;
-import transport.TransportResult;
+import request.TransportResult;
 
 /**
  * One request's lifecycle: registered in the task map at construction, sent by execute2, and
@@ -55,7 +55,7 @@ public abstract class NetworkTask implements JsonListener {
 
     public long startTime;
 
-    public TextListener responseCallback;
+    public StringListener responseCallback;
 
     public volatile VBNetworkTaskState state;
 

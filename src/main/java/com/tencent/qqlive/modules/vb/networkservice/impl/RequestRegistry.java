@@ -1,6 +1,6 @@
 package com.tencent.qqlive.modules.vb.networkservice.impl;
 
-import network.RequestRecord;
+import request.RequestRecord;
 
 import java.util.concurrent.ConcurrentHashMap;
 

@@ -1,7 +1,7 @@
 package com.tencent.qqlive.modules.vb.networkservice.impl;
 
 import listener.JsonListener;
-import listener.TextListener;
+import listener.StringListener;
 import request.BinaryRequest;
 import request.JsonRequest;
 
@@ -14,7 +14,7 @@ public interface RequestSender {
      * @param request json请求对象
      * @param callback 回调对象
      */
-    void sendJsonRequest(JsonRequest request, TextListener callback);
+    void sendJsonRequest(JsonRequest request, StringListener callback);
     /**
      * 开始二进制的网络请求
      * @param request binary请求对象

@@ -1,14 +1,14 @@
 package com.tencent.qqlive.modules.vb.networkservice.impl;
 
-import listener.TextListener;
+import listener.StringListener;
 import net.sydalor.HttpResponse;
 import net.sydalor.StringResponse;
-import transport.TransportResult;
+import request.TransportResult;
 
 /**
  * 文本回调
  */
-public class TaskCallbackAdapter implements TextListener {
+public class TaskCallbackAdapter implements StringListener {
 
     public final NetworkTask task;
 

@@ -45,11 +45,11 @@ public class CellularNetworkManager {
     }
 
     /**
-     * Runs on switchHandler; the callback must be a CellularSwitchCallback or the cast throws.
+     * Runs on switchHandler; the callback must be a CellularSwitchState or the cast throws.
      */
     public void onSwitchResult(boolean isSuccess, Network network) {
-        CellularSwitchCallback switchCallback = (CellularSwitchCallback) callback;
-        RequestAssistant.log("onSwitch() isSucc:" + isSuccess);
+        CellularSwitchState switchCallback = (CellularSwitchState) callback;
+        RequestAssistant.logRequest("onSwitch() isSucc:" + isSuccess);
         if (isSuccess) {
             // On success the caller's builder gets fixed 10 s connect and 20 s read/write
             // timeouts, no proxy, and the network's DNS and socket factory.
@@ -65,18 +65,18 @@ public class CellularNetworkManager {
                 if (socketFactory != null) {
                     builder.socketFactory(socketFactory);
                 } else {
-                    RequestAssistant.log("tryUseCellularNetwork() fail, socketFactory is null");
+                    RequestAssistant.logRequest("tryUseCellularNetwork() fail, socketFactory is null");
                 }
             } else {
-                RequestAssistant.log("tryUseCellularNetwork() fail, network is null");
+                RequestAssistant.logRequest("tryUseCellularNetwork() fail, network is null");
             }
         }
         // Counted down whether or not the switch succeeded, so a waiting thread is always
         // released.
-        switchCallback.switchLatch.countDown();
+        switchCallback.connectLatch.countDown();
 
         logInfo("releaseNetworkCallback()");
-        ConnectivityManager connectivityManager = (ConnectivityManager) TransportContextHolder.getAppContext()
+        ConnectivityManager connectivityManager = (ConnectivityManager) TransportServiceInitializer.appContext
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         if (connectivityManager == null) {
             logInfo("switchCellularNetwork(), connectivity manager is null");

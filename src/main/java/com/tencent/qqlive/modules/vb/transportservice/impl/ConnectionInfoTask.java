@@ -7,20 +7,20 @@ import com.tencent.qqlive.modules.vb.unicmd.impl.DebugConfig;
 import java.net.InetAddress;
 
 import okhttp3.Connection;
-import requestrecord.RequestRecord;
+import request.RequestRecord;
 
 /**
  * Records the connected peer's IP and host name for a request, off the event listener's thread.
  */
 public class ConnectionInfoTask implements Runnable {
 
-    public final HttpEventListener listener;
+    public final TransportEventListener listener;
 
     public final Connection connection;
 
     public final String tag;
 
-    public ConnectionInfoTask(HttpEventListener listener, Connection connection, String tag) {
+    public ConnectionInfoTask(TransportEventListener listener, Connection connection, String tag) {
         this.listener = listener;
         this.connection = connection;
         this.tag = tag;
@@ -40,8 +40,8 @@ public class ConnectionInfoTask implements Runnable {
             hostAddress = "";
         }
         DebugConfig.logger.i("NXNetwork_Transport_HttpImpl", tag + " getIp info:" + hostAddress);
-        RequestRecordManager requestRecordManager = RequestRecordManager.getInstance();
-        RequestRecord requestRecord = requestRecordManager.getRecord(listener.requestId);
+        RequestRecordManager requestRecordManager = RequestRecordManager.SingletonHolder.INSTANCE;
+        RequestRecord requestRecord = requestRecordManager.requests.get(listener.requestId);
         if (requestRecord != null) {
             requestRecord.ip = hostAddress;
         }
@@ -57,7 +57,7 @@ public class ConnectionInfoTask implements Runnable {
             }
         }
         DebugConfig.logger.i("NXNetwork_Transport_HttpImpl", tag + " getHost info:" + host);
-        RequestRecordManager.getInstance().setRequestHost(listener.requestId, host);
+        RequestRecordManager.SingletonHolder.INSTANCE.setRequestHost(listener.requestId, host);
 
     }
 }

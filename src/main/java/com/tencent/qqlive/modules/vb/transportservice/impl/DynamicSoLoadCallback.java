@@ -4,7 +4,7 @@ import com.getkeepsafe.relinker.ReLinker;
 import com.tencent.dynamicso.export.LoadSoResult;
 
 import soloading.LoadSoCallback;
-import transportinit.ServiceInitTask;
+
 
 public final class DynamicSoLoadCallback implements LoadSoCallback {
     public final TransportContext transport;
@@ -19,14 +19,14 @@ public final class DynamicSoLoadCallback implements LoadSoCallback {
     @Override
     public void onLoadFinished(LoadSoResult loadSoResult) {
         // Only a zero status counts as success; each listed library is then loaded in turn.
-        if (loadSoResult.b == 0) {
-            for (String name : loadSoResult.f) {
+        if (loadSoResult.code == 0) {
+            for (String name : loadSoResult.loadedFiles) {
                 ReLinker.loadLibrary(transport.context, name, new SoLoadListener(transport, name));
             }
         } else {
             // Any other status disables probing, the same as a local load failure.
-            QuicProbeHelper.InstanceHolder.INSTANCE.probing = false;
-            transport.logger.e(ServiceInitTask.class.getSimpleName(), String.format("Dynamic load %s so fail.", this.libName));
+            QuicProbeHelper.SingletonHolder.INSTANCE.probing = false;
+            transport.logger.e(TransportServiceInitializer.class.getSimpleName(), String.format("Dynamic load %s so fail.", this.libName));
         }
     }
 

@@ -10,7 +10,7 @@ import android.text.TextUtils;
 import com.tencent.qqlive.modules.vb.unicmd.impl.DebugConfig;
 
 import request.RequestTag;
-import tasks.TaskCenter;
+import threading.ExecutorHolder;
 
 import java.net.InetSocketAddress;
 import java.net.Proxy;
@@ -29,7 +29,7 @@ public abstract class HttpClientFactory {
   public OkHttpClient client;
 
   public synchronized OkHttpClient getClient(RequestTag tag) {
-    Context context = TransportContextHolder.context;
+    Context context = TransportServiceInitializer.appContext;
     boolean isConnectionReuseEnable = tag.connectionReuse;
     OkHttpClient baseClient;
     if (isConnectionReuseEnable) {
@@ -100,7 +100,7 @@ public abstract class HttpClientFactory {
             }
           }
         };
-        TaskCenter.instance.execute(task);
+        ExecutorHolder.executor.execute(task);
       }
     }
     client = null;

@@ -21,6 +21,6 @@ public class HttpEventListenerFactory implements EventListener.Factory {
     @Override
     public EventListener create(Call call) {
         long requestId = RequestAssistant.getRequestId(call);
-        return new HttpEventListener(requestId, dns);
+        return new TransportEventListener(requestId, dns);
     }
 }

@@ -23,24 +23,24 @@ public class NacInfo {
         TelephonyManager telephonyManager = SignalStrengthAssistant.getTelephonyManager();
         VBTransportNetworkState vBTransportNetworkState = VBTransportNetworkState.NETWORK_STATE_UNKNOWN;
         if (telephonyManager == null) {
-            DebugConfig.logger.error("NXNetwork_Transport_TypeAssist", "getNetworkType() error , TelephonyManager is null");
+            DebugConfig.logger.e("NXNetwork_Transport_TypeAssist", "getNetworkType() error , TelephonyManager is null");
             return vBTransportNetworkState;
         }
         int networkType;
         try {
             networkType = telephonyManager.getNetworkType();
         } catch (Exception e) {
-            DebugConfig.logger.error("NXNetwork_Transport_TypeAssist", "getNetworkType() : fail with exception", e);
+            DebugConfig.logger.e("NXNetwork_Transport_TypeAssist", "getNetworkType() : fail with exception", e);
             return vBTransportNetworkState;
         }
         // 20 and 13 are the Android NR and LTE network-type constants. They are reported as 5G and
         // 4G before the operator is checked, for every operator.
         if (networkType == 20) {
-            DebugConfig.logger.info("NXNetwork_Transport_TypeAssist", "getNetworkType() : 5G");
+            DebugConfig.logger.i("NXNetwork_Transport_TypeAssist", "getNetworkType() : 5G");
             return VBTransportNetworkState.NETWORK_STATE_5G;
         }
         if (networkType == 13) {
-            DebugConfig.logger.info("NXNetwork_Transport_TypeAssist", "getNetworkType() : 4G");
+            DebugConfig.logger.i("NXNetwork_Transport_TypeAssist", "getNetworkType() : 4G");
             return VBTransportNetworkState.NETWORK_STATE_4G;
         }
         // operator type: 0 mobile, 1 unicom, 2 telecom, -1 unknown
@@ -50,19 +50,19 @@ public class NacInfo {
         String networkOperator = telephonyManager.getNetworkOperator();
         if (!TextUtils.isEmpty(networkOperator)) {
             if (chinaMobileCodes.contains(networkOperator)) {
-                DebugConfig.logger.info("NXNetwork_Transport_TypeAssist", "getSimOperatorType() : china mobile");
+                DebugConfig.logger.i("NXNetwork_Transport_TypeAssist", "getSimOperatorType() : china mobile");
                 simOperatorType = 0;
             } else if (chinaUnicomCodes.contains(networkOperator)) {
-                DebugConfig.logger.info("NXNetwork_Transport_TypeAssist", "getSimOperatorType() : china unicom");
+                DebugConfig.logger.i("NXNetwork_Transport_TypeAssist", "getSimOperatorType() : china unicom");
                 simOperatorType = 1;
             } else if (chinaTelecomCodes.contains(networkOperator)) {
-                DebugConfig.logger.info("NXNetwork_Transport_TypeAssist", "getSimOperatorType() : china telcom");
+                DebugConfig.logger.i("NXNetwork_Transport_TypeAssist", "getSimOperatorType() : china telcom");
                 simOperatorType = 2;
             } else {
-                DebugConfig.logger.info("NXNetwork_Transport_TypeAssist", "getSimOperatorType() : unknown");
+                DebugConfig.logger.i("NXNetwork_Transport_TypeAssist", "getSimOperatorType() : unknown");
             }
         } else {
-            DebugConfig.logger.info("NXNetwork_Transport_TypeAssist", "getSimOperatorType() : unknown");
+            DebugConfig.logger.i("NXNetwork_Transport_TypeAssist", "getSimOperatorType() : unknown");
         }
         if (simOperatorType == 0) {
             // For this operator, types 1 and 2 are 2G, while 8, 9, 10, 14 and 15 are 3G; anything
@@ -76,13 +76,13 @@ public class NacInfo {
                     case 15:
                         break;
                     default:
-                        DebugConfig.logger.info("NXNetwork_Transport_TypeAssist", "getNetworkType() : ChinaMobile UNKNOWN");
+                        DebugConfig.logger.i("NXNetwork_Transport_TypeAssist", "getNetworkType() : ChinaMobile UNKNOWN");
                         return vBTransportNetworkState;
                 }
-                DebugConfig.logger.info("NXNetwork_Transport_TypeAssist", "getNetworkType() : ChinaMobile 3G");
+                DebugConfig.logger.i("NXNetwork_Transport_TypeAssist", "getNetworkType() : ChinaMobile 3G");
                 return VBTransportNetworkState.NETWORK_STATE_3G;
             }
-            DebugConfig.logger.info("NXNetwork_Transport_TypeAssist", "getNetworkType() : ChinaMobile 2G");
+            DebugConfig.logger.i("NXNetwork_Transport_TypeAssist", "getNetworkType() : ChinaMobile 2G");
             return VBTransportNetworkState.NETWORK_STATE_2G;
         }
         if (simOperatorType == 1) {
@@ -97,26 +97,26 @@ public class NacInfo {
                     case 15:
                         break;
                     default:
-                        DebugConfig.logger.info("NXNetwork_Transport_TypeAssist", "getNetworkType() : ChinaUnicom UNKNOWN");
+                        DebugConfig.logger.i("NXNetwork_Transport_TypeAssist", "getNetworkType() : ChinaUnicom UNKNOWN");
                         return vBTransportNetworkState;
                 }
-                DebugConfig.logger.info("NXNetwork_Transport_TypeAssist", "getNetworkType() : ChinaUnicom 3G");
+                DebugConfig.logger.i("NXNetwork_Transport_TypeAssist", "getNetworkType() : ChinaUnicom 3G");
                 return VBTransportNetworkState.NETWORK_STATE_3G;
             }
-            DebugConfig.logger.info("NXNetwork_Transport_TypeAssist", "getNetworkType() : ChinaUnicom 2G");
+            DebugConfig.logger.i("NXNetwork_Transport_TypeAssist", "getNetworkType() : ChinaUnicom 2G");
             return VBTransportNetworkState.NETWORK_STATE_2G;
         }
         if (simOperatorType != 2) {
-            DebugConfig.logger.info("NXNetwork_Transport_TypeAssist", "getNetworkType() : UNKNOWN");
+            DebugConfig.logger.i("NXNetwork_Transport_TypeAssist", "getNetworkType() : UNKNOWN");
             return vBTransportNetworkState;
         }
         // This operator has no 3G mapping: only types 5, 6 and 12 give 2G, and all other types are
         // UNKNOWN.
         if (networkType == 5 || networkType == 6 || networkType == 12) {
-            DebugConfig.logger.info("NXNetwork_Transport_TypeAssist", "getNetworkType() : ChinaTelecom 2G");
+            DebugConfig.logger.i("NXNetwork_Transport_TypeAssist", "getNetworkType() : ChinaTelecom 2G");
             return VBTransportNetworkState.NETWORK_STATE_2G;
         }
-        DebugConfig.logger.info("NXNetwork_Transport_TypeAssist", "getNetworkType() : ChinaTelecom UNKNOWN");
+        DebugConfig.logger.i("NXNetwork_Transport_TypeAssist", "getNetworkType() : ChinaTelecom UNKNOWN");
         return vBTransportNetworkState;
     }
 
@@ -137,15 +137,15 @@ public class NacInfo {
             ConnectivityManager connectivityManager = SignalStrengthAssistant.connectivityManager;
             activeNetworkInfo = connectivityManager != null ? connectivityManager.getActiveNetworkInfo() : null;
             if (activeNetworkInfo == null) {
-                DebugConfig.logger.error("NXNetwork_Transport_TypeAssist", "getNetworkType() error , getActiveNetworkInfo() is null");
+                DebugConfig.logger.e("NXNetwork_Transport_TypeAssist", "getNetworkType() error , getActiveNetworkInfo() is null");
                 return vBTransportNetworkState;
             }
             if (!activeNetworkInfo.isAvailable()) {
-                DebugConfig.logger.error("NXNetwork_Transport_TypeAssist", "getNetworkType() error , getActiveNetworkInfo() is not available");
+                DebugConfig.logger.e("NXNetwork_Transport_TypeAssist", "getNetworkType() error , getActiveNetworkInfo() is not available");
                 return vBTransportNetworkState;
             }
         } catch (Exception e2) {
-            DebugConfig.logger.error("NXNetwork_Transport_TypeAssist", "getNetworkType() error , getActiveNetworkInfo() throw exception ", e2);
+            DebugConfig.logger.e("NXNetwork_Transport_TypeAssist", "getNetworkType() error , getActiveNetworkInfo() throw exception ", e2);
             return VBTransportNetworkState.NETWORK_STATE_UNKNOWN;
         }
         // Type 1 is ConnectivityManager.TYPE_WIFI; every other active type, including ethernet, is
@@ -153,7 +153,7 @@ public class NacInfo {
         if (activeNetworkInfo.getType() != 1) {
             return getMobileNetworkType();
         }
-        DebugConfig.logger.info("NXNetwork_Transport_TypeAssist", "getNetworkType() : WIFI");
+        DebugConfig.logger.i("NXNetwork_Transport_TypeAssist", "getNetworkType() : WIFI");
         return VBTransportNetworkState.NETWORK_STATE_WIFI;
     }
 }

@@ -4,8 +4,8 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import view.Logger2;
-import tasks.TaskCenter;
+import switches.ConfigSwitch;
+import threading.ExecutorHolder;
 
 /**
  * Runs the helper's network-change task on each connectivity broadcast.
@@ -25,11 +25,11 @@ public class NetworkChangeReceiver2 extends BroadcastReceiver {
         // skipped.
         if (probeHelper.enabled) {
             probeHelper.enabled = false;
-            if (Logger2.getBooleanSwitch("vb_net_quic_net_change_probe_fix", false)) {
+            if (ConfigSwitch.getBoolean("vb_net_quic_net_change_probe_fix", false)) {
                 return;
             }
         }
         // Work is handed to a background executor so the broadcast thread is not blocked.
-        TaskCenter.instance.execute(helper.networkChangeRunnable);
+        ExecutorHolder.executor.execute(helper.networkChangeRunnable);
     }
 }

@@ -4,13 +4,13 @@ import android.text.TextUtils;
 
 import com.tencent.qqlive.modules.vb.unicmd.impl.DebugConfig;
 
-import app.util2.Assertions;
-import app.upload2.LoggerHolder;
+import options.Assertions;
+
 import listener.JsonListener;
 import net.sydalor.ByteArrayResponse;
 import net.sydalor.HttpResponse;
-import transport.RequestRecord;
-import transport.TransportResult;
+import request.RequestRecord;
+import request.TransportResult;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -47,7 +47,7 @@ public class QuicProbeHelper {
    */
   public JsonListener probeCallback = new JsonListener() {
     @Override
-    public void onResponse(TransportResult result, HttpResponse httpResponse) {
+    public void onFinish(TransportResult result, HttpResponse httpResponse) {
       ByteArrayResponse byteArrayResponse = (ByteArrayResponse) httpResponse;
 
       // Code 0 marks the host reachable; only hosts already present in hostStates are updated.
@@ -78,7 +78,7 @@ public class QuicProbeHelper {
         event.put("nativeapi_probe_retcode", String.valueOf(record.probeRetCode));
         event.put("nativeapi_probe_error_msg", record.errorMsg);
 
-        EventReporter reporter = LoggerHolder.reporter;
+        EventReporter reporter = holders.LoggerHolder.reporter;
         if (null != reporter) {
           reporter.reportEvent("nx_quic_probe_result", event);
         }
@@ -146,7 +146,7 @@ public class QuicProbeHelper {
             // The callback runs even when the host is empty, so the caller can probe again.
             ProbeCallback callback = quicHostInfo.callback;
             if (callback != null) {
-              callback.onProbe(new Assertions(QuicProbeHelper.this, quicHostInfo));
+              callback.onProbe(new probe.AppCacheHolder(QuicProbeHelper.this, quicHostInfo));
             }
           }
         }

@@ -119,7 +119,7 @@ public class RequestAssistant {
     // The DNS resolver is replaced only when a positive DNS timeout is given; otherwise the base
     // client's resolver stays.
     if(dnsTimeoutValue > 0) {
-      boolean isQuicRequest = tag.protocol == VBTransportProtocolType.QUIC;
+      boolean isQuicRequest = tag.protocolType == VBTransportProtocolType.QUIC;
       clientBuilder.dns(new TransportDns(dnsTimeout, isQuicRequest));
     }
     // A cellular switch is only tried while on WiFi, and it waits at most 3000 ms for the result.
@@ -130,22 +130,22 @@ public class RequestAssistant {
         CountDownLatch countDownLatch = new CountDownLatch(1);
         CellularNetworkManager.SwitchCallback callback = new CellularSwitchState(clientBuilder, countDownLatch);
         CellularNetworkManager manager = new CellularNetworkManager(callback, timeout);
-        manager.log("switchCellularNetwork()");
+        manager.logInfo("switchCellularNetwork()");
         if (manager.callback == null) {
-          manager.log("switchCellularNetwork(), net switch callback is null");
+          manager.logInfo("switchCellularNetwork(), net switch callback is null");
         } else {
           boolean requested = false;
           ConnectivityManager connManager =
-                  (ConnectivityManager) TransportContextHolder.context.getSystemService(Context.CONNECTIVITY_SERVICE);
+                  (ConnectivityManager) TransportServiceInitializer.appContext.getSystemService(Context.CONNECTIVITY_SERVICE);
           if (connManager == null) {
-            manager.log("switchCellularNetwork(), connectivity manager is null");
+            manager.logInfo("switchCellularNetwork(), connectivity manager is null");
           } else {
             NetworkRequest.Builder requestBuilder = new NetworkRequest.Builder();
             requestBuilder.addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
             requestBuilder.addTransportType(NetworkCapabilities.TRANSPORT_CELLULAR);
             try {
               connManager.requestNetwork(requestBuilder.build(), manager.networkCallback);
-              CellularNetworkManager.mainHandler.postDelayed(manager.timeoutRunnable, manager.timeoutMs);
+              CellularNetworkManager.switchHandler.postDelayed(manager.switchTimeoutTask, manager.timeoutMs);
               requested = true;
             } catch (RuntimeException e) {
               DebugConfig.logger.e("NXNetwork_Transport_CellularNetStrategy", "switchCellularNetwork() exception,", e);

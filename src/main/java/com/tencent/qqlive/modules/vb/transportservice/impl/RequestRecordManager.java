@@ -2,7 +2,7 @@ package com.tencent.qqlive.modules.vb.transportservice.impl;
 
 import java.util.concurrent.ConcurrentHashMap;
 
-import transport.RequestRecord;
+import request.RequestRecord;
 
 /**
  * Single registry of request records keyed by request id.
@@ -49,4 +49,12 @@ public class RequestRecordManager {
         return false;
     }
 
+    public boolean updateSignalLevel(long id, int level) {
+        RequestRecord record = requests.get(id);
+        if (null != record) {
+            record.signalLevel = level;
+            return true;
+        }
+        return false;
+    }
 }

@@ -8,8 +8,8 @@ import okhttp3.Call;
 import okhttp3.Interceptor;
 import okhttp3.Request;
 import okhttp3.Response;
-import requestrecord.RequestRecord;
-import requesttag.RequestTag;
+import request.RequestRecord;
+import request.RequestTag;
 
 /**
  * Runs the chain once and never retries; the retry flag from RequestTag is only logged.
@@ -62,9 +62,9 @@ public class RetryInterceptor implements Interceptor {
 
         // The record's retryCount is always set to 0 whatever the outcome.
         long requestId = RequestAssistant.getRequestId(call);
-        RequestRecordManager requestRecordManager = RequestRecordManager.getInstance();
+        RequestRecordManager requestRecordManager = RequestRecordManager.SingletonHolder.INSTANCE;
 
-        RequestRecord requestRecord = requestRecordManager.getRecord(requestId);
+        RequestRecord requestRecord = requestRecordManager.requests.get(requestId);
         if (requestRecord != null) {
             requestRecord.retryCount = 0;
         }

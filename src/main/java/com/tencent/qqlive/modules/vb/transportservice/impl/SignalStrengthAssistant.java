@@ -34,7 +34,7 @@ public class SignalStrengthAssistant {
 
     public static TelephonyManager getTelephonyManager() {
         if (telephonyManager == null) {
-            Context appCtx = TransportContextHolder.getAppContext();
+            Context appCtx = TransportServiceInitializer.appContext;
             telephonyManager = (TelephonyManager) appCtx.getSystemService(Context.TELEPHONY_SERVICE);
         }
         return telephonyManager;
@@ -45,7 +45,7 @@ public class SignalStrengthAssistant {
      */
     public static NetworkInfo getNetworkInfo(int wifi) {
         if (connectivityManager == null) {
-            Context appCtx = TransportContextHolder.getAppContext();
+            Context appCtx = TransportServiceInitializer.appContext;
             connectivityManager = (ConnectivityManager) appCtx.getSystemService(Context.CONNECTIVITY_SERVICE);
         }
         if (connectivityManager == null) {
@@ -67,7 +67,7 @@ public class SignalStrengthAssistant {
         int level = -1;
         try {
             if (wifiManager == null) {
-                Context appCtx = TransportContextHolder.getAppContext().getApplicationContext();
+                Context appCtx = TransportServiceInitializer.appContext.getApplicationContext();
                 wifiManager = (WifiManager) appCtx.getSystemService(Context.WIFI_SERVICE);
             }
             if (wifiManager == null) {

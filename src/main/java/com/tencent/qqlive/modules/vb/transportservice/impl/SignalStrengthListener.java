@@ -24,7 +24,7 @@ public final class SignalStrengthListener extends PhoneStateListener {
         }
         try {
             List<CellSignalStrength> cellSignalStrengths = signalStrength.getCellSignalStrengths();
-            VBTransportNetworkState networkState = NetworkStateMonitor.getNetworkState();
+            VBTransportNetworkState networkState = NetworkStateMonitor.getState();
             // On 5G only an NR cell counts and on 4G only an LTE cell; if none is found the level
             // is -1.
             if (networkState == VBTransportNetworkState.NETWORK_STATE_5G) {

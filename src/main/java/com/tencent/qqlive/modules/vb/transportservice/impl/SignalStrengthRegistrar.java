@@ -5,7 +5,7 @@ import android.net.wifi.WifiManager;
 
 import com.tencent.qqlive.modules.vb.unicmd.impl.DebugConfig;
 
-import cache.AppCacheHolder;
+import threading.ExecutorHolder;
 /**
  * Registers the RSSI receiver, schedules deferred init and starts the cellular listener thread;
  * any failure is logged and swallowed.
@@ -17,9 +17,9 @@ public class SignalStrengthRegistrar implements Runnable {
         try {
             IntentFilter wifiIntentFilter = new IntentFilter();
             wifiIntentFilter.addAction(WifiManager.RSSI_CHANGED_ACTION);
-            TransportContextHolder.getAppContext().registerReceiver(SignalStrengthAssistant.wifiReceiver, wifiIntentFilter);
+            TransportServiceInitializer.appContext.registerReceiver(SignalStrengthAssistant.wifiReceiver, wifiIntentFilter);
 
-            AppCacheHolder.executor.execute(new DeferredInitTask());
+            ExecutorHolder.executor.execute(new DeferredInitTask());
 
             String deferredInitStrengthName = "cellularStrengthThread";
             // A new thread is started on every run, so running this twice leaves two listener

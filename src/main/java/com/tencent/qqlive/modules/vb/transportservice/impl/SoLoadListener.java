@@ -24,7 +24,7 @@ public final class SoLoadListener implements ReLinker.LoadListener {
      */
     @Override
     public void success() {
-        QuicProbeHelper qph = QuicProbeHelper.InstanceHolder.INSTANCE;
+        QuicProbeHelper qph = QuicProbeHelper.SingletonHolder.INSTANCE;
         qph.probing = true;
         // Throws if init() has not set the config yet.
         Objects.requireNonNull(DebugConfig.config);
@@ -39,7 +39,7 @@ public final class SoLoadListener implements ReLinker.LoadListener {
     @Override
     public void failure(Throwable t) {
         // A failed load turns probing off, so it does not depend on the missing library.
-        QuicProbeHelper.InstanceHolder.INSTANCE.probing = false;
+        QuicProbeHelper.SingletonHolder.INSTANCE.probing = false;
         transport.logger.e("VBTransportServiceInitTask", "localLoadSo fail:" + libName, t);
     }
 }

@@ -2,7 +2,7 @@ package com.tencent.qqlive.modules.vb.transportservice.impl;
 
 import android.content.Context;
 
-import app.util2.Assertions;
+import options.Assertions;
 /**
  * 管理传输服务相关的基础组件。
  */

@@ -16,7 +16,7 @@ import java.util.concurrent.TimeoutException;
 
 import com.tencent.qqlive.modules.vb.unicmd.impl.DebugConfig;
 
-import cache.AppCacheHolder;
+import threading.ExecutorHolder;
 import netutil.IpUtils;
 import okhttp3.Dns;
 
@@ -87,7 +87,7 @@ public class TransportDns implements Dns {
             // running but its result is dropped.
             if (timeoutMs > 0) {
                 FutureTask<List<InetAddress>> future = new FutureTask<>(new DnsLookupTask(this, hostname));
-                AppCacheHolder.executor.execute(future);
+                ExecutorHolder.executor.execute(future);
                 result = future.get(timeoutMs, TimeUnit.MILLISECONDS);
             } else {
                 result = Dns.SYSTEM.lookup(hostname);
@@ -117,7 +117,7 @@ public class TransportDns implements Dns {
         }
 
         if (debug && result != null && !result.isEmpty()) {
-            Objects.requireNonNull(DebugConfig.networkSelector);
+            Objects.requireNonNull(DebugConfig.config);
         }
 
         String logInfo = this + " lookup() dns:" + result + ", cost:" + (SystemClock.elapsedRealtime() - requestId);

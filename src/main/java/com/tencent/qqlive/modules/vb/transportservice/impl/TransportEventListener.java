@@ -21,8 +21,8 @@ import okhttp3.Protocol;
 import okhttp3.Request;
 import okhttp3.Response;
 import okhttp3.Route;
-import requesttag.RequestTag;
-import stats.RequestRecord;
+import request.RequestTag;
+import request.RequestRecord;
 import threading.ExecutorHolder;
 
 /**
@@ -62,7 +62,7 @@ public class TransportEventListener extends EventListener {
         long callTime = SystemClock.elapsedRealtime() - callStartTime;
         // The record may already be gone from the map, so every lookup is null-checked and the
         // update silently skipped.
-        RequestRecord record = RequestRecordManager.InstanceHolder.INSTANCE.records.get(requestId);
+        RequestRecord record = RequestRecordManager.SingletonHolder.INSTANCE.requests.get(requestId);
         if (record != null) {
             record.callTime = callTime;
         }
@@ -80,7 +80,7 @@ public class TransportEventListener extends EventListener {
         super.callStart(call);
         String requestTagText = RequestAssistant.getRequestTag(call);
         RequestTag requestTag = call.request().tag(RequestTag.class);
-        DebugConfig.logger.i("NXNetwork_Transport_HttpImpl", requestTagText + " callStart(), domain:" + (requestTag != null ? requestTag.domainUrl : "") +
+        DebugConfig.logger.i("NXNetwork_Transport_HttpImpl", requestTagText + " callStart(), domain:" + (requestTag != null ? requestTag.domain : "") +
                 ",ip:" + (requestTag != null ? requestTag.ip : ""));
         callStartTime = SystemClock.elapsedRealtime();
     }
@@ -94,7 +94,7 @@ public class TransportEventListener extends EventListener {
         long socketTime = SystemClock.elapsedRealtime() - connectStartTime;
         // The socket connect duration goes through setRequestSize; success and failure both report
         // it.
-        RequestRecordManager.InstanceHolder.INSTANCE.setRequestSize(requestId, socketTime);
+        RequestRecordManager.SingletonHolder.INSTANCE.setRequestSize(requestId, socketTime);
         logTimeSpent("SocketTime", socketTime, connectStartTime);
     }
 
@@ -103,7 +103,7 @@ public class TransportEventListener extends EventListener {
         super.connectFailed(call, inetSocketAddress, proxy, protocol, ioe);
         DebugConfig.logger.i("NXNetwork_Transport_HttpImpl", RequestAssistant.getRequestTag(call) + " connectFailed():" + inetSocketAddress + ", protocol:" + protocol + ", e:" + ioe);
         long socketTime = SystemClock.elapsedRealtime() - connectStartTime;
-        RequestRecordManager.InstanceHolder.INSTANCE.setRequestSize(requestId, socketTime);
+        RequestRecordManager.SingletonHolder.INSTANCE.setRequestSize(requestId, socketTime);
     }
 
     @Override
@@ -120,7 +120,7 @@ public class TransportEventListener extends EventListener {
                 ip = address.getHostAddress();
             }
         }
-        RequestRecord record = RequestRecordManager.InstanceHolder.INSTANCE.records.get(requestId);
+        RequestRecord record = RequestRecordManager.SingletonHolder.INSTANCE.requests.get(requestId);
         // connectIps keeps each address once; empty or unresolved addresses are skipped.
         if (record != null && !TextUtils.isEmpty(ip) && !record.connectIps.contains(ip)) {
             record.connectIps.add(ip);
@@ -171,11 +171,11 @@ public class TransportEventListener extends EventListener {
         DebugConfig.logger.i("NXNetwork_Transport_HttpImpl", RequestAssistant.getRequestTag(call) + " dnsEnd()");
         // Nothing here guards against dnsStart not having run; dnsStartTime would then be 0.
         long cost = SystemClock.elapsedRealtime() - dnsStartTime;
-        RequestRecord record = RequestRecordManager.InstanceHolder.INSTANCE.records.get(requestId);
+        RequestRecord record = RequestRecordManager.SingletonHolder.INSTANCE.requests.get(requestId);
         if (record != null) {
             record.dnsTime = cost;
         }
-        RequestRecordManager.InstanceHolder.INSTANCE.setRequestHost(requestId, domainName);
+        RequestRecordManager.SingletonHolder.INSTANCE.setRequestHost(requestId, domainName);
         logTimeSpent("DNS", cost, dnsStartTime);
 
         if (inetAddressList != null && inetAddressList.size() > 0){
@@ -186,7 +186,7 @@ public class TransportEventListener extends EventListener {
                 }
                 // The record is looked up again per address; duplicates and empty strings are not
                 // added to dnsIps.
-                RequestRecord ipRecord = RequestRecordManager.InstanceHolder.INSTANCE.records.get(requestId);
+                RequestRecord ipRecord = RequestRecordManager.SingletonHolder.INSTANCE.requests.get(requestId);
                 if (ipRecord != null && !TextUtils.isEmpty(ip) && !ipRecord.dnsIps.contains(ip)) {
                     ipRecord.dnsIps.add(ip);
                 }
@@ -205,7 +205,7 @@ public class TransportEventListener extends EventListener {
             if (requestTag == null) {
                 DebugConfig.logger.e("NXNetwork_Transport_HttpImpl", dns + " dnsStart() request is null");
             } else {
-                String domainUrl = requestTag.domainUrl;
+                String domainUrl = requestTag.domain;
                 if (!TextUtils.isEmpty(domainUrl)) {
                     URI uri = null;
                     try {
@@ -220,7 +220,7 @@ public class TransportEventListener extends EventListener {
                         if (!TextUtils.isEmpty(ip)) {
                             String host = uri.getHost();
                             if (!TextUtils.isEmpty(host)) {
-                                dns.preferredIps.put(host, ip);
+                                dns.hostIpCache.put(host, ip);
                                 DebugConfig.logger.i("NXNetwork_Transport_HttpImpl", dns + " update \u5df2\u9009IP: " + host + "/" + ip);
                             }
                         }
@@ -236,7 +236,7 @@ public class TransportEventListener extends EventListener {
         // Measured from requestHeadersStartTime, so this covers headers plus body, not the body
         // alone.
         long requestBodyTime = SystemClock.elapsedRealtime() - requestHeadersStartTime;
-        RequestRecord record = RequestRecordManager.InstanceHolder.INSTANCE.records.get(requestId);
+        RequestRecord record = RequestRecordManager.SingletonHolder.INSTANCE.requests.get(requestId);
         if (record != null) {
             record.requestBodyTime = requestBodyTime;
         }
@@ -252,7 +252,7 @@ public class TransportEventListener extends EventListener {
     public void requestHeadersStart(Call call) {
         super.requestHeadersStart(call);
         requestHeadersStartTime = SystemClock.elapsedRealtime();
-        RequestRecord record = RequestRecordManager.InstanceHolder.INSTANCE.records.get(requestId);
+        RequestRecord record = RequestRecordManager.SingletonHolder.INSTANCE.requests.get(requestId);
         if (record != null) {
             record.requestHeadersStartTime = requestHeadersStartTime;
         }
@@ -265,12 +265,12 @@ public class TransportEventListener extends EventListener {
         // Measured from responseHeadersStart, so it covers waiting for headers and reading the
         // body.
         long responseBodyTime = SystemClock.elapsedRealtime() - responseHeadersStartTime;
-        RequestRecord record = RequestRecordManager.InstanceHolder.INSTANCE.records.get(requestId);
+        RequestRecord record = RequestRecordManager.SingletonHolder.INSTANCE.requests.get(requestId);
         if (record != null) {
             record.responseBodyTime = responseBodyTime;
         }
         long responseBodyEndTime = SystemClock.elapsedRealtime();
-        RequestRecord endRecord = RequestRecordManager.InstanceHolder.INSTANCE.records.get(requestId);
+        RequestRecord endRecord = RequestRecordManager.SingletonHolder.INSTANCE.requests.get(requestId);
         if (endRecord != null) {
             endRecord.responseBodyEndTime = responseBodyEndTime;
         }
@@ -289,7 +289,7 @@ public class TransportEventListener extends EventListener {
         super.responseHeadersStart(call);
         DebugConfig.logger.i("NXNetwork_Transport_HttpImpl", RequestAssistant.getRequestTag(call) + " responseHeadersStart()");
         long headersStartTime = SystemClock.elapsedRealtime();
-        RequestRecord record = RequestRecordManager.InstanceHolder.INSTANCE.records.get(requestId);
+        RequestRecord record = RequestRecordManager.SingletonHolder.INSTANCE.requests.get(requestId);
         if (record != null) {
             record.responseHeadersStartTime = headersStartTime;
         }
@@ -300,7 +300,7 @@ public class TransportEventListener extends EventListener {
         // connection was acquired. Example: acquired at 1000, headers at 1250 gives 250.
         long start = connectStartTime > 0 ? connectStartTime : connectionAcquiredTime;
         long responseHeaderTime = responseHeadersStartTime - start;
-        RequestRecord headerRecord = RequestRecordManager.InstanceHolder.INSTANCE.records.get(requestId);
+        RequestRecord headerRecord = RequestRecordManager.SingletonHolder.INSTANCE.requests.get(requestId);
         if (headerRecord != null) {
             headerRecord.responseHeaderTime = responseHeaderTime;
         }
@@ -311,7 +311,7 @@ public class TransportEventListener extends EventListener {
         super.secureConnectEnd(call, handshake);
         DebugConfig.logger.i("NXNetwork_Transport_HttpImpl", RequestAssistant.getRequestTag(call) + " secureConnectEnd()");
         long tlsTime = SystemClock.elapsedRealtime() - secureConnectStartTime;
-        RequestRecord record = RequestRecordManager.InstanceHolder.INSTANCE.records.get(requestId);
+        RequestRecord record = RequestRecordManager.SingletonHolder.INSTANCE.requests.get(requestId);
         if (record != null) {
             record.secureConnectTime = tlsTime;
         }

@@ -13,10 +13,10 @@ import okhttp3.Request;
 import quicclient.QuicCancelHandle;
 import quicclient.QuicLogger;
 import quicrequest.QuicRequestTag;
-import taskexecutor.AppCacheHolder;
-import transportlistener.TransportListener;
-import transportrequest.RequestTag;
-import transportresult.TransportResult;
+import threading.ExecutorHolder;
+import listener.TransportListener;
+import request.RequestTag;
+import request.TransportResult;
 
 /**
  * Singleton entry point for transport requests, reached through InstanceHolder.INSTANCE; tasks are
@@ -95,7 +95,7 @@ public class TransportManager {
                 break;
             }
         }
-        DebugConfig.logger.info("NXNetwork_Transport_TransportManager", "getTransportAutoIncrementId() request id:" + i);
+        DebugConfig.logger.i("NXNetwork_Transport_TransportManager", "getTransportAutoIncrementId() request id:" + i);
         return i;
     }
 
@@ -115,7 +115,7 @@ public class TransportManager {
             remove = taskManager.tasks.get(i);
         }
         if (remove == null) {
-            DebugConfig.logger.info("NXNetwork_Transport_TransportManager", "isRunning() request id:" + i + " task not exists");
+            DebugConfig.logger.i("NXNetwork_Transport_TransportManager", "isRunning() request id:" + i + " task not exists");
             return false;
         }
         remove.logInfo("isRunning() " + remove.state.toString());
@@ -134,18 +134,18 @@ public class TransportManager {
         String signCode = ErrorCodeMapper.getSignCode(-30000);
         boolean z = true;
         if (requestTag == null) {
-            DebugConfig.logger.error("NXNetwork_Transport_TransportManager", "sendRequest() request null");
+            DebugConfig.logger.e("NXNetwork_Transport_TransportManager", "sendRequest() request null");
             IllegalArgumentException illegalArgumentException = new IllegalArgumentException("request is null");
             TransportResult transportResult = new TransportResult(-30000, false, "request is null", illegalArgumentException);
             transportResult.signCode = signCode;
-            transportListener.onResult(transportResult, null);
+            transportListener.onFinish(transportResult, null);
             z = false;
         } else if (TextUtils.isEmpty(requestTag.domain)) {
-            DebugConfig.logger.error("NXNetwork_Transport_TransportManager", "sendRequest() request null");
+            DebugConfig.logger.e("NXNetwork_Transport_TransportManager", "sendRequest() request null");
             IllegalArgumentException illegalArgumentException2 = new IllegalArgumentException("request domain is empty");
             TransportResult transportResult2 = new TransportResult(-30000, false, "request domain is empty", illegalArgumentException2);
             transportResult2.signCode = signCode;
-            transportListener.onResult(transportResult2, null);
+            transportListener.onFinish(transportResult2, null);
             z = false;
         }
         if (!z) {
@@ -165,7 +165,7 @@ public class TransportManager {
         // Sync tasks run on the caller's thread and finish before sendRequest returns; async ones
         // are queued on the shared executor.
         if (transportTask.requestParams.async) {
-            AppCacheHolder.executor.execute(transportTask);
+            ExecutorHolder.executor.execute(transportTask);
         } else {
             transportTask.run();
         }

@@ -12,7 +12,7 @@ import com.tencent.qqlive.modules.vb.unicmd.impl.DebugConfig;
 
 import globals.GlobalHolder;
 import holders.LoggerHolder;
-import app.util2.Assertions;
+import options.Assertions;
 import spi.LogHolder;
 import spi.SettingsHolder;
 import threading.ExecutorHolder;
@@ -33,7 +33,7 @@ public class TransportServiceInitializer {
                 ReLinker.loadLibrary(transport.context, libName, new SoLoadListener(transport, libName));
             }
         } catch (Exception ex) {
-            QuicProbeHelper.InstanceHolder.INSTANCE.probing = false;
+            QuicProbeHelper.SingletonHolder.INSTANCE.probing = false;
             ex.printStackTrace();
             transport.logger.e("VBTransportServiceInitTask", ex.getMessage());
         }
@@ -127,7 +127,7 @@ public class TransportServiceInitializer {
         // 读取静态字段以加载 SignalStrengthAssistant
         int cellularLevel = SignalStrengthAssistant.cellularLevel;
         // Needs ExecutorHolder.executor, which was assigned earlier in this method.
-        ExecutorHolder.executor.execute(new BackgroundInitTask());
+        ExecutorHolder.executor.execute(new SignalStrengthRegistrar());
         GlobalHolder.instance = null;
     }
 }

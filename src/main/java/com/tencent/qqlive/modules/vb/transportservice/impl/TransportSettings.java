@@ -3,7 +3,7 @@ package com.tencent.qqlive.modules.vb.transportservice.impl;
 import java.util.Objects;
 
 import okhttp3.Interceptor;
-import app.util2.Assertions;
+import options.Assertions;
 import spi.AbsTransportSettings;
 
 /**

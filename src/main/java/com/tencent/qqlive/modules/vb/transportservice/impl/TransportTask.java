@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import com.tencent.qqlive.modules.vb.tquic.export.VBQUICIOException;
 import com.tencent.qqlive.modules.vb.transportservice.export.VBTransportMethod;
-import com.tencent.qqlive.modules.vb.unicmd.impl.Logger2;
+import options.Assertions;
 
 import java.lang.ref.WeakReference;
 import java.net.URI;
@@ -19,17 +19,17 @@ import java.util.Map;
 import java.util.concurrent.atomic.AtomicLong;
 
 import com.tencent.qqlive.modules.vb.unicmd.impl.DebugConfig;
-import executor.ThreadPools;
+import threading.ExecutorHolder;
 import listener.BytesListener;
 import listener.JsonListener;
 import listener.ObjectListener;
 import listener.StringListener;
 import listener.TransportListener;
 import model.HeaderFilter;
-import model.RequestRecord;
-import model.TransportResult;
+import request.RequestRecord;
+import request.TransportResult;
 import platform.PlatformConfig;
-import quic.QuicRequestTag;
+import quicrequest.QuicRequestTag;
 import request.BinaryRequest;
 import request.FormRequest;
 import request.JsonRequest;
@@ -41,7 +41,7 @@ import net.sydalor.ByteArrayResponse;
 import net.sydalor.HttpResponse;
 import net.sydalor.JsonResponse;
 import net.sydalor.StringResponse;
-import setting.TransportConfigState;
+import support.TransportInitState;
 import switches.ConfigSwitch;
 
 import okhttp3.Call;
@@ -79,7 +79,7 @@ public class TransportTask implements Runnable {
         // The id is narrowed to int for the task map, but widened back to long for
         // RequestRecordManager. Ids above the int range would therefore key the two maps
         // differently.
-        this.taskId = (int) this.requestParams.taskId;
+        this.taskId = (int) this.requestParams.requestId;
         this.state = VBTransportTaskState.Running;
         TaskManager taskHostDecl = (TaskManager) this.taskHost;
         String taskTag = this.tag;
@@ -92,15 +92,15 @@ public class TransportTask implements Runnable {
             taskHostDecl.logTaskEvent(taskId, taskTag, transportListener != null ? "onTaskBegin() duplicate id , class name :" + transportListener.getClass().getSimpleName() : "onTaskBegin() task listener is null");
         }
         taskHostDecl.tasks.put(taskId, this);
-        RequestRecordManager.SingletonHolder.INSTANCE.records.put((long) this.taskId, new RequestRecord());
+        RequestRecordManager.SingletonHolder.INSTANCE.requests.put((long) this.taskId, new RequestRecord());
         this.startTime = SystemClock.elapsedRealtime();
     }
 
     public final Call buildCall() {
         // The normalized URL is written back into requestParams, so the error message and the logs
         // use the same URL that was sent.
-        this.requestParams.url = DebugConfig.normalizeUrl(this.requestParams.url);
-        Request.Builder url = new Request.Builder().url(this.requestParams.url);
+        this.requestParams.domain = DebugConfig.normalizeUrl(this.requestParams.domain);
+        Request.Builder url = new Request.Builder().url(this.requestParams.domain);
         RequestTag requestTag = this.requestParams;
         boolean hasHeaders = requestTag.headers != null && requestTag.headers.size() > 0;
         if (hasHeaders) {
@@ -260,11 +260,11 @@ public class TransportTask implements Runnable {
     }
 
     public final void logInfo(String str) {
-        Logger2.log.i("NXNetwork_Transport_Task", RequestAssistant.formatTag(this.tag, this.taskId) + str);
+        DebugConfig.logger.i("NXNetwork_Transport_Task", RequestAssistant.formatTag(this.tag, this.taskId) + str);
     }
 
     public final void logError(String str, Throwable th) {
-        Logger2.log.e("NXNetwork_Transport_Task", RequestAssistant.formatTag(this.tag, this.taskId) + str, th);
+        DebugConfig.logger.e("NXNetwork_Transport_Task", RequestAssistant.formatTag(this.tag, this.taskId) + str, th);
     }
 
     @Override
@@ -278,28 +278,28 @@ public class TransportTask implements Runnable {
             QuicProbeHelper quicProbeHelper = QuicProbeHelper.SingletonHolder.INSTANCE;
             RequestTag requestTag = this.requestParams;
             boolean useQuic;
-            if (requestTag.protocolType == VBTransportProtocolType.QUIC && Logger2.config.isQuicEnabled()) {
+            if (requestTag.protocolType == VBTransportProtocolType.QUIC && DebugConfig.config.isQuicEnabled()) {
                 // 0 keeps QUIC; any other value falls back to HTTP
                 int degradationType;
                 // Type 1 means probing is switched off, so every QUIC request falls back to HTTP.
                 if (!quicProbeHelper.probing) {
                     degradationType = 1;
                 } else if (!"TESTQUICTAG".equals(requestTag.tag) && !"TESTQUICProbeTAG".equals(requestTag.tag)) {
-                    String normalizeUrl = DebugConfig.normalizeUrl(requestTag.url);
+                    String normalizeUrl = DebugConfig.normalizeUrl(requestTag.domain);
                     degradationType = 2;
                     try {
                         URI uri = new URI(normalizeUrl);
                         String host = uri.getHost();
-                        QuicHostState hostState;
+                        QuicHostInfo hostState;
                         boolean quicAvailable;
                         if (!TextUtils.isEmpty(host) && (hostState = quicProbeHelper.hostStates.get(host)) != null) {
-                            quicAvailable = hostState.quicAvailable;
+                            quicAvailable = hostState.isQuicReachable;
                         } else {
                             quicAvailable = false;
                         }
                         if (quicAvailable) {
                             String host1 = uri.getHost();
-                            QuicHostState hostState1;
+                            QuicHostInfo hostState1;
                             int maxFailCount;
                             // Degrades to HTTP (type 3) when the host's failCount has reached
                             // maxFailCount. A maxFailCount of 0 disables the limit, so such a host
@@ -307,28 +307,28 @@ public class TransportTask implements Runnable {
                             // gives type 3; failCount 2 gives type 0.
                             boolean failLimitReached = !TextUtils.isEmpty(host1)
                                     && (hostState1 = quicProbeHelper.hostStates.get(host1)) != null
-                                    && (maxFailCount = hostState1.maxFailCount) != 0
-                                    && hostState1.failCount.get() >= maxFailCount;
+                                    && (maxFailCount = hostState1.probeTimeout) != 0
+                                    && hostState1.probeCount.get() >= maxFailCount;
                             degradationType = failLimitReached ? 3 : 0;
                         }
                     } catch (URISyntaxException e1) {
                         e1.printStackTrace();
                         String errorUri = "error uri:" + normalizeUrl;
-                        Logger2.log.e("NXNetwork_Transport_QUICHelper", errorUri, e1);
+                        DebugConfig.logger.e("NXNetwork_Transport_QUICHelper", errorUri, e1);
                     }
                 } else {
                     degradationType = 0;
                 }
-                Logger2.log.i("VBTransportQuicUsabilityManager", "degradationType:" + degradationType);
+                DebugConfig.logger.i("VBTransportQuicUsabilityManager", "degradationType:" + degradationType);
                 useQuic = degradationType == 0;
             } else {
                 useQuic = false;
             }
             if (useQuic) {
-                RequestRecordManager.SingletonHolder.INSTANCE.records.get((long) this.taskId);
+                RequestRecordManager.SingletonHolder.INSTANCE.requests.get((long) this.taskId);
                 RequestTag quicRequest = this.requestParams;
                 quicRequest.protocolType = VBTransportProtocolType.QUIC;
-                this.client = QuicClientFactory.InstanceHolder.INSTANCE.getClient(quicRequest);
+                this.client = OkHttpClientFactory.InstanceHolder.QUIC.getClient(quicRequest);
                 str = "protocol type: quic";
             } else {
                 RequestTag httpRequest = this.requestParams;
@@ -341,7 +341,7 @@ public class TransportTask implements Runnable {
         // waitTime is the queue delay measured from construction, which ran on the caller's
         // thread. It includes the time spent choosing the client.
         long elapsedRealtime = SystemClock.elapsedRealtime() - this.startTime;
-        RequestRecord requestRecord = RequestRecordManager.SingletonHolder.INSTANCE.records.get((long) this.taskId);
+        RequestRecord requestRecord = RequestRecordManager.SingletonHolder.INSTANCE.requests.get((long) this.taskId);
         if (requestRecord != null) {
             requestRecord.waitTime = elapsedRealtime;
         }
@@ -353,7 +353,7 @@ public class TransportTask implements Runnable {
             cancelTask();
             return;
         }
-        HttpResult sendRequest = sendRequest();
+        HttpResult2 sendRequest = sendRequest();
         if (this.state == VBTransportTaskState.Canceled) {
             logInfo("run() task cancel after receive response");
             cancelTask();
@@ -362,14 +362,14 @@ public class TransportTask implements Runnable {
         finishTask(sendRequest);
     }
 
-    public final HttpResult sendRequest() {
+    public final HttpResult2 sendRequest() {
         VBTransportProtocolType quicType = VBTransportProtocolType.QUIC;
         logInfo("sendRequest()");
         try {
             this.call = buildCall();
         } catch (IllegalArgumentException e) {
-            String message = "\u53c2\u6570\u9519\u8bef:" + this.requestParams.url;
-            return new HttpResult(this.taskId, -30002, message, e);
+            String message = "\u53c2\u6570\u9519\u8bef:" + this.requestParams.domain;
+            return new HttpResult2(this.taskId, -30002, message, e);
         }
         long startRealtime = SystemClock.elapsedRealtime();
         TransportDns dns = this.client.dns() instanceof TransportDns ? (TransportDns) this.client.dns() : null;
@@ -382,10 +382,10 @@ public class TransportTask implements Runnable {
         // (level 1) with a 60-second timeout, so the lock is released even if the release step
         // below is never reached. It is not reference-counted, so one release() frees it.
         if (!ConfigSwitch.getBoolean("vb_net_trans_enable_wakelock", false)) {
-            Logger2.log.d("NXNetwork_Transport_WeakLockAssistant", "disable wakelock");
+            DebugConfig.logger.d("NXNetwork_Transport_WeakLockAssistant", "disable wakelock");
             wakeLock = null;
         } else {
-            PowerManager powerManager = (PowerManager) TransportEnv.appContext.getSystemService("power");
+            PowerManager powerManager = (PowerManager) TransportServiceInitializer.appContext.getSystemService("power");
             if (powerManager != null) {
                 wakeLock = powerManager.newWakeLock(1, "TransportService:Task");
                 wakeLock.setReferenceCounted(false);
@@ -406,7 +406,7 @@ public class TransportTask implements Runnable {
         try {
             // The network state is read before execute(), so a failure can be reported as -800 (no
             // network), and that check takes precedence over the exception mapping.
-            networkState = NetworkStateHelper.getNetworkState();
+            networkState = NetworkStateMonitor.getState();
             response = requestCall.execute();
             // HTTP 200 maps to code 0, which means success. Any other status is passed through as
             // the code, so a 404 is reported as code 404 with its body.
@@ -421,7 +421,7 @@ public class TransportTask implements Runnable {
             exception = e;
             // Mapping order: no network first, then the known exception classes, then the QUIC
             // library's own error code, and finally the generic code -827.
-            ErrorCodeMapper.ErrorInfo errorInfo = ErrorCodeMapper.errorInfoMap.get(exception.getClass());
+            ErrorCodeMapper.ErrorInfo errorInfo = ErrorCodeMapper.errors.get(exception.getClass());
             if (networkState == VBTransportNetworkState.NETWORK_STATE_DISCONNECT) {
                 code = -800;
                 errorMsg = "\u5f53\u524d\u6ca1\u6709\u7f51\u7edc";
@@ -452,7 +452,7 @@ public class TransportTask implements Runnable {
                 wakeLock.release();
             }
         } catch (Exception e) {
-            Logger2.log.e("NXNetwork_Transport_WeakLockAssistant", "release() exception:" + e.toString());
+            DebugConfig.logger.e("NXNetwork_Transport_WeakLockAssistant", "release() exception:" + e.toString());
         }
         Request request;
         HttpUrl httpUrl;
@@ -468,14 +468,14 @@ public class TransportTask implements Runnable {
             urlText = httpUrl.toString();
         }
         StringBuilder cellularInfo = new StringBuilder();
-        int cellularLevel = SignalStrengthHelper.cellularLevel;
+        int cellularLevel = SignalStrengthAssistant.cellularLevel;
         // -1 means no level has been measured yet. A missing Wi-Fi level starts a background
         // refresh for later requests.
         if (cellularLevel != -1) {
             cellularInfo.append(", cellular strength level:");
             cellularInfo.append(cellularLevel);
         }
-        NetworkInfo cellularNetwork = SignalStrengthHelper.getNetworkInfo(0);
+        NetworkInfo cellularNetwork = SignalStrengthAssistant.getNetworkInfo(0);
         if (cellularNetwork != null) {
             // The signal level is recorded only for the network type that is connected. When both
             // are connected, the Wi-Fi level is written last and wins.
@@ -487,14 +487,14 @@ public class TransportTask implements Runnable {
         }
         String cellularText = cellularInfo.toString();
         StringBuilder wifiInfo = new StringBuilder();
-        int wifiLevel = SignalStrengthHelper.wifiLevel;
+        int wifiLevel = SignalStrengthAssistant.wifiLevel;
         if (wifiLevel != -1) {
             wifiInfo.append(", wifi strength level:");
             wifiInfo.append(wifiLevel);
         } else {
-            ThreadPools.backgroundExecutor.execute(new WifiLevelUpdateTask());
+            ExecutorHolder.executor.execute(new DeferredInitTask());
         }
-        NetworkInfo wifiNetwork = SignalStrengthHelper.getNetworkInfo(1);
+        NetworkInfo wifiNetwork = SignalStrengthAssistant.getNetworkInfo(1);
         if (wifiNetwork != null) {
             if (wifiNetwork.getState() == NetworkInfo.State.CONNECTED) {
                 RequestRecordManager.SingletonHolder.INSTANCE.updateSignalLevel(id, wifiLevel);
@@ -503,7 +503,7 @@ public class TransportTask implements Runnable {
             wifiInfo.append(wifiNetwork.getState());
         }
         String signalText = cellularText + wifiInfo.toString();
-        if (TransportConfigState.usingDefaultConfig) {
+        if (TransportInitState.debugConfigEnabled) {
             signalText = signalText + ", use default config";
         }
         if (code == 0) {
@@ -528,14 +528,14 @@ public class TransportTask implements Runnable {
                     quicStats.put("quic_packets_received", String.valueOf(0L));
                     quicStats.put("quic_bytes_received", String.valueOf(0L));
                     quicStats.put("quic_stream_bytes_received", String.valueOf(0L));
-                    RequestRecord record = RequestRecordManager.SingletonHolder.INSTANCE.records.get(id);
+                    RequestRecord record = RequestRecordManager.SingletonHolder.INSTANCE.requests.get(id);
                     if (record != null) {
                         record.quicStats = quicStats;
                     }
                 }
             }
             if (response != null && response.request() != null) {
-                DebugConfig debugConfig = Logger2.config;
+                Assertions debugConfig = DebugConfig.config;
                 // Only HTTP responses on this platform config can discover QUIC. An alt-svc header
                 // advertising QUIC on port 443 registers the host once, with quicAvailable false,
                 // and then starts a probe.
@@ -545,7 +545,7 @@ public class TransportTask implements Runnable {
                             && !TextUtils.isEmpty(response.request().url().host()) && altSvc.contains("quic=\":443\"")) {
                         String host = response.request().url().host();
                         if (!TextUtils.isEmpty(host) && quicProbeHelper.hostStates.get(host) == null) {
-                            QuicHostState hostState = new QuicHostState(host, false, false, Logger2.getQuicFailLimit(), 1);
+                            QuicHostInfo hostState = new QuicHostInfo(host, false, false, DebugConfig.getQuicFailLimit(), 1);
                             quicProbeHelper.hostStates.put(host, hostState);
                             if (!TextUtils.isEmpty(host)) {
                                 // probe the host over QUIC since it announced QUIC support
@@ -553,22 +553,22 @@ public class TransportTask implements Runnable {
                                 probeRequest.method = VBTransportMethod.GET;
                                 // The probe URL is the bare host. The probe's listener decides
                                 // whether the host becomes quicAvailable.
-                                probeRequest.url = host;
+                                probeRequest.domain = host;
                                 probeRequest.protocolType = quicType;
                                 probeRequest.probe = true;
                                 probeRequest.tag = "TESTQUICProbeTAG";
-                                TransportManager.InstanceHolder.INSTANCE.send(probeRequest, quicProbeHelper.probeListener);
+                                TransportManager.InstanceHolder.INSTANCE.sendRequest(probeRequest, quicProbeHelper.probeCallback);
                             }
                         }
                     }
                 }
             }
             String message = "execute() request succ: " + urlText + " ,networkState:" + networkState + signalText;
-            Logger2.log.i("NXNetwork_Transport_Task", taskTag + "-" + id + " " + message);
+            DebugConfig.logger.i("NXNetwork_Transport_Task", taskTag + "-" + id + " " + message);
         } else {
             String message = "execute() request fail: " + urlText + ", code:" + code + ",networkState:" + networkState
                     + signalText + ", desc:" + errorMsg;
-            Logger2.log.e("NXNetwork_Transport_Task", taskTag + "-" + id + " " + message, exception);
+            DebugConfig.logger.e("NXNetwork_Transport_Task", taskTag + "-" + id + " " + message, exception);
             // On failures outside the [-827, -800) network range, the cached DNS entry for the
             // host is evicted, so the next request resolves it again.
             if (!(code >= -827 && code < -800) && dns != null) {
@@ -583,31 +583,31 @@ public class TransportTask implements Runnable {
                 if (httpUrl1 == null || TextUtils.isEmpty(host = httpUrl1.host())) {
                     host = "";
                 }
-                dns.hostCache.remove(host);
+                dns.hostIpCache.remove(host);
             }
         }
         String protocol = response != null && response.protocol() != null ? response.protocol().toString() : "";
-        HttpResult httpResult = new HttpResult(id, code, body, protocol, errorMsg, exception);
+        HttpResult2 httpResult = new HttpResult2(id, code, body, protocol, errorMsg, exception);
         httpResult.headers = response != null && response.headers() != null ? response.headers().toMultimap() : null;
         long endRealtime = SystemClock.elapsedRealtime();
         long cost = endRealtime - startRealtime;
-        RequestRecord record = RequestRecordManager.SingletonHolder.INSTANCE.records.get((long) this.taskId);
+        RequestRecord record = RequestRecordManager.SingletonHolder.INSTANCE.requests.get((long) this.taskId);
         if (record != null) {
             record.sendStartTime = startRealtime;
             record.sendEndTime = endRealtime;
         }
-        RequestRecord record1 = RequestRecordManager.SingletonHolder.INSTANCE.records.get((long) this.taskId);
+        RequestRecord record1 = RequestRecordManager.SingletonHolder.INSTANCE.requests.get((long) this.taskId);
         if (record1 != null) {
             record1.costTime = cost;
         }
-        RequestRecord record2 = RequestRecordManager.SingletonHolder.INSTANCE.records.get((long) this.taskId);
+        RequestRecord record2 = RequestRecordManager.SingletonHolder.INSTANCE.requests.get((long) this.taskId);
         if (record2 != null) {
             record2.requestSent = true;
         }
         // The record shows QUIC whenever the request was sent as QUIC. Otherwise it shows the
         // protocol OkHttp negotiated, or an empty string when there was no response.
-        String protocolName = this.requestParams.protocolType == quicType ? Protocol.QUIC.name() : httpResult.protocol;
-        RequestRecord record3 = RequestRecordManager.SingletonHolder.INSTANCE.records.get((long) this.taskId);
+        String protocolName = this.requestParams.protocolType == quicType ? Protocol.QUIC.name() : httpResult.contentType;
+        RequestRecord record3 = RequestRecordManager.SingletonHolder.INSTANCE.requests.get((long) this.taskId);
         if (record3 != null) {
             record3.protocol = protocolName;
         }
@@ -616,19 +616,19 @@ public class TransportTask implements Runnable {
 
     public final void cancelTask() {
         // -30001 is the cancellation code. finishTask() does not count it as a QUIC failure.
-        HttpResult httpResult = new HttpResult(this.taskId, -30001, "请求已被取消", new RuntimeException("请求已被取消"));
-        httpResult.code = -30001;
+        HttpResult2 httpResult = new HttpResult2(this.taskId, -30001, "请求已被取消", new RuntimeException("请求已被取消"));
+        httpResult.statusCode = -30001;
         finishTask(httpResult);
     }
 
-    public final void finishTask(HttpResult httpResult) {
-        int i = httpResult.code;
-        RequestRecord levelRecord = RequestRecordManager.SingletonHolder.INSTANCE.records.get((long) this.taskId);
+    public final void finishTask(HttpResult2 httpResult) {
+        int i = httpResult.statusCode;
+        RequestRecord levelRecord = RequestRecordManager.SingletonHolder.INSTANCE.requests.get((long) this.taskId);
         if (levelRecord != null) {
             levelRecord.errorCode = i;
         }
         String str = httpResult.message;
-        RequestRecord msgRecord = RequestRecordManager.SingletonHolder.INSTANCE.records.get((long) this.taskId);
+        RequestRecord msgRecord = RequestRecordManager.SingletonHolder.INSTANCE.requests.get((long) this.taskId);
         if (msgRecord != null) {
             msgRecord.errorMsg = str;
         }
@@ -640,33 +640,33 @@ public class TransportTask implements Runnable {
             logInfo("run() weak reference listener is released");
             return;
         }
-        int code = httpResult.code;
+        int code = httpResult.statusCode;
         // codes in [-827, -800) are network errors
-        TransportResult transportResult = new TransportResult(code, code >= -827 && code < -800, httpResult.message, httpResult.exception);
+        TransportResult transportResult = new TransportResult(code, code >= -827 && code < -800, httpResult.message, httpResult.error);
         transportResult.signCode = ErrorCodeMapper.getSignCode(code);
-        RequestRecord requestRecord = RequestRecordManager.SingletonHolder.INSTANCE.records.get((long) this.taskId);
+        RequestRecord requestRecord = RequestRecordManager.SingletonHolder.INSTANCE.requests.get((long) this.taskId);
         logInfo("run() task state is done , call listener");
         QuicProbeHelper quicProbeHelper = QuicProbeHelper.SingletonHolder.INSTANCE;
         // QUIC health is tracked per host, and only when the record shows the request actually
         // went over QUIC. HTTP results never change failCount.
         if (requestRecord != null && Protocol.QUIC.name().equals(requestRecord.protocol) && !TextUtils.isEmpty(requestRecord.host)) {
-            QuicHostState hostState = quicProbeHelper.hostStates.get(requestRecord.host);
+            QuicHostInfo hostState = quicProbeHelper.hostStates.get(requestRecord.host);
             if (hostState != null) {
                 if (requestRecord.errorCode == 0) {
-                    int maxFailCount = hostState.maxFailCount;
+                    int maxFailCount = hostState.probeTimeout;
                     // Counts only hosts with a nonzero limit. A success while at or under the
                     // limit sets the counter back to zero, so only consecutive failures can reach
                     // the limit.
-                    if (maxFailCount != 0 && hostState.failCount.get() <= maxFailCount) {
-                        hostState.failCount.set(0);
+                    if (maxFailCount != 0 && hostState.probeCount.get() <= maxFailCount) {
+                        hostState.probeCount.set(0);
                     }
                 } else {
-                    int maxFailCount = hostState.maxFailCount;
-                    if (maxFailCount != 0 && hostState.failCount.get() <= maxFailCount) {
+                    int maxFailCount = hostState.probeTimeout;
+                    if (maxFailCount != 0 && hostState.probeCount.get() <= maxFailCount) {
                         int errorCode = requestRecord.errorCode;
                         // cancellations and missing network do not count as QUIC failures
                         if (errorCode != -30001 && errorCode != -800) {
-                            hostState.failCount.incrementAndGet();
+                            hostState.probeCount.incrementAndGet();
                         }
                     }
                 }
@@ -678,16 +678,16 @@ public class TransportTask implements Runnable {
         if (transportListener instanceof JsonListener) {
             JsonListener jsonListener = (JsonListener) transportListener;
             HttpResponse byteArrayResponse = new ByteArrayResponse();
-            byteArrayResponse.data = httpResult.body;
+            byteArrayResponse.body = httpResult.body;
             byteArrayResponse.headers = httpResult.headers;
-            byteArrayResponse.record = requestRecord;
+            byteArrayResponse.info = requestRecord;
             jsonListener.onFinish(transportResult, byteArrayResponse);
         } else if (transportListener instanceof StringListener) {
             StringListener stringListener = (StringListener) transportListener;
             StringResponse stringResponse = new StringResponse();
-            stringResponse.data = httpResult.body != null ? new String(httpResult.body) : "";
+            stringResponse.body = httpResult.body != null ? new String(httpResult.body) : "";
             stringResponse.headers = httpResult.headers;
-            stringResponse.record = requestRecord;
+            stringResponse.info = requestRecord;
             stringListener.onFinish(transportResult, stringResponse);
         } else if (transportListener instanceof BytesListener) {
             BytesListener bytesListener = (BytesListener) transportListener;
@@ -703,18 +703,18 @@ public class TransportTask implements Runnable {
                 jSONObject = new JSONObject(str2);
             } catch (JSONException e) {
                 e.printStackTrace();
-                Logger2.log.e("NXNetwork_Transport_Task", "json conver error : " + str2);
+                DebugConfig.logger.e("NXNetwork_Transport_Task", "json conver error : " + str2);
             }
-            jsonResponse.data = jSONObject;
+            jsonResponse.body = jSONObject;
             jsonResponse.headers = httpResult.headers;
-            jsonResponse.record = requestRecord;
+            jsonResponse.info = requestRecord;
             bytesListener.onFinish(transportResult, jsonResponse);
         } else if (transportListener instanceof ObjectListener) {
             ObjectListener objectListener = (ObjectListener) transportListener;
             BinaryResponse binaryResponse = new BinaryResponse();
-            binaryResponse.data = httpResult.body;
+            binaryResponse.body = httpResult.body;
             binaryResponse.headers = httpResult.headers;
-            binaryResponse.record = requestRecord;
+            binaryResponse.info = requestRecord;
             objectListener.onFinish(transportResult, binaryResponse);
         }
         TaskManager taskManager = (TaskManager) this.taskHost;
@@ -723,6 +723,6 @@ public class TransportTask implements Runnable {
         // The task and its record are removed only after the listener returns. A listener that
         // throws leaves both in place.
         taskManager.tasks.remove(Integer.valueOf(i2));
-        RequestRecordManager.SingletonHolder.INSTANCE.records.remove(Long.valueOf(this.taskId));
+        RequestRecordManager.SingletonHolder.INSTANCE.requests.remove(Long.valueOf(this.taskId));
     }
 }

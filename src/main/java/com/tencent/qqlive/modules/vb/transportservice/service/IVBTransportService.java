@@ -3,10 +3,10 @@ package com.tencent.qqlive.modules.vb.transportservice.service;
 import com.tencent.qqlive.modules.vb.transportservice.impl.ProbeCallback;
 import com.tencent.raft.raftannotation.RService;
 
-import callback.BytesListener;
-import callback.ITransportCallback;
-import callback.JsonListener;
-import callback.ObjectListener;
+import listener.BytesListener;
+import listener.TransportListener;
+import listener.JsonListener;
+import listener.ObjectListener;
 
 import request.BinaryRequest;
 import request.FormRequest;
@@ -71,7 +71,7 @@ public interface IVBTransportService {
      * @param callback Json 回调
      * @return 请求的唯一 id
      */
-    long sendRequestWithJson(JsonRequest request, ITransportCallback callback);
+    long sendRequestWithJson(JsonRequest request, TransportListener callback);
 
     /**
      * 发送 Form类型 请求（旧）
@@ -80,7 +80,7 @@ public interface IVBTransportService {
      * @param callback Form回调
      * @return 请求的唯一 id
      */
-    long sendRequestWithForm(FormRequest formRequest, ITransportCallback callback);
+    long sendRequestWithForm(FormRequest formRequest, TransportListener callback);
 
     /**
      * 取消已经发送的请求

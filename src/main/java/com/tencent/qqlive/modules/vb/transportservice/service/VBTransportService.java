@@ -14,7 +14,6 @@ import com.tencent.qqlive.modules.vb.transportservice.impl.QuicProbeHelper;
 import com.tencent.qqlive.modules.vb.transportservice.impl.TransportContext;
 import com.tencent.qqlive.modules.vb.transportservice.impl.TransportManager;
 import com.tencent.qqlive.modules.vb.transportservice.impl.TransportServiceInitializer;
-import com.tencent.qqlive.modules.vb.transportservice.impl.TransportStateHolder;
 import com.tencent.qqlive.modules.vb.unicmd.impl.DebugConfig;
 import com.tencent.raft.raftannotation.RServiceImpl;
 import com.tencent.raft.raftframework.RAFT;
@@ -22,13 +21,13 @@ import com.tencent.raft.raftframework.RAFT;
 import java.util.Objects;
 import java.util.concurrent.ExecutorService;
 
-import app.util2.Assertions;
+import options.Assertions;
 import probe.AppCacheHolder;
 
-import callback.BytesListener;
-import callback.ITransportCallback;
-import callback.JsonListener;
-import callback.ObjectListener;
+import listener.BytesListener;
+import listener.TransportListener;
+import listener.JsonListener;
+import listener.ObjectListener;
 
 import request.BinaryRequest;
 import request.FormRequest;
@@ -74,7 +73,7 @@ public class VBTransportService implements IVBTransportService {
                     // and every field below is filled with the defaults.
                     if (context == null) {
                         TransportContext.TransportConfigBuilder builder = new TransportContext.TransportConfigBuilder();
-                        context = new TransportContext(builder, null);
+                        context = new TransportContext(builder);
                     }
 
                     // Each field is filled only when null, so anything the config already supplied
@@ -128,7 +127,7 @@ public class VBTransportService implements IVBTransportService {
     @Override
     public boolean registerQUICReachabilityProber(String host, ProbeCallback callback) {
         Objects.requireNonNull(mTransportManager);
-        QuicProbeHelper quicReachabilityProber = QuicProbeHelper.InstanceHolder.INSTANCE;
+        QuicProbeHelper quicReachabilityProber = QuicProbeHelper.SingletonHolder.INSTANCE;
         Objects.requireNonNull(quicReachabilityProber);
         boolean result = false;
         if (!TextUtils.isEmpty(host)) {
@@ -157,7 +156,7 @@ public class VBTransportService implements IVBTransportService {
     public void reset() {
         Objects.requireNonNull(mTransportManager);
         OkHttpClientFactory.InstanceHolder.INSTANCE.reset();
-        TransportStateHolder.InstanceHolder.INSTANCE.reset();
+        OkHttpClientFactory.InstanceHolder.QUIC.reset();
     }
 
     @Override
@@ -189,7 +188,7 @@ public class VBTransportService implements IVBTransportService {
     @Override
     public boolean unregisterQUICReachabilityProber(String host) {
         Objects.requireNonNull(mTransportManager);
-        QuicProbeHelper quicReachabilityProber = QuicProbeHelper.InstanceHolder.INSTANCE;
+        QuicProbeHelper quicReachabilityProber = QuicProbeHelper.SingletonHolder.INSTANCE;
         Objects.requireNonNull(quicReachabilityProber);
         boolean ret = false;
         if (!TextUtils.isEmpty(host)) {
@@ -202,12 +201,12 @@ public class VBTransportService implements IVBTransportService {
     }
 
     @Override
-    public long sendRequestWithForm(FormRequest formRequest, ITransportCallback callback) {
+    public long sendRequestWithForm(FormRequest formRequest, TransportListener callback) {
         return mTransportManager.sendRequest(formRequest, callback);
     }
 
     @Override
-    public long sendRequestWithJson(JsonRequest request, ITransportCallback callback) {
+    public long sendRequestWithJson(JsonRequest request, TransportListener callback) {
         return mTransportManager.sendRequest(request, callback);
     }
 
@@ -218,7 +217,7 @@ public class VBTransportService implements IVBTransportService {
 
     @Override
     public int getTransportAutoIncrementId() {
-        return mTransportManager.getAutoIncrementId();
+        return mTransportManager.nextId();
     }
 
     @Override

@@ -1,0 +1,7 @@
+package listener;
+
+/**
+ * Gets the body parsed as JSON (JsonResponse).
+ */
+public interface BytesListener extends TransportListener {
+}

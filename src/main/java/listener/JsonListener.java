@@ -1,0 +1,7 @@
+package listener;
+
+/**
+ * Gets raw bytes (ByteArrayResponse).
+ */
+public interface JsonListener extends TransportListener {
+}

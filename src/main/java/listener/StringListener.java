@@ -1,0 +1,7 @@
+package listener;
+
+/**
+ * Gets the body as text (StringResponse).
+ */
+public interface StringListener extends TransportListener {
+}

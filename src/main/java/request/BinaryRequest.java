@@ -1,0 +1,5 @@
+package request;
+
+public class BinaryRequest extends RequestTag {
+    public byte[] body;
+}

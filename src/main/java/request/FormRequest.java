@@ -1,0 +1,7 @@
+package request;
+
+import java.util.Map;
+
+public class FormRequest extends RequestTag {
+    public Map<String, String> body;
+}

@@ -1,0 +1,5 @@
+package request;
+
+public class ProtoRequest extends RequestTag {
+    public byte[] body;
+}

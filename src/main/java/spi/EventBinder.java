@@ -1,0 +1,7 @@
+package spi;
+
+/**
+ * Binds the QUIC channel's events to the transport.
+ */
+public interface EventBinder {
+}

@@ -1,0 +1,5 @@
+package spi;
+
+public class LogHolder {
+    public static ILogger loggerImpl;
+}

@@ -1,0 +1,5 @@
+package spi;
+
+public class SettingsHolder {
+    public static AbsTransportSettings settingsImpl;
+}
