@@ -17,6 +17,8 @@ public interface IVBDomainNameIPExchanger {
      */
     void evictDomain(String url);
 
+    void prefetchIp(String domain);
+
     /**
      * 交换回调
      */

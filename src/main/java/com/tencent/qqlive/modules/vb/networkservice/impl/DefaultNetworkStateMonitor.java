@@ -4,7 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.net.ConnectivityManager;
 
-import logging.Logger2;
+import request.NetworkLogger;
 
 /**
  * Variant that follows only the system default network instead of every network.
@@ -21,11 +21,11 @@ public class DefaultNetworkStateMonitor extends NetworkStateMonitor {
     public void start() {
         ConnectivityManager connectivityManager = getConnectivityManager(context);
         if (connectivityManager == null) {
-            Logger2.instance.i(TAG_NETWORK_MONITOR, "network state monitor start fail, ConnectivityManager is null");
+            NetworkLogger.impl.i(TAG_NETWORK_MONITOR, "network state monitor start fail, ConnectivityManager is null");
             return;
         }
         if (started) {
-            Logger2.instance.i(TAG_NETWORK_MONITOR, "network state monitor start fail, network callback is registered");
+            NetworkLogger.impl.i(TAG_NETWORK_MONITOR, "network state monitor start fail, network callback is registered");
             return;
         }
         // As in the base class, started is set even if registration then throws.
@@ -34,7 +34,7 @@ public class DefaultNetworkStateMonitor extends NetworkStateMonitor {
         try {
             connectivityManager.registerDefaultNetworkCallback(networkCallback);
         } catch (Exception e) {
-            Logger2.instance.e(TAG_NETWORK_MONITOR, "network state monitor start fail, ", e);
+            NetworkLogger.impl.e(TAG_NETWORK_MONITOR, "network state monitor start fail, ", e);
         }
     }
 }

@@ -1,6 +1,7 @@
 package com.tencent.qqlive.modules.vb.networkservice.impl;
 
-import view.Logger2;
+import strings.LogFormatter;
+import request.NetworkLogger;
 /**
  * Handler for DefaultState: a DEFAULT to DEFAULT move means the dual race failed, while any other
  * way into DEFAULT means falling back to the domain.
@@ -21,17 +22,17 @@ public class DualRaceHandler implements StateHandler {
         // that event.
         if (currentState == VBNetworkAddressStateMachineStateEnum.DEFAULT && targetState == VBNetworkAddressStateMachineStateEnum.DEFAULT) {
             NacManager nacManager = addressManager.nacManager;
-            Logger2.instance.i(NAC_TAG, "increaceDualIpIndex()");
+            NetworkLogger.impl.i(NAC_TAG, "increaceDualIpIndex()");
             // Both indexes advance so the next race tries the following v4 and v6 entries rather
             // than repeating the ones that failed.
-            nacManager.v4IpIndex.incrementAndGet();
-            nacManager.v6IpIndex.incrementAndGet();
-            Logger2.instance.i(LOG_TAG, "onHandler() dual race fail");
+            nacManager.v4Index.incrementAndGet();
+            nacManager.v6Index.incrementAndGet();
+            NetworkLogger.impl.i(LOG_TAG, "onHandler() dual race fail");
         } else {
             // Reached from V4IP_EMPTY, V6IP_EMPTY or a NEXT_*_FAIL event, so the host falls back
             // to the configured domain.
             addressManager.currentHost = addressManager.defaultDomain;
-            Logger2.instance.i(LOG_TAG, android.support.v4.media.a_2.o(tag, "onHandler() set domain:").append(addressManager.currentHost).toString());
+            NetworkLogger.impl.i(LOG_TAG, LogFormatter.concat(tag, "onHandler() set domain:", addressManager.currentHost));
         }
     }
 }

@@ -2,8 +2,8 @@ package com.tencent.qqlive.modules.vb.networkservice.impl;
 
 import java.util.Map;
 
-import api.NetworkRequest2;
-import api.RequestCallback;
+import network.NetworkRequest2;
+import network.RequestCallback;
 
 /**
  * 连接出错时驱动地址状态机切换到下一个IPv4地址

@@ -2,7 +2,7 @@ package com.tencent.qqlive.modules.vb.networkservice.impl;
 
 import android.text.TextUtils;
 
-import netcore.AppCacheHolder;
+import netutils.AppCacheHolder;
 import network.NacConfig;
 import request.NetworkLogger;
 
@@ -28,7 +28,7 @@ public class NacManager {
     public final ReentrantReadWriteLock lock;
 
     public NacManager() {
-        AppCacheHolder.defaultDomain();
+        AppCacheHolder.getDefaultServerDomain();
         lock = new ReentrantReadWriteLock();
         v4Index = new AtomicInteger(0);
         v6Index = new AtomicInteger(0);

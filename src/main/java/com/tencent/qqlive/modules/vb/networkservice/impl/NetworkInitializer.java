@@ -3,8 +3,8 @@ package com.tencent.qqlive.modules.vb.networkservice.impl;
 import android.app.Application;
 
 import com.tencent.qqlive.modules.vb.networkservice.export.VBNetworkState;
-import app.util2.Assertions;
-import netcore.AppCacheHolder;
+
+import netutils.AppCacheHolder;
 import network.NetworkStateListener;
 import request.NetworkLogger;
 
@@ -18,7 +18,7 @@ public class NetworkInitializer {
      */
     public static NetworkStateListener networkStateListener = new NetworkStateListener() {
         @Override
-        public void onNetworkStateChanged(VBNetworkState networkState) {
+        public void onStateChanged(VBNetworkState networkState) {
             AppCacheHolder.transport.reset();
         }
     };
@@ -49,16 +49,15 @@ public class NetworkInitializer {
         kotlinx.coroutines.z scope = config.coroutineScope;
         AppCacheHolder.coroutineScope = scope != null ? scope : new kotlinx.coroutines.z();
         NetworkLogger.impl = config.logImpl;
-        Assertions.executors = config.executors;
+        AppCacheHolder.executors = config.executors;
         AppCacheHolder.transport = config.transport;
 
         // 触发配置与单例的初始化，并注册网络变化监听
-        kotlin.reflect.KProperty[] kPropertyArr = VBNetworkTabConfig.properties;
         // Reading these values forces class loading, which creates the config and the default task
         // manager.
         NetworkTaskManager instance = NetworkTaskManager.InstanceHolder.instance;
         NetworkStateListener networkStateListener = NetworkInitializer.networkStateListener;
         Objects.requireNonNull(instance);
-        NetworkServiceManager.InstanceHolder.instance.registerNetworkStateListener(networkStateListener);
+        NetworkServiceManager.NetworkServiceManagerHolder.INSTANCE.registerNetworkStateListener(networkStateListener);
     }
 }

@@ -9,11 +9,11 @@ import java.util.Map;
 import java.util.concurrent.locks.ReadWriteLock;
 import java.util.concurrent.locks.ReentrantReadWriteLock;
 
-import api.NetworkRequest2;
-import api.NetworkStateListener;
-import api.RequestCallback;
-import api.SessionItem;
-import logging.Logger2;
+import network.NetworkRequest2;
+import network.NetworkStateListener;
+import network.RequestCallback;
+import network.NacConfig;
+import request.NetworkLogger;
 import netutils.AppCacheHolder;
 
 /**
@@ -56,7 +56,7 @@ public class NetworkServiceManager {
 
     public String getDefaultDomain() {
         String domain = AppCacheHolder.getDefaultServerDomain();
-        Logger2.instance.i(TAG, "getDefaultServerDomain, returns domain " + (domain == null ? "is null" : ": " + domain));
+        NetworkLogger.impl.i(TAG, "getDefaultServerDomain, returns domain " + (domain == null ? "is null" : ": " + domain));
         return domain;
     }
 
@@ -65,16 +65,16 @@ public class NetworkServiceManager {
      * when none does.
      */
     public final NetworkTaskManager getNetworkManagerWithRequestId(int requestId) {
-        Logger2.instance.i(TAG, "getNetworkManagerWithRequestId, requestId: " + requestId);
+        NetworkLogger.impl.i(TAG, "getNetworkManagerWithRequestId, requestId: " + requestId);
         lock.readLock().lock();
         try {
             for (Map.Entry<String, NetworkTaskManager> entry : networkManagers.entrySet()) {
                 NetworkTaskManager networkManager = entry.getValue();
                 if (networkManager != null) {
                     boolean hasTask = networkManager.taskMap.getTask2(requestId) != null;
-                    Logger2.instance.i(TAG_TASK_MANAGER, "hasTask() request id:" + requestId + ", " + hasTask);
+                    NetworkLogger.impl.i(TAG_TASK_MANAGER, "hasTask() request id:" + requestId + ", " + hasTask);
                     if (hasTask) {
-                        Logger2.instance.i(TAG, "getNetworkManagerWithRequestId, requestId: " + requestId + ", returns networkManager with domain: " + networkManager.domain);
+                        NetworkLogger.impl.i(TAG, "getNetworkManagerWithRequestId, requestId: " + requestId + ", returns networkManager with domain: " + networkManager.domain);
                         return networkManager;
                     }
                 }
@@ -82,7 +82,7 @@ public class NetworkServiceManager {
         } finally {
             lock.readLock().unlock();
         }
-        Logger2.instance.i(TAG, "getNetworkManagerWithRequestId, requestId: " + requestId + ", returns null!");
+        NetworkLogger.impl.i(TAG, "getNetworkManagerWithRequestId, requestId: " + requestId + ", returns null!");
         return null;
     }
 
@@ -93,7 +93,7 @@ public class NetworkServiceManager {
     public boolean isRunning2(int requestId) {
         NetworkTaskManager manager = getNetworkManagerWithRequestId(requestId);
         if (manager == null) {
-            Logger2.instance.e(TAG, "isRunning, requestId: " + requestId+ ", no VBNetworkManager found!");
+            NetworkLogger.impl.e(TAG, "isRunning, requestId: " + requestId+ ", no VBNetworkManager found!");
             return false;
         }
 
@@ -102,7 +102,7 @@ public class NetworkServiceManager {
         // branch covers that.
         NetworkTask task = manager.taskMap.getTask2(requestId);
         if (task == null) {
-            Logger2.instance.i(TAG_TASK_MANAGER, "isRunning() request id:" + requestId + " task not exists");
+            NetworkLogger.impl.i(TAG_TASK_MANAGER, "isRunning() request id:" + requestId + " task not exists");
         } else {
             task.logTask("isRunning() " + task.state.toString());
             isRunning = task.state != VBNetworkTaskState.Done && task.state != VBNetworkTaskState.Canceled;
@@ -115,12 +115,12 @@ public class NetworkServiceManager {
      * cannot miss or double-receive a change.
      */
     public void registerNetworkStateListener(NetworkStateListener listener) {
-        Logger2.instance.i(TAG, "registerNetworkStateListener");
+        NetworkLogger.impl.i(TAG, "registerNetworkStateListener");
         synchronized (stateManager) {
             if (listener == null) {
-                Logger2.instance.e(TAG_STATE_MANAGER, "register callback is null", new IllegalArgumentException());
+                NetworkLogger.impl.e(TAG_STATE_MANAGER, "register callback is null", new IllegalArgumentException());
             } else {
-                Logger2.instance.i(TAG_STATE_MANAGER, "register new callback");
+                NetworkLogger.impl.i(TAG_STATE_MANAGER, "register new callback");
 
                 stateManager.listeners.add(listener);
                 // Detects the state on demand when nothing has been reported yet, so the listener
@@ -144,16 +144,16 @@ public class NetworkServiceManager {
         String domain = null;
         if (request != null) {
             domain = request.domain;
-            Logger2.instance.i(TAG, "getNetworkManagerWithRequest, domain " + (domain == null ? "is null" : ": " + domain)+ ", request id: " + request.requestId);
+            NetworkLogger.impl.i(TAG, "getNetworkManagerWithRequest, domain " + (domain == null ? "is null" : ": " + domain)+ ", request id: " + request.requestId);
         } else {
-            Logger2.instance.i(TAG, "getNetworkManagerWithRequest request null!");
+            NetworkLogger.impl.i(TAG, "getNetworkManagerWithRequest request null!");
         }
 
         if (domain == null || domain.isEmpty()) {
             domain = getDefaultDomain();
         }
 
-        Logger2.instance.i(TAG, "getNetworkManagerWithDomain, domain " + (domain == null ? "is null" : ": " + domain));
+        NetworkLogger.impl.i(TAG, "getNetworkManagerWithDomain, domain " + (domain == null ? "is null" : ": " + domain));
         NetworkTaskManager manager;
         lock.readLock().lock();
         try {
@@ -165,7 +165,7 @@ public class NetworkServiceManager {
         // thread may have created the manager after the read lock was released.
         if (manager == null) {
             // 按配置通知域名IP交换服务
-            if ((Boolean) VBNetworkTabConfig.enableDomainNameIpExchange.getValue()) {
+            if (VBNetworkTabConfig.INSTANCE.getEnableExchanger()) {
                 // IP prefetch is started only when a manager for this domain is about to be
                 // created, i.e. on the first request to it.
                 RAFT.get(IVBDomainNameIPExchanger.class).prefetchIp(domain);
@@ -175,7 +175,7 @@ public class NetworkServiceManager {
                 manager = networkManagers.get(domain);
                 if (manager == null) {
                     manager = NetworkTaskManager.create2(domain);
-                    Logger2.instance.i(TAG, "getNetworkManagerWithDomain, domain " + (domain != null ? ": " + domain : "is null") + "; no VBNetworkManager, creating new");
+                    NetworkLogger.impl.i(TAG, "getNetworkManagerWithDomain, domain " + (domain != null ? ": " + domain : "is null") + "; no VBNetworkManager, creating new");
                     networkManagers.put(domain, manager);
                 }
             } finally {
@@ -190,7 +190,7 @@ public class NetworkServiceManager {
      * Debug formatting: null map gives "null", empty map gives "empty", otherwise e.g.
      * "[k1:v1][k2:null]".
      */
-    public final String mapToString(Map<String, SessionItem> map) {
+    public final String mapToString(Map<String, NacConfig> map) {
         if (map == null) {
             return "null";
         }
@@ -201,7 +201,7 @@ public class NetworkServiceManager {
 
         StringBuilder sb = new StringBuilder();
         for (String s : map.keySet()) {
-            SessionItem sessionItem = map.get(s);
+            NacConfig sessionItem = map.get(s);
             sb.append("[").append(s).append(":").append(sessionItem == null ? "null" : sessionItem.toString()).append("]");
         }
         return sb.toString();

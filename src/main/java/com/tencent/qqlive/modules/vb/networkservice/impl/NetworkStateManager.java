@@ -6,9 +6,9 @@ import com.tencent.qqlive.modules.vb.networkservice.export.VBNetworkState;
 
 import java.util.Set;
 
-import api.NetworkStateListener;
-import common.Helpers;
-import logging.Logger2;
+import network.NetworkStateListener;
+import strings.LogFormatter;
+import request.NetworkLogger;
 import netutils.AppCacheHolder;
 
 /**
@@ -17,7 +17,7 @@ import netutils.AppCacheHolder;
 public class NetworkStateManager {
     private static final String TAG_STATE_MANAGER = "NXNetwork_Network_StateManager";
 
-    public Set<NetworkStateListener> listeners = Helpers.newSet();
+    public Set<NetworkStateListener> listeners = LogFormatter.newSet();
 
     /**
      * Volatile so readers outside the lock see the newest state.
@@ -38,14 +38,14 @@ public class NetworkStateManager {
      */
     public synchronized void setNetworkState(VBNetworkState state) {
         if (state != this.networkState) {
-            Logger2.instance.i(TAG_STATE_MANAGER, "notify network state change, curr state:" + state);
+            NetworkLogger.impl.i(TAG_STATE_MANAGER, "notify network state change, curr state:" + state);
 
             this.networkState = state;
             for (NetworkStateListener listener : listeners) {
                 listener.onStateChanged(state);
             }
         } else {
-            Logger2.instance.i(TAG_STATE_MANAGER, "network state not change, curr state:" + state);
+            NetworkLogger.impl.i(TAG_STATE_MANAGER, "network state not change, curr state:" + state);
         }
     }
 

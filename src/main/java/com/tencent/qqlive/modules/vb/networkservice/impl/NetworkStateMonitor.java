@@ -9,7 +9,7 @@ import android.net.NetworkRequest;
 
 import com.tencent.qqlive.modules.vb.networkservice.export.VBNetworkState;
 
-import logging.Logger2;
+import request.NetworkLogger;
 
 /**
  * Watches connectivity through a ConnectivityManager callback and pushes state changes into
@@ -34,7 +34,7 @@ public class NetworkStateMonitor implements Startable {
             @Override
             public void onAvailable(Network network) {
                 super.onAvailable(network);
-                Logger2.instance.i(TAG_NETWORK_MONITOR, "onAvailable()");
+                NetworkLogger.impl.i(TAG_NETWORK_MONITOR, "onAvailable()");
 
                 // 用detectNetworkState重新判断当前网络状态
                 NetworkStateManager.StateManagerHolder.instance.refreshNetworkState(context);
@@ -43,7 +43,7 @@ public class NetworkStateMonitor implements Startable {
             @Override
             public void onLinkPropertiesChanged(Network network, LinkProperties linkProperties) {
                 super.onLinkPropertiesChanged(network, linkProperties);
-                Logger2.instance.i(TAG_NETWORK_MONITOR, "onLinkPropertiesChanged()");
+                NetworkLogger.impl.i(TAG_NETWORK_MONITOR, "onLinkPropertiesChanged()");
 
                 NetworkStateManager.StateManagerHolder.instance.refreshNetworkState(context);
             }
@@ -51,7 +51,7 @@ public class NetworkStateMonitor implements Startable {
             @Override
             public void onLost(Network network) {
                 super.onLost(network);
-                Logger2.instance.i(TAG_NETWORK_MONITOR, "onLost()");
+                NetworkLogger.impl.i(TAG_NETWORK_MONITOR, "onLost()");
 
                 // A lost network is reported as disconnected directly, without re-detection.
                 NetworkStateManager.StateManagerHolder.instance.setNetworkState(VBNetworkState.NETWORK_STATE_DISCONNECT);
@@ -68,11 +68,11 @@ public class NetworkStateMonitor implements Startable {
     public void start() {
         ConnectivityManager connectivityManager = getConnectivityManager(context);
         if (connectivityManager == null) {
-            Logger2.instance.i(TAG_NETWORK_MONITOR, "network state monitor start fail, ConnectivityManager is null");
+            NetworkLogger.impl.i(TAG_NETWORK_MONITOR, "network state monitor start fail, ConnectivityManager is null");
             return;
         }
         if (started) {
-            Logger2.instance.i(TAG_NETWORK_MONITOR, "network state monitor start fail, network callback is registered");
+            NetworkLogger.impl.i(TAG_NETWORK_MONITOR, "network state monitor start fail, network callback is registered");
             return;
         }
         // Set before registering, so a failed registration still leaves started true and later
@@ -83,7 +83,7 @@ public class NetworkStateMonitor implements Startable {
         try {
             connectivityManager.registerNetworkCallback(request, networkCallback);
         } catch (Exception e) {
-            Logger2.instance.e(TAG_NETWORK_MONITOR, "network state monitor start fail, ", e);
+            NetworkLogger.impl.e(TAG_NETWORK_MONITOR, "network state monitor start fail, ", e);
         }
     }
 
@@ -95,11 +95,11 @@ public class NetworkStateMonitor implements Startable {
     public void stop() {
         ConnectivityManager connectivityManager = getConnectivityManager(context);
         if (connectivityManager == null) {
-            Logger2.instance.i(TAG_NETWORK_MONITOR, "network state monitor stop fail, ConnectivityManager is null");
+            NetworkLogger.impl.i(TAG_NETWORK_MONITOR, "network state monitor stop fail, ConnectivityManager is null");
             return;
         }
         if (!started) {
-            Logger2.instance.i(TAG_NETWORK_MONITOR, "network state monitor stop fail, network callback is not registered");
+            NetworkLogger.impl.i(TAG_NETWORK_MONITOR, "network state monitor stop fail, network callback is not registered");
             return;
         }
 
@@ -107,7 +107,7 @@ public class NetworkStateMonitor implements Startable {
             connectivityManager.unregisterNetworkCallback(networkCallback);
             started = false;
         } catch (Exception e) {
-            Logger2.instance.e(TAG_NETWORK_MONITOR, "network state monitor stop fail,", e);
+            NetworkLogger.impl.e(TAG_NETWORK_MONITOR, "network state monitor stop fail,", e);
         }
     }
 

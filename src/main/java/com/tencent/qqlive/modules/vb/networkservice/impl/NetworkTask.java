@@ -15,17 +15,17 @@ import java.util.Objects;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import api.NetworkRequest2;
-import api.RequestCallback;
-import api.RequestError;
-import api.RequestInfo;
+import network.NetworkRequest2;
+import network.RequestCallback;
+import network.RequestError;
+import network.RequestInfo;
 import listener.JsonListener;
 import listener.StringListener;
-import logging.Logger2;
+import request.NetworkLogger;
 import netutils.AppCacheHolder;
 import request.BinaryRequest;
 import request.JsonRequest;
-import request.TransportRequest;
+import request.RequestTag;
 import net.sydalor.ByteArrayResponse;
 import net.sydalor.HttpResponse;
 import net.sydalor.StringResponse;
@@ -112,7 +112,7 @@ public abstract class NetworkTask implements JsonListener {
         // 将请求添加到MAP，并记录当前地址状态
         ((TaskManager) this.taskRegistry).addTask(requestId, requestTag, this);
         String stateDescription = this.addressStateMachine.getStateEnum().toString();
-        RequestInfo stateInfo = RequestRegistry.RequestRegistryHolder.instance.requestInfoMap.get(this.requestId);
+        RequestInfo stateInfo = RequestRegistry.InstanceHolder.instance.requests.get(this.requestId);
         if (stateInfo != null) {
             stateInfo.addressState = stateDescription;
         }
@@ -162,23 +162,23 @@ public abstract class NetworkTask implements JsonListener {
         boolean sendReqeustBeforeConnected = request.sendRequestBeforeConnected;
         boolean followRedirect = request.followRedirect;
 
-        byte[] data = this.request.data;
-        TransportRequest tRequest;
+        byte[] data = this.request.body;
+        RequestTag tRequest;
 
         if (request.contentType == VBRequestBodyContentType.JSON) {
             JsonRequest jsonRequest = new JsonRequest();
             // Malformed JSON is only logged, and the request goes out without a body.
             if (data != null) {
                 try {
-                    jsonRequest.data = new JSONObject(new String(data));
+                    jsonRequest.body = new JSONObject(new String(data));
                 } catch (JSONException e) {
-                    Logger2.instance.e(TAG_TASK, requestTag + "-" + requestId + ", json request setData exception", e);
+                    NetworkLogger.impl.e(TAG_TASK, requestTag + "-" + requestId + ", json request setData exception", e);
                 }
             }
             tRequest = jsonRequest;
         } else {
             BinaryRequest binaryRequest = new BinaryRequest();
-            binaryRequest.data = data;
+            binaryRequest.body = data;
             tRequest = binaryRequest;
         }
 
@@ -197,7 +197,7 @@ public abstract class NetworkTask implements JsonListener {
         tRequest.headers = this.headers;
         tRequest.extraData = null;
         tRequest.domain = domainName;
-        tRequest.address = address;
+        tRequest.ip = address;
         tRequest.connectTimeout = connectTimeoutInSeconds;
         tRequest.requestTimeout = requestTimeoutInSeconds;
         tRequest.readTimeout = readTimeoutInSeconds;
@@ -205,7 +205,7 @@ public abstract class NetworkTask implements JsonListener {
         tRequest.sendRequestBeforeConnected = sendReqeustBeforeConnected;
         tRequest.protocolType = protocolType;
         tRequest.followRedirect = followRedirect;
-        tRequest.requestTag = this.requestTag;
+        tRequest.tag = this.requestTag;
         VBNetworkMethod method = this.method;
         VBTransportMethod transportMethod = null;
         // Only GET and POST map to a transport method; any other method leaves it unset.
@@ -236,11 +236,11 @@ public abstract class NetworkTask implements JsonListener {
      * @param msg 自定义msg
      */
     public final void logTask(String msg) {
-        Logger2.instance.i(TAG_TASK, requestTag + "-" + requestId + msg);
+        NetworkLogger.impl.i(TAG_TASK, requestTag + "-" + requestId + msg);
     }
 
     @Override
-    public void onResponse(TransportResult result, HttpResponse response) {
+    public void onFinish(TransportResult result, HttpResponse response) {
         onRequestFinish2(result, (ByteArrayResponse) response);
     }
 
@@ -249,7 +249,7 @@ public abstract class NetworkTask implements JsonListener {
      * followed by the normal finish; every path ends in notifyListener2.
      */
     public final void onRequestFinish2(TransportResult result, HttpResponse<?> response) {
-        RequestInfo requestInfo = RequestRegistry.RequestRegistryHolder.instance.requestInfoMap.get(requestId);
+        RequestInfo requestInfo = RequestRegistry.InstanceHolder.instance.requests.get(requestId);
 
         NetworkResult networkResult = new NetworkResult(1);
         if (response != null) {
@@ -257,7 +257,7 @@ public abstract class NetworkTask implements JsonListener {
             networkResult.requestInfo = requestInfo;
             if (response instanceof ByteArrayResponse) {
                 ByteArrayResponse base = (ByteArrayResponse)response;
-                networkResult.data = (byte[]) base.body;
+                networkResult.data = base.body;
             } else if (response instanceof StringResponse) {
                 StringResponse s = (StringResponse)response;
                 networkResult.data  = s.body == null? null: s.body.getBytes();
@@ -304,12 +304,12 @@ public abstract class NetworkTask implements JsonListener {
         long end = SystemClock.elapsedRealtime();
         long duration = end - startTime;
 
-        RequestInfo requestInfo = RequestRegistry.RequestRegistryHolder.instance.requestInfoMap.get(requestId);
+        RequestInfo requestInfo = RequestRegistry.InstanceHolder.instance.requests.get(requestId);
         if (requestInfo != null) {
             requestInfo.startTime = startTime;
             requestInfo.endTime = end;
         }
-        requestInfo = RequestRegistry.RequestRegistryHolder.instance.requestInfoMap.get(requestId);
+        requestInfo = RequestRegistry.InstanceHolder.instance.requests.get(requestId);
         if (requestInfo != null) {
             requestInfo.costTime = duration;
         }
@@ -326,7 +326,7 @@ public abstract class NetworkTask implements JsonListener {
             networkType = v6 ? 2 : 3;
         }
 
-        requestInfo = RequestRegistry.RequestRegistryHolder.instance.requestInfoMap.get(requestId);
+        requestInfo = RequestRegistry.InstanceHolder.instance.requests.get(requestId);
         if (requestInfo != null) {
             requestInfo.networkType = networkType;
         }

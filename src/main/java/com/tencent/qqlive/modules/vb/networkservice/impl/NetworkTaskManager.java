@@ -1,14 +1,14 @@
 package com.tencent.qqlive.modules.vb.networkservice.impl;
 
 import com.tencent.qqlive.modules.vb.networkservice.export.VBNetworkMethod;
-import netcore.AppCacheHolder;
+import netutils.AppCacheHolder;
 import network.NacConfig;
-import network.NetworkError;
+import network.RequestError;
 import network.NetworkRequest2;
 import network.RequestCallback;
 import report.RequestReporter;
 import request.NetworkLogger;
-import stats.RequestStat;
+import result.NetworkResult;
 
 import java.util.Map;
 import java.util.Objects;
@@ -46,11 +46,11 @@ public class NetworkTaskManager {
     }
 
     public NetworkTaskManager() {
-        this(AppCacheHolder.defaultDomain());
+        this(AppCacheHolder.getDefaultServerDomain());
     }
 
     public static class InstanceHolder {
-        public static final NetworkTaskManager instance = new NetworkTaskManager(AppCacheHolder.defaultDomain());
+        public static final NetworkTaskManager instance = new NetworkTaskManager(AppCacheHolder.getDefaultServerDomain());
     }
 
     /**
@@ -77,11 +77,11 @@ public class NetworkTaskManager {
         if (isParamEmpty) {
             NetworkLogger.impl.e("NXNetwork_Network_TaskManager", "sendRequest() request null");
             IllegalArgumentException exception = new IllegalArgumentException("网络层发起请求request为空");
-            NetworkError error = new NetworkError(-20000, "网络层发起请求request为空", exception);
-            error.errorCode = "009";
-            RequestStat stat = new RequestStat(1);
+            RequestError error = new RequestError(-20000, "网络层发起请求request为空", exception);
+            error.detail = "009";
+            NetworkResult stat = new NetworkResult(1);
             // responseListener must not be null here, or this error path throws.
-            responseListener.onResult(error, stat);
+            responseListener.onFinish(error, stat);
             return;
         }
 
@@ -137,6 +137,11 @@ public class NetworkTaskManager {
         addressManager.currentHost = addressManager.defaultDomain;
         addressManager.stateMachine.reset();
         addressManager.nacManager.update(nacConfig, listener);
+        // With v4 IPs the requests go to them, the next one taking over on a connect error.
+        if (!addressManager.nacManager.v4Ips.isEmpty()) {
+            new Trigger(addressManager.getVersion(), addressManager.stateMachine, addressManager, "")
+                    .send2(VBNetworkAddressStateMachineEventType.DUAL_RACE_V4_SUCC);
+        }
     }
 
     /**

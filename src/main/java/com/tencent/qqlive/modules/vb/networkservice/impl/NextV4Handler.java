@@ -1,7 +1,7 @@
 package com.tencent.qqlive.modules.vb.networkservice.impl;
 
 import android.text.TextUtils;
-import view.Logger2;
+import request.NetworkLogger;
 import strings.LogFormatter;
 
 /**
@@ -25,8 +25,8 @@ public class NextV4Handler implements StateHandler {
         String nextV4Ip = null;
         try {
             // The index is advanced first, so with index 0 the address at position 1 is fetched.
-            nextV4Ip = nacManager.getV4IpAt(nacManager.v4IpIndex.incrementAndGet());
-            Logger2.instance.i(NAC_TAG, "getNextV4Ip() :" + nextV4Ip);
+            nextV4Ip = nacManager.getV4Ip(nacManager.v4Index.incrementAndGet());
+            NetworkLogger.impl.i(NAC_TAG, "getNextV4Ip() :" + nextV4Ip);
         } finally {
             nacManager.lock.readLock().unlock();
         }
@@ -35,12 +35,12 @@ public class NextV4Handler implements StateHandler {
         Trigger trigger = new Trigger(addressManager.version.get(), addressManager.stateMachine, addressManager, tag);
         if (!TextUtils.isEmpty(nextV4Ip)) {
             addressManager.currentHost = nextV4Ip;
-            Logger2.instance.i(LOG_TAG, LogFormatter.concat(tag, "onHandler() set next v4 ip :", nextV4Ip));
+            NetworkLogger.impl.i(LOG_TAG, LogFormatter.concat(tag, "onHandler() set next v4 ip :", nextV4Ip));
             // NEXT_V4IP_SUCC returns to V4State, whose handler then reads the current v4 address
             // again.
             trigger.send2(VBNetworkAddressStateMachineEventType.NEXT_V4IP_SUCC);
         } else {
-            Logger2.instance.i(LOG_TAG, android.support.v4.media.b_2.g(tag, "onHandler() set next v4ip fail"));
+            NetworkLogger.impl.i(LOG_TAG, LogFormatter.concat(tag, "onHandler() set next v4ip fail"));
             trigger.send2(VBNetworkAddressStateMachineEventType.NEXT_V4IP_FAIL);
         }
 

@@ -1,7 +1,7 @@
 package com.tencent.qqlive.modules.vb.networkservice.impl;
 
 import android.text.TextUtils;
-import view.Logger2;
+import request.NetworkLogger;
 import strings.LogFormatter;
 
 /**
@@ -25,8 +25,8 @@ public class NextV6Handler implements StateHandler {
         String nextV6Ip = null;
         try {
             // The index is advanced first, so with index 0 the address at position 1 is fetched.
-            nextV6Ip = nacManager.getV6IpAt(nacManager.v6IpIndex.incrementAndGet());
-            Logger2.instance.i(NAC_TAG, "getNextV6Ip() :" + nextV6Ip);
+            nextV6Ip = nacManager.getV6Ip(nacManager.v6Index.incrementAndGet());
+            NetworkLogger.impl.i(NAC_TAG, "getNextV6Ip() :" + nextV6Ip);
         } finally {
             nacManager.lock.readLock().unlock();
         }
@@ -35,12 +35,12 @@ public class NextV6Handler implements StateHandler {
         Trigger trigger = new Trigger(addressManager.version.get(), addressManager.stateMachine, addressManager, tag);
         if (!TextUtils.isEmpty(nextV6Ip)) {
             addressManager.currentHost = nextV6Ip;
-            Logger2.instance.i(LOG_TAG, LogFormatter.concat(tag, "onHandler() set next v6 ip :", nextV6Ip));
+            NetworkLogger.impl.i(LOG_TAG, LogFormatter.concat(tag, "onHandler() set next v6 ip :", nextV6Ip));
             // NEXT_V6IP_SUCC returns to V6State, whose handler then reads the current v6 address
             // again.
             trigger.send2(VBNetworkAddressStateMachineEventType.NEXT_V6IP_SUCC);
         } else {
-            Logger2.instance.i(LOG_TAG, android.support.v4.media.b_2.g(tag, "onHandler() set next v6ip fail"));
+            NetworkLogger.impl.i(LOG_TAG, LogFormatter.concat(tag, "onHandler() set next v6ip fail"));
             trigger.send2(VBNetworkAddressStateMachineEventType.NEXT_V6IP_FAIL);
         }
 

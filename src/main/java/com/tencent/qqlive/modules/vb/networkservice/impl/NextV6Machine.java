@@ -25,7 +25,7 @@ public class NextV6Machine extends NetworkTask {
     { super(addressStateMachine, networkRequest, requestHeaders, taskRegistry, requestCallback, requestSender, addressStateMachineInfo);
         // The trigger is built once per task, so every connect error on this task reports with the
         // same retryCount and tag.
-        trigger = new Trigger(retryCount, addressStateMachine, taskFactory, mMsgTag);
+        trigger = new Trigger(retryCount, addressStateMachine, taskFactory, requestTag);
     }
 
     @Override

@@ -1,6 +1,6 @@
 package com.tencent.qqlive.modules.vb.networkservice.impl;
 
-import request.RequestRecord;
+import network.RequestInfo;
 
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -8,7 +8,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * A process-wide map from request id to its record.
  */
 public class RequestRegistry {
-    public ConcurrentHashMap<Integer, RequestRecord> requests = new ConcurrentHashMap<>();
+    public ConcurrentHashMap<Integer, RequestInfo> requests = new ConcurrentHashMap<>();
 
     private RequestRegistry() {
     }

@@ -2,7 +2,7 @@ package com.tencent.qqlive.modules.vb.networkservice.impl;
 
 import java.util.HashMap;
 import java.util.Map;
-import view.Logger2;
+import request.NetworkLogger;
 import share.BaseShareManager;
 
 /**
@@ -39,7 +39,7 @@ public class StateMachine {
      * is left unchanged.
      */
     public synchronized void reset() {
-        Logger2.instance.i(LOG_TAG, "resetState()");
+        NetworkLogger.impl.i(LOG_TAG, "resetState()");
         State defaultState = stateMap.get(DefaultState.class);
         stateRecord.previous = defaultState;
         stateRecord.current = defaultState;
@@ -49,19 +49,19 @@ public class StateMachine {
     synchronized void receiveEvent(VBNetworkAddressStateMachineEventType eventType, String tag) {
         State current = currentState();
         if (current == null) {
-            Logger2.instance.i(LOG_TAG, tag + "receiveEvent() currentState is null");
+            NetworkLogger.impl.i(LOG_TAG, tag + "receiveEvent() currentState is null");
             return;
         }
-        Logger2.instance.i(LOG_TAG, tag + "receiveEvent() eventType:" + eventType + " current state:" + currentState().stateEnum);
+        NetworkLogger.impl.i(LOG_TAG, tag + "receiveEvent() eventType:" + eventType + " current state:" + currentState().stateEnum);
         Class<? extends State> targetClass = current.transitions.get(eventType);
         // An event not registered for the current state is ignored, and the state stays the same.
         if (targetClass == null) {
-            Logger2.instance.i(LOG_TAG, tag + "receiveEvent() currentState does't regist :" + eventType);
+            NetworkLogger.impl.i(LOG_TAG, tag + "receiveEvent() currentState does't regist :" + eventType);
             return;
         }
         State target = stateMap.get(targetClass);
         if (target == null) {
-            Logger2.instance.i(LOG_TAG, tag + "receiveEvent() get target stateObject null , eventType:" + eventType);
+            NetworkLogger.impl.i(LOG_TAG, tag + "receiveEvent() get target stateObject null , eventType:" + eventType);
             return;
         }
         // The state is changed before the handler runs, so a nested event starts from the target
@@ -71,7 +71,7 @@ public class StateMachine {
         VBNetworkAddressStateMachineStateEnum previousEnum = current.stateEnum;
         StateHandler handler = target.handler;
         if (handler == null) {
-            Logger2.instance.e(STATE_LOG_TAG, "handleSelf() handler is null, state:" + target.stateEnum.toString());
+            NetworkLogger.impl.e(STATE_LOG_TAG, "handleSelf() handler is null, state:" + target.stateEnum.toString());
         } else {
             handler.handle(previousEnum, target.stateEnum, tag);
         }

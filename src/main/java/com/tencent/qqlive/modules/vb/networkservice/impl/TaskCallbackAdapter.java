@@ -20,7 +20,7 @@ public class TaskCallbackAdapter implements StringListener {
     }
 
     @Override
-    public void onTextResponse(TransportResult transportResult, HttpResponse httpResponse) {
+    public void onFinish(TransportResult transportResult, HttpResponse httpResponse) {
         // The cast assumes text callbacks always carry a StringResponse.
         task.onRequestFinish2(transportResult, (StringResponse) httpResponse);
     }

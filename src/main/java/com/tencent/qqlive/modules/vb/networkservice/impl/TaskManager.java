@@ -4,8 +4,8 @@ import java.util.Iterator;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-import api.RequestInfo;
-import logging.Logger2;
+import network.RequestInfo;
+import request.NetworkLogger;
 
 /**
  * Task map keyed by request id; a concurrent map, so lookups need no extra lock.
@@ -44,7 +44,7 @@ public class TaskManager implements TaskRegistry {
     }
 
     public final void logTask(String msg) {
-        Logger2.instance.i(TAG_TASK_MANAGER, msg);
+        NetworkLogger.impl.i(TAG_TASK_MANAGER, msg);
     }
 
     /**
@@ -59,7 +59,7 @@ public class TaskManager implements TaskRegistry {
 
         // A repeated id replaces the earlier task and resets its RequestInfo.
         tasks.put(requestId, task);
-        RequestRegistry.RequestRegistryHolder.instance.requestInfoMap.put(requestId, new RequestInfo());
+        RequestRegistry.InstanceHolder.instance.requests.put(requestId, new RequestInfo());
     }
 
     /**
@@ -74,6 +74,6 @@ public class TaskManager implements TaskRegistry {
         // Removing both entries keeps the task map and the RequestInfo map in step.
         tasks.remove(Integer.valueOf(requestId));
 
-        RequestRegistry.RequestRegistryHolder.instance.requestInfoMap.remove(Integer.valueOf(requestId));
+        RequestRegistry.InstanceHolder.instance.requests.remove(Integer.valueOf(requestId));
     }
 }

@@ -1,6 +1,7 @@
 package com.tencent.qqlive.modules.vb.networkservice.impl;
 
-import view.Logger2;
+import strings.LogFormatter;
+import request.NetworkLogger;
 /**
  * Sends one event to the state machine, carrying the version and log tag it was created with.
  */
@@ -24,20 +25,20 @@ public class Trigger {
 
     public void send2(VBNetworkAddressStateMachineEventType eventType) {
 
-        Logger2.instance.i(LOG_TAG, tag + "send() eventType:" + eventType);
+        NetworkLogger.impl.i(LOG_TAG, tag + "send() eventType:" + eventType);
 
         if (stateMachine == null) {
-            Logger2.instance.e(LOG_TAG, android.support.v4.media.a_2.l(new StringBuilder(), tag, "send() state machine is null"));
+            NetworkLogger.impl.e(LOG_TAG, LogFormatter.concat(tag, "send() state machine is null"));
             return;
         }
         if (addressManager == null) {
-            Logger2.instance.e(LOG_TAG, android.support.v4.media.a_2.l(new StringBuilder(), tag, "send() address manager is null"));
+            NetworkLogger.impl.e(LOG_TAG, LogFormatter.concat(tag, "send() address manager is null"));
             return;
         }
         // Only a version strictly greater than the trigger's drops the event. An equal version
         // passes, so a trigger made at version 3 is dropped only after the version reaches 4.
         if (addressManager.getVersion() > version) {
-            Logger2.instance.i(LOG_TAG, android.support.v4.media.a_2.l(new StringBuilder(), tag, "send() currVersion > request version"));
+            NetworkLogger.impl.i(LOG_TAG, LogFormatter.concat(tag, "send() currVersion > request version"));
             return;
         }
         stateMachine.receiveEvent(eventType, tag);

@@ -1,7 +1,7 @@
 package com.tencent.qqlive.modules.vb.networkservice.impl;
 
 import android.text.TextUtils;
-import view.Logger2;
+import request.NetworkLogger;
 import strings.LogFormatter;
 
 /**
@@ -22,9 +22,9 @@ public class V4Handler implements StateHandler {
         // An empty or null address cannot serve as a host, so currentHost is left unchanged here.
         if (!TextUtils.isEmpty(v4ip)) {
             addressManager.currentHost = v4ip;
-            Logger2.instance.i(LOG_TAG, LogFormatter.concat(tag, "onHandler() set v4 ip: ", v4ip));
+            NetworkLogger.impl.i(LOG_TAG, LogFormatter.concat(tag, "onHandler() set v4 ip: ", v4ip));
         } else {
-            Logger2.instance.i(LOG_TAG, "onHandler() set v4 fail");
+            NetworkLogger.impl.i(LOG_TAG, "onHandler() set v4 fail");
             // V4IP_EMPTY maps V4State to DefaultState, whose handler then sets the domain as host.
             new Trigger(addressManager.version.get(), addressManager.stateMachine, addressManager, tag).send2(VBNetworkAddressStateMachineEventType.V4IP_EMPTY);
         }

@@ -1,7 +1,7 @@
 package com.tencent.qqlive.modules.vb.networkservice.impl;
 
 import android.text.TextUtils;
-import view.Logger2;
+import request.NetworkLogger;
 import strings.LogFormatter;
 
 /**
@@ -22,9 +22,9 @@ public class V6Handler implements StateHandler {
         // An empty or null address cannot serve as a host, so currentHost is left unchanged here.
         if (!TextUtils.isEmpty(v6ip)) {
             addressManager.currentHost = v6ip;
-            Logger2.instance.i(LOG_TAG, LogFormatter.concat(tag, "onHandler() set v6 ip: ", v6ip));
+            NetworkLogger.impl.i(LOG_TAG, LogFormatter.concat(tag, "onHandler() set v6 ip: ", v6ip));
         } else {
-            Logger2.instance.i(LOG_TAG, "onHandler() set v6 fail");
+            NetworkLogger.impl.i(LOG_TAG, "onHandler() set v6 fail");
             // V6IP_EMPTY maps V6State to DefaultState, whose handler then sets the domain as host.
             new Trigger(addressManager.version.get(), addressManager.stateMachine, addressManager, tag).send2(VBNetworkAddressStateMachineEventType.V6IP_EMPTY);
         }

@@ -1,6 +1,6 @@
 package com.tencent.qqlive.modules.vb.networkservice.impl
 
-import view.Logger2
+import request.NetworkLogger
 object VBNetworkTabConfig {
 
     /**
@@ -20,7 +20,7 @@ object VBNetworkTabConfig {
     //是否开启域名与IP互换，默认false
     val enableExchanger: Boolean by lazy {
         config.getBooleanConfig("domainname_ip_exchanger_enable", false).apply {
-            Logger2.networkLog.i(TAG, "enableExchanger:${this}")
+            NetworkLogger.impl.i(TAG, "enableExchanger:${this}")
         }
     }
 
@@ -35,7 +35,7 @@ object VBNetworkTabConfig {
                     addAll(dispatchDomains.split("|"))
                 }
             }
-            Logger2.networkLog.i(TAG, "dispatchDomains:${dispatchDomains}, split:${this}")
+            NetworkLogger.impl.i(TAG, "dispatchDomains:${dispatchDomains}, split:${this}")
         }
     }
 

@@ -8,11 +8,11 @@ import com.tencent.raft.raftannotation.RService;
 import java.util.List;
 import java.util.Map;
 
-import netapi.FrontBackgroundListener;
-import netapi.NacConfig;
-import netapi.NetworkRequest2;
-import netapi.NetworkStateListener;
-import netapi.RequestCallback;
+import network.FrontBackgroundListener;
+import network.NacConfig;
+import network.NetworkRequest2;
+import network.NetworkStateListener;
+import network.RequestCallback;
 
 /**
  * Network service contract, bound as one singleton shared across all processes.

@@ -10,10 +10,10 @@ import com.tencent.qqlive.modules.vb.kv.service.IVBKVService;
 import com.tencent.qqlive.modules.vb.log.IVBLogService;
 import com.tencent.qqlive.modules.vb.networkservice.export.IVBNetworkInitConfig;
 import com.tencent.qqlive.modules.vb.networkservice.export.VBNetworkState;
-import com.tencent.qqlive.modules.vb.networkservice.impl.DomainNetworkManager;
-import com.tencent.qqlive.modules.vb.networkservice.impl.FrontBackgroundDispatcher;
-import com.tencent.qqlive.modules.vb.networkservice.impl.NetworkCallbackStateMonitor;
-import com.tencent.qqlive.modules.vb.networkservice.impl.NetworkEnvironment;
+import com.tencent.qqlive.modules.vb.networkservice.impl.NetworkTaskManager;
+import com.tencent.qqlive.modules.vb.networkservice.impl.FrontBackgroundMonitor;
+import com.tencent.qqlive.modules.vb.networkservice.impl.DefaultNetworkStateMonitor;
+import com.tencent.qqlive.modules.vb.networkservice.impl.NetworkInitializer;
 import com.tencent.qqlive.modules.vb.networkservice.impl.NetworkImplConfig;
 import com.tencent.qqlive.modules.vb.networkservice.impl.NetworkServiceManager;
 import com.tencent.qqlive.modules.vb.networkservice.impl.NetworkStateManager;
@@ -34,14 +34,12 @@ import java.util.Map;
 import java.util.Objects;
 import java.util.concurrent.ExecutorService;
 
-import kotlin.Lazy;
-import kotlin.reflect.KProperty;
 
-import netapi.FrontBackgroundListener;
-import netapi.NacConfig;
-import netapi.NetworkRequest2;
-import netapi.NetworkStateListener;
-import netapi.RequestCallback;
+import network.FrontBackgroundListener;
+import network.NacConfig;
+import network.NetworkRequest2;
+import network.NetworkStateListener;
+import network.RequestCallback;
 
 import netadapter.KvAdapter;
 import netadapter.LogAdapter;
@@ -49,9 +47,9 @@ import netadapter.NetworkInitState;
 import netadapter.ThreadAdapter;
 import netadapter.TransportAdapter;
 
-import netcache.AppCacheHolder;
+import netutils.AppCacheHolder;
 
-import netlog.Logger2;
+import request.NetworkLogger;
 
 /**
  * Facade that wires the network stack into the framework and delegates calls to the shared
@@ -62,7 +60,7 @@ public class VBNetworkService implements IVBNetworkService {
     private NetworkServiceManager mVBNetworkManager;
 
     /**
-     * The first construction across the process initializes NetworkEnvironment once; later
+     * The first construction across the process initializes NetworkInitializer once; later
      * constructions only pick up the manager singleton.
      */
     public VBNetworkService() {
@@ -82,7 +80,7 @@ public class VBNetworkService implements IVBNetworkService {
                 if (!NetworkInitState.initialized) {
                     if (implConfig == null) {
                         NetworkImplConfig.Builder builder = new NetworkImplConfig.Builder();
-                        implConfig = new NetworkImplConfig(builder, null);
+                        implConfig = new NetworkImplConfig(builder);
                     }
                     // Each missing dependency is filled from the global framework context, so a
                     // partial config keeps whatever the caller supplied.
@@ -107,14 +105,14 @@ public class VBNetworkService implements IVBNetworkService {
                         ExecutorService newFixedThreadPool = RAApplicationContext.getGlobalContext().getService(IVBThreadService.class).newFixedThreadPool(NetworkInitState.threadCount, "VBNetworkService", VBThreadPriority.THREAD_PRIORITY_DEFAULT);
                         implConfig.executors = new ThreadAdapter(newFixedThreadPool);
                     }
-                    NetworkEnvironment.init(implConfig);
+                    NetworkInitializer.init(implConfig);
                     // Set only after init completes, so a failure inside init leaves the flag
                     // false and a later constructor will try again.
                     NetworkInitState.initialized = true;
                 }
             }
         }
-        this.mVBNetworkManager = NetworkServiceManager.NetworkServiceManagerHolder.instance;
+        this.mVBNetworkManager = NetworkServiceManager.NetworkServiceManagerHolder.INSTANCE;
     }
 
     @Override
@@ -122,35 +120,35 @@ public class VBNetworkService implements IVBNetworkService {
         NetworkServiceManager manager = this.mVBNetworkManager;
         // Manager null-check kept as an explicit fail-fast before the lookup.
         Objects.requireNonNull(manager);
-        Logger2.logger.i("NXNetwork_Network_NetworkServiceManager", "cancel, requestId: " + requestId);
+        NetworkLogger.impl.i("NXNetwork_Network_NetworkServiceManager", "cancel, requestId: " + requestId);
         // Requests are owned by a per-domain manager; an unknown id is logged as an error and
         // otherwise ignored.
-        DomainNetworkManager networkManagerWithRequestId = manager.getNetworkManagerWithRequestId(requestId);
+        NetworkTaskManager networkManagerWithRequestId = manager.getNetworkManagerWithRequestId(requestId);
         if (networkManagerWithRequestId != null) {
             networkManagerWithRequestId.cancelRequest(requestId);
         } else {
-            Logger2.logger.e("NXNetwork_Network_NetworkServiceManager", LogFormatter.join("cancel, requestId: ", requestId, ", no VBNetworkManager found!"));
+            NetworkLogger.impl.e("NXNetwork_Network_NetworkServiceManager", LogFormatter.join("cancel, requestId: ", requestId, ", no VBNetworkManager found!"));
         }
     }
 
     @Override
     public int getAutoIncrementId() {
         Objects.requireNonNull(this.mVBNetworkManager);
-        return AppCacheHolder.idGenerator.getAutoIncrementId();
+        return AppCacheHolder.transport.getAutoIncrementId();
     }
 
     @Override
     public String getClientV4Ip() {
         Objects.requireNonNull(this.mVBNetworkManager);
         // networkInfo must exist, yet null is always returned for the client address.
-        Objects.requireNonNull(AppCacheHolder.networkInfo);
+        Objects.requireNonNull(AppCacheHolder.instance);
         return null;
     }
 
     @Override
     public String getClientV6Ip() {
         Objects.requireNonNull(this.mVBNetworkManager);
-        Objects.requireNonNull(AppCacheHolder.networkInfo);
+        Objects.requireNonNull(AppCacheHolder.instance);
         return null;
     }
 
@@ -160,15 +158,12 @@ public class VBNetworkService implements IVBNetworkService {
         // Holds only the read lock while inserting new domain managers, so concurrent callers may
         // both try the containsKey/put pair.
         manager.lock.readLock().lock();
-        Lazy domainListDelegate = VBNetworkTabConfig.domainListDelegate;
-        KProperty[] delegatedProperties = VBNetworkTabConfig.delegatedProperties;
-        KProperty property = delegatedProperties[1];
+        List<String> dispatchDomains = VBNetworkTabConfig.INSTANCE.getDispatchDomainList();
         // Adds a manager for every configured domain that has none yet.
-        if (((List) domainListDelegate.getValue()).size() > 0) {
-            KProperty domainProperty = delegatedProperties[1];
-            for (String domain : (List<String>) domainListDelegate.getValue()) {
+        if (dispatchDomains.size() > 0) {
+            for (String domain : dispatchDomains) {
                 if (!manager.networkManagers.containsKey(domain)) {
-                    manager.networkManagers.put(domain, DomainNetworkManager.create(domain));
+                    manager.networkManagers.put(domain, NetworkTaskManager.create2(domain));
                 }
             }
         }
@@ -189,7 +184,7 @@ public class VBNetworkService implements IVBNetworkService {
     @Override
     public int getOperatorType() {
         Objects.requireNonNull(this.mVBNetworkManager);
-        Objects.requireNonNull(AppCacheHolder.networkInfo);
+        Objects.requireNonNull(AppCacheHolder.instance);
         // networkInfo must exist, yet 0 is always returned as the operator type.
         return 0;
     }
@@ -198,7 +193,7 @@ public class VBNetworkService implements IVBNetworkService {
     public void registerFrontBackgroundListener(FrontBackgroundListener frontBackgroundListener) {
         NetworkServiceManager manager = this.mVBNetworkManager;
         Objects.requireNonNull(manager);
-        Logger2.logger.i("NXNetwork_Network_NetworkServiceManager", "registerStageChangeListener");
+        NetworkLogger.impl.i("NXNetwork_Network_NetworkServiceManager", "registerStageChangeListener");
         manager.dispatcher.registerCallback(frontBackgroundListener);
     }
 
@@ -216,17 +211,17 @@ public class VBNetworkService implements IVBNetworkService {
     public void setNacList(Map<String, NacConfig> map) {
         NetworkServiceManager manager = this.mVBNetworkManager;
         Objects.requireNonNull(manager);
-        Logger2.logger.i("NXNetwork_Network_NetworkServiceManager", "setNacList v1, map:" + manager.mapToString(map));
+        NetworkLogger.impl.i("NXNetwork_Network_NetworkServiceManager", "setNacList v1, map:" + manager.mapToString(map));
         // A null map clears the NAC list on every existing domain manager instead of leaving old
         // configs in place.
         if (map == null) {
-            Logger2.logger.i("NXNetwork_Network_NetworkServiceManager", "setNacList, nacMap null!");
+            NetworkLogger.impl.i("NXNetwork_Network_NetworkServiceManager", "setNacList, nacMap null!");
             manager.lock.readLock().lock();
             try {
-                for (DomainNetworkManager domainManager : manager.networkManagers.values()) {
+                for (NetworkTaskManager domainManager : manager.networkManagers.values()) {
                     // Null map values are skipped.
                     if (domainManager != null) {
-                        domainManager.setNacList(null);
+                        domainManager.setNacList2(null, false);
                     }
                 }
                 // Returning inside try still runs finally, so the read lock is always released.
@@ -243,9 +238,9 @@ public class VBNetworkService implements IVBNetworkService {
             while (it.hasNext()) {
                 Map.Entry<String, NacConfig> entry = it.next();
                 String key = entry.getKey();
-                DomainNetworkManager domainManager = manager.networkManagers.get(key);
+                NetworkTaskManager domainManager = manager.networkManagers.get(key);
                 if (domainManager != null) {
-                    domainManager.setNacList(entry.getValue());
+                    domainManager.setNacList2(entry.getValue(), false);
                 }
             }
         } finally {
@@ -255,7 +250,7 @@ public class VBNetworkService implements IVBNetworkService {
 
     @Override
     public boolean isRunning(int requestId) {
-        return this.mVBNetworkManager.isRunning(requestId);
+        return this.mVBNetworkManager.isRunning2(requestId);
     }
 
     @Override
@@ -272,37 +267,37 @@ public class VBNetworkService implements IVBNetworkService {
     public void startMonitor() {
         NetworkServiceManager manager = this.mVBNetworkManager;
         Objects.requireNonNull(manager);
-        Application application = NetworkEnvironment.application;
+        Application application = NetworkInitializer.application;
         int sdkInt = Build.VERSION.SDK_INT;
-        Logger2.logger.i("NXNetwork_Network_StateMonitor", android.support.v4.media.a_2.i("create state monitor sdkversion:", sdkInt));
+        NetworkLogger.impl.i("NXNetwork_Network_StateMonitor", LogFormatter.concat("create state monitor sdkversion:", sdkInt));
         // SDK levels above 25 use the callback-based monitor; older levels use the base monitor.
-        NetworkStateMonitor monitor = (sdkInt > 25 ? new NetworkCallbackStateMonitor(application) : new NetworkStateMonitor(application));
-        Logger2.logger.i("NXNetwork_Network_StateMonitor", "network state monitor stop");
+        NetworkStateMonitor monitor = (sdkInt > 25 ? new DefaultNetworkStateMonitor(application) : new NetworkStateMonitor(application));
+        NetworkLogger.impl.i("NXNetwork_Network_StateMonitor", "network state monitor stop");
         // Stop is called before start so a repeated startMonitor call does not leave a monitor
         // running twice.
         monitor.stop();
-        Logger2.logger.i("NXNetwork_Network_StateMonitor", "network state monitor start");
+        NetworkLogger.impl.i("NXNetwork_Network_StateMonitor", "network state monitor start");
         monitor.start();
-        FrontBackgroundDispatcher dispatcher = manager.dispatcher;
+        FrontBackgroundMonitor dispatcher = manager.dispatcher;
         // Registers lifecycle callbacks on every call, so calling startMonitor twice registers
         // them twice.
-        NetworkEnvironment.application.registerActivityLifecycleCallbacks(dispatcher.lifecycleCallbacks);
+        NetworkInitializer.application.registerActivityLifecycleCallbacks(dispatcher.lifecycleCallbacks);
     }
 
     @Override
     public void unregisterFrontBackgroundListener(FrontBackgroundListener frontBackgroundListener) {
         NetworkServiceManager manager = this.mVBNetworkManager;
         Objects.requireNonNull(manager);
-        Logger2.logger.i("NXNetwork_Network_NetworkServiceManager", "unregisterStageChangeListener");
-        FrontBackgroundDispatcher dispatcher = manager.dispatcher;
+        NetworkLogger.impl.i("NXNetwork_Network_NetworkServiceManager", "unregisterStageChangeListener");
+        FrontBackgroundMonitor dispatcher = manager.dispatcher;
         // Locks on the dispatcher itself so removal does not race other callers that lock the same
         // dispatcher.
         synchronized (dispatcher) {
             // A null listener is logged with a stack trace instead of throwing.
             if (frontBackgroundListener == null) {
-                Logger2.logger.e("NXNetwork_Network_FrontBackground", "unregister callback is null", new IllegalArgumentException());
+                NetworkLogger.impl.e("NXNetwork_Network_FrontBackground", "unregister callback is null", new IllegalArgumentException());
             } else {
-                Logger2.logger.i("NXNetwork_Network_FrontBackground", "unregister callback");
+                NetworkLogger.impl.i("NXNetwork_Network_FrontBackground", "unregister callback");
                 dispatcher.callbacks.remove(frontBackgroundListener);
             }
         }
@@ -312,15 +307,15 @@ public class VBNetworkService implements IVBNetworkService {
     public void unregisterNetworkStateListener(NetworkStateListener networkStateListener) {
         NetworkServiceManager manager = this.mVBNetworkManager;
         Objects.requireNonNull(manager);
-        Logger2.logger.i("NXNetwork_Network_NetworkServiceManager", "unregisterNetworkStateListener");
+        NetworkLogger.impl.i("NXNetwork_Network_NetworkServiceManager", "unregisterNetworkStateListener");
         NetworkStateManager stateManager = manager.stateManager;
         // Locks on the state manager so removal does not race other callers that lock the same
         // state manager.
         synchronized (stateManager) {
             if (networkStateListener == null) {
-                Logger2.logger.e("NXNetwork_Network_StateManager", "unregister callback is null", new IllegalArgumentException());
+                NetworkLogger.impl.e("NXNetwork_Network_StateManager", "unregister callback is null", new IllegalArgumentException());
             } else {
-                Logger2.logger.i("NXNetwork_Network_StateManager", "unregister callback ");
+                NetworkLogger.impl.i("NXNetwork_Network_StateManager", "unregister callback ");
                 stateManager.listeners.remove(networkStateListener);
             }
         }
@@ -330,15 +325,15 @@ public class VBNetworkService implements IVBNetworkService {
     public void setNacList(Map<String, NacConfig> map, boolean needDualRace) {
         NetworkServiceManager manager = this.mVBNetworkManager;
         Objects.requireNonNull(manager);
-        Logger2.logger.i("NXNetwork_Network_NetworkServiceManager", "setNacList v2, map:" + manager.mapToString(map) + ",needDualRace:" + needDualRace);
+        NetworkLogger.impl.i("NXNetwork_Network_NetworkServiceManager", "setNacList v2, map:" + manager.mapToString(map) + ",needDualRace:" + needDualRace);
         // A null map clears every domain's NAC list without notify, the same as the v1 form.
         if (map == null) {
-            Logger2.logger.i("NXNetwork_Network_NetworkServiceManager", "setNacList, nacMap null!");
+            NetworkLogger.impl.i("NXNetwork_Network_NetworkServiceManager", "setNacList, nacMap null!");
             manager.lock.readLock().lock();
             try {
-                for (DomainNetworkManager domainManager : manager.networkManagers.values()) {
+                for (NetworkTaskManager domainManager : manager.networkManagers.values()) {
                     if (domainManager != null) {
-                        domainManager.setNacList(null);
+                        domainManager.setNacList2(null, false);
                     }
                 }
                 return;
@@ -352,11 +347,11 @@ public class VBNetworkService implements IVBNetworkService {
             while (it.hasNext()) {
                 Map.Entry<String, NacConfig> entry = it.next();
                 String key = entry.getKey();
-                DomainNetworkManager domainManager = manager.networkManagers.get(key);
+                NetworkTaskManager domainManager = manager.networkManagers.get(key);
                 if (domainManager != null) {
                     // Unlike v1, this path notifies the domain manager and passes the dual-race
                     // flag.
-                    domainManager.setNacListAndNotify(entry.getValue(), needDualRace);
+                    domainManager.setNacListAndNotify(entry.getValue());
                 }
             }
         } finally {

@@ -1,0 +1,7 @@
+package network;
+
+public interface FrontBackgroundListener {
+    void onForeground();
+
+    void onBackground();
+}

@@ -1,0 +1,7 @@
+package report;
+
+/**
+ * Reporter of one domain's network requests.
+ */
+public class RequestReporter {
+}

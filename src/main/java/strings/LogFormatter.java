@@ -1,0 +1,26 @@
+package strings;
+
+import java.util.Set;
+import java.util.concurrent.CopyOnWriteArraySet;
+
+/**
+ * Log-line helpers of the network service.
+ */
+public class LogFormatter {
+    public static String concat(Object... parts) {
+        return join(parts);
+    }
+
+    public static String join(Object... parts) {
+        StringBuilder sb = new StringBuilder();
+        for (Object part : parts) {
+            sb.append(part);
+        }
+        return sb.toString();
+    }
+
+    /** A set that listeners can be added to while it is being iterated. */
+    public static <T> Set<T> newSet() {
+        return new CopyOnWriteArraySet<>();
+    }
+}
