@@ -105,4 +105,33 @@ public class NetworkServiceTest {
         service.cancel(request.requestId);
         assertEquals(-20001, cancelled.await().code);
     }
+
+    @Test
+    public void stateAndForegroundListeners() {
+        java.util.List<com.tencent.qqlive.modules.vb.networkservice.export.VBNetworkState> states = new java.util.ArrayList<>();
+        network.NetworkStateListener stateListener = states::add;
+        service.registerNetworkStateListener(stateListener);
+        assertEquals(1, states.size());
+
+        java.util.List<String> stages = new java.util.ArrayList<>();
+        network.FrontBackgroundListener stageListener = new network.FrontBackgroundListener() {
+            @Override
+            public void onForeground() {
+                stages.add("front");
+            }
+
+            @Override
+            public void onBackground() {
+                stages.add("back");
+            }
+        };
+        service.registerFrontBackgroundListener(stageListener);
+        service.startMonitor();
+        org.robolectric.android.controller.ActivityController<android.app.Activity> activity =
+                org.robolectric.Robolectric.buildActivity(android.app.Activity.class).setup();
+        activity.stop();
+        assertEquals(java.util.Arrays.asList("front", "back"), stages);
+        service.unregisterFrontBackgroundListener(stageListener);
+        service.unregisterNetworkStateListener(stateListener);
+    }
 }
