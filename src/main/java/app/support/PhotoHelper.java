@@ -376,7 +376,7 @@ public class PhotoHelper implements FileEncoder, com.bumptech.glide.manager.g_2,
         if (reportInfo == null) {
             return "";
         }
-        List<String> list = reportInfo.discontentReasons;
+        List<String> list = reportInfo.discontent_reasons;
         if (list == null) {
             return "";
         }
@@ -469,7 +469,7 @@ public class PhotoHelper implements FileEncoder, com.bumptech.glide.manager.g_2,
         String serverRspTime = "";
         // No server info gives ""; info without a response time gives "0".
         if (serverReportInfo != null) {
-            Long time = serverReportInfo.rspTime;
+            Long time = serverReportInfo.rsp_time;
             serverRspTime = String.valueOf(time == null ? 0L : time);
         }
         report.put("server_rsp_time", serverRspTime);

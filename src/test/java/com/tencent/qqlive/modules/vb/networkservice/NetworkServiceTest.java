@@ -126,6 +126,8 @@ public class NetworkServiceTest {
             }
         };
         service.registerFrontBackgroundListener(stageListener);
+        // Robolectric gives every test a new Application; the service keeps the one it started with.
+        com.tencent.qqlive.modules.vb.networkservice.impl.NetworkInitializer.application = org.robolectric.RuntimeEnvironment.getApplication();
         service.startMonitor();
         org.robolectric.android.controller.ActivityController<android.app.Activity> activity =
                 org.robolectric.Robolectric.buildActivity(android.app.Activity.class).setup();

@@ -171,9 +171,9 @@ public class VBPBRequestTask<R extends Message, T extends Message>
         errorWrapper.traceId = tracingId;
         errorWrapper.errorCode = servInfo;
 
-        if (head != null && head.serverReportInfo != null
-            && head.serverReportInfo.serverCost != null && head.serverReportInfo.serverCost > 0L) {
-            long serverCostHeadTime = head.serverReportInfo.serverCost;
+        if (head != null && head.server_report_info != null
+            && head.server_report_info.server_cost != null && head.server_report_info.server_cost > 0L) {
+            long serverCostHeadTime = head.server_report_info.server_cost;
             CostStats costStats = TaskInfoManager.InstanceHolder.instance.taskInfoMap.get(taskId);
             if (costStats != null) {
                 costStats.serverCostTime = serverCostHeadTime;
@@ -190,9 +190,9 @@ public class VBPBRequestTask<R extends Message, T extends Message>
         if (colorDomain != null) {
             Integer colorStatus = null;
             if (responseHead != null) {
-                UserStatusInfo userStatus = responseHead.userStatusInfo;
+                UserStatusInfo userStatus = responseHead.user_status_info;
                 if (userStatus != null) {
-                    colorStatus = userStatus.colorStatus;
+                    colorStatus = userStatus.color_status;
                 }
             }
             boolean isColor = colorStatus != null && colorStatus.intValue() == 1;
@@ -589,9 +589,9 @@ public class VBPBRequestTask<R extends Message, T extends Message>
                  pe.retryCount = loginReport.retryCount;
                  pe.protocol = loginReport.protocol;
                  pe.channel = loginReport.channel;
-                 if (pe.serverReportInfo != null && pe.serverReportInfo.serverSendTime != null
-                     && pe.serverReportInfo.serverRecvTime != null) {
-                     long offset = pe.serverReportInfo.serverSendTime - pe.serverReportInfo.serverRecvTime;
+                 if (pe.serverReportInfo != null && pe.serverReportInfo.server_send_time != null
+                     && pe.serverReportInfo.server_recv_time != null) {
+                     long offset = pe.serverReportInfo.server_send_time - pe.serverReportInfo.server_recv_time;
                  }
 
              }
