@@ -21,9 +21,9 @@ import callback.ViewCallback
 import com.bumptech.glide.manager.h_2
 import com.tencent.qqlive.modules.vb.log.e_2
 import com.tencent.qqlive.modules.vb.loginservice.p_2
-import com.tencent.qqlive.modules.vb.transportservice.impl.b0_2
-import com.tencent.qqlive.modules.vb.transportservice.impl.c0_2
-import com.tencent.qqlive.modules.vb.transportservice.impl.d0_2
+import com.tencent.qqlive.modules.vb.transportservice.impl.ProbeTarget
+import com.tencent.qqlive.modules.vb.transportservice.impl.QuicHostInfo
+import com.tencent.qqlive.modules.vb.transportservice.impl.QuicProbeHelper
 import com.tencent.rdelivery.reshub.api.i_2
 import com.tencent.upgrade.bean.ApkBasicInfo
 import com.unity3d.player.R
@@ -57,9 +57,9 @@ import kotlin.UninitializedPropertyAccessException
 import kotlin.reflect.KClass
 import org.json.JSONObject
 
-class Assertions() : h_2, ViewCallback, SettingsSource, b0_2 {
+class Assertions() : h_2, ViewCallback, SettingsSource, ProbeTarget {
 
-    constructor(helper: d0_2?, info: c0_2?) : this()
+    constructor(helper: QuicProbeHelper?, info: QuicHostInfo?) : this()
 
     companion object {
         @JvmField
@@ -138,7 +138,7 @@ class Assertions() : h_2, ViewCallback, SettingsSource, b0_2 {
                 }
                 if (containsSensitive) {
                     val logMessage = { address }
-                    Objects.requireNonNull(com.tencent.qqlive.modules.vb.unicmd.impl.a_2.d)
+                    Objects.requireNonNull(com.tencent.qqlive.modules.vb.unicmd.impl.DebugConfig.config)
                 }
                 // When nothing matched, path1 still equals path, so this leaves the address as it
                 // was.
@@ -264,7 +264,7 @@ class Assertions() : h_2, ViewCallback, SettingsSource, b0_2 {
                 url = URI(address)
             } catch (e: URISyntaxException) {
                 e.printStackTrace()
-                com.tencent.qqlive.modules.vb.unicmd.impl.a_2.e.e("NXNetwork_Transport_AddressAssist", "error uri:$address", e)
+                com.tencent.qqlive.modules.vb.unicmd.impl.DebugConfig.logger.e("NXNetwork_Transport_AddressAssist", "error uri:$address", e)
             }
 
             // An address that URI cannot parse is returned as given, with no scheme added.
@@ -279,15 +279,15 @@ class Assertions() : h_2, ViewCallback, SettingsSource, b0_2 {
             try {
                 val sensitiveParams = SensitiveParamConfig.getParams()
                 val exemptedParams = ArrayList<String>()
-                Objects.requireNonNull(com.tencent.qqlive.modules.vb.unicmd.impl.a_2.d)
+                Objects.requireNonNull(com.tencent.qqlive.modules.vb.unicmd.impl.DebugConfig.config)
                 // The path comes from the parsed URI, but it is replaced inside the
                 // scheme-stripped address.
                 address = removeMatchingPathSegments(address, path, sensitiveParams)!!
                 address = stripQueryParams(address, sensitiveParams, exemptedParams)
             } catch (e2: Throwable) {
-                com.tencent.qqlive.modules.vb.unicmd.impl.a_2.e.e("NXNetwork_Transport_AddressAssist", "remove sensitive param fail", e2)
+                com.tencent.qqlive.modules.vb.unicmd.impl.DebugConfig.logger.e("NXNetwork_Transport_AddressAssist", "remove sensitive param fail", e2)
             }
-            Objects.requireNonNull(com.tencent.qqlive.modules.vb.unicmd.impl.a_2.d)
+            Objects.requireNonNull(com.tencent.qqlive.modules.vb.unicmd.impl.DebugConfig.config)
             return "https://$address"
         }
 
