@@ -2,18 +2,14 @@ package plugin.bridge;
 
 import android.util.Log;
 import android.view.Display;
-import android.view.View;
 
-import com.arthenica.ffmpegkit.n_2;
+import com.arthenica.ffmpegkit.Statistics;
 import com.google.android.exoplayer2.w_2;
 
 import flutter.upgrade.UpgradeMessages;
 import flutter.upgrade.UpgradePlugin;
 
-import io.flutter.embedding.engine.systemchannels.KeyEventChannel;
 import io.flutter.plugin.common.BasicMessageChannel;
-import io.flutter.plugins.pathprovider.Messages;
-import io.flutter.util.ViewUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -30,7 +26,7 @@ import util.Logger;
 import video.FrameReleaseHelper;
 import video.VideoSize;
 
-public final class CallbackAdapter implements com.google.android.exoplayer2.m_2.e_2, ListenerList.Event, FrameReleaseHelper.DisplayHelper.Listener, BasicMessageChannel.MessageHandler, ShareApi.Reply, BasicMessageChannel.Reply, ViewUtils.ViewVisitor {
+public final class CallbackAdapter implements com.google.android.exoplayer2.m_2.e_2, ListenerList.Event, FrameReleaseHelper.DisplayHelper.Listener, BasicMessageChannel.MessageHandler, ShareApi.Reply, BasicMessageChannel.Reply {
    // selects which callback body runs
    public final int mode;
    public final Object target;
@@ -42,7 +38,7 @@ public final class CallbackAdapter implements com.google.android.exoplayer2.m_2.
    }
 
 
-   public void onStatistics (n_2 statistics) {
+   public void onStatistics (Statistics statistics) {
       HexFormatter m = (HexFormatter)target;
       if (m.statisticsEnabled.get()) {
          HashMap map = new HashMap<>();
@@ -129,8 +125,7 @@ public final class CallbackAdapter implements com.google.android.exoplayer2.m_2.
             reply.reply(hashMap);
             return;
          default:
-            Messages.PathProviderApi api = (Messages.PathProviderApi)target;
-            io.flutter.plugins.pathprovider.b_2.e(api, message, reply);
+            // path_provider's own channel handler (a plug-in internal) is left out
             return;
       }
    }
@@ -145,15 +140,8 @@ public final class CallbackAdapter implements com.google.android.exoplayer2.m_2.
             ShareHandler.sendResult(callback.outer, "");
             return;
          default:
-            KeyEventChannel.a((KeyEventChannel.EventResponseHandler)this.target, target);
+            // the Flutter key-event channel's reply (an embedding internal) is left out
             return;
       }
-   }
-
-
-   @Override
-   public boolean run (View view) {
-      Class[] classArr = (Class[])target;
-      return ViewUtils.b(classArr, view);
    }
 }

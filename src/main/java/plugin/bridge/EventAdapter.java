@@ -8,7 +8,6 @@ import com.tencent.thumbplayer.utils.TPLogUtil;
 import creativemaybeno.wakelock.NoActivityException;
 
 import io.flutter.plugin.common.BasicMessageChannel;
-import io.flutter.plugins.pathprovider.Messages;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -40,7 +39,7 @@ public final class EventAdapter implements BasicMessageChannel.MessageHandler, L
    }
 
 
-   public void onLogMessage (com.arthenica.ffmpegkit.g_2 log) {
+   public void onLogMessage (com.arthenica.ffmpegkit.Log log) {
       HexFormatter m = (HexFormatter)target;
       if (m.logsEnabled.get()) {
          HashMap map = new HashMap<>();
@@ -125,8 +124,7 @@ public final class EventAdapter implements BasicMessageChannel.MessageHandler, L
             reply.reply(hashMap1);
             return;
          default:
-            Messages.PathProviderApi api = (Messages.PathProviderApi)target;
-            io.flutter.plugins.pathprovider.b_2.d(api, message, reply);
+            // path_provider's own channel handler (a plug-in internal) is left out
             return;
       }
    }

@@ -8,7 +8,6 @@ import extractor.Seeker;
 import extractor.StreamMetadata;
 
 import io.flutter.plugin.common.BasicMessageChannel;
-import io.flutter.plugins.pathprovider.Messages;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -92,8 +91,7 @@ public final class ReplyAdapter implements BasicMessageChannel.MessageHandler, L
             reply.reply(hashMap1);
             return;
          default:
-            Messages.PathProviderApi api = (Messages.PathProviderApi)target;
-            io.flutter.plugins.pathprovider.b_2.c(api, message, reply);
+            // path_provider's own channel handler (a plug-in internal) is left out
             return;
       }
    }

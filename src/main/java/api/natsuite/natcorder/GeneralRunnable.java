@@ -14,7 +14,6 @@ import io.flutter.plugin.common.MethodChannel;
 
 import java.util.Iterator;
 import java.util.concurrent.ExecutionException;
-import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Future;
 
 import tasks.Countdown;
@@ -56,7 +55,6 @@ public final class GeneralRunnable implements Runnable {
             // other failures escape unchecked through rethrow.
             case 2 -> {
                 final Future<?> cacheFuture = (d_2) target;
-                final ExecutorService executor = com.fluttercandies.photo_manager.core.a_2.d;
                 if (! cacheFuture.isCancelled ()) {
                     try {
                         cacheFuture.get ();

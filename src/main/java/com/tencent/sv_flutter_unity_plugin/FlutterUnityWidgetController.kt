@@ -13,7 +13,7 @@ import androidx.lifecycle.LifecycleOwner
 import com.tencent.sv_flutter_unity_plugin.interfaces.LifecycleProvider
 import com.tencent.sv_flutter_unity_plugin.interfaces.UnityEventListener
 import com.tencent.sv_flutter_unity_plugin.logger.Logger
-import com.tencent.sv_flutter_unity_plugin.utils.initInternalView
+import com.tencent.sv_flutter_unity_plugin.utils.UnityPlayerUtilsKt.initInternalView
 import com.tencent.sv_flutter_unity_plugin.view.UnityView
 import io.flutter.plugin.common.MethodChannel
 import io.flutter.plugin.platform.PlatformView

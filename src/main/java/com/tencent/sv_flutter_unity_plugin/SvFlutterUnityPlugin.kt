@@ -149,7 +149,7 @@ class SvFlutterUnityPlugin : FlutterPlugin, ActivityAware, MethodCallHandler {
         if (binding.activity::class.java != targetActivityClass) {
             return
         }
-        UnityPlayerManager.activity = binding.activity
+        UnityPlayerManager.setActivity(binding.activity)
     }
 
     override fun onDetachedFromActivity() {

@@ -14,7 +14,6 @@ import bridge.ResultAdapter;
 import crypto.Callback;
 import crypto.Connection2;
 
-import io.flutter.embedding.android.KeyboardMap$1;
 import io.flutter.plugin.common.BasicMessageChannel;
 import io.flutter.plugin.common.BinaryMessenger;
 
@@ -103,7 +102,7 @@ public final class a_2 {
     /**
      * Stores the boxed value under key and returns result unchanged, ignoring what put returns.
      */
-    public static Long g(long value, KeyboardMap$1 map, Long key, long result) {
+    public static Long g(long value, HashMap<Long, Long> map, Long key, long result) {
         map.put(key, value);
         return result;
     }

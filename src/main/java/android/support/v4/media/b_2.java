@@ -16,7 +16,6 @@ import common.CommonUtils;
 
 import config.ConfigManager;
 
-import io.flutter.embedding.android.KeyboardMap$2;
 import io.flutter.plugin.common.BasicMessageChannel;
 import io.flutter.plugin.common.BinaryMessenger;
 
@@ -398,7 +397,7 @@ public final class b_2 {
     /**
      * Stores the boxed value under key and returns result unchanged, ignoring what put returns.
      */
-    public static Long d(long value, KeyboardMap$2 map, Long key, long result) {
+    public static Long d(long value, HashMap<Long, Long> map, Long key, long result) {
         map.put(key, value);
         return result;
     }

@@ -1,0 +1,107 @@
+package com.tencent.sv_flutter_unity_plugin;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+
+import android.content.Intent;
+
+import com.unity3d.player.UnityPlayer;
+
+import io.flutter.embedding.android.FlutterActivity;
+import io.flutter.embedding.engine.FlutterEngine;
+import io.flutter.embedding.engine.FlutterEngineCache;
+import io.flutter.plugin.common.MethodChannel;
+import io.flutter.plugin.platform.PlatformView;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The Unity channel "sv_flutter_unity_plugin/sv_unity_view" and its platform view, driven from Dart. */
+@RunWith(RobolectricTestRunner.class)
+public class SvFlutterUnityPluginTest {
+    private FlutterEngine engine;
+    private FlutterActivity activity;
+    private final List<Object> replies = new ArrayList<>();
+    private final MethodChannel.Result collect = new MethodChannel.Result() {
+        @Override
+        public void success(Object result) {
+            replies.add(result);
+        }
+
+        @Override
+        public void error(String errorCode, String errorMessage, Object errorDetails) {
+            replies.add("error " + errorCode);
+        }
+
+        @Override
+        public void notImplemented() {
+            replies.add("notImplemented");
+        }
+    };
+
+    @Before
+    public void startEngineInActivity() {
+        UnityPlayerManager.INSTANCE.setUnityPlayer(null);
+        engine = new FlutterEngine(RuntimeEnvironment.getApplication());
+        engine.getPlugins().add(new SvFlutterUnityPlugin());
+        FlutterEngineCache.getInstance().put("unity", engine);
+        SvFlutterUnityPlugin.Companion.init(FlutterActivity.class);
+        activity = Robolectric.buildActivity(FlutterActivity.class,
+                new Intent().putExtra("cached_engine_id", "unity")).setup().get();
+    }
+
+    private void invoke(String method, Object arguments) {
+        new MethodChannel(engine.getDartExecutor().getDartMessenger(), SvFlutterUnityPlugin.VIEW_TYPE)
+                .invokeMethod(method, arguments, collect);
+    }
+
+    @Test
+    public void dartCreatesThePlayerAndPostsToUnity() {
+        invoke("unity#waitForUnity", null);
+        invoke("unity#createPlayer", null);
+        invoke("unity#waitForUnity", null);
+        Map<String, Object> post = new HashMap<>();
+        post.put("gameObject", "StoryManager");
+        post.put("methodName", "LoadScene");
+        post.put("message", "{\"id\":3}");
+        invoke("unity#postMessage", post);
+        invoke("unity#unknown", null);
+
+        List<Object> expected = new ArrayList<>();
+        expected.add(false);
+        expected.add(null);
+        expected.add(true);
+        expected.add(true);
+        assertEquals(expected, replies);
+        assertSame(activity, UnityPlayer.currentActivity);
+        assertArrayEquals(new String[]{"StoryManager", "LoadScene", "{\"id\":3}"},
+                UnityPlayer.sentMessages.get(UnityPlayer.sentMessages.size() - 1));
+    }
+
+    @Test
+    public void theSharedPlayerMovesToTheTopWidgetAndBack() {
+        FlutterUnityWidgetFactory factory = new FlutterUnityWidgetFactory(activity::getLifecycle);
+        PlatformView first = factory.create(activity, 1, null);
+        UnityPlayer player = UnityPlayerManager.INSTANCE.getUnityPlayer();
+        assertNotNull(player);
+        assertSame(first.getView(), player.getParent());
+
+        PlatformView second = factory.create(activity, 2, null);
+        assertSame(second.getView(), player.getParent());
+
+        second.dispose();
+        assertSame(first.getView(), player.getParent());
+        first.dispose();
+    }
+}

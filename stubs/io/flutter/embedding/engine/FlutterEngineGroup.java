@@ -1,0 +1,18 @@
+// Stand-in for the Flutter embedding's io.flutter.embedding.engine.FlutterEngineGroup.
+package io.flutter.embedding.engine;
+
+import android.content.Context;
+
+import io.flutter.embedding.engine.dart.DartExecutor;
+
+public class FlutterEngineGroup {
+    public FlutterEngineGroup(Context context) {
+    }
+
+    /** A new engine that runs the default entry point (main). */
+    public FlutterEngine createAndRunDefaultEngine(Context context) {
+        FlutterEngine engine = new FlutterEngine(context);
+        engine.getDartExecutor().executeDartEntrypoint(DartExecutor.DartEntrypoint.createDefault());
+        return engine;
+    }
+}
