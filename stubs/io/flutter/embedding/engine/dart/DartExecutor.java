@@ -25,14 +25,9 @@ public class DartExecutor implements BinaryMessenger {
             register(dartHandlers, channel, handler);
         }
     };
-    private boolean executingDart;
 
+    /** Nothing runs: the Dart side is whatever sets handlers on getDartMessenger(). */
     public void executeDartEntrypoint(DartEntrypoint dartEntrypoint) {
-        executingDart = true;
-    }
-
-    public boolean isExecutingDart() {
-        return executingDart;
     }
 
     public BinaryMessenger getBinaryMessenger() {
@@ -73,16 +68,8 @@ public class DartExecutor implements BinaryMessenger {
     }
 
     public static class DartEntrypoint {
-        public final String pathToBundle;
-        public final String dartEntrypointFunctionName;
-
-        public DartEntrypoint(String pathToBundle, String dartEntrypointFunctionName) {
-            this.pathToBundle = pathToBundle;
-            this.dartEntrypointFunctionName = dartEntrypointFunctionName;
-        }
-
         public static DartEntrypoint createDefault() {
-            return new DartEntrypoint("flutter_assets", "main");
+            return new DartEntrypoint();
         }
     }
 }
