@@ -6,5 +6,11 @@ import android.view.View;
 public interface PlatformView {
     View getView();
 
+    default void onFlutterViewAttached(View flutterView) {
+    }
+
+    default void onFlutterViewDetached() {
+    }
+
     void dispose();
 }
