@@ -2,7 +2,7 @@ package app.audio2;
 
 import android.media.MediaPlayer;
 
-import xyz.luan.audioplayers.player.l_2;
+import xyz.luan.audioplayers.player.SoundPoolPlayer;
 
 /**
  * A sound source that can feed a MediaPlayer or be prepared on the low-latency player.
@@ -11,5 +11,5 @@ public interface AudioSource {
 
     void setSource(MediaPlayer mediaPlayer);
 
-    void prepareLowLatency(l_2 audioplayer);
+    void prepareLowLatency(SoundPoolPlayer audioplayer);
 }

@@ -2,17 +2,17 @@ package app.audio2;
 
 import android.media.MediaPlayer;
 
-import xyz.luan.audioplayers.e_2;
-import xyz.luan.audioplayers.player.l_2;
+import xyz.luan.audioplayers.ByteDataSource;
+import xyz.luan.audioplayers.player.SoundPoolPlayer;
 
 import app.util2.Assertions;
 
 public final class BytesSource implements AudioSource {
 
-    public final e_2 dataSource;
+    public final ByteDataSource dataSource;
 
     public BytesSource(byte[] bytes) {
-        this.dataSource = new e_2(bytes);
+        this.dataSource = new ByteDataSource(bytes);
     }
 
     @Override
@@ -22,7 +22,7 @@ public final class BytesSource implements AudioSource {
     }
 
     @Override
-    public void prepareLowLatency(l_2 audioplayer) {
+    public void prepareLowLatency(SoundPoolPlayer audioplayer) {
         // Byte sources work only through MediaPlayer; low-latency preparation always throws.
         throw new IllegalStateException("Bytes sources are not supported on LOW_LATENCY mode yet.".toString());
     }

@@ -12,10 +12,10 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import kotlin.text.k_2;
+import kotlin.text.StringsKt;
 
 import xyz.luan.audioplayers.Logger;
-import xyz.luan.audioplayers.player.l_2;
+import xyz.luan.audioplayers.player.SoundPoolPlayer;
 
 import app.view.Logger2;
 import app.util2.Assertions;
@@ -39,59 +39,59 @@ public final class UrlSource implements AudioSource {
      * urlToPlayers, and a load happens only when the group has no player yet.
      */
     @Override
-    public void prepareLowLatency(l_2 audioplayer) {
-        l_2 other;
+    public void prepareLowLatency(SoundPoolPlayer audioplayer) {
+        SoundPoolPlayer other;
         Logger logger;
         String str;
         // Releases whatever the player already holds before it takes this source's sound id.
-        if (audioplayer.b != null) {
+        if (audioplayer.soundId != null) {
             audioplayer.release();
         }
-        Map access = l_2.f;
+        Map access = SoundPoolPlayer.urlToPlayers;
 
         Assertions.checkNotNullExpression(access, "urlToPlayers");
         // Lookup, load and registration all run under one lock. Two players for the same source
         // therefore cannot both start a load.
         synchronized(access) {
-            List<l_2> list = (List<l_2>)access.get(this);
+            List<SoundPoolPlayer> list = (List<SoundPoolPlayer>)access.get(this);
             if (list == null) {
                 list = new ArrayList<>();
                 access.put(this, list);
             }
-            List<l_2> plist = list;
+            List<SoundPoolPlayer> plist = list;
             // If the group already has a player, its sound id and prepared flag are copied instead
             // of loading again.
-            other = (l_2) kotlin.collections.l_2.x0(list);
+            other = kotlin.collections.CollectionsKt.firstOrNull(list);
             if (other != null) {
-                boolean b = other.a.k;
-                audioplayer.a.k = b;
-                audioplayer.b = other.b;
+                boolean b = other.wrappedPlayer.prepared;
+                audioplayer.wrappedPlayer.prepared = b;
+                audioplayer.soundId = other.soundId;
 
-                logger = Logger.a;
+                logger = Logger.INSTANCE;
 
-                str = "Reusing soundId " + audioplayer.b + " for " + this + " is prepared=" + b + ' ' + audioplayer;
+                str = "Reusing soundId " + audioplayer.soundId + " for " + this + " is prepared=" + b + ' ' + audioplayer;
             }else {
                 long currentTimeMillis = System.currentTimeMillis();
-                audioplayer.a.k = false;
+                audioplayer.wrappedPlayer.prepared = false;
 
-                logger = Logger.a;
+                logger = Logger.INSTANCE;
 
-                logger.a(Assertions.concatString("Fetching actual URL for ", this));
+                logger.info(Assertions.concatString("Fetching actual URL for ", this));
                 String resolveUrl = this.resolveUrl();
 
-                logger.a(Assertions.concatString("Now loading ", resolveUrl));
+                logger.info(Assertions.concatString("Now loading ", resolveUrl));
                 // This load, including any download inside resolveUrl, runs while the shared map
                 // is locked. Callers for every url wait until it finishes.
-                audioplayer.b = l_2.d.load(resolveUrl, 1);
+                audioplayer.soundId = SoundPoolPlayer.soundPool.load(resolveUrl, 1);
 
-                Map<Integer, l_2> soundIdToPlayer = l_2.e;
+                Map<Integer, SoundPoolPlayer> soundIdToPlayer = SoundPoolPlayer.soundIdToPlayer;
 
                 Assertions.checkNotNullExpression(soundIdToPlayer, "soundIdToPlayer");
-                soundIdToPlayer.put(audioplayer.b, audioplayer);
+                soundIdToPlayer.put(audioplayer.soundId, audioplayer);
 
                 str = "time to call load() for " + this + ": " + (System.currentTimeMillis() - currentTimeMillis) + " player=" + audioplayer;
             }
-            logger.a(str);
+            logger.info(str);
             // Every player joins the group, whether it loaded the sound or reused it.
             plist.add(audioplayer);
         }
@@ -100,7 +100,7 @@ public final class UrlSource implements AudioSource {
     public final String resolveUrl() {
         try {
             if (this.isLocal) {
-                return k_2.V(this.url, "file://");
+                return StringsKt.removePrefix(this.url, "file://");
             }
 
             URL url = URI.create(this.url).toURL();
