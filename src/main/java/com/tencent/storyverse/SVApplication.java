@@ -61,8 +61,8 @@ import com.tencent.sv_flutter_unity_plugin.SvFlutterUnityPlugin;
 import com.tencent.tab.sdk.core.impl.TabSDK;
 import com.tencent.tab.sdk.core.impl.TabSDKAbstractFactory;
 import com.tencent.tab.sdk.core.impl.TabSDKConfigSetting;
+import com.tencent.tab.sdk.core.impl.TabSDKCoreInitTask;
 import com.tencent.tab.sdk.core.impl.TabSDKFactory;
-import com.tencent.tab.sdk.core.impl.TabSDKInitTask;
 import com.tencent.tab.sdk.core.impl.TabSDKSetting;
 import com.tencent.tab.sdk.core.impl.TabSDKToggleSetting;
 import com.tencent.tddiag.DefaultDelegate;
@@ -316,7 +316,7 @@ public final class SVApplication extends MultiDexApplication {
             LogPrinter.print(new String[]{"SVApplication"}, "[APP_CYCLE] ======== 程序全新启动了 ========");
         }
 
-        TabSDKInitTask.init(this);
+        TabSDKCoreInitTask.init(this);
         TabSDKAbstractFactory tabSDKFactory = TabSDKFactory.singleton();
         TabSDKSetting.SettingBuilder settingBuilder = new TabSDKSetting.SettingBuilder();
         settingBuilder.appId = "YOUR_TAB_APP_ID";
@@ -327,11 +327,11 @@ public final class SVApplication extends MultiDexApplication {
         // The same map instance is shared by the toggle and config settings.
         HashMap tabSDKExtrasParams = androidx.activity.result.d_2.n("appVersion", "1.0.20.10179");
         TabSDKToggleSetting.ToggleSettingBuilder builder = new TabSDKToggleSetting.ToggleSettingBuilder();
-        builder.extraParams = tabSDKExtrasParams;
-        settingBuilder.toggleSetting = new TabSDKToggleSetting(builder);
+        builder.profiles = tabSDKExtrasParams;
+        settingBuilder.tabSDKToggleSetting = new TabSDKToggleSetting(builder);
         TabSDKConfigSetting.ConfigSettingBuilder configSettingBuilder = new TabSDKConfigSetting.ConfigSettingBuilder();
-        configSettingBuilder.extraParams = tabSDKExtrasParams;
-        settingBuilder.configSetting = new TabSDKConfigSetting(configSettingBuilder);
+        configSettingBuilder.profiles = tabSDKExtrasParams;
+        settingBuilder.tabSDKConfigSetting = new TabSDKConfigSetting(configSettingBuilder);
         settingBuilder.requestTimeout = 15;
         TabSDK sdk = tabSDKFactory.create(settingBuilder.build());
         TabSdkHolder.tabSdk = sdk;

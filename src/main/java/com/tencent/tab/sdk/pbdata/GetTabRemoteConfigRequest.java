@@ -18,7 +18,7 @@ import okio.ByteString;
  * Wire message for the remote-config request; instances are immutable and equality covers every
  * field plus unknown fields.
  */
-public final class GetTabRemoteConfigRequest extends Message<GetTabRemoteConfigRequest, Builder> {
+public final class GetTabRemoteConfigRequest extends Message<GetTabRemoteConfigRequest, GetTabRemoteConfigRequest.Builder> {
     /**
      * Declared defaults only; the constructor never applies them, so an unset scalar stays null
      * and is left off the wire.

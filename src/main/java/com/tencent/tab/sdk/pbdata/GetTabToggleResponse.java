@@ -1,7 +1,5 @@
 package com.tencent.tab.sdk.pbdata;
 
-import android.support.v4.media.a_2;
-
 import androidx.activity.result.d_2;
 
 import com.squareup.wire.FieldEncoding;
@@ -80,7 +78,7 @@ public final class GetTabToggleResponse extends Message<GetTabToggleResponse, Ge
             int iHashCode2 = (iHashCode + (serverResponseStatus != null ? serverResponseStatus.hashCode() : 0)) * 37;
             Long l = this.version;
             int iHashCode3 = (iHashCode2 + (l != null ? l.hashCode() : 0)) * 37;
-            int togglesHash = a_2.c(this.toggles, iHashCode3, 37);
+            int togglesHash = (this.toggles.hashCode() + iHashCode3) * 37;
             ControlData controlData = this.control_data;
             i = togglesHash + (controlData != null ? controlData.hashCode() : 0);
             this.hashCode = i;

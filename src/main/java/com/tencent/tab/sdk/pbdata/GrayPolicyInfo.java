@@ -1,7 +1,5 @@
 package com.tencent.tab.sdk.pbdata;
 
-import android.support.v4.media.a_2;
-
 import androidx.activity.result.d_2;
 
 import com.squareup.wire.FieldEncoding;
@@ -101,7 +99,7 @@ public final class GrayPolicyInfo extends Message<GrayPolicyInfo, GrayPolicyInfo
             Float f = this.percentage;
             // The params map hash is folded in at its tag position, between percentage and
             // assignment, to match the equals order.
-            int paramsHash = a_2.c(this.params, (iHashCode2 + (f != null ? f.hashCode() : 0)) * 37, 37);
+            int paramsHash = (this.params.hashCode() + (iHashCode2 + (f != null ? f.hashCode() : 0)) * 37) * 37;
             String str = this.assignment;
             int iHashCode3 = (paramsHash + (str != null ? str.hashCode() : 0)) * 37;
             String str2 = this.expName;

@@ -22,15 +22,15 @@ public final class RconfigResponse extends Message<RconfigResponse, RconfigRespo
 
   private static final long serialVersionUID = 0L;
 
-  public static final ResponseStatus DEFAULT_STATUS = ResponseStatus.SUCCESS;
+  public static final ServerResponseStatus DEFAULT_STATUS = ServerResponseStatus.RES_STATUS_SUCCESS;
 
   public static final Long DEFAULT_VERSION = 0L;
 
   @WireField(
       tag = 1,
-      adapter = "com.tencent.tab.sdk.pbdata.ResponseStatus#ADAPTER"
+      adapter = "com.tencent.tab.sdk.pbdata.ServerResponseStatus#ADAPTER"
   )
-  public final ResponseStatus status;
+  public final ServerResponseStatus status;
 
   @WireField(
       tag = 2,
@@ -51,12 +51,12 @@ public final class RconfigResponse extends Message<RconfigResponse, RconfigRespo
   )
   public final ControlData control_data;
 
-  public RconfigResponse(ResponseStatus status, Long version, Map<String, RconfigItem> data,
+  public RconfigResponse(ServerResponseStatus status, Long version, Map<String, RconfigItem> data,
       ControlData control_data) {
     this(status, version, data, control_data, ByteString.EMPTY);
   }
 
-  public RconfigResponse(ResponseStatus status, Long version, Map<String, RconfigItem> data,
+  public RconfigResponse(ServerResponseStatus status, Long version, Map<String, RconfigItem> data,
       ControlData control_data, ByteString unknownFields) {
     super(ADAPTER, unknownFields);
     this.status = status;
@@ -125,7 +125,7 @@ public final class RconfigResponse extends Message<RconfigResponse, RconfigRespo
   }
 
   public static final class Builder extends Message.Builder<RconfigResponse, Builder> {
-    public ResponseStatus status;
+    public ServerResponseStatus status;
 
     public Long version;
 
@@ -137,7 +137,7 @@ public final class RconfigResponse extends Message<RconfigResponse, RconfigRespo
       data = Internal.newMutableMap();
     }
 
-    public Builder status(ResponseStatus status) {
+    public Builder status(ServerResponseStatus status) {
       this.status = status;
       return this;
     }
@@ -178,7 +178,7 @@ public final class RconfigResponse extends Message<RconfigResponse, RconfigRespo
     public int encodedSize(RconfigResponse value) {
       // Must count exactly the fields encode writes, in the same conditions, or the length prefix
       // of an enclosing message will not match the bytes written.
-      return (value.status != null ? ResponseStatus.ADAPTER.encodedSizeWithTag(1, value.status) : 0)
+      return (value.status != null ? ServerResponseStatus.ADAPTER.encodedSizeWithTag(1, value.status) : 0)
           + (value.version != null ? ProtoAdapter.UINT64.encodedSizeWithTag(2, value.version) : 0)
           + data.encodedSizeWithTag(3, value.data)
           + (value.control_data != null ? ControlData.ADAPTER.encodedSizeWithTag(4, value.control_data) : 0)
@@ -187,7 +187,7 @@ public final class RconfigResponse extends Message<RconfigResponse, RconfigRespo
 
     @Override
     public void encode(ProtoWriter writer, RconfigResponse value) throws IOException {
-      if (value.status != null) ResponseStatus.ADAPTER.encodeWithTag(writer, 1, value.status);
+      if (value.status != null) ServerResponseStatus.ADAPTER.encodeWithTag(writer, 1, value.status);
       if (value.version != null) ProtoAdapter.UINT64.encodeWithTag(writer, 2, value.version);
       data.encodeWithTag(writer, 3, value.data);
       if (value.control_data != null) ControlData.ADAPTER.encodeWithTag(writer, 4, value.control_data);
@@ -202,7 +202,7 @@ public final class RconfigResponse extends Message<RconfigResponse, RconfigRespo
         switch (tag) {
           case 1: {
             try {
-              builder.status(ResponseStatus.ADAPTER.decode(reader));
+              builder.status(ServerResponseStatus.ADAPTER.decode(reader));
             } catch (ProtoAdapter.EnumConstantNotFoundException e) {
               builder.addUnknownField(tag, FieldEncoding.VARINT, (long) e.value);
             }

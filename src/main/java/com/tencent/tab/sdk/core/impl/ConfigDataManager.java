@@ -67,7 +67,7 @@ public final class ConfigDataManager extends DataManager implements ITabConfigDa
     }
 
     @Override
-    public DataStorageManager createDataStorage(
+    public NacInfo createDataStorage(
             DataComponent dataComponent) {
         return new TabConfigDataStorage((TabConfigContext) setting, injector, (TabConfigComponentContext) dataComponent);
     }
@@ -77,7 +77,7 @@ public final class ConfigDataManager extends DataManager implements ITabConfigDa
         // Each typed getter follows the same order: remote entry first, then a local param of
         // exactly the matching boxed type, then the type's default. A local value of another type,
         // such as an Integer read via getLongByKey, is ignored and yields the default.
-        TabConfigInfo configInfo = getConfigInfoByKey(key, ((TabConfigContext) setting).enableReport);
+        TabConfigInfo configInfo = getConfigInfoByKey(key, ((TabConfigContext) setting).debugMode);
         if (configInfo == null) {
             boolean value = false;
             if (localParams != null) {
@@ -93,7 +93,7 @@ public final class ConfigDataManager extends DataManager implements ITabConfigDa
 
     @Override
     public byte[] getBytesByKey(String key) {
-        TabConfigInfo configInfo = getConfigInfoByKey(key, ((TabConfigContext) setting).enableReport);
+        TabConfigInfo configInfo = getConfigInfoByKey(key, ((TabConfigContext) setting).debugMode);
         if (configInfo == null) {
             if (localParams != null) {
                 Object localValue = localParams.get(key);
@@ -108,12 +108,12 @@ public final class ConfigDataManager extends DataManager implements ITabConfigDa
 
     @Override
     public TabConfigInfo getConfigInfoByKey(String key) {
-        return getConfigInfoByKey(key, ((TabConfigContext) setting).enableReport);
+        return getConfigInfoByKey(key, ((TabConfigContext) setting).debugMode);
     }
 
     @Override
     public double getDoubleByKey(String key) {
-        TabConfigInfo configInfo = getConfigInfoByKey(key, ((TabConfigContext) setting).enableReport);
+        TabConfigInfo configInfo = getConfigInfoByKey(key, ((TabConfigContext) setting).debugMode);
         if (configInfo == null) {
             double value = 0.0;
             if (localParams != null) {
@@ -129,7 +129,7 @@ public final class ConfigDataManager extends DataManager implements ITabConfigDa
 
     @Override
     public float getFloatByKey(String key) {
-        TabConfigInfo configInfo = getConfigInfoByKey(key, ((TabConfigContext) setting).enableReport);
+        TabConfigInfo configInfo = getConfigInfoByKey(key, ((TabConfigContext) setting).debugMode);
         if (configInfo == null) {
             float value = 0.0F;
             if (localParams != null) {
@@ -145,7 +145,7 @@ public final class ConfigDataManager extends DataManager implements ITabConfigDa
 
     @Override
     public int getIntByKey(String key) {
-        TabConfigInfo configInfo = getConfigInfoByKey(key, ((TabConfigContext) setting).enableReport);
+        TabConfigInfo configInfo = getConfigInfoByKey(key, ((TabConfigContext) setting).debugMode);
         if (configInfo == null) {
             int value = 0;
             if (localParams != null) {
@@ -161,7 +161,7 @@ public final class ConfigDataManager extends DataManager implements ITabConfigDa
 
     @Override
     public JSONArray getJSONArrayByKey(String key) {
-        TabConfigInfo configInfo = getConfigInfoByKey(key, ((TabConfigContext) setting).enableReport);
+        TabConfigInfo configInfo = getConfigInfoByKey(key, ((TabConfigContext) setting).debugMode);
         if (configInfo == null) {
             if (localParams != null) {
                 Object localValue = localParams.get(key);
@@ -176,7 +176,7 @@ public final class ConfigDataManager extends DataManager implements ITabConfigDa
 
     @Override
     public JSONObject getJSONObjectByKey(String key) {
-        TabConfigInfo configInfo = getConfigInfoByKey(key, ((TabConfigContext) setting).enableReport);
+        TabConfigInfo configInfo = getConfigInfoByKey(key, ((TabConfigContext) setting).debugMode);
         if (configInfo == null) {
             if (localParams != null) {
                 Object localValue = localParams.get(key);
@@ -191,7 +191,7 @@ public final class ConfigDataManager extends DataManager implements ITabConfigDa
 
     @Override
     public long getLongByKey(String key) {
-        TabConfigInfo configInfo = getConfigInfoByKey(key, ((TabConfigContext) setting).enableReport);
+        TabConfigInfo configInfo = getConfigInfoByKey(key, ((TabConfigContext) setting).debugMode);
         if (configInfo == null) {
             long value = 0L;
             if (localParams != null) {
@@ -207,7 +207,7 @@ public final class ConfigDataManager extends DataManager implements ITabConfigDa
 
     @Override
     public String getStringByKey(String key) {
-        TabConfigInfo configInfo = getConfigInfoByKey(key, ((TabConfigContext) setting).enableReport);
+        TabConfigInfo configInfo = getConfigInfoByKey(key, ((TabConfigContext) setting).debugMode);
         if (configInfo == null) {
             if (localParams != null) {
                 Object localValue = localParams.get(key);
@@ -451,7 +451,7 @@ public final class ConfigDataManager extends DataManager implements ITabConfigDa
             };
             // When the fetcher is not in use, no request is sent and the refresh listener is never
             // called.
-            if (!dataFetcher.componentContext.isUsing()) {
+            if (!dataFetcher.useState.isUsing()) {
                 dataFetcher.log("fetch-----return by is not using");
             } else {
                 TabConfigContext configContext = (TabConfigContext) dataFetcher.setting;
@@ -482,25 +482,25 @@ public final class ConfigDataManager extends DataManager implements ITabConfigDa
                 // language.
                 requestBuilder = requestBuilder.language(locale == null ? "" : locale.getLanguage())
                         .app_id(configContext.appId).app_key(configContext.appKey).guid(configContext.guid)
-                        .scene_ids(dataFetcher.getSceneIds());
-                Map<String, String> profiles = configContext.profiles;
+                        .scene_ids(dataFetcher.getTags());
+                Map<String, String> profiles = configContext.headers;
                 // An empty or null profile, model-param or extra-param map is replaced with the
                 // fetcher's default map rather than sent as-is.
                 requestBuilder = requestBuilder.profiles(profiles == null || profiles.isEmpty()
-                        ? TabComponent2.DEFAULT_PROFILES : profiles);
-                Map<String, String> modelServerParams = configContext.modelServerParams;
+                        ? TabComponent2.keyMap : profiles);
+                Map<String, String> modelServerParams = configContext.params;
                 requestBuilder = requestBuilder.model_server_params(modelServerParams == null
-                        || modelServerParams.isEmpty() ? TabComponent2.DEFAULT_MODEL_SERVER_PARAMS : modelServerParams);
-                Map<String, String> extraParams = configContext.extraParams;
+                        || modelServerParams.isEmpty() ? TabComponent2.valueMap : modelServerParams);
+                Map<String, String> extraParams = configContext.extras;
                 Message message = requestBuilder.extra_params(extraParams == null || extraParams.isEmpty()
-                        ? TabComponent2.DEFAULT_EXTRA_PARAMS : extraParams)
-                        .config_version(Math.max(configVersion, 0L)).config_keys(TabConfigDataFetcher.CONFIG_KEYS)
+                        ? TabComponent2.nameMap : extraParams)
+                        .config_version(Math.max(configVersion, 0L)).config_keys(TabConfigDataFetcher.pendingKeys)
                         .build();
                 dataFetcher.log("createRequestParams tabRemoteConfigRequest=" + message);
                 TabNetworkBytesRequest request = ((TabNetworkBytesRequest.Builder) urlBuilder.data(message.encode()))
                         .connTimeOut(timeout).readTimeOut(timeout).writeTimeOut(timeout).build();
                 dataFetcher.log("fetch-----configVersion = " + configVersion);
-                dataFetcher.sendRequest(request, networkListener);
+                dataFetcher.sendBytesRequest(request, networkListener);
             }
         }
     }

@@ -125,7 +125,7 @@ public final class ConfigEventManager
         }
 
         @Override
-        public void notifyListener(Object listener) {
+        public void invoke(Object listener) {
             ((ITabConfigEventListener) listener).onConfigRequestFinished(error);
         }
 
@@ -156,7 +156,7 @@ public final class ConfigEventManager
         }
 
         @Override
-        public void notifyListener(Object listener) {
+        public void invoke(Object listener) {
             ((ITabConfigEventListener) listener).onGetConfigInfoInvoked(configKey, configInfo);
         }
 
@@ -183,7 +183,7 @@ public final class ConfigEventManager
         }
 
         @Override
-        public void notifyListener(Object listener) {
+        public void invoke(Object listener) {
             ((ITabConfigInfoListener) listener).onConfigInfoChanged(configKey);
         }
 

@@ -78,7 +78,7 @@ public abstract class ConfigSettings {
 
         public ConfigSettingsBuilder() {
             // reading the field initializes TabDefaults
-            TabEnvironment defaultEnvironment = TabDefaults.ENVIRONMENT;
+            TabEnvironment defaultEnvironment = SdkEnvironment.environment;
             profiles = null;
         }
     }

@@ -25,7 +25,7 @@ public abstract class DataManager<Setting extends TabSetting,
         DataKey,
         Data,
         ControlInfo,
-        DataStorage extends DataStorageManager<Setting, DependInjector, ComponentContext, EventType, EventManager, DataType, DataKey, Data, ControlInfo>,
+        DataStorage extends NacInfo<Setting, DependInjector, ComponentContext, EventType, EventManager, DataType, DataKey, Data, ControlInfo>,
         DataFetcher extends TabComponent2<Setting, DependInjector, ComponentContext, EventType, EventManager, DataType, DataKey, Data, ControlInfo>,
         DataRoller extends com.tencent.tab.sdk.core.impl.DataRoller<Setting, DependInjector, ComponentContext, EventType, EventManager, DataType, DataKey, Data>> {
 
@@ -171,16 +171,16 @@ public abstract class DataManager<Setting extends TabSetting,
                         // null is what the fixed map then holds.
                         targetData = getMemoryData(dataType, dataKey);
                         // 记录“命中后不变”的数据
-                        if (context.isFixedAfterHitDataKey(dataKey)) {
-                            HashMap<DataKey, Data> fixedAfterHitDataMap = context.getFixedAfterHitDataMap(dataType);
+                        if (context.isValidKey(dataKey)) {
+                            HashMap<DataKey, Data> fixedAfterHitDataMap = context.getDataMap(dataType);
                             if (fixedAfterHitDataMap == null) {
-                                context.log("putFixedAfterHitData-----fixedAfterHitDataMap null");
+                                context.logInfo("putFixedAfterHitData-----fixedAfterHitDataMap null");
                             } else {
-                                context.fixedAfterHitDataLock.lock();
+                                context.writeLock.lock();
                                 try {
                                     fixedAfterHitDataMap.put(dataKey, targetData);
                                 } finally {
-                                    context.fixedAfterHitDataLock.unlock();
+                                    context.writeLock.unlock();
                                 }
                             }
                         }
@@ -207,7 +207,7 @@ public abstract class DataManager<Setting extends TabSetting,
             targetData = null;
             // An invalid key or a missing map for this type yields null rather than falling back
             // to storage.
-            if (dataStorage.isDataKeyValid(dataKey)) {
+            if (dataStorage.isValidDataKey(dataKey)) {
                 ConcurrentHashMap<DataKey, Data> memoryDataMap = dataStorage.getMemoryDataMap(dataType);
                 if (memoryDataMap == null) {
                     dataStorage.log("getMemoryData-----memoryDataMap null");
@@ -216,7 +216,7 @@ public abstract class DataManager<Setting extends TabSetting,
                 }
             }
         } else {
-            targetData = dataStorage.getStorageData(dataType, dataKey);
+            targetData = dataStorage.getMemoryData(dataType, dataKey);
         }
         return targetData;
     }
@@ -226,7 +226,7 @@ public abstract class DataManager<Setting extends TabSetting,
      * finally, so every early return still unlocks.
      */
     public synchronized void handleResponse(boolean isForceRefresh, Object response) {
-        ITabStorage storage = dataStorage.storage;
+        ITabStorage storage = dataStorage.controlStorage;
         if (storage != null) {
             storage.lock();
         }
@@ -246,7 +246,7 @@ public abstract class DataManager<Setting extends TabSetting,
             handleResponseDataVersion(response);
 
             // 更新内存中数据
-            ConcurrentHashMap<DataType, ConcurrentHashMap<DataKey, Data>> responseDataMap = dataFetcher.parseDataMap(response);
+            ConcurrentHashMap<DataKey, Data> responseDataMap = dataFetcher.parseDataMap(response);
             int responseDataSize = responseDataMap == null ? 0 : responseDataMap.size();
             log("handleResponseData-----responseDataSize = " + responseDataSize);
 
@@ -262,12 +262,12 @@ public abstract class DataManager<Setting extends TabSetting,
             dataStorage.mergeControlInfo(responseControlInfo);
 
             // 整理存储
-            ITabStorage trimStorage = dataStorage.storage;
+            ITabStorage trimStorage = dataStorage.controlStorage;
             // Both storages are trimmed after the new data and control info are written.
             if (trimStorage != null) {
                 trimStorage.trim();
             }
-            ITabStorage secondaryStorage = dataStorage.secondaryStorage;
+            ITabStorage secondaryStorage = dataStorage.dataStorage;
             if (secondaryStorage != null) {
                 secondaryStorage.trim();
             }
@@ -292,7 +292,7 @@ public abstract class DataManager<Setting extends TabSetting,
     }
 
     public final void handleResponseEnd() {
-        ITabStorage storage = dataStorage.storage;
+        ITabStorage storage = dataStorage.controlStorage;
         if (storage != null) {
             storage.unlock();
         }
@@ -355,7 +355,7 @@ public abstract class DataManager<Setting extends TabSetting,
             return;
         }
         String logTag = this.getLogTag();
-        String logMessage = ConfigUtils.buildLogMessage(
+        String logMessage = ConfigUtils.formatLog(
                 setting.environment,
                 setting.appKey,
                 setting.appSecret,
@@ -616,7 +616,7 @@ public abstract class DataManager<Setting extends TabSetting,
      */
     public boolean isUsing() {
         // The in-use state is also what gates response handling and event manager access.
-        return useState.isInUse();
+        return useState.isUsing();
     }
 
     // UseState - End

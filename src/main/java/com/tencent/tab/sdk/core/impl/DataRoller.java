@@ -71,7 +71,7 @@ public abstract class DataRoller<Setting extends TabSetting,
         this.useState = new BridgeMessage();
 
         // 判断是否开启自动轮询功能
-        autoPoll = setting.autoPoll;
+        autoPoll = setting.enableReport;
         // 初始化轮询器
         Looper dataRollLooper = thread == null ? null : thread.getDataRollLooper();
         // With no dedicated looper supplied by the thread injector, roll messages run on the main
@@ -97,7 +97,7 @@ public abstract class DataRoller<Setting extends TabSetting,
         }
 
         String logTag = this.getLogTag();
-        String logMessage = ConfigUtils.buildLogMessage(
+        String logMessage = ConfigUtils.formatLog(
                 setting.environment,
                 setting.appKey,
                 setting.appSecret,
@@ -153,7 +153,7 @@ public abstract class DataRoller<Setting extends TabSetting,
          */
         @SuppressWarnings("all")
         private void callBackOnHandleRollMessage(DataRoller notifier, int messageType) {
-            boolean isUsing = notifier.useState.isInUse();
+            boolean isUsing = notifier.useState.isUsing();
             if (!isUsing) { // 未在使用中
                 notifier.log("callBackOnHandleRollMessage-----return by is not using");
                 return;
@@ -190,7 +190,7 @@ public abstract class DataRoller<Setting extends TabSetting,
 
         // Messages are only queued while in use, so scheduling before start or after stop is
         // ignored.
-        if (!useState.isInUse()) { // 未在使用中
+        if (!useState.isUsing()) { // 未在使用中
             log("sendRollMessageDelayed-----return by is not using");
             return;
         }

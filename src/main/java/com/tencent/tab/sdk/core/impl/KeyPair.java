@@ -10,7 +10,7 @@ public final class KeyPair {
 
     public final String second;
 
-    public KeyPair(KeyPairBuilder builder, KeyPairInit init) {
+    public KeyPair(KeyPairBuilder builder) {
         // Null and empty inputs both become "", so a pair never holds null and equality treats the
         // two alike.
         first = TextUtils.isEmpty(builder.first) ? "" : builder.first;

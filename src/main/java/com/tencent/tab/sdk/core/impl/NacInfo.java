@@ -94,11 +94,11 @@ public abstract class NacInfo<Setting extends TabSetting, DependInjector extends
         }
 
         ITabStorage storage = null;
-        String environmentStr = TabStrings.emptyToDefault(TabEnvironment.toStorageName(setting.environment),
+        String environmentStr = ConfigUtils.stringOrDefault(TabEnvironment.toStorageName(setting.environment),
                 "EmptyEnvironment");
-        String appIdStr = TabStrings.emptyToDefault(setting.appKey, "EmptyAppId");
-        String sceneIdStr = TabStrings.emptyToDefault(setting.appSecret, "EmptySceneId");
-        String guidStr = TabStrings.emptyToDefault(setting.guid, "EmptyGuid");
+        String appIdStr = ConfigUtils.stringOrDefault(setting.appKey, "EmptyAppId");
+        String sceneIdStr = ConfigUtils.stringOrDefault(setting.appSecret, "EmptySceneId");
+        String guidStr = ConfigUtils.stringOrDefault(setting.guid, "EmptyGuid");
         // Example: prefix "ctl", environment "test", appKey "a1", empty appSecret and guid "g9"
         // give "ctl_test_a1_EmptySceneId_g9", so each environment, app, scene and user gets its
         // own store.
@@ -128,7 +128,7 @@ public abstract class NacInfo<Setting extends TabSetting, DependInjector extends
             }
             fetchStorage(true);
             // 更新“已经被使用”状态
-            useState.setCalledInitUse();
+            useState.initUse();
             log("initUse-----finish");
         }
     }
@@ -140,7 +140,7 @@ public abstract class NacInfo<Setting extends TabSetting, DependInjector extends
     public synchronized void clearStorage() {
         synchronized (useState) {
             if (!useState.isCalledInitUse()) {
-                useState.setCalledInitUse();
+                useState.initUse();
             }
         }
         if (controlStorage != null) {
@@ -300,7 +300,7 @@ public abstract class NacInfo<Setting extends TabSetting, DependInjector extends
             return;
         }
         String tag = getLogTag();
-        logger.i(tag, TabStrings.buildLogMessage(setting.environment, setting.appKey, setting.appSecret, setting.guid, message));
+        logger.i(tag, ConfigUtils.formatLog(setting.environment, setting.appKey, setting.appSecret, setting.guid, message));
     }
 
     public abstract void setControlInfo(ControlInfo controlInfo);

@@ -6,7 +6,7 @@ import com.tencent.tab.sdk.core.export.injector.log.ITabLog;
 import com.tencent.tab.sdk.core.export.injector.network.ITabNetwork;
 import com.tencent.tab.sdk.core.export.injector.network.listener.ITabNetworkBytesListener;
 import com.tencent.tab.sdk.core.export.injector.network.request.TabNetworkBytesRequest;
-import bridge.BridgeMessage;
+import state.BridgeMessage;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -17,9 +17,9 @@ import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Shared base for data components. It holds the setting, log and network taken from the injector,
- * plus a fresh BridgeMessage cache.
+ * plus a fresh BridgeMessage use state.
  */
-public abstract class TabComponent2<Setting extends TabSetting2, DependInjector extends TabDependInjector,
+public abstract class TabComponent2<Setting extends TabSetting, DependInjector extends TabDependInjector,
         ComponentContext extends DataComponent<Setting, DependInjector, EventType,EventManager,DataType,DataKey, Data>,
         EventType extends Enum<EventType>,
         EventManager extends ComponentEventManager<Setting, DependInjector, EventType>,
@@ -30,7 +30,7 @@ public abstract class TabComponent2<Setting extends TabSetting2, DependInjector 
     public final ITabLog log;
     public final ITabNetwork network;
 
-    public final BridgeMessage dataCache;
+    public final BridgeMessage useState;
 
     /**
      * Shared across all instances and returned directly by getTags, so callers must not modify it.
@@ -57,9 +57,9 @@ public abstract class TabComponent2<Setting extends TabSetting2, DependInjector 
             return;
         }
 
-        // Every line is prefixed through TabStrings.format with the environment, appKey, appSecret
+        // Every line is prefixed through ConfigUtils.formatLog with the environment, appKey, appSecret
         // and guid from the setting.
-        log.i(getLogTag(), TabStrings.format(this.setting.environment, this.setting.appKey,
+        log.i(getLogTag(), ConfigUtils.formatLog(this.setting.environment, this.setting.appKey,
                 this.setting.appSecret, this.setting.guid, logMessage));
     }
 
@@ -70,7 +70,7 @@ public abstract class TabComponent2<Setting extends TabSetting2, DependInjector 
         // A null componentContext fails construction immediately, even though the context is not
         // stored.
         Objects.requireNonNull(componentContext);
-        dataCache = new BridgeMessage();
+        useState = new BridgeMessage();
     }
 
     public abstract boolean isValidData(Object data);

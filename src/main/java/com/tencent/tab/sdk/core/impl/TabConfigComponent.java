@@ -15,6 +15,8 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
+import com.tencent.tab.sdk.core.impl.TabConfigContext.TabConfigContextBuilder;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -40,12 +42,12 @@ public final class TabConfigComponent extends TabComponent implements ITabConfig
     public void addConfigInfoListener(String key, ITabConfigInfoListener listener) {
         Listenable listenable = ((ConfigEventManager) this.eventManager).getNotifier(TabConfigEventType.Info);
         if (listenable instanceof ConfigInfoManager) {
-            ((ConfigInfoManager) listenable).addListener(key, listener);
+            ((ConfigInfoManager) listenable).register(key, listener);
         }
     }
 
     @Override
-    public DataManager createManager(TabSetting setting, TabDependInjector injector, DataComponent component) {
+    public DataManager createDataManager(TabSetting setting, TabDependInjector injector, DataComponent component) {
         TabConfigContext configContext = (TabConfigContext)setting;
         TabConfigComponentContext componentContext = (TabConfigComponentContext) component;
         ConfigDataManager dataManager = new ConfigDataManager(configContext, injector, componentContext);
@@ -58,7 +60,7 @@ public final class TabConfigComponent extends TabComponent implements ITabConfig
      * context do not show through.
      */
     @Override
-    public TabSetting copyConfig(TabSetting setting) {
+    public TabSetting copySetting(TabSetting setting) {
         TabConfigContext context = (TabConfigContext) setting;
         TabConfigContextBuilder contextBuilder = new TabConfigContextBuilder();
         TabEnvironment environment = TabEnvironment.deepCopy(context.environment);
@@ -67,14 +69,14 @@ public final class TabConfigComponent extends TabComponent implements ITabConfig
             allowedKeys = new HashSet<>(context.allowedKeys);
         } else {
             // reading the field initializes TabDefaults
-            TabEnvironment defaultEnvironment = TabDefaults.ENVIRONMENT;
+            TabEnvironment defaultEnvironment = SdkEnvironment.environment;
         }
         Map<String, String> headers = null;
         if (context.headers != null) {
             headers = new HashMap<>(ConfigUtils.copyMap(context.headers));
         } else {
             // reading the field initializes TabDefaults
-            TabEnvironment defaultEnvironment = TabDefaults.ENVIRONMENT;
+            TabEnvironment defaultEnvironment = SdkEnvironment.environment;
         }
         // Params and extras always end up as non-null ConcurrentHashMaps, empty when the source is
         // null, whereas the allowed keys, headers and extras2 stay null.
@@ -87,12 +89,12 @@ public final class TabConfigComponent extends TabComponent implements ITabConfig
             forbiddenParams = new ConcurrentHashMap<>(ConfigUtils.copyMap(context.extras));
         }
 
-        Map<String, String> extParams = null;
+        Map<String, Object> extParams = null;
         if (context.extras2 != null) {
             extParams = new HashMap<>(context.extras2);
         } else {
             // reading the field initializes TabDefaults
-            TabEnvironment defaultEnvironment = TabDefaults.ENVIRONMENT;
+            TabEnvironment defaultEnvironment = SdkEnvironment.environment;
         }
 
         contextBuilder
@@ -108,7 +110,7 @@ public final class TabConfigComponent extends TabComponent implements ITabConfig
                 .setHeaders(headers);
         contextBuilder.params = commonParams;
         contextBuilder.extras = forbiddenParams;
-        contextBuilder.extras2 = extParams;
+        contextBuilder.extras3 = extParams;
 
         return new TabConfigContext(contextBuilder, null);
     }
@@ -118,7 +120,7 @@ public final class TabConfigComponent extends TabComponent implements ITabConfig
      * reference.
      */
     @Override
-    public TabSetting copyWithEnvironment(TabSetting setting, TabEnvironment environment) {
+    public TabSetting createEnvironmentSetting(TabSetting setting, TabEnvironment environment) {
         TabConfigContext context = (TabConfigContext) setting;
         TabConfigContextBuilder contextBuilder = new TabConfigContextBuilder();
         TabEnvironment env = TabEnvironment.deepCopy(environment);
@@ -135,7 +137,7 @@ public final class TabConfigComponent extends TabComponent implements ITabConfig
                 .setHeaders(context.headers)
                 .setParams(context.params)
                 .setExtras(context.extras);
-        contextBuilder.extras2 = context.extras2;
+        contextBuilder.extras3 = context.extras2;
         return new TabConfigContext(contextBuilder, null);
     }
 
@@ -214,7 +216,7 @@ public final class TabConfigComponent extends TabComponent implements ITabConfig
      * copied.
      */
     @Override
-    public TabSetting copyWithName(TabSetting setting, String name) {
+    public TabSetting createGuidSetting(TabSetting setting, String name) {
         TabConfigContext context = (TabConfigContext) setting;
         TabConfigContextBuilder contextBuilder = new TabConfigContextBuilder();
         contextBuilder
@@ -233,7 +235,7 @@ public final class TabConfigComponent extends TabComponent implements ITabConfig
                 .setHeaders(context.headers)
                 .setParams(context.params)
                 .setExtras(context.extras);
-        contextBuilder.extras2 = context.extras2;
+        contextBuilder.extras3 = context.extras2;
         return new TabConfigContext(contextBuilder, null);
     }
 
@@ -257,11 +259,11 @@ public final class TabConfigComponent extends TabComponent implements ITabConfig
     public void removeConfigInfoListener(String key, ITabConfigInfoListener listener) {
         Listenable listenable = ((ConfigEventManager) this.eventManager).getNotifier(TabConfigEventType.Info);
         if (listenable instanceof ConfigInfoManager) {
-            KeyedEventNotifier keyedNotifier = (ConfigInfoManager) listenable;
+            KeyedEventManager keyedNotifier = (ConfigInfoManager) listenable;
             // A null listener is ignored, as is a key that has no notifier, and no notifier is
             // created just to remove from.
             if (listener != null) {
-                EventNotifier notifier = keyedNotifier.findNotifier(key);
+                EventNotifier notifier = keyedNotifier.getNotifier(key);
                 if (notifier != null) {
                     notifier.removeListener(listener);
                 }
@@ -277,21 +279,21 @@ public final class TabConfigComponent extends TabComponent implements ITabConfig
     public boolean reportExpose(TabConfigInfo configInfo) {
         ConfigDataManager dataManager = (ConfigDataManager) getDataManager();
         TabConfigDataStorage dataStorage = (TabConfigDataStorage) dataManager.dataStorage;
-        TabConfigControlInfo controlInfo = dataStorage.controlInfo;
+        TabConfigControlInfo controlInfo = (TabConfigControlInfo) dataStorage.controlInfo;
         if (controlInfo.enableReport) {
             ITabReport report = dataManager.report;
             ITabThread thread = dataManager.thread;
             TabConfigContext tabConfigContext = (TabConfigContext)dataManager.setting;
             boolean isLocal = dataManager.isUsing();
             // Negative intervals are clamped to 0, so a control value of -5 is treated as 0.
-            long interval = Math.max(((TabConfigDataStorage)dataManager.dataStorage).controlInfo.reportInterval, 0);
+            long interval = Math.max(((TabConfigControlInfo) ((TabConfigDataStorage)dataManager.dataStorage).controlInfo).reportInterval, 0);
             String guid = tabConfigContext.guid;
             // ReportHelper decides on skipping from the using flag, the interval and the guid, so
             // the report may be throttled.
             if (ReportHelper.shouldSkipReport(report, thread, configInfo, isLocal, interval, guid)) {
                 return false;
             }
-            ReportHelper.ExposeReportTask exposeReportTask = new ReportHelper.ExposeReportTask(report, tabConfigContext.appKey, guid, configInfo, null);
+            ReportHelper.ExposeReportTask exposeReportTask = new ReportHelper.ExposeReportTask(report, tabConfigContext.appKey, guid, configInfo);
             thread.execReportTask(exposeReportTask);
             return true;
         }

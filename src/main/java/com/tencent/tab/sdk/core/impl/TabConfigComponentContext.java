@@ -5,7 +5,7 @@ import android.text.TextUtils;
 public final class TabConfigComponentContext extends DataComponent {
 
     @Override
-    public boolean isValid(Object key) {
+    public boolean isValidKey(Object key) {
         // The cast fails with a ClassCastException on non-String keys, while null or "" count as
         // invalid.
         return !TextUtils.isEmpty((String) key);
@@ -20,7 +20,7 @@ public final class TabConfigComponentContext extends DataComponent {
      * Each call builds a new ConfigEventManager from the given setting.
      */
     @Override
-    public ComponentEventManager createComponent(TabSetting setting, TabDependInjector injector) {
+    public ComponentEventManager createEventManager(TabSetting setting, TabDependInjector injector) {
         TabConfigContext configContext = (TabConfigContext)setting;
         return new ConfigEventManager(configContext, injector);
     }

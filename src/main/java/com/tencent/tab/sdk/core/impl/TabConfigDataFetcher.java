@@ -3,7 +3,7 @@ package com.tencent.tab.sdk.core.impl;
 import android.text.TextUtils;
 
 import com.tencent.tab.sdk.pbdata.ControlData;
-import com.tencent.tab.sdk.pbdata.GetTabRemoteConfigResponse;
+import com.tencent.tab.sdk.pbdata.RconfigResponse;
 import com.tencent.tab.sdk.pbdata.RconfigItem;
 import com.tencent.tab.sdk.pbdata.ServerResponseStatus;
 
@@ -27,7 +27,7 @@ public final class TabConfigDataFetcher extends TabComponent2 {
     public final Map<String, Object> extras;
 
     public TabConfigDataFetcher(TabConfigContext setting, TabDependInjector injector,
-                                TabDataComponentContext context) {
+                                TabConfigComponentContext context) {
         super(setting, injector, context);
         extras = setting.extras2;
     }
@@ -39,7 +39,7 @@ public final class TabConfigDataFetcher extends TabComponent2 {
 
     @Override
     public boolean isValidData(Object object) {
-        GetTabRemoteConfigResponse response = TabConfigParser.decodeRemoteResponse(object);
+        RconfigResponse response = TabConfigParser.decodeRemoteResponse(object);
         boolean valid = false;
         if (response != null) {
             ServerResponseStatus status = response.status;
@@ -54,7 +54,7 @@ public final class TabConfigDataFetcher extends TabComponent2 {
 
     @Override
     public Object parseControlInfo(Object object) {
-        GetTabRemoteConfigResponse response = TabConfigParser.decodeRemoteResponse(object);
+        RconfigResponse response = TabConfigParser.decodeRemoteResponse(object);
         if (response != null) {
             ControlData controlData = response.control_data;
             if (controlData != null) {
@@ -66,7 +66,7 @@ public final class TabConfigDataFetcher extends TabComponent2 {
 
     @Override
     public ConcurrentHashMap<String, TabConfigInfo> parseDataMap(Object object) {
-        GetTabRemoteConfigResponse response = TabConfigParser.decodeRemoteResponse(object);
+        RconfigResponse response = TabConfigParser.decodeRemoteResponse(object);
         // A null response or null data gives null, which is distinct from an empty map; a response
         // whose items are all skipped gives an empty map.
         if (response != null && response.data != null) {
@@ -104,7 +104,7 @@ public final class TabConfigDataFetcher extends TabComponent2 {
     @Override
     public long parseDataVersion(Object object) {
         // A missing response or version gives 0.
-        GetTabRemoteConfigResponse response = TabConfigParser.decodeRemoteResponse(object);
+        RconfigResponse response = TabConfigParser.decodeRemoteResponse(object);
         if (response != null) {
             Long version = response.version;
             if (version != null) {

@@ -3,8 +3,7 @@ package com.tencent.tab.sdk.core.impl;
 /**
  * Binds the generic roller to the config types; all rolling behaviour comes from the base class.
  */
-public final class TabConfigDataRoller extends DataRoller<TabConfigContext, TabDependInjector, TabConfigComponentContext,
-        TabConfigEventType, ConfigEventManager, TabConfigDataType, String, TabConfigInfo> {
+public final class TabConfigDataRoller extends DataRoller {
 
     public TabConfigDataRoller(TabConfigContext context, TabDependInjector injector,
                                TabConfigComponentContext componentContext, RollListener rollListener) {

@@ -12,7 +12,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
-public final class TabConfigDataStorage extends DataStorageManager {
+public final class TabConfigDataStorage extends NacInfo {
 
     public final Map<String, Object> extraData;
 
@@ -23,7 +23,7 @@ public final class TabConfigDataStorage extends DataStorageManager {
     }
 
     @Override
-    public void saveControlInfo(Object info) {
+    public void applyControlInfo(Object info) {
         TabConfigControlInfo configControlInfo = (TabConfigControlInfo) info;
         byte[] storageBytes = null;
         // Control data that fails to encode is skipped, leaving the previously stored bytes
@@ -43,7 +43,7 @@ public final class TabConfigDataStorage extends DataStorageManager {
     }
 
     @Override
-    public void saveConfigData(Object data) {
+    public void notifyDataPut(Object data) {
         TabConfigInfo configInfo = (TabConfigInfo) data;
         String dataKey = configInfo.getKey();
 
@@ -67,7 +67,7 @@ public final class TabConfigDataStorage extends DataStorageManager {
     }
 
     @Override
-    public void removeConfigData(Object data) {
+    public void notifyDataRemoved(Object data) {
         TabConfigInfo configInfo = (TabConfigInfo) data;
         if (configInfo != null) {
 
@@ -97,7 +97,7 @@ public final class TabConfigDataStorage extends DataStorageManager {
         // Keys that the component context already contains for ConfigKey are skipped, as are empty
         // keys.
         if (TextUtils.isEmpty(configKey)
-                || ((TabConfigComponentContext) componentContext).containsKey(TabConfigDataType.ConfigKey, configKey)) {
+                || ((TabConfigComponentContext) componentContext).containsFixedAfterHitKey(TabConfigDataType.ConfigKey, configKey)) {
             return;
         }
         // Notifications go out only while in use; otherwise there is no event manager to use.
@@ -108,7 +108,7 @@ public final class TabConfigDataStorage extends DataStorageManager {
         Listenable notifier = (Listenable) eventManager.notifierMap.get(TabConfigEventType.Info);
         if (notifier instanceof ConfigInfoManager) {
             ConfigInfoManager infoManager = (ConfigInfoManager) notifier;
-            EventListenerRegistry registry = infoManager.getRegistry(configKey);
+            EventNotifier registry = infoManager.getNotifier(configKey);
             // A change task is queued only for keys with at least one registered listener.
             if (registry != null && !registry.isEmpty()) {
                 ConfigEventManager.ConfigInfoChangedTask changedTask =
@@ -219,7 +219,7 @@ public final class TabConfigDataStorage extends DataStorageManager {
     }
 
     @Override
-    public Object getConfigInfo(Enum tabConfigDataType, Object key) {
+    public Object getMemoryData(Enum tabConfigDataType, Object key) {
         String configKey = (String) key;
         TabConfigInfo configInfo = null;
 
@@ -242,11 +242,11 @@ public final class TabConfigDataStorage extends DataStorageManager {
     }
 
     @Override
-    public void setControlInfo(Object info) {
+    public void mergeControlInfo(Object info) {
         TabConfigControlInfo newControlInfo = (TabConfigControlInfo) info;
         if (newControlInfo != null
                 && !this.controlInfo.equals(newControlInfo)) {
-            applyControlInfo(newControlInfo);
+            super.updateControlInfo(newControlInfo);
         }
     }
 
@@ -331,7 +331,7 @@ public final class TabConfigDataStorage extends DataStorageManager {
     }
 
     @Override
-    public boolean isValidKey(Object key) {
+    public boolean isValidDataKey(Object key) {
         String configKey = (String) key;
         return isValidDataKey(configKey);
     }
@@ -379,7 +379,7 @@ public final class TabConfigDataStorage extends DataStorageManager {
     }
 
     @Override
-    public void updateControlInfo(Object info) {
+    public void setControlInfo(Object info) {
         updateControlInfo((TabConfigControlInfo) info);
     }
 }

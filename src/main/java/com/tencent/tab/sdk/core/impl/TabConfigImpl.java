@@ -40,7 +40,7 @@ public final class TabConfigImpl extends com.bumptech.glide.load.engine.bitmap_r
      */
     @Override
     public void refresh(ITabRefreshListener listener) {
-        ((TabConfigDataManager) ((TabConfigComponent) a).getDataManager()).notifyRefresh(listener, 0L);
+        ((ConfigDataManager) ((TabConfigComponent) a).getDataManager()).notifyRefresh(listener, 0L);
     }
 
     /**
@@ -51,26 +51,26 @@ public final class TabConfigImpl extends com.bumptech.glide.load.engine.bitmap_r
      */
     @Override
     public boolean reportExpose(TabConfigInfo info) {
-        DataManager dataManager = (TabConfigDataManager) ((TabConfigComponent) a).getDataManager();
+        DataManager dataManager = (ConfigDataManager) ((TabConfigComponent) a).getDataManager();
         // Reporting is gated only by the control info from the server; while that info is at its
         // reset state enableReport is false and nothing is reported.
         boolean enableReport =
-                ((TabConfigControlInfo) ((ConfigControlStore) dataManager.controlStore).controlInfo).enableReport;
+                ((TabConfigControlInfo) ((TabConfigDataStorage) dataManager.dataStorage).controlInfo).enableReport;
         boolean reported = false;
         if (enableReport) {
             ITabReport report = dataManager.report;
             ITabThread thread = dataManager.thread;
             TabSetting setting = (TabConfigContext) dataManager.setting;
-            boolean immediate = dataManager.isImmediateReport();
-            // A negative interval from the server is clamped to 0 before it reaches the batcher,
+            boolean immediate = dataManager.isUsing();
+            // A negative interval from the server is clamped to 0 before the skip check,
             // so -5 becomes 0.
             long interval = Math.max(
-                    ((TabConfigControlInfo) ((ConfigControlStore) dataManager.controlStore).controlInfo).reportInterval,
+                    ((TabConfigControlInfo) ((TabConfigDataStorage) dataManager.dataStorage).controlInfo).reportInterval,
                     0);
             String guid = setting.guid;
-            // 未能加入批量上报时，直接提交上报任务
-            if (!ConfigReporter.tryAddToBatch(report, thread, info, immediate, interval, guid)) {
-                thread.execReportTask(new ConfigReporter.ReportTask(report, setting.appKey, guid, info, null));
+            // 未被跳过时，直接提交上报任务
+            if (!ReportHelper.shouldSkipReport(report, thread, info, immediate, interval, guid)) {
+                thread.execReportTask(new ReportHelper.ExposeReportTask(report, setting.appKey, guid, info));
                 reported = true;
             }
         }
@@ -85,8 +85,8 @@ public final class TabConfigImpl extends com.bumptech.glide.load.engine.bitmap_r
      */
     @Override
     public int getIntByKey(String key) {
-        TabConfigDataManager dataManager =
-                (TabConfigDataManager) ((TabConfigComponent) a).getDataManager();
+        ConfigDataManager dataManager =
+                (ConfigDataManager) ((TabConfigComponent) a).getDataManager();
         // Lookups made through this getter use debugMode as the isForExpose flag, so whether a
         // read counts for exposure follows the debug setting.
         TabConfigInfo configInfo = dataManager.getConfigInfoByKey(key,
@@ -96,7 +96,7 @@ public final class TabConfigImpl extends com.bumptech.glide.load.engine.bitmap_r
         // Long or String default is ignored and 0 is returned.
         if (configInfo == null) {
             // 没有对应的配置项时，取默认值
-            Map<String, Object> defaultValues = dataManager.defaultValues;
+            Map<String, Object> defaultValues = dataManager.localParams;
             value = 0;
             if (defaultValues != null) {
                 Object defaultValue = defaultValues.get(key);
@@ -118,8 +118,8 @@ public final class TabConfigImpl extends com.bumptech.glide.load.engine.bitmap_r
      */
     @Override
     public float getFloatByKey(String key) {
-        TabConfigDataManager dataManager =
-                (TabConfigDataManager) ((TabConfigComponent) a).getDataManager();
+        ConfigDataManager dataManager =
+                (ConfigDataManager) ((TabConfigComponent) a).getDataManager();
         TabConfigInfo configInfo = dataManager.getConfigInfoByKey(key,
                 ((TabConfigContext) dataManager.setting).debugMode);
         float value;
@@ -127,7 +127,7 @@ public final class TabConfigImpl extends com.bumptech.glide.load.engine.bitmap_r
         // returned.
         if (configInfo == null) {
             // 没有对应的配置项时，取默认值
-            Map<String, Object> defaultValues = dataManager.defaultValues;
+            Map<String, Object> defaultValues = dataManager.localParams;
             value = 0.0F;
             if (defaultValues != null) {
                 Object defaultValue = defaultValues.get(key);
@@ -149,7 +149,7 @@ public final class TabConfigImpl extends com.bumptech.glide.load.engine.bitmap_r
      */
     @Override
     public double getDoubleByKey(String key) {
-        return ((TabConfigDataManager) ((TabConfigComponent) a).getDataManager()).getDoubleByKey(key);
+        return ((ConfigDataManager) ((TabConfigComponent) a).getDataManager()).getDoubleByKey(key);
     }
 
     /**
@@ -160,7 +160,7 @@ public final class TabConfigImpl extends com.bumptech.glide.load.engine.bitmap_r
      */
     @Override
     public boolean getBoolByKey(String key) {
-        return ((TabConfigDataManager) ((TabConfigComponent) a).getDataManager()).getBoolByKey(key);
+        return ((ConfigDataManager) ((TabConfigComponent) a).getDataManager()).getBoolByKey(key);
     }
 
     /**
@@ -171,7 +171,7 @@ public final class TabConfigImpl extends com.bumptech.glide.load.engine.bitmap_r
      */
     @Override
     public long getLongByKey(String key) {
-        return ((TabConfigDataManager) ((TabConfigComponent) a).getDataManager()).getLongByKey(key);
+        return ((ConfigDataManager) ((TabConfigComponent) a).getDataManager()).getLongByKey(key);
     }
 
     /**
@@ -182,7 +182,7 @@ public final class TabConfigImpl extends com.bumptech.glide.load.engine.bitmap_r
      */
     @Override
     public String getStringByKey(String key) {
-        return ((TabConfigDataManager) ((TabConfigComponent) a).getDataManager()).getStringByKey(key);
+        return ((ConfigDataManager) ((TabConfigComponent) a).getDataManager()).getStringByKey(key);
     }
 
     /**
@@ -193,7 +193,7 @@ public final class TabConfigImpl extends com.bumptech.glide.load.engine.bitmap_r
      */
     @Override
     public byte[] getBytesByKey(String key) {
-        return ((TabConfigDataManager) ((TabConfigComponent) a).getDataManager()).getBytesByKey(key);
+        return ((ConfigDataManager) ((TabConfigComponent) a).getDataManager()).getBytesByKey(key);
     }
 
     /**
@@ -204,7 +204,7 @@ public final class TabConfigImpl extends com.bumptech.glide.load.engine.bitmap_r
      */
     @Override
     public JSONObject getJSONObjectByKey(String key) {
-        return ((TabConfigDataManager) ((TabConfigComponent) a).getDataManager()).getJSONObjectByKey(key);
+        return ((ConfigDataManager) ((TabConfigComponent) a).getDataManager()).getJSONObjectByKey(key);
     }
 
     /**
@@ -215,8 +215,8 @@ public final class TabConfigImpl extends com.bumptech.glide.load.engine.bitmap_r
      */
     @Override
     public JSONArray getJSONArrayByKey(String key) {
-        TabConfigDataManager dataManager =
-                (TabConfigDataManager) ((TabConfigComponent) a).getDataManager();
+        ConfigDataManager dataManager =
+                (ConfigDataManager) ((TabConfigComponent) a).getDataManager();
         TabConfigInfo configInfo = dataManager.getConfigInfoByKey(key,
                 ((TabConfigContext) dataManager.setting).debugMode);
         JSONArray array;
@@ -224,7 +224,7 @@ public final class TabConfigImpl extends com.bumptech.glide.load.engine.bitmap_r
         // default the shared DEFAULT_VALUE_JSON_ARRAY is returned.
         if (configInfo == null) {
             // 没有对应的配置项时，取默认值
-            Map<String, Object> defaultValues = dataManager.defaultValues;
+            Map<String, Object> defaultValues = dataManager.localParams;
             if (defaultValues != null) {
                 Object defaultValue = defaultValues.get(key);
                 if (defaultValue instanceof JSONArray) {
@@ -243,12 +243,12 @@ public final class TabConfigImpl extends com.bumptech.glide.load.engine.bitmap_r
      */
     @Override
     public void addConfigEventListener(ITabConfigEventListener listener) {
-        EventDispatcher dispatcher = ((ConfigEventManager) ((TabConfigComponent) a).eventManager)
+        Listenable dispatcher = ((ConfigEventManager) ((TabConfigComponent) a).eventManager)
                 .getNotifier(TabConfigEventType.Common);
         // If the Common notifier is not a listener registry the call does nothing, without any
         // error.
-        if (dispatcher instanceof ITabConfigEventListenerRegistry) {
-            ((ITabConfigEventListenerRegistry) dispatcher).addListener(listener);
+        if (dispatcher instanceof ConfigEventListenerHolder) {
+            ((ConfigEventListenerHolder) dispatcher).addListener(listener);
         }
     }
 
@@ -257,10 +257,10 @@ public final class TabConfigImpl extends com.bumptech.glide.load.engine.bitmap_r
      */
     @Override
     public void removeConfigEventListener(ITabConfigEventListener listener) {
-        EventDispatcher dispatcher = ((ConfigEventManager) ((TabConfigComponent) a).eventManager)
+        Listenable dispatcher = ((ConfigEventManager) ((TabConfigComponent) a).eventManager)
                 .getNotifier(TabConfigEventType.Common);
-        if (dispatcher instanceof ITabConfigEventListenerRegistry) {
-            ((ITabConfigEventListenerRegistry) dispatcher).removeListener(listener);
+        if (dispatcher instanceof ConfigEventListenerHolder) {
+            ((ConfigEventListenerHolder) dispatcher).removeListener(listener);
         }
     }
 
@@ -269,10 +269,10 @@ public final class TabConfigImpl extends com.bumptech.glide.load.engine.bitmap_r
      */
     @Override
     public void addConfigInfoListener(String key, ITabConfigInfoListener listener) {
-        EventDispatcher dispatcher = ((ConfigEventManager) ((TabConfigComponent) a).eventManager)
+        Listenable dispatcher = ((ConfigEventManager) ((TabConfigComponent) a).eventManager)
                 .getNotifier(TabConfigEventType.Info);
-        if (dispatcher instanceof ITabConfigInfoListenerRegistry) {
-            ((ITabConfigInfoListenerRegistry) dispatcher).addListener(key, listener);
+        if (dispatcher instanceof ConfigInfoManager) {
+            ((ConfigInfoManager) dispatcher).register(key, listener);
         }
     }
 
@@ -281,14 +281,14 @@ public final class TabConfigImpl extends com.bumptech.glide.load.engine.bitmap_r
      */
     @Override
     public void removeConfigInfoListener(String key, ITabConfigInfoListener listener) {
-        EventDispatcher dispatcher = ((ConfigEventManager) ((TabConfigComponent) a).eventManager)
+        Listenable dispatcher = ((ConfigEventManager) ((TabConfigComponent) a).eventManager)
                 .getNotifier(TabConfigEventType.Info);
-        if (dispatcher instanceof ITabConfigInfoListenerRegistry) {
-            KeyedListenerRegistry registry = (ITabConfigInfoListenerRegistry) dispatcher;
+        if (dispatcher instanceof ConfigInfoManager) {
+            KeyedEventManager registry = (ConfigInfoManager) dispatcher;
             // A null listener is ignored, and so is a key that has no notifier yet, so removing
             // from a key that was never added is a no-op.
             if (listener != null) {
-                EventNotifier notifier = registry.getKeyNotifier(key);
+                EventNotifier notifier = registry.getNotifier(key);
                 if (notifier != null) {
                     notifier.removeListener(listener);
                 }
@@ -298,14 +298,14 @@ public final class TabConfigImpl extends com.bumptech.glide.load.engine.bitmap_r
 
     @Override
     public TabConfigInfo getConfigInfoByKey(String key, boolean isForExpose) {
-        return ((TabConfigDataManager) ((TabConfigComponent) a).getDataManager())
+        return ((ConfigDataManager) ((TabConfigComponent) a).getDataManager())
                 .getConfigInfoByKey(key, isForExpose);
     }
 
     @Override
     public TabConfigInfo getConfigInfoByKey(String key) {
-        TabConfigDataManager dataManager =
-                (TabConfigDataManager) ((TabConfigComponent) a).getDataManager();
+        ConfigDataManager dataManager =
+                (ConfigDataManager) ((TabConfigComponent) a).getDataManager();
         // The one-argument form uses debugMode as isForExpose, the same as the typed getters
         // above.
         return dataManager.getConfigInfoByKey(key, ((TabConfigContext) dataManager.setting).debugMode);

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.squareup.wire.Wire;
 import com.tencent.tab.sdk.core.export.injector.network.response.TabNetworkBytesResponse;
 import com.tencent.tab.sdk.pbdata.ControlData;
-import com.tencent.tab.sdk.pbdata.GetTabRemoteConfigResponse;
+import com.tencent.tab.sdk.pbdata.RconfigResponse;
 import com.tencent.tab.sdk.pbdata.RconfigItem;
 
 public final class TabConfigParser {
@@ -47,7 +47,7 @@ public final class TabConfigParser {
         return controlInfo;
     }
 
-    public static GetTabRemoteConfigResponse decodeRemoteResponse(Object response) {
+    public static RconfigResponse decodeRemoteResponse(Object response) {
         if (!(response instanceof TabNetworkBytesResponse)) {
             return null;
         }
@@ -58,7 +58,7 @@ public final class TabConfigParser {
         // Decode failures are swallowed and return null, the same as a non-bytes response or
         // missing data.
         try {
-            return GetTabRemoteConfigResponse.ADAPTER.decode(data);
+            return RconfigResponse.ADAPTER.decode(data);
         } catch (Exception e) {
         }
         return null;

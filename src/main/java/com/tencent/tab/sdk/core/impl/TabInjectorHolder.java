@@ -1,6 +1,6 @@
 package com.tencent.tab.sdk.core.impl;
 
-import log.RejectPolicy;
+import app.ui.RejectPolicy;
 import app.support.PhotoHelper;
 
 /**

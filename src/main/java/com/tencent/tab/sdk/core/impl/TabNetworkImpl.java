@@ -14,6 +14,7 @@ import java.util.WeakHashMap;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.Call;
+import okhttp3.HttpUrl;
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -49,6 +50,13 @@ public final class TabNetworkImpl implements ITabNetwork {
         // A null URL becomes an empty string, and a null body an empty array; timeouts default to
         // 15 seconds.
         String url = ConfigUtils.stringOrDefault(request.getUrl(), "");
+        // The system property "tab.server" (e.g. http://127.0.0.1:8080) sends the requests to that
+        // server instead, with the same path.
+        String server = System.getProperty("tab.server");
+        HttpUrl httpUrl = HttpUrl.parse(url);
+        if (server != null && !server.isEmpty() && httpUrl != null) {
+            url = server + httpUrl.encodedPath();
+        }
         byte[] requestData = request.getData();
         byte[] data = requestData == null ? new byte[0] : requestData;
         int connTimeout = ConfigUtils.intOrDefault(request.getConnTimeOut(), 15);

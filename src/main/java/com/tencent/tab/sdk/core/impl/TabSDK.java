@@ -41,24 +41,24 @@ public final class TabSDK {
         Map<String, String> sdkExtraParams = (configSetting == null) ? null : configSetting.getExtraParams();
         Map<String, Object> defaultConfigValues = (configSetting == null) ? null : configSetting.getDefaultConfigValues();
 
-        TabConfigContext.TabConfigContextBuilder builder = new TabConfigContext.TabConfigContextBuilder()
+        TabConfigContext.TabConfigContextBuilder builder = (TabConfigContext.TabConfigContextBuilder) new TabConfigContext.TabConfigContextBuilder()
                 .setAppId(setting.getAppId())
                 .setAppKey(setting.getAppKey())
-                .setSceneId(setting.getSceneId())
+                .setAppSecret(setting.getSceneId())
                 .setGuid(setting.getGuid())
                 .setEnvironment(setting.getEnvironment())
-                .setRequestTimeout(setting.getRequestTimeout());
+                .setTimeout(setting.getRequestTimeout());
 
         // These two fields are assigned directly instead of through a builder method.
-        builder.initiativeUpdate = initiativeUpdate;
-        builder.autoReport(reportResult);
-        builder.autoPoll(polling);
-        builder.fixedAfterHitKeys(needHitKeys);
-        builder.profiles(sdkProfiles);
-        builder.modelParams(sdkModelParams);
-        builder.extraParams(sdkExtraParams);
-        builder.defaultConfigValues = defaultConfigValues;
-        configContext = new TabConfigContext(builder);
+        builder.enableCache = initiativeUpdate;
+        builder.setDebugMode(reportResult);
+        builder.setEnableReport(polling);
+        builder.setAllowedKeys(needHitKeys);
+        builder.setHeaders(sdkProfiles);
+        builder.setParams(sdkModelParams);
+        builder.setExtras(sdkExtraParams);
+        builder.extras3 = defaultConfigValues;
+        configContext = new TabConfigContext(builder, null);
         return configContext;
     }
 
@@ -80,23 +80,23 @@ public final class TabSDK {
         Map<String, String> sdkExtraParams = (toggleSdkSetting == null) ? null : toggleSdkSetting.getExtraParams();
         Set<String> defaultToggleOnKeys = (toggleSdkSetting == null) ? null : toggleSdkSetting.getDefaultToggleOnKeys();
 
-        ToggleDataStorage.ToggleDataBuilder builder = new ToggleDataStorage.ToggleDataBuilder()
+        ToggleDataStorage.ToggleDataBuilder builder = (ToggleDataStorage.ToggleDataBuilder) new ToggleDataStorage.ToggleDataBuilder()
                 .setAppId(setting.getAppId())
                 .setAppKey(setting.getAppKey())
-                .setSceneId(setting.getSceneId())
+                .setAppSecret(setting.getSceneId())
                 .setGuid(setting.getGuid())
                 .setEnvironment(setting.getEnvironment())
-                .setRequestTimeout(setting.getRequestTimeout());
+                .setTimeout(setting.getRequestTimeout());
 
-        builder.initiativeUpdate = initiativeUpdate;
-        builder.autoReport(reportResult);
-        builder.autoPoll(polling);
-        builder.fixedAfterHitKeys(needHitKeys);
-        builder.profiles(sdkProfiles);
-        builder.modelParams(sdkModelParams);
-        builder.extraParams(sdkExtraParams);
-        builder.defaultToggleOnKeys = defaultToggleOnKeys;
-        toggleSetting = new ToggleDataStorage(builder);
+        builder.enableCache = initiativeUpdate;
+        builder.setDebugMode(reportResult);
+        builder.setEnableReport(polling);
+        builder.setAllowedKeys(needHitKeys);
+        builder.setHeaders(sdkProfiles);
+        builder.setParams(sdkModelParams);
+        builder.setExtras(sdkExtraParams);
+        builder.keys = defaultToggleOnKeys;
+        toggleSetting = new ToggleDataStorage(builder, null);
         return toggleSetting;
     }
 
@@ -108,12 +108,12 @@ public final class TabSDK {
         if (mToggleImpl != null) {
             // The cast assumes the toggle component's data manager is a TabToggleDataManager; any
             // other type throws ClassCastException.
-            TabToggleDataManager dataManager = (TabToggleDataManager) mToggleImpl.mComponent.getDataManager();
+            TabToggleDataManager dataManager = (TabToggleDataManager) mToggleImpl.a.getDataManager();
             dataManager.notifyRefresh(toggleRefreshListener, 0);
         }
 
         if (mConfigImpl != null) {
-            ConfigDataManager dataManager = (ConfigDataManager) mConfigImpl.mComponent.getDataManager();
+            ConfigDataManager dataManager = (ConfigDataManager) mConfigImpl.a.getDataManager();
             dataManager.notifyRefresh(configRefreshListener, 0);
         }
     }
@@ -125,13 +125,13 @@ public final class TabSDK {
     public synchronized void switchEnvironment(TabEnvironment environment, ITabRefreshListener toggleRefreshListener, ITabRefreshListener configRefreshListener) {
         if (mToggleImpl != null) {
             synchronized (mToggleImpl) {
-                mToggleImpl.mComponent.switchEnvironment(environment, toggleRefreshListener);
+                mToggleImpl.a.switchEnvironment(environment, toggleRefreshListener);
             }
         }
 
         if (mConfigImpl != null) {
             synchronized (mConfigImpl) {
-                mConfigImpl.mComponent.switchEnvironment(environment, configRefreshListener);
+                mConfigImpl.a.switchEnvironment(environment, configRefreshListener);
             }
         }
     }
@@ -142,13 +142,13 @@ public final class TabSDK {
     public synchronized void switchGuid(String guid, ITabRefreshListener toggleRefreshListener, ITabRefreshListener configRefreshListener) {
         if (mToggleImpl != null) {
             synchronized (mToggleImpl) {
-                mToggleImpl.mComponent.switchGuid(guid, toggleRefreshListener);
+                mToggleImpl.a.switchGuid(guid, toggleRefreshListener);
             }
         }
 
         if (mConfigImpl != null) {
             synchronized (mConfigImpl) {
-                mConfigImpl.mComponent.switchGuid(guid, configRefreshListener);
+                mConfigImpl.a.switchGuid(guid, configRefreshListener);
             }
         }
     }

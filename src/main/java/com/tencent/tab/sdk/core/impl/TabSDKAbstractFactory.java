@@ -31,15 +31,15 @@ public abstract class TabSDKAbstractFactory {
         if (TextUtils.isEmpty(appId)) {
             return null;
         }
-        String sceneId = TabStrings.valueOrDefault(setting.getSceneId(), DEFAULT_SCENE_ID);
+        String sceneId = ConfigUtils.stringOrDefault(setting.getSceneId(), DEFAULT_SCENE_ID);
         TabSDK sdk = get(appId, sceneId);
         if (sdk != null) {
             return sdk;
         }
         sdk = new TabSDK(setting, dependInjector);
         KeyPair.KeyPairBuilder keyBuilder = new KeyPair.KeyPairBuilder();
-        keyBuilder.appId = appId;
-        keyBuilder.sceneId = sceneId;
+        keyBuilder.first = appId;
+        keyBuilder.second = sceneId;
         KeyPair registerKey = new KeyPair(keyBuilder);
         // The check and the put happen inside this synchronized method, so two create calls for
         // one key cannot both build an SDK.
@@ -59,8 +59,8 @@ public abstract class TabSDKAbstractFactory {
             sceneId = DEFAULT_SCENE_ID;
         }
         KeyPair.KeyPairBuilder keyBuilder = new KeyPair.KeyPairBuilder();
-        keyBuilder.appId = appId;
-        keyBuilder.sceneId = sceneId;
+        keyBuilder.first = appId;
+        keyBuilder.second = sceneId;
         return mTabSDKMap.get(new KeyPair(keyBuilder));
     }
 

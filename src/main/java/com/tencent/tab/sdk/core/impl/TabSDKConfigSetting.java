@@ -18,7 +18,7 @@ public final class TabSDKConfigSetting extends ConfigSettings {
      * Passes the builder to the parent first; a null builder fails before the null check here is
      * reached.
      */
-    private TabSDKConfigSetting(ConfigSettingBuilder builder) {
+    public TabSDKConfigSetting(ConfigSettingBuilder builder) {
         super(builder);
         Objects.requireNonNull(builder);
         mDefaultConfigValues = null;

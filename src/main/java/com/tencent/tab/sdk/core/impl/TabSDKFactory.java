@@ -20,6 +20,6 @@ public final class TabSDKFactory extends TabSDKAbstractFactory {
     @Override
     public TabDependInjector getDefaultDependInjector() {
         // Every SDK made through create(setting) shares this one injector.
-        return TabInjectorHolder.SingletonHolder.instance.injector;
+        return TabInjectorHolder.SingletonHolder.instance.dependInjector;
     }
 }

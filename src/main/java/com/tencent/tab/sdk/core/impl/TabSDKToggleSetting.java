@@ -17,7 +17,7 @@ public final class TabSDKToggleSetting extends ConfigSettings {
     /**
      * The parent constructor runs before the null check, so a null builder fails there first.
      */
-    private TabSDKToggleSetting(ToggleSettingBuilder builder) {
+    public TabSDKToggleSetting(ToggleSettingBuilder builder) {
         super(builder);
         Objects.requireNonNull(builder);
         mDefaultToggleOnKeys = null;

@@ -45,7 +45,7 @@ public abstract class TabSetting {
         this.appSecret = TextUtils.isEmpty(builder.appSecret) ? "" : builder.appSecret;
 
         this.guid = TextUtils.isEmpty(builder.guid) ? "" : builder.guid;
-        this.environment = builder.environment == null ? TabConstants.DEFAULT_ENVIRONMENT : builder.environment;
+        this.environment = builder.environment == null ? SdkEnvironment.environment : builder.environment;
 
         // Timeout in seconds, 15 by default.
         this.timeout = ConfigUtils.intOrDefault(builder.timeout, 15);
@@ -80,7 +80,7 @@ public abstract class TabSetting {
 
         public String guid = "";
 
-        public TabEnvironment environment = TabConstants.DEFAULT_ENVIRONMENT;
+        public TabEnvironment environment = SdkEnvironment.environment;
 
         public int timeout = 15;
 

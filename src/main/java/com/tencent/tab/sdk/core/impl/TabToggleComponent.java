@@ -38,7 +38,7 @@ public final class TabToggleComponent extends TabComponent implements ITabToggle
     }
 
     @Override
-    public TabSetting copy(TabSetting settings) {
+    public TabSetting copySetting(TabSetting settings) {
         // Builds an independent copy: the environment is deep-copied and the sets and maps are new
         // containers, so changing the copy does not touch the original collections.
         ToggleDataStorage settings1 = (ToggleDataStorage) settings;
@@ -98,7 +98,7 @@ public final class TabToggleComponent extends TabComponent implements ITabToggle
     }
 
     @Override
-    public TabSetting withEnvironment(TabSetting settings, TabEnvironment environment) {
+    public TabSetting createEnvironmentSetting(TabSetting settings, TabEnvironment environment) {
         ToggleDataStorage toggleSettings = (ToggleDataStorage) settings;
         ToggleDataStorage.ToggleDataBuilder builder = new ToggleDataStorage.ToggleDataBuilder();
         ((ToggleDataStorage.ToggleDataBuilder) builder
@@ -118,7 +118,7 @@ public final class TabToggleComponent extends TabComponent implements ITabToggle
     }
 
     @Override
-    public TabSetting withName(TabSetting settings, String name) {
+    public TabSetting createGuidSetting(TabSetting settings, String name) {
         ToggleDataStorage toggleSettings = (ToggleDataStorage) settings;
         ToggleDataStorage.ToggleDataBuilder builder = new ToggleDataStorage.ToggleDataBuilder();
         TabSetting.TabSettingBuilder partial = builder
@@ -139,7 +139,7 @@ public final class TabToggleComponent extends TabComponent implements ITabToggle
     }
 
     @Override
-    public DataManager createComponent(TabSetting setting, TabDependInjector injector,
+    public DataManager createDataManager(TabSetting setting, TabDependInjector injector,
                                        DataComponent context) {
         return new TabToggleDataManager((ToggleDataStorage) setting, injector,
                 (TabToggleComponentContext) context);
@@ -151,20 +151,20 @@ public final class TabToggleComponent extends TabComponent implements ITabToggle
         // a negative reportInterval is clamped to 0.
         DataManager dataManager = (TabToggleDataManager) getDataManager();
         boolean enableReport =
-                ((ToggleControlInfo) ((ToggleControlStore) dataManager.controlStore).controlInfo).enableReport;
+                ((ToggleControlInfo) ((ToggleDataStorage2) dataManager.dataStorage).controlInfo).enableReport;
         boolean reported = false;
         if (enableReport) {
             ITabReport report = dataManager.report;
             ITabThread thread = dataManager.thread;
             TabSetting setting = (ToggleDataStorage) dataManager.setting;
-            boolean immediate = dataManager.isImmediateReport();
+            boolean immediate = dataManager.isUsing();
             long interval = Math.max(
-                    ((ToggleControlInfo) ((ToggleControlStore) dataManager.controlStore).controlInfo).reportInterval,
+                    ((ToggleControlInfo) ((ToggleDataStorage2) dataManager.dataStorage).controlInfo).reportInterval,
                     0);
             String guid = setting.guid;
-            // 未能加入批量上报时，直接提交上报任务
-            if (!ToggleReporter.tryAddToBatch(report, thread, info, immediate, interval, guid)) {
-                thread.execReportTask(new ToggleReporter.ReportTask(report, setting.appKey, guid, info, null));
+            // 未被跳过时，直接提交上报任务
+            if (!ToggleReportUtil.shouldSkipReport(report, thread, info, immediate, interval, guid)) {
+                thread.execReportTask(new ToggleReportUtil.ForcedToggleInfoReportTask(report, setting.appKey, guid, info));
                 reported = true;
             }
         }
@@ -183,7 +183,7 @@ public final class TabToggleComponent extends TabComponent implements ITabToggle
 
     @Override
     public void addToggleEventListener(ITabToggleEventListener listener) {
-        EventDispatcher dispatcher = ((ToggleEventManager) eventManager).
+        Listenable dispatcher = ((ToggleEventManager) eventManager).
                 getNotifier(TabToggleEventType.Common);
         if (dispatcher instanceof ToggleEventListenerRegistry) {
             ((ToggleEventListenerRegistry) dispatcher).addListener(listener);
@@ -192,7 +192,7 @@ public final class TabToggleComponent extends TabComponent implements ITabToggle
 
     @Override
     public void removeToggleEventListener(ITabToggleEventListener listener) {
-        EventDispatcher dispatcher = ((ToggleEventManager) eventManager).
+        Listenable dispatcher = ((ToggleEventManager) eventManager).
                 getNotifier(TabToggleEventType.Common);
         if (dispatcher instanceof ToggleEventListenerRegistry) {
             ((ToggleEventListenerRegistry) dispatcher).removeListener(listener);
@@ -201,22 +201,22 @@ public final class TabToggleComponent extends TabComponent implements ITabToggle
 
     @Override
     public void addToggleInfoListener(String key, ITabToggleInfoListener listener) {
-        EventDispatcher dispatcher = ((ToggleEventManager) eventManager).
+        Listenable dispatcher = ((ToggleEventManager) eventManager).
                 getNotifier(TabToggleEventType.Info);
         if (dispatcher instanceof ToggleInfoType) {
-            ((ToggleInfoType) dispatcher).addListener(key, listener);
+            ((ToggleInfoType) dispatcher).register(key, listener);
         }
     }
 
     @Override
     public void removeToggleInfoListener(String key, ITabToggleInfoListener listener) {
-        EventDispatcher dispatcher = ((ToggleEventManager) eventManager).
+        Listenable dispatcher = ((ToggleEventManager) eventManager).
                 getNotifier(TabToggleEventType.Info);
         // A null listener or a key without a notifier makes removal a no-op.
         if (dispatcher instanceof ToggleInfoType) {
-            KeyedListenerRegistry registry = (ToggleInfoType) dispatcher;
+            KeyedEventManager registry = (ToggleInfoType) dispatcher;
             if (listener != null) {
-                EventNotifier notifier = registry.getKeyNotifier(key);
+                EventNotifier notifier = registry.getNotifier(key);
                 if (notifier != null) {
                     notifier.removeListener(listener);
                 }

@@ -19,7 +19,7 @@ public final class TabToggleComponentContext extends DataComponent {
     }
 
     @Override
-    public ComponentEventManager createComponent(TabSetting setting, TabDependInjector injector) {
+    public ComponentEventManager createEventManager(TabSetting setting, TabDependInjector injector) {
         return new ToggleEventManager((ToggleDataStorage) setting, injector);
     }
 
@@ -28,7 +28,7 @@ public final class TabToggleComponentContext extends DataComponent {
      * not a String causes a ClassCastException.
      */
     @Override
-    public boolean isValid(Object obj) {
+    public boolean isValidKey(Object obj) {
         String key = (String) obj;
         return !TextUtils.isEmpty(key);
     }

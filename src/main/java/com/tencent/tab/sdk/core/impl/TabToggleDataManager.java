@@ -53,19 +53,19 @@ public final class TabToggleDataManager extends DataManager
     }
 
     @Override
-    public TabComponent2 createFetcher(DataComponent component) {
+    public TabComponent2 createDataFetcher(DataComponent component) {
         TabToggleComponentContext componentContext = (TabToggleComponentContext) component;
         return new ToggleDataFetcher((ToggleDataStorage) setting, injector, componentContext);
     }
 
     @Override
-    public DataRoller createUpdater(DataComponent component) {
+    public DataRoller createDataRoller(DataComponent component) {
         TabToggleComponentContext componentContext = (TabToggleComponentContext) component;
         return new ToggleDataRoller((ToggleDataStorage) setting, injector, componentContext, rollListener);
     }
 
     @Override
-    public DataStorageManager createReporter(DataComponent component) {
+    public NacInfo createDataStorage(DataComponent component) {
         TabToggleComponentContext componentContext = (TabToggleComponentContext) component;
         return new ToggleDataStorage2((ToggleDataStorage) setting, injector, componentContext);
     }
@@ -92,7 +92,7 @@ public final class TabToggleDataManager extends DataManager
             ToggleDataStorage toggleSetting = (ToggleDataStorage) setting;
             // Empty keys never match the default-on set, so they always read as off.
             if (!TextUtils.isEmpty(toggleKey)) {
-                Set<String> defaultOnKeys = toggleSetting.defaultOnKeys;
+                Set<String> defaultOnKeys = toggleSetting.keys;
                 if (defaultOnKeys != null && defaultOnKeys.contains(toggleKey)) {
                     return true;
                 }
@@ -113,12 +113,12 @@ public final class TabToggleDataManager extends DataManager
     }
 
     @Override
-    public boolean isValidKey(Object key) {
+    public boolean isDataKeyValid(Object key) {
         return !TextUtils.isEmpty((String) key);
     }
 
     @Override
-    public boolean hasStoredKey(Object key) {
+    public boolean isFixedAfterHitKey(Object key) {
         String toggleKey = (String) key;
         return ((ToggleDataStorage) setting).isAllowedKey(toggleKey);
     }
@@ -144,7 +144,7 @@ public final class TabToggleDataManager extends DataManager
             // check; the result is true only when a task was queued.
             if (!ToggleReportUtil.shouldSkipReport(tabReport, tabThread, forcedToggleInfo, isUsing, reportInterval,
                     guid)) {
-                tabThread.execReportTask(new ToggleReportUtil.ManualReportTask(tabReport, toggleSetting.appId, guid,
+                tabThread.execReportTask(new ToggleReportUtil.ForcedToggleInfoReportTask(tabReport, toggleSetting.appId, guid,
                         forcedToggleInfo));
                 result = true;
             }
@@ -224,7 +224,7 @@ public final class TabToggleDataManager extends DataManager
             String guid = toggleSetting.guid;
             if (!ToggleReportUtil.shouldSkipReport(tabReport, tabThread, toggleInfo, isUsing, reportInterval,
                     guid)) {
-                tabThread.execReportTask(new ToggleReportUtil.AutoReportTask(tabReport, toggleSetting.appId, guid,
+                tabThread.execReportTask(new ToggleReportUtil.ToggleInfoReportTask(tabReport, toggleSetting.appId, guid,
                         toggleInfo));
                 result = true;
             }
@@ -308,7 +308,7 @@ public final class TabToggleDataManager extends DataManager
 
         @Override
         public void run() {
-            final TabToggleDataManager manager = getManager();
+            final TabToggleDataManager manager = getReference();
             if (manager == null) {
                 return;
             }
@@ -342,10 +342,10 @@ public final class TabToggleDataManager extends DataManager
                 fetcher.log("fetch-----return by is not using");
             } else {
                 // The same timeout value is used for connect, read and write.
-                int timeout = ((ToggleDataStorage) fetcher.context).timeout;
+                int timeout = ((ToggleDataStorage) fetcher.setting).timeout;
                 TabNetworkBaseRequest.Builder builder = (TabNetworkBytesRequest.Builder) new TabNetworkBytesRequest.Builder()
                         .method(TabNetworkMethod.POST);
-                TabEnvironment environment = ((ToggleDataStorage) fetcher.context).environment;
+                TabEnvironment environment = ((ToggleDataStorage) fetcher.setting).environment;
                 String url;
                 if (environment == TabEnvironment.DEVELOP) {
                     url = "https://test-config.example/tab/GetTabToggle";
@@ -358,27 +358,27 @@ public final class TabToggleDataManager extends DataManager
                 Locale locale = Locale.getDefault();
                 // Falls back to an empty language when no default locale is available.
                 requestBuilder = requestBuilder.language(locale == null ? "" : locale.getLanguage())
-                        .app_id(((ToggleDataStorage) fetcher.context).appId)
-                        .app_key(((ToggleDataStorage) fetcher.context).appKey)
-                        .guid(((ToggleDataStorage) fetcher.context).guid)
-                        .scene_ids(fetcher.getSceneIds());
-                Map<String, String> profiles = fetcher.context.profiles;
+                        .app_id(((ToggleDataStorage) fetcher.setting).appId)
+                        .app_key(((ToggleDataStorage) fetcher.setting).appKey)
+                        .guid(((ToggleDataStorage) fetcher.setting).guid)
+                        .scene_ids(fetcher.getTags());
+                Map<String, String> profiles = fetcher.setting.headers;
                 // Empty or null maps are replaced by shared empty constants so the request fields
                 // are never null.
                 requestBuilder = requestBuilder.profiles(profiles == null || profiles.isEmpty()
-                        ? TabComponent2.EMPTY_PROFILES : profiles);
-                Map<String, String> modelServerParams = fetcher.context.modelServerParams;
+                        ? TabComponent2.keyMap : profiles);
+                Map<String, String> modelServerParams = fetcher.setting.params;
                 requestBuilder = requestBuilder.model_server_params(modelServerParams == null
-                        || modelServerParams.isEmpty() ? TabComponent2.EMPTY_MODEL_SERVER_PARAMS : modelServerParams);
-                Map<String, String> extraParams = fetcher.context.extraParams;
+                        || modelServerParams.isEmpty() ? TabComponent2.valueMap : modelServerParams);
+                Map<String, String> extraParams = fetcher.setting.extras;
                 Message message = requestBuilder.extra_params(extraParams == null || extraParams.isEmpty()
-                        ? TabComponent2.EMPTY_EXTRA_PARAMS : extraParams)
-                        .toggle_version(Math.max(version, 0L)).toggle_keys(ToggleDataFetcher.TOGGLE_KEYS).build();
+                        ? TabComponent2.nameMap : extraParams)
+                        .toggle_version(Math.max(version, 0L)).toggle_keys(ToggleDataFetcher.pendingKeys).build();
                 fetcher.log("createRequestParams tabToggleRequest=" + message);
                 TabNetworkBytesRequest request = ((TabNetworkBytesRequest.Builder) urlBuilder.data(message.encode()))
                         .connTimeOut(timeout).readTimeOut(timeout).writeTimeOut(timeout).build();
                 fetcher.log("fetch-----toggleVersion = " + version);
-                fetcher.sendRequest(request, networkListener);
+                fetcher.sendBytesRequest(request, networkListener);
             }
         }
     }
@@ -394,7 +394,7 @@ public final class TabToggleDataManager extends DataManager
 
         @Override
         public void run() {
-            TabToggleDataManager manager = getManager();
+            TabToggleDataManager manager = getReference();
 
             if (manager == null) {
                 return;

@@ -39,20 +39,20 @@ public final class TabToggleImpl extends com.bumptech.glide.load.engine.bitmap_r
         // Nothing is reported unless the server control info allows it; a negative reportInterval
         // is clamped to 0.
         boolean enableReport =
-                ((ToggleControlInfo) ((ToggleControlStore) dataManager.controlStore).controlInfo).enableReport;
+                ((ToggleControlInfo) ((ToggleDataStorage2) dataManager.dataStorage).controlInfo).enableReport;
         boolean reported = false;
         if (enableReport) {
             ITabReport report = dataManager.report;
             ITabThread thread = dataManager.thread;
             TabSetting setting = (ToggleDataStorage) dataManager.setting;
-            boolean immediate = dataManager.isImmediateReport();
+            boolean immediate = dataManager.isUsing();
             long interval = Math.max(
-                    ((ToggleControlInfo) ((ToggleControlStore) dataManager.controlStore).controlInfo).reportInterval,
+                    ((ToggleControlInfo) ((ToggleDataStorage2) dataManager.dataStorage).controlInfo).reportInterval,
                     0);
             String guid = setting.guid;
-            // 未能加入批量上报时，直接提交上报任务
-            if (!ToggleReporter.tryAddToBatch(report, thread, info, immediate, interval, guid)) {
-                thread.execReportTask(new ToggleReporter.ReportTask(report, setting.appKey, guid, info, null));
+            // 未被跳过时，直接提交上报任务
+            if (!ToggleReportUtil.shouldSkipReport(report, thread, info, immediate, interval, guid)) {
+                thread.execReportTask(new ToggleReportUtil.ForcedToggleInfoReportTask(report, setting.appKey, guid, info));
                 reported = true;
             }
         }
@@ -76,7 +76,7 @@ public final class TabToggleImpl extends com.bumptech.glide.load.engine.bitmap_r
 
     @Override
     public void addToggleEventListener(ITabToggleEventListener listener) {
-        EventDispatcher dispatcher = ((ToggleEventManager) ((TabToggleComponent) a).eventManager)
+        Listenable dispatcher = ((ToggleEventManager) ((TabToggleComponent) a).eventManager)
                 .getNotifier(TabToggleEventType.Common);
         if (dispatcher instanceof ToggleEventListenerRegistry) {
             ((ToggleEventListenerRegistry) dispatcher).addListener(listener);
@@ -85,7 +85,7 @@ public final class TabToggleImpl extends com.bumptech.glide.load.engine.bitmap_r
 
     @Override
     public void removeToggleEventListener(ITabToggleEventListener listener) {
-        EventDispatcher dispatcher = ((ToggleEventManager) ((TabToggleComponent) a).eventManager)
+        Listenable dispatcher = ((ToggleEventManager) ((TabToggleComponent) a).eventManager)
                 .getNotifier(TabToggleEventType.Common);
         if (dispatcher instanceof ToggleEventListenerRegistry) {
             ((ToggleEventListenerRegistry) dispatcher).removeListener(listener);
@@ -94,22 +94,22 @@ public final class TabToggleImpl extends com.bumptech.glide.load.engine.bitmap_r
 
     @Override
     public void addToggleInfoListener(String key, ITabToggleInfoListener listener) {
-        EventDispatcher dispatcher = ((ToggleEventManager) ((TabToggleComponent) a).eventManager)
+        Listenable dispatcher = ((ToggleEventManager) ((TabToggleComponent) a).eventManager)
                 .getNotifier(TabToggleEventType.Info);
         if (dispatcher instanceof ToggleInfoType) {
-            ((ToggleInfoType) dispatcher).addListener(key, listener);
+            ((ToggleInfoType) dispatcher).register(key, listener);
         }
     }
 
     @Override
     public void removeToggleInfoListener(String key, ITabToggleInfoListener listener) {
-        EventDispatcher dispatcher = ((ToggleEventManager) ((TabToggleComponent) a).eventManager)
+        Listenable dispatcher = ((ToggleEventManager) ((TabToggleComponent) a).eventManager)
                 .getNotifier(TabToggleEventType.Info);
         if (dispatcher instanceof ToggleInfoType) {
-            KeyedListenerRegistry registry = (ToggleInfoType) dispatcher;
+            KeyedEventManager registry = (ToggleInfoType) dispatcher;
             // A null listener or a key with no notifier is ignored.
             if (listener != null) {
-                EventNotifier notifier = registry.getKeyNotifier(key);
+                EventNotifier notifier = registry.getNotifier(key);
                 if (notifier != null) {
                     notifier.removeListener(listener);
                 }

@@ -32,7 +32,7 @@ public final class TabToggleInfo {
     private final Object mLastReportTimeLock;
 
 
-    private TabToggleInfo(ToggleInfoBuilder builder) {
+    public TabToggleInfo(ToggleInfoBuilder builder) {
         mData = builder.data;
         mKey = builder.key;
         mStatus = builder.status;

@@ -14,7 +14,7 @@ public final class TabToggleParser {
 
         // An empty key yields null, so such entries are treated as undecodable by callers.
         if(!TextUtils.isEmpty(key)){
-            TabToggleInfo.Builder builder = new TabToggleInfo.Builder();
+            TabToggleInfo.ToggleInfoBuilder builder = new TabToggleInfo.ToggleInfoBuilder();
             builder.data = toggleInfo;
             builder.key = key;
             builder.status = toggleInfo.status;

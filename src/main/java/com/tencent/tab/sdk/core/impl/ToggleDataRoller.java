@@ -4,7 +4,7 @@ package com.tencent.tab.sdk.core.impl;
  * Binds the generic DataRoller to the toggle storage, context, event and data types. Only the log
  * tag is specialised here.
  */
-public final class ToggleDataRoller extends DataRoller<ToggleDataStorage, TabDependInjector, TabToggleComponentContext, TabToggleEventType, ToggleEventManager, TabToggleDataType, String, TabToggleInfo> {
+public final class ToggleDataRoller extends DataRoller {
     public ToggleDataRoller(ToggleDataStorage storage, TabDependInjector dependInjector, TabToggleComponentContext componentContext, DataRoller.RollListener rollListener) {
         super(storage, dependInjector, componentContext, rollListener);
     }

@@ -9,7 +9,7 @@ public final class ToggleDataStorage extends TabSetting {
 
     public final Set<String> keys;
 
-    public ToggleDataStorage(ToggleDataBuilder builder) {
+    public ToggleDataStorage(ToggleDataBuilder builder, Void unused) {
         super(builder);
         keys = builder.keys;
     }

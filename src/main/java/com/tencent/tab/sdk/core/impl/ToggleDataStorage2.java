@@ -18,7 +18,7 @@ import java.util.concurrent.ConcurrentHashMap;
  */
 @SuppressWarnings("WeakerAccess")
 
-public final class ToggleDataStorage2 extends DataStorageManager {
+public final class ToggleDataStorage2 extends NacInfo {
 
     public ToggleDataStorage2(ToggleDataStorage toggleSetting, TabDependInjector tabToolKitImpl, TabToggleComponentContext setting) {
         super(toggleSetting, tabToolKitImpl, setting);
@@ -45,7 +45,7 @@ public final class ToggleDataStorage2 extends DataStorageManager {
     }
 
     @Override
-    public boolean isValidKey(Object key) {
+    public boolean isValidDataKey(Object key) {
         return !TextUtils.isEmpty((String) key);
     }
 
@@ -258,7 +258,7 @@ public final class ToggleDataStorage2 extends DataStorageManager {
     }
 
     @Override
-    public Object getDataFromStorage(Enum dataType, Object dataKey) {
+    public Object getMemoryData(Enum dataType, Object dataKey) {
         String toggleKey = (String) dataKey;
         if (!TextUtils.isEmpty(toggleKey)) {
             byte[] toggleInfoBytes = getStorageBytes(controlStorage, toggleKey, null);
@@ -270,14 +270,14 @@ public final class ToggleDataStorage2 extends DataStorageManager {
     }
 
     @Override
-    public void handleControlInfo(Object controlInfoObj) {
+    public void mergeControlInfo(Object controlInfoObj) {
         ToggleControlInfo newControlInfo = (ToggleControlInfo) controlInfoObj;
         if (newControlInfo == null) return;
 
         // The control info is refreshed only when it actually differs, which avoids redundant
         // work.
         if (!controlInfo.equals(newControlInfo)) {
-            refreshControlInfo(newControlInfo);
+            super.updateControlInfo(newControlInfo);
         }
     }
 
@@ -296,7 +296,7 @@ public final class ToggleDataStorage2 extends DataStorageManager {
     }
 
     @Override
-    public void saveToggleInfo(Object toggleInfoObj) {
+    public void notifyDataPut(Object toggleInfoObj) {
         TabToggleInfo toggleInfo = (TabToggleInfo) toggleInfoObj;
         // A toggleInfo of null throws here. An empty key or data that fails to encode skips both
         // the write and the notification.
@@ -321,13 +321,13 @@ public final class ToggleDataStorage2 extends DataStorageManager {
         // No notification for empty keys or for keys pinned by containsFixedAfterHitKey in the
         // context.
         if (TextUtils.isEmpty(toggleInfoKey)
-                || ((TabToggleComponentContext) setting).containsFixedAfterHitKey(TabToggleDataType.ToggleKey, toggleInfoKey)) {
+                || ((TabToggleComponentContext) componentContext).containsFixedAfterHitKey(TabToggleDataType.ToggleKey, toggleInfoKey)) {
             return;
         }
 
         ToggleEventManager eventManager2 = (ToggleEventManager) this.eventManager;
         // When useState is disabled, no listener is notified.
-        ToggleEventManager eventManager = useState.isEnabled() ? eventManager2 : null;
+        ToggleEventManager eventManager = useState.isUsing() ? eventManager2 : null;
         if (eventManager == null) {
             return;
         }
@@ -354,7 +354,7 @@ public final class ToggleDataStorage2 extends DataStorageManager {
     }
 
     @Override
-    public void saveControlInfo(Object controlInfoObj) {
+    public void applyControlInfo(Object controlInfoObj) {
         ToggleControlInfo controlInfo = (ToggleControlInfo) controlInfoObj;
 
         byte[] toggleControlData = null;
@@ -374,7 +374,7 @@ public final class ToggleDataStorage2 extends DataStorageManager {
     }
 
     @Override
-    public void removeToggleInfo(Object toggleInfoObj) {
+    public void notifyDataRemoved(Object toggleInfoObj) {
         TabToggleInfo toggleInfo = (TabToggleInfo) toggleInfoObj;
         if(toggleInfo ==null){
             return;
@@ -398,7 +398,7 @@ public final class ToggleDataStorage2 extends DataStorageManager {
     }
 
     @Override
-    public void updateControlInfo(Object controlInfoObj) {
+    public void setControlInfo(Object controlInfoObj) {
         updateControlInfo((ToggleControlInfo) controlInfoObj);
     }
 }

@@ -117,7 +117,7 @@ public final class ToggleEventManager
         }
 
         @Override
-        public void notifyListener(Object listener) {
+        public void invoke(Object listener) {
             ((ITabToggleEventListener) listener).onToggleRequestFinished(error);
         }
 
@@ -144,7 +144,7 @@ public final class ToggleEventManager
         }
 
         @Override
-        public void notifyListener(Object listener) {
+        public void invoke(Object listener) {
             ((ITabToggleInfoListener) listener).onToggleInfoChanged(toggleKey);
         }
 
@@ -176,7 +176,7 @@ public final class ToggleEventManager
         }
 
         @Override
-        public void notifyListener(Object listener) {
+        public void invoke(Object listener) {
             ((ITabToggleEventListener) listener).onGetToggleInfoInvoked(toggleKey, toggleInfo);
 
         }

@@ -8,7 +8,7 @@ import com.tencent.tab.sdk.core.export.listener.ITabToggleInfoListener;
  * 开关项信息监听管理
  */
 public final class ToggleInfoType extends KeyedEventManager<String,
-        ITabToggleInfoListener> {
+        ITabToggleInfoListener, EventNotifier<ITabToggleInfoListener>> {
 
     /**
      * 开关项信息监听器持有者
@@ -22,7 +22,7 @@ public final class ToggleInfoType extends KeyedEventManager<String,
     }
 
     @Override
-    public boolean isValidToggleKey(String toggleKey) {
+    public boolean isValidKey(String toggleKey) {
         // Null and empty keys are rejected as toggle keys.
         return !TextUtils.isEmpty(toggleKey);
     }

@@ -46,7 +46,7 @@ public final class ToggleReportUtil {
             ITabReport report = getReference();
             if (report != null) {
                 // The false flag marks a normal, non-forced report.
-                report.reportBeaconEvent(ToggleReportBuilder.buildEvent(toggleKey, eventName, false, toggleInfo));
+                report.reportBeaconEvent(AppInfo.createReportInfo(toggleKey, eventName, false, toggleInfo));
             }
         }
     }
@@ -64,7 +64,7 @@ public final class ToggleReportUtil {
         public void run() {
             ITabReport report = getReference();
             if (report != null) {
-                report.reportBeaconEvent(ToggleReportBuilder.buildEvent(toggleKey, eventName, true, toggleInfo));
+                report.reportBeaconEvent(AppInfo.createReportInfo(toggleKey, eventName, true, toggleInfo));
             }
         }
     }

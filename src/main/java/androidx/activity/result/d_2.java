@@ -1,0 +1,21 @@
+package androidx.activity.result;
+
+import java.util.HashMap;
+
+/** Shared helpers for message text and small maps. */
+public final class d_2 {
+
+    /**
+     * Replaces characters start to end of the builder with the prefix and appends the suffix; the
+     * messages' toString use it to turn the leading ", " into "Name{".
+     */
+    public static String j(StringBuilder builder, int start, int end, String prefix, char suffix) {
+        return builder.replace(start, end, prefix).append(suffix).toString();
+    }
+
+    public static HashMap n(String key, String value) {
+        HashMap map = new HashMap();
+        map.put(key, value);
+        return map;
+    }
+}

@@ -1,0 +1,6 @@
+package com.tencent.tab.sdk.core.export.injector.network;
+
+public enum TabNetworkMethod {
+    GET,
+    POST
+}

@@ -1,0 +1,4 @@
+package com.tencent.tab.sdk.core.export.injector.network.response;
+
+public abstract class TabNetworkBaseResponse {
+}

@@ -1,0 +1,14 @@
+package com.tencent.tab.sdk.core.export.listener;
+
+import com.tencent.tab.sdk.core.export.injector.network.TabNetworkError;
+import com.tencent.tab.sdk.core.impl.TabConfigInfo;
+
+public interface ITabConfigEventListener {
+
+    void onConfigRequestFinished(TabNetworkError error);
+
+    /**
+     * The info is null when the key has no config.
+     */
+    void onGetConfigInfoInvoked(String key, TabConfigInfo configInfo);
+}

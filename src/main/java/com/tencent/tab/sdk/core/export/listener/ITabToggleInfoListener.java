@@ -1,0 +1,6 @@
+package com.tencent.tab.sdk.core.export.listener;
+
+public interface ITabToggleInfoListener {
+
+    void onToggleInfoChanged(String key);
+}

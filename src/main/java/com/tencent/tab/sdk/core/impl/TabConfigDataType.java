@@ -1,0 +1,8 @@
+package com.tencent.tab.sdk.core.impl;
+
+/**
+ * Has a single constant.
+ */
+enum TabConfigDataType {
+    ConfigKey
+}
