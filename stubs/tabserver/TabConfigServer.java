@@ -35,7 +35,6 @@ public final class TabConfigServer {
     private ControlData controlData;
     private long version = 1;
     private boolean failing;
-    private GetTabRemoteConfigRequest lastConfigRequest;
 
     public TabConfigServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -73,10 +72,6 @@ public final class TabConfigServer {
     /** Paths of the requests received so far, oldest first. */
     public synchronized List<String> requests() {
         return new ArrayList<>(requests);
-    }
-
-    public synchronized GetTabRemoteConfigRequest lastConfigRequest() {
-        return lastConfigRequest;
     }
 
     public void stop() {
@@ -118,7 +113,6 @@ public final class TabConfigServer {
 
     private byte[] configReply(byte[] body) throws IOException {
         GetTabRemoteConfigRequest request = GetTabRemoteConfigRequest.ADAPTER.decode(body);
-        lastConfigRequest = request;
         Map<String, RconfigItem> data = new LinkedHashMap<>();
         for (Map.Entry<String, String> entry : configs.entrySet()) {
             if (request.config_keys.isEmpty() || request.config_keys.contains(entry.getKey())) {
