@@ -1,9 +1,9 @@
 package androidx.activity.result;
 
-/**
- * The app's merged string-building helpers.
- */
-public class d_2 {
+import java.util.HashMap;
+
+/** Shared helpers for message text and small maps. */
+public final class d_2 {
 
     public static StringBuilder l(String first, String second, String third) {
         StringBuilder builder = new StringBuilder();
@@ -11,5 +11,19 @@ public class d_2 {
         builder.append(second);
         builder.append(third);
         return builder;
+    }
+
+    /**
+     * Replaces characters start to end of the builder with the prefix and appends the suffix; the
+     * messages' toString use it to turn the leading ", " into "Name{".
+     */
+    public static String j(StringBuilder builder, int start, int end, String prefix, char suffix) {
+        return builder.replace(start, end, prefix).append(suffix).toString();
+    }
+
+    public static HashMap n(String key, String value) {
+        HashMap map = new HashMap();
+        map.put(key, value);
+        return map;
     }
 }

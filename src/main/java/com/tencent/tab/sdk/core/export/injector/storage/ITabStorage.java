@@ -1,9 +1,10 @@
 package com.tencent.tab.sdk.core.export.injector.storage;
 
 /**
- * Storage the TAB SDK keeps its data in.
+ * One named key-value store; lock and unlock guard a batch of changes across threads.
  */
 public interface ITabStorage {
+
     String[] allKeys();
 
     void clear();
