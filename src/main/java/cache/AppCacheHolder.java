@@ -8,6 +8,9 @@ import android.content.pm.ApplicationInfo;
  */
 public class AppCacheHolder {
 
+    /** Whether this process is the diagnosis host (uploads logs); null until TDosDiagnoseCore.init. */
+    public static Boolean hostProcess;
+
     public static boolean isDebuggable(Context context) {
         return (context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
     }

@@ -1,6 +1,9 @@
 package common;
 
 import android.app.Application;
+import android.util.Base64;
+
+import java.nio.charset.StandardCharsets;
 
 /**
  * The application, set first thing in SVApplication.onCreate.
@@ -10,5 +13,17 @@ public class AppContextProvider {
 
     public static Application getContext() {
         return application;
+    }
+
+    /**
+     * The bytes sent for a text in the diagnosis upload status. No cipher key ships with the app
+     * (its xlog runs without a public key), so the text goes as its UTF-8 bytes.
+     */
+    public static byte[] encrypt(String text) {
+        return text.getBytes(StandardCharsets.UTF_8);
+    }
+
+    public static String encode(byte[] data) {
+        return Base64.encodeToString(data, Base64.NO_WRAP);
     }
 }

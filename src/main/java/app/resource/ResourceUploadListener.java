@@ -8,7 +8,7 @@ import com.tencent.tddiag.protocol.UploadListener;
 
 import io.flutter.plugin.common.MethodChannel;
 
-import app.util2.Assertions;
+import kotlin.jvm.internal.Intrinsics;
 // TDDiagnose SDK 上传回调监听（将日志上传结果封装成 platform-channel 回调）
 public final class ResourceUploadListener implements UploadListener {
     /**
@@ -54,7 +54,7 @@ public final class ResourceUploadListener implements UploadListener {
     public void onFailure(int reason) {
         this.result.success(false);
 
-        String msg = Assertions.stringPlus("fail reason = ", reason);
+        String msg = Intrinsics.stringPlus("fail reason = ", reason);
         // Failures are always written at level 4, whatever the config; only the a_2 copy depends
         // on c and g.
         Logger.getInstance().log(null, "ResourceUtils", msg, 4);
@@ -70,7 +70,7 @@ public final class ResourceUploadListener implements UploadListener {
 
     @Override
     public void onProgress(int percent) {
-        String msg = Assertions.stringPlus("progress percent = ", percent);
+        String msg = Intrinsics.stringPlus("progress percent = ", percent);
         LogConfig config = VbLogger.config;
         if (config == null || config.writeToLogcat) {
             Logger.getInstance().log(null, "ResourceUtils", msg, 1);

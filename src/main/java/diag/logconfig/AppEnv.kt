@@ -7,17 +7,17 @@ import android.os.StatFs
 import android.text.TextUtils
 import android.util.Log
 
-import store.KvStore
+import kvstore.KvStore
 
 import app.tracer.LogFileInfo
 
-import app.upload2.LoggerHolder
+import logger.LoggerHolder
 
 import config.ConfigCenter
 
 import com.google.gson.JsonSyntaxException
 import com.google.gson.internal.ObjectConstructor
-import com.google.gson.internal.b_2
+import com.google.gson.internal.ConstructorConstructor
 import com.tencent.raft.standard.net.IRNetwork
 import com.tencent.tddiag.protocol.ClientInfo
 import com.tencent.tddiag.protocol.ReqGetLogConfig
@@ -39,14 +39,9 @@ import java.util.TreeMap
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
-import kotlin.reflect.n_2
 
-import kotlinx.coroutines.internal.m_2
-import kotlinx.coroutines.q_2
-import kotlinx.coroutines.w_2
-import kotlinx.coroutines.x
-
-import cache.AppCacheHolder
+import kotlinx.coroutines.CoroutineExceptionHandler
+import kotlinx.coroutines.handleCoroutineException
 
 import util.DataUtils
 
@@ -61,7 +56,7 @@ open class AppEnv : ObjectConstructor<Any?> {
     /**
      * The argument is not stored, so both constructors build the same object.
      */
-    constructor(gsonConstructors: b_2?) : super()
+    constructor(gsonConstructors: ConstructorConstructor?) : super()
 
     override fun construct(): Any? {
         // A new map on every call, so constructed objects never share entries.
@@ -113,6 +108,26 @@ open class AppEnv : ObjectConstructor<Any?> {
         @JvmField
         var mainHandler: Handler? = null
 
+        @JvmField
+        var appId: String = ""
+
+        @JvmField
+        var testEnv: Boolean = false
+
+        @JvmStatic
+        fun getAppId(): String = appId
+
+        @JvmStatic
+        fun isTestEnv(): Boolean = testEnv
+
+        /**
+         * Throws IllegalStateException until holder carries the application context.
+         */
+        @JvmStatic
+        fun ensureInitialized() {
+            checkNotNull(holder?.appContext) { "AppEnv not initialized" }
+        }
+
         /**
          * configHolder is only checked for null; the flag itself comes from ConfigCenter.
          */
@@ -157,12 +172,12 @@ open class AppEnv : ObjectConstructor<Any?> {
             var exception = exception
             try {
                 // When the context has an element under this key, it alone handles the exception
-                // and x.a is skipped.
-                context[w_2.a_2.b]?.let {
+                // and the default handling is skipped.
+                context[CoroutineExceptionHandler]?.let {
                     it.handleException(context, exception)
                     return
                 }
-                // context 中没有处理器，或处理器自身抛出异常时，交给 x.a 处理
+                // context 中没有处理器，或处理器自身抛出异常时，交给默认处理
             } catch (t: Throwable) {
                 // A handler that rethrows the same exception passes it on unchanged; a new one
                 // wraps it with the original suppressed, so neither is lost.
@@ -171,10 +186,10 @@ open class AppEnv : ObjectConstructor<Any?> {
                     e.addSuppressed(exception)
                     exception = e
                 }
-                x.a(context, exception)
+                handleCoroutineException(context.minusKey(CoroutineExceptionHandler), exception)
                 return
             }
-            x.a(context, exception)
+            handleCoroutineException(context.minusKey(CoroutineExceptionHandler), exception)
         }
 
         /**
@@ -218,35 +233,6 @@ open class AppEnv : ObjectConstructor<Any?> {
         }
 
         /**
-         * 在 coroutine 中直接运行挂起块：挂起时返回 COROUTINE_SUSPENDED，异常结束时抛出其原因
-         * @param coroutine m_2<*>
-         * @param receiver T
-         */
-        @JvmStatic
-        @Suppress("UNCHECKED_CAST")
-        fun <T> runInContext(coroutine: m_2<*>, receiver: T, block: suspend T.() -> Any?): Any? {
-            val result = try {
-                (block as Function2<T, m_2<*>, Any?>).invoke(receiver, coroutine)
-            } catch (e: Throwable) {
-                // A thrown exception becomes a q_2 value and goes through a0 like any result.
-                q_2(e, false, 2)
-            }
-            var outcome: Any? = COROUTINE_SUSPENDED
-            if (result !== outcome) {
-                val state = coroutine.a0(result)
-                // PENDING returns COROUTINE_SUSPENDED, a q_2 state rethrows its a, and anything
-                // else is unwrapped.
-                if (state !== AppCacheHolder.PENDING) {
-                    if (state is q_2) {
-                        throw state.a
-                    }
-                    outcome = AppCacheHolder.unwrapState(state)
-                }
-            }
-            return outcome
-        }
-
-        /**
          * 加载指定名称的 so 库，成功返回 true
          * @param context Context
          */
@@ -258,13 +244,13 @@ open class AppEnv : ObjectConstructor<Any?> {
                 System.loadLibrary(name)
                 return true
             } catch (e: UnsatisfiedLinkError) {
-                n_2.f("load $name failed!")
+                Log.e("AppEnv", "load $name failed!")
                 e.printStackTrace()
             } catch (e: Exception) {
-                n_2.f("load $name failed!")
+                Log.e("AppEnv", "load $name failed!")
                 e.printStackTrace()
             } catch (e: Throwable) {
-                n_2.f("load $name failed!")
+                Log.e("AppEnv", "load $name failed!")
                 e.printStackTrace()
             }
             return false
@@ -325,12 +311,12 @@ open class AppEnv : ObjectConstructor<Any?> {
             val logConfigRequest = ReqGetLogConfig()
             logConfigRequest.clientInfo = clientInfo
             logConfigRequest.isColorState = isColorState
-            logConfigRequest.seq = RequestUtil.c()
-            logConfigRequest.timestamp = RequestUtil.e()
+            logConfigRequest.seq = RequestUtil.nextId()
+            logConfigRequest.timestamp = RequestUtil.currentServerTime()
             logConfigRequest.version = version
-            val requestJson = RequestUtil.j(logConfigRequest)
+            val requestJson = RequestUtil.toJson(logConfigRequest)
             // Headers are built from the same requestJson string that is sent below.
-            val headers: Map<String, String> = RequestUtil.d(appId, appKey, requestJson)
+            val headers: Map<String, String> = RequestUtil.signHeaders(appId, appKey, requestJson)
 
             val reqLog = "getLogConfig req=$requestJson"
             // Falls back to android Log when no logger is set.
@@ -341,7 +327,7 @@ open class AppEnv : ObjectConstructor<Any?> {
                 Log.i("tddiag.config", reqLog)
             }
 
-            val responseJson = RequestUtil.h(
+            val responseJson = RequestUtil.postJson(
                 "log_config/trpc.rconfig.log_task_svr.GetLogConfigService/GetLogConfig",
                 headers, requestJson, 0
             )
@@ -356,7 +342,7 @@ open class AppEnv : ObjectConstructor<Any?> {
             }
 
             return try {
-                RequestUtil.b(responseJson, RspGetLogConfig::class.java)
+                RequestUtil.fromJson(responseJson, RspGetLogConfig::class.java)
             } catch (t: JsonSyntaxException) {
                 // Appends the raw response to the message, so a parse failure shows what was
                 // received.

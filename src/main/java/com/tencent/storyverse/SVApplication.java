@@ -48,6 +48,7 @@ import com.tencent.qqlive.modules.vb.pb.impl.PbServiceConfig;
 import com.tencent.qqlive.modules.vb.pb.impl.PbServiceInitializer;
 import com.tencent.qqlive.modules.vb.transportservice.impl.TransportContext;
 import com.tencent.qqlive.modules.vb.transportservice.impl.TransportServiceInitializer;
+import com.tencent.qqlive.modules.vb.unicmd.impl.DebugConfig;
 import com.tencent.qqlive.modules.vb.unicmd.impl.DiagnoseConfig;
 import com.tencent.raft.measure.RAFTMeasure;
 import com.tencent.storyverse.lifecycle.ProxyLifecycleProvider;
@@ -63,7 +64,7 @@ import com.tencent.tab.sdk.core.impl.TabSDKCoreInitTask;
 import com.tencent.tab.sdk.core.impl.TabSDKFactory;
 import com.tencent.tab.sdk.core.impl.TabSDKSetting;
 import com.tencent.tab.sdk.core.impl.TabSDKToggleSetting;
-import com.tencent.tddiag.DefaultDelegate;
+import com.tencent.tddiag.AndroidDeviceInfoAdapter;
 import com.tencent.tddiag.SdkConfig;
 import com.tencent.tddiag.core.TDosDiagnoseCore;
 import com.tencent.trouter.PlatformViewMode;
@@ -264,33 +265,33 @@ public final class SVApplication extends MultiDexApplication {
             diagConfig.appId = "YOUR_TDDIAG_APP_ID";
             diagConfig.appKey = "YOUR_TDDIAG_APP_KEY";
             diagConfig.loggerAdapter = new LoggerAdapterImpl();
-            diagConfig.appVersion = "1.0.20.10179";
+            diagConfig.extraInfo = "1.0.20.10179";
             if (diagConfig.appId == null) {
                 throw new IllegalStateException("appId must set");
             }
             if (diagConfig.appKey == null) {
                 throw new IllegalStateException("appKey must set");
             }
-            if (diagConfig.delegate == null) {
-                diagConfig.delegate = new DefaultDelegate();
+            if (diagConfig.deviceInfoAdapter == null) {
+                diagConfig.deviceInfoAdapter = new AndroidDeviceInfoAdapter();
             }
             Context applicationContext = getApplicationContext();
             // The debuggable flag is worked out only once; if reading the app flags fails, it is
             // treated as a release build.
-            if (DiagnoseConfig.isDebuggable == null) {
+            if (DebugConfig.isDebug == null) {
                 boolean debuggable;
                 try {
                     debuggable = (applicationContext.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
                 } catch (Throwable throwable) {
                     debuggable = false;
                 }
-                DiagnoseConfig.isDebuggable = debuggable;
+                DebugConfig.isDebug = debuggable;
             }
             try {
                 TDosDiagnoseCore.INSTANCE.init(applicationContext, diagConfig, AppCacheHolder.isDebuggable(applicationContext));
             } catch (Throwable throwable) {
                 // 非 release 包直接抛出
-                if (!Objects.equals(DiagnoseConfig.isDebuggable, Boolean.FALSE)) {
+                if (!Objects.equals(DebugConfig.isDebug, Boolean.FALSE)) {
                     throw throwable;
                 }
                 throwable.printStackTrace();

@@ -1,6 +1,6 @@
 package com.tencent.tddiag;
 
-import app.util2.Assertions;
+import kotlin.jvm.internal.Intrinsics;
 import com.tencent.tddiag.protocol.DeviceInfoAdapter;
 import com.tencent.tddiag.protocol.LoggerAdapter;
 
@@ -27,7 +27,7 @@ public final class SdkConfig {
     public final String getAppId() {
         String appId = this.appId;
         if (appId == null) {
-            Assertions.throwUninitializedProperty("appId");
+            Intrinsics.throwUninitializedPropertyAccessException("appId");
             throw null;
         }
         return appId;
@@ -36,7 +36,7 @@ public final class SdkConfig {
     public final String getAppKey() {
         String appKey = this.appKey;
         if (appKey == null) {
-            Assertions.throwUninitializedProperty("appKey");
+            Intrinsics.throwUninitializedPropertyAccessException("appKey");
             throw null;
         }
         return appKey;
@@ -48,7 +48,7 @@ public final class SdkConfig {
     public final LoggerAdapter getLoggerAdapter() {
         LoggerAdapter loggerAdapter = this.loggerAdapter;
         if (loggerAdapter == null) {
-            Assertions.throwUninitializedProperty("loggerAdapter");
+            Intrinsics.throwUninitializedPropertyAccessException("loggerAdapter");
             throw null;
         }
         return loggerAdapter;

@@ -4,9 +4,9 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Log;
 
-import app.util2.Assertions;
+import kotlin.jvm.internal.Intrinsics;
 import com.tencent.tddiag.protocol.LoggerAdapter;
-import app.upload2.LoggerHolder;
+import logger.LoggerHolder;
 /**
  * Writes the SDK version into the shared prefs under BUGLY_APP_ID, only when the stored value
  * differs, so repeat runs do nothing.
@@ -18,9 +18,9 @@ public final class BuglyVersionRecorder implements Runnable {
     @Override
     public final void run() {
         final SharedPreferences prefs = this.context.getSharedPreferences("BuglySdkInfos", 0);
-        if (!Assertions.equalsSafe("0.4.2", prefs.getString("BUGLY_APP_ID", null))) {
+        if (!Intrinsics.areEqual("0.4.2", prefs.getString("BUGLY_APP_ID", null))) {
             String msg = "initBugly appid=BUGLY_APP_ID, version=0.4.2";
-            LoggerAdapter logger = LoggerHolder.loggerAdapter;
+            LoggerAdapter logger = LoggerHolder.logger;
             if (logger != null) {
                 logger.printDiagnoseLog("tddiag.core", msg, null);
             } else {

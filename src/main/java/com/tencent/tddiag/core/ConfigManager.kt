@@ -2,6 +2,7 @@ package com.tencent.tddiag.core
 
 import android.content.Context
 import android.content.SharedPreferences
+import android.os.SystemClock
 import android.util.Log
 import cache.AppCacheHolder
 import com.google.gson.JsonSyntaxException
@@ -18,7 +19,7 @@ import com.tencent.tddiag.protocol.RspUpdateLogConfigStatus
 import com.tencent.tddiag.upload.UploadTask
 import com.tencent.tddiag.util.ReportUtil
 import com.tencent.tddiag.util.RequestUtil
-import app.upload2.LoggerHolder
+import logger.LoggerHolder
 import java.io.IOException
 import java.util.concurrent.Executor
 
@@ -42,13 +43,13 @@ private fun logError(tag: String, msg: String, ex: Throwable) {
 }
 
 internal class ConfigManager(
-    private val context: Context,
-    private val appId: String,
-    private val appKey: String,
+    @JvmField val context: Context,
+    @JvmField val appId: String,
+    @JvmField val appKey: String,
     private val executor: Executor
 ) {
 
-    private val sharedPrefs: SharedPreferences by lazy {
+    val sharedPrefs: SharedPreferences by lazy {
         context.getSharedPreferences(
             "tddiag_config_record",
             Context.MODE_PRIVATE
@@ -61,8 +62,8 @@ internal class ConfigManager(
                 loadColorInfo()
             } catch (ex: Throwable) {
                 // A failure while loading is rethrown on the executor thread unless
-                // DebugConfig.DEBUG is exactly false; a null value also rethrows.
-                if (DebugConfig.DEBUG != false) throw ex else ex.printStackTrace()
+                // DebugConfig.isDebug is exactly false; a null value also rethrows.
+                if (DebugConfig.isDebug != false) throw ex else ex.printStackTrace()
             }
         }
     }
@@ -71,7 +72,7 @@ internal class ConfigManager(
      * This is assigned only on the executor thread by loadColorInfo or by onUpdate; reading it
      * before either has run throws UninitializedPropertyAccessException.
      */
-    private lateinit var shortTermColorState: ColorState
+    lateinit var shortTermColorState: ColorState
 
     private fun loadColorInfo() {
         logInfo("tddiag.cfgMgr", "load color info")
@@ -120,11 +121,11 @@ internal class ConfigManager(
             // 3 and long-term 7 give 3.
             val maxLevel = minOf(shortTermColorState.level, longTermState.level)
             logInfo("tddiag.cfgMgr", "set color level=$maxLevel")
-            TDosDiagnoseCore.instance.setColorLevel(maxLevel, false)
+            TDosDiagnoseCore.setColorLevel(maxLevel, false)
 
             // checkNotNull throws IllegalStateException when install has not run, so loading must
             // happen after install; the report is sent only when installed is true.
-            if (checkNotNull(AppCacheHolder.installed) { "call TDDiag.install() first" }) {
+            if (checkNotNull(AppCacheHolder.hostProcess) { "call TDDiag.install() first" }) {
                 ReportUtil.report(544, mapOf("status" to 1))
             }
         } else {
@@ -136,6 +137,11 @@ internal class ConfigManager(
                 .remove("colorLong")
                 .apply()
         }
+    }
+
+    /** Fetches the log config for this client on the executor. */
+    fun update(clientInfo: ClientInfo) {
+        executor.execute(ConfigUpdateTask(this, clientInfo, SystemClock.elapsedRealtime(), 1))
     }
 
     fun onUpdate(
@@ -205,7 +211,7 @@ internal class ConfigManager(
         if (shortTermColorState.enabled || longTermState.enabled) {
             val maxLevel = minOf(shortTermColorState.level, longTermState.level)
             logInfo("tddiag.cfgMgr", "set color level=$maxLevel")
-            TDosDiagnoseCore.instance.setColorLevel(maxLevel, true)
+            TDosDiagnoseCore.setColorLevel(maxLevel, true)
         }
 
         // 寻找未执行过的捞取指令
@@ -244,7 +250,7 @@ internal class ConfigManager(
                     // upload; the same command object is changed, so its later use sees the
                     // extended value.
                     cmdInfo.endTimestamp += 3600
-                    TDosDiagnoseCore.instance.uploadLogInternal(
+                    TDosDiagnoseCore.uploadLogInternal(
                         UploadTask().apply {
                             uploadType = 1
                             taskId = cmdInfo.taskId
@@ -340,12 +346,12 @@ internal class ConfigManager(
                 "extra1" to currLogLevel,
                 "extra2" to 0,
                 "extra3" to 0,
-                "extra4" to RequestUtil.cutToLimit(errMsg, 500)
+                "extra4" to RequestUtil.cutTo(errMsg, 500)
             )
         )
     }
 
-    class ColorState(val enabled: Boolean, @LogLevel val level: Int)
+    class ColorState(@JvmField val enabled: Boolean, @LogLevel val level: Int)
 
     companion object {
 

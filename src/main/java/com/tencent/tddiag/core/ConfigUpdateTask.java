@@ -4,15 +4,15 @@ import android.content.Context;
 import android.os.SystemClock;
 import android.util.Log;
 
-import app.util2.Assertions;
+import kotlin.jvm.internal.Intrinsics;
 import com.google.gson.JsonSyntaxException;
 import com.tencent.qqlive.modules.vb.unicmd.impl.DebugConfig;
 import com.tencent.tddiag.protocol.ClientInfo;
 import com.tencent.tddiag.protocol.LoggerAdapter;
 import com.tencent.tddiag.protocol.RspGetLogConfig;
 import com.tencent.tddiag.util.RequestUtil;
-import app.upload2.LoggerHolder;
-import remote.AppEnv;
+import logger.LoggerHolder;
+import diag.logconfig.AppEnv;
 
 import java.io.IOException;
 
@@ -45,7 +45,7 @@ public final class ConfigUpdateTask implements Runnable {
                     // config version.
                     String tempVersion = configManager.getSharedPrefs().getString("version_" + clientInfo.guid, "0");
                     if (tempVersion == null) {
-                        Assertions.throwKotlinNpe();
+                        Intrinsics.throwNpe();
                     }
 
                     version = tempVersion;
@@ -53,7 +53,7 @@ public final class ConfigUpdateTask implements Runnable {
                 }
 
                 String msg = "update version=" + version;
-                LoggerAdapter logger = LoggerHolder.loggerAdapter;
+                LoggerAdapter logger = LoggerHolder.logger;
                 if (logger != null) {
                     logger.printDiagnoseLog("tddiag.cfgMgr", msg, null);
                 } else {
@@ -69,40 +69,40 @@ public final class ConfigUpdateTask implements Runnable {
                     String appKey = manager.appKey;
                     ClientInfo clientInfo = ConfigUpdateTask.this.clientInfo;
                     boolean colorStateEnabled = manager.shortTermColorState.enabled;
-                    RspGetLogConfig rspGetLogConfig = AppEnv.getLogConfig(appId, appKey, clientInfo, colorStateEnabled, version);
+                    RspGetLogConfig rspGetLogConfig = AppEnv.fetchLogConfig(appId, appKey, clientInfo, colorStateEnabled, version);
                     // Cost is measured on elapsedRealtime, which wall clock changes cannot skew;
                     // e.g. start 1000 and now 1450 give 450 ms.
                     long costMillis = SystemClock.elapsedRealtime() - startTimeMillis;
                     // Only code 0 counts as success; any other code is reported with the server
                     // message, e.g. "5 bad sign".
                     if (rspGetLogConfig.code == 0) {
-                        ConfigManager.onUpdate(configManager, rspGetLogConfig, clientInfo, costMillis, sourceType);
+                        configManager.onUpdate(rspGetLogConfig, clientInfo, costMillis, sourceType);
                         return;
                     }
 
                     msg = rspGetLogConfig.code + " " + rspGetLogConfig.msg;
-                    ConfigManager.reportUpdateFail(configManager, 2, clientInfo, costMillis, sourceType, msg);
+                    configManager.reportUpdateFail(2, clientInfo, costMillis, sourceType, msg);
                 } catch (IOException e) {
-                    logger = LoggerHolder.loggerAdapter;
+                    logger = LoggerHolder.logger;
                     if (logger != null) {
                         logger.printDiagnoseLog("tddiag.cfgMgr", "getLogConfig error", e);
                     } else {
                         Log.e("tddiag.cfgMgr", "getLogConfig error", e);
                     }
-                    ConfigManager.reportUpdateFail(configManager, 1, clientInfo, SystemClock.elapsedRealtime() - startTimeMillis, sourceType, e.toString());
+                    configManager.reportUpdateFail(1, clientInfo, SystemClock.elapsedRealtime() - startTimeMillis, sourceType, e.toString());
                 } catch (JsonSyntaxException e) {
-                    logger = LoggerHolder.loggerAdapter;
+                    logger = LoggerHolder.logger;
                     if (logger != null) {
                         logger.printDiagnoseLog("tddiag.cfgMgr", "getLogConfig error", e);
                     } else {
                         Log.e("tddiag.cfgMgr", "getLogConfig error", e);
                     }
-                    ConfigManager.reportUpdateFail(configManager, 3, clientInfo, SystemClock.elapsedRealtime() - startTimeMillis, sourceType, e.toString());
+                    configManager.reportUpdateFail(3, clientInfo, SystemClock.elapsedRealtime() - startTimeMillis, sourceType, e.toString());
                 }
                 return;
             }
 
-            LoggerAdapter logger = LoggerHolder.loggerAdapter;
+            LoggerAdapter logger = LoggerHolder.logger;
             if (logger != null) {
                 logger.printDiagnoseLog("tddiag.cfgMgr", "skip update due to no network", null);
             } else {
@@ -111,7 +111,7 @@ public final class ConfigUpdateTask implements Runnable {
         } catch (Throwable t) {
             // Outside explicit non-debug mode (debug true or null) errors are rethrown to surface
             // them; otherwise only printed.
-            if (!Assertions.equalsSafe(DebugConfig.debug, Boolean.FALSE)) {
+            if (!Intrinsics.areEqual(DebugConfig.isDebug, Boolean.FALSE)) {
                 throw t;
             }
             t.printStackTrace();

@@ -1,6 +1,6 @@
 package com.tencent.tddiag.core;
 
-import app.util2.Assertions;
+import kotlin.jvm.internal.Intrinsics;
 import com.tencent.qqlive.modules.vb.unicmd.impl.DebugConfig;
 
 public final class FlushLogTask implements Runnable {
@@ -12,7 +12,7 @@ public final class FlushLogTask implements Runnable {
             // exactly false.
             TDosDiagnoseCore.loggerAdapter.flushLog();
         } catch (Throwable t) {
-            if (!Assertions.equalsSafe(DebugConfig.debug, Boolean.FALSE)) {
+            if (!Intrinsics.areEqual(DebugConfig.isDebug, Boolean.FALSE)) {
                 throw t;
             }
             t.printStackTrace();

@@ -1,6 +1,6 @@
 package com.tencent.tddiag.core;
 
-import app.util2.Assertions;
+import kotlin.jvm.internal.Intrinsics;
 import functions.Invokable;
 
 public final class InvokeAlternateRunnable implements Runnable {
@@ -15,6 +15,6 @@ public final class InvokeAlternateRunnable implements Runnable {
     public final void run() {
         // Same as InvokeRunnable: a null result from the function raises rather than being
         // dropped.
-        Assertions.checkExpressionNotNull(this.function.invoke(), "invoke(...)");
+        Intrinsics.checkNotNullExpressionValue(this.function.invoke(), "invoke(...)");
     }
 }

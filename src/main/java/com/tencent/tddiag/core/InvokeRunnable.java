@@ -1,6 +1,6 @@
 package com.tencent.tddiag.core;
 
-import app.util2.Assertions;
+import kotlin.jvm.internal.Intrinsics;
 import functions.Invokable;
 
 public final class InvokeRunnable implements Runnable {
@@ -14,6 +14,6 @@ public final class InvokeRunnable implements Runnable {
     @Override
     public final void run() {
         // Fails if the wrapped function returns null instead of silently ignoring the result.
-        Assertions.checkExpressionNotNull(this.function.invoke(), "invoke(...)");
+        Intrinsics.checkNotNullExpressionValue(this.function.invoke(), "invoke(...)");
     }
 }

@@ -10,7 +10,7 @@ import com.google.gson.JsonSyntaxException;
 import com.tencent.tddiag.protocol.LoggerAdapter;
 import com.tencent.tddiag.upload.UploadTask;
 import com.tencent.tddiag.util.RequestUtil;
-import app.upload2.LoggerHolder;
+import logger.LoggerHolder;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
@@ -33,7 +33,7 @@ public final class TDosDiagnoseBroadcastReceiver extends BroadcastReceiver {
             case "com.tencent.tddiag.ACTION_SET_COLOR_LEVEL":
                 // Both log actions require install to have run first, so a null flag throws rather
                 // than guessing a state.
-                Boolean installed = AppCacheHolder.installed;
+                Boolean installed = AppCacheHolder.hostProcess;
                 if (installed == null) {
                     throw new IllegalStateException("call TDDiag.install() first");
                 }
@@ -44,7 +44,7 @@ public final class TDosDiagnoseBroadcastReceiver extends BroadcastReceiver {
                 }
                 int level = intent.getIntExtra("level", 0);
                 String msg = "onReceive setColorLevel " + level;
-                LoggerAdapter logger = LoggerHolder.loggerAdapter;
+                LoggerAdapter logger = LoggerHolder.logger;
                 if (logger != null) {
                     logger.printDiagnoseLog("tddiag.receiver", msg, null);
                 } else {
@@ -58,7 +58,7 @@ public final class TDosDiagnoseBroadcastReceiver extends BroadcastReceiver {
                 manager.setColorLevel(level, false);
                 break;
             case "com.tencent.tddiag.ACTION_UPLOAD_LOG":
-                installed = AppCacheHolder.installed;
+                installed = AppCacheHolder.hostProcess;
                 if (installed == null) {
                     throw new IllegalStateException("call TDDiag.install() first");
                 }
@@ -71,7 +71,7 @@ public final class TDosDiagnoseBroadcastReceiver extends BroadcastReceiver {
                 String taskJson = intent.getStringExtra("task");
                 boolean saveSync = intent.getBooleanExtra("saveSync", false);
                 msg = "onReceive uploadLog " + taskJson;
-                logger = LoggerHolder.loggerAdapter;
+                logger = LoggerHolder.logger;
                 if (logger != null) {
                     logger.printDiagnoseLog("tddiag.receiver", msg, null);
                 } else {
@@ -83,7 +83,7 @@ public final class TDosDiagnoseBroadcastReceiver extends BroadcastReceiver {
                         UploadTask task = RequestUtil.INSTANCE.fromJson(taskJson, UploadTask.class);
                         manager.uploadLogInternal(task, saveSync);
                     } catch (JsonSyntaxException e) {
-                        logger = LoggerHolder.loggerAdapter;
+                        logger = LoggerHolder.logger;
                         if (logger != null) {
                             logger.printDiagnoseLog("tddiag.receiver", "parse task error", e);
                         } else {
@@ -93,7 +93,7 @@ public final class TDosDiagnoseBroadcastReceiver extends BroadcastReceiver {
                 }
                 break;
             case "com.tencent.tddiag.ACTION_FLUSH_LOG":
-                logger = LoggerHolder.loggerAdapter;
+                logger = LoggerHolder.logger;
                 if (logger != null) {
                     logger.printDiagnoseLog("tddiag.core", "flushLog", null);
                 } else {

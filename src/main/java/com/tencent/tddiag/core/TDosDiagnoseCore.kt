@@ -8,7 +8,7 @@ import android.os.Handler
 import android.os.Looper
 import android.util.Log
 import cache.AppCacheHolder
-import app.upload2.LoggerHolder
+import logger.LoggerHolder
 import com.tencent.tddiag.SdkConfig
 import com.tencent.tddiag.protocol.ClientInfo
 import com.tencent.tddiag.protocol.DeviceInfoAdapter
@@ -30,15 +30,15 @@ internal object TDosDiagnoseCore {
     private lateinit var context: Context
     private lateinit var uploadManager: UploadManager
     private lateinit var configManager: ConfigManager
-    private lateinit var loggerAdapter: LoggerAdapter
-    private lateinit var executor: Executor
-    private lateinit var deviceInfoAdapter: DeviceInfoAdapter
+    internal lateinit var loggerAdapter: LoggerAdapter
+    internal lateinit var executor: Executor
+    internal lateinit var deviceInfoAdapter: DeviceInfoAdapter
 
     private val uiHandler: Handler by lazy { Handler(Looper.getMainLooper()) }
     private lateinit var clientInfo: ClientInfo
 
     fun init(context: Context, config: SdkConfig, hostProcess: Boolean) {
-        LoggerHolder.adapter = config.getLoggerAdapter()
+        LoggerHolder.logger = config.getLoggerAdapter()
         log("init host=$hostProcess")
 
         TDosDiagnoseCore.context = context
@@ -93,6 +93,7 @@ internal object TDosDiagnoseCore {
             when (AppCacheHolder.hostProcess) {
                 null -> throw IllegalStateException("call TDDiag.install() first")
                 true -> TDosDiagnoseBroadcastReceiver.sendBroadcastToSelf(getContext(), Intent("com.tencent.tddiag.ACTION_SET_COLOR_LEVEL").putExtra("level", colorLevel))
+                false -> {}
             }
         }
     }
@@ -102,6 +103,7 @@ internal object TDosDiagnoseCore {
         when (AppCacheHolder.hostProcess) {
             null -> throw IllegalStateException("call TDDiag.install() first")
             false -> throw IllegalStateException("call on host process only")
+            true -> {}
         }
 
         // Repeating the current guid does nothing, so it neither rebuilds ClientInfo nor pulls
@@ -110,7 +112,7 @@ internal object TDosDiagnoseCore {
             return
         }
 
-        ReportUtil.guid = guid
+        ReportUtil.deviceId = guid
         val context = getContext()
         clientInfo = ClientInfo(context, guid, Uuid.obtain(context), deviceInfoAdapter, appId)
 
@@ -162,12 +164,13 @@ internal object TDosDiagnoseCore {
         }
     }
 
-    internal fun uploadLogInternal(task: UploadTask, sync: Boolean = true) {
+    fun uploadLogInternal(task: UploadTask, sync: Boolean = true) {
         log("uploadLogInternal sync=$sync")
 
         when (AppCacheHolder.hostProcess) {
             null -> throw IllegalStateException("call TDDiag.install() first")
             false -> throw IllegalStateException("call on host process only")
+            true -> {}
         }
 
         when (task.uploadType) {
@@ -214,7 +217,7 @@ internal object TDosDiagnoseCore {
 
     // Falls back to logcat while no logger adapter is installed.
     private fun log(msg: String, tag: String = "tddiag.core") {
-        val adapter = LoggerHolder.adapter
+        val adapter = LoggerHolder.logger
         if (adapter != null) {
             adapter.printDiagnoseLog(tag, msg, null)
         } else {
@@ -223,7 +226,7 @@ internal object TDosDiagnoseCore {
     }
 
     private fun loge(msg: String, e: Throwable) {
-        val adapter = LoggerHolder.adapter
+        val adapter = LoggerHolder.logger
         if (adapter != null) {
             adapter.printDiagnoseLog("tddiag.core", msg, e)
         } else {
@@ -235,7 +238,7 @@ internal object TDosDiagnoseCore {
      * Caches one id per process and persists it, so the same id survives restarts until app data
      * is cleared.
      */
-    private object Uuid {
+    internal object Uuid {
         private lateinit var value: String
 
         fun obtain(context: Context): String {

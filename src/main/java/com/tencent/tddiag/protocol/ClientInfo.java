@@ -3,7 +3,7 @@ package com.tencent.tddiag.protocol;
 import android.content.Context;
 import android.content.pm.PackageManager;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Client description sent with every request; platform is always 1 and sdkVersion matches the
@@ -12,14 +12,14 @@ import json.JsonKey;
 public final class ClientInfo {
 
     @PlatformType public int platform;
-    @JsonKey("sdk_version") public String sdkVersion;
+    @SerializedName("sdk_version") public String sdkVersion;
     public String guid;
-    @JsonKey("app_version") public String appVersion;
-    @JsonKey("os_version") public String osVersion;
-    @JsonKey("bundle_id") public String packageName;
+    @SerializedName("app_version") public String appVersion;
+    @SerializedName("os_version") public String osVersion;
+    @SerializedName("bundle_id") public String packageName;
     public String brand;
     public String model;
-    @JsonKey("app_instance_id") public String appInstanceId;
+    @SerializedName("app_instance_id") public String appInstanceId;
 
     /**
      * No-arg constructor leaves guid null and the other strings unset, for deserialisation.

@@ -1,6 +1,6 @@
 package com.tencent.tddiag.protocol;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Colour capture command: level, end time and the task id to acknowledge.
@@ -8,11 +8,11 @@ import json.JsonKey;
 public final class ColorCmdDetail {
 
     /** 捕获日志的范围（等级） */
-    @LogLevel @JsonKey("color_level") public int level;
+    @LogLevel @SerializedName("color_level") public int level;
 
     /** 捕获日志的结束时间戳 */
-    @JsonKey("color_end_stamp") public long endTimestamp;
+    @SerializedName("color_end_stamp") public long endTimestamp;
 
-    @JsonKey("color_task_id") public long taskId;
+    @SerializedName("color_task_id") public long taskId;
 
 }

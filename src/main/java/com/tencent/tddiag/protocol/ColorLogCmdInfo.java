@@ -1,6 +1,6 @@
 package com.tencent.tddiag.protocol;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Acknowledgement payload carrying the id of the colour task handled.
@@ -8,7 +8,7 @@ import json.JsonKey;
 public final class ColorLogCmdInfo {
 
     /** 捕获日志任务的id */
-    @JsonKey("color_task_id") public long taskId;
+    @SerializedName("color_task_id") public long taskId;
 
     public ColorLogCmdInfo(long taskId) {
         super();

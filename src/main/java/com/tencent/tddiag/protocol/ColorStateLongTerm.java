@@ -1,6 +1,6 @@
 package com.tencent.tddiag.protocol;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Long-term capture state for this guid and the level it applies.
@@ -8,8 +8,8 @@ import json.JsonKey;
 public final class ColorStateLongTerm {
 
     /** 该guid是否长期捕获权限开启 */
-    @JsonKey("is_color_guid_long_term") public boolean enabled;
+    @SerializedName("is_color_guid_long_term") public boolean enabled;
 
-    @LogLevel @JsonKey("color_level") public int level;
+    @LogLevel @SerializedName("color_level") public int level;
 
 }

@@ -2,7 +2,7 @@ package com.tencent.tddiag.protocol;
 
 import java.util.List;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One pull command; the time range selects files via getLogFiles, and pathList may name extra
@@ -11,14 +11,14 @@ import json.JsonKey;
 public final class PullLogCmdDetail {
 
     /** 捕获日志的范围（起始时间） */
-    @JsonKey("pull_start_stamp") public long startTimestamp;
+    @SerializedName("pull_start_stamp") public long startTimestamp;
 
     /**  捕获日志的范围（结束时间） */
-    @JsonKey("pull_end_stamp") public long endTimestamp;
+    @SerializedName("pull_end_stamp") public long endTimestamp;
 
     /** 有指定的捕获日志路径 */
-    @JsonKey("specific_paths") public List<String> pathList;
+    @SerializedName("specific_paths") public List<String> pathList;
 
-    @JsonKey("pull_task_id") public long taskId;
+    @SerializedName("pull_task_id") public long taskId;
 
 }

@@ -1,11 +1,11 @@
 package com.tencent.tddiag.protocol;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 public final class PullLogCmdInfo {
 
     /** 捕获日志任务的id */
-    @JsonKey("pull_task_id") public long taskId;
+    @SerializedName("pull_task_id") public long taskId;
 
     /**
      * Acknowledgement payload carrying the id of the pull task handled.

@@ -2,7 +2,7 @@ package com.tencent.tddiag.protocol;
 
 import java.util.List;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * List of pull commands from the config response; may be empty or absent.
@@ -10,6 +10,6 @@ import json.JsonKey;
 public final class PullLogInfo {
 
     /** 捕获日志的任务详情 */
-    @JsonKey("pull_cmd_infos") public List<PullLogCmdDetail> cmdInfos;
+    @SerializedName("pull_cmd_infos") public List<PullLogCmdDetail> cmdInfos;
 
 }

@@ -1,6 +1,6 @@
 package com.tencent.tddiag.protocol;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * version is the stored config version, "0" when none, letting the server send only changes.
@@ -11,10 +11,10 @@ public final class ReqGetLogConfig {
 
     public long seq;
 
-    @JsonKey("time_stamp") public long timestamp;
+    @SerializedName("time_stamp") public long timestamp;
 
-    @JsonKey("is_color_state") public boolean isColorState;
+    @SerializedName("is_color_state") public boolean isColorState;
 
-    @JsonKey("client_info") public ClientInfo clientInfo;
+    @SerializedName("client_info") public ClientInfo clientInfo;
 
 }

@@ -2,7 +2,7 @@ package com.tencent.tddiag.protocol;
 
 import java.util.List;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Reports which pull and colour tasks the client has applied, keyed by their task ids.
@@ -12,15 +12,15 @@ public final class ReqUpdateLogConfigStatus {
     public long seq;
 
     /** 请求时间戳 */
-    @JsonKey("time_stamp") public long timestamp;
+    @SerializedName("time_stamp") public long timestamp;
 
     /** 客户端信息 */
-    @JsonKey("client_info") public ClientInfo clientInfo;
+    @SerializedName("client_info") public ClientInfo clientInfo;
 
     /** 捕获日志任务id */
-    @JsonKey("pull_log_cmd_infos") public List<PullLogCmdInfo> pullLogCmdInfos;
+    @SerializedName("pull_log_cmd_infos") public List<PullLogCmdInfo> pullLogCmdInfos;
 
     /** 捕获日志任务id */
-    @JsonKey("color_log_cmd_info") public ColorLogCmdInfo colorLogCmdInfo;
+    @SerializedName("color_log_cmd_info") public ColorLogCmdInfo colorLogCmdInfo;
 
 }

@@ -1,13 +1,13 @@
 package com.tencent.tddiag.protocol;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * ret_code and ret_msg follow the same convention as the config response.
  */
 public final class RspUpdateLogConfigStatus {
 
-    @JsonKey("ret_code") public int code;
-    @JsonKey("ret_msg") public String msg;
+    @SerializedName("ret_code") public int code;
+    @SerializedName("ret_msg") public String msg;
 
 }

@@ -1,6 +1,6 @@
 package com.tencent.tddiag.protocol;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Short-lived storage credentials; they are unusable after expiredTime.
@@ -8,15 +8,15 @@ import json.JsonKey;
 public final class TmpCosSecretInfo {
 
     /** 临时秘钥 id */
-    @JsonKey("tmp_secret_id") public String secretId;
+    @SerializedName("tmp_secret_id") public String secretId;
 
     /** 临时密钥 key */
-    @JsonKey("tmp_secret_key") public String secretKey;
+    @SerializedName("tmp_secret_key") public String secretKey;
 
     /** 临时安全令牌 */
-    @JsonKey("xcos_security_token") public String securityToken;
+    @SerializedName("xcos_security_token") public String securityToken;
 
     /** 秘钥过期时间戳 */
-    @JsonKey("expired_time") public long expiredTime;
+    @SerializedName("expired_time") public long expiredTime;
 
 }

@@ -1,7 +1,7 @@
 package com.tencent.tddiag.upload
 
 import android.util.Log
-import app.upload2.LoggerHolder
+import logger.LoggerHolder
 import java.io.File
 
 internal object PackingHelper {

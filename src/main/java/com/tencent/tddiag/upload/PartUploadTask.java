@@ -7,7 +7,7 @@ import java.io.RandomAccessFile;
 import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import app.util2.Assertions;
+import kotlin.jvm.internal.Intrinsics;
 /**
  * Uploads one byte range of a file as one part of a multipart upload, then always reports back to
  * the manager, with a null error on success or the caught throwable on failure.
@@ -56,23 +56,23 @@ public final class PartUploadTask implements Runnable {
             // run; a missing one throws and is reported as this part's error.
             TmpCosSecretInfo ticket = task.getTicket();
             if (ticket == null) {
-                Assertions.throwKotlinNpe();
+                Intrinsics.throwNpe();
                 throw null;
             }
             String tmpPath = task.getTmpPath();
             if (tmpPath == null) {
-                Assertions.throwKotlinNpe();
+                Intrinsics.throwNpe();
                 throw null;
             }
             String uploadId = task.uploadId;
             if (uploadId == null) {
-                Assertions.throwKotlinNpe();
+                Intrinsics.throwNpe();
                 throw null;
             }
             String etag = UploadHelper.uploadPart(ticket, tmpPath, uploadId, uploadKey, buffer);
             String[] etagList = task.getEtagList();
             if (etagList == null) {
-                Assertions.throwKotlinNpe();
+                Intrinsics.throwNpe();
                 throw null;
             }
             // part indices start at 1

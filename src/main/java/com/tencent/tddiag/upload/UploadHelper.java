@@ -13,7 +13,8 @@ import com.tencent.tddiag.util.RequestUtil;
 import com.tencent.tddiag.util.RetryInterceptor;
 
 import crypto.HashUtil;
-import app.upload2.LoggerHolder;
+import logger.LoggerHolder;
+import java.io.File;
 import java.io.IOException;
 import java.io.StringReader;
 import java.io.StringWriter;
@@ -29,6 +30,7 @@ import java.util.TreeMap;
 import java.util.concurrent.TimeUnit;
 
 import kotlin.Pair;
+import kotlin.io.FilesKt;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -134,7 +136,7 @@ public final class UploadHelper {
             TreeMap<String, String> headerMap, TmpCosSecretInfo ticket) {
         // keyTime has the form "now;expiredTime". It serves as both the sign time and the key
         // time.
-        String keyTime = RequestUtil.Companion.currentTime() + ";" + ticket.expiredTime;
+        String keyTime = RequestUtil.INSTANCE.currentServerTime() + ";" + ticket.expiredTime;
         // The string built here has the form method\npath\nparams\nheaders\n. The TreeMaps keep
         // keys sorted, so the pairs appear in the same order as the key lists at the end.
         StringBuilder formatString = new StringBuilder();
@@ -330,6 +332,95 @@ public final class UploadHelper {
                     rsp = body != null ? body.string() : null;
                 }
                 throw new IOException("upload part error code=" + code + " rsp=" + rsp);
+            }
+        } catch (Throwable thrown) {
+            throw sneakyThrow(thrown);
+        }
+    }
+
+    /**
+     * Uploads the whole file in one signed PUT.
+     */
+    public static final void uploadSimple(TmpCosSecretInfo ticket, File file, String cosPath) {
+        try {
+            String msg = "upload " + file.getName() + " to " + cosPath;
+            LoggerAdapter logger = LoggerHolder.logger;
+            if (logger != null) {
+                logger.printDiagnoseLog("tddiag.cos", msg, null);
+            } else {
+                Log.i("tddiag.cos", msg);
+            }
+            byte[] data = FilesKt.readBytes(file);
+            TreeMap<String, String> headerMap = new TreeMap<>();
+            Request.Builder builder = new Request.Builder().url(cosPath);
+            Uri uri = Uri.parse(cosPath);
+            String host = uri.getHost();
+            String path = uri.getPath();
+            if (host == null || path == null) {
+                throw new IOException("Invalid url " + cosPath);
+            }
+            putHeader("Host", host, null, headerMap);
+            putHeader("Content-Type", "application/zip", builder, headerMap);
+            putHeader("Content-Length", String.valueOf(data.length), builder, headerMap);
+            putHeader("Content-MD5", Base64.encodeToString(HashUtil.digest("MD5", data), Base64.NO_WRAP), builder, headerMap);
+            builder.header("Authorization", buildAuthorization("put", path, null, headerMap, ticket));
+            String securityToken = ticket.securityToken;
+            if (securityToken != null && securityToken.length() != 0) {
+                builder.header("x-cos-security-token", securityToken);
+            }
+            builder.put(RequestBody.create(null, data));
+            TimeUnit unit = TimeUnit.SECONDS;
+            try (Response response = new OkHttpClient.Builder().connectTimeout(30L, unit).readTimeout(60L, unit)
+                    .writeTimeout(60L, unit).addInterceptor(new RetryInterceptor(3)).build()
+                    .newCall(builder.build()).execute()) {
+                if (response.isSuccessful()) {
+                    return;
+                }
+                int code = response.code();
+                String rsp;
+                try (ResponseBody body = response.body()) {
+                    rsp = body != null ? body.string() : null;
+                }
+                throw new IOException("upload error code=" + code + " rsp=" + rsp);
+            }
+        } catch (Throwable thrown) {
+            throw sneakyThrow(thrown);
+        }
+    }
+
+    /**
+     * Starts a multipart upload of cosPath and returns its upload id.
+     */
+    public static final String createMultipartUpload(TmpCosSecretInfo ticket, String cosPath) {
+        try {
+            TreeMap<String, String> paramMap = new TreeMap<>();
+            TreeMap<String, String> headerMap = new TreeMap<>();
+            putParam("uploads", "", paramMap);
+            Request.Builder builder = new Request.Builder().url(cosPath + "?uploads");
+            Uri uri = Uri.parse(cosPath);
+            String host = uri.getHost();
+            String path = uri.getPath();
+            if (host == null || path == null) {
+                throw new IOException("Invalid url " + cosPath);
+            }
+            putHeader("Host", host, null, headerMap);
+            putHeader("Content-Type", "application/zip", builder, headerMap);
+            builder.header("Authorization", buildAuthorization("post", path, paramMap, headerMap, ticket));
+            String securityToken = ticket.securityToken;
+            if (securityToken != null && securityToken.length() != 0) {
+                builder.header("x-cos-security-token", securityToken);
+            }
+            builder.post(RequestBody.create(null, new byte[0]));
+            try (Response response = new OkHttpClient.Builder().addInterceptor(new RetryInterceptor(3)).build()
+                    .newCall(builder.build()).execute()) {
+                String rsp;
+                try (ResponseBody body = response.body()) {
+                    rsp = body != null ? body.string() : null;
+                }
+                if (!response.isSuccessful() || rsp == null || rsp.length() == 0) {
+                    throw new IOException("create multipart error code=" + response.code() + " rsp=" + rsp);
+                }
+                return parseUploadId(rsp);
             }
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);

@@ -16,7 +16,7 @@ import com.tencent.tddiag.util.FuseLimiter
 import com.tencent.tddiag.util.ReportUtil
 import com.tencent.tddiag.util.RequestUtil
 import com.tencent.tddiag.util.UploadQuota
-import app.upload2.LoggerHolder
+import logger.LoggerHolder
 import java.io.File
 import java.io.IOException
 import java.util.Calendar
@@ -33,19 +33,19 @@ import java.util.zip.ZipEntry
 import java.util.zip.ZipOutputStream
 import kotlin.math.roundToInt
 
-internal class UploadManager(private val context: Context, config: SdkConfig) {
+internal class UploadManager(@JvmField val context: Context, config: SdkConfig) {
     private val appId = config.appId
     private val appKey = config.appKey
     private val logger = config.loggerAdapter
     private val fuseLimiter by lazy { FuseLimiter(context, "upload_fuse", 10, 6, TimeUnit.HOURS) }
-    private val excludedTaskKeys = emptySet<String>()
+    @JvmField val excludedTaskKeys = emptySet<String>()
     private val countLimiter: UploadQuota? = null
-    private val trafficLimiter: UploadQuota? = null
-    private val meteredTrafficLimiter: UploadQuota? = null
+    val trafficLimiter: UploadQuota? = null
+    val meteredTrafficLimiter: UploadQuota? = null
 
     private val executor: ThreadPoolExecutor
     private val workExecutor: ThreadPoolExecutor
-    private val taskMap = HashMap<String, UploadTask>()
+    val taskMap = HashMap<String, UploadTask>()
     val uiHandler by lazy { Handler(Looper.getMainLooper()) }
 
     init {
@@ -65,8 +65,10 @@ internal class UploadManager(private val context: Context, config: SdkConfig) {
 
         executor.execute(Runnable {
             try {
-                val (tasks, keys) = UploadTaskStore.loadTasks(context, excludedTaskKeys)
-                LoggerHolder.adapter?.printDiagnoseLog(
+                val loaded = UploadTaskStore.loadTasks(context, excludedTaskKeys)
+                val tasks = loaded.tasks
+                val keys = loaded.droppedKeys
+                LoggerHolder.logger?.printDiagnoseLog(
                     TAG,
                     "loaded task loaded=" + tasks.size + " dropped=" + keys.size, null
                 ) ?: Log.i(TAG,
@@ -97,7 +99,7 @@ internal class UploadManager(private val context: Context, config: SdkConfig) {
                     // Loaded tasks are put in the map even when there is no network, so they stay
                     // tracked and are not resumed until the next load.
                     if (!RequestUtil.isNetworkAvailable(context)) {
-                        LoggerHolder.adapter?.printDiagnoseLog(
+                        LoggerHolder.logger?.printDiagnoseLog(
                             TAG,
                             "skip resume due to no network", null
                         ) ?: Log.i(TAG, "skip resume due to no network")
@@ -107,7 +109,7 @@ internal class UploadManager(private val context: Context, config: SdkConfig) {
                         // Each resume counts as a retry and is persisted before scheduling, so a
                         // crash during the retry still leaves the count raised.
                         task.retryCount++
-                        UploadTaskStore.saveTask(task, context, false)
+                        UploadTaskStore.save(task, context, false)
                         scheduleTask(task)
                     }
                 }
@@ -120,7 +122,7 @@ internal class UploadManager(private val context: Context, config: SdkConfig) {
         })
     }
 
-    private fun scheduleTask(task: UploadTask) {
+    fun scheduleTask(task: UploadTask) {
         if (UploadTaskStore.shouldCheckLimit(task, excludedTaskKeys)) {
             // The fuse counter is checked, then a record at the current time is made and it is
             // checked again; the task is rejected with reason 2 only if it is still at the limit
@@ -150,12 +152,12 @@ internal class UploadManager(private val context: Context, config: SdkConfig) {
 
     fun rejectTask(task: UploadTask, @UploadLogFailReasonType reason: Int) {
         val msg = "upload limit task=" + task.taskKey + " reason=" + reason
-        LoggerHolder.adapter?.printDiagnoseLog(TAG, msg, null) ?: Log.i(TAG, msg)
+        LoggerHolder.logger?.printDiagnoseLog(TAG, msg, null) ?: Log.i(TAG, msg)
         executor.execute(Runnable {
             try {
                 val taskKey = task.taskKey
                 taskMap.remove(taskKey)
-                UploadTaskStore.deleteTask(task, context)
+                UploadTaskStore.delete(task, context)
             } catch (e: Throwable) {
                 if (DebugConfig.isDebug != false) throw e
                 else e.printStackTrace()
@@ -163,7 +165,7 @@ internal class UploadManager(private val context: Context, config: SdkConfig) {
         })
         val listener = task.listener
         if (listener != null) {
-            uiHandler.post(RejectRunnable(listener))
+            uiHandler.post(FailureRunnable(listener, this, reason))
         }
         ReportUtil.report(529, mapOf("task_id" to (task.taskKey ?: "")
         , "extra1" to reason, "extra2" to (task.label ?: "")
@@ -181,16 +183,31 @@ internal class UploadManager(private val context: Context, config: SdkConfig) {
         }
     }
 
+    private class SuccessRunnable(private val listener: UploadListener) : Runnable {
+        override fun run() {
+            listener.onSuccess()
+        }
+    }
+
+    /** Registers the task and starts it, waiting until it is registered. */
+    fun uploadSync(task: UploadTask) {
+        executor.submit(UploadTaskRunnable(this, task)).get()
+    }
+
+    fun uploadAsync(task: UploadTask) {
+        executor.execute(UploadTaskRunnable(this, task))
+    }
+
     fun handleSuccess(task: UploadTask) {
         val id = task.taskKey!!
         val msg = "onSuccess id=$id"
-        LoggerHolder.adapter?.printDiagnoseLog(TAG, msg, null) ?: Log.i(TAG, msg)
+        LoggerHolder.logger?.printDiagnoseLog(TAG, msg, null) ?: Log.i(TAG, msg)
         // An empty url means this success has not been recorded yet; after it is stored as the
         // upload path, a repeated call skips the report and the zip deletion.
         if (task.url.isNullOrEmpty()) {
             ReportUtil.reportUploadResult(true, task, 0, "")
             task.url = task.tmpPath
-            UploadTaskStore.saveTask(task, context, false)
+            UploadTaskStore.save(task, context, false)
             task.zipName?.let {
                 File(it).delete()
             }
@@ -198,8 +215,8 @@ internal class UploadManager(private val context: Context, config: SdkConfig) {
 
         task.finishStartTime = SystemClock.elapsedRealtime()
         val result = try {
-            val status = UploadStatusReporter.buildSucceededStatus(task, logger.pubKey)
-            val rsp = UploadStatusReporter.sendLogUploadStatus(status, appId, appKey, task.clientInfo!!, 3)
+            val status = UploadStatusReporter.instance.buildSucceededStatus(task, logger.pubKey)
+            val rsp = UploadStatusReporter.instance.send(status, appId, appKey, task.clientInfo!!, 3)
             if (rsp.code == 0) {
                 Pair(true, "")
             } else {
@@ -217,7 +234,7 @@ internal class UploadManager(private val context: Context, config: SdkConfig) {
                 // listener has been told the result.
                 if (success || task.listener != null) {
                     taskMap.remove(id)
-                    UploadTaskStore.deleteTask(task, context)
+                    UploadTaskStore.delete(task, context)
                 }
                 fuseLimiter.release(success)
 
@@ -228,18 +245,18 @@ internal class UploadManager(private val context: Context, config: SdkConfig) {
         })
         val listener = task.listener
         if (listener != null) {
-            uiHandler.post(if (success) SuccessRunnable(listener) else FailedRunnable(listener))
+            uiHandler.post(if (success) SuccessRunnable(listener) else FailureRunnable(listener, this, 4))
         }
         val multiPart = task.partCount > 0
         ReportUtil.report(
             515, mapOf(
                 "status" to if (success) 1 else 0,
                 "cost" to (SystemClock.elapsedRealtime() - task.finishStartTime),
-                "source" to ReportUtil.toSourceType(task.uploadType),
+                "source" to with(ReportUtil) { task.uploadType.toSourceType() },
                 "task_id" to "${task.taskKey}",
                 "upload_type" to if (multiPart) 1 else 0,
                 "extra3" to task.retryCount,
-                "extra4" to RequestUtil.cutToLimit(msg2, 500),
+                "extra4" to RequestUtil.cutTo(msg2, 500),
             )
         )
     }
@@ -250,7 +267,7 @@ internal class UploadManager(private val context: Context, config: SdkConfig) {
         // the task is not removed from the map.
         if (UploadTaskStore.canRetry(task, reason)) {
             val msg2 = "onFail save for retry id=$id $msg"
-            LoggerHolder.adapter?.printDiagnoseLog(TAG, msg2, null) ?: Log.i(TAG, msg2)
+            LoggerHolder.logger?.printDiagnoseLog(TAG, msg2, null) ?: Log.i(TAG, msg2)
             executor.execute(Runnable {
                 try {
                     fuseLimiter.release(false)
@@ -261,18 +278,18 @@ internal class UploadManager(private val context: Context, config: SdkConfig) {
             })
         } else {
             val msg3 = "onFail id=$id $msg"
-            LoggerHolder.adapter?.printDiagnoseLog(TAG, msg3, null) ?: Log.i(TAG, msg3)
+            LoggerHolder.logger?.printDiagnoseLog(TAG, msg3, null) ?: Log.i(TAG, msg3)
             // The failure status is not sent for upload type 3, and a failure to send it is
             // ignored because the task is removed regardless.
             if (task.uploadType != 3) {
                 try {
 
-                    UploadStatusReporter.sendLogUploadStatus(
-                        UploadStatusReporter.buildFailedStatus(
+                    UploadStatusReporter.instance.send(
+                        UploadStatusReporter.instance.buildFailedStatus(
                             task,
                             reason,
                             msg
-                        ), appId, appKey, task.clientInfo!!
+                        ), appId, appKey, task.clientInfo!!, 0
                     )
                 } catch (e: IOException) {
                     // ignored
@@ -281,7 +298,7 @@ internal class UploadManager(private val context: Context, config: SdkConfig) {
             executor.execute(Runnable {
                 try {
                     taskMap.remove(id)
-                    UploadTaskStore.deleteTask(task, context)
+                    UploadTaskStore.delete(task, context)
                     // Reason -2 is the label-limit response from startUpload, and it does not
                     // release the fuse.
                     if (reason != -2) {
@@ -378,17 +395,18 @@ internal class UploadManager(private val context: Context, config: SdkConfig) {
         private const val TAG_PACK = "tddiag.pack"
         private val threadCounter = AtomicInteger(0)
 
+        @JvmStatic
         fun startUpload(manager: UploadManager, task: UploadTask): Boolean {
             val msg = "onStart id=" + task.taskKey
-            LoggerHolder.adapter?.printDiagnoseLog(TAG, msg, null) ?: Log.i(TAG, msg)
+            LoggerHolder.logger?.printDiagnoseLog(TAG, msg, null) ?: Log.i(TAG, msg)
 
             var error = 1
             val errorMessage: String?
             val response: RspUpdateLogUploadStatus
             try {
-                response = UploadStatusReporter.sendLogUploadStatus(
-                    UploadStatusReporter.buildStartStatus(task),
-                    manager.appId, manager.appKey, task.clientInfo!!
+                response = UploadStatusReporter.instance.send(
+                    UploadStatusReporter.instance.buildStartStatus(task),
+                    manager.appId, manager.appKey, task.clientInfo!!, 0
                 )
             } catch (e: IOException) {
                 manager.handleFailure(task, error, "upload start failed $e")
@@ -397,7 +415,7 @@ internal class UploadManager(private val context: Context, config: SdkConfig) {
             val serverTime = response.serverTime
             if (serverTime > 0L) {
                 val msg2 = "setServerTime $serverTime"
-                LoggerHolder.adapter?.printDiagnoseLog(TAG, msg2, null) ?: Log.i(TAG, msg2)
+                LoggerHolder.logger?.printDiagnoseLog(TAG, msg2, null) ?: Log.i(TAG, msg2)
 
                 RequestUtil.syncTime(serverTime)
             }
@@ -426,6 +444,8 @@ internal class UploadManager(private val context: Context, config: SdkConfig) {
             return false
         }
 
+        @JvmStatic
+        @Throws(IOException::class)
         fun packLogs(manager: UploadManager, task: UploadTask): File? {
             // A zip left by an earlier attempt is reused as it is, so logs written since are not
             // packed again on retry.
@@ -496,7 +516,7 @@ internal class UploadManager(private val context: Context, config: SdkConfig) {
                         if (total > limit) {
                             val skipped = fileList.size - index
                             val msg = "skip $skipped files due to too large"
-                            LoggerHolder.adapter?.printDiagnoseLog(
+                            LoggerHolder.logger?.printDiagnoseLog(
                                 TAG_PACK,
                                 msg, null
                             ) ?: Log.i(TAG_PACK, msg)
@@ -543,7 +563,7 @@ internal class UploadManager(private val context: Context, config: SdkConfig) {
                         throw e
                     }
                 } else {
-                    LoggerHolder.adapter?.printDiagnoseLog(
+                    LoggerHolder.logger?.printDiagnoseLog(
                         TAG_PACK,
                         "nothing packed", null
                     ) ?: Log.i(TAG_PACK, "nothing packed")
@@ -576,7 +596,7 @@ internal class UploadManager(private val context: Context, config: SdkConfig) {
                 // old object and is cleared.
                 task.uploadId = null
                 task.zipSize = file.length()
-                UploadTaskStore.saveTask(task, manager.context, false)
+                UploadTaskStore.save(task, manager.context, false)
 
                 return file
             }
@@ -584,6 +604,8 @@ internal class UploadManager(private val context: Context, config: SdkConfig) {
             return file
         }
 
+        @JvmStatic
+        @Throws(IOException::class)
         fun uploadFile(manager: UploadManager, task: UploadTask, file: File) {
             task.tmpPath = task.urlPrefix + task.objectKey
             val fileSize = file.length()
@@ -616,7 +638,7 @@ internal class UploadManager(private val context: Context, config: SdkConfig) {
             // listParts instead of creating another upload.
             if (task.etagList == null) {
                 task.uploadId = UploadHelper.createMultipartUpload(task.ticket!!, task.tmpPath!!)
-                UploadTaskStore.saveTask(task, manager.context, false)
+                UploadTaskStore.save(task, manager.context, false)
                 task.etagList = arrayOfNulls<String>(task.partCount)
             }
 

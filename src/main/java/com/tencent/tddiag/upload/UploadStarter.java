@@ -13,8 +13,8 @@ import com.tencent.tddiag.util.UploadQuota;
 import java.io.File;
 import java.io.IOException;
 
-import app.util2.Assertions;
-import app.upload2.LoggerHolder;
+import kotlin.jvm.internal.Intrinsics;
+import logger.LoggerHolder;
 /**
  * Runs one upload task: packs logs when no URL exists yet, applies traffic quotas, then uploads;
  * an existing URL counts as already uploaded.
@@ -44,7 +44,7 @@ public final class UploadStarter implements Runnable {
             if (listener != null) {
                 // The start callback is posted to the UI handler, so listeners run on that thread
                 // and not on this worker.
-                uploadManager.getUiHandle().post(new OnStartNotifier(listener));
+                uploadManager.getUiHandler().post(new OnStartNotifier(listener));
             }
             String url = task.url;
             if (url == null || url.length() == 0) {
@@ -68,27 +68,27 @@ public final class UploadStarter implements Runnable {
                     // size; the metered quota applies only on a metered network, and rejection
                     // happens before any upload starts.
                     if (UploadTaskStore.shouldCheckLimit(task, uploadManager.excludedTaskKeys)) {
-                        UploadQuota quota = (UploadQuota) uploadManager.trafficLimiter.getValue();
-                        if (quota != null && !UploadQuota.tryConsumeDefault(quota, task.getZipSize(), false, 2)) {
+                        UploadQuota quota = uploadManager.getTrafficLimiter();
+                        if (quota != null && !quota.tryConsume(task.getZipSize(), false)) {
                             uploadManager.rejectTask(task, 4);
                             return;
                         }
                         if (RequestUtil.INSTANCE.isNetworkMetered(uploadManager.context)) {
-                            UploadQuota meteredQuota = (UploadQuota) uploadManager.meteredTrafficLimiter.getValue();
+                            UploadQuota meteredQuota = uploadManager.getMeteredTrafficLimiter();
                             if (meteredQuota != null
-                                    && !UploadQuota.tryConsumeDefault(meteredQuota, task.getZipSize(), false, 2)) {
+                                    && !meteredQuota.tryConsume(task.getZipSize(), false)) {
                                 uploadManager.rejectTask(task, 5);
                                 return;
                             }
                         }
                     } else {
                         // not limited, but the traffic is still counted
-                        UploadQuota quota = (UploadQuota) uploadManager.trafficLimiter.getValue();
+                        UploadQuota quota = uploadManager.getTrafficLimiter();
                         if (quota != null) {
                             quota.tryConsume(task.getZipSize(), true);
                         }
                         if (RequestUtil.INSTANCE.isNetworkMetered(uploadManager.context)) {
-                            UploadQuota meteredQuota = (UploadQuota) uploadManager.meteredTrafficLimiter.getValue();
+                            UploadQuota meteredQuota = uploadManager.getMeteredTrafficLimiter();
                             if (meteredQuota != null) {
                                 meteredQuota.tryConsume(task.getZipSize(), true);
                             }
@@ -120,7 +120,7 @@ public final class UploadStarter implements Runnable {
             }
         } catch (Throwable e) {
             // errors are only swallowed when the debug flag is off
-            if (!Assertions.equalsSafe(DebugConfig.isDebug, Boolean.FALSE)) {
+            if (!Intrinsics.areEqual(DebugConfig.isDebug, Boolean.FALSE)) {
                 throw e;
             }
             e.printStackTrace();

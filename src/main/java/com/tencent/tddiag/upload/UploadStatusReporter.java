@@ -16,7 +16,7 @@ import java.io.IOException;
 import java.util.Map;
 
 import common.AppContextProvider;
-import app.upload2.LoggerHolder;
+import logger.LoggerHolder;
 /**
  * Builds upload-status requests and posts them to the log-status service.
  */
@@ -88,9 +88,9 @@ public final class UploadStatusReporter {
         status.uploadStatus = 3;
         String extraInfo = task.extraInfo;
         // Free-text fields are cut to 1024 by cutToLimit before sending.
-        status.extInfo = extraInfo != null ? RequestUtil.cutToLimit(extraInfo, 1024) : null;
+        status.extInfo = extraInfo != null ? RequestUtil.cutTo(extraInfo, 1024) : null;
         status.reasonType = reasonType;
-        status.uploadFailReason = RequestUtil.cutToLimit(msg, 1024);
+        status.uploadFailReason = RequestUtil.cutTo(msg, 1024);
         return status;
     }
 
@@ -122,7 +122,7 @@ public final class UploadStatusReporter {
         status.uploadStatus = 2;
         status.cosUrl = task.url;
         String extraInfo = task.extraInfo;
-        status.extInfo = extraInfo != null ? RequestUtil.cutToLimit(extraInfo, 1024) : null;
+        status.extInfo = extraInfo != null ? RequestUtil.cutTo(extraInfo, 1024) : null;
         // The core version is added only when non-empty, and only after encryption and encoding.
         if (coreVersion != null && coreVersion.length() != 0) {
             status.encryptedVersion = AppContextProvider.encode(AppContextProvider.encrypt(coreVersion));

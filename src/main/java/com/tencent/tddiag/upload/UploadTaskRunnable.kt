@@ -3,13 +3,13 @@ package com.tencent.tddiag.upload
 import android.util.Log
 import com.tencent.qqlive.modules.vb.unicmd.impl.DebugConfig
 import com.tencent.tddiag.util.RequestUtil
-import app.upload2.LoggerHolder
+import logger.LoggerHolder
 private const val TAG = "tddiag.upMgr"
 
-class UploadTaskRunnable(val manager: UploadManager, val task: UploadTask) : Runnable {
+internal class UploadTaskRunnable(val manager: UploadManager, val task: UploadTask) : Runnable {
     override fun run() {
         try {
-            assignTaskKey(task)
+            UploadTaskStore.obtainTaskKey(task)
             // The key is assigned before the lookup, so a task with the same key as one already in
             // the map is rejected and its listener gets the duplicate failure.
             if (manager.taskMap.containsKey(task.taskKey)) {  // 重复任务放弃
@@ -30,7 +30,7 @@ class UploadTaskRunnable(val manager: UploadManager, val task: UploadTask) : Run
                 if (RequestUtil.isNetworkAvailable(manager.context)) {
                     // The retry count starts at 1 before the first persisted attempt.
                     task.retryCount = 1
-                    task.save(manager.context)
+                    UploadTaskStore.save(task, manager.context, false)
                     // 提交上传任务
                     manager.scheduleTask(task)
                 } else {
@@ -46,14 +46,14 @@ class UploadTaskRunnable(val manager: UploadManager, val task: UploadTask) : Run
                     // Saving happens only when the first attempt still allows a retry. The
                     // listener has already been told of the failure, even if the task is saved for
                     // retry.
-                    if (task.canRetry(1)) {  // 当客户端由于网络原因上传失败则持久化
+                    if (UploadTaskStore.canRetry(task, 1)) {  // 当客户端由于网络原因上传失败则持久化
                         val retryLogger = LoggerHolder.logger
                         if (retryLogger != null) {
                             retryLogger.printDiagnoseLog(TAG, "save for retry", null)
                         } else {
                             Log.i(TAG, "save for retry")
                         }
-                        task.save(manager.context)
+                        UploadTaskStore.save(task, manager.context, false)
                     }
                 }
             }

@@ -17,8 +17,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import app.util2.Assertions;
-import app.upload2.LoggerHolder;
+import kotlin.jvm.internal.Intrinsics;
+import logger.LoggerHolder;
 /**
  * Stores upload tasks as JSON in shared preferences keyed by taskKey, so tasks can be reloaded and
  * retried.
@@ -63,7 +63,7 @@ public final class UploadTaskStore {
                         UploadTask task = RequestUtil.INSTANCE.fromJson(str, UploadTask.class);
                         // Entries whose stored key differs from their taskKey, or that lack client
                         // info, are deleted; tasks at 3 or more retries are deleted too.
-                        if (!Assertions.equalsSafe(task.taskKey, entry.getKey()) || task.clientInfo == null) {
+                        if (!Intrinsics.areEqual(task.taskKey, entry.getKey()) || task.clientInfo == null) {
                             String msg = "invalid task " + entry.getKey();
                             LoggerAdapter logger = LoggerHolder.logger;
                             if (logger != null) {
@@ -107,7 +107,7 @@ public final class UploadTaskStore {
             for (UploadTask task : toRemove) {
                 String taskKey = task.taskKey;
                 if (taskKey == null) {
-                    Assertions.throwKotlinNpe();
+                    Intrinsics.throwNpe();
                     throw null;
                 }
                 badKeys.add(taskKey);
@@ -129,7 +129,7 @@ public final class UploadTaskStore {
     public static final SharedPreferences getSp() {
         SharedPreferences prefs = sp;
         if (prefs == null) {
-            Assertions.throwUninitializedProperty("sp");
+            Intrinsics.throwUninitializedPropertyAccessException("sp");
             throw null;
         }
         return prefs;

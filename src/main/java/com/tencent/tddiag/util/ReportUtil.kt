@@ -11,7 +11,7 @@ import com.tencent.qqlive.modules.vb.unicmd.impl.DebugConfig
 import com.tencent.tddiag.core.TDosDiagnoseCore
 import com.tencent.tddiag.protocol.UploadLogFailReasonType
 import com.tencent.tddiag.upload.UploadTask
-import app.upload2.LoggerHolder
+import logger.LoggerHolder
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import java.io.IOException
@@ -22,7 +22,8 @@ import java.util.concurrent.TimeUnit
 internal object ReportUtil {
     private val sdkVersion = Build.VERSION.SDK_INT.toString()
 
-    private const val host = "https://report.example/kv"
+    // -Dtddiag.atta.server=http://127.0.0.1:PORT/kv points the self-reports at a local server
+    private val host = System.getProperty("tddiag.atta.server", "https://report.example/kv")
     private const val appKey = "YOUR_ATTA_ID"
     private const val appToken = "YOUR_ATTA_TOKEN"
 
@@ -51,6 +52,7 @@ internal object ReportUtil {
     private const val EXTRA_LEN = 500
 
     // "$" separates list items, so it is escaped inside values
+    @JvmName("encodeText")
     private fun Any.encodeValue() = this.toString().replace("$", "\\$")
 
     /**
@@ -68,10 +70,10 @@ internal object ReportUtil {
         return (value as? List<Any?>)?.encodeListValue() ?: value.encodeValue()
     }
 
-    private val uuid by lazy { TDosDiagnoseCore.Uuid.requireUuid(TDosDiagnoseCore.context) }
-    private val hostApp by lazy { TDosDiagnoseCore.context.packageName }
+    private val uuid by lazy { TDosDiagnoseCore.Uuid.obtain(TDosDiagnoseCore.getContext()) }
+    private val hostApp by lazy { TDosDiagnoseCore.getContext().packageName }
     private val hostName by lazy {
-        with(TDosDiagnoseCore.context) { applicationInfo.loadLabel(packageManager).toString() }
+        with(TDosDiagnoseCore.getContext()) { applicationInfo.loadLabel(packageManager).toString() }
     }
     private val deviceInfo by lazy { TDosDiagnoseCore.deviceInfoAdapter }
     var deviceId: String = ""
@@ -164,7 +166,7 @@ internal object ReportUtil {
 
         private fun finish(e: Throwable) {
             // Rethrows unless debugMode is exactly false, so a null debugMode also rethrows.
-            if (DebugConfig.debugMode != false) {
+            if (DebugConfig.isDebug != false) {
                 throw e
             } else {
                 e.printStackTrace()
@@ -240,7 +242,7 @@ internal object ReportUtil {
 
     // Maps the upload type to the "source" value of the report
     @Suppress("NOTHING_TO_INLINE")
-    private inline fun Int.toSourceType() = when (this) {
+    inline fun Int.toSourceType() = when (this) {
         // Upload types other than 1 to 3 are reported as source 0.
         1 -> 1
         2 -> 2

@@ -7,8 +7,7 @@ import android.os.Build
 import android.os.SystemClock
 import com.google.gson.Gson
 import com.google.gson.JsonSyntaxException
-import crypto.encodeToString
-import crypto.hmac
+import crypto.HashUtil
 import okhttp3.MediaType
 import okhttp3.OkHttpClient
 import okhttp3.Request
@@ -23,7 +22,8 @@ internal object RequestUtil {
     private val gson by lazy { Gson() }
 
     private val cgiHost by lazy {
-        "https://config.example/"
+        // -Dtddiag.server=http://127.0.0.1:PORT/ points the log-task requests at a local server
+        System.getProperty("tddiag.server", "https://config.example/")
     }
 
     /**
@@ -42,7 +42,7 @@ internal object RequestUtil {
     fun signHeaders(appId: String, body: String, secret: String): Map<String, String> {
         return mapOf(
             "AppId" to appId,
-            "Signature" to hmac("HmacSHA256", secret, body).encodeToString()
+            "Signature" to HashUtil.toBase64(HashUtil.hmac("HmacSHA256", secret, body))
         )
     }
 

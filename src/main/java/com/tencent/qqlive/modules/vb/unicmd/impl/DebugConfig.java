@@ -14,6 +14,8 @@ import options.Assertions;
 public class DebugConfig {
     public static TransportLogger logger;
     public static Assertions config;
+    /** The app's debug flag (null until the app sets it); the diagnosis SDK rethrows its errors unless it is false. */
+    public static Boolean isDebug;
 
     /** Probe timeout handed to a newly registered QUIC host. */
     public static int get() {
