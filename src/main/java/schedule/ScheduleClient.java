@@ -18,7 +18,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import core.AppEnv;
+import diag.logconfig.AppEnv;
 import service.ServiceRegistry;
 import util.DataUtils;
 
@@ -33,7 +33,7 @@ public class ScheduleClient implements DataClient, ScheduleService {
         // The first query only starts a parse on the handler and returns null, so callers must
         // query again after the listener fires.
         if (schedules==null) {
-            AppEnv.handler.post(new ScheduleParseTask(this));
+            AppEnv.mainHandler.post(new ScheduleParseTask(this));
             return null;
         }
         List<ScheduleInfo> matched = new ArrayList<ScheduleInfo>();
@@ -74,7 +74,7 @@ public class ScheduleClient implements DataClient, ScheduleService {
         }
         // A parse is posted even when nothing was written, so a reparse is triggered for every
         // call.
-        AppEnv.handler.post(new ScheduleParseTask(this));
+        AppEnv.mainHandler.post(new ScheduleParseTask(this));
     }
 
     @Override
@@ -144,7 +144,7 @@ public class ScheduleClient implements DataClient, ScheduleService {
                 // caller.
                 JSONObject ipJSON = accessIpJSON.getJSONObject(ai);
                 String ip = ipJSON.optString("ip");
-                if (!closeables.Logger2.isValidIp(ip)) {
+                if (!netutil.IpUtils.isIpv4Address(ip)) {
                     Logger3.error("ScheduleClient", "fail to parse acc ip:" + ip);
                     continue;
                 }
@@ -172,7 +172,7 @@ public class ScheduleClient implements DataClient, ScheduleService {
                 // Only the first proxy is used, and any further entries are ignored.
                 JSONObject proxyJSON = proxyIpList.getJSONObject(0);
                 String proxyIP = proxyJSON.optString("ip");
-                if (!closeables.Logger2.isValidIp(proxyIP)) {
+                if (!netutil.IpUtils.isIpv4Address(proxyIP)) {
                     Logger3.error("ScheduleClient", "fail to parse proxy ip:" + proxyIP);
                     continue;
                 }

@@ -12,7 +12,7 @@ import android.telephony.TelephonyManager;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-import env.AppEnv;
+import diag.logconfig.AppEnv;
 
 /**
  * Static snapshot of the active network, rebuilt by refreshNetworkState; listeners hear only about
@@ -33,11 +33,11 @@ public class NetworkState {
     public static String networkName = "unknown";
     public static final Map<String, NetworkSwitchListener> listeners = new ConcurrentHashMap<String, NetworkSwitchListener>();
     /**
-     * Each broadcast posts the refresh to AppEnv.handler and drops any error it throws.
+     * Each broadcast posts the refresh to AppEnv.mainHandler and drops any error it throws.
      */
     public static BroadcastReceiver receiver = new BroadcastReceiver() {
         public void onReceive(Context context, Intent intent) {
-            AppEnv.handler.post(new Runnable() {
+            AppEnv.mainHandler.post(new Runnable() {
                 public void run() {
 
                     try {

@@ -1,7 +1,7 @@
 package app.platform;
 
 import app.config.ConfigCenter;
-import app.env.AppEnv;
+import diag.logconfig.AppEnv;
 
 import org.json.JSONObject;
 
@@ -15,7 +15,7 @@ public class AppInfoFiller implements PlatformHook {
         params.params.put("sdkVersion", "1.2.18");
         params.params.put("appVersion", ConfigCenter.version);
         // The return value is discarded; appId is always sent as 8000.
-        AppEnv.appId();
+        AppEnv.getAppId();
         params.params.put("appId", 8000);
         params.params.put("flag", 7);
     }

@@ -9,14 +9,14 @@ import app.access.NetworkState;
 import app.access.SettingStore;
 import app.log.Logger3;
 
-import app.env.AppEnv;
+import diag.logconfig.AppEnv;
 import app.http.HttpClient;
 import app.http.HttpResponse;
 import app.service.Dispatcher;
 import app.service.Lifecycle;
 import app.service.Prefs;
 import app.service.ServiceRegistry;
-import app.util.DataUtils;
+import util.DataUtils;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -48,7 +48,7 @@ public class PlatformHandler implements Lifecycle, Runnable {
                         (record.lastCode == -4 || record.lastCode == -3 ? 30000 : 60000));
                 // In debug builds the interval check is skipped and a request is posted every
                 // time.
-                if (AppEnv.isDebug()) {
+                if (AppEnv.isTestEnv()) {
                     Logger3.info("PlatformHandler", "post requestTask when debug");
                     handler.removeCallbacks(requestTask);
                     handler.postDelayed(requestTask, 0);
@@ -101,7 +101,7 @@ public class PlatformHandler implements Lifecycle, Runnable {
                     Map<String, String> header = new HashMap<>();
                     header.put("Content-Type", "application/json");
                     String packetURI;
-                    if (AppEnv.isDebug()) {
+                    if (AppEnv.isTestEnv()) {
                         packetURI = "https://test.platform-dispatch.example/dispatch/api/v1/dispatch?ip=203.0.113.34";
                     } else {
                         packetURI = "https://platform-dispatch.example/dispatch/api/v1/dispatch";
@@ -168,7 +168,7 @@ public class PlatformHandler implements Lifecycle, Runnable {
     public static ApnRecord getRecord(PlatformHandler h, String key) {
         if (h.records.isEmpty()) {
             try {
-                String value = AppEnv.context().getSharedPreferences(Prefs.getName(true), Context.MODE_PRIVATE).getString("apnrecords", "");
+                String value = AppEnv.getContext().getSharedPreferences(Prefs.getName(true), Context.MODE_PRIVATE).getString("apnrecords", "");
                 // A corrupt stored value is logged and leaves the map empty, so the next call
                 // tries to load it again.
                 if (!value.isEmpty()) {

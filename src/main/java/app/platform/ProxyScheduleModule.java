@@ -2,9 +2,9 @@ package app.platform;
 
 import app.access.NetworkState;
 
-import app.env.AppEnv;
+import diag.logconfig.AppEnv;
 import app.service.ServiceRegistry;
-import app.util.DataUtils;
+import util.DataUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;

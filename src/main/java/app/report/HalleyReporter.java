@@ -11,7 +11,7 @@ import java.net.URLEncoder;
 import java.util.Map;
 import java.util.Set;
 
-import env.AppEnv;
+import diag.logconfig.AppEnv;
 import app.access.NetworkState;
 import util.DataUtils;
 

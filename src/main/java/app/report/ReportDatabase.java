@@ -13,7 +13,7 @@ import app.log.Logger3;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-import env.AppEnv;
+import diag.logconfig.AppEnv;
 
 /**
  * One database file per source tag, each holding a single event table whose state column marks

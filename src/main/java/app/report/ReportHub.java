@@ -2,11 +2,11 @@ package app.report;
 
 import android.os.Handler;
 
-import env.AppEnv;
+import diag.logconfig.AppEnv;
 
 public class ReportHub {
     /**
      * All report code posts to the single handler shared with AppEnv.
      */
-    public static Handler handler = AppEnv.handler;
+    public static Handler handler = AppEnv.mainHandler;
 }
