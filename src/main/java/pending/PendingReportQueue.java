@@ -17,4 +17,11 @@ public class PendingReportQueue {
     public synchronized void enqueue(String eventId, Object page, Map<String, String> params, boolean realtime) {
         events.add(new Object[]{eventId, page, params, realtime});
     }
+
+    /** Takes every queued event out, oldest first. */
+    public synchronized List<Object[]> drain() {
+        List<Object[]> drained = new ArrayList<>(events);
+        events.clear();
+        return drained;
+    }
 }

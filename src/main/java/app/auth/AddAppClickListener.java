@@ -11,7 +11,7 @@ import callback.ReshubListener;
 import app.common.AppContext;
 import app.common.ThreadManager;
 import app.tracer.Logger2;
-import report.view.ActivityMonitorHolder;
+import report.view.ActivityMonitor;
 
 import java.lang.ref.WeakReference;
 import java.util.Objects;
@@ -35,7 +35,7 @@ public class AddAppClickListener extends AuthHelper.BaseDialog.ClickListener {
 
     @Override
     public void onClick(View v) {
-        ActivityMonitorHolder.INSTANCE.trackStart(v);
+        ActivityMonitor.Holder.INSTANCE.trackStart(v);
         AuthHelper.BaseDialog owner = this.owner;
 
         AuthParams params = owner.params;
@@ -105,6 +105,6 @@ public class AddAppClickListener extends AuthHelper.BaseDialog.ClickListener {
         if (listener != null) {
             listener.onResult(callbackArg);
         }
-        ActivityMonitorHolder.INSTANCE.trackEnd(v);
+        ActivityMonitor.Holder.INSTANCE.trackEnd(v);
     }
 }

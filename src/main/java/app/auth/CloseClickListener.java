@@ -2,7 +2,7 @@ package app.auth;
 
 import android.view.View;
 
-import report.view.ActivityMonitorHolder;
+import report.view.ActivityMonitor;
 
 public class CloseClickListener implements View.OnClickListener {
     public final LogConfig dialog;
@@ -13,13 +13,13 @@ public class CloseClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        ActivityMonitorHolder.INSTANCE.trackStart(v);
+        ActivityMonitor.Holder.INSTANCE.trackStart(v);
         this.dialog.dismiss();
         // The close callback fires only for a non-cancelable dialog, after dismiss.
         if (!dialog.mCancelable) {
             if (dialog.mCloseCallback != null)
                 dialog.mCloseCallback.onClose();
         }
-        ActivityMonitorHolder.INSTANCE.trackEnd(v);
+        ActivityMonitor.Holder.INSTANCE.trackEnd(v);
     }
 }

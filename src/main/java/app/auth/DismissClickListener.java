@@ -4,7 +4,7 @@ import android.app.Dialog;
 import android.view.View;
 
 import callback.ReshubListener;
-import report.view.ActivityMonitorHolder;
+import report.view.ActivityMonitor;
 
 /**
  * 关闭对话框并回调
@@ -24,7 +24,7 @@ public class DismissClickListener extends AuthHelper.BaseDialog.ClickListener {
 
     @Override
     public void onClick(View v) {
-        ActivityMonitorHolder.INSTANCE.trackStart(v);
+        ActivityMonitor.Holder.INSTANCE.trackStart(v);
         // Dismisses only a dialog that is showing, so a repeated click does not dismiss twice.
         if (null != dialog && dialog.isShowing()) {
             dialog.dismiss();
@@ -33,6 +33,6 @@ public class DismissClickListener extends AuthHelper.BaseDialog.ClickListener {
         if (listener != null) {
             listener.onResult(callbackArg);
         }
-        ActivityMonitorHolder.INSTANCE.trackEnd(v);
+        ActivityMonitor.Holder.INSTANCE.trackEnd(v);
     }
 }

@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import view.Logger2;
 import listener.ActivityListener;
-import report.view.ActivityMonitorHolder;
+import report.view.ActivityMonitor;
 import report.view.NoOpViewEventListener;
 
 import java.lang.ref.WeakReference;
@@ -29,7 +29,7 @@ public class ActivityTracker extends NoOpViewEventListener {
         public static final ActivityTracker instance = new ActivityTracker();
 
         static {
-            ActivityMonitorHolder.Monitor.instance.dispatcher.listeners.add(Objects.requireNonNull(instance));
+            ActivityMonitor.Holder.INSTANCE.dispatcher.listeners.add(Objects.requireNonNull(instance));
         }
     }
 

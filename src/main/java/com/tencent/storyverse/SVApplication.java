@@ -2,6 +2,9 @@ package com.tencent.storyverse;
 
 import activity.ActivityLifecycleDispatcher;
 
+import briviro.BriviRoLogger;
+import briviro.DTParamsProvider;
+
 import adapter.CacheAdapter;
 import adapter.ConfigReader;
 import adapter.ErrorCodes;
@@ -118,7 +121,7 @@ import login.ConfigProvider;
 import login.ErrorHandler;
 import login.HeaderProvider;
 import login.LogSink;
-import login.ReportChannel;
+import reporting.ReportChannel;
 
 import loginstate.LoginStateNotifier;
 
@@ -129,14 +132,15 @@ import netstate.NetworkStateListener;
 import pblog.PbLogger;
 
 import pending.FlushTask;
-import pending.PendingEventQueue;
+import pending.PendingReportQueue;
 
 import plugin.ReportPlugin;
 
 import app.util2.Assertions;
 import reportconfig.ReportConfiguration;
 
-import reportcore.VideoReportInner;
+import reporting.EventReporter;
+
 
 import reporter.XYReporter;
 
@@ -154,8 +158,6 @@ import video.report.VideoReportTask;
 
 import thread.ThreadUtils;
 
-import tracking.XYParamProvider;
-import tracking.XYReportLogger;
 
 import uitask.AppStartupTask;
 
@@ -382,7 +384,7 @@ public final class SVApplication extends MultiDexApplication {
 
         // 新埋点 初始化
         {
-            XYParamProvider paramProvider = new XYParamProvider();
+            DTParamsProvider paramProvider = new DTParamsProvider();
             XYReporter.Builder xyReporterConfigBuilder = new XYReporter.Builder(paramProvider);
             ReportConfiguration.Builder configBuilder = xyReporterConfigBuilder.configBuilder;
             configBuilder.enableImmediateReport = false;
@@ -391,7 +393,7 @@ public final class SVApplication extends MultiDexApplication {
             // reporter.
             xyReporterConfigBuilder.reportSizeThreshold = 1;
 
-            XYReportLogger reporter = new XYReportLogger();
+            BriviRoLogger reporter = new BriviRoLogger();
             xyReporterConfigBuilder.reporters.add(reporter);
             ReportConfiguration.Builder limitsBuilder = xyReporterConfigBuilder.configBuilder;
             limitsBuilder.maxEventCount = 60;
@@ -401,13 +403,13 @@ public final class SVApplication extends MultiDexApplication {
 
             // 初始化
             XYReporter videoReporterConfiguration = new XYReporter(xyReporterConfigBuilder);
-            VideoReportInner videoReportInner = VideoReportInner.Holder.INSTANCE;
+            EventReporter videoReportInner = EventReporter.Holder.instance;
             ReportConfiguration configuration = videoReporterConfiguration.configuration;
             ReportPlugin[] plugins = {videoReporterConfiguration};
             // The lock on the singleton makes a repeated start log a warning and do nothing,
             // rather than registering plugins and lifecycle callbacks twice.
             synchronized (videoReportInner) {
-                if (videoReportInner.isInitialized()) {
+                if (videoReportInner.isReady()) {
                     AppUtils.warn("VideoReportInner", "startWithConfiguration already initialized");
                 } else {
                     AtomicInteger threadCounter = ThreadUtils.threadCounter;
@@ -438,11 +440,11 @@ public final class SVApplication extends MultiDexApplication {
                     // Listeners are notified before the initialized flag is set; queued events are
                     // flushed on a worker only when some exist.
                     videoReportInner.notifyInit();
-                    PendingEventQueue pendingEventQueue = PendingEventQueue.Holder.INSTANCE;
+                    PendingReportQueue pendingEventQueue = PendingReportQueue.Holder.instance;
                     if (!pendingEventQueue.events.isEmpty()) {
                         ThreadUtils.execute(new FlushTask(pendingEventQueue));
                     }
-                    videoReportInner.initialized = true;
+                    videoReportInner.ready = true;
                 }
             }
         }

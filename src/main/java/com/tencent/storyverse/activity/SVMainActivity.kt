@@ -13,7 +13,7 @@ import androidx.annotation.Keep
 import app.activity.ActivityStack
 import com.tencent.trouter.container.TRouterActivity
 import common.AppContextProvider
-import report.view.ActivityMonitorHolder.ActivityMonitor
+import report.view.ActivityMonitor
 
 class SVMainActivity : TRouterActivity() {
     companion object {
@@ -27,9 +27,9 @@ class SVMainActivity : TRouterActivity() {
     override fun dispatchTouchEvent(event: MotionEvent): Boolean {
         // Reports the touch before and after dispatch, so the second call carries whether a view
         // consumed it.
-        ActivityMonitor.onTouch(this, event, consume = false, dispatch = true)
+        ActivityMonitor.Holder.INSTANCE.onDispatchTouchEvent(this, event, false, true)
         val result = super.dispatchTouchEvent(event)
-        ActivityMonitor.onTouch(this, event, consume = result, dispatch = false)
+        ActivityMonitor.Holder.INSTANCE.onDispatchTouchEvent(this, event, result, false)
         return result
     }
 
@@ -45,7 +45,7 @@ class SVMainActivity : TRouterActivity() {
 
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
-        ActivityMonitor.onConfigurationChanged(this, newConfig)
+        ActivityMonitor.Holder.INSTANCE.onConfigurationChanged(this, newConfig)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

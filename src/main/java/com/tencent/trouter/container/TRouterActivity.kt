@@ -54,9 +54,9 @@ open class TRouterActivity : FlutterActivity() {
     override fun dispatchTouchEvent(ev: MotionEvent?): Boolean {
         // The monitor is called before dispatch with (false, true) and after with the real result
         // and false.
-        ActivityMonitor.Holder.instance.dispatchTouch(this, ev, false, true)
+        ActivityMonitor.Holder.INSTANCE.onDispatchTouchEvent(this, ev, false, true)
         val dispatchTouchEvent = super.dispatchTouchEvent(ev)
-        ActivityMonitor.Holder.instance.dispatchTouch(this, ev, dispatchTouchEvent, false)
+        ActivityMonitor.Holder.INSTANCE.onDispatchTouchEvent(this, ev, dispatchTouchEvent, false)
         return dispatchTouchEvent
     }
 
@@ -80,7 +80,7 @@ open class TRouterActivity : FlutterActivity() {
 
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
-        ActivityMonitor.Holder.instance.onConfigChanged(this, newConfig)
+        ActivityMonitor.Holder.INSTANCE.onConfigurationChanged(this, newConfig)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

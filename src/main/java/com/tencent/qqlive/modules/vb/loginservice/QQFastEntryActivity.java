@@ -9,7 +9,7 @@ import android.view.MotionEvent;
 import authcore.AuthSession;
 import openauth.OpenAuthClient;
 import openlog.OpenLog;
-import report.view.ActivityMonitorHolder;
+import report.view.ActivityMonitor;
 
 import java.lang.ref.WeakReference;
 
@@ -22,9 +22,9 @@ public final class QQFastEntryActivity extends Activity {
     public boolean dispatchTouchEvent(MotionEvent event) {
         // The monitor is told about the touch both before and after normal dispatch, the second
         // time with the dispatch result.
-        ActivityMonitorHolder.monitor.dispatchTouch(this, event, false, true);
+        ActivityMonitor.Holder.INSTANCE.onDispatchTouchEvent(this, event, false, true);
         boolean sup = super.dispatchTouchEvent(event);
-        ActivityMonitorHolder.monitor.dispatchTouch(this, event, sup, false);
+        ActivityMonitor.Holder.INSTANCE.onDispatchTouchEvent(this, event, sup, false);
         return sup;
     }
 
@@ -47,7 +47,7 @@ public final class QQFastEntryActivity extends Activity {
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        ActivityMonitorHolder.monitor.onConfigChanged(this, newConfig);
+        ActivityMonitor.Holder.INSTANCE.onConfigurationChanged(this, newConfig);
     }
 
     @Override

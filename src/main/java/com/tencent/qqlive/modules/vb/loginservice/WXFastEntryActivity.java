@@ -12,7 +12,7 @@ import android.view.MotionEvent;
 
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
-import report.view.Monitor;
+import report.view.ActivityMonitor;
 import servicehub.AppCacheHolder;
 
 /**
@@ -83,16 +83,16 @@ public final class WXFastEntryActivity extends Activity {
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent event) {
-        Monitor.ActivityMonitor.INSTANCE.onTouch(this, event, false, true);
+        ActivityMonitor.Holder.INSTANCE.onDispatchTouchEvent(this, event, false, true);
         boolean handled = super.dispatchTouchEvent(event);
-        Monitor.ActivityMonitor.INSTANCE.onTouch(this, event, handled, false);
+        ActivityMonitor.Holder.INSTANCE.onDispatchTouchEvent(this, event, handled, false);
         return handled;
     }
 
     @Override
     public void onConfigurationChanged(Configuration configuration) {
         super.onConfigurationChanged(configuration);
-        Monitor.ActivityMonitor.INSTANCE.onConfigChanged(this, configuration);
+        ActivityMonitor.Holder.INSTANCE.onConfigurationChanged(this, configuration);
     }
 
     @Override

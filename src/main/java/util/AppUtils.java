@@ -1,0 +1,38 @@
+package util;
+
+import com.tencent.qqlive.log.Logger;
+import com.tencent.qqlive.modules.vb.log.LogConfig;
+import com.tencent.qqlive.modules.vb.log.LogDispatcher;
+import com.tencent.qqlive.modules.vb.log.VbLogger;
+
+/**
+ * App-wide values set during start (the device's qimei) and the log calls the start blocks use.
+ */
+public final class AppUtils {
+
+    public static volatile String qimei;
+
+    public static void setQimei(String value) {
+        qimei = value;
+    }
+
+    public static void debug(String tag, String msg) {
+        log(tag, msg, 1);
+    }
+
+    public static void info(String tag, String msg) {
+        log(tag, msg, 2);
+    }
+
+    public static void warn(String tag, String msg) {
+        log(tag, msg, 3);
+    }
+
+    private static void log(String tag, String msg, int level) {
+        Logger.getInstance().log(null, tag, msg, level);
+        LogConfig config = VbLogger.config;
+        if (config != null && config.writeToLogcat && config.dispatchToListeners) {
+            LogDispatcher.dispatch(new String[]{tag}, msg);
+        }
+    }
+}

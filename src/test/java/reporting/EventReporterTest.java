@@ -1,0 +1,130 @@
+package reporting;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.tencent.beacon.event.open.BeaconEvent;
+import com.tencent.beacon.event.open.BeaconReport;
+import com.tencent.beacon.event.open.EventType;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import app.support.PhotoHelper;
+import briviro.BriviRoLogger;
+import pending.FlushTask;
+import pending.PendingReportQueue;
+import plugin.ReportPlugin;
+import reporter.XYReporter;
+import reportparams.ReportParamsCallback;
+import stats.CostStats;
+
+/** PB request statistics reach Beacon through the DT reporter as SVApplication sets it up. */
+@RunWith(RobolectricTestRunner.class)
+public class EventReporterTest {
+
+    private static final String EVENT = "nxnetwork_request_stat_event";
+
+    /** Common params as the app's provider gives them: made at start, updated per event. */
+    static class Params implements ReportParamsCallback {
+        int updates;
+
+        @Override
+        public void onEvent(String eventId, Map<String, Object> params) {
+        }
+
+        @Override
+        public void onCreateParams(Map<String, Object> params) {
+            params.put("app_vr", "1.0.20.10179");
+        }
+
+        @Override
+        public void onUpdateParams(Map<String, Object> params) {
+            params.put("updates", ++updates);
+        }
+    }
+
+    @After
+    public void reset() {
+        EventReporter.Holder.instance.plugins.clear();
+        EventReporter.Holder.instance.ready = false;
+        PendingReportQueue.Holder.instance.drain();
+    }
+
+    /** The DT block of SVApplication.onCreate. */
+    private static void startReporter(int threshold) {
+        XYReporter.Builder builder = new XYReporter.Builder(new Params());
+        builder.reportSizeThreshold = threshold;
+        builder.reporters.add(new BriviRoLogger());
+        XYReporter reporter = new XYReporter(builder);
+        EventReporter core = EventReporter.Holder.instance;
+        core.configuration = reporter.configuration;
+        core.registerPlugins(new ReportPlugin[]{reporter});
+        core.notifyInit();
+        if (!PendingReportQueue.Holder.instance.events.isEmpty()) {
+            new FlushTask(PendingReportQueue.Holder.instance).run();
+        }
+        core.ready = true;
+    }
+
+    private static CostStats stats(String cmd) {
+        CostStats stats = new CostStats();
+        stats.srvCmd = cmd;
+        stats.retCode = 0;
+        return stats;
+    }
+
+    private static List<BeaconEvent> reported() {
+        List<BeaconEvent> events = new ArrayList<>();
+        for (BeaconEvent event : BeaconReport.getInstance().getReportedEvents()) {
+            if (EVENT.equals(event.code)) {
+                events.add(event);
+            }
+        }
+        return events;
+    }
+
+    @Test
+    public void requestStatReachesBeaconWithCommonParams() {
+        int before = reported().size();
+        startReporter(1);
+
+        new PhotoHelper().reportRequestStat(stats("GetFeed"));
+
+        List<BeaconEvent> events = reported();
+        assertEquals(before + 1, events.size());
+        BeaconEvent event = events.get(events.size() - 1);
+        assertEquals(EventType.REALTIME, event.type);
+        assertEquals("GetFeed", event.params.get("srv_cmd"));
+        assertEquals("pbservice", event.params.get("net_frame"));
+        assertEquals("1.0.20.10179", event.params.get("app_vr"));
+        assertEquals("1", event.params.get("updates"));
+    }
+
+    @Test
+    public void statsReportedBeforeStartAreSentAtStartInBatches() {
+        int before = reported().size();
+        PhotoHelper helper = new PhotoHelper();
+        helper.reportRequestStat(stats("first"));
+        helper.reportRequestStat(stats("second"));
+        helper.reportRequestStat(stats("third"));
+        assertEquals(before, reported().size());
+
+        startReporter(2);
+
+        List<BeaconEvent> events = reported();
+        // Two made a batch; the third waits for the next event.
+        assertEquals(before + 2, events.size());
+        assertEquals("first", events.get(before).params.get("srv_cmd"));
+        assertEquals("second", events.get(before + 1).params.get("srv_cmd"));
+        helper.reportRequestStat(stats("fourth"));
+        assertEquals(before + 4, reported().size());
+        assertTrue(reported().get(before + 3).params.get("srv_cmd").equals("fourth"));
+    }
+}

@@ -1,0 +1,137 @@
+package tabapi;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+
+import com.tencent.flutter_tabservice.TabServiceHost;
+import com.tencent.flutter_tabservice.TabServicePigeonApi;
+import com.tencent.mmkv.MMKV;
+import com.tencent.tab.sdk.core.export.listener.ITabRefreshListener;
+import com.tencent.tab.sdk.core.impl.BeaconReporter;
+import com.tencent.tab.sdk.core.impl.NetStats;
+import com.tencent.tab.sdk.core.impl.TabDependInjector;
+import com.tencent.tab.sdk.core.impl.TabNetworkImpl;
+import com.tencent.tab.sdk.core.impl.TabSDK;
+import com.tencent.tab.sdk.core.impl.TabSDKAbstractFactory;
+import com.tencent.tab.sdk.core.impl.TabSDKSetting;
+
+import io.flutter.embedding.engine.FlutterEngine;
+import io.flutter.plugin.common.BasicMessageChannel;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import app.handler.AppContextHolder;
+import app.kv.ReLinkerLibLoader;
+import app.support.PhotoHelper;
+import tab.TabSdkHolder;
+import tabserver.TabConfigServer;
+
+/** Dart's TabService calls, answered from the app's TAB SDK, whose values PhotoHelper keeps in MMKV. */
+@RunWith(RobolectricTestRunner.class)
+public class TabServiceApiTest {
+
+    private TabConfigServer server;
+    private FlutterEngine engine;
+    private File mmkvRoot;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new TabConfigServer();
+        server.setToggle("new_home", true);
+        server.setConfig("max_upload_mb", "200");
+        System.setProperty("tab.server", server.url());
+        Application app = RuntimeEnvironment.getApplication();
+        mmkvRoot = new File(app.getFilesDir(), "mmkv");
+        MMKV.initialize(mmkvRoot.getAbsolutePath(), new ReLinkerLibLoader(new AppContextHolder(app)));
+        engine = new FlutterEngine(app);
+        TabServiceApi.setUp(engine.getDartExecutor().getBinaryMessenger(), TabServiceHost.getInstance());
+    }
+
+    @After
+    public void tearDown() {
+        TabSdkHolder.tabSdk = null;
+        System.clearProperty("tab.server");
+        server.stop();
+    }
+
+    @Test
+    public void dartReadsToggleAndConfigValues() throws Exception {
+        TabSdkHolder.tabSdk = startedSdk();
+
+        assertEquals(true, result(call("queryKey", "new_home")));
+        assertEquals(false, result(call("queryKey", "old_home")));
+        assertEquals("200", result(call("readValue", "max_upload_mb")));
+        // The SDK's storage factory (PhotoHelper) keeps what was fetched in MMKV files.
+        assertTrue(new File(mmkvRoot.getAbsolutePath()).list().length > 0);
+    }
+
+    @Test
+    public void callsFailWithAnErrorReply() {
+        Map<String, Object> noSdk = call("readValue", "max_upload_mb");
+        assertEquals("IllegalStateException", ((Map<?, ?>) noSdk.get("error")).get("code"));
+
+        TabServicePigeonApi.TabServiceApiCodec codec = TabServicePigeonApi.TabServiceApiCodec.INSTANCE;
+        Map<String, Object> noKey = send("queryKey", new ArrayList<>(), codec);
+        assertEquals("IndexOutOfBoundsException", ((Map<?, ?>) noKey.get("error")).get("code"));
+    }
+
+    private static Object result(Map<String, Object> reply) {
+        assertTrue(String.valueOf(reply.get("error")), reply.containsKey("result"));
+        return reply.get("result");
+    }
+
+    private Map<String, Object> call(String method, Object arg) {
+        return send(method, new ArrayList<>(Arrays.asList(arg)), TabServicePigeonApi.TabServiceApiCodec.INSTANCE);
+    }
+
+    @SuppressWarnings("unchecked")
+    private Map<String, Object> send(String method, Object message, TabServicePigeonApi.TabServiceApiCodec codec) {
+        List<Object> replies = new ArrayList<>();
+        new BasicMessageChannel<>(engine.getDartExecutor().getDartMessenger(), "dev.flutter.pigeon.TabServiceApi." + method, codec)
+                .send(message, replies::add);
+        assertEquals(1, replies.size());
+        return (Map<String, Object>) replies.get(0);
+    }
+
+    /** An SDK made as the app's default injector makes it: PhotoHelper storage, Beacon report, app threads and network. */
+    private static TabSDK startedSdk() throws InterruptedException {
+        NetStats threads = new NetStats();
+        TabDependInjector.Builder injector = new TabDependInjector.Builder();
+        injector.storageFactoryImpl = new PhotoHelper();
+        injector.reportImpl = new BeaconReporter();
+        injector.waStatImpl = threads;
+        injector.tabNetworkImpl = new TabNetworkImpl(threads);
+        TabDependInjector dependInjector = new TabDependInjector(injector, null);
+        TabSDKAbstractFactory factory = new TabSDKAbstractFactory() {
+            @Override
+            public TabDependInjector getDefaultDependInjector() {
+                return dependInjector;
+            }
+        };
+        TabSDKSetting.SettingBuilder setting = new TabSDKSetting.SettingBuilder();
+        setting.appId = "test_app";
+        setting.appKey = "test_key";
+        setting.guid = "guid_1";
+        TabSDK sdk = factory.create(setting.build());
+        CountDownLatch finished = new CountDownLatch(2);
+        ITabRefreshListener done = error -> finished.countDown();
+        sdk.start(done, done);
+        assertTrue(finished.await(10, TimeUnit.SECONDS));
+        return sdk;
+    }
+}

@@ -1,0 +1,11 @@
+// Stand-in for the DT report SDK's constants (com.tencent.qqlive.module.videoreport): the click
+// sources a view-event listener is told of.
+package com.tencent.qqlive.module.videoreport.dtreport.constants;
+
+public class DTConstants {
+
+    public enum ClickEventSource {
+        METHOD_BEFORE,
+        METHOD_AFTER
+    }
+}
