@@ -1,14 +1,14 @@
 package com.tencent.qqlive.modules.vb.networkservice.impl;
 
-import listener.TextListener;
+import listener.StringListener;
 import net.sydalor.HttpResponse;
 import net.sydalor.StringResponse;
-import transport.TransportResult;
+import request.TransportResult;
 
 /**
  * 文本回调
  */
-public class TaskCallbackAdapter implements TextListener {
+public class TaskCallbackAdapter implements StringListener {
 
     public final NetworkTask task;
 
@@ -20,7 +20,7 @@ public class TaskCallbackAdapter implements TextListener {
     }
 
     @Override
-    public void onTextResponse(TransportResult transportResult, HttpResponse httpResponse) {
+    public void onFinish(TransportResult transportResult, HttpResponse httpResponse) {
         // The cast assumes text callbacks always carry a StringResponse.
         task.onRequestFinish2(transportResult, (StringResponse) httpResponse);
     }
