@@ -51,7 +51,6 @@ public class XYReporter implements ReportPlugin {
      */
     @Override
     public void onReport(String eventId, Object page, Map<String, String> params) {
-        List<ReportData> ready;
         synchronized (this) {
             paramProvider.onUpdateParams(commonParams);
             Map<String, Object> rawParams = new HashMap<>(commonParams);
@@ -71,6 +70,14 @@ public class XYReporter implements ReportPlugin {
             if (!configuration.enableImmediateReport && batch.size() < reportSizeThreshold) {
                 return;
             }
+        }
+        flush();
+    }
+
+    @Override
+    public void flush() {
+        List<ReportData> ready;
+        synchronized (this) {
             ready = new ArrayList<>(batch);
             batch.clear();
         }

@@ -45,6 +45,13 @@ public class EventReporter {
         }
     }
 
+    /** Has the plugins send the events they hold back. */
+    public void flush() {
+        for (ReportPlugin plugin : plugins) {
+            plugin.flush();
+        }
+    }
+
     public void report(String eventId, Object page, Map<String, String> params) {
         Logger.getInstance().log(null, "EventReporter", eventId + " " + params, 2);
         for (ReportPlugin plugin : plugins) {

@@ -16,6 +16,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import android.app.Activity;
+
+import com.tencent.qqlive.modules.vb.networkservice.impl.NetworkInitializer;
+import com.tencent.qqlive.modules.vb.networkservice.service.IVBNetworkService;
+import com.tencent.raft.raftframework.RAFT;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
 import app.support.PhotoHelper;
 import briviro.BriviRoLogger;
 import pending.FlushTask;
@@ -24,6 +33,7 @@ import plugin.ReportPlugin;
 import reporter.XYReporter;
 import reportparams.ReportParamsCallback;
 import stats.CostStats;
+import video.report.VideoReportTask;
 
 /** PB request statistics reach Beacon through the DT reporter as SVApplication sets it up. */
 @RunWith(RobolectricTestRunner.class)
@@ -126,5 +136,24 @@ public class EventReporterTest {
         helper.reportRequestStat(stats("fourth"));
         assertEquals(before + 4, reported().size());
         assertTrue(reported().get(before + 3).params.get("srv_cmd").equals("fourth"));
+    }
+
+    @Test
+    public void heldEventsGoOutWhenTheAppGoesToTheBackground() {
+        netenv.NetTestEnv.setUp();
+        IVBNetworkService network = RAFT.get(IVBNetworkService.class);
+        // Robolectric gives every test a new Application; the service keeps the one it started with.
+        NetworkInitializer.application = RuntimeEnvironment.getApplication();
+        new VideoReportTask().run();
+        network.startMonitor();
+        startReporter(10);
+        int before = reported().size();
+
+        new PhotoHelper().reportRequestStat(stats("held"));
+        assertEquals(before, reported().size());
+        Robolectric.buildActivity(Activity.class).setup().stop();
+
+        assertEquals(before + 1, reported().size());
+        assertEquals("held", reported().get(before).params.get("srv_cmd"));
     }
 }

@@ -2,7 +2,7 @@ package video.report;
 
 import com.tencent.qqlive.modules.vb.networkservice.impl.NetworkServiceManager;
 import com.tencent.qqlive.modules.vb.networkservice.impl.NetworkTaskManager;
-import frontback.FrontBackgroundListener;
+import network.FrontBackgroundListener;
 import reporting.ReportChannel;
 import reporting.ReportConfig;
 
@@ -21,8 +21,11 @@ public class VideoReportTask implements Runnable {
         // Fails fast with a NullPointerException if the task manager holder is not yet populated,
         // before any listener is registered.
         Objects.requireNonNull(networkTaskManager);
-        NetworkServiceManager.InstanceHolder.instance.registerNetworkStateListener(reportConfig);
+        NetworkServiceManager networkServiceManager = NetworkServiceManager.NetworkServiceManagerHolder.INSTANCE;
+        networkServiceManager.registerNetworkStateListener(reportConfig);
         FrontBackgroundListener listener = ReportChannel.instance;
-        networkTaskManager.frontBackMonitor.addListener(listener);
+        // The service's monitor is the one that follows the activities (VBNetworkService.startMonitor);
+        // the task manager's own monitor is never started.
+        networkServiceManager.dispatcher.registerCallback(listener);
     }
 }
