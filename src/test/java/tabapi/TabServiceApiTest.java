@@ -7,7 +7,6 @@ import android.app.Application;
 
 import com.tencent.flutter_tabservice.TabServiceHost;
 import com.tencent.flutter_tabservice.TabServicePigeonApi;
-import com.tencent.mmkv.MMKV;
 import com.tencent.tab.sdk.core.export.listener.ITabRefreshListener;
 import com.tencent.tab.sdk.core.impl.BeaconReporter;
 import com.tencent.tab.sdk.core.impl.NetStats;
@@ -33,10 +32,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-import app.handler.AppContextHolder;
-import app.kv.ReLinkerLibLoader;
 import app.support.PhotoHelper;
 import tab.TabSdkHolder;
 import tabserver.TabConfigServer;
@@ -55,9 +51,8 @@ public class TabServiceApiTest {
         server.setToggle("new_home", true);
         server.setConfig("max_upload_mb", "200");
         System.setProperty("tab.server", server.url());
-        Application app = RuntimeEnvironment.getApplication();
+        Application app = netenv.NetTestEnv.setUp();
         mmkvRoot = new File(app.getFilesDir(), "mmkv");
-        MMKV.initialize(mmkvRoot.getAbsolutePath(), new ReLinkerLibLoader(new AppContextHolder(app)));
         engine = new FlutterEngine(app);
         TabServiceApi.setUp(engine.getDartExecutor().getBinaryMessenger(), TabServiceHost.getInstance());
     }
@@ -76,8 +71,8 @@ public class TabServiceApiTest {
         assertEquals(true, result(call("queryKey", "new_home")));
         assertEquals(false, result(call("queryKey", "old_home")));
         assertEquals("200", result(call("readValue", "max_upload_mb")));
-        // The SDK's storage factory (PhotoHelper) keeps what was fetched in MMKV files.
-        assertTrue(new File(mmkvRoot.getAbsolutePath()).list().length > 0);
+        // The SDK's storage factory (PhotoHelper) keeps the fetched toggles in an MMKV file.
+        assertTrue(Arrays.stream(mmkvRoot.list()).anyMatch(name -> name.startsWith("tab_sdk_core_toggle_data_info_")));
     }
 
     @Test

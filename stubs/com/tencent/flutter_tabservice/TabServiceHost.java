@@ -23,9 +23,6 @@ public final class TabServiceHost implements TabServicePigeonApi.TabServiceApi {
 
     private static final TabServiceHost INSTANCE = new TabServiceHost();
 
-    private IVBKVService toggles;
-    private IVBKVService configs;
-
     public static TabServiceHost getInstance() {
         return INSTANCE;
     }
@@ -46,18 +43,12 @@ public final class TabServiceHost implements TabServicePigeonApi.TabServiceApi {
         return sdk().getTabConfig();
     }
 
-    private synchronized IVBKVService toggles() {
-        if (toggles == null) {
-            toggles = VBKVServiceFactory.create("tab_service_toggle");
-        }
-        return toggles;
+    private static IVBKVService toggles() {
+        return VBKVServiceFactory.create("tab_service_toggle");
     }
 
-    private synchronized IVBKVService configs() {
-        if (configs == null) {
-            configs = VBKVServiceFactory.create("tab_service_config");
-        }
-        return configs;
+    private static IVBKVService configs() {
+        return VBKVServiceFactory.create("tab_service_config");
     }
 
     @Override

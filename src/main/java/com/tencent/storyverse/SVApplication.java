@@ -342,17 +342,17 @@ public final class SVApplication extends MultiDexApplication {
 
         // The id is read only when it is not already cached. A failed read is printed and leaves
         // it empty, and Beacon then starts with that empty value.
-        if (TextUtils.isEmpty(BaseConfig.androidId)) {
+        if (TextUtils.isEmpty(BaseConfig.value)) {
             Context context = AppContextProvider.getContext();
             if (context.getContentResolver() != null) {
                 try {
-                    BaseConfig.androidId = Settings.System.getString(context.getContentResolver(), "android_id");
+                    BaseConfig.value = Settings.System.getString(context.getContentResolver(), "android_id");
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             }
         }
-        String androidId = BaseConfig.androidId;
+        String androidId = BaseConfig.value;
         String androidIdLog = android.support.v4.media.b_2.g("init android Id :", androidId);
         Logger.getInstance().log(null, "BeaconInitTask", androidIdLog, 2);
         LogConfig beaconLogConfig = VbLogger.config;
