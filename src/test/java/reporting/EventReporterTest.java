@@ -1,7 +1,6 @@
 package reporting;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import com.tencent.beacon.event.open.BeaconEvent;
 import com.tencent.beacon.event.open.BeaconReport;
@@ -135,7 +134,7 @@ public class EventReporterTest {
         assertEquals("second", events.get(before + 1).params.get("srv_cmd"));
         helper.reportRequestStat(stats("fourth"));
         assertEquals(before + 4, reported().size());
-        assertTrue(reported().get(before + 3).params.get("srv_cmd").equals("fourth"));
+        assertEquals("fourth", reported().get(before + 3).params.get("srv_cmd"));
     }
 
     @Test
