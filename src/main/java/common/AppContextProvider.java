@@ -1,15 +1,19 @@
 package common;
 
 import android.app.Application;
+import android.content.Context;
 import android.util.Base64;
 
 import java.nio.charset.StandardCharsets;
 
 /**
- * The application, set first thing in SVApplication.onCreate.
+ * The application, set first thing in SVApplication.onCreate; appContext and initialized are set
+ * when the DT reporter starts.
  */
 public class AppContextProvider {
     public static Application application;
+    public static Context appContext;
+    public static volatile boolean initialized;
 
     public static Application getContext() {
         return application;

@@ -2,6 +2,9 @@ package com.tencent.storyverse;
 
 import activity.ActivityLifecycleDispatcher;
 
+import briviro.BriviRoLogger;
+import briviro.DTParamsProvider;
+
 import adapter.CacheAdapter;
 import adapter.ConfigReader;
 import adapter.ErrorCodes;
@@ -119,7 +122,7 @@ import login.ConfigProvider;
 import login.ErrorHandler;
 import login.HeaderProvider;
 import login.LogSink;
-import login.ReportChannel;
+import reporting.ReportChannel;
 
 import loginstate.LoginStateNotifier;
 
@@ -130,14 +133,15 @@ import netstate.NetworkStateListener;
 import pblog.PbLogger;
 
 import pending.FlushTask;
-import pending.PendingEventQueue;
+import pending.PendingReportQueue;
 
 import plugin.ReportPlugin;
 
 import app.util2.Assertions;
 import reportconfig.ReportConfiguration;
 
-import reportcore.VideoReportInner;
+import reporting.EventReporter;
+
 
 import reporter.XYReporter;
 
@@ -155,8 +159,6 @@ import video.report.VideoReportTask;
 
 import thread.ThreadUtils;
 
-import tracking.XYParamProvider;
-import tracking.XYReportLogger;
 
 import uitask.AppStartupTask;
 
@@ -341,17 +343,17 @@ public final class SVApplication extends MultiDexApplication {
 
         // The id is read only when it is not already cached. A failed read is printed and leaves
         // it empty, and Beacon then starts with that empty value.
-        if (TextUtils.isEmpty(BaseConfig.androidId)) {
+        if (TextUtils.isEmpty(BaseConfig.value)) {
             Context context = AppContextProvider.getContext();
             if (context.getContentResolver() != null) {
                 try {
-                    BaseConfig.androidId = Settings.System.getString(context.getContentResolver(), "android_id");
+                    BaseConfig.value = Settings.System.getString(context.getContentResolver(), "android_id");
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             }
         }
-        String androidId = BaseConfig.androidId;
+        String androidId = BaseConfig.value;
         String androidIdLog = android.support.v4.media.b_2.g("init android Id :", androidId);
         Logger.getInstance().log(null, "BeaconInitTask", androidIdLog, 2);
         LogConfig beaconLogConfig = VbLogger.config;
@@ -383,7 +385,7 @@ public final class SVApplication extends MultiDexApplication {
 
         // 新埋点 初始化
         {
-            XYParamProvider paramProvider = new XYParamProvider();
+            DTParamsProvider paramProvider = new DTParamsProvider();
             XYReporter.Builder xyReporterConfigBuilder = new XYReporter.Builder(paramProvider);
             ReportConfiguration.Builder configBuilder = xyReporterConfigBuilder.configBuilder;
             configBuilder.enableImmediateReport = false;
@@ -392,7 +394,7 @@ public final class SVApplication extends MultiDexApplication {
             // reporter.
             xyReporterConfigBuilder.reportSizeThreshold = 1;
 
-            XYReportLogger reporter = new XYReportLogger();
+            BriviRoLogger reporter = new BriviRoLogger();
             xyReporterConfigBuilder.reporters.add(reporter);
             ReportConfiguration.Builder limitsBuilder = xyReporterConfigBuilder.configBuilder;
             limitsBuilder.maxEventCount = 60;
@@ -402,13 +404,13 @@ public final class SVApplication extends MultiDexApplication {
 
             // 初始化
             XYReporter videoReporterConfiguration = new XYReporter(xyReporterConfigBuilder);
-            VideoReportInner videoReportInner = VideoReportInner.Holder.INSTANCE;
+            EventReporter videoReportInner = EventReporter.Holder.instance;
             ReportConfiguration configuration = videoReporterConfiguration.configuration;
             ReportPlugin[] plugins = {videoReporterConfiguration};
             // The lock on the singleton makes a repeated start log a warning and do nothing,
             // rather than registering plugins and lifecycle callbacks twice.
             synchronized (videoReportInner) {
-                if (videoReportInner.isInitialized()) {
+                if (videoReportInner.isReady()) {
                     AppUtils.warn("VideoReportInner", "startWithConfiguration already initialized");
                 } else {
                     AtomicInteger threadCounter = ThreadUtils.threadCounter;
@@ -439,11 +441,11 @@ public final class SVApplication extends MultiDexApplication {
                     // Listeners are notified before the initialized flag is set; queued events are
                     // flushed on a worker only when some exist.
                     videoReportInner.notifyInit();
-                    PendingEventQueue pendingEventQueue = PendingEventQueue.Holder.INSTANCE;
+                    PendingReportQueue pendingEventQueue = PendingReportQueue.Holder.instance;
                     if (!pendingEventQueue.events.isEmpty()) {
                         ThreadUtils.execute(new FlushTask(pendingEventQueue));
                     }
-                    videoReportInner.initialized = true;
+                    videoReportInner.ready = true;
                 }
             }
         }

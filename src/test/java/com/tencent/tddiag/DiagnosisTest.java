@@ -44,17 +44,12 @@ import util.AppUtils;
 @RunWith(RobolectricTestRunner.class)
 public class DiagnosisTest {
 
-    /** One server for the run: the SDK reads its address once per process. */
-    private static DiagServer server;
+    private DiagServer server;
     private Application app;
 
     @Before
     public void setUp() throws Exception {
-        if (server == null) {
-            server = new DiagServer("key-1");
-            System.setProperty("tddiag.server", server.url() + "/");
-            System.setProperty("tddiag.atta.server", server.url() + "/kv");
-        }
+        server = TestDiag.server();
         server.reset();
         app = RuntimeEnvironment.getApplication();
         ConnectivityManager cm = app.getSystemService(ConnectivityManager.class);
