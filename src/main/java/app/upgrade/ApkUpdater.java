@@ -19,6 +19,7 @@ import digest.Md5Utils;
 import download.DefaultDownloader;
 import download.Downloader;
 import app.util2.Assertions;
+import logging.UpgradeLog;
 // app 下载、安装和更新的类：调用可以选择使用定制下载器或者默认下载器、调用安装界面进行安装
 public class ApkUpdater {
     public Downloader downloader;
@@ -26,12 +27,12 @@ public class ApkUpdater {
     public void installApk(String apkPath, String md5) {
         Assertions.logUpgradeDebug("UpgradeDialogPresenter", "installApk apkPath = " + apkPath + ", md5 = " + md5);
         String fileMd5 = Md5Utils.getFileMd5(new File(apkPath));
-        Assertions.logInfo("Md5Utils", fileMd5);
+        UpgradeLog.info("Md5Utils", fileMd5);
         // A mismatched MD5 skips both the install and the install report.
-        if (!Assertions.isMd5Equal(fileMd5, md5)) {
-            Assertions.logInfo("UpgradeDialogPresenter", "installApk failed,APK MD5 check failed");
+        if (!Md5Utils.isMd5Equal(fileMd5, md5)) {
+            UpgradeLog.info("UpgradeDialogPresenter", "installApk failed,APK MD5 check failed");
         } else {
-            Context context = AppInfo.getInstance().context;
+            Context context = UpgradeSdk.getInstance().context;
             Assertions.logUpgradeDebug("ApkInstallUtil", "installApk called");
             boolean isInstall = true;
             try {
@@ -63,8 +64,8 @@ public class ApkUpdater {
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         context.startActivity(intent);
                     } else {
-                        Assertions.logInfo("ApkInstallUtil", "file location is " + file.toString());
-                        Assertions.logInfo("ApkInstallUtil", "install failed, contentUri is null!");
+                        UpgradeLog.info("ApkInstallUtil", "file location is " + file.toString());
+                        UpgradeLog.info("ApkInstallUtil", "install failed, contentUri is null!");
                         isInstall = false;
                     }
                 } else {
@@ -73,7 +74,7 @@ public class ApkUpdater {
                     context.startActivity(intent);
                 }
             } catch (Exception e) {
-                Assertions.logInfo("ApkInstallUtil", "installApk exception " + Log.getStackTraceString(e));
+                UpgradeLog.info("ApkInstallUtil", "installApk exception " + Log.getStackTraceString(e));
                 e.printStackTrace();
                 // Any exception reports the install as failed, result 1.
                 isInstall = false;
@@ -87,7 +88,7 @@ public class ApkUpdater {
     }
 
     public void downloadApk(ApkBasicInfo apkInfo, boolean isUseDefaultDownloader) {
-        this.downloader = AppInfo.getInstance().downloader;
+        this.downloader = UpgradeSdk.getInstance().downloader;
         if (isUseDefaultDownloader) {
             // The default downloader overrides the configured one; the cast below requires a
             // DefaultDownloader in either case.
@@ -109,7 +110,7 @@ public class ApkUpdater {
             // A missing external directory is treated like too little space; started stays true,
             // so no retry happens on this instance.
             if (externalFilesDir == null || externalFilesDir.getFreeSpace() < apkSize) {
-                Assertions.logInfo("DefaultDownLoader", "do not has enough space");
+                UpgradeLog.info("DefaultDownLoader", "do not has enough space");
                 ((DownloadErrorListener) defaultDownloader.callback).onFail(new Exception("do not have enough space"));
                 defaultDownloader.started = true;
             } else {
@@ -138,7 +139,7 @@ public class ApkUpdater {
                     request.setDestinationUri(Uri.fromFile(downloadFile));
                     request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE);
                     // Without allowMobileNetwork the download waits for Wi-Fi.
-                    if (AppInfo.getInstance().allowMobileNetwork) {
+                    if (UpgradeSdk.getInstance().allowMobileNetwork) {
                         request.setAllowedNetworkTypes(
                                 DownloadManager.Request.NETWORK_MOBILE | DownloadManager.Request.NETWORK_WIFI);
                     } else {

@@ -6,7 +6,7 @@ import com.tencent.upgrade.bean.ApkBasicInfo;
 
 import callback.DownloadErrorCallback;
 import state.LoggerHolder;
-import app.util2.Assertions;
+import logging.UpgradeLog;
 // 实现下载 app 过程中的错误监听类：处理下载失败的情况
 public class DownloadErrorListener implements DownloadErrorCallback {
     public final ApkUpdater outer;
@@ -18,7 +18,7 @@ public class DownloadErrorListener implements DownloadErrorCallback {
     }
 
     public void onFail(Exception e) {
-        Assertions.logInfo("UpgradeDialogPresenter", "startDownload onFail " + Log.getStackTraceString(e));
+        UpgradeLog.info("UpgradeDialogPresenter", "startDownload onFail " + Log.getStackTraceString(e));
         // Clears the downloading flag so a later download can start; nothing is retried here.
         LoggerHolder.setDownloading(false);
         e.printStackTrace();

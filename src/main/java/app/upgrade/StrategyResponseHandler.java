@@ -15,6 +15,7 @@ import callback.UpgradeListener;
 import http.HttpRequestHelper;
 import task.UpdateCheckTask;
 import app.util2.Assertions;
+import logging.UpgradeLog;
 // 从服务器申请更新策略时的回调类：处理回传信息、更新缓存、触发回调、上报接收结果
 public class StrategyResponseHandler implements HttpRequestHelper.HttpCallback {
     public final UpdateStrategyRequester requester;
@@ -30,18 +31,18 @@ public class StrategyResponseHandler implements HttpRequestHelper.HttpCallback {
 
     @Override
     public void onSuccess(String result) {
-        Assertions.logInfo("UpdateCheckProcessor", "handleUpdateStrategyResult result = " + result);
+        UpgradeLog.info("UpdateCheckProcessor", "handleUpdateStrategyResult result = " + result);
         Type type = new StrategyResultType(requester).type;
         HttpResult httpResult = (HttpResult) new Gson().fromJson(result, type);
-        Assertions.logInfo("UpdateCheckProcessor", "handleUpdateStrategyResult parsed result = " + httpResult);
+        UpgradeLog.info("UpdateCheckProcessor", "handleUpdateStrategyResult parsed result = " + httpResult);
         boolean received = false;
         // Code 0 is the only accepted server result; anything else falls through to
         // onReceivedNoStrategy.
         if (httpResult != null && httpResult.getCode() == 0) {
             UpgradeStrategy data = (UpgradeStrategy) httpResult.getData();
             if (data != null && data.getApkBasicInfo() != null) {
-                int versionCode = AppInfo.getInstance().versionCode;
-                int buildNo = AppInfo.getInstance().buildNo;
+                int versionCode = UpgradeSdk.getInstance().versionCode;
+                int buildNo = UpgradeSdk.getInstance().buildNo;
                 boolean laterThan = data.isLaterThan(versionCode, buildNo);
                 Assertions.logUpgradeDebug("UpgradeStrategyFilter", "isNewStrategyValid currentVersionCode = " + versionCode
                         + ", currentBuildNo = " + buildNo + ", result = " + laterThan);
@@ -52,7 +53,7 @@ public class StrategyResponseHandler implements HttpRequestHelper.HttpCallback {
                             "handleUpdateStrategyResult get new strategy success, " + data.toString());
                     UpdateStrategyRequester.StrategyCallback callback = requester.callback;
                     if (callback != null) {
-                        AppInfo appInfo = ((AppInfoStrategyCallback) callback).appInfo;
+                        UpgradeSdk appInfo = ((AppInfoStrategyCallback) callback).appInfo;
                         Assertions.logUpgradeDebug("UpgradeManager", "updateCache");
                         UpgradeStrategy cached = appInfo.getStrategy();
                         String newTacticsId = data.getTacticsId();
@@ -92,11 +93,11 @@ public class StrategyResponseHandler implements HttpRequestHelper.HttpCallback {
                 }
             }
             if (!received) {
-                Assertions.logInfo("UpdateCheckProcessor",
+                UpgradeLog.info("UpdateCheckProcessor",
                         "handleUpdateStrategyResult get invalid strategy, strategy = " + data);
             }
         } else {
-            Assertions.logInfo("UpdateCheckProcessor", "handleUpdateStrategyResult error2, result = " + httpResult);
+            UpgradeLog.info("UpdateCheckProcessor", "handleUpdateStrategyResult error2, result = " + httpResult);
         }
         // Every path without a usable strategy sends exactly one onReceivedNoStrategy event.
         if (!received) {
@@ -106,7 +107,7 @@ public class StrategyResponseHandler implements HttpRequestHelper.HttpCallback {
                 Log.d("UpgradeMgr", "onReceivedNoStrategy");
                 HashMap<String, Object> event = new HashMap<>();
                 event.put("event", "onReceivedNoStrategy");
-                dispatcher.sendEvent(event);
+                dispatcher.postEvent(event);
             }
         }
         // The queue completion reports true even when no strategy was received; only a transport
@@ -116,7 +117,7 @@ public class StrategyResponseHandler implements HttpRequestHelper.HttpCallback {
 
     @Override
     public void onFail(int errorCode, String msg) {
-        Assertions.logInfo("UpdateCheckProcessor", "doRequest onFail errorCode = " + errorCode
+        UpgradeLog.info("UpdateCheckProcessor", "doRequest onFail errorCode = " + errorCode
                 + "  errorMsg = " + msg);
         UpgradeListener listener = request.listener;
         if (listener != null) ((UpgradeDispatcher) listener).onFail(errorCode, msg);

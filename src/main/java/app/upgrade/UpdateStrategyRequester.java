@@ -13,6 +13,7 @@ import header.HeaderUtils;
 import http.HttpRequestHelper;
 import task.UpdateCheckTask;
 import app.util2.Assertions;
+import logging.UpgradeLog;
 // 更新策略请求类：检查是否有策略强制刷新、是否使用缓存、开发环境还是正式环境、获得策略后触发回调
 public class UpdateStrategyRequester {
     public UpdateQueue client;
@@ -26,7 +27,7 @@ public class UpdateStrategyRequester {
             public void onTask(UpdateCheckTask updateCheckTask, UpdateQueue.Completion completion) {
                 boolean useCache = false;
                 if (!updateCheckTask.forceRefresh) {  // 该Task不强制刷新，则优先使用缓存
-                    UpgradeStrategy mCurrCacheStrategy = AppInfo.getInstance().getStrategy();
+                    UpgradeStrategy mCurrCacheStrategy = UpgradeSdk.getInstance().getStrategy();
                     boolean cacheInvalid = true;
                     // The default empty strategy counts as no cache.
                     if (UpgradeStrategy.getDefaultCache().equals(mCurrCacheStrategy)) {
@@ -35,9 +36,9 @@ public class UpdateStrategyRequester {
                         long interval = System.currentTimeMillis() - mCurrCacheStrategy.getReceiveMoment();  // 距上次接收策略的时长
                         // A negative cacheTimeout means the default of 86400000 ms, one day; a
                         // cache received 25 hours ago is then stale.
-                        if (interval > (AppInfo.getInstance().cacheTimeout < 0L ? 86400000L : AppInfo.getInstance().cacheTimeout)) {
+                        if (interval > (UpgradeSdk.getInstance().cacheTimeout < 0L ? 86400000L : UpgradeSdk.getInstance().cacheTimeout)) {
                             Assertions.logUpgradeDebug("CachedStrategyFilter", "isLocalCachedStrategyInvalid,cache strategy is timeout, interval = " + interval);
-                        } else if (mCurrCacheStrategy.isLaterThan(AppInfo.getInstance().versionCode, AppInfo.getInstance().buildNo)) {  // 缓存有效则使用
+                        } else if (mCurrCacheStrategy.isLaterThan(UpgradeSdk.getInstance().versionCode, UpgradeSdk.getInstance().buildNo)) {  // 缓存有效则使用
                             Assertions.logUpgradeDebug("CachedStrategyFilter", "isLocalCachedStrategyInvalid,cache strategy is valid ");
                             cacheInvalid = false;
                         } else {
@@ -47,10 +48,10 @@ public class UpdateStrategyRequester {
                     useCache = !cacheInvalid;
                 }
                 if (useCache) {  // 使用缓存
-                    Assertions.logInfo("UpdateCheckProcessor", "doRequest use cached strategy");
+                    UpgradeLog.info("UpdateCheckProcessor", "doRequest use cached strategy");
                     UpgradeListener upgradeListener = updateCheckTask.listener;
                     if (upgradeListener != null) {
-                        ((UpgradeDispatcher) upgradeListener).onReceiveStrategy(AppInfo.getInstance().getStrategy());
+                        ((UpgradeDispatcher) upgradeListener).onReceiveStrategy(UpgradeSdk.getInstance().getStrategy());
                     }
                     if (completion != null) {
                         ((UpdateQueueCompletion) completion).onResult(true);
@@ -78,7 +79,7 @@ public class UpdateStrategyRequester {
                                                 UpdateCheckTask request, UpdateQueue.Completion completion) {
         HttpPostParams params = new HttpPostParams(HttpPostParams.ContentType.JSON);
         JSONObject jsonObj = new JSONObject();
-        UpgradeStrategy upgradeStrategy = AppInfo.getInstance().getStrategy();
+        UpgradeStrategy upgradeStrategy = UpgradeSdk.getInstance().getStrategy();
         params.addHeadParams(HeaderUtils.buildHeaders(headers));
         try {
             jsonObj.put("localTacticsId", upgradeStrategy.getTacticsId());

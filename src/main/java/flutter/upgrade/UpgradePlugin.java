@@ -163,13 +163,13 @@ public class UpgradePlugin implements FlutterPlugin, MethodChannel.MethodCallHan
             // true is passed whatever request.forceRemoteStrategy holds, so every check asks for
             // the remote strategy.
             UpdateCheckTask task = new UpdateCheckTask(true, map, dispatcher);
-            UpdateQueue queue = processor.queue;
+            UpdateQueue queue = processor.client;
             // The task list is locked because the queue may be drained from another thread while
             // tasks are added.
             synchronized (queue.tasks) {
                 queue.tasks.addLast(task);
             }
-            processor.queue.process();
+            processor.client.process();
         }
     }
 
@@ -181,7 +181,7 @@ public class UpgradePlugin implements FlutterPlugin, MethodChannel.MethodCallHan
             // The download uses the APK info from the strategy the SDK holds. The url in arg plays
             // no part.
             ApkBasicInfo apkBasicInfo = sdk.getStrategy().getApkBasicInfo();
-            new ApkUpdater().startDownload(apkBasicInfo, false);
+            new ApkUpdater().downloadApk(apkBasicInfo, false);
         }
     }
 }

@@ -1,0 +1,5 @@
+package download;
+
+/** An APK downloader of the upgrade SDK. */
+public interface Downloader {
+}
