@@ -141,5 +141,10 @@ public class UpgradeMessages {
      * Handler of messages from Flutter.
      */
     public interface UpgradeHostApi {
+        void init(InitRequest initRequest);
+
+        void checkUpgrade(StrategyRequest request);
+
+        void startDownload(UrlMessage arg);
     }
 }

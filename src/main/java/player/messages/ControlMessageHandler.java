@@ -5,17 +5,14 @@ import io.flutter.plugin.common.BasicMessageChannel;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import player.messages.Messages.DataSourceMessage;
-import player.messages.Messages.PlayerApi;
-import player.messages.Messages.PlayerIdMessage;
-import player.messages.Messages.RatioMessage;
-import player.messages.Messages.TrackRequestMessage;
+import player.messages.Messages2.DataSourceMessage;
+import player.messages.Messages2.PlayerApi;
+import player.messages.Messages2.PlayerIdMessage;
+import player.messages.Messages2.RatioMessage;
+import player.messages.Messages2.TrackMessage;
 
 // Forwards a channel message to the player API call selected by methodIndex.
 public final class ControlMessageHandler implements BasicMessageChannel.MessageHandler {
-    /**
-     * Each working case casts this to PlayerApiImpl; a failed cast comes back as an error reply.
-     */
     public final PlayerApi api;
 
     /**
@@ -43,10 +40,10 @@ public final class ControlMessageHandler implements BasicMessageChannel.MessageH
                     if(ratioMessage == null) {
                         throw new NullPointerException("playSpeedRatioArg unexpectedly null.");
                     }
-                    ((PlayerApiImpl)api).setPlaySpeed(ratioMessage);
+                    api.setPlaybackSpeed(ratioMessage);
                     response.put("result", null);
                 } catch (Error | RuntimeException error) {
-                    response.put("error", Messages.wrapError(error));
+                    response.put("error", Messages2.wrapError(error));
                 }
                 reply.reply(response);
                 return;
@@ -59,9 +56,9 @@ public final class ControlMessageHandler implements BasicMessageChannel.MessageH
                     if(playerIdMessage == null) {
                         throw new NullPointerException("msgArg unexpectedly null.");
                     }
-                    response.put("result", ((PlayerApiImpl)api).getPlaySpeed(playerIdMessage));
+                    response.put("result", api.getBufferedPosition(playerIdMessage));
                 } catch (Error | RuntimeException error) {
-                    response.put("error", Messages.wrapError(error));
+                    response.put("error", Messages2.wrapError(error));
                 }
                 reply.reply(response);
                 return;
@@ -71,9 +68,9 @@ public final class ControlMessageHandler implements BasicMessageChannel.MessageH
                 HashMap response = new HashMap<>();
                 try {
                     // This call takes no argument, so the message is never read.
-                    response.put("result", ((PlayerApiImpl)api).getSupportedFeatures());
+                    response.put("result", api.createPlayer());
                 } catch (Error | RuntimeException error) {
-                    response.put("error", Messages.wrapError(error));
+                    response.put("error", Messages2.wrapError(error));
                 }
                 reply.reply(response);
                 return;
@@ -86,15 +83,10 @@ public final class ControlMessageHandler implements BasicMessageChannel.MessageH
                     if(playerIdMessage == null) {
                         throw new NullPointerException("msgArg unexpectedly null.");
                     }
-                    // Unboxing a null playerId throws; an id with no instance gives null, and the
-                    // stop call then throws a NullPointerException that is returned as an error.
-                    PlayerInstance playerInstance = ((PlayerApiImpl)api).instances.get(playerIdMessage.playerId.longValue());
-                    // Stop goes straight to the instance's player, bypassing PlayerApiImpl
-                    // methods.
-                    playerInstance.player.stop();
+                    api.stopAsync(playerIdMessage);
                     response.put("result", null);
                 } catch (Error | RuntimeException error) {
-                    response.put("error", Messages.wrapError(error));
+                    response.put("error", Messages2.wrapError(error));
                 }
                 reply.reply(response);
                 return;
@@ -103,15 +95,15 @@ public final class ControlMessageHandler implements BasicMessageChannel.MessageH
                 PlayerApi api = this.api;
                 HashMap response = new HashMap<>();
                 try {
-                    TrackRequestMessage trackRequestMessage = (TrackRequestMessage) ((ArrayList) message).get(0);
+                    TrackMessage trackRequestMessage = (TrackMessage) ((ArrayList) message).get(0);
                     if(trackRequestMessage == null) {
                         throw new NullPointerException("msgArg unexpectedly null.");
                     }
-                    // The TrackRequestMessage is passed through unchanged, and the value getTrack
+                    // The TrackMessage is passed through unchanged, and the value setLoopbackRange
                     // returns becomes the result.
-                    response.put("result", ((PlayerApiImpl)api).getTrack(trackRequestMessage));
+                    response.put("result", api.setLoopbackRange(trackRequestMessage));
                 } catch (Error | RuntimeException error) {
-                    response.put("error", Messages.wrapError(error));
+                    response.put("error", Messages2.wrapError(error));
                 }
                 reply.reply(response);
                 return;
@@ -124,10 +116,10 @@ public final class ControlMessageHandler implements BasicMessageChannel.MessageH
                     if(playerIdMessage == null) {
                         throw new NullPointerException("msgArg unexpectedly null.");
                     }
-                    ((PlayerApiImpl)api).resume(playerIdMessage);
+                    api.releaseAudioFocus2(playerIdMessage);
                     response.put("result", null);
                 } catch (Error | RuntimeException error) {
-                    response.put("error", Messages.wrapError(error));
+                    response.put("error", Messages2.wrapError(error));
                 }
                 reply.reply(response);
                 return;
@@ -140,10 +132,10 @@ public final class ControlMessageHandler implements BasicMessageChannel.MessageH
                     if(ratioMessage == null) {
                         throw new NullPointerException("msgArg unexpectedly null.");
                     }
-                    ((PlayerApiImpl)api).setRatio(ratioMessage);
+                    api.setVolume(ratioMessage);
                     response.put("result", null);
                 } catch (Error | RuntimeException error) {
-                    response.put("error", Messages.wrapError(error));
+                    response.put("error", Messages2.wrapError(error));
                 }
                 reply.reply(response);
                 return;
@@ -158,12 +150,10 @@ public final class ControlMessageHandler implements BasicMessageChannel.MessageH
                     if(dataSourceMessage == null) {
                         throw new NullPointerException("audioNormalizeVolumeParamsArg unexpectedly null.");
                     }
-                    // Only the lookup runs, and its instance is unused; a null playerId throws
-                    // during unboxing, and the result is always null.
-                    PlayerInstance playerInstance = ((PlayerApiImpl)api).instances.get(dataSourceMessage.playerId.longValue());
+                    api.setAudioNormalizeVolumeParams(dataSourceMessage);
                     response.put("result", null);
                 } catch (Error | RuntimeException error) {
-                    response.put("error", Messages.wrapError(error));
+                    response.put("error", Messages2.wrapError(error));
                 }
                 reply.reply(response);
                 return;

@@ -5,18 +5,14 @@ import io.flutter.plugin.common.BasicMessageChannel;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import player.messages.Messages.FlagMessage;
-import player.messages.Messages.PlayerApi;
-import player.messages.Messages.PlayerIdMessage;
-import player.messages.Messages.RatioMessage;
-import player.messages.Messages.VideoInfoBuilderMessage;
+import player.messages.Messages2.FlagMessage;
+import player.messages.Messages2.PlayerApi;
+import player.messages.Messages2.PlayerIdMessage;
+import player.messages.Messages2.RatioMessage;
+import player.messages.Messages2.VideoInfoBuilderMessage;
 
 // Forwards a channel message to the player API call selected by methodIndex.
 public final class InfoMessageHandler implements BasicMessageChannel.MessageHandler {
-    /**
-     * Calls go through a cast to PlayerApiImpl; any other implementation fails each call with an
-     * error reply.
-     */
     public final PlayerApi api;
 
     /**
@@ -37,13 +33,13 @@ public final class InfoMessageHandler implements BasicMessageChannel.MessageHand
             case 0: {
                 PlayerApi api = this.api;
                 HashMap response = new HashMap<>();
-                // release takes no argument, so the message content is never read and may be null
+                // disposeAll takes no argument, so the message content is never read and may be null
                 // or empty.
                 try {
-                    ((PlayerApiImpl)api).release();
+                    api.disposeAll();
                     response.put("result", null);
                 } catch (Error | RuntimeException error) {
-                    response.put("error", Messages.wrapError(error));
+                    response.put("error", Messages2.wrapError(error));
                 }
                 reply.reply(response);
                 return;
@@ -58,9 +54,9 @@ public final class InfoMessageHandler implements BasicMessageChannel.MessageHand
                     if(playerIdMessage == null) {
                         throw new NullPointerException("msgArg unexpectedly null.");
                     }
-                    response.put("result", ((PlayerApiImpl)api).getMediaInfo(playerIdMessage));
+                    response.put("result", api.getPlayerState(playerIdMessage));
                 } catch (Error | RuntimeException error) {
-                    response.put("error", Messages.wrapError(error));
+                    response.put("error", Messages2.wrapError(error));
                 }
                 reply.reply(response);
                 return;
@@ -73,9 +69,9 @@ public final class InfoMessageHandler implements BasicMessageChannel.MessageHand
                     if(videoInfoBuilderMessage == null) {
                         throw new NullPointerException("videoInfoBuilderArg unexpectedly null.");
                     }
-                    response.put("result", ((PlayerApiImpl)api).buildVideoInfo(videoInfoBuilderMessage));
+                    response.put("result", api.getDeviceInfo(videoInfoBuilderMessage));
                 } catch (Error | RuntimeException error) {
-                    response.put("error", Messages.wrapError(error));
+                    response.put("error", Messages2.wrapError(error));
                 }
                 reply.reply(response);
                 return;
@@ -88,9 +84,9 @@ public final class InfoMessageHandler implements BasicMessageChannel.MessageHand
                     if(playerIdMessage == null) {
                         throw new NullPointerException("msgArg unexpectedly null.");
                     }
-                    response.put("result", ((PlayerApiImpl)api).getTrackList(playerIdMessage));
+                    response.put("result", api.stop(playerIdMessage));
                 } catch (Error | RuntimeException error) {
-                    response.put("error", Messages.wrapError(error));
+                    response.put("error", Messages2.wrapError(error));
                 }
                 reply.reply(response);
                 return;
@@ -105,9 +101,9 @@ public final class InfoMessageHandler implements BasicMessageChannel.MessageHand
                     if(flagMessage == null) {
                         throw new NullPointerException("isLoopbackArg unexpectedly null.");
                     }
-                    response.put("result", ((PlayerApiImpl)api).isLoopback(flagMessage));
+                    response.put("result", api.setLoopback(flagMessage));
                 } catch (Error | RuntimeException error) {
-                    response.put("error", Messages.wrapError(error));
+                    response.put("error", Messages2.wrapError(error));
                 }
                 reply.reply(response);
                 return;
@@ -120,10 +116,10 @@ public final class InfoMessageHandler implements BasicMessageChannel.MessageHand
                     if(playerIdMessage == null) {
                         throw new NullPointerException("msgArg unexpectedly null.");
                     }
-                    ((PlayerApiImpl)api).prepare(playerIdMessage);
+                    api.requestAudioFocus(playerIdMessage);
                     response.put("result", null);
                 } catch (Error | RuntimeException error) {
-                    response.put("error", Messages.wrapError(error));
+                    response.put("error", Messages2.wrapError(error));
                 }
                 reply.reply(response);
                 return;
@@ -136,10 +132,10 @@ public final class InfoMessageHandler implements BasicMessageChannel.MessageHand
                     if(playerIdMessage == null) {
                         throw new NullPointerException("msgArg unexpectedly null.");
                     }
-                    ((PlayerApiImpl)api).clearCache(playerIdMessage);
+                    api.dispose(playerIdMessage);
                     response.put("result", null);
                 } catch (Error | RuntimeException error) {
-                    response.put("error", Messages.wrapError(error));
+                    response.put("error", Messages2.wrapError(error));
                 }
                 reply.reply(response);
                 return;
@@ -153,12 +149,10 @@ public final class InfoMessageHandler implements BasicMessageChannel.MessageHand
                     if(ratioMessage == null) {
                         throw new NullPointerException("audioGainRatioArg unexpectedly null.");
                     }
-                    // The lookup unboxes playerId, so a null playerId throws and becomes an error
-                    // reply; the instance found is not used, and the result is null.
-                    PlayerInstance playerInstance = ((PlayerApiImpl)api).instances.get(ratioMessage.playerId.longValue());
+                    api.setAudioGainRatio(ratioMessage);
                     response.put("result", null);
                 } catch (Error | RuntimeException error) {
-                    response.put("error", Messages.wrapError(error));
+                    response.put("error", Messages2.wrapError(error));
                 }
                 reply.reply(response);
                 return;

@@ -6,20 +6,16 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Objects;
 
-import player.messages.Messages.DataSourceMessage;
-import player.messages.Messages.FlagMessage;
-import player.messages.Messages.OptionalParamMessage;
-import player.messages.Messages.PlayerApi;
-import player.messages.Messages.PlayerIdMessage;
-import player.messages.Messages.PropertyMessage;
-import player.messages.Messages.TrackMessage;
+import player.messages.Messages2.DataSourceMessage;
+import player.messages.Messages2.FlagMessage;
+import player.messages.Messages2.OptionalParamMessage;
+import player.messages.Messages2.PlayerApi;
+import player.messages.Messages2.PlayerIdMessage;
+import player.messages.Messages2.PropertyMessage;
+import player.messages.Messages2.PlayerCreateMessage;
 
 // Forwards a channel message to the player API call selected by methodIndex.
 public final class MediaMessageHandler implements BasicMessageChannel.MessageHandler {
-    /**
-     * Every case casts this to PlayerApiImpl, so any other PlayerApi implementation fails each
-     * call with a ClassCastException that is returned as an error reply.
-     */
     public final PlayerApi api;
 
     /**
@@ -53,11 +49,11 @@ public final class MediaMessageHandler implements BasicMessageChannel.MessageHan
                     if(playerIdMessage == null) {
                         throw new NullPointerException("msgArg unexpectedly null.");
                     }
-                    response.put("result", ((PlayerApiImpl)api).getInfo(playerIdMessage));
+                    response.put("result", api.getCurrentPosition(playerIdMessage));
                 } catch (Error | RuntimeException error) {
                     // Only unchecked throwables are caught, so wrapError sees Errors as well as
                     // RuntimeExceptions; the reply below still runs afterwards.
-                    response.put("error", Messages.wrapError(error));
+                    response.put("error", Messages2.wrapError(error));
                 }
                 // This stays outside the try so that a reply is sent on both the success and the
                 // error path.
@@ -72,9 +68,9 @@ public final class MediaMessageHandler implements BasicMessageChannel.MessageHan
                     if(optionalParamMessage == null) {
                         throw new NullPointerException("optionalParamArg unexpectedly null.");
                     }
-                    response.put("result", ((PlayerApiImpl)api).getOptionalInfo(optionalParamMessage));
+                    response.put("result", api.getTrackInfo(optionalParamMessage));
                 } catch (Error | RuntimeException error) {
-                    response.put("error", Messages.wrapError(error));
+                    response.put("error", Messages2.wrapError(error));
                 }
                 reply.reply(response);
                 return;
@@ -87,9 +83,9 @@ public final class MediaMessageHandler implements BasicMessageChannel.MessageHan
                     if(playerIdMessage == null) {
                         throw new NullPointerException("msgArg unexpectedly null.");
                     }
-                    response.put("result", ((PlayerApiImpl)api).getDuration(playerIdMessage));
+                    response.put("result", api.pause(playerIdMessage));
                 } catch (Error | RuntimeException error) {
-                    response.put("error", Messages.wrapError(error));
+                    response.put("error", Messages2.wrapError(error));
                 }
                 reply.reply(response);
                 return;
@@ -98,13 +94,13 @@ public final class MediaMessageHandler implements BasicMessageChannel.MessageHan
                 PlayerApi api = this.api;
                 HashMap response = new HashMap<>();
                 try {
-                    TrackMessage trackMessage = (TrackMessage) ((ArrayList) message).get(0);
+                    PlayerCreateMessage trackMessage = (PlayerCreateMessage) ((ArrayList) message).get(0);
                     if(trackMessage == null) {
                         throw new NullPointerException("msgArg unexpectedly null.");
                     }
-                    response.put("result", ((PlayerApiImpl)api).selectTrack(trackMessage));
+                    response.put("result", api.seekToMode(trackMessage));
                 } catch (Error | RuntimeException error) {
-                    response.put("error", Messages.wrapError(error));
+                    response.put("error", Messages2.wrapError(error));
                 }
                 reply.reply(response);
                 return;
@@ -124,7 +120,7 @@ public final class MediaMessageHandler implements BasicMessageChannel.MessageHan
                     Objects.requireNonNull(api);
                     response.put("result", null);
                 } catch (Error | RuntimeException error) {
-                    response.put("error", Messages.wrapError(error));
+                    response.put("error", Messages2.wrapError(error));
                 }
                 reply.reply(response);
                 return;
@@ -139,12 +135,12 @@ public final class MediaMessageHandler implements BasicMessageChannel.MessageHan
                     if(dataSourceMessage == null) {
                         throw new NullPointerException("fileIdArg unexpectedly null.");
                     }
-                    ((PlayerApiImpl)api).setDataSource(dataSourceMessage);
+                    api.removeCache(dataSourceMessage);
                     // setDataSource returns nothing to the caller, so success is reported as a
                     // null result.
                     response.put("result", null);
                 } catch (Error | RuntimeException error) {
-                    response.put("error", Messages.wrapError(error));
+                    response.put("error", Messages2.wrapError(error));
                 }
                 reply.reply(response);
                 return;
@@ -159,10 +155,10 @@ public final class MediaMessageHandler implements BasicMessageChannel.MessageHan
                     if(flagMessage == null) {
                         throw new NullPointerException("outputMuteArg unexpectedly null.");
                     }
-                    ((PlayerApiImpl)api).setOutputMute(flagMessage);
+                    api.setOutputMute(flagMessage);
                     response.put("result", null);
                 } catch (Error | RuntimeException error) {
-                    response.put("error", Messages.wrapError(error));
+                    response.put("error", Messages2.wrapError(error));
                 }
                 reply.reply(response);
                 return;

@@ -485,5 +485,13 @@ public class Messages2 {
 
     @NonNull
     IntValueMessage getDeviceInfo(@NonNull VideoInfoBuilderMessage msg);
+
+    void disposeAll();
+
+    void stopAsync(@NonNull PlayerIdMessage msg);
+
+    void setAudioGainRatio(@NonNull RatioMessage msg);
+
+    void setAudioNormalizeVolumeParams(@NonNull DataSourceMessage msg);
   }
 }

@@ -6,20 +6,16 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Objects;
 
-import player.messages.Messages.PlayerApi;
-import player.messages.Messages.PlayerIdMessage;
-import player.messages.Messages.PropertyMessage;
+import player.messages.Messages2.PlayerApi;
+import player.messages.Messages2.PlayerIdMessage;
+import player.messages.Messages2.PropertyMessage;
 
 // Forwards a channel message to the player API call selected by methodIndex.
 public final class PlaybackMessageHandler implements BasicMessageChannel.MessageHandler {
-    /**
-     * Each call casts this to PlayerApiImpl; any other implementation yields an error reply rather
-     * than a crash.
-     */
     public final PlayerApi api;
 
     /**
-     * Cases 0 to 5 are listed explicitly; any other index runs reset through the default branch.
+     * Cases 0 to 5 are listed explicitly; any other index runs getVolume through the default branch.
      */
     public final int methodIndex;
 
@@ -43,11 +39,11 @@ public final class PlaybackMessageHandler implements BasicMessageChannel.Message
                     if(playerIdMessage == null) {
                         throw new NullPointerException("msgArg unexpectedly null.");
                     }
-                    response.put("result", ((PlayerApiImpl)api).play(playerIdMessage));
+                    response.put("result", api.getDuration(playerIdMessage));
                 } catch (Error | RuntimeException error) {
                     // Errors are caught as well as RuntimeExceptions so that the channel still
                     // gets a reply.
-                    response.put("error", Messages.wrapError(error));
+                    response.put("error", Messages2.wrapError(error));
                 }
                 reply.reply(response);
                 return;
@@ -60,9 +56,9 @@ public final class PlaybackMessageHandler implements BasicMessageChannel.Message
                     if(playerIdMessage == null) {
                         throw new NullPointerException("msgArg unexpectedly null.");
                     }
-                    response.put("result", ((PlayerApiImpl)api).pause(playerIdMessage));
+                    response.put("result", api.getVideoHeight(playerIdMessage));
                 } catch (Error | RuntimeException error) {
-                    response.put("error", Messages.wrapError(error));
+                    response.put("error", Messages2.wrapError(error));
                 }
                 reply.reply(response);
                 return;
@@ -75,9 +71,9 @@ public final class PlaybackMessageHandler implements BasicMessageChannel.Message
                     if(playerIdMessage == null) {
                         throw new NullPointerException("msgArg unexpectedly null.");
                     }
-                    response.put("result", ((PlayerApiImpl)api).isPlaying(playerIdMessage));
+                    response.put("result", api.play(playerIdMessage));
                 } catch (Error | RuntimeException error) {
-                    response.put("error", Messages.wrapError(error));
+                    response.put("error", Messages2.wrapError(error));
                 }
                 reply.reply(response);
                 return;
@@ -92,9 +88,9 @@ public final class PlaybackMessageHandler implements BasicMessageChannel.Message
                     if(propertyMessage == null) {
                         throw new NullPointerException("positionMsArg unexpectedly null.");
                     }
-                    response.put("result", ((PlayerApiImpl)api).getPositionMs(propertyMessage));
+                    response.put("result", api.seekTo(propertyMessage));
                 } catch (Error | RuntimeException error) {
-                    response.put("error", Messages.wrapError(error));
+                    response.put("error", Messages2.wrapError(error));
                 }
                 reply.reply(response);
                 return;
@@ -114,7 +110,7 @@ public final class PlaybackMessageHandler implements BasicMessageChannel.Message
                     Objects.requireNonNull(api);
                     response.put("result", null);
                 } catch (Error | RuntimeException error) {
-                    response.put("error", Messages.wrapError(error));
+                    response.put("error", Messages2.wrapError(error));
                 }
                 reply.reply(response);
                 return;
@@ -127,10 +123,10 @@ public final class PlaybackMessageHandler implements BasicMessageChannel.Message
                     if(propertyMessage == null) {
                         throw new NullPointerException("msgArg unexpectedly null.");
                     }
-                    ((PlayerApiImpl)api).seekTo(propertyMessage);
+                    api.stopDownloadTask(propertyMessage);
                     response.put("result", null);
                 } catch (Error | RuntimeException error) {
-                    response.put("error", Messages.wrapError(error));
+                    response.put("error", Messages2.wrapError(error));
                 }
                 reply.reply(response);
                 return;
@@ -144,9 +140,9 @@ public final class PlaybackMessageHandler implements BasicMessageChannel.Message
                     if(playerIdMessage == null) {
                         throw new NullPointerException("msgArg unexpectedly null.");
                     }
-                    response.put("result", ((PlayerApiImpl)api).reset(playerIdMessage));
+                    response.put("result", api.getVolume(playerIdMessage));
                 } catch (Error | RuntimeException error) {
-                    response.put("error", Messages.wrapError(error));
+                    response.put("error", Messages2.wrapError(error));
                 }
                 reply.reply(response);
                 return;

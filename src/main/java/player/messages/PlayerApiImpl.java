@@ -541,4 +541,19 @@ public class PlayerApiImpl implements FlutterPlugin, Messages2.PlayerApi {
         return res;
     }
 
+    // Unlike stop, this goes straight to the instance's player.
+    public void stopAsync(Messages2.PlayerIdMessage arg) {
+        PlayerInstance instance = sessions.get(arg.textureId);
+        instance.mediaPlayer.stop();
+    }
+
+    // The lookup only fails on a missing id; the instance is not used.
+    public void setAudioGainRatio(Messages2.RatioMessage arg) {
+        PlayerInstance instance = sessions.get(arg.textureId);
+    }
+
+    public void setAudioNormalizeVolumeParams(Messages2.DataSourceMessage arg) {
+        PlayerInstance instance = sessions.get(arg.textureId);
+    }
+
 }

@@ -6,21 +6,17 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Objects;
 
-import player.messages.Messages.DataSourceMessage;
-import player.messages.Messages.FlagMessage;
-import player.messages.Messages.PlayerApi;
-import player.messages.Messages.PlayerIdMessage;
+import player.messages.Messages2.DataSourceMessage;
+import player.messages.Messages2.FlagMessage;
+import player.messages.Messages2.PlayerApi;
+import player.messages.Messages2.PlayerIdMessage;
 
 // Forwards a channel message to the player API call selected by methodIndex.
 public final class SourceMessageHandler implements BasicMessageChannel.MessageHandler {
-    /**
-     * All working cases cast this to PlayerApiImpl, and a failed cast comes back as an error
-     * reply.
-     */
     public final PlayerApi api;
 
     /**
-     * Indexes 0 to 5 have their own branches; every other value runs setLooping.
+     * Indexes 0 to 5 have their own branches; every other value runs setVolumeUiVisible.
      */
     public final int methodIndex;
 
@@ -48,7 +44,7 @@ public final class SourceMessageHandler implements BasicMessageChannel.MessageHa
                     Objects.requireNonNull(api);
                     response.put("result", null);
                 } catch (Error | RuntimeException error) {
-                    response.put("error", Messages.wrapError(error));
+                    response.put("error", Messages2.wrapError(error));
                 }
                 reply.reply(response);
                 return;
@@ -61,9 +57,9 @@ public final class SourceMessageHandler implements BasicMessageChannel.MessageHa
                     if(playerIdMessage == null) {
                         throw new NullPointerException("msgArg unexpectedly null.");
                     }
-                    response.put("result", ((PlayerApiImpl)api).getSourceInfo(playerIdMessage));
+                    response.put("result", api.getVideoWidth(playerIdMessage));
                 } catch (Error | RuntimeException error) {
-                    response.put("error", Messages.wrapError(error));
+                    response.put("error", Messages2.wrapError(error));
                 }
                 reply.reply(response);
                 return;
@@ -76,9 +72,9 @@ public final class SourceMessageHandler implements BasicMessageChannel.MessageHa
                     if(playerIdMessage == null) {
                         throw new NullPointerException("msgArg unexpectedly null.");
                     }
-                    response.put("result", ((PlayerApiImpl)api).getVideoSize(playerIdMessage));
+                    response.put("result", api.getPlaybackInfo(playerIdMessage));
                 } catch (Error | RuntimeException error) {
-                    response.put("error", Messages.wrapError(error));
+                    response.put("error", Messages2.wrapError(error));
                 }
                 reply.reply(response);
                 return;
@@ -91,9 +87,9 @@ public final class SourceMessageHandler implements BasicMessageChannel.MessageHa
                     if(playerIdMessage == null) {
                         throw new NullPointerException("msgArg unexpectedly null.");
                     }
-                    response.put("result", ((PlayerApiImpl)api).getAudioInfo(playerIdMessage));
+                    response.put("result", api.prepareSurface(playerIdMessage));
                 } catch (Error | RuntimeException error) {
-                    response.put("error", Messages.wrapError(error));
+                    response.put("error", Messages2.wrapError(error));
                 }
                 reply.reply(response);
                 return;
@@ -108,9 +104,9 @@ public final class SourceMessageHandler implements BasicMessageChannel.MessageHa
                     if(dataSourceMessage == null) {
                         throw new NullPointerException("dataSourceArg unexpectedly null.");
                     }
-                    response.put("result", ((PlayerApiImpl)api).openSource(dataSourceMessage));
+                    response.put("result", api.prepareSource(dataSourceMessage));
                 } catch (Error | RuntimeException error) {
-                    response.put("error", Messages.wrapError(error));
+                    response.put("error", Messages2.wrapError(error));
                 }
                 reply.reply(response);
                 return;
@@ -123,9 +119,9 @@ public final class SourceMessageHandler implements BasicMessageChannel.MessageHa
                     if(dataSourceMessage == null) {
                         throw new NullPointerException("msgArg unexpectedly null.");
                     }
-                    response.put("result", ((PlayerApiImpl)api).getSourceMetadata(dataSourceMessage));
+                    response.put("result", api.setDataSource(dataSourceMessage));
                 } catch (Error | RuntimeException error) {
-                    response.put("error", Messages.wrapError(error));
+                    response.put("error", Messages2.wrapError(error));
                 }
                 reply.reply(response);
                 return;
@@ -140,10 +136,10 @@ public final class SourceMessageHandler implements BasicMessageChannel.MessageHa
                     if(flagMessage == null) {
                         throw new NullPointerException("msgArg unexpectedly null.");
                     }
-                    ((PlayerApiImpl)api).setLooping(flagMessage);
+                    api.setVolumeUiVisible(flagMessage);
                     response.put("result", null);
                 } catch (Error | RuntimeException error) {
-                    response.put("error", Messages.wrapError(error));
+                    response.put("error", Messages2.wrapError(error));
                 }
                 reply.reply(response);
                 return;

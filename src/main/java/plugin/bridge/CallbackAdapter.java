@@ -1,32 +1,18 @@
 package plugin.bridge;
 
 import android.util.Log;
-import android.view.Display;
-
-import com.arthenica.ffmpegkit.Statistics;
-import com.google.android.exoplayer2.w_2;
 
 import flutter.upgrade.UpgradeMessages;
-import flutter.upgrade.UpgradePlugin;
 
 import io.flutter.plugin.common.BasicMessageChannel;
 
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.Objects;
 
-import share.ShareApi;
-import share.ShareHandler;
-import share.ShareHost;
-import share.ShareItem;
+import shareservice.ShareCallback;
+import shareservice.ShareData;
 
-import util.ListenerList;
-import util.Logger;
-
-import video.FrameReleaseHelper;
-import video.VideoSize;
-
-public final class CallbackAdapter implements com.google.android.exoplayer2.m_2.e_2, ListenerList.Event, FrameReleaseHelper.DisplayHelper.Listener, BasicMessageChannel.MessageHandler, ShareApi.Reply, BasicMessageChannel.Reply {
+public final class CallbackAdapter implements BasicMessageChannel.MessageHandler {
    // selects which callback body runs
    public final int mode;
    public final Object target;
@@ -35,49 +21,6 @@ public final class CallbackAdapter implements com.google.android.exoplayer2.m_2.
    public CallbackAdapter (Object target, int mode) {
       this.mode = mode;
       this.target = target;
-   }
-
-
-   public void onStatistics (Statistics statistics) {
-      HexFormatter m = (HexFormatter)target;
-      if (m.statisticsEnabled.get()) {
-         HashMap map = new HashMap<>();
-         map.put("FFmpegKitStatisticsCallbackEvent", HexFormatter.toStatisticsMap(statistics));
-         m.resultHandler.sendEvent(m.eventSink, map);
-         return;
-      }
-   }
-
-
-   public void onDisplayChanged (Display display) {
-      FrameReleaseHelper helper = (FrameReleaseHelper)target;
-      Objects.requireNonNull(helper);
-      if (display != null) {
-         double d = display.getRefreshRate();
-         long j = (long)(1E09 / d);
-         helper.vsyncPeriod = j;
-         // offset is 80% of the refresh period
-         helper.vsyncOffset = j * 80L / 100L;
-      } else {
-         Logger.warn("VideoFrameReleaseHelper", "Unable to query display refresh rate");
-         helper.vsyncPeriod = -9223372036854775807L;
-         helper.vsyncOffset = -9223372036854775807L;
-      }
-   }
-
-
-   @Override
-   public void notifyListener (Object obj) {
-      switch (mode) {
-         case 2:
-            com.google.android.exoplayer2.k_2.c_2 componentListener = (com.google.android.exoplayer2.k_2.c_2)target;
-            ((w_2.d_2)obj).onMediaMetadataChanged(componentListener.this$0.L);
-            return;
-         default:
-            VideoSize videoSize = (VideoSize)target;
-            ((w_2.d_2)obj).onVideoSizeChanged(videoSize);
-            return;
-      }
    }
 
 
@@ -90,7 +33,7 @@ public final class CallbackAdapter implements com.google.android.exoplayer2.m_2.
             try {
                UpgradeMessages.InitRequest config = (UpgradeMessages.InitRequest)((ArrayList)message).get(0);
                if (config != null) {
-                  ((UpgradePlugin)upgradeHostApi).init(config);
+                  upgradeHostApi.init(config);
                   hashMap1.put("result", null);
                }
                else {
@@ -98,15 +41,15 @@ public final class CallbackAdapter implements com.google.android.exoplayer2.m_2.
                }
             }
             catch (Error | RuntimeException throwable2) {
-               hashMap1.put("error", UpgradeMessages.buildErrorMap(throwable2));
+               hashMap1.put("error", UpgradeMessages.wrapError(throwable2));
             }
             reply.reply(hashMap1);
             return;
          case 7:
-            ShareHost host = (ShareHost)target;
+            ShareCallback host = (ShareCallback)target;
             HashMap hashMap = new HashMap<>();
             try {
-               ShareItem item = (ShareItem)((ArrayList)message).get(0);
+               ShareData item = (ShareData)((ArrayList)message).get(0);
                if (item != null) {
                   host.share(item);
                   hashMap.put("result", null);
@@ -126,21 +69,6 @@ public final class CallbackAdapter implements com.google.android.exoplayer2.m_2.
             return;
          default:
             // path_provider's own channel handler (a plug-in internal) is left out
-            return;
-      }
-   }
-
-
-   @Override
-   public void reply (Object target) {
-      switch (mode) {
-         case 6:
-            ShareHandler.Callback callback = (ShareHandler.Callback)this.target;
-            Void void_ = (Void)target;
-            ShareHandler.sendResult(callback.outer, "");
-            return;
-         default:
-            // the Flutter key-event channel's reply (an embedding internal) is left out
             return;
       }
    }

@@ -1,36 +1,17 @@
 package plugin.bridge;
 
-import analytics.DeferredCall;
-
-import android.util.Log;
-
-import com.google.android.exoplayer2.r_2;
-import com.google.android.exoplayer2.w_2;
 import com.tencent.qqlive.videoupload.VideoUploadApi;
-import com.tencent.qqlive.videoupload.VideoUploadManager;
 
 import flutter.upgrade.UpgradeMessages;
-import flutter.upgrade.UpgradePlugin;
 
 import io.flutter.plugin.common.BasicMessageChannel;
 
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
-import java.util.Map;
-import java.util.Objects;
 
-import okhttp3.Call;
-import okhttp3.EventListener;
+import shareservice.MessengerHolder;
 
-import pbservice.PBMessages;
-import pbservice.PBServiceImpl;
-
-import share.ShareApi;
-
-import util.ListenerList;
-
-public final class MessageAdapter implements BasicMessageChannel.Reply, ListenerList.Event, BasicMessageChannel.MessageHandler, EventListener.Factory {
+public final class MessageAdapter implements BasicMessageChannel.Reply, BasicMessageChannel.MessageHandler {
    // selects which callback body runs
    public final int mode;
    public final Object target;
@@ -43,22 +24,6 @@ public final class MessageAdapter implements BasicMessageChannel.Reply, Listener
 
 
    @Override
-   public void notifyListener (Object obj) {
-      switch (mode) {
-         case 3:
-            ((w_2.d_2)obj).onMediaMetadataChanged((r_2)target);
-            return;
-         case 4:
-            ((w_2.d_2)obj).onAudioAttributesChanged((com.google.android.exoplayer2.audio.a_2)target);
-            return;
-         default:
-            ((w_2.d_2)obj).onCues((List)target);
-            return;
-      }
-   }
-
-
-   @Override
    public void onMessage (Object message, BasicMessageChannel.Reply reply) {
       switch (mode) {
          case 6:
@@ -67,7 +32,7 @@ public final class MessageAdapter implements BasicMessageChannel.Reply, Listener
             try {
                UpgradeMessages.UrlMessage urlMessage = (UpgradeMessages.UrlMessage)((ArrayList)message).get(0);
                if (urlMessage != null) {
-                  ((UpgradePlugin)upgradeHostApi).startDownload(urlMessage);
+                  upgradeHostApi.startDownload(urlMessage);
                   hashMap.put("result", null);
                }
                else {
@@ -75,7 +40,7 @@ public final class MessageAdapter implements BasicMessageChannel.Reply, Listener
                }
             }
             catch (Error | RuntimeException throwable) {
-               hashMap.put("error", UpgradeMessages.buildErrorMap(throwable));
+               hashMap.put("error", UpgradeMessages.wrapError(throwable));
             }
             reply.reply(hashMap);
             return;
@@ -85,7 +50,7 @@ public final class MessageAdapter implements BasicMessageChannel.Reply, Listener
             try {
                VideoUploadApi.UploadRequest uploadRequest = (VideoUploadApi.UploadRequest)((ArrayList)message).get(0);
                if (uploadRequest != null) {
-                  ((VideoUploadManager)uploadApi).uploadFile(uploadRequest);
+                  uploadApi.uploadFile(uploadRequest);
                   hashMap1.put("result", null);
                }
                else {
@@ -93,7 +58,7 @@ public final class MessageAdapter implements BasicMessageChannel.Reply, Listener
                }
             }
             catch (Error | RuntimeException throwable0) {
-               hashMap1.put("error", VideoUploadApi.errorToMap(throwable0));
+               hashMap1.put("error", VideoUploadApi.wrapError(throwable0));
             }
             reply.reply(hashMap1);
             return;
@@ -104,28 +69,13 @@ public final class MessageAdapter implements BasicMessageChannel.Reply, Listener
    @Override
    public void reply (Object target) {
       switch (mode) {
-         case 2:
-            Objects.requireNonNull((PBServiceImpl)(PBMessages.FlutterApi.Reply)this.target);
-            Log.d("PBServiceImpl", "native receive reply");
-            return;
          case 7:
-            ShareApi.Reply shareReply = (ShareApi.Reply)this.target;
+            MessengerHolder.Reply shareReply = (MessengerHolder.Reply)this.target;
             shareReply.reply(null);
             return;
          default:
-            DeferredCall call = (DeferredCall)(VideoUploadApi.UploadFlutterApi.Reply)this.target;
-            VideoUploadManager manager = (VideoUploadManager)call.receiver;
-            String string = (String)call.argument;
-            Map<Integer, VideoUploadApi.UploadState> uploadStates = VideoUploadManager.uploadStates;
-            Objects.requireNonNull(manager);
-            Log.d("VideoUploadManager", string);
+            // the PB bridge's and the upload manager's reply logs wait for pbservice and VideoUploadManager
             return;
       }
-   }
-
-
-   @Override
-   public EventListener create (Call call) {
-      return EventListener.a((EventListener)target, call);
    }
 }

@@ -1,31 +1,17 @@
 package plugin.bridge;
 
-import com.google.android.exoplayer2.w_2;
-
 import creativemaybeno.wakelock.NoActivityException;
-
-import extractor.Seeker;
-import extractor.StreamMetadata;
 
 import io.flutter.plugin.common.BasicMessageChannel;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import pbservice.PBMessages;
-
-import share.ShareApi;
-
-import source.HeaderCodec;
-
-import text.CueSet;
-
-import util.Consumer;
-import util.ListenerList;
+import shareservice.MessengerHolder;
 
 import wakelock.WakelockMessages;
 
-public final class ReplyAdapter implements BasicMessageChannel.MessageHandler, ListenerList.Event, Consumer, Seeker.TimestampConverter, HeaderCodec.Callback, BasicMessageChannel.Reply {
+public final class ReplyAdapter implements BasicMessageChannel.MessageHandler, BasicMessageChannel.Reply {
    // selects which callback body runs
    public final int mode;
    public final Object target;
@@ -38,40 +24,8 @@ public final class ReplyAdapter implements BasicMessageChannel.MessageHandler, L
 
 
    @Override
-   public void accept (Object obj) {
-      Exception error = (Exception)target;
-      com.google.android.exoplayer2.drm.c_2.a_2 dispatcher = (com.google.android.exoplayer2.drm.c_2.a_2)obj;
-      dispatcher.e(error);
-   }
-
-
-   @Override
-   public void notifyListener (Object obj) {
-      CueSet cues = (CueSet)target;
-      ((w_2.d_2)obj).onCues(cues);
-   }
-
-
-   @Override
    public void onMessage (Object message, BasicMessageChannel.Reply reply) throws NoActivityException {
       switch (mode) {
-         case 1:
-            PBMessages.HostApi hostApi = (PBMessages.HostApi)target;
-            HashMap hashMap = new HashMap<>();
-            try {
-               PBMessages.Request request = (PBMessages.Request)((ArrayList)message).get(0);
-               if (request != null) {
-                  hashMap.put("result", hostApi.request(request));
-               }
-               else {
-                  throw new NullPointerException("requestArg unexpectedly null.");
-               }
-            }
-            catch (Error | RuntimeException throwable1) {
-               hashMap.put("error", PBMessages.wrapError(throwable1));
-            }
-            reply.reply(hashMap);
-            return;
          case 7:
             WakelockMessages.WakelockApi wakelockApi = (WakelockMessages.WakelockApi)target;
             HashMap hashMap1 = new HashMap<>();
@@ -91,7 +45,7 @@ public final class ReplyAdapter implements BasicMessageChannel.MessageHandler, L
             reply.reply(hashMap1);
             return;
          default:
-            // path_provider's own channel handler (a plug-in internal) is left out
+            // mode 1 (the PB bridge's sendRequest; pbservice is not written yet) and path_provider's own channel handler (a plug-in internal) is left out
             return;
       }
    }
@@ -99,13 +53,7 @@ public final class ReplyAdapter implements BasicMessageChannel.MessageHandler, L
 
    @Override
    public void reply (Object target) {
-      ShareApi.Reply shareReply = (ShareApi.Reply)this.target;
+      MessengerHolder.Reply shareReply = (MessengerHolder.Reply)this.target;
       shareReply.reply(null);
-   }
-
-
-   @Override
-   public long toPlayoutTime (long presentationTimeUs) {
-      return ((StreamMetadata)target).toSampleIndex(presentationTimeUs);
    }
 }

@@ -2,8 +2,6 @@ package android.support.v4.media;
 
 import android.os.Handler;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.google.android.exoplayer2.ParserException;
 import com.tencent.android.tpush.logging.TLogger;
 
@@ -36,8 +34,8 @@ public final class a_2 {
      * channel name must match the Dart side exactly, and all three share one codec so that
      * arguments and replies decode the same way on both ends.
      */
-    public static void y(BinaryMessenger messenger, UpgradeMessages.UpgradeApi api) {
-        BasicMessageChannel initializeChannel = new BasicMessageChannel(messenger, "dev.flutter.pigeon.FlutterUpgradeAPI.initialize", UpgradeMessages.UpgradeCodec.INSTANCE);
+    public static void y(BinaryMessenger messenger, UpgradeMessages.UpgradeHostApi api) {
+        BasicMessageChannel initializeChannel = new BasicMessageChannel(messenger, "dev.flutter.pigeon.FlutterUpgradeAPI.initialize", UpgradeMessages.UpgradeMessageCodec.INSTANCE);
         if(api != null) {
             initializeChannel.setMessageHandler(new CallbackAdapter(api, 5));
         }
@@ -45,7 +43,7 @@ public final class a_2 {
             initializeChannel.setMessageHandler(null);
         }
 
-        BasicMessageChannel checkUpgradeChannel = new BasicMessageChannel(messenger, "dev.flutter.pigeon.FlutterUpgradeAPI.checkUpgrade", UpgradeMessages.UpgradeCodec.INSTANCE);
+        BasicMessageChannel checkUpgradeChannel = new BasicMessageChannel(messenger, "dev.flutter.pigeon.FlutterUpgradeAPI.checkUpgrade", UpgradeMessages.UpgradeMessageCodec.INSTANCE);
         if(api != null) {
             checkUpgradeChannel.setMessageHandler(new ResultAdapter(api, 7));
         }
@@ -53,7 +51,7 @@ public final class a_2 {
             checkUpgradeChannel.setMessageHandler(null);
         }
 
-        BasicMessageChannel startDownloadChannel = new BasicMessageChannel(messenger, "dev.flutter.pigeon.FlutterUpgradeAPI.startDownload", UpgradeMessages.UpgradeCodec.INSTANCE);
+        BasicMessageChannel startDownloadChannel = new BasicMessageChannel(messenger, "dev.flutter.pigeon.FlutterUpgradeAPI.startDownload", UpgradeMessages.UpgradeMessageCodec.INSTANCE);
         if(api != null) {
             startDownloadChannel.setMessageHandler(new MessageAdapter(api, 6));
         }
@@ -85,7 +83,7 @@ public final class a_2 {
     * The message and value are joined with no separator, so "size" and 4 become "size4".
     */
    public static final ParserException d(String message, int value, Throwable cause) {
-        return ParserException.a("" + message + value, cause);
+        return ParserException.createForMalformedContainer("" + message + value, cause);
     }
 
   public static final com.tencent.beacon.pack.a_2.a_3 e(com.tencent.beacon.pack.a_2 pack) {
@@ -105,10 +103,6 @@ public final class a_2 {
     public static Long g(long value, HashMap<Long, Long> map, Long key, long result) {
         map.put(key, value);
         return result;
-    }
-
-    public static String h(RecyclerView view, StringBuilder builder) {
-        return builder.append(view.A()).toString();
     }
 
     public static String i(String text, int value) {

@@ -6,7 +6,7 @@ import android.util.Base64;
 import android.util.Log;
 
 import com.google.android.exoplayer2.ParserException;
-import com.google.android.exoplayer2.r_2;
+import com.google.android.exoplayer2.util.Util;
 import com.tencent.qqlive.modules.vb.pb.impl.e0_2;
 
 import plugin.bridge.EventAdapter;
@@ -27,7 +27,7 @@ import player.messages.ControlMessageHandler;
 import player.messages.InfoMessageHandler;
 import player.messages.MediaMessageHandler;
 import player.messages.PlaybackMessageHandler;
-import player.PlayerMessages;
+import player.messages.Messages2;
 import player.messages.SourceMessageHandler;
 
 import wakelock.WakelockMessages;
@@ -45,8 +45,8 @@ public final class b_2 {
      * Register and clear with the same messenger, since handlers are bound per messenger and
      * channel name.
      */
-    public static final void q(BinaryMessenger messenger, PlayerMessages.PlayerApi api) {
-        BasicMessageChannel initializeChannel = new BasicMessageChannel(messenger, "dev.flutter.pigeon.FlutterThumbPlayerAPI.initialize", PlayerMessages.MessageCodec.INSTANCE);
+    public static final void q(BinaryMessenger messenger, Messages2.PlayerApi api) {
+        BasicMessageChannel initializeChannel = new BasicMessageChannel(messenger, "dev.flutter.pigeon.FlutterThumbPlayerAPI.initialize", Messages2.MessageCodec.INSTANCE);
         if(api != null) {
             initializeChannel.setMessageHandler(new InfoMessageHandler(api, 0));
         }
@@ -54,7 +54,7 @@ public final class b_2 {
             initializeChannel.setMessageHandler(null);
         }
 
-        BasicMessageChannel createChannel = new BasicMessageChannel(messenger, "dev.flutter.pigeon.FlutterThumbPlayerAPI.create", PlayerMessages.MessageCodec.INSTANCE);
+        BasicMessageChannel createChannel = new BasicMessageChannel(messenger, "dev.flutter.pigeon.FlutterThumbPlayerAPI.create", Messages2.MessageCodec.INSTANCE);
         if(api != null) {
             createChannel.setMessageHandler(new ControlMessageHandler(api, 2));
         }
@@ -62,7 +62,7 @@ public final class b_2 {
             createChannel.setMessageHandler(null);
         }
 
-        BasicMessageChannel setDataSourceChannel = new BasicMessageChannel(messenger, "dev.flutter.pigeon.FlutterThumbPlayerAPI.setDataSource", PlayerMessages.MessageCodec.INSTANCE);
+        BasicMessageChannel setDataSourceChannel = new BasicMessageChannel(messenger, "dev.flutter.pigeon.FlutterThumbPlayerAPI.setDataSource", Messages2.MessageCodec.INSTANCE);
         if(api != null) {
             setDataSourceChannel.setMessageHandler(new SourceMessageHandler(api, 4));
         }
@@ -72,7 +72,7 @@ public final class b_2 {
 
         // Clearing with a null api also removes this handler. Later dispose calls from Dart then
         // get no handler on this side.
-        BasicMessageChannel disposeChannel = new BasicMessageChannel(messenger, "dev.flutter.pigeon.FlutterThumbPlayerAPI.dispose", PlayerMessages.MessageCodec.INSTANCE);
+        BasicMessageChannel disposeChannel = new BasicMessageChannel(messenger, "dev.flutter.pigeon.FlutterThumbPlayerAPI.dispose", Messages2.MessageCodec.INSTANCE);
         if(api != null) {
             disposeChannel.setMessageHandler(new InfoMessageHandler(api, 6));
         }
@@ -80,7 +80,7 @@ public final class b_2 {
             disposeChannel.setMessageHandler(null);
         }
 
-        BasicMessageChannel setVolumeChannel = new BasicMessageChannel(messenger, "dev.flutter.pigeon.FlutterThumbPlayerAPI.setVolume", PlayerMessages.MessageCodec.INSTANCE);
+        BasicMessageChannel setVolumeChannel = new BasicMessageChannel(messenger, "dev.flutter.pigeon.FlutterThumbPlayerAPI.setVolume", Messages2.MessageCodec.INSTANCE);
         if(api != null) {
             setVolumeChannel.setMessageHandler(new ControlMessageHandler(api, 6));
         }
@@ -88,7 +88,7 @@ public final class b_2 {
             setVolumeChannel.setMessageHandler(null);
         }
 
-        BasicMessageChannel setVolumeUiVisibleChannel = new BasicMessageChannel(messenger, "dev.flutter.pigeon.FlutterThumbPlayerAPI.setVolumeUIVisbible", PlayerMessages.MessageCodec.INSTANCE);
+        BasicMessageChannel setVolumeUiVisibleChannel = new BasicMessageChannel(messenger, "dev.flutter.pigeon.FlutterThumbPlayerAPI.setVolumeUIVisbible", Messages2.MessageCodec.INSTANCE);
         if(api != null) {
             setVolumeUiVisibleChannel.setMessageHandler(new SourceMessageHandler(api, 6));
         }
@@ -96,7 +96,7 @@ public final class b_2 {
             setVolumeUiVisibleChannel.setMessageHandler(null);
         }
 
-        BasicMessageChannel volumeChannel = new BasicMessageChannel(messenger, "dev.flutter.pigeon.FlutterThumbPlayerAPI.volume", PlayerMessages.MessageCodec.INSTANCE);
+        BasicMessageChannel volumeChannel = new BasicMessageChannel(messenger, "dev.flutter.pigeon.FlutterThumbPlayerAPI.volume", Messages2.MessageCodec.INSTANCE);
         if(api != null) {
             volumeChannel.setMessageHandler(new PlaybackMessageHandler(api, 6));
         }
@@ -104,7 +104,7 @@ public final class b_2 {
             volumeChannel.setMessageHandler(null);
         }
 
-        BasicMessageChannel setOutputMuteChannel = new BasicMessageChannel(messenger, "dev.flutter.pigeon.FlutterThumbPlayerAPI.setOutputMute", PlayerMessages.MessageCodec.INSTANCE);
+        BasicMessageChannel setOutputMuteChannel = new BasicMessageChannel(messenger, "dev.flutter.pigeon.FlutterThumbPlayerAPI.setOutputMute", Messages2.MessageCodec.INSTANCE);
         if(api != null) {
             setOutputMuteChannel.setMessageHandler(new MediaMessageHandler(api, 6));
         }
@@ -112,7 +112,7 @@ public final class b_2 {
             setOutputMuteChannel.setMessageHandler(null);
         }
 
-        BasicMessageChannel setAudioGainRatioChannel = new BasicMessageChannel(messenger, "dev.flutter.pigeon.FlutterThumbPlayerAPI.setAudioGainRatio", PlayerMessages.MessageCodec.INSTANCE);
+        BasicMessageChannel setAudioGainRatioChannel = new BasicMessageChannel(messenger, "dev.flutter.pigeon.FlutterThumbPlayerAPI.setAudioGainRatio", Messages2.MessageCodec.INSTANCE);
         if(api != null) {
             setAudioGainRatioChannel.setMessageHandler(new InfoMessageHandler(api, 7));
         }
@@ -120,7 +120,7 @@ public final class b_2 {
             setAudioGainRatioChannel.setMessageHandler(null);
         }
 
-        BasicMessageChannel setAudioNormalizeVolumeParamsChannel = new BasicMessageChannel(messenger, "dev.flutter.pigeon.FlutterThumbPlayerAPI.setAudioNormalizeVolumeParams", PlayerMessages.MessageCodec.INSTANCE);
+        BasicMessageChannel setAudioNormalizeVolumeParamsChannel = new BasicMessageChannel(messenger, "dev.flutter.pigeon.FlutterThumbPlayerAPI.setAudioNormalizeVolumeParams", Messages2.MessageCodec.INSTANCE);
         if(api != null) {
             setAudioNormalizeVolumeParamsChannel.setMessageHandler(new ControlMessageHandler(api, 7));
         }
@@ -128,7 +128,7 @@ public final class b_2 {
             setAudioNormalizeVolumeParamsChannel.setMessageHandler(null);
         }
 
-        BasicMessageChannel setPlaySpeedRatioChannel = new BasicMessageChannel(messenger, "dev.flutter.pigeon.FlutterThumbPlayerAPI.setPlaySpeedRatio", PlayerMessages.MessageCodec.INSTANCE);
+        BasicMessageChannel setPlaySpeedRatioChannel = new BasicMessageChannel(messenger, "dev.flutter.pigeon.FlutterThumbPlayerAPI.setPlaySpeedRatio", Messages2.MessageCodec.INSTANCE);
         if(api != null) {
             setPlaySpeedRatioChannel.setMessageHandler(new ControlMessageHandler(api, 0));
         }
@@ -138,7 +138,7 @@ public final class b_2 {
 
         // The query channels below follow the same pattern. Their replies are whatever the handler
         // sends back through the shared codec.
-        BasicMessageChannel getMaxPlaySpeedRatioChannel = new BasicMessageChannel(messenger, "dev.flutter.pigeon.FlutterThumbPlayerAPI.getMaxPlaySpeedRatio", PlayerMessages.MessageCodec.INSTANCE);
+        BasicMessageChannel getMaxPlaySpeedRatioChannel = new BasicMessageChannel(messenger, "dev.flutter.pigeon.FlutterThumbPlayerAPI.getMaxPlaySpeedRatio", Messages2.MessageCodec.INSTANCE);
         if(api != null) {
             getMaxPlaySpeedRatioChannel.setMessageHandler(new SourceMessageHandler(api, 0));
         }
@@ -146,7 +146,7 @@ public final class b_2 {
             getMaxPlaySpeedRatioChannel.setMessageHandler(null);
         }
 
-        BasicMessageChannel getDurationMsChannel = new BasicMessageChannel(messenger, "dev.flutter.pigeon.FlutterThumbPlayerAPI.getDurationMs", PlayerMessages.MessageCodec.INSTANCE);
+        BasicMessageChannel getDurationMsChannel = new BasicMessageChannel(messenger, "dev.flutter.pigeon.FlutterThumbPlayerAPI.getDurationMs", Messages2.MessageCodec.INSTANCE);
         if(api != null) {
             getDurationMsChannel.setMessageHandler(new PlaybackMessageHandler(api, 0));
         }
@@ -154,7 +154,7 @@ public final class b_2 {
             getDurationMsChannel.setMessageHandler(null);
         }
 
-        BasicMessageChannel getCurrentPositionMsChannel = new BasicMessageChannel(messenger, "dev.flutter.pigeon.FlutterThumbPlayerAPI.getCurrentPositionMs", PlayerMessages.MessageCodec.INSTANCE);
+        BasicMessageChannel getCurrentPositionMsChannel = new BasicMessageChannel(messenger, "dev.flutter.pigeon.FlutterThumbPlayerAPI.getCurrentPositionMs", Messages2.MessageCodec.INSTANCE);
         if(api != null) {
             getCurrentPositionMsChannel.setMessageHandler(new MediaMessageHandler(api, 0));
         }
@@ -162,7 +162,7 @@ public final class b_2 {
             getCurrentPositionMsChannel.setMessageHandler(null);
         }
 
-        BasicMessageChannel getCurrentStateChannel = new BasicMessageChannel(messenger, "dev.flutter.pigeon.FlutterThumbPlayerAPI.getCurrentState", PlayerMessages.MessageCodec.INSTANCE);
+        BasicMessageChannel getCurrentStateChannel = new BasicMessageChannel(messenger, "dev.flutter.pigeon.FlutterThumbPlayerAPI.getCurrentState", Messages2.MessageCodec.INSTANCE);
         if(api != null) {
             getCurrentStateChannel.setMessageHandler(new InfoMessageHandler(api, 1));
         }
@@ -170,7 +170,7 @@ public final class b_2 {
             getCurrentStateChannel.setMessageHandler(null);
         }
 
-        BasicMessageChannel getPlayableDurationMsChannel = new BasicMessageChannel(messenger, "dev.flutter.pigeon.FlutterThumbPlayerAPI.getPlayableDurationMs", PlayerMessages.MessageCodec.INSTANCE);
+        BasicMessageChannel getPlayableDurationMsChannel = new BasicMessageChannel(messenger, "dev.flutter.pigeon.FlutterThumbPlayerAPI.getPlayableDurationMs", Messages2.MessageCodec.INSTANCE);
         if(api != null) {
             getPlayableDurationMsChannel.setMessageHandler(new ControlMessageHandler(api, 1));
         }
@@ -178,7 +178,7 @@ public final class b_2 {
             getPlayableDurationMsChannel.setMessageHandler(null);
         }
 
-        BasicMessageChannel getVideoWidthChannel = new BasicMessageChannel(messenger, "dev.flutter.pigeon.FlutterThumbPlayerAPI.getVideoWidth", PlayerMessages.MessageCodec.INSTANCE);
+        BasicMessageChannel getVideoWidthChannel = new BasicMessageChannel(messenger, "dev.flutter.pigeon.FlutterThumbPlayerAPI.getVideoWidth", Messages2.MessageCodec.INSTANCE);
         if(api != null) {
             getVideoWidthChannel.setMessageHandler(new SourceMessageHandler(api, 1));
         }
@@ -186,7 +186,7 @@ public final class b_2 {
             getVideoWidthChannel.setMessageHandler(null);
         }
 
-        BasicMessageChannel getVideoHeightChannel = new BasicMessageChannel(messenger, "dev.flutter.pigeon.FlutterThumbPlayerAPI.getVideoHeight", PlayerMessages.MessageCodec.INSTANCE);
+        BasicMessageChannel getVideoHeightChannel = new BasicMessageChannel(messenger, "dev.flutter.pigeon.FlutterThumbPlayerAPI.getVideoHeight", Messages2.MessageCodec.INSTANCE);
         if(api != null) {
             getVideoHeightChannel.setMessageHandler(new PlaybackMessageHandler(api, 1));
         }
@@ -194,7 +194,7 @@ public final class b_2 {
             getVideoHeightChannel.setMessageHandler(null);
         }
 
-        BasicMessageChannel setPlayerOptionalParamChannel = new BasicMessageChannel(messenger, "dev.flutter.pigeon.FlutterThumbPlayerAPI.setPlayerOptionalParam", PlayerMessages.MessageCodec.INSTANCE);
+        BasicMessageChannel setPlayerOptionalParamChannel = new BasicMessageChannel(messenger, "dev.flutter.pigeon.FlutterThumbPlayerAPI.setPlayerOptionalParam", Messages2.MessageCodec.INSTANCE);
         if(api != null) {
             setPlayerOptionalParamChannel.setMessageHandler(new MediaMessageHandler(api, 1));
         }
@@ -202,7 +202,7 @@ public final class b_2 {
             setPlayerOptionalParamChannel.setMessageHandler(null);
         }
 
-        BasicMessageChannel setVideoInfoChannel = new BasicMessageChannel(messenger, "dev.flutter.pigeon.FlutterThumbPlayerAPI.setVideoInfo", PlayerMessages.MessageCodec.INSTANCE);
+        BasicMessageChannel setVideoInfoChannel = new BasicMessageChannel(messenger, "dev.flutter.pigeon.FlutterThumbPlayerAPI.setVideoInfo", Messages2.MessageCodec.INSTANCE);
         if(api != null) {
             setVideoInfoChannel.setMessageHandler(new InfoMessageHandler(api, 2));
         }
@@ -210,7 +210,7 @@ public final class b_2 {
             setVideoInfoChannel.setMessageHandler(null);
         }
 
-        BasicMessageChannel prepareAsyncChannel = new BasicMessageChannel(messenger, "dev.flutter.pigeon.FlutterThumbPlayerAPI.prepareAsync", PlayerMessages.MessageCodec.INSTANCE);
+        BasicMessageChannel prepareAsyncChannel = new BasicMessageChannel(messenger, "dev.flutter.pigeon.FlutterThumbPlayerAPI.prepareAsync", Messages2.MessageCodec.INSTANCE);
         if(api != null) {
             prepareAsyncChannel.setMessageHandler(new SourceMessageHandler(api, 2));
         }
@@ -218,7 +218,7 @@ public final class b_2 {
             prepareAsyncChannel.setMessageHandler(null);
         }
 
-        BasicMessageChannel playChannel = new BasicMessageChannel(messenger, "dev.flutter.pigeon.FlutterThumbPlayerAPI.play", PlayerMessages.MessageCodec.INSTANCE);
+        BasicMessageChannel playChannel = new BasicMessageChannel(messenger, "dev.flutter.pigeon.FlutterThumbPlayerAPI.play", Messages2.MessageCodec.INSTANCE);
         if(api != null) {
             playChannel.setMessageHandler(new PlaybackMessageHandler(api, 2));
         }
@@ -226,7 +226,7 @@ public final class b_2 {
             playChannel.setMessageHandler(null);
         }
 
-        BasicMessageChannel pauseChannel = new BasicMessageChannel(messenger, "dev.flutter.pigeon.FlutterThumbPlayerAPI.pause", PlayerMessages.MessageCodec.INSTANCE);
+        BasicMessageChannel pauseChannel = new BasicMessageChannel(messenger, "dev.flutter.pigeon.FlutterThumbPlayerAPI.pause", Messages2.MessageCodec.INSTANCE);
         if(api != null) {
             pauseChannel.setMessageHandler(new MediaMessageHandler(api, 2));
         }
@@ -234,7 +234,7 @@ public final class b_2 {
             pauseChannel.setMessageHandler(null);
         }
 
-        BasicMessageChannel stopChannel = new BasicMessageChannel(messenger, "dev.flutter.pigeon.FlutterThumbPlayerAPI.stop", PlayerMessages.MessageCodec.INSTANCE);
+        BasicMessageChannel stopChannel = new BasicMessageChannel(messenger, "dev.flutter.pigeon.FlutterThumbPlayerAPI.stop", Messages2.MessageCodec.INSTANCE);
         if(api != null) {
             stopChannel.setMessageHandler(new InfoMessageHandler(api, 3));
         }
@@ -242,7 +242,7 @@ public final class b_2 {
             stopChannel.setMessageHandler(null);
         }
 
-        BasicMessageChannel stopAsyncChannel = new BasicMessageChannel(messenger, "dev.flutter.pigeon.FlutterThumbPlayerAPI.stopAsync", PlayerMessages.MessageCodec.INSTANCE);
+        BasicMessageChannel stopAsyncChannel = new BasicMessageChannel(messenger, "dev.flutter.pigeon.FlutterThumbPlayerAPI.stopAsync", Messages2.MessageCodec.INSTANCE);
         if(api != null) {
             stopAsyncChannel.setMessageHandler(new ControlMessageHandler(api, 3));
         }
@@ -250,7 +250,7 @@ public final class b_2 {
             stopAsyncChannel.setMessageHandler(null);
         }
 
-        BasicMessageChannel resetChannel = new BasicMessageChannel(messenger, "dev.flutter.pigeon.FlutterThumbPlayerAPI.reset", PlayerMessages.MessageCodec.INSTANCE);
+        BasicMessageChannel resetChannel = new BasicMessageChannel(messenger, "dev.flutter.pigeon.FlutterThumbPlayerAPI.reset", Messages2.MessageCodec.INSTANCE);
         if(api != null) {
             resetChannel.setMessageHandler(new SourceMessageHandler(api, 3));
         }
@@ -258,7 +258,7 @@ public final class b_2 {
             resetChannel.setMessageHandler(null);
         }
 
-        BasicMessageChannel seekToChannel = new BasicMessageChannel(messenger, "dev.flutter.pigeon.FlutterThumbPlayerAPI.seekTo", PlayerMessages.MessageCodec.INSTANCE);
+        BasicMessageChannel seekToChannel = new BasicMessageChannel(messenger, "dev.flutter.pigeon.FlutterThumbPlayerAPI.seekTo", Messages2.MessageCodec.INSTANCE);
         if(api != null) {
             seekToChannel.setMessageHandler(new PlaybackMessageHandler(api, 3));
         }
@@ -266,7 +266,7 @@ public final class b_2 {
             seekToChannel.setMessageHandler(null);
         }
 
-        BasicMessageChannel seekToWithModeChannel = new BasicMessageChannel(messenger, "dev.flutter.pigeon.FlutterThumbPlayerAPI.seekToWithMode", PlayerMessages.MessageCodec.INSTANCE);
+        BasicMessageChannel seekToWithModeChannel = new BasicMessageChannel(messenger, "dev.flutter.pigeon.FlutterThumbPlayerAPI.seekToWithMode", Messages2.MessageCodec.INSTANCE);
         if(api != null) {
             seekToWithModeChannel.setMessageHandler(new MediaMessageHandler(api, 3));
         }
@@ -274,7 +274,7 @@ public final class b_2 {
             seekToWithModeChannel.setMessageHandler(null);
         }
 
-        BasicMessageChannel setLoopbackChannel = new BasicMessageChannel(messenger, "dev.flutter.pigeon.FlutterThumbPlayerAPI.setLoopback", PlayerMessages.MessageCodec.INSTANCE);
+        BasicMessageChannel setLoopbackChannel = new BasicMessageChannel(messenger, "dev.flutter.pigeon.FlutterThumbPlayerAPI.setLoopback", Messages2.MessageCodec.INSTANCE);
         if(api != null) {
             setLoopbackChannel.setMessageHandler(new InfoMessageHandler(api, 4));
         }
@@ -282,7 +282,7 @@ public final class b_2 {
             setLoopbackChannel.setMessageHandler(null);
         }
 
-        BasicMessageChannel setLoopbackWithStartAndEndChannel = new BasicMessageChannel(messenger, "dev.flutter.pigeon.FlutterThumbPlayerAPI.setLoopbackWithStartAndEnd", PlayerMessages.MessageCodec.INSTANCE);
+        BasicMessageChannel setLoopbackWithStartAndEndChannel = new BasicMessageChannel(messenger, "dev.flutter.pigeon.FlutterThumbPlayerAPI.setLoopbackWithStartAndEnd", Messages2.MessageCodec.INSTANCE);
         if(api != null) {
             setLoopbackWithStartAndEndChannel.setMessageHandler(new ControlMessageHandler(api, 4));
         }
@@ -290,7 +290,7 @@ public final class b_2 {
             setLoopbackWithStartAndEndChannel.setMessageHandler(null);
         }
 
-        BasicMessageChannel getPropertyLongChannel = new BasicMessageChannel(messenger, "dev.flutter.pigeon.FlutterThumbPlayerAPI.getPropertyLong", PlayerMessages.MessageCodec.INSTANCE);
+        BasicMessageChannel getPropertyLongChannel = new BasicMessageChannel(messenger, "dev.flutter.pigeon.FlutterThumbPlayerAPI.getPropertyLong", Messages2.MessageCodec.INSTANCE);
         if(api != null) {
             getPropertyLongChannel.setMessageHandler(new PlaybackMessageHandler(api, 4));
         }
@@ -298,7 +298,7 @@ public final class b_2 {
             getPropertyLongChannel.setMessageHandler(null);
         }
 
-        BasicMessageChannel getPropertyStringChannel = new BasicMessageChannel(messenger, "dev.flutter.pigeon.FlutterThumbPlayerAPI.getPropertyString", PlayerMessages.MessageCodec.INSTANCE);
+        BasicMessageChannel getPropertyStringChannel = new BasicMessageChannel(messenger, "dev.flutter.pigeon.FlutterThumbPlayerAPI.getPropertyString", Messages2.MessageCodec.INSTANCE);
         if(api != null) {
             getPropertyStringChannel.setMessageHandler(new MediaMessageHandler(api, 4));
         }
@@ -306,7 +306,7 @@ public final class b_2 {
             getPropertyStringChannel.setMessageHandler(null);
         }
 
-        BasicMessageChannel requestAudioFocusChannel = new BasicMessageChannel(messenger, "dev.flutter.pigeon.FlutterThumbPlayerAPI.requestAudioFocus", PlayerMessages.MessageCodec.INSTANCE);
+        BasicMessageChannel requestAudioFocusChannel = new BasicMessageChannel(messenger, "dev.flutter.pigeon.FlutterThumbPlayerAPI.requestAudioFocus", Messages2.MessageCodec.INSTANCE);
         if(api != null) {
             requestAudioFocusChannel.setMessageHandler(new InfoMessageHandler(api, 5));
         }
@@ -314,7 +314,7 @@ public final class b_2 {
             requestAudioFocusChannel.setMessageHandler(null);
         }
 
-        BasicMessageChannel abandonAudioFocusChannel = new BasicMessageChannel(messenger, "dev.flutter.pigeon.FlutterThumbPlayerAPI.abandonAudioFocus", PlayerMessages.MessageCodec.INSTANCE);
+        BasicMessageChannel abandonAudioFocusChannel = new BasicMessageChannel(messenger, "dev.flutter.pigeon.FlutterThumbPlayerAPI.abandonAudioFocus", Messages2.MessageCodec.INSTANCE);
         if(api != null) {
             abandonAudioFocusChannel.setMessageHandler(new ControlMessageHandler(api, 5));
         }
@@ -324,7 +324,7 @@ public final class b_2 {
 
         // This name sits under a different prefix from the upgrade channel with the same method
         // name, so the two never collide.
-        BasicMessageChannel startDownloadChannel = new BasicMessageChannel(messenger, "dev.flutter.pigeon.FlutterThumbPlayerAPI.startDownload", PlayerMessages.MessageCodec.INSTANCE);
+        BasicMessageChannel startDownloadChannel = new BasicMessageChannel(messenger, "dev.flutter.pigeon.FlutterThumbPlayerAPI.startDownload", Messages2.MessageCodec.INSTANCE);
         if(api != null) {
             startDownloadChannel.setMessageHandler(new SourceMessageHandler(api, 5));
         }
@@ -332,7 +332,7 @@ public final class b_2 {
             startDownloadChannel.setMessageHandler(null);
         }
 
-        BasicMessageChannel stopDownloadChannel = new BasicMessageChannel(messenger, "dev.flutter.pigeon.FlutterThumbPlayerAPI.stopDownload", PlayerMessages.MessageCodec.INSTANCE);
+        BasicMessageChannel stopDownloadChannel = new BasicMessageChannel(messenger, "dev.flutter.pigeon.FlutterThumbPlayerAPI.stopDownload", Messages2.MessageCodec.INSTANCE);
         if(api != null) {
             stopDownloadChannel.setMessageHandler(new PlaybackMessageHandler(api, 5));
         }
@@ -340,7 +340,7 @@ public final class b_2 {
             stopDownloadChannel.setMessageHandler(null);
         }
 
-        BasicMessageChannel removeStorageCacheChannel = new BasicMessageChannel(messenger, "dev.flutter.pigeon.FlutterThumbPlayerAPI.removeStorageCache", PlayerMessages.MessageCodec.INSTANCE);
+        BasicMessageChannel removeStorageCacheChannel = new BasicMessageChannel(messenger, "dev.flutter.pigeon.FlutterThumbPlayerAPI.removeStorageCache", Messages2.MessageCodec.INSTANCE);
         if(api != null) {
             removeStorageCacheChannel.setMessageHandler(new MediaMessageHandler(api, 5));
         }
@@ -384,14 +384,14 @@ public final class b_2 {
      * The parts are joined as given. For example, "read ", 12 and " bytes" give "read 12 bytes".
      */
     public static final ParserException b(String prefix, long value, String suffix, Throwable cause) {
-        return ParserException.a(prefix + value + suffix, cause);
+        return ParserException.createForMalformedContainer(prefix + value + suffix, cause);
     }
 
     /**
      * Bundle.getInt returns 0 when the key is absent, so the result is never null.
      */
     public static final Integer c(int field, Bundle bundle) {
-        return Integer.valueOf(bundle.getInt(r_2.b(field)));
+        return Integer.valueOf(bundle.getInt(Util.intToStringMaxRadix(field)));
     }
 
     /**

@@ -310,7 +310,24 @@ public class VideoUploadApi {
     }
   }
 
-  public interface UploadListener2 {}
+  /** Host calls of the "dev.flutter.pigeon.VideoUploadServiceApi.*" channels. */
+  public interface UploadListener2 {
+    void init(Boolean isDebug);
+
+    void setProgressTimeout(Long timeout);
+
+    UploadInfo startTask(UploadRequest request);
+
+    UploadInfo stopTask(String taskKey);
+
+    void uploadFile(UploadRequest request);
+
+    UploadInfo deleteTask(String taskKey);
+
+    UploadInfo query(String taskKey);
+
+    List<UploadInfo> listByGroup(String groupKey);
+  }
 
   public static class MessengerHolder {
 

@@ -1,0 +1,6 @@
+package com.tencent.qqlive.modules.vb.pb.impl;
+
+/** A source whose d() is the text that android.support.v4.media.b_2.f appends. */
+public interface e0_2 {
+    String d();
+}

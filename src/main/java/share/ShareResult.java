@@ -1,0 +1,5 @@
+package share;
+
+/** Result of a share attempt, handed to the share callbacks. */
+public class ShareResult {
+}
