@@ -50,7 +50,7 @@ import tabservice.handlers.FallbackDelegate;
 import logging.PlayerLogHolder;
 
 import login.bridge.ListenerRemoveHandler;
-import login.LoginHandler;
+import login.bridge.LoginHandler;
 import login.bridge.LoginMessages;
 import login.bridge.LogoutHandler;
 import login.bridge.NativeLoginService;
@@ -145,31 +145,31 @@ public final class SvFlutterPlugin implements EngineEventListener {
         // registered on the messenger under its channel name.
         channel = new BasicMessageChannel<>(binaryMessenger, "dev.flutter.pigeon.PBServiceNaviveApi.cancelRequest", PBServiceNaviveApi.PBCodec.instance);
         channel.setMessageHandler(new EventAdapter(bridge_plugin,1));
-        LoginMessages.MessengerHolder messenger = new LoginMessages.MessengerHolder(binaryMessenger);
+        LoginMessages.Messenger messenger = new LoginMessages.Messenger(binaryMessenger);
         NativeLoginService loginService = new NativeLoginService(messenger);
-        channel = new BasicMessageChannel<>(binaryMessenger, "dev.flutter.pigeon.LoginServiceNaviveApi.login", LoginMessages.LoginCodec.instance);
+        channel = new BasicMessageChannel<>(binaryMessenger, "dev.flutter.pigeon.LoginServiceNaviveApi.login", LoginMessages.LoginCodec.INSTANCE);
         channel.setMessageHandler(new LoginHandler(loginService,0));
-        channel = new BasicMessageChannel<>(binaryMessenger, "dev.flutter.pigeon.LoginServiceNaviveApi.logout", LoginMessages.LoginCodec.instance);
+        channel = new BasicMessageChannel<>(binaryMessenger, "dev.flutter.pigeon.LoginServiceNaviveApi.logout", LoginMessages.LoginCodec.INSTANCE);
         channel.setMessageHandler(new LogoutHandler(loginService,0));
-        channel = new BasicMessageChannel<>(binaryMessenger, "dev.flutter.pigeon.LoginServiceNaviveApi.refresh", LoginMessages.LoginCodec.instance);
+        channel = new BasicMessageChannel<>(binaryMessenger, "dev.flutter.pigeon.LoginServiceNaviveApi.refresh", LoginMessages.LoginCodec.INSTANCE);
         channel.setMessageHandler(new RefreshHandler(loginService,0));
-        channel = new BasicMessageChannel<>(binaryMessenger, "dev.flutter.pigeon.LoginServiceNaviveApi.getLoginAccount", LoginMessages.LoginCodec.instance);
+        channel = new BasicMessageChannel<>(binaryMessenger, "dev.flutter.pigeon.LoginServiceNaviveApi.getLoginAccount", LoginMessages.LoginCodec.INSTANCE);
         channel.setMessageHandler(new LoginHandler(loginService,1));
-        channel = new BasicMessageChannel<>(binaryMessenger, "dev.flutter.pigeon.LoginServiceNaviveApi.getAllLoginAccounts", LoginMessages.LoginCodec.instance);
+        channel = new BasicMessageChannel<>(binaryMessenger, "dev.flutter.pigeon.LoginServiceNaviveApi.getAllLoginAccounts", LoginMessages.LoginCodec.INSTANCE);
         channel.setMessageHandler(new TypeQueryHandler(loginService,1));
-        channel = new BasicMessageChannel<>(binaryMessenger, "dev.flutter.pigeon.LoginServiceNaviveApi.isLogin", LoginMessages.LoginCodec.instance);
+        channel = new BasicMessageChannel<>(binaryMessenger, "dev.flutter.pigeon.LoginServiceNaviveApi.isLogin", LoginMessages.LoginCodec.INSTANCE);
         channel.setMessageHandler(new ListenerRemoveHandler(loginService,1));
-        channel = new BasicMessageChannel<>(binaryMessenger, "dev.flutter.pigeon.LoginServiceNaviveApi.isQQLogin", LoginMessages.LoginCodec.instance);
+        channel = new BasicMessageChannel<>(binaryMessenger, "dev.flutter.pigeon.LoginServiceNaviveApi.isQQLogin", LoginMessages.LoginCodec.INSTANCE);
         channel.setMessageHandler(new LogoutHandler(loginService,1));
-        channel = new BasicMessageChannel<>(binaryMessenger, "dev.flutter.pigeon.LoginServiceNaviveApi.isWxLogin", LoginMessages.LoginCodec.instance);
+        channel = new BasicMessageChannel<>(binaryMessenger, "dev.flutter.pigeon.LoginServiceNaviveApi.isWxLogin", LoginMessages.LoginCodec.INSTANCE);
         channel.setMessageHandler(new RefreshHandler(loginService,1));
-        channel = new BasicMessageChannel<>(binaryMessenger, "dev.flutter.pigeon.LoginServiceNaviveApi.getLastLoginType", LoginMessages.LoginCodec.instance);
+        channel = new BasicMessageChannel<>(binaryMessenger, "dev.flutter.pigeon.LoginServiceNaviveApi.getLastLoginType", LoginMessages.LoginCodec.INSTANCE);
         channel.setMessageHandler(new LoginHandler(loginService,2));
-        channel = new BasicMessageChannel<>(binaryMessenger, "dev.flutter.pigeon.LoginServiceNaviveApi.getLoginType", LoginMessages.LoginCodec.instance);
+        channel = new BasicMessageChannel<>(binaryMessenger, "dev.flutter.pigeon.LoginServiceNaviveApi.getLoginType", LoginMessages.LoginCodec.INSTANCE);
         channel.setMessageHandler(new TypeQueryHandler(loginService,2));
-        channel = new BasicMessageChannel<>(binaryMessenger, "dev.flutter.pigeon.LoginServiceNaviveApi.registerAccountListener", LoginMessages.LoginCodec.instance);
+        channel = new BasicMessageChannel<>(binaryMessenger, "dev.flutter.pigeon.LoginServiceNaviveApi.registerAccountListener", LoginMessages.LoginCodec.INSTANCE);
         channel.setMessageHandler(new TypeQueryHandler(loginService,0));
-        channel = new BasicMessageChannel<>(binaryMessenger, "dev.flutter.pigeon.LoginServiceNaviveApi.unregisterAccountListener", LoginMessages.LoginCodec.instance);
+        channel = new BasicMessageChannel<>(binaryMessenger, "dev.flutter.pigeon.LoginServiceNaviveApi.unregisterAccountListener", LoginMessages.LoginCodec.INSTANCE);
         channel.setMessageHandler(new ListenerRemoveHandler(loginService,0));
 
         // When application is null, only player and CKey setup are skipped. Every channel below is
