@@ -136,7 +136,7 @@ public final class MediaMessageHandler implements BasicMessageChannel.MessageHan
                         throw new NullPointerException("fileIdArg unexpectedly null.");
                     }
                     api.removeCache(dataSourceMessage);
-                    // setDataSource returns nothing to the caller, so success is reported as a
+                    // removeCache returns nothing to the caller, so success is reported as a
                     // null result.
                     response.put("result", null);
                 } catch (Error | RuntimeException error) {

@@ -135,7 +135,7 @@ public final class PlaybackMessageHandler implements BasicMessageChannel.Message
                 PlayerApi api = this.api;
                 HashMap response = new HashMap<>();
                 try {
-                    // Any methodIndex other than 0 to 5 ends up here and resets the player.
+                    // Any methodIndex other than 0 to 5 ends up here and reads the volume.
                     PlayerIdMessage playerIdMessage = (PlayerIdMessage) ((ArrayList) message).get(0);
                     if(playerIdMessage == null) {
                         throw new NullPointerException("msgArg unexpectedly null.");
