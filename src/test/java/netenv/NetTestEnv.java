@@ -5,14 +5,9 @@ import android.os.Handler;
 import android.os.HandlerThread;
 
 import com.tencent.mmkv.MMKV;
-import com.tencent.qqlive.modules.vb.threadservice.export.VBThreadPriority;
-import com.tencent.qqlive.modules.vb.threadservice.service.IVBThreadService;
-import com.tencent.raft.raftframework.RAFT;
 
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
 
 import app.handler.AppContextHolder;
 import app.kv.KvStoreRegistry;
@@ -22,8 +17,8 @@ import app.support.PhotoHelper;
 import util.handler.HandlerExecutor;
 
 /**
- * What the network services need from SVApplication.onCreate: the KV store and a thread service
- * (the app's app.log.ThreadPools is not in the build yet).
+ * What the network services need from SVApplication.onCreate: the KV store (RAFT hands out the
+ * app's thread service, app.log.ThreadPools).
  */
 public final class NetTestEnv {
     private NetTestEnv() {
@@ -39,22 +34,6 @@ public final class NetTestEnv {
         VbkvConfig.exceptionReporter = new PhotoHelper();
         KvStoreRegistry.stores.clear();
         kvstore.KvStore.componentKv = KvStoreRegistry.getStore("component_kv");
-        RAFT.register(IVBThreadService.class, new IVBThreadService() {
-            @Override
-            public ExecutorService newFixedThreadPool(int size, String name, VBThreadPriority priority) {
-                return Executors.newFixedThreadPool(size);
-            }
-
-            @Override
-            public ExecutorService newCacheThreadPool(String name, VBThreadPriority priority) {
-                return Executors.newCachedThreadPool();
-            }
-
-            @Override
-            public void execComputationalTask(Runnable task) {
-                task.run();
-            }
-        });
         return app;
     }
 }

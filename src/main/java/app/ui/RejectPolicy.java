@@ -15,13 +15,13 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.RejectedExecutionException;
-import java.util.concurrent.atomic.AtomicReference;
 
-import bufferutil.BufferUtils;
-import byteres.ByteArrayResource;
+import com.bumptech.glide.load.resource.bytes.BytesResource;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
+import com.bumptech.glide.util.ByteBufferUtil;
+
 import encoding.EncodeOptions;
 import encoding.FileEncoder;
-import gifimage.GifImage;
 import taskexec.TaskPolicy;
 import transcode.Transcoder;
 
@@ -39,11 +39,11 @@ public class RejectPolicy implements FileEncoder, Transcoder, TaskPolicy, video.
     @Override // encoding.FileEncoder
     public boolean encode(Object obj, File file, EncodeOptions options) {
         // The resource must wrap a GifImage. Any other type throws ClassCastException.
-        GifImage gifDrawable = (GifImage) ((Resource) obj).get();
+        GifDrawable gifDrawable = (GifDrawable) ((Resource) obj).get();
         try {
             // The decoder's raw bytes are written unchanged, which matches the SOURCE strategy
             // returned by getEncodeStrategy.
-            BufferUtils.toFile(gifDrawable.state.loader.decoder.getData().asReadOnlyBuffer(), file);
+            ByteBufferUtil.toFile(gifDrawable.getBuffer(), file);
             return true;
         } catch (IOException e) {
             // An IOException is logged at WARN (level 5) only if that tag is loggable. It is
@@ -133,15 +133,13 @@ public class RejectPolicy implements FileEncoder, Transcoder, TaskPolicy, video.
 
     @Override // transcode.Transcoder
     public Resource transcode(Resource resource, EncodeOptions options) {
-        GifImage gifDrawable = (GifImage) resource.get();
+        GifDrawable gifDrawable = (GifDrawable) resource.get();
         byte[] bytes;
-        ByteBuffer byteBufferAsReadOnlyBuffer = gifDrawable.state.loader.decoder.getData().asReadOnlyBuffer();
-        AtomicReference atomicReference = BufferUtils.bufferRef;
+        ByteBuffer byteBufferAsReadOnlyBuffer = gifDrawable.getBuffer();
         if (!byteBufferAsReadOnlyBuffer.isReadOnly() && byteBufferAsReadOnlyBuffer.hasArray()) {
-            BufferUtils.ArraySlice slice = new BufferUtils.ArraySlice(byteBufferAsReadOnlyBuffer.array(), byteBufferAsReadOnlyBuffer.arrayOffset(), byteBufferAsReadOnlyBuffer.limit());
             // The backing array is handed over directly only when the slice covers all of it. For
             // example, offset 0 and limit 100 on a 100-byte array qualifies.
-            if (slice.offset == 0 && slice.limit == slice.data.length) {
+            if (byteBufferAsReadOnlyBuffer.arrayOffset() == 0 && byteBufferAsReadOnlyBuffer.limit() == byteBufferAsReadOnlyBuffer.array().length) {
                 bytes = byteBufferAsReadOnlyBuffer.array();
             } else {
                 ByteBuffer byteBufferAsReadOnlyBuffer2 = byteBufferAsReadOnlyBuffer.asReadOnlyBuffer();
@@ -158,14 +156,14 @@ public class RejectPolicy implements FileEncoder, Transcoder, TaskPolicy, video.
             byteBufferAsReadOnlyBuffer3.position(0);
             byteBufferAsReadOnlyBuffer3.get(bytes);
         }
-        return new ByteArrayResource(bytes);
+        return new BytesResource(bytes);
     }
 
     public long getSdkId() {
         return 615996751L;
     }
 
-    @Override // encoding.FileEncoder
+    // Glide's encoder strategy (encoding.FileEncoder has no such member)
     public EncodeStrategy getEncodeStrategy(EncodeOptions options) {
         // SOURCE makes Glide cache the original data rather than a transformed result.
         return EncodeStrategy.SOURCE;
