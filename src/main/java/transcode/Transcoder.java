@@ -5,7 +5,7 @@ import com.bumptech.glide.load.engine.Resource;
 import encoding.EncodeOptions;
 
 /**
- * Turns a decoded resource into another resource type (the app's image transcoders).
+ * Turns a decoded resource into another resource type.
  */
 public interface Transcoder {
     Resource transcode(Resource resource, EncodeOptions options);

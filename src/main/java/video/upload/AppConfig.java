@@ -1,8 +1,8 @@
 package video.upload;
 
 /**
- * The PB service's common config (app keys and ids, default refresh-token request); its getters
- * are read from the implementing class (app.ui.RejectPolicy mode 5).
+ * The app's common configuration (app ids, keys, token refresh request), as app.ui.RejectPolicy
+ * supplies it.
  */
 public interface AppConfig {
 }
