@@ -3,6 +3,8 @@ package cache;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 
+import java.util.Map;
+
 /**
  * The app's shared helper state (the cache., appcache., app.cache. and collections. names).
  */
@@ -13,5 +15,10 @@ public class AppCacheHolder {
 
     public static boolean isDebuggable(Context context) {
         return (context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
+    }
+
+    /** A null map counts as empty. */
+    public static boolean isEmpty(Map<?, ?> map) {
+        return map == null || map.isEmpty();
     }
 }

@@ -8,4 +8,6 @@ import android.content.Context;
 public class ConfigCenter {
     public static boolean enabled;
     public static Context context;
+    /** Where the upload SDK's log lines go (app.upload2.LoggerHolder); logcat while unset. */
+    public static logging.LogDelegate uploadLogger;
 }

@@ -25,4 +25,8 @@ public class UpgradeLog {
             Log.w(tag, msg);
         }
     }
+
+    public static void error(String tag, String msg) {
+        Log.e(tag, msg);
+    }
 }

@@ -9,22 +9,18 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 
-import app.audio.CostReporter;
 import app.auth.Session;
 import config.ApiClient;
 import defaults.Defaults;
 import briviro.DTManager;
-import exif.ExifReader;
 import exposure.ExposureElement;
 import app.login.wrapper.LoginRegistry;
 import page.PageManager;
-import platforminfo.Connection2;
-import playerutil.ConfigManager;
-import playerutil.ListenerRegistry;
+import platforminfo.PlatformLogProvider;
+import com.google.android.exoplayer2.util.Util;
 import report.ShareReporter;
 import share.ShareLogger;
 import sharelog.ShareLoggerImpl;
-import subtitle.SubtitleStyle;
 import tagging.ResourceJob;
 import tagging.TagStore;
 import tracer.TraceLogger;
@@ -43,12 +39,10 @@ import com.tencent.qqlive.modules.vb.log.LogDispatcher;
 import com.tencent.qqlive.modules.vb.loginservice.ExecutorProvider;
 import com.tencent.qqlive.modules.vb.loginservice.IVBLoginService;
 import com.tencent.qqlive.modules.vb.loginservice.KeyValueStore;
-import com.tencent.qqlive.modules.vb.loginservice.LoginLogger;
 import com.tencent.qqlive.modules.vb.loginservice.StorageListener;
 import com.tencent.qqlive.modules.vb.pb.impl.NetworkInfoProvider;
 import com.tencent.qqlive.modules.vb.pb.impl.VBPBRequestHandler;
 import com.tencent.qqlive.modules.vb.transportservice.impl.SwitchProvider;
-import com.tencent.qqlive.modules.vb.unicmd.impl.DebugConfig;
 import com.tencent.raft.raftframework.RAApplicationContext;
 import com.tencent.raft.standard.log.IRLog;
 import com.tencent.rdelivery.reshub.core.ResHubCore;
@@ -56,7 +50,6 @@ import com.tencent.rdelivery.reshub.core.ResInfo;
 import com.tencent.rdelivery.reshub.report.ErrorInfo;
 import com.tencent.rdelivery.reshub.report.ErrorMessages;
 import com.tencent.storyverse.R;
-import com.tencent.tddiag.core.TDosDiagnoseCore;
 
 import java.io.Closeable;
 import java.io.File;
@@ -74,15 +67,8 @@ import java.util.Properties;
 import java.util.concurrent.ConcurrentSkipListMap;
 
 import kotlin.Pair;
-import kotlin.coroutines.Continuation;
 
-import kotlinx.coroutines.CancellableContinuation;
-import kotlinx.coroutines.CancellableContinuationImpl;
-import kotlinx.coroutines.DisposableHandle;
-import kotlinx.coroutines.DisposeOnCancel;
-import kotlinx.coroutines.internal.DispatchedContinuation;
 import kotlinx.coroutines.internal.Symbol;
-import kotlinx.coroutines.z;
 
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
@@ -101,10 +87,10 @@ public class Logger2 implements ObjectConstructor {
     public static Method setStatEnabledMethod;
     public static VBPBRequestHandler requestHandler;
     public static NetworkInfoProvider networkInfoProvider;
-    public static Connection2 logConnection;
+    public static PlatformLogProvider logConnection;
     public static ShareLogger shareLogger;
     public static SwitchProvider switchProvider;
-    public static LoginLogger loginLogger;
+    public static com.tencent.qqlive.modules.vb.loginservice.Logger2 loginLogger;
     public static WeakReference weakReference;
     public static Method getIBinderMethod;
     public static Method setFrameMethod;
@@ -125,7 +111,7 @@ public class Logger2 implements ObjectConstructor {
         IBinder iBinder = null;
         // From API 18 Bundle.getBinder is public. Older releases only have the hidden getIBinder,
         // reached by reflection.
-        if (ListenerRegistry.sdkInt >= 18) {
+        if (Util.SDK_INT >= 18) {
             return bundle.getBinder(str);
         }
         // The found method is cached in a static. A failed lookup leaves it null, so the next call
@@ -136,14 +122,14 @@ public class Logger2 implements ObjectConstructor {
                 getIBinderMethod = method;
                 method.setAccessible(true);
             } catch (NoSuchMethodException e2) {
-                ConfigManager.e("BundleUtil", ConfigManager.appendThrowableString("Failed to retrieve getIBinder method", e2));
+                com.google.android.exoplayer2.util.Log.e("BundleUtil", "Failed to retrieve getIBinder method", e2);
                 return iBinder;
             }
         }
         try {
             return (IBinder) getIBinderMethod.invoke(bundle, str);
         } catch (IllegalAccessException | IllegalArgumentException | InvocationTargetException e3) {
-            ConfigManager.e("BundleUtil", ConfigManager.appendThrowableString("Failed to invoke getIBinder via reflection", e3));
+            com.google.android.exoplayer2.util.Log.e("BundleUtil", "Failed to invoke getIBinder via reflection", e3);
             return iBinder;
         }
     }
@@ -234,45 +220,6 @@ public class Logger2 implements ObjectConstructor {
     public static final long minLong(long j, long j2) {
         return Math.min(j, j2);
     }
-    // unlinks the matching entry from its bucket chain; returns its index or -1
-    public static int findEntryIndex(Object key, Object value, int mask, Object table, int[] next, Object[] keys, Object[] values) {
-        // Each next[] word packs two values: the hash bits above the mask, used as a quick filter
-        // before comparing keys, and, in the bits under the mask, the 1-based index of the
-        // following entry in the chain, with 0 ending it. With mask 7 and hash 0x2B the bucket is
-        // 3 and the stored high bits are 0x28.
-        int hash = z.p(key);
-        int slot = hash & mask;
-        // Table slots hold 1-based entry indices so that 0 can mean an empty bucket.
-        int index = getArrayEntry(table, slot);
-        if (index == 0) {
-            return -1;
-        }
-        int hshifted = hash & (~mask);
-        int lastIndex = -1;
-        while (true) {
-            int entryIndex = index - 1;
-            int entry = next[entryIndex] & (~mask);
-            // A null values array matches on key alone; otherwise the value must match too.
-            if (entry == hshifted && objectsEqual(key, keys[entryIndex]) && (values == null || objectsEqual(value, values[entryIndex]))) {
-                int newIndex = next[entryIndex] & mask;
-                // A chain head is unlinked by pointing the table slot past it; a later entry is
-                // unlinked by rewriting only the link bits of its predecessor, keeping that word's
-                // hash bits.
-                if (lastIndex == -1) {
-                    setArrayEntry(table, slot, newIndex);
-                } else {
-                    next[lastIndex] = mergeBits(next[lastIndex], newIndex, mask);
-                }
-                return entryIndex;
-            }
-            int newIndex2 = next[entryIndex] & mask;
-            if (newIndex2 == 0) {
-                return -1;
-            }
-            index = newIndex2;
-            lastIndex = entryIndex;
-        }
-    }
     public static int mergeBits(int value, int source, int mask) {
         // Keeps the bits of value above the mask and takes the bits under it from source. With
         // mask 0xF, value 0x35 and source 0x2 the result is 0x32.
@@ -285,24 +232,6 @@ public class Logger2 implements ObjectConstructor {
         return (int) ((f2 * context.getResources().getDisplayMetrics().density) + 0.5f);
     }
 
-    public static final CancellableContinuationImpl getCancellableContinuation(Continuation continuation) {
-        // A plain continuation gets a new instance in mode 1. A DispatchedContinuation returns its
-        // own instance when j() yields one for which D() holds; otherwise a new one is made in
-        // mode 2.
-        if (!(continuation instanceof DispatchedContinuation)) {
-            return new CancellableContinuationImpl(continuation, 1);
-        }
-        CancellableContinuationImpl j2 = ((DispatchedContinuation) continuation).j();
-        if (j2 != null) {
-            if (!j2.D()) {
-                j2 = null;
-            }
-            if (j2 != null) {
-                return j2;
-            }
-        }
-        return new CancellableContinuationImpl(continuation, 2);
-    }
 
     public static void logRemote(String str, String str2) {
         // Nothing is logged until shareLogger is set, although the message goes to Logger and not
@@ -340,7 +269,7 @@ public class Logger2 implements ObjectConstructor {
     }
 
     public static void logErrorRemote(String str, String str2) {
-        Connection2 connection2 = logConnection;
+        PlatformLogProvider connection2 = logConnection;
         if (connection2 == null) {
             return;
         }
@@ -378,19 +307,19 @@ public class Logger2 implements ObjectConstructor {
     }
 
     public static void logLoginInfo(String str, String str2) {
-        LoginLogger logger2 = loginLogger;
+        com.tencent.qqlive.modules.vb.loginservice.Logger2 logger2 = loginLogger;
         if (logger2 == null) {
             return;
         }
-        logger2.i(str, str2);
+        logger2.logInfo(str, str2);
     }
 
     public static void logLoginError(String str, String str2) {
-        LoginLogger logger2 = loginLogger;
+        com.tencent.qqlive.modules.vb.loginservice.Logger2 logger2 = loginLogger;
         if (logger2 == null) {
             return;
         }
-        logger2.e(str, str2);
+        logger2.logError(str, str2);
     }
 
     public static void setViewTagValue(Object obj, String str, Object obj2) {
@@ -473,7 +402,7 @@ public class Logger2 implements ObjectConstructor {
     }
 
     public static void logInfoRemote(String str, String str2) {
-        Connection2 connection2 = logConnection;
+        PlatformLogProvider connection2 = logConnection;
         if (connection2 == null) {
             return;
         }
@@ -637,7 +566,7 @@ public class Logger2 implements ObjectConstructor {
                 return;
             }
             int i5 = 0;
-            if (!CostReporter.isEmpty(topic) && !CostReporter.isEmpty("#")) {
+            if (!TextUtils.isEmpty(topic) && !TextUtils.isEmpty("#")) {
                 int i13 = 0;
                 while (true) {
                     int indexOf = topic.toString().indexOf("#".toString(), i13);
@@ -671,7 +600,7 @@ public class Logger2 implements ObjectConstructor {
             boolean z2 = false;
             // A topic name may hold neither wildcard. Neither '#' nor '+' is a high surrogate, so
             // this is a plain any-of scan.
-            if (!CostReporter.isEmpty(topic) && !(charArray2 == null || charArray2.length == 0)) {
+            if (!TextUtils.isEmpty(topic) && !(charArray2 == null || charArray2.length == 0)) {
                 int length2 = topic.length();
                 int length3 = charArray2.length;
                 int i15 = length2 - 1;
@@ -700,24 +629,9 @@ public class Logger2 implements ObjectConstructor {
             file.getParentFile().mkdirs();
         }
     }
-    public static final void runDiagnose(String tdosDir) {
-        try {
-            TDosDiagnoseCore tDosDiagnoseCore = TDosDiagnoseCore.instance;
-            tDosDiagnoseCore.initialize();
-            tDosDiagnoseCore.start(tdosDir);
-        } catch (Throwable th) {
-            // A failure is printed and swallowed only when debugMode equals Boolean.FALSE;
-            // otherwise it is rethrown.
-            if (!Assertions.areEqual(DebugConfig.debugMode, Boolean.FALSE)) {
-                throw th;
-            }
-            th.printStackTrace();
-        }
-
-    }
     public static final Pair createFailurePair(String message, String resId) {
         ResHubCore resHubCore = ResHubCore.instance;
-        IRLog log = ResHubCore.log;
+        IRLog log = ResHubCore.logger;
         return new Pair(Boolean.FALSE, resId);
     }
     public static final int getExifRotation(InputStream inputStream) {
@@ -725,7 +639,7 @@ public class Logger2 implements ObjectConstructor {
         int d2;
         try {
             // The default of 1 makes an image without the tag count as unrotated.
-            d2 = new ExifReader(inputStream).getAttributeInt("Orientation", 1);
+            d2 = new android.media.ExifInterface(inputStream).getAttributeInt("Orientation", 1);
         } catch (Throwable th) {
             // an unreadable stream is closed and reported as unrotated
             try {
@@ -775,7 +689,7 @@ public class Logger2 implements ObjectConstructor {
         }
     }
 
-    public static void initLogin(Context context, LoginLogger logger, KeyValueStore keyValueStore,
+    public static void initLogin(Context context, com.tencent.qqlive.modules.vb.loginservice.Logger2 logger, KeyValueStore keyValueStore,
             ExecutorProvider executorProvider, IVBLoginService loginService) {
         if (loginService == null) {
             throw new IllegalArgumentException("IVBLoginService is null");
@@ -793,7 +707,7 @@ public class Logger2 implements ObjectConstructor {
             // listeners registered before the store existed are handed over now
             if (pending.size() > 0 && LoginRegistry.keyValueStore != null) {
                 for (Map.Entry<String, StorageListener> entry : pending.entrySet()) {
-                    LoginRegistry.keyValueStore.addListener(entry.getKey(), entry.getValue());
+                    LoginRegistry.keyValueStore.registerListener(entry.getKey(), entry.getValue());
                 }
                 LoginRegistry.pendingListeners.clear();
             }
@@ -807,7 +721,7 @@ public class Logger2 implements ObjectConstructor {
         if (provider == null) {
             return defaultValue;
         }
-        return provider.getBoolean(key, defaultValue);
+        return provider.getFlag(key, defaultValue);
     }
 
     public static boolean isIPv4Literal(String address) {
@@ -967,42 +881,6 @@ public class Logger2 implements ObjectConstructor {
         throw new UnsupportedOperationException();
     }
 
-    public static SubtitleStyle resolveStyle(SubtitleStyle style, String[] styleIds, Map styles) {
-        int i = 0;
-        if (style == null) {
-            // With no style and no ids, or an empty id array, the result is null.
-            if (styleIds == null) {
-                return null;
-            }
-            if (styleIds.length == 1) {
-                // A single id returns the shared entry from styles, not a copy. Several ids are
-                // merged into a new style in array order.
-                return (SubtitleStyle) styles.get(styleIds[0]);
-            }
-            if (styleIds.length > 1) {
-                SubtitleStyle combined = new SubtitleStyle();
-                int length = styleIds.length;
-                for (; i < length; i++) {
-                    combined.inherit((SubtitleStyle) styles.get(styleIds[i]));
-                }
-                return combined;
-            }
-        } else {
-            // A given style is changed in place by inheriting each listed style, and is returned
-            // unchanged when there are no ids.
-            if (styleIds != null && styleIds.length == 1) {
-                style.inherit((SubtitleStyle) styles.get(styleIds[0]));
-                return style;
-            }
-            if (styleIds != null && styleIds.length > 1) {
-                int length = styleIds.length;
-                for (; i < length; i++) {
-                    style.inherit((SubtitleStyle) styles.get(styleIds[i]));
-                }
-            }
-        }
-        return style;
-    }
 
     public static void appendShortClassTag(Object obj, StringBuilder builder) {
         String suffix;
@@ -1104,10 +982,6 @@ public class Logger2 implements ObjectConstructor {
         return null;
     }
 
-    public static final void disposeOnCancellation(CancellableContinuation continuation, DisposableHandle handle) {
-        // The handle is disposed once the continuation is cancelled.
-        continuation.invokeOnCancellation(new DisposeOnCancel(handle));
-    }
 
     public float getTransitionAlpha(View view) {
         throw null;

@@ -15,34 +15,31 @@ import com.tencent.qqlive.modules.vb.log.LogDispatcher
 import com.tencent.qqlive.modules.vb.loginservice.IVBLoginService
 import com.tencent.qqlive.modules.vb.pb.impl.TaskExecutor
 import com.tencent.qqlive.modules.vb.transportservice.impl.EventReporter
+import spi.EventBinder
 import com.tencent.qqlive.modules.vb.transportservice.impl.TransportBinder
 import com.tencent.tddiag.protocol.LoggerAdapter
 import com.tencent.thumbplayer.core.downloadproxy.api.ITPDownloadListener
 import com.tencent.upgrade.bean.ReportParam
-import compat.SuppressionSupport
 import config.ConfigCenter
 import jsbridge.result.JsEntity
-import env.AppEnvironment
+import diag.logconfig.AppEnv
 import kotlinx.coroutines.CancellableContinuation
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.CoroutineStart
+import kotlinx.coroutines.Deferred
+import kotlinx.coroutines.async
 import kotlinx.coroutines.Delay
 import kotlinx.coroutines.InternalCoroutinesApi
-import kotlinx.coroutines.a_2
-import kotlinx.coroutines.b0_2
+import kotlinx.coroutines.DefaultDelay
 import kotlinx.coroutines.channels.ArrayChannel
 import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.channels.ConflatedChannel
 import kotlinx.coroutines.channels.LinkedListChannel
 import kotlinx.coroutines.channels.RendezvousChannel
-import kotlinx.coroutines.j1_2
 import kotlinx.coroutines.suspendCancellableCoroutine
-import kotlinx.coroutines.u0_2
-import kotlinx.coroutines.u_2
-import kotlinx.coroutines.y_2
-import kotlinx.coroutines.z0
-import kvstore.KvObserverAdapter
-import kvstore.VBKvStore
+import draderex.BoundTask
+import draderex.ServiceRegistry
 import logging.LogDelegate
 import logging.LogListener
 import player.stats.RequestInfo
@@ -51,11 +48,10 @@ import network.NetworkStatus
 import options.LoggerOptions
 import org.json.JSONException
 import org.json.JSONObject
-import platforminfo.PlatformInfo
+import platforminfo.PlatformServiceHost
 import splog.Logger2
 import app.support.PhotoHelper
-import transport.TransportProvider
-import util.LogUtils
+import logging.UpgradeLog
 import java.io.IOException
 import java.io.InputStream
 import java.io.OutputStream
@@ -187,7 +183,7 @@ class LoggerHolder() : o_2, LogListener, ITPDownloadListener {
         @JvmField
         var localCache: PhotoHelper? = null
         @JvmField
-        var kvStore: PlatformInfo? = null
+        var kvStore: PlatformServiceHost? = null
         @JvmField
         var appContext: Context? = null
         @JvmField
@@ -201,7 +197,7 @@ class LoggerHolder() : o_2, LogListener, ITPDownloadListener {
         @JvmField
         var region: String? = null
         @JvmField
-        var transportHolder: TransportProvider? = null
+        var transportHolder: EventBinder? = null
         @JvmField
         var transportConnector: EventReporter? = null
         @JvmField
@@ -230,7 +226,7 @@ class LoggerHolder() : o_2, LogListener, ITPDownloadListener {
          */
         @JvmStatic
         fun delayOf(context: CoroutineContext): Delay =
-            context[ContinuationInterceptor] as? Delay ?: b0_2.b
+            context[ContinuationInterceptor] as? Delay ?: DefaultDelay
 
         @JvmStatic
         fun <T> interceptedContinuation(continuation: Continuation<T>): Continuation<T> =
@@ -248,14 +244,14 @@ class LoggerHolder() : o_2, LogListener, ITPDownloadListener {
             // With no kvStore this returns 0, not defaultValue. defaultValue is used only when the
             // store exists but has no service.
             val store = kvStore ?: return 0
-            val service = (store as VBKvStore).service
+            val service = (store as ServiceRegistry).kvService
             return if (service != null) service.getInteger(key, defaultValue) else defaultValue
         }
 
         @JvmStatic
         fun putInt(key: String?, value: Int, upload: Boolean) {
             val store = kvStore ?: return
-            val service = (store as VBKvStore).service
+            val service = (store as ServiceRegistry).kvService
             if (service != null) {
                 service.put(key, value, upload)
             }
@@ -264,7 +260,7 @@ class LoggerHolder() : o_2, LogListener, ITPDownloadListener {
         @JvmStatic
         fun putString(key: String?, value: String?, upload: Boolean) {
             val store = kvStore ?: return
-            (store as VBKvStore).service.put(key, value, upload)
+            (store as ServiceRegistry).kvService.put(key, value, upload)
         }
 
         @JvmStatic
@@ -272,7 +268,7 @@ class LoggerHolder() : o_2, LogListener, ITPDownloadListener {
             // With no kvStore this returns "", not defaultValue. A missing service yields
             // defaultValue.
             val store = kvStore ?: return ""
-            val service = (store as VBKvStore).service
+            val service = (store as ServiceRegistry).kvService
             return if (service != null) service.getString(key, defaultValue) else defaultValue
         }
 
@@ -282,7 +278,7 @@ class LoggerHolder() : o_2, LogListener, ITPDownloadListener {
             if (uploadLogger == null) {
                 // Without an upload logger, messages go to the platform log. Either way the tag
                 // carries an "[upload]" prefix.
-                Log.e("[upload]$tag", msg)
+                Log.e("[upload]$tag", msg ?: "")
             } else {
                 (uploadLogger as LogDelegate).listener.e("[upload]$tag", msg)
             }
@@ -302,7 +298,7 @@ class LoggerHolder() : o_2, LogListener, ITPDownloadListener {
         fun infoUpload(tag: String?, msg: String?) {
             val uploadLogger = ConfigCenter.uploadLogger
             if (uploadLogger == null) {
-                Log.i("[upload]$tag", msg)
+                Log.i("[upload]$tag", msg ?: "")
             } else {
                 (uploadLogger as LogDelegate).listener.i("[upload]$tag", msg)
             }
@@ -312,7 +308,7 @@ class LoggerHolder() : o_2, LogListener, ITPDownloadListener {
         fun warnUpload(tag: String?, msg: String?) {
             val uploadLogger = ConfigCenter.uploadLogger
             if (uploadLogger == null) {
-                Log.w("[upload]$tag", msg)
+                Log.w("[upload]$tag", msg ?: "")
             } else {
                 (uploadLogger as LogDelegate).listener.w("[upload]$tag", msg)
             }
@@ -322,7 +318,7 @@ class LoggerHolder() : o_2, LogListener, ITPDownloadListener {
         fun debugUpload(tag: String?, msg: String?) {
             val uploadLogger = ConfigCenter.uploadLogger
             if (uploadLogger == null) {
-                Log.d("[upload]$tag", msg)
+                Log.d("[upload]$tag", msg ?: "")
             } else {
                 (uploadLogger as LogDelegate).listener.d("[upload]$tag", msg)
             }
@@ -331,34 +327,34 @@ class LoggerHolder() : o_2, LogListener, ITPDownloadListener {
         @JvmStatic
         fun registerListener(listener: JsEntity?): Boolean {
             val store = kvStore ?: return false
-            val vbStore = store as VBKvStore
+            val vbStore = store as ServiceRegistry
             var registered = false
             if (listener != null) {
                 // Each listener keeps one adapter in observers, so registering it again hands the
                 // service the same observer. Returns false when kvStore or listener is null.
-                var observer = vbStore.observers[listener]
+                var observer = vbStore.tasks[listener]
                 if (observer == null) {
-                    observer = KvObserverAdapter(vbStore, listener.key, listener)
-                    vbStore.observers[listener] = observer
+                    observer = BoundTask(vbStore, listener.message, listener)
+                    vbStore.tasks[listener] = observer
                 }
-                registered = vbStore.service.registerListener(observer)
+                registered = vbStore.kvService.registerListener(observer)
             }
             return registered
         }
 
         @JvmStatic
         fun executeOnTransport(runnable: Runnable?) {
-            (transportHolder as TransportBinder).transport.executor.execute(runnable)
+            (transportHolder as TransportBinder).transport.executors.execute(runnable)
         }
 
         @JvmStatic
         fun getNetworkType(): String? {
             var info: NetworkInfo? = null
             try {
-                val context = AppEnvironment.getInstance().context
-                info = (context.getSystemService("connectivity") as ConnectivityManager).activeNetworkInfo
+                val context = AppEnv.getContext()
+                info = (context!!.getSystemService("connectivity") as ConnectivityManager).activeNetworkInfo
             } catch (e: Exception) {
-                LogUtils.error("NetworkTypeUtil", "getNetworkType exception" + e.message)
+                UpgradeLog.error("NetworkTypeUtil", "getNetworkType exception" + e.message)
             }
             // The result is "0" when there is no active network, when it is not connected, or when
             // the lookup threw. Type 1 (Wi-Fi) gives "1".
@@ -436,20 +432,11 @@ class LoggerHolder() : o_2, LogListener, ITPDownloadListener {
 
         @JvmStatic
         fun async(
-            scope: y_2,
+            scope: CoroutineScope,
             context: CoroutineContext = EmptyCoroutineContext,
             start: CoroutineStart = CoroutineStart.DEFAULT,
-            block: suspend y_2.() -> Unit
-        ): u0_2 {
-            val newContext = u_2.a(scope, context)
-            // Only a LAZY start passes the block to the z0 constructor. Every start then hands the
-            // block to q0.
-            val coroutine: a_2 = if (start == CoroutineStart.LAZY)
-                z0(newContext, block) else
-                j1_2(newContext, true)
-            coroutine.q0(start, coroutine, block)
-            return coroutine
-        }
+            block: suspend CoroutineScope.() -> Unit
+        ): Deferred<Unit> = scope.async(context, start, block)
 
         @JvmStatic
         fun checkArgument(expression: Boolean) {
@@ -470,7 +457,7 @@ class LoggerHolder() : o_2, LogListener, ITPDownloadListener {
             // Throwable.addSuppressed rejects suppressing an exception into itself, so the same
             // instance is skipped.
             if (error !== exception) {
-                SuppressionSupport.implementation.addSuppressed(error, exception)
+                error.addSuppressed(exception)
             }
         }
 
@@ -502,14 +489,14 @@ class LoggerHolder() : o_2, LogListener, ITPDownloadListener {
 
         @JvmStatic
         fun reportDownload(success: Boolean) {
-            LogUtils.info("ReportManager", "reportDownload success = $success")
+            UpgradeLog.info("ReportManager", "reportDownload success = $success")
             // An event result of 0 means success and 1 means failure.
             ReportParam().setEventType("download").setEventResult(if (!success) 1.toByte() else 0.toByte()).report()
         }
 
         @JvmStatic
         fun reportInstall() {
-            LogUtils.info("ReportManager", "reportInstall")
+            UpgradeLog.info("ReportManager", "reportInstall")
             // An install is reported as a "pop" event with result 4.
             ReportParam().setEventType("pop").setEventResult(4.toByte()).report()
         }
@@ -564,7 +551,7 @@ class LoggerHolder() : o_2, LogListener, ITPDownloadListener {
         }
     }
 
-    fun appendEdge(length: Float, center: Float, interpolation: Float, path: PathBuilder) {
+    fun appendEdge(length: Float, center: Float, interpolation: Float, path: com.google.android.material.shape.ShapePath) {
         // Only length is used: the edge is a straight line to (length, 0). center and
         // interpolation are ignored.
         path.lineTo(length, 0.0f)

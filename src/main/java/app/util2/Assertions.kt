@@ -15,29 +15,30 @@ import android.util.Log
 import android.view.View
 import android.webkit.WebView
 import androidx.versionedparcelable.ParcelImpl
-import androidx.webkit.internal.WebViewFeatureInternal
+import androidx.versionedparcelable.VersionedParcelable
+import androidx.webkit.WebViewFeature
 import cache.AppCacheHolder
 import callback.ViewCallback
-import com.bumptech.glide.manager.h_2
-import com.tencent.qqlive.modules.vb.log.e_2
-import com.tencent.qqlive.modules.vb.loginservice.p_2
+import com.bumptech.glide.manager.Lifecycle
+import com.bumptech.glide.manager.LifecycleListener
+import com.tencent.qqlive.modules.vb.log.IVBLogService
+import com.tencent.qqlive.modules.vb.loginservice.IVBLoginService
 import com.tencent.qqlive.modules.vb.transportservice.impl.ProbeTarget
 import com.tencent.qqlive.modules.vb.transportservice.impl.QuicHostInfo
 import com.tencent.qqlive.modules.vb.transportservice.impl.QuicProbeHelper
-import com.tencent.rdelivery.reshub.api.i_2
+import com.tencent.rdelivery.reshub.api.ResHubParams
 import com.tencent.upgrade.bean.ApkBasicInfo
 import com.unity3d.player.R
 import view.Logger2
 import factory.Factory
 import factoryimpl.SizedFactory
-import job.ResourceJob
+import tagging.ResourceJob
 import manager.UpgradeManager
 import privacy.SensitiveParamConfig
 import app.report.HalleyReporter
-import resconfig.ResConfig
+import resource.ResConfig
 import settings.SettingsSource
 import app.upgrade.UpgradeSdk
-import webfeature.SupportedFeature
 import java.io.ByteArrayInputStream
 import java.io.ByteArrayOutputStream
 import java.io.Closeable
@@ -57,7 +58,7 @@ import kotlin.UninitializedPropertyAccessException
 import kotlin.reflect.KClass
 import org.json.JSONObject
 
-class Assertions() : h_2, ViewCallback, SettingsSource, ProbeTarget {
+class Assertions() : Lifecycle, ViewCallback, SettingsSource, ProbeTarget {
 
     constructor(helper: QuicProbeHelper?, info: QuicHostInfo?) : this()
 
@@ -68,17 +69,17 @@ class Assertions() : h_2, ViewCallback, SettingsSource, ProbeTarget {
         @JvmField
         var pbManager: com.tencent.qqlive.modules.vb.pb.impl.d_2? = null
         @JvmField
-        var transportManager: com.tencent.qqlive.modules.vb.transportservice.impl.b_2? = null
+        var transportManager: com.tencent.qqlive.modules.vb.transportservice.impl.TransportManager? = null
         @JvmField
         var personalizeManager: com.tencent.qqlive.modules.vb.personalize.impl.b_2? = null
         @JvmField
         var upgradeManager: UpgradeManager? = null
         @JvmField
-        var loginService: p_2? = null
+        var loginService: IVBLoginService? = null
         @JvmField
-        var networkService: com.tencent.qqlive.modules.vb.networkservice.impl.c_2? = null
+        var networkService: com.tencent.qqlive.modules.vb.networkservice.impl.NetworkServiceManager? = null
         @JvmField
-        var logger: e_2? = null
+        var logger: IVBLogService? = null
         @JvmField
         var appContext: Context? = null
 
@@ -100,10 +101,8 @@ class Assertions() : h_2, ViewCallback, SettingsSource, ProbeTarget {
         val idDrawableAttrs = intArrayOf(android.R.attr.id, android.R.attr.drawable)
 
         @JvmStatic
-        fun isZipDownloadConfig(appInfo: com.tencent.rdelivery.reshub.api.a_2, config: ResConfig): Boolean {
-            val core = com.tencent.rdelivery.reshub.core.b_2.i
-            val downloader: i_2 = com.tencent.rdelivery.reshub.core.b_2.d
-            val downloadUrl: String = config.downloadUrl
+        fun isZipDownloadConfig(appInfo: ResHubParams, config: ResConfig): Boolean {
+            val downloadUrl: String = config.url
             return downloadUrl.endsWith(".zip")
         }
 
@@ -151,7 +150,8 @@ class Assertions() : h_2, ViewCallback, SettingsSource, ProbeTarget {
         @JvmStatic
         fun reportEvent(tag: String?, throwable: Boolean, map: Map<*, *>?, hasReport: Boolean, hasExpt: Boolean): Boolean {
             try {
-                HalleyReporter.instance.report(tag, throwable, map, hasReport, hasExpt)
+                @Suppress("UNCHECKED_CAST")
+                HalleyReporter.instance.report(tag, throwable, map as MutableMap<String, String>?, hasReport, hasExpt)
                 return true
             } catch (th: Throwable) {
                 th.printStackTrace()
@@ -521,7 +521,7 @@ class Assertions() : h_2, ViewCallback, SettingsSource, ProbeTarget {
         // Every failure returns null, including a stored value that is not a Bundle (a
         // ClassCastException) and a missing or wrong inner parcel.
         @JvmStatic
-        fun readParcelFromBundle(bundle: Bundle, key: String?): ParcelPayload? {
+        fun readParcelFromBundle(bundle: Bundle, key: String?): VersionedParcelable? {
             try {
                 val storage = bundle.getParcelable<Parcelable>(key) as Bundle?
                 if (storage == null) {
@@ -534,7 +534,7 @@ class Assertions() : h_2, ViewCallback, SettingsSource, ProbeTarget {
                 if (parcelable !is ParcelImpl) {
                     throw IllegalArgumentException("Invalid parcel")
                 }
-                return parcelable.a()
+                return parcelable.getVersionedParcel()
             } catch (e: RuntimeException) {
                 return null
             }
@@ -554,24 +554,7 @@ class Assertions() : h_2, ViewCallback, SettingsSource, ProbeTarget {
         // any entry with that name reports support.
         @JvmStatic
         fun isFeatureEnabled(feature: String?): Boolean {
-            val allFeatures = WebViewFeatureInternal.values()
-            val wrapperFlagSet = HashSet<SupportedFeature>()
-            Collections.addAll(wrapperFlagSet, *allFeatures)
-            val matchingWrapperFlags = HashSet<SupportedFeature>()
-            for (wrapperFlag in wrapperFlagSet) {
-                if (wrapperFlag.featureName().equals(feature)) {
-                    matchingWrapperFlags.add(wrapperFlag)
-                }
-            }
-            if (matchingWrapperFlags.isEmpty()) {
-                throw RuntimeException("Unknown feature $feature")
-            }
-            for (flag in matchingWrapperFlags) {
-                if (flag.isSupported()) {
-                    return true
-                }
-            }
-            return false
+            return WebViewFeature.isFeatureSupported(feature!!)
         }
 
         @JvmStatic
@@ -949,10 +932,10 @@ class Assertions() : h_2, ViewCallback, SettingsSource, ProbeTarget {
     /**
      * Starts the lifecycle listener immediately when it is added.
      */
-    override fun b(lifecycle: com.bumptech.glide.manager.i_2) {
+    override fun addListener(lifecycle: LifecycleListener) {
         lifecycle.onStart()
     }
-    override fun c(lifecycle: com.bumptech.glide.manager.i_2) {
+    override fun removeListener(lifecycle: LifecycleListener) {
     }
     override fun onViewAction(view: View?, int: Int) {
 

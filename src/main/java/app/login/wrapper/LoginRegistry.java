@@ -1,7 +1,7 @@
 package app.login.wrapper;
 
 import com.tencent.qqlive.modules.vb.loginservice.KeyValueStore;
-import com.tencent.qqlive.modules.vb.loginservice.ListenerEntry;
+import com.tencent.qqlive.modules.vb.loginservice.StorageListener;
 
 import java.util.HashMap;
 
@@ -11,7 +11,7 @@ import java.util.HashMap;
  */
 public class LoginRegistry {
 
-    public static KeyValueStore sharedLogoutListener;
+    public static KeyValueStore keyValueStore;
 
-    public static final HashMap<String, ListenerEntry> refreshListeners = new HashMap<>();
+    public static final HashMap<String, StorageListener> pendingListeners = new HashMap<>();
 }
