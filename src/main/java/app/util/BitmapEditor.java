@@ -449,7 +449,7 @@ public class BitmapEditor {
             return response;
         }
         // The adapter is looked up by the runtime class of target, so target must be a Message.
-        Class<?> cls = ((Message) this.target).getClass();
+        Class<? extends Message> cls = ((Message) this.target).getClass();
         ProtoAdapter protoAdapter = (ProtoAdapter) ((HashMap) ResponseClassResolver.adapterMap).get(cls);
         if (protoAdapter == null) {
             // Read the generated ADAPTER of the response class and cache it.
