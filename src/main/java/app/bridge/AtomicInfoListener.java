@@ -20,7 +20,7 @@ public final class AtomicInfoListener extends KvObserver {
         Map atomicInfo = (Map) this.value;
         // Locks the same monitor as ServiceInitializer so the two writers never interleave.
         synchronized (PacketHeader.class) {
-            PacketHeader.atomicInfo = atomicInfo;
+            PacketHeader.extras = atomicInfo;
         }
     }
 }

@@ -149,7 +149,7 @@ public final class NetworkAdapter implements NetworkInfoProvider {
                         type = VBPBNetworkState.NETWORK_STATE_UNKNOWN;
                     }
 
-                    observer.onNetworkStateChanged(type);
+                    observer.onNetworkStateChange(type);
                 }
             };
 

@@ -212,7 +212,7 @@ public class ServiceInitializer {
         Map atomicInfo = client.getObjSync("vb_wrapperloginservice_atomicinfo", Map.class);
 
         synchronized (PacketHeader.class) {
-            PacketHeader.atomicInfo = atomicInfo;
+            PacketHeader.extras = atomicInfo;
         }
 
         client.registerListener(new AtomicInfoListener("vb_wrapperloginservice_atomicinfo"));

@@ -16,7 +16,7 @@ import java.lang.reflect.Method;
 
 import request.RequestInfo;
 
-import interceptor.Interceptor2;
+import pbapi.Interceptor2;
 
 /**
  * Proto buffer抓包mock拦截器

@@ -11,7 +11,7 @@ import com.tencent.storyverse.activity.SVSplashActivity;
 import com.tencent.trpcprotocol.storyverse.pb.GetMyInviteCodeReq;
 import com.tencent.trpcprotocol.storyverse.pb.GetMyInviteCodeRsp;
 
-import rpc.ProtoObserver;
+import pbapi.ProtoObserver;
 import kvstore.KvStore;
 /**
  * Handles the invite-code lookup from the splash screen. A user without an invite goes to the

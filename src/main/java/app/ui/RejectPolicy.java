@@ -5,23 +5,21 @@ import android.util.Log;
 
 import com.bumptech.glide.load.EncodeStrategy;
 import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.resource.bytes.BytesResource;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
+import com.bumptech.glide.util.ByteBufferUtil;
 import com.tencent.spp_rpc.bazel.RefreshTokenRequest;
 import com.tencent.tab.sdk.core.export.injector.log.ITabLog;
 
 import java.io.File;
 import java.io.IOException;
-import java.nio.ByteBuffer;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.RejectedExecutionException;
-import java.util.concurrent.atomic.AtomicReference;
 
-import bufferutil.BufferUtils;
-import byteres.ByteArrayResource;
 import encoding.EncodeOptions;
 import encoding.FileEncoder;
-import gifimage.GifImage;
 import taskexec.TaskPolicy;
 import transcode.Transcoder;
 
@@ -38,12 +36,12 @@ public class RejectPolicy implements FileEncoder, Transcoder, TaskPolicy, video.
 
     @Override // encoding.FileEncoder
     public boolean encode(Object obj, File file, EncodeOptions options) {
-        // The resource must wrap a GifImage. Any other type throws ClassCastException.
-        GifImage gifDrawable = (GifImage) ((Resource) obj).get();
+        // The resource must wrap a GifDrawable. Any other type throws ClassCastException.
+        GifDrawable gifDrawable = (GifDrawable) ((Resource) obj).get();
         try {
             // The decoder's raw bytes are written unchanged, which matches the SOURCE strategy
             // returned by getEncodeStrategy.
-            BufferUtils.toFile(gifDrawable.state.loader.decoder.getData().asReadOnlyBuffer(), file);
+            ByteBufferUtil.toFile(gifDrawable.getBuffer().asReadOnlyBuffer(), file);
             return true;
         } catch (IOException e) {
             // An IOException is logged at WARN (level 5) only if that tag is loggable. It is
@@ -133,39 +131,16 @@ public class RejectPolicy implements FileEncoder, Transcoder, TaskPolicy, video.
 
     @Override // transcode.Transcoder
     public Resource transcode(Resource resource, EncodeOptions options) {
-        GifImage gifDrawable = (GifImage) resource.get();
-        byte[] bytes;
-        ByteBuffer byteBufferAsReadOnlyBuffer = gifDrawable.state.loader.decoder.getData().asReadOnlyBuffer();
-        AtomicReference atomicReference = BufferUtils.bufferRef;
-        if (!byteBufferAsReadOnlyBuffer.isReadOnly() && byteBufferAsReadOnlyBuffer.hasArray()) {
-            BufferUtils.ArraySlice slice = new BufferUtils.ArraySlice(byteBufferAsReadOnlyBuffer.array(), byteBufferAsReadOnlyBuffer.arrayOffset(), byteBufferAsReadOnlyBuffer.limit());
-            // The backing array is handed over directly only when the slice covers all of it. For
-            // example, offset 0 and limit 100 on a 100-byte array qualifies.
-            if (slice.offset == 0 && slice.limit == slice.data.length) {
-                bytes = byteBufferAsReadOnlyBuffer.array();
-            } else {
-                ByteBuffer byteBufferAsReadOnlyBuffer2 = byteBufferAsReadOnlyBuffer.asReadOnlyBuffer();
-                bytes = new byte[byteBufferAsReadOnlyBuffer2.limit()];
-                // Reading starts at position 0 whatever position the decoder left. A limit of 2048
-                // gives a 2048-byte array.
-                byteBufferAsReadOnlyBuffer2.position(0);
-                byteBufferAsReadOnlyBuffer2.get(bytes);
-            }
-        } else {
-            // This copies into a new array, so the resource does not share the decoder's buffer.
-            ByteBuffer byteBufferAsReadOnlyBuffer3 = byteBufferAsReadOnlyBuffer.asReadOnlyBuffer();
-            bytes = new byte[byteBufferAsReadOnlyBuffer3.limit()];
-            byteBufferAsReadOnlyBuffer3.position(0);
-            byteBufferAsReadOnlyBuffer3.get(bytes);
-        }
-        return new ByteArrayResource(bytes);
+        GifDrawable gifDrawable = (GifDrawable) resource.get();
+        // The GIF's raw bytes, copied unless the buffer's backing array is exactly the data.
+        byte[] bytes = ByteBufferUtil.toBytes(gifDrawable.getBuffer().asReadOnlyBuffer());
+        return new BytesResource(bytes);
     }
 
     public long getSdkId() {
         return 615996751L;
     }
 
-    @Override // encoding.FileEncoder
     public EncodeStrategy getEncodeStrategy(EncodeOptions options) {
         // SOURCE makes Glide cache the original data rather than a transformed result.
         return EncodeStrategy.SOURCE;
@@ -173,6 +148,21 @@ public class RejectPolicy implements FileEncoder, Transcoder, TaskPolicy, video.
 
     public String getAppKeyHash() {
         return "YOUR_APP_KEY";
+    }
+
+    /**
+     * The host app name sent in the PB request head; none is configured.
+     */
+    public String getChannelName() {
+        return "";
+    }
+
+    /**
+     * The session id that PB trace ids and the head's manifest_guid start with; empty gives the
+     * trace id prefix "default".
+     */
+    public String getSessionId() {
+        return "";
     }
 
     public String getQqAppId() {

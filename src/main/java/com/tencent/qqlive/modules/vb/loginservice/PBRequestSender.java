@@ -2,8 +2,8 @@ package com.tencent.qqlive.modules.vb.loginservice;
 
 import com.squareup.wire.Message;
 import com.tencent.qqlive.modules.vb.pb.service.IVBPBService;
-import pbcall.ProtoObserver;
-import pbcall.RequestConfig;
+import pbapi.ProtoObserver;
+import pbapi.RequestConfig;
 
 import java.util.WeakHashMap;
 

@@ -21,11 +21,15 @@ public final class FlagInfo extends Message<FlagInfo, FlagInfo.Builder> {
     @WireField(tag = 3, adapter = "com.squareup.wire.ProtoAdapter#INT32")
     public final Integer cost_flag;
 
+    @WireField(tag = 4, adapter = "com.squareup.wire.ProtoAdapter#INT32")
+    public final Integer mixed_flag;
+
     public FlagInfo(Builder builder, ByteString unknownFields) {
         super(ADAPTER, unknownFields);
         is_checking = builder.is_checking;
         is_debug_enabled = builder.is_debug_enabled;
         cost_flag = builder.cost_flag;
+        mixed_flag = builder.mixed_flag;
     }
 
     @Override
@@ -34,6 +38,7 @@ public final class FlagInfo extends Message<FlagInfo, FlagInfo.Builder> {
         builder.is_checking = is_checking;
         builder.is_debug_enabled = is_debug_enabled;
         builder.cost_flag = cost_flag;
+        builder.mixed_flag = mixed_flag;
         builder.addUnknownFields(unknownFields());
         return builder;
     }
@@ -42,6 +47,7 @@ public final class FlagInfo extends Message<FlagInfo, FlagInfo.Builder> {
         public Integer is_checking;
         public Integer is_debug_enabled;
         public Integer cost_flag;
+        public Integer mixed_flag;
 
         public Builder is_checking(Integer is_checking) {
             this.is_checking = is_checking;

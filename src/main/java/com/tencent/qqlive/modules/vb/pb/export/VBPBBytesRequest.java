@@ -10,7 +10,7 @@ import java.util.Arrays;
 
 import okio.ByteString;
 
-import request.RequestConfig;
+import pbapi.RequestConfig;
 
 /**
  * Carries raw byte payloads as a Wire Message so the byte path can travel through code typed on

@@ -2,8 +2,8 @@ package com.tencent.qqlive.modules.vb.pb.impl;
 
 import com.squareup.wire.Message;
 
-import network.Interceptor2;
-import report.RequestInfo;
+import pbapi.Interceptor2;
+import request.RequestInfo;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -14,7 +14,7 @@ import java.util.Map;
 import java.util.Objects;
 
 import app.keyvalue.KvObserver;
-import observer.ProtoObserver;
+import pbapi.ProtoObserver;
 import trpc.ias.accessDispQuery.DispatchResponse;
 import trpc.ias.accessDispQuery.DispatchUnitResult;
 import trpc.ias.accessDispQuery.Endpoint;

@@ -5,7 +5,7 @@ import static logging.NetworkLog.authHelper;
 import com.squareup.wire.Message;
 
 import app.util2.Assertions;
-import observer.ProtoObserver;
+import pbapi.ProtoObserver;
 import trpc.ias.accessDispQuery.DispatchRequest;
 import trpc.ias.accessDispQuery.DispatchResponse;
 

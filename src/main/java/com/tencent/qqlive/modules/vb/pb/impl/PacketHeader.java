@@ -9,7 +9,7 @@ import okio.ByteString;
 public class PacketHeader {
 
 
-    public static int retryCount = 0;
+    public static int networkType = 0;
 
     public static Map<String, String> extras;
 
@@ -18,7 +18,7 @@ public class PacketHeader {
      */
     public String getSessionId() {
 
-        String session = RuntimeState.dispatcher.getSessionId();
+        String session = PbConfigHolder.commonConfig.getSessionId();
         if (TextUtils.isEmpty(session)) {
             return "";
         } else {

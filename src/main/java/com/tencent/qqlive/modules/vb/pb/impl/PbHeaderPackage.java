@@ -31,14 +31,13 @@ import java.util.Map;
 
 import app.bridge.DeviceInfoAdapter2;
 import app.bridge.PersonalizeAdapter;
-import config.RejectPolicy;
-import device.DeviceInfoImpl;
+import app.ui.RejectPolicy;
 import holder.PbServiceHolder;
 import kv.DaoHolder;
 import login.LoginTokenHolder;
-import view.Logger2;
+import network.NetworkHolder;
 import stats.CostStats;
-import status.NetworkStatus;
+import com.tencent.qqlive.modules.vb.personalize.export.VBBucketInfo;
 
 /**
  * Builds the protobuf request header for one call and encodes it, keeping the last built header
@@ -72,14 +71,14 @@ public class PbHeaderPackage<R extends Message> {
      */
     public byte[] buildRequestBytes(int retryCount, String version, String tabName, Map<String, String> extraHeaders) {
         long startTime = SystemClock.elapsedRealtime();
-        PBUtils pbUtils = new PBUtils();
+        PacketHeader pbUtils = new PacketHeader();
         // Login data is re-read from the KV store on every call and kept in a static field, so
         // concurrent calls overwrite each other's copy.
-        PBUtils.extras = DaoHolder.kvStore.getObjSync("vb_wrapperloginservice_atomicinfo", Map.class);
+        PacketHeader.extras = DaoHolder.kvStore.getObjSync("vb_wrapperloginservice_atomicinfo", Map.class);
         SystemClock.elapsedRealtime();
         List<LoginToken> requestLoginTokenList = new ArrayList<>();
 
-        Map<String, String> loginInfoMap = PBUtils.extras;
+        Map<String, String> loginInfoMap = PacketHeader.extras;
         LoginTokenProvider loginTokenProvider = LoginTokenHolder.provider;
         // With no token provider the user counts as logged in, so stored tokens are still sent.
         boolean isLoggedIn = loginTokenProvider != null ? loginTokenProvider.isLoggedIn() : true;
@@ -122,7 +121,7 @@ public class PbHeaderPackage<R extends Message> {
                     }
                 }
 
-                if (loggedChannelAppId.equals(PbConfigHolder.commonConfig.getWxAppId())) {
+                if (loggedChannelAppId.equals(PbConfigHolder.commonConfig.getWeChatAppId())) {
                     String channelUserId = loginInfoMap.get("vb_wrapperloginservice_channeluserid");
                     String channelAccessToken = loginInfoMap.get("vb_wrapperloginservice_channelaccesstoken");
                     if (!TextUtils.isEmpty(channelAccessToken) && !TextUtils.isEmpty(channelUserId)) {
@@ -156,7 +155,7 @@ public class PbHeaderPackage<R extends Message> {
                     }
                 }
 
-                if (assistLoggedChannelAppId.equals(PbConfigHolder.commonConfig.getWxAppId())) {
+                if (assistLoggedChannelAppId.equals(PbConfigHolder.commonConfig.getWeChatAppId())) {
                     String channelUserId = loginInfoMap.get("vb_wrapperloginservice_assist_channeluserid");
                     String channelAccessToken = loginInfoMap.get("vb_wrapperloginservice_assist_channelaccesstoken");
                     if (!TextUtils.isEmpty(channelAccessToken) && !TextUtils.isEmpty(channelUserId)) {
@@ -192,31 +191,31 @@ public class PbHeaderPackage<R extends Message> {
         PbPackageMarker widthProvider = kotlin.reflect.n_2.b;
         // With no device provider every device field falls back to 0 or an empty string instead of
         // failing.
-        int width = widthProvider == null ? 0 : ((DeviceInfoImpl) ((DeviceInfoAdapter2) widthProvider).deviceInfo).getScreenWidth();
+        int width = widthProvider == null ? 0 : ((DeviceInfoAdapter2) widthProvider).deviceInfo.getScreenWidth();
         SystemClock.elapsedRealtime();
         PbPackageMarker heightProvider = kotlin.reflect.n_2.b;
-        int height = heightProvider == null ? 0 : ((DeviceInfoImpl) ((DeviceInfoAdapter2) heightProvider).deviceInfo).getScreenHeight();
+        int height = heightProvider == null ? 0 : ((DeviceInfoAdapter2) heightProvider).deviceInfo.getScreenHeight();
         SystemClock.elapsedRealtime();
         PbPackageMarker densityProvider = kotlin.reflect.n_2.b;
-        int densityDpi = densityProvider == null ? 0 : ((DeviceInfoImpl) ((DeviceInfoAdapter2) densityProvider).deviceInfo).getDensityDpi();
+        int densityDpi = densityProvider == null ? 0 : ((DeviceInfoAdapter2) densityProvider).deviceInfo.getDensityDpi2();
         SystemClock.elapsedRealtime();
         SystemClock.elapsedRealtime();
         SystemClock.elapsedRealtime();
         SystemClock.elapsedRealtime();
         PbPackageMarker modelProvider = kotlin.reflect.n_2.b;
         String deviceName;
-        if (modelProvider == null || (deviceName = ((DeviceInfoImpl) ((DeviceInfoAdapter2) modelProvider).deviceInfo).getModel()) == null) {
+        if (modelProvider == null || (deviceName = ((DeviceInfoAdapter2) modelProvider).deviceInfo.getModel()) == null) {
             deviceName = "";
         }
         SystemClock.elapsedRealtime();
         PbPackageMarker manufacturerProvider = kotlin.reflect.n_2.b;
         String deviceFactory;
-        if (manufacturerProvider == null || (deviceFactory = ((DeviceInfoImpl) ((DeviceInfoAdapter2) manufacturerProvider).deviceInfo).getManufacturer()) == null) {
+        if (manufacturerProvider == null || (deviceFactory = ((DeviceInfoAdapter2) manufacturerProvider).deviceInfo.getManufacturer()) == null) {
             deviceFactory = "";
         }
         SystemClock.elapsedRealtime();
         PbPackageMarker deviceTypeProvider = kotlin.reflect.n_2.b;
-        int deviceType = deviceTypeProvider == null ? 0 : ((DeviceInfoImpl) ((DeviceInfoAdapter2) deviceTypeProvider).deviceInfo).getDeviceType();
+        int deviceType = deviceTypeProvider == null ? 0 : ((DeviceInfoAdapter2) deviceTypeProvider).deviceInfo.getDeviceType2();
         SystemClock.elapsedRealtime();
         String hostAppName = PbConfigHolder.commonConfig.getChannelName();
         if (TextUtils.isEmpty(hostAppName)) {
@@ -228,14 +227,14 @@ public class PbHeaderPackage<R extends Message> {
 
         PbPackageMarker maxUiProvider = kotlin.reflect.n_2.b;
         // UISizeType.fromValue is handed 0 when there is no provider.
-        UISizeType maxUiSizeType = UISizeType.fromValue(maxUiProvider == null ? 0 : ((DeviceInfoImpl) ((DeviceInfoAdapter2) maxUiProvider).deviceInfo).getMaxUiSizeType().value);
+        UISizeType maxUiSizeType = UISizeType.fromValue(maxUiProvider == null ? 0 : ((DeviceInfoAdapter2) maxUiProvider).deviceInfo.getMaxUiSizeType().value);
         SystemClock.elapsedRealtime();
         PbPackageMarker windowUiProvider = kotlin.reflect.n_2.b;
         int windowUiSizeValue;
         if (windowUiProvider == null) {
             windowUiSizeValue = 0;
         } else {
-            windowUiSizeValue = ((DeviceInfoImpl) ((DeviceInfoAdapter2) windowUiProvider).deviceInfo).getCurrentWindowUiSizeType().value;
+            windowUiSizeValue = ((DeviceInfoAdapter2) windowUiProvider).deviceInfo.getCurrentWindowUiSizeType().value;
         }
         UISizeType windowUiSizeType = UISizeType.fromValue(windowUiSizeValue);
         SystemClock.elapsedRealtime();
@@ -261,36 +260,36 @@ public class PbHeaderPackage<R extends Message> {
         VersionInfo.Builder versionBuilder = new VersionInfo.Builder();
         AppInfoProvider versionNameProvider = PbServiceHolder.appInfoProvider;
         String appVersionName;
-        if (versionNameProvider == null || (appVersionName = versionNameProvider.getAppVersionName()) == null) {
+        if (versionNameProvider == null || (appVersionName = versionNameProvider.getUserId()) == null) {
             appVersionName = "";
         }
         versionBuilder.app_version_name = appVersionName;
         AppInfoProvider versionCodeProvider = PbServiceHolder.appInfoProvider;
         // Version code, app id and SDK version are sent as strings; missing provider gives "0".
-        versionBuilder.app_version_code = String.valueOf(versionCodeProvider == null ? 0 : versionCodeProvider.getAppVersionCode());
+        versionBuilder.app_version_code = String.valueOf(versionCodeProvider == null ? 0 : versionCodeProvider.getSdkVersion());
         AppInfoProvider platformIdProvider = PbServiceHolder.appInfoProvider;
         versionBuilder.platform_id = platformIdProvider == null ? 0 : platformIdProvider.getPlatformId();
         AppInfoProvider platformVersionProvider = PbServiceHolder.appInfoProvider;
         String platformVersion;
-        if (platformVersionProvider == null || (platformVersion = platformVersionProvider.getPlatformVersion()) == null) {
+        if (platformVersionProvider == null || (platformVersion = platformVersionProvider.getDeviceId()) == null) {
             platformVersion = "";
         }
         versionBuilder.platform_version = platformVersion;
         AppInfoProvider appIdProvider = PbServiceHolder.appInfoProvider;
         versionBuilder.app_id = String.valueOf(appIdProvider == null ? 0 : appIdProvider.getAppId());
         AppInfoProvider sdkVersionProvider = PbServiceHolder.appInfoProvider;
-        versionBuilder.sdk_version = String.valueOf(sdkVersionProvider == null ? 0 : sdkVersionProvider.getSdkVersion());
+        versionBuilder.sdk_version = String.valueOf(sdkVersionProvider == null ? 0 : sdkVersionProvider.getAppVersionCode());
         versionBuilder.test_code = 0;
         VersionInfo version1 = versionBuilder.build();
 
         SystemClock.elapsedRealtime();
         NetworkInfo.Builder networkBuilder = new NetworkInfo.Builder();
-        networkBuilder.network_type = PBUtils.networkType;
+        networkBuilder.network_type = PacketHeader.networkType;
         // networkInfoProvider is not null-checked here; initialize rejects a null one, so this
         // must run after initialize.
-        String clientV4Ip = Logger2.networkInfoProvider.getClientV4Ip();
+        String clientV4Ip = NetworkHolder.provider.getClientV4Ip();
         networkBuilder.client_v4_ip = clientV4Ip == null ? "" : clientV4Ip;
-        networkBuilder.operator_type = Logger2.networkInfoProvider.getOperatorType();
+        networkBuilder.operator_type = NetworkHolder.provider.getOperatorType();
         NetworkInfo network = networkBuilder.build();
 
         SystemClock.elapsedRealtime();
@@ -301,7 +300,7 @@ public class PbHeaderPackage<R extends Message> {
         if (flagProvider == null) {
             vbFlagInfo = new VBFlagInfo2();
         } else {
-            VBFlagInfo personalizeFlagInfo = ((PersonalizeAdapter) flagProvider).personalizeService.getFlagInfo();
+            VBFlagInfo personalizeFlagInfo = ((PersonalizeAdapter) flagProvider).service.getFlagInfo();
             if (personalizeFlagInfo == null) {
                 vbFlagInfo = null;
             } else {
@@ -326,7 +325,7 @@ public class PbHeaderPackage<R extends Message> {
         if (portraitProvider == null) {
             portraitInfoList = new ArrayList<>();
         } else {
-            List<VBPortraitInfo> vbPortraitInfoList = ((PersonalizeAdapter) portraitProvider).personalizeService.getPortraitInfoList();
+            List<VBPortraitInfo> vbPortraitInfoList = ((PersonalizeAdapter) portraitProvider).service.getPortraitInfoList();
             if (vbPortraitInfoList == null) {
                 portraitInfoList = null;
             } else {
@@ -361,15 +360,14 @@ public class PbHeaderPackage<R extends Message> {
         }
 
         SystemClock.elapsedRealtime();
-        NetworkStatus abi = PbServiceHolder.getNetworkStatus();
+        VBBucketInfo abi = PbServiceHolder.getNetworkStatus();
         BucketInfo.Builder ai = new BucketInfo.Builder();
         if (null != abi) {
-            // Cast assumes the status extra is a String; anything else throws ClassCastException.
-            String bucketExtra = (String) abi.extra;
+            String bucketExtra = abi.mExtra;
             if (bucketExtra != null) {
                 ai.extra = bucketExtra;
             }
-            ai.bucket_id = abi.bucketId;
+            ai.bucket_id = abi.mBucketId;
         }
         BucketInfo bucketInfo = ai.build();
 
@@ -381,7 +379,7 @@ public class PbHeaderPackage<R extends Message> {
 
         SystemClock.elapsedRealtime();
         // Config extra headers become the base extra_field; null becomes an empty map.
-        Map<String, String> map = PbConfigHolder.commonConfig.getExtraHeaders();
+        Map<String, String> map = PbConfigHolder.commonConfig.newParamMap();
         if (map == null) {
             map = new HashMap<>();
         }
@@ -450,7 +448,7 @@ public class PbHeaderPackage<R extends Message> {
         long encodeStartTime = SystemClock.elapsedRealtime();
         // Cost stats are keyed by retryCount; when present their flag value is copied into
         // flag_info.cost_flag, keeping any existing flags.
-        CostStats costStat = NetStats.StatsHolder.netStats.statsMap.get(retryCount);
+        CostStats costStat = NetStats.Holder.INSTANCE.statsMap.get(retryCount);
         if (null != costStat) {
             int costFlag = costStat.flagValue;
             FlagInfo currentFlagInfo = builder.flag_info;

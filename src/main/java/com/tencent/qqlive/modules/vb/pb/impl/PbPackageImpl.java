@@ -13,12 +13,12 @@ import com.tencent.trpc.proto.standard.common.vbpb.TrpcCompressType;
 import app.dispatch.BaseRequestInfo;
 import dispatch.ListenerRegistry;
 import app.dispatch.RuleCallback;
-import model.RequestInfo;
+import request.RequestInfo;
 import view.Logger2;
-import transport.CostStats;
-import transport.Interceptor2;
-import transport.ReportCallback;
-import transport.RequestConfig;
+import stats.CostStats;
+import pbapi.Interceptor2;
+import pbapi.ReportCallback;
+import pbapi.RequestConfig;
 import app.util.BitmapEditor;
 
 import java.io.ByteArrayInputStream;

@@ -8,11 +8,11 @@ import com.squareup.wire.Message;
 import com.tencent.qqlive.protocol.vb.pb.ResponseHead;
 import com.tencent.qqlive.protocol.vb.pb.ServerReportInfo;
 
-import network.CostStats;
-import network.Interceptor2;
-import network.ReportCallback;
-import network.RequestConfig;
-import report.RequestInfo;
+import stats.CostStats;
+import pbapi.Interceptor2;
+import pbapi.ReportCallback;
+import pbapi.RequestConfig;
+import request.RequestInfo;
 import view.Logger2;
 import app.util.BitmapEditor;
 

@@ -7,7 +7,7 @@ import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
 import java.util.zip.GZIPOutputStream;
 
-import logging.Logger2;
+import holder.PbServiceHolder;
 
 /**
  * Helpers used when building a request packet for one service.
@@ -50,7 +50,7 @@ public class PbPackager2 {
             gzipstream.close();
             return outstream.toByteArray();
         } catch (IOException e) {
-            Logger2.logger.e("NXNetwork_PB_PBQmfPackage", serviceName+"gzip compress fail");
+            PbServiceHolder.logger.e("NXNetwork_PB_PBQmfPackage", serviceName+"gzip compress fail");
             e.printStackTrace();
         }
         return null;

@@ -11,17 +11,17 @@ import com.tencent.qqlive.modules.vb.pb.export.VBPBDataType;
 import java.lang.ref.WeakReference;
 import java.util.Map;
 
-import factory.AppCacheHolder;
-import logging.Logger2;
+import holder.PbServiceHolder;
+import netutils.AppCacheHolder;
 import network.NetworkHolder;
-import request.BytesCallback;
-import request.Interceptor2;
-import request.ProtoCallback;
-import request.ProtoError;
-import request.ProtoObserver;
-import request.ProtoResponse;
-import request.RequestConfig;
-import request.ResponseCallback;
+import pbapi.BytesCallback;
+import pbapi.Interceptor2;
+import pbapi.ProtoCallback;
+import pbapi.ProtoError;
+import pbapi.ProtoObserver;
+import pbapi.ProtoResponse;
+import pbapi.RequestConfig;
+import pbapi.ResponseCallback;
 
 /**
  * Singleton entry point for sending PB requests, cancelling them and querying their state.
@@ -69,21 +69,21 @@ public class PbRequestSender {
             // match is notified.
             if (callback instanceof ProtoCallback) {
                 ProtoCallback<R, T> jceCallback = (ProtoCallback) callback;
-                ProtoResponse<R, T> jceResponse = new ProtoResponse<>();
-                ProtoError<R, T> jceError = new ProtoError<>();
-                jceError.errorCode = -1000;
+                ProtoResponse<R> jceResponse = new ProtoResponse<>();
+                ProtoError<T> jceError = new ProtoError<>();
+                jceError.resultCode = -1000;
                 jceError.throwable = new IllegalArgumentException("request can not be null");
                 jceCallback.onFailure(jceResponse, jceError);
             }
             else if(callback instanceof ProtoObserver){
-                ((ProtoObserver) callback).onFinish(-1, -1000, request, null, new IllegalArgumentException("request can not be null"));
+                ((ProtoObserver) callback).onFailure(-1, -1000, request, null, new IllegalArgumentException("request can not be null"));
             }
             else if (callback instanceof BytesCallback){
                 BytesCallback jceCallback = (BytesCallback)callback;
                 VBPBBytesRequest jceRequest = new VBPBBytesRequest();
                 VBPBBytesResponse jceResponse = new VBPBBytesResponse();
-                jceResponse.errorCode = -1000;
-                jceResponse.errorMessage = "request can not be null";
+                jceResponse.mErrorCode = -1000;
+                jceResponse.mLocalErrorMsg = "request can not be null";
                 jceCallback.onFailure(jceRequest, jceResponse);
             }
             return true;
@@ -119,7 +119,7 @@ public class PbRequestSender {
         VBPBRequestTask<R,T> requestTask = new VBPBRequestTask<R,  T>(request, servicePath, func, config, requestFactory,
                 NetworkHolder.provider, reponseCallback, taskManager);
         // Returns the request id from NetworkHolder.provider. The task runs on
-        // LoggerHolder.executor.
+        // TaskHolder.taskExecutor.
         return taskManager.executeTask(requestTask);
     }
 
@@ -152,23 +152,23 @@ public class PbRequestSender {
         String cmd = func;
         if (TextUtils.isEmpty(cmd)) {
             if (request == null) {
-                Logger2.logger.e("NXNetwork_PB_ServiceInterface", "getServiceCmd() request is null, func:" + cmd);
+                PbServiceHolder.logger.e("NXNetwork_PB_ServiceInterface", "getServiceCmd() request is null, func:" + cmd);
                 return null;
             }
             Pair<String, String> serviceInterfaceInfo = ServiceInfoUtils.getServiceInterfaceInfo(request);
             if (serviceInterfaceInfo == null) {
-                Logger2.logger.e("NXNetwork_PB_ServiceInterface", "getServiceCmd() serviceInterfaceInfo is null, func:" + cmd + ",req class:" + request.getClass().getName());
+                PbServiceHolder.logger.e("NXNetwork_PB_ServiceInterface", "getServiceCmd() serviceInterfaceInfo is null, func:" + cmd + ",req class:" + request.getClass().getName());
                 return null;
             }
             cmd = serviceInterfaceInfo.second;
             if (TextUtils.isEmpty(cmd)) {
-                Logger2.logger.e("NXNetwork_PB_ServiceInterface", "getServiceCmd() func is empty, func:" + cmd);
+                PbServiceHolder.logger.e("NXNetwork_PB_ServiceInterface", "getServiceCmd() func is empty, func:" + cmd);
                 return null;
             }
             // Drops the leading '/' that getServiceInterfaceInfo always adds.
             String subFuncStr = cmd.substring(1);
             if (TextUtils.isEmpty(subFuncStr)) {
-                Logger2.logger.e("NXNetwork_PB_ServiceInterface", "getServiceCmd() subFuncStr is empty, func:" + cmd);
+                PbServiceHolder.logger.e("NXNetwork_PB_ServiceInterface", "getServiceCmd() subFuncStr is empty, func:" + cmd);
                 return null;
             }
             cmd = subFuncStr;
@@ -210,7 +210,7 @@ public class PbRequestSender {
             return -1;
         }
         // The bytes request carries its own callee, function, tag and config.
-        return sendInternal(request,request.callee, request.func, request.logTag, request.config, callback);
+        return sendInternal(request,request.mCallee, request.mFunc, request.mLogTag, request.mConfig, callback);
     }
 
     /**
@@ -235,7 +235,7 @@ public class PbRequestSender {
     }
 
     public final void logInfo(String info) {
-        Logger2.logger.i("NXNetwork_PB_Sender", info);
+        PbServiceHolder.logger.i("NXNetwork_PB_Sender", info);
     }
 
     /**
@@ -243,22 +243,22 @@ public class PbRequestSender {
      * check and the add together.
      */
     public boolean addListener(Interceptor2 interceptor) {
-        ListenerRegistry registry = ListenerRegistry.InstanceHolder.instance;
+        ChainedPayloadCodec registry = ChainedPayloadCodec.SharedChainHolder.instance;
         boolean added;
         synchronized (registry) {
             added = false;
-            if (interceptor != null && !registry.interceptors.contains(interceptor)) {
-                added = registry.interceptors.add(interceptor);
+            if (interceptor != null && !registry.codecs.contains(interceptor)) {
+                added = registry.codecs.add(interceptor);
             }
         }
         return added;
     }
 
     public boolean removeListener(Interceptor2 interceptor) {
-        ListenerRegistry registry = ListenerRegistry.InstanceHolder.instance;
+        ChainedPayloadCodec registry = ChainedPayloadCodec.SharedChainHolder.instance;
         boolean removed;
         synchronized (registry) {
-            removed = interceptor == null ? false : registry.interceptors.remove(interceptor);
+            removed = interceptor == null ? false : registry.codecs.remove(interceptor);
         }
         return removed;
     }

@@ -1,6 +1,6 @@
 package com.tencent.qqlive.modules.vb.pb.impl;
 
-import config.RejectPolicy;
+import app.ui.RejectPolicy;
 import app.support.PhotoHelper;
 
 /**
@@ -13,7 +13,7 @@ public class PbServiceConfig {
     public NetworkInfoProvider networkImpl;
 
     // 日志实现
-    public AuthHelper logger;
+    public LogSink logger;
 
     // 信息上报实现类
     public PhotoHelper reporter;
@@ -61,7 +61,7 @@ public class PbServiceConfig {
         public NetworkInfoProvider networkImpl;
 
         // 日志实现
-        public AuthHelper logger;
+        public LogSink logger;
 
         // 信息上报实现
         public PhotoHelper reporter;

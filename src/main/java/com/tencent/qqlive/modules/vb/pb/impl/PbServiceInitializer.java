@@ -9,12 +9,12 @@ import java.util.UUID;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import config.RejectPolicy;
-import defaults.KvStore;
+import app.bridge.ExecutorAdapter;
+import app.ui.RejectPolicy;
 import holder.PbServiceHolder;
 import kv.DaoHolder;
 import login.LoginTokenHolder;
-import view.Logger2;
+import network.NetworkHolder;
 import task.TaskHolder;
 import trpc.ias.accessDispQuery.DispatchRequest;
 
@@ -28,20 +28,20 @@ public class PbServiceInitializer {
     public static TaskObserver networkStateListener = new TaskObserver() {
         @Override
         public void onNetworkStateChange(VBPBNetworkState state) {
-            if (VBPBTabConfig.getEnableExchanger2()) {
+            if (VBPBTabConfig.INSTANCE.getEnableExchanger()) {
                 PbServiceHolder.logger.i("NXNetwork_PB_Nac", "onNetworkStateChange exchanger enable true");
             } else {
                 PbServiceHolder.logger.i("NXNetwork_PB_Nac", "onNetworkStateChange exchanger enable false");
-                NacRequestController controller = NacRequestController.Holder.instance;
+                NacRequestController controller = NacRequestController.InstanceHolder.instance;
                 // The old list is cleared first, so it stays empty when disconnected or when no
                 // domains are known.
-                Logger2.networkInfoProvider.setNacList(null);
+                NetworkHolder.provider.setNacList(null);
                 if (state == VBPBNetworkState.NETWORK_STATE_DISCONNECT) {
                     PbServiceHolder.logger.i("NXNetwork_PB_Nac", "update nac list cancel, network disconnect");
                 } else {
-                    List<String> domainList = Logger2.networkInfoProvider.getDomainList();
+                    List<String> domainList = NetworkHolder.provider.getDomainList();
                     List<String> domains = domainList == null ? new ArrayList<String>() : domainList;
-                    String defaultDomain = Logger2.networkInfoProvider.getDefaultDomain();
+                    String defaultDomain = NetworkHolder.provider.getUrl();
                     if (!domains.isEmpty() || !TextUtils.isEmpty(defaultDomain)) {
                         // The default domain is added only if missing, so it is never requested
                         // twice.
@@ -49,7 +49,7 @@ public class PbServiceInitializer {
                             PbServiceHolder.logger.i("NXNetwork_PB_Nac", "update nac list, add default domain to domainList");
                             domains.add(defaultDomain);
                         }
-                        controller.nacCallback = new NacListCallback(controller);
+                        controller.callback = new NacResponseCallback(controller);
                         String requestUuid = UUID.randomUUID().toString();
                         PbServiceHolder.logger.i("NXNetwork_PB_Nac", "get nac list, UUID: " + requestUuid);
                         for (String domain : domains) {
@@ -57,7 +57,7 @@ public class PbServiceInitializer {
                         }
                         HashMap<String, String> map = new HashMap<>();
                         DispatchRequest request = new DispatchRequest("", "", requestUuid, domains, "", map);
-                        PbRequestSender.Holder.instance.sendRequest(request, null, null, null, controller.nacCallback);
+                        PbRequestSender.InstanceHolder.instance.sendWithRawCallback(request, null, null, null, controller.callback);
                     } else {
                         PbServiceHolder.logger.i("NXNetwork_PB_Nac", "update nac list fail, domainList is empty");
                     }
@@ -66,17 +66,17 @@ public class PbServiceInitializer {
 
             if (state == VBPBNetworkState.NETWORK_STATE_WIFI) {
                 // Codes sent as network_type: WiFi 3, 5G 6, 4G 5, 3G 2, 2G 1, anything else 4.
-                PBUtils.networkType = 3;
+                PacketHeader.networkType = 3;
             } else if (state == VBPBNetworkState.NETWORK_STATE_5G) {
-                PBUtils.networkType = 6;
+                PacketHeader.networkType = 6;
             } else if (state == VBPBNetworkState.NETWORK_STATE_4G) {
-                PBUtils.networkType = 5;
+                PacketHeader.networkType = 5;
             } else if (state == VBPBNetworkState.NETWORK_STATE_3G) {
-                PBUtils.networkType = 2;
+                PacketHeader.networkType = 2;
             } else if (state == VBPBNetworkState.NETWORK_STATE_2G) {
-                PBUtils.networkType = 1;
+                PacketHeader.networkType = 1;
             } else {
-                PBUtils.networkType = 4;
+                PacketHeader.networkType = 4;
             }
         }
     };
@@ -87,7 +87,7 @@ public class PbServiceInitializer {
      */
     public static void initialize(PbServiceConfig builder) {
 
-        AuthHelper logger = builder.logger;
+        LogSink logger = builder.logger;
         if (logger == null) {
             throw new IllegalArgumentException("PB服务 日志实现不能为空");
         }
@@ -101,7 +101,7 @@ public class PbServiceInitializer {
         }
         PbServiceHolder.logger = logger;
         DaoHolder.kvStore = kvStore;
-        Logger2.networkInfoProvider = networkImpl;
+        NetworkHolder.provider = networkImpl;
 
         TaskHolder.reporter = builder.reporter;
         kotlin.reflect.n_2.b = builder.deviceInfoProvider;
@@ -111,10 +111,9 @@ public class PbServiceInitializer {
 
         TaskExecutor taskExecutor = builder.executor;
         if (taskExecutor == null) {
-            // Without a supplied executor a cached pool is created and a KvStore is used as the
-            // task executor.
+            // Without a supplied executor the tasks run on a cached pool.
             executor = Executors.newCachedThreadPool();
-            taskExecutor = new KvStore();
+            taskExecutor = new ExecutorAdapter(executor);
         }
         TaskHolder.taskExecutor = taskExecutor;
 
@@ -125,18 +124,17 @@ public class PbServiceInitializer {
         }
         PbConfigHolder.commonConfig = builder.commonConfig;
         PbConfigHolder.debugMode = builder.debugMode;
-        Logger2.netMonitorCallback = null;
         final TaskObserver taskObserver  = networkStateListener;
         // The listener is registered before monitoring starts so the first state change is not
         // missed.
-        Logger2.networkInfoProvider.setTaskObserver(taskObserver);
+        NetworkHolder.provider.setTaskObserver(taskObserver);
         taskExecutor.execute(new Runnable() {
             @Override
             public void run() {
-                Logger2.networkInfoProvider.startMonitor();
+                NetworkHolder.provider.startMonitor();
             }
         });
 
-        NacRequestController controller = NacRequestController.Holder.instance;
+        NacRequestController controller = NacRequestController.InstanceHolder.instance;
     }
 }

@@ -5,11 +5,10 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ThreadPoolExecutor;
 
-import logging.Logger2;
+import holder.PbServiceHolder;
 import network.NetworkHolder;
-import request.CostStats;
-import status.StatusInfo;
-import threading.LoggerHolder;
+import stats.CostStats;
+import task.TaskHolder;
 
 /**
  * Keeps the live tasks by request id and registers their CostStats with TaskInfoManager.
@@ -29,7 +28,7 @@ public class PbTaskManager implements TaskCallback {
         // it.
         putTask(task, requestId);
         logTask("executeOnBackgroundThread()");
-        LoggerHolder.executor.execute(task);
+        TaskHolder.taskExecutor.execute(task);
         return requestId;
     }
 
@@ -37,10 +36,8 @@ public class PbTaskManager implements TaskCallback {
         taskMap.put(requestId, task);
         TaskInfoManager taskInfoManager = TaskInfoManager.InstanceHolder.instance;
         CostStats costStats = new CostStats();
-        StatusInfo statusInfo = Logger2.getStatusInfo();
-        costStats.statusCode = statusInfo == null ? 0 : statusInfo.code;
-        costStats.seqId = requestId;
-        ThreadPoolExecutor threadPool = RuntimeState.threadPool;
+        costStats.requestId = requestId;
+        ThreadPoolExecutor threadPool = RuntimeState.executor;
         if (threadPool != null) {
             threadPool.getMaximumPoolSize();
         }
@@ -102,6 +99,6 @@ public class PbTaskManager implements TaskCallback {
     }
 
     public final void logTask(String info) {
-        Logger2.logger.i("NXNetwork_PB_TaskManager", info);
+        PbServiceHolder.logger.i("NXNetwork_PB_TaskManager", info);
     }
 }

@@ -4,9 +4,9 @@ import com.squareup.wire.Message;
 
 import java.util.Map;
 
-import request.Interceptor2;
-import request.ReportCallback;
-import request.RequestConfig;
+import pbapi.Interceptor2;
+import pbapi.ReportCallback;
+import pbapi.RequestConfig;
 
 /**
  * Builds request payloads and parses response bytes for one request and response type pair.

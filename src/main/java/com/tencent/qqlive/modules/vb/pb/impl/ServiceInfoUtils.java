@@ -26,7 +26,7 @@ public class ServiceInfoUtils {
      */
     public static String getRequestTag(Message message) {
         if (message instanceof VBPBBytesRequest){
-            return ((VBPBBytesRequest) message).logTag;
+            return ((VBPBBytesRequest) message).mLogTag;
         }
         if (message == null) {
             return "";

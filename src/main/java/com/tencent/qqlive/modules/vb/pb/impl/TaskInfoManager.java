@@ -7,7 +7,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.ConcurrentHashMap;
 
-import request.CostStats;
+import stats.CostStats;
 
 /**
  * Process-wide store of per-request CostStats, keyed by seqId.

@@ -1,7 +1,8 @@
 package com.tencent.qqlive.modules.vb.pb.impl;
 
 /**
- * Marker interface with no methods, passed to NetworkInfoProvider.setTaskObserver.
+ * Told of each network state change; passed to NetworkInfoProvider.setTaskObserver.
  */
 public interface TaskObserver {
+    void onNetworkStateChange(VBPBNetworkState state);
 }

@@ -22,7 +22,7 @@ import app.upload2.LoggerHolder;
 import logging.Log;
 import network.SessionResult;
 import pbapi.BytesCallback;
-import pbapi.CostStats;
+import stats.CostStats;
 import pbapi.ProtoCallback;
 import pbapi.ProtoError;
 import pbapi.ProtoObserver;

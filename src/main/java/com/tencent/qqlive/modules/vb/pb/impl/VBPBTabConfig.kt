@@ -2,7 +2,7 @@ package com.tencent.qqlive.modules.vb.pb.impl
 
 import com.tencent.trpc.proto.standard.common.vbpb.TrpcCompressType
 import org.json.JSONObject
-import view.Logger2
+import holder.PbServiceHolder
 object VBPBTabConfig {
 
     private const val TAG = "VBPBTabConfig"
@@ -28,7 +28,7 @@ object VBPBTabConfig {
     // 是否使用统一cmdId新模式，取值为 1 或 2 时可使用
     private val useUniCmdMode: Int by lazy {
         config.getInt("vb_net_lib_and_pb_use_uni_cmd_mode", 1).apply {
-            Logger2.pbLog.i(TAG, "useUniCmdMode:${this}")
+            PbServiceHolder.logger.i(TAG, "useUniCmdMode:${this}")
         }
     }
 
@@ -45,7 +45,7 @@ object VBPBTabConfig {
         config.getInt(
                 "vb_net_lib_and_pb_def_cmd_timeout", 30000
         ).toLong().apply {
-            Logger2.pbLog.i(TAG, "cmdTimeoutDef:${this}")
+            PbServiceHolder.logger.i(TAG, "cmdTimeoutDef:${this}")
         }
     }
 
@@ -53,7 +53,7 @@ object VBPBTabConfig {
         config.getBoolean(
             "pbservice_remove_sensitive_info_enable", true
         ).apply {
-            Logger2.pbLog.i(TAG, "isRemoveSensitiveInformation:${this}")
+            PbServiceHolder.logger.i(TAG, "isRemoveSensitiveInformation:${this}")
         }
     }
 
@@ -62,7 +62,7 @@ object VBPBTabConfig {
         (TrpcCompressType.fromValue(config.getInt("vb_net_and_pb_trpc_body_compress_type",
             0
         )) ?:  TrpcCompressType.TRPC_DEFAULT_COMPRESS).apply {
-            Logger2.pbLog.i(TAG, "trpcBodyCompressType:${this}")
+            PbServiceHolder.logger.i(TAG, "trpcBodyCompressType:${this}")
         }
     }
 
@@ -71,7 +71,7 @@ object VBPBTabConfig {
         (TrpcCompressType.fromValue(config.getInt("vb_net_and_pb_trpc_video_head_compress_type",
         0
         )) ?:  TrpcCompressType.TRPC_DEFAULT_COMPRESS).apply {
-            Logger2.pbLog.i(TAG, "trpcVideoHeadCompressType:${this}")
+            PbServiceHolder.logger.i(TAG, "trpcVideoHeadCompressType:${this}")
         }
     }
 
@@ -80,7 +80,7 @@ object VBPBTabConfig {
         (TrpcCompressType.fromValue(config.getInt("vb_net_and_pb_trpc_http_up_compress_type",
             1
         )) ?:  TrpcCompressType.TRPC_DEFAULT_COMPRESS).apply {
-            Logger2.pbLog.i(TAG, "trpcHttpUpCompressType:${this}")
+            PbServiceHolder.logger.i(TAG, "trpcHttpUpCompressType:${this}")
         }
     }
 
@@ -102,7 +102,7 @@ object VBPBTabConfig {
         config.getBoolean(
                 "pbservice_request_limit_enable",true
         ).apply {
-            Logger2.pbLog.i(TAG, "isRequestLimited:${this}")
+            PbServiceHolder.logger.i(TAG, "isRequestLimited:${this}")
         }
     }
 
@@ -111,7 +111,7 @@ object VBPBTabConfig {
         config.getBoolean(
                 "vb_net_and_pb_enable_domain_schedule", false
         ).apply {
-            Logger2.pbLog.i(TAG, "enableDomainSchedule:${this}")
+            PbServiceHolder.logger.i(TAG, "enableDomainSchedule:${this}")
         }
     }
 
@@ -120,7 +120,7 @@ object VBPBTabConfig {
         config.getBoolean(
             "vb_net_and_pb_enable_tps_trace", true
         ).apply {
-            Logger2.pbLog.i(TAG, "enableTpsTrace:${this}")
+            PbServiceHolder.logger.i(TAG, "enableTpsTrace:${this}")
         }
     }
 
@@ -129,7 +129,7 @@ object VBPBTabConfig {
         // Separate from the network module's flag of the same key; each object caches its own
         // reader's value.
         config.getBoolean("domainname_ip_exchanger_enable", false).apply {
-            Logger2.pbLog.i(TAG, "enableExchanger:${this}")
+            PbServiceHolder.logger.i(TAG, "enableExchanger:${this}")
         }
     }
 

@@ -1,0 +1,7 @@
+package app.platforminfo;
+
+/**
+ * Version values of the platform info service (VersionInfoImpl).
+ */
+public interface VersionInfo {
+}
