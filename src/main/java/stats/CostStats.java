@@ -2,7 +2,10 @@ package stats;
 
 import com.tencent.qqlive.protocol.vb.pb.ServerReportInfo;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Timings and outcome of one PB request, as reported in "nxnetwork_request_stat_event".
@@ -45,4 +48,32 @@ public class CostStats {
     public String qmfCmdId;
     public int signalStrengthLevel;
     public Map<String, String> extraInfo;
+    // Filled by the PB request task and its stats manager.
+    public int errorCode;
+    public int serverErrorCode;
+    public int businessErrorCode;
+    public boolean rejectAutoRetry;
+    public int autoRetryFlag;
+    public int priority;
+    public boolean cancelable;
+    public long startTime;
+    public long endTime;
+    public long duration;
+    public long waitTime;
+    public long serverCostTime;
+    public long totalBytes;
+    public long uploadBytes;
+    public long flowBytes;
+    public long requestSize;
+    public long responseSize;
+    public long networkType;
+    public int blockIntervalTime;
+    public int flagValue;
+    public String url;
+    public String serviceInfo;
+    public String originDomain;
+    public String channel;
+    public Map<String, String> requestHeaders;
+    public final List<Integer> relatedTaskIds = new ArrayList<>();
+    public final AtomicInteger referenceCount = new AtomicInteger();
 }

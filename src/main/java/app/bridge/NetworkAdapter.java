@@ -94,6 +94,7 @@ public final class NetworkAdapter implements NetworkInfoProvider {
             NetworkRequest2 packet = new NetworkRequest2();
             // The legacy path always uses POST, whatever method the config holds.
             packet.method = VBNetworkMethod.POST;
+            packet.requestId = it.taskId;
             packet.retryCount = it.retryCount;
             packet.url = it.url;
             packet.host = it.host;

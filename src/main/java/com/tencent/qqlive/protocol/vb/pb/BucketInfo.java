@@ -37,6 +37,16 @@ public final class BucketInfo extends Message<BucketInfo, BucketInfo.Builder> {
         public Integer bucket_id;
         public String extra;
 
+        public Builder bucket_id(Integer bucket_id) {
+            this.bucket_id = bucket_id;
+            return this;
+        }
+
+        public Builder extra(String extra) {
+            this.extra = extra;
+            return this;
+        }
+
         @Override
         public BucketInfo build() {
             return new BucketInfo(this, buildUnknownFields());

@@ -31,6 +31,11 @@ public final class ClientReportInfo extends Message<ClientReportInfo, ClientRepo
     public static final class Builder extends Message.Builder<ClientReportInfo, Builder> {
         public Long time_stamp;
 
+        public Builder time_stamp(Long time_stamp) {
+            this.time_stamp = time_stamp;
+            return this;
+        }
+
         @Override
         public ClientReportInfo build() {
             return new ClientReportInfo(this, buildUnknownFields());

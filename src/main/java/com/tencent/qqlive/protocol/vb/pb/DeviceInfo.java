@@ -109,6 +109,76 @@ public final class DeviceInfo extends Message<DeviceInfo, DeviceInfo.Builder> {
         public UISizeType window_ui_size_type;
         public String device_extra;
 
+        public Builder screen_width(Integer screen_width) {
+            this.screen_width = screen_width;
+            return this;
+        }
+
+        public Builder screen_height(Integer screen_height) {
+            this.screen_height = screen_height;
+            return this;
+        }
+
+        public Builder density_dpi(Integer density_dpi) {
+            this.density_dpi = density_dpi;
+            return this;
+        }
+
+        public Builder screen_density_dpi(String screen_density_dpi) {
+            this.screen_density_dpi = screen_density_dpi;
+            return this;
+        }
+
+        public Builder device_id(String device_id) {
+            this.device_id = device_id;
+            return this;
+        }
+
+        public Builder device_serial(String device_serial) {
+            this.device_serial = device_serial;
+            return this;
+        }
+
+        public Builder device_model(String device_model) {
+            this.device_model = device_model;
+            return this;
+        }
+
+        public Builder manufacturer(String manufacturer) {
+            this.manufacturer = manufacturer;
+            return this;
+        }
+
+        public Builder device_type(Integer device_type) {
+            this.device_type = device_type;
+            return this;
+        }
+
+        public Builder host_app_name(String host_app_name) {
+            this.host_app_name = host_app_name;
+            return this;
+        }
+
+        public Builder manifest_guid(String manifest_guid) {
+            this.manifest_guid = manifest_guid;
+            return this;
+        }
+
+        public Builder max_ui_size_type(UISizeType max_ui_size_type) {
+            this.max_ui_size_type = max_ui_size_type;
+            return this;
+        }
+
+        public Builder window_ui_size_type(UISizeType window_ui_size_type) {
+            this.window_ui_size_type = window_ui_size_type;
+            return this;
+        }
+
+        public Builder device_extra(String device_extra) {
+            this.device_extra = device_extra;
+            return this;
+        }
+
         @Override
         public DeviceInfo build() {
             return new DeviceInfo(this, buildUnknownFields());

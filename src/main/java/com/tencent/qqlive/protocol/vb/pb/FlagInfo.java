@@ -64,6 +64,11 @@ public final class FlagInfo extends Message<FlagInfo, FlagInfo.Builder> {
             return this;
         }
 
+        public Builder mixed_flag(Integer mixed_flag) {
+            this.mixed_flag = mixed_flag;
+            return this;
+        }
+
         @Override
         public FlagInfo build() {
             return new FlagInfo(this, buildUnknownFields());

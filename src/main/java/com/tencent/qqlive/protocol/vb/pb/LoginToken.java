@@ -55,6 +55,31 @@ public final class LoginToken extends Message<LoginToken, LoginToken.Builder> {
         public Boolean is_logged_channel;
         public String channel_user_id;
 
+        public Builder channel_app_id(String channel_app_id) {
+            this.channel_app_id = channel_app_id;
+            return this;
+        }
+
+        public Builder login_token(ByteString login_token) {
+            this.login_token = login_token;
+            return this;
+        }
+
+        public Builder token_type(Integer token_type) {
+            this.token_type = token_type;
+            return this;
+        }
+
+        public Builder is_logged_channel(Boolean is_logged_channel) {
+            this.is_logged_channel = is_logged_channel;
+            return this;
+        }
+
+        public Builder channel_user_id(String channel_user_id) {
+            this.channel_user_id = channel_user_id;
+            return this;
+        }
+
         @Override
         public LoginToken build() {
             return new LoginToken(this, buildUnknownFields());

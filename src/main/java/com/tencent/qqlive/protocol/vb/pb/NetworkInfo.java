@@ -43,6 +43,21 @@ public final class NetworkInfo extends Message<NetworkInfo, NetworkInfo.Builder>
         public String client_v4_ip;
         public Integer operator_type;
 
+        public Builder network_type(Integer network_type) {
+            this.network_type = network_type;
+            return this;
+        }
+
+        public Builder client_v4_ip(String client_v4_ip) {
+            this.client_v4_ip = client_v4_ip;
+            return this;
+        }
+
+        public Builder operator_type(Integer operator_type) {
+            this.operator_type = operator_type;
+            return this;
+        }
+
         @Override
         public NetworkInfo build() {
             return new NetworkInfo(this, buildUnknownFields());

@@ -40,6 +40,17 @@ public final class PortraitInfo extends Message<PortraitInfo, PortraitInfo.Build
         public String key;
         public List<String> value_info_list = Internal.newMutableList();
 
+        public Builder key(String key) {
+            this.key = key;
+            return this;
+        }
+
+        public Builder value_info_list(List<String> value_info_list) {
+            Internal.checkElementsNotNull(value_info_list);
+            this.value_info_list = value_info_list;
+            return this;
+        }
+
         @Override
         public PortraitInfo build() {
             return new PortraitInfo(this, buildUnknownFields());

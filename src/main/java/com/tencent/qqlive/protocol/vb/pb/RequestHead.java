@@ -132,6 +132,94 @@ public final class RequestHead extends Message<RequestHead, RequestHead.Builder>
         public ClientReportInfo client_report_info;
         public String test_config;
 
+        public Builder seq(Integer seq) {
+            this.seq = seq;
+            return this;
+        }
+
+        public Builder service_name(String service_name) {
+            this.service_name = service_name;
+            return this;
+        }
+
+        public Builder method_name(String method_name) {
+            this.method_name = method_name;
+            return this;
+        }
+
+        public Builder login_tokens(List<LoginToken> login_tokens) {
+            Internal.checkElementsNotNull(login_tokens);
+            this.login_tokens = login_tokens;
+            return this;
+        }
+
+        public Builder location_info(LocationInfo location_info) {
+            this.location_info = location_info;
+            return this;
+        }
+
+        public Builder device_info(DeviceInfo device_info) {
+            this.device_info = device_info;
+            return this;
+        }
+
+        public Builder version_info(VersionInfo version_info) {
+            this.version_info = version_info;
+            return this;
+        }
+
+        public Builder network_info(NetworkInfo network_info) {
+            this.network_info = network_info;
+            return this;
+        }
+
+        public Builder flag_info(FlagInfo flag_info) {
+            this.flag_info = flag_info;
+            return this;
+        }
+
+        public Builder portrait_info(List<PortraitInfo> portrait_info) {
+            Internal.checkElementsNotNull(portrait_info);
+            this.portrait_info = portrait_info;
+            return this;
+        }
+
+        public Builder bucket_info(BucketInfo bucket_info) {
+            this.bucket_info = bucket_info;
+            return this;
+        }
+
+        public Builder user_status_info(UserStatusInfo user_status_info) {
+            this.user_status_info = user_status_info;
+            return this;
+        }
+
+        public Builder extra_field(Map<String, String> extra_field) {
+            Internal.checkElementsNotNull(extra_field);
+            this.extra_field = extra_field;
+            return this;
+        }
+
+        public Builder env_info(EnvInfo env_info) {
+            this.env_info = env_info;
+            return this;
+        }
+
+        public Builder refresh_token_request(RefreshTokenRequest refresh_token_request) {
+            this.refresh_token_request = refresh_token_request;
+            return this;
+        }
+
+        public Builder client_report_info(ClientReportInfo client_report_info) {
+            this.client_report_info = client_report_info;
+            return this;
+        }
+
+        public Builder test_config(String test_config) {
+            this.test_config = test_config;
+            return this;
+        }
+
         @Override
         public RequestHead build() {
             return new RequestHead(this, buildUnknownFields());

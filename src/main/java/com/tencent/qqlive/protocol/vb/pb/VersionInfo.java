@@ -67,6 +67,41 @@ public final class VersionInfo extends Message<VersionInfo, VersionInfo.Builder>
         public String sdk_version;
         public Integer test_code;
 
+        public Builder app_version_name(String app_version_name) {
+            this.app_version_name = app_version_name;
+            return this;
+        }
+
+        public Builder app_version_code(String app_version_code) {
+            this.app_version_code = app_version_code;
+            return this;
+        }
+
+        public Builder platform_id(Integer platform_id) {
+            this.platform_id = platform_id;
+            return this;
+        }
+
+        public Builder platform_version(String platform_version) {
+            this.platform_version = platform_version;
+            return this;
+        }
+
+        public Builder app_id(String app_id) {
+            this.app_id = app_id;
+            return this;
+        }
+
+        public Builder sdk_version(String sdk_version) {
+            this.sdk_version = sdk_version;
+            return this;
+        }
+
+        public Builder test_code(Integer test_code) {
+            this.test_code = test_code;
+            return this;
+        }
+
         @Override
         public VersionInfo build() {
             return new VersionInfo(this, buildUnknownFields());

@@ -2,7 +2,6 @@ package com.tencent.qqlive.modules.vb.pb.impl;
 
 import android.os.SystemClock;
 
-import app.util2.Assertions;
 import com.squareup.wire.Message;
 import com.tencent.qqlive.modules.vb.pb.export.VBPBBytesRequest;
 import com.tencent.qqlive.protocol.vb.pb.ResponseHead;
@@ -11,10 +10,12 @@ import com.tencent.trpc.proto.standard.common.vbpb.RequestProtocol;
 import com.tencent.trpc.proto.standard.common.vbpb.ResponseProtocol;
 import com.tencent.trpc.proto.standard.common.vbpb.TrpcCompressType;
 import app.dispatch.BaseRequestInfo;
-import dispatch.ListenerRegistry;
+import app.dispatch.ListenerRegistry;
 import app.dispatch.RuleCallback;
 import request.RequestInfo;
-import view.Logger2;
+import holder.PbServiceHolder;
+import kotlin.jvm.internal.Intrinsics;
+import util.DataUtils;
 import stats.CostStats;
 import pbapi.Interceptor2;
 import pbapi.ReportCallback;
@@ -59,7 +60,7 @@ public class PbPackageImpl<R extends Message, T extends Message> implements Requ
     }
 
     @Override
-    public PackedPayload packageRequest(int requestId, R request, String callee, String func, String cgiName,
+    public PackedPayload createRequestTask(int requestId, R request, String callee, String func, String cgiName,
             Map<String, String> customTransInfoMap, Interceptor2 requestInterceptor, ReportCallback reportCallback) {
         long startPackageReqTime = SystemClock.elapsedRealtime();
         this.callee = callee;
@@ -77,32 +78,33 @@ public class PbPackageImpl<R extends Message, T extends Message> implements Requ
 
         // The error code is set before packing starts, so the request's stats hold that value if
         // packing stops partway.
-        TaskInfoManager.Holder.INSTANCE.setErrorCode(this.requestId, 2);
+        TaskInfoManager.InstanceHolder.instance.setErrorCode(this.requestId, 2);
 
         videoHeaderPacker = new PbHeaderPackage<>(requestId, logTag);
         messagePacker = new BitmapEditor();
         trpcHeaderPackage = new PacketCodec();
 
         PackedPayload packedPayload = new PackedPayload();
+        PbPackager2 gzip = new PbPackager2(0, logTag);
         byte[] businessBody;
         if (request instanceof VBPBBytesRequest) {
-            businessBody = ((VBPBBytesRequest) request).rawBody;
+            businessBody = ((VBPBBytesRequest) request).mBusiData;
         } else {
             //transform
             messagePacker.message = request;
             businessBody = request.encode();
-            Logger2.logger.i("NXNetwork_PB_PBPackageImpl", logPrefix() + "pbmessage --> byte[]");
+            PbServiceHolder.logger.i("NXNetwork_PB_PBPackageImpl", logPrefix() + "pbmessage --> byte[]");
         }
 
-        boolean useGzip = !Assertions.isEmpty(businessBody)
-                && VBPBTabConfig.getTrpcBodyCompressType() == TrpcCompressType.TRPC_GZIP_COMPRESS;
+        boolean useGzip = !DataUtils.isEmpty(businessBody)
+                && VBPBTabConfig.INSTANCE.getTrpcBodyCompressType() == TrpcCompressType.TRPC_GZIP_COMPRESS;
         int originLen = businessBody == null ? 0 : businessBody.length;
         int compressLen = 0;
         if (useGzip) { //compress
-            byte[] compressBody = Assertions.gzipCompress(businessBody);
+            byte[] compressBody = gzip.gzipCompress(businessBody);
             compressLen = compressBody == null ? 0 : compressBody.length;
-            if (Assertions.isEmpty(compressBody)) {
-                Logger2.logger.e("NXNetwork_PB_PBPackageImpl", logPrefix() + "compress err");
+            if (DataUtils.isEmpty(compressBody)) {
+                PbServiceHolder.logger.e("NXNetwork_PB_PBPackageImpl", logPrefix() + "compress err");
                 useGzip = false;
             } else {
                 // The compressed body is only kept when strictly smaller. For example, 50 bytes
@@ -111,26 +113,26 @@ public class PbPackageImpl<R extends Message, T extends Message> implements Requ
                 if (compressBody.length < businessBody.length) {
                     businessBody = compressBody;
                 } else {
-                    Logger2.logger.i("NXNetwork_PB_PBPackageImpl", logPrefix() + "compress useless");
+                    PbServiceHolder.logger.i("NXNetwork_PB_PBPackageImpl", logPrefix() + "compress useless");
                     useGzip = false;
                 }
             }
         }
-        Logger2.logger.i("NXNetwork_PB_PBPackageImpl",
+        PbServiceHolder.logger.i("NXNetwork_PB_PBPackageImpl",
                 logPrefix() + "packageRequest callee:" + callee + ",func" + func + ",useGzip:" + useGzip
                         + ",originLen:" + originLen + ",compressLen:" + compressLen);
 
         //package trpc pb frame
         //先打videoHeader
         long startPackageHeaderTime = SystemClock.elapsedRealtime();
-        TaskInfoManager.Holder.INSTANCE.setMessage(this.requestId, callee);
-        TaskInfoManager.Holder.INSTANCE.setNote(this.requestId, func);
+        TaskInfoManager.InstanceHolder.instance.setMessage(this.requestId, callee);
+        TaskInfoManager.InstanceHolder.instance.setNote(this.requestId, func);
 
         byte[] head = videoHeaderPacker.buildRequestBytes(this.requestId, null, null, customTransInfoMap);
-        Logger2.logger.d("NXNetwork_PB_PBPackageImpl",
+        PbServiceHolder.logger.d("NXNetwork_PB_PBPackageImpl",
                 logPrefix() + "videoHeaderBytes use custom:" + (false) + ",len:" + head.length);
 
-        RequestProtocol.Builder requestProtocolBuilder = new RequestProtocol.Builder();
+        RequestProtocol.RequestProtocolBuilder requestProtocolBuilder = new RequestProtocol.RequestProtocolBuilder();
         requestProtocolBuilder.requestId = this.requestId;
         // contentEncoding is left null when the body is sent uncompressed, so the server reads the
         // body as plain bytes. It must agree with the final value of useGzip from the step above.
@@ -138,12 +140,12 @@ public class PbPackageImpl<R extends Message, T extends Message> implements Requ
                 useGzip ? TrpcCompressType.TRPC_GZIP_COMPRESS.getValue() : null;
         requestProtocolBuilder.callee = ByteString.encodeUtf8(callee);
         requestProtocolBuilder.func = ByteString.encodeUtf8(func);
-        if (!Assertions.isEmpty(head)) {
-            if (VBPBTabConfig.getTrpcVideoHeadCompressType() == TrpcCompressType.TRPC_GZIP_COMPRESS) {
+        if (!DataUtils.isEmpty(head)) {
+            if (VBPBTabConfig.INSTANCE.getTrpcVideoHeadCompressType() == TrpcCompressType.TRPC_GZIP_COMPRESS) {
                 //videoHeader compress
-                byte[] headCompressBytes = Assertions.gzipCompress(head);
+                byte[] headCompressBytes = gzip.gzipCompress(head);
                 if (headCompressBytes == null) {
-                    Logger2.logger.e("NXNetwork_PB_PBPackageImpl", logPrefix() + "compress err");
+                    PbServiceHolder.logger.e("NXNetwork_PB_PBPackageImpl", logPrefix() + "compress err");
                     // If header compression fails, the raw header is sent without
                     // "qqlive_req_head_encoding", so the receiver reads it as uncompressed.
                     requestProtocolBuilder.transInfo.put("qqlive_head", ByteString.of(head));
@@ -152,11 +154,11 @@ public class PbPackageImpl<R extends Message, T extends Message> implements Requ
                     // This flag is only set together with the compressed header; sending it with
                     // an uncompressed header would make the receiver try to gunzip plain bytes.
                     requestProtocolBuilder.transInfo.put("qqlive_req_head_encoding", ByteString.encodeUtf8("1"));
-                    Logger2.logger.d("NXNetwork_PB_PBPackageImpl",
+                    PbServiceHolder.logger.d("NXNetwork_PB_PBPackageImpl",
                             logPrefix() + "video head use gzip, originLen:" + head.length + ",compressLen:"
                                     + headCompressBytes.length);
                 } else {
-                    Logger2.logger.d("NXNetwork_PB_PBPackageImpl",
+                    PbServiceHolder.logger.d("NXNetwork_PB_PBPackageImpl",
                             logPrefix() + "video head gzip useless, originLen:" + head.length + ",compressLen:"
                                     + headCompressBytes.length);
                     requestProtocolBuilder.transInfo.put("qqlive_head", ByteString.of(head));
@@ -172,9 +174,9 @@ public class PbPackageImpl<R extends Message, T extends Message> implements Requ
         List<RuleCallback> listeners = ListenerRegistry.listeners;
         // Listeners get the live transInfo map, so any entries they add go into the encoded header
         // built just below.
-        Assertions.checkKey(reqTransInfo, "reqTransInfo");
+        Intrinsics.checkNotNullExpressionValue(reqTransInfo, "reqTransInfo");
         for (RuleCallback listener : listeners) {
-            listener.onRequest(requestInfo, reqTransInfo);
+            listener.handleRequest(requestInfo, reqTransInfo);
         }
         //打包协议包头部分
         byte[] headerBytes = requestProtocolBuilder.build().encode();
@@ -185,13 +187,13 @@ public class PbPackageImpl<R extends Message, T extends Message> implements Requ
 
         byte[] protocolFrameBytes = PbHeaderPackage.concatBytes(headerBytes, businessBody);
         long packageHeaderCost = (SystemClock.elapsedRealtime() - startPackageHeaderTime);
-        Logger2.logger.i("NXNetwork_PB_PBPackageImpl", logPrefix() + "package header:" + packageHeaderCost + "ms");
-        TaskInfoManager.Holder.INSTANCE.setDuration(this.requestId, packageHeaderCost);
+        PbServiceHolder.logger.i("NXNetwork_PB_PBPackageImpl", logPrefix() + "package header:" + packageHeaderCost + "ms");
+        TaskInfoManager.InstanceHolder.instance.setDuration(this.requestId, packageHeaderCost);
 
         //打包videoHeader
-        packedPayload.header = videoHeaderPacker.requestHead;
+        packedPayload.requestHead = videoHeaderPacker.requestHead;
 
-        TaskInfoManager.Holder.INSTANCE.setUrl(requestId, cgiName);
+        TaskInfoManager.InstanceHolder.instance.setUrl(requestId, cgiName);
         //intercept
         R pbRequest = this.request;
         RequestInfo packageInfo = this.packageInfo;
@@ -199,12 +201,12 @@ public class PbPackageImpl<R extends Message, T extends Message> implements Requ
         // implementation fails with ClassCastException.
         byte[] interceptBytes = ((ChainedPayloadCodec) requestInterceptor).compressChain(protocolFrameBytes, pbRequest, packageInfo);
 
-        Logger2.logger.i("NXNetwork_PB_PBPackageImpl", logPrefix() + "package pb frame");
+        PbServiceHolder.logger.i("NXNetwork_PB_PBPackageImpl", logPrefix() + "package pb frame");
         long packageTrpcHeaderTime = SystemClock.elapsedRealtime();
         //pack pb协议包
         byte[] packBytes = trpcHeaderPackage.pack((short) this.headerLength, interceptBytes);
         long lastPackageTrpcHeaderTime = (SystemClock.elapsedRealtime() - packageTrpcHeaderTime);
-        TaskInfoManager.Holder.INSTANCE.setFlowBytes(this.requestId, lastPackageTrpcHeaderTime);
+        TaskInfoManager.InstanceHolder.instance.setFlowBytes(this.requestId, lastPackageTrpcHeaderTime);
 
         //postEncode
         byte[] postEncode = ((ChainedPayloadCodec) requestInterceptor).postEncodeChain(packBytes, this.request, this.packageInfo);
@@ -218,62 +220,62 @@ public class PbPackageImpl<R extends Message, T extends Message> implements Requ
         // This is a second, separate gzip pass over the whole packed frame for the HTTP upload. It
         // reuses useGzip and originLen, so the values logged and returned here describe this pass,
         // not the body compression earlier.
-        useGzip = VBPBTabConfig.getTrpcHttpUpBodyCompressType() == TrpcCompressType.TRPC_GZIP_COMPRESS;
+        useGzip = VBPBTabConfig.INSTANCE.getTrpcHttpUpBodyCompressType() == TrpcCompressType.TRPC_GZIP_COMPRESS;
         originLen = postEncode == null ? 0 : postEncode.length;
         compressLen = 0;
         if (useGzip) {
-            if (!Assertions.isEmpty(postEncode)) {
-                byte[] compressBody = Assertions.gzipCompress(postEncode);
+            if (!DataUtils.isEmpty(postEncode)) {
+                byte[] compressBody = gzip.gzipCompress(postEncode);
                 if (compressBody != null) {
                     compressLen = compressBody.length;
                     if (compressLen < originLen) {
                         postEncode = compressBody;
                     } else {
-                        Logger2.logger.i("NXNetwork_PB_PBPackageImpl", logPrefix() + "http up compress useless");
+                        PbServiceHolder.logger.i("NXNetwork_PB_PBPackageImpl", logPrefix() + "http up compress useless");
                         useGzip = false;
                     }
                 } else {
-                    Logger2.logger.i("NXNetwork_PB_PBPackageImpl", logPrefix() + "http up compress err");
+                    PbServiceHolder.logger.i("NXNetwork_PB_PBPackageImpl", logPrefix() + "http up compress err");
                     useGzip = false;
                 }
             } else {
                 useGzip = false;
             }
         }
-        Logger2.logger.i("NXNetwork_PB_PBPackageImpl",
+        PbServiceHolder.logger.i("NXNetwork_PB_PBPackageImpl",
                 logPrefix() + "http up originLen:" + originLen + ",useGzip:" + useGzip + ",compressLen:"
                         + compressLen);
-        Logger2.logger.i("NXNetwork_PB_PBPackageImpl", logPrefix() + "package done");
+        PbServiceHolder.logger.i("NXNetwork_PB_PBPackageImpl", logPrefix() + "package done");
         long lastPackageReqTime = (SystemClock.elapsedRealtime() - startPackageReqTime);
-        TaskInfoManager.Holder.INSTANCE.setTotalTime(this.requestId, lastPackageReqTime);
+        TaskInfoManager.InstanceHolder.instance.setTotalTime(this.requestId, lastPackageReqTime);
         // Upload bytes are only recorded when a payload exists, and they record the size after the
         // optional upload gzip.
         if (postEncode != null) {
-            TaskInfoManager.Holder.INSTANCE.setUploadBytes(this.requestId, postEncode.length);
+            TaskInfoManager.InstanceHolder.instance.setUploadBytes(this.requestId, postEncode.length);
         }
-        packedPayload.requestBytes = postEncode;
-        packedPayload.useGzip = useGzip;
+        packedPayload.payload = postEncode;
+        packedPayload.retryable = useGzip;
         return packedPayload;
     }
 
     @Override
-    public PBResponse<T> unpackageResponse(byte[] receivedData, RequestConfig requestConfig, Interceptor2 responseInterceptor) {
+    public PBResponse<T> parseResponse(byte[] receivedData, RequestConfig requestConfig, Interceptor2 responseInterceptor) {
 
         long startUnpackageResTime = SystemClock.elapsedRealtime();
         if (receivedData != null) {
-            TaskInfoManager.Holder.INSTANCE.setDownloadBytes(requestId, receivedData.length);
+            TaskInfoManager.InstanceHolder.instance.setDownloadBytes(requestId, receivedData.length);
         }
 
         PBResponse<T> networkResponse = new PBResponse<>();
         // An empty or null response becomes -840 with stage "003" before any interceptor or
         // unpacking runs.
         if (receivedData == null || receivedData.length <= 0) {
-            Logger2.logger.e("NXNetwork_PB_PBPackageImpl", logPrefix() + "unpackage data is empty");
+            PbServiceHolder.logger.e("NXNetwork_PB_PBPackageImpl", logPrefix() + "unpackage data is empty");
             int code = -840;
             setError(networkResponse, code, "响应数据包为空");
             reportResult(requestId, code, startUnpackageResTime);
 
-            networkResponse.httpStatus = "003";
+            networkResponse.serviceName = "003";
             return networkResponse;
         }
 
@@ -284,30 +286,30 @@ public class PbPackageImpl<R extends Message, T extends Message> implements Requ
         // unpacking, preDecode on the frame body, and unwrap on the business data.
         byte[] interceptedData = ((ChainedPayloadCodec) responseInterceptor).postDecodeChain(receivedData, pbRequest, packageInfo);
 
-        Logger2.logger.i("NXNetwork_PB_PBPackageImpl", logPrefix() + "unpackage pb frame");
+        PbServiceHolder.logger.i("NXNetwork_PB_PBPackageImpl", logPrefix() + "unpackage pb frame");
         //先解析trpc协议包
         long unPackageTrpcHeaderTime = SystemClock.elapsedRealtime();
-        DecodedPacket decodedPacket = trpcHeaderPackage.unpack(interceptedData);
+        FrameResult decodedPacket = trpcHeaderPackage.unpack(interceptedData);
         long costTime = SystemClock.elapsedRealtime() - unPackageTrpcHeaderTime;
-        TaskInfoManager.Holder.INSTANCE.setNetworkType(requestId, costTime);
+        TaskInfoManager.InstanceHolder.instance.setNetworkType(requestId, costTime);
 
         if (isError(decodedPacket.resultCode)) {
-            Logger2.logger.e("NXNetwork_PB_PBPackageImpl", logPrefix() + "unpackage pb frame fail");
+            PbServiceHolder.logger.e("NXNetwork_PB_PBPackageImpl", logPrefix() + "unpackage pb frame fail");
             setError(networkResponse, decodedPacket.resultCode, "pb协议解析错误");
             reportResult(requestId, decodedPacket.resultCode, startUnpackageResTime);
 
-            networkResponse.httpStatus = "006";
+            networkResponse.serviceName = "006";
             return networkResponse;
         }
 
         byte[] body = decodedPacket.body;
         if (body == null || body.length <= 0) {
-            Logger2.logger.e("NXNetwork_PB_PBPackageImpl", logPrefix() + "pb frame no data");
+            PbServiceHolder.logger.e("NXNetwork_PB_PBPackageImpl", logPrefix() + "pb frame no data");
             int code = -862;
             setError(networkResponse, code, "pb frame无数据");
             reportResult(requestId, code, startUnpackageResTime);
 
-            networkResponse.httpStatus = "006";
+            networkResponse.serviceName = "006";
             return networkResponse;
         }
 
@@ -316,15 +318,15 @@ public class PbPackageImpl<R extends Message, T extends Message> implements Requ
         // An interceptor that empties the body is reported with the same -862 code as an empty
         // frame. The message text is what tells the two apart.
         if (interceptorBody == null || interceptorBody.length <= 0) {
-            Logger2.logger.e("NXNetwork_PB_PBPackageImpl", logPrefix() + "pb frame data intercept return empty");
+            PbServiceHolder.logger.e("NXNetwork_PB_PBPackageImpl", logPrefix() + "pb frame data intercept return empty");
             int code = -862;
             setError(networkResponse, code, "pb frame拦截后无数据");
             reportResult(requestId, code, startUnpackageResTime);
 
-            networkResponse.httpStatus = "006";
+            networkResponse.serviceName = "006";
             return networkResponse;
         }
-        Logger2.logger.i("NXNetwork_PB_PBPackageImpl", logPrefix() + "unpackage business data");
+        PbServiceHolder.logger.i("NXNetwork_PB_PBPackageImpl", logPrefix() + "unpackage business data");
         // The header and body lengths come from the codec's state after unpack, so they are only
         // valid after the unpack call above.
         int headerLength = trpcHeaderPackage.headerLength;
@@ -345,7 +347,7 @@ public class PbPackageImpl<R extends Message, T extends Message> implements Requ
             responseProtocol =
                     ResponseProtocol.ADAPTER.decode(ByteString.of(interceptorBody, 0, headerLength));
         } catch (IOException | IllegalStateException e) {
-            Logger2.logger.e("NXNetwork_PB_PBPackageImpl", logPrefix() + "unpackageTrpcHeader err", e);
+            PbServiceHolder.logger.e("NXNetwork_PB_PBPackageImpl", logPrefix() + "unpackageTrpcHeader err", e);
         }
 
         if (responseProtocol != null) {
@@ -356,14 +358,14 @@ public class PbPackageImpl<R extends Message, T extends Message> implements Requ
                     // A vb_block_interval value that is not a number is only logged. blockInterval
                     // stays -1, and the response only gets it when it is positive.
                     blockInterval = Integer.parseInt(blockIntervalTime.utf8());
-                    CostStats stat = TaskInfoManager.Holder.INSTANCE.taskMap.get(requestId);
+                    CostStats stat = TaskInfoManager.InstanceHolder.instance.taskMap.get(requestId);
                     if (stat != null) {
                         stat.blockIntervalTime = blockInterval;
                     }
-                    Logger2.logger.d("NXNetwork_PB_PBPackageImpl",
+                    PbServiceHolder.logger.d("NXNetwork_PB_PBPackageImpl",
                             logPrefix() + "unpackageTrpcHeader blockIntervalTime: " + blockInterval);
                 } catch (NumberFormatException e) {
-                    Logger2.logger.e("NXNetwork_PB_PBPackageImpl", logPrefix() + "unpackageTrpcHeader err", e);
+                    PbServiceHolder.logger.e("NXNetwork_PB_PBPackageImpl", logPrefix() + "unpackageTrpcHeader err", e);
                 }
             }
 
@@ -378,10 +380,10 @@ public class PbPackageImpl<R extends Message, T extends Message> implements Requ
                     videoHeader = rspHead;
                     cancelable = videoHeaderPacker.isFlagEnabled(rspHead);
                 } catch (IOException e) {
-                    Logger2.logger.e("NXNetwork_PB_PBPackageImpl", logPrefix() + "unpackageTrpcHeader err", e);
+                    PbServiceHolder.logger.e("NXNetwork_PB_PBPackageImpl", logPrefix() + "unpackageTrpcHeader err", e);
                     isParseHeadSuccess = false;
                 } catch (IllegalStateException e) {
-                    Logger2.logger.e("NXNetwork_PB_PBPackageImpl", logPrefix() + "unpackageTrpcHeader err", e);
+                    PbServiceHolder.logger.e("NXNetwork_PB_PBPackageImpl", logPrefix() + "unpackageTrpcHeader err", e);
                     isParseHeadSuccess = false;
                 }
             }
@@ -390,7 +392,7 @@ public class PbPackageImpl<R extends Message, T extends Message> implements Requ
                 trpcResultCode = 0;
                 httpStatus = null;
                 if (responseProtocol.requestId == null) {
-                    Logger2.logger.e("NXNetwork_PB_PBPackageImpl", logPrefix() + "unpackageTrpcHeader request_id null");
+                    PbServiceHolder.logger.e("NXNetwork_PB_PBPackageImpl", logPrefix() + "unpackageTrpcHeader request_id null");
                     // A response with no request_id is rejected as -1006 even if its ret fields
                     // are zero.
                     trpcResultCode = -1006;
@@ -403,14 +405,14 @@ public class PbPackageImpl<R extends Message, T extends Message> implements Requ
                         // becomes -1008 and skips body extraction.
                         if (compressType > TrpcCompressType.TRPC_GZIP_COMPRESS.getValue()) {
                             trpcResultCode = -1008;
-                            Logger2.logger.e("NXNetwork_PB_PBPackageImpl",
+                            PbServiceHolder.logger.e("NXNetwork_PB_PBPackageImpl",
                                     logPrefix() + "err compress:" + responseProtocol.contentEncoding);
                             httpStatus = "007";
                         }
                     }
                     boolean useGzip = compressType == TrpcCompressType.TRPC_GZIP_COMPRESS.getValue();
                     if (trpcResultCode == 0) {
-                        Logger2.logger.d("NXNetwork_PB_PBPackageImpl",
+                        PbServiceHolder.logger.d("NXNetwork_PB_PBPackageImpl",
                                 logPrefix() + "unpackageTrpcHeader ret:" + responseProtocol.ret
                                         + ",func_ret:" + responseProtocol.funcRet
                                         + ",useGzip:" + useGzip
@@ -439,7 +441,7 @@ public class PbPackageImpl<R extends Message, T extends Message> implements Requ
 
                         // The body is still extracted even when ret or funcRet is non-zero. A body
                         // failure then replaces both the result code and the stage with its own.
-                        DecodedPacket decodedBody = unpackagePbBussinessBody(interceptorBody, useGzip,
+                        FrameResult decodedBody = unpackagePbBussinessBody(interceptorBody, useGzip,
                                 headerLength, bodyLength);
                         if (decodedBody != null) {
                             if (decodedBody.resultCode != 0) {
@@ -454,11 +456,11 @@ public class PbPackageImpl<R extends Message, T extends Message> implements Requ
         }
 
         long unPackageHeaderTime = (SystemClock.elapsedRealtime() - unpackageHeaderTime);
-        TaskInfoManager.Holder.INSTANCE.setHeaderUnpackageTime(requestId, unPackageHeaderTime);
-        TaskInfoManager.Holder.INSTANCE.setFuncRetCode(requestId, funcRetCode);
-        TaskInfoManager.Holder.INSTANCE.setCancelable(requestId, cancelable);
-        ServerReportInfo reportInfo = videoHeader != null ? videoHeader.serverReportInfo : null;
-        TaskInfoManager.Holder.INSTANCE.setServerReport(requestId, reportInfo);
+        TaskInfoManager.InstanceHolder.instance.setHeaderUnpackageTime(requestId, unPackageHeaderTime);
+        TaskInfoManager.InstanceHolder.instance.setFuncRetCode(requestId, funcRetCode);
+        TaskInfoManager.InstanceHolder.instance.setCancelable(requestId, cancelable);
+        ServerReportInfo reportInfo = videoHeader != null ? videoHeader.server_report_info : null;
+        TaskInfoManager.InstanceHolder.instance.setServerReport(requestId, reportInfo);
 
         BaseRequestInfo responseInfo = new BaseRequestInfo(requestId, callee, funcName, sessionKey);
         List<RuleCallback> listeners = ListenerRegistry.listeners;
@@ -466,24 +468,26 @@ public class PbPackageImpl<R extends Message, T extends Message> implements Requ
         // Listeners run on both the success and the error path, and may receive a null map when
         // the header could not be decoded.
         for (RuleCallback listener : listeners) {
-            listener.onResponse(responseInfo, headermap);
+            listener.handleResponse(responseInfo, headermap);
         }
         if (blockInterval > 0) {
-            networkResponse.blockInterval = blockInterval;
+            networkResponse.httpStatus = blockInterval;
         }
-        networkResponse.rspTransInfo = rspTransInfo;
-        networkResponse.responseHead = videoHeader;
+        networkResponse.extraHeaders = rspTransInfo;
+        networkResponse.head = videoHeader;
         if (isError(trpcResultCode)) {
-            Logger2.logger.e("NXNetwork_PB_PBPackageImpl",
+            PbServiceHolder.logger.e("NXNetwork_PB_PBPackageImpl",
                     logPrefix() + "unpackage header result:" + trpcResultCode);
             setError(networkResponse, trpcResultCode, "header解析错误");
             reportResult(requestId, trpcResultCode, startUnpackageResTime);
             String finalErrorMsg = errorMsg;
             // The server errorMsg replaces the generic message on the response. It is null unless
             // the header decoded and carried one.
-            networkResponse.errorMsg = finalErrorMsg;
+            if (finalErrorMsg != null) {
+                networkResponse.error = new RuntimeException(finalErrorMsg);
+            }
 
-            networkResponse.httpStatus = httpStatus;
+            networkResponse.serviceName = httpStatus;
 
             return networkResponse;
         }
@@ -497,26 +501,26 @@ public class PbPackageImpl<R extends Message, T extends Message> implements Requ
             tPBResponse = new PBResponse<>();
             networkResponse.rawBody = decodedBytes;
         } else {
-            Logger2.logger.i("NXNetwork_PB_PBPackageImpl", logPrefix() + "byte[] --> pbmessage");
+            PbServiceHolder.logger.i("NXNetwork_PB_PBPackageImpl", logPrefix() + "byte[] --> pbmessage");
             tPBResponse = messagePacker.decodeProto(decodedBytes);
             int responseCode = tPBResponse.resultCode;
             // A result code of -1001 from decodeProto is not treated as a failure here, so
             // decoding continues to the success path with whatever data it returned.
             if (responseCode != -1001) {
                 if (isError(responseCode)) {
-                    Logger2.logger.e("NXNetwork_PB_PBPackageImpl", logPrefix() + "unpackage message fail");
+                    PbServiceHolder.logger.e("NXNetwork_PB_PBPackageImpl", logPrefix() + "unpackage message fail");
                     Throwable throwable = tPBResponse.error;
                     networkResponse.resultCode = responseCode;
                     networkResponse.error = throwable;
                     reportResult(requestId, responseCode, startUnpackageResTime);
 
-                    networkResponse.httpStatus = "008";
+                    networkResponse.serviceName = "008";
                     return networkResponse;
                 }
             }
         }
 
-        Logger2.logger.i("NXNetwork_PB_PBPackageImpl", logPrefix() + "unpackage done");
+        PbServiceHolder.logger.i("NXNetwork_PB_PBPackageImpl", logPrefix() + "unpackage done");
         networkResponse.resultCode = 0;
         networkResponse.data = tPBResponse.data;
         reportResult(requestId, 0, startUnpackageResTime);
@@ -543,18 +547,18 @@ public class PbPackageImpl<R extends Message, T extends Message> implements Requ
      * unpackageResponse calls this once.
      */
     public final void reportResult(int requestId, int code, long startTime) {
-        TaskInfoManager.Holder.INSTANCE.setResultCode(requestId, code);
+        TaskInfoManager.InstanceHolder.instance.setResultCode(requestId, code);
         long costTime = (SystemClock.elapsedRealtime() - startTime);
-        TaskInfoManager.Holder.INSTANCE.setUnpackageTime(requestId, costTime);
+        TaskInfoManager.InstanceHolder.instance.setUnpackageTime(requestId, costTime);
     }
 
-    private DecodedPacket unpackagePbBussinessBody(byte[] interceptorBody, boolean useGzip,
+    private FrameResult unpackagePbBussinessBody(byte[] interceptorBody, boolean useGzip,
             int headerLength, int bodyLength) {
-        DecodedPacket packetData = null;
+        FrameResult packetData = null;
         // A bodyLength of zero or less returns null, so the caller keeps businessData null and
         // still treats the response as successful when the header carried no error.
         if (bodyLength > 0) {
-            packetData = new DecodedPacket();
+            packetData = new FrameResult();
             // A declared header plus body length larger than the received buffer is reported as
             // -862 with stage "007" instead of letting arraycopy throw. For example, headerLength
             // 40 and bodyLength 100 against a 120-byte buffer fails here.
@@ -569,7 +573,7 @@ public class PbPackageImpl<R extends Message, T extends Message> implements Requ
                 packetData.body = bodyBytes;
             } else {
                 byte[] decompressBytes = null;
-                if (!Assertions.isEmpty(bodyBytes)) {
+                if (!DataUtils.isEmpty(bodyBytes)) {
                     ByteArrayInputStream in = new ByteArrayInputStream(bodyBytes);
                     ByteArrayOutputStream baos = new ByteArrayOutputStream();
                     try {
@@ -587,7 +591,7 @@ public class PbPackageImpl<R extends Message, T extends Message> implements Requ
                         e.printStackTrace();
                     }
                 }
-                Logger2.logger.i("NXNetwork_PB_PBPackageImpl", logPrefix()
+                PbServiceHolder.logger.i("NXNetwork_PB_PBPackageImpl", logPrefix()
                         + "unpackagePbBussinessBody originLen:" + bodyLength + ",decompressLen:"
                         + (decompressBytes == null ? "null" : decompressBytes.length));
                 if (decompressBytes != null) {

@@ -63,7 +63,7 @@ public class TaskInfoManager {
     public boolean setMessage(int seqId, String msg) {
         CostStats taskInfo = taskMap.get(seqId);
         if (taskInfo != null) {
-            taskInfo.message = msg;
+            taskInfo.callee = msg;
             return true;
         }
         return false;
@@ -73,7 +73,7 @@ public class TaskInfoManager {
     public boolean setNote(int seqId, String note) {
         CostStats taskInfo = taskMap.get(seqId);
         if (taskInfo != null) {
-            taskInfo.note = note;
+            taskInfo.func = note;
             return true;
         }
         return false;
@@ -174,7 +174,7 @@ public class TaskInfoManager {
     public boolean setRetryTimes(int seqId, int retryTimes) {
         CostStats taskInfo = taskMap.get(seqId);
         if (taskInfo != null) {
-            taskInfo.retryTimes = retryTimes;
+            taskInfo.retry = retryTimes;
             return true;
         }
         return false;
@@ -201,7 +201,43 @@ public class TaskInfoManager {
     public boolean setResultCode(int seqId, long resultCode) {
         CostStats taskInfo = taskMap.get(seqId);
         if (taskInfo != null) {
-            taskInfo.resultCode = resultCode;
+            taskInfo.retCode = (int) resultCode;
+            return true;
+        }
+        return false;
+    }
+
+    public boolean setDownloadBytes(int seqId, long downloadBytes) {
+        CostStats taskInfo = taskMap.get(seqId);
+        if (taskInfo != null) {
+            taskInfo.packetLen = downloadBytes;
+            return true;
+        }
+        return false;
+    }
+
+    public boolean setHeaderUnpackageTime(int seqId, long time) {
+        CostStats taskInfo = taskMap.get(seqId);
+        if (taskInfo != null) {
+            taskInfo.unpackageHeaderTime = time;
+            return true;
+        }
+        return false;
+    }
+
+    public boolean setFuncRetCode(int seqId, int funcRetCode) {
+        CostStats taskInfo = taskMap.get(seqId);
+        if (taskInfo != null) {
+            taskInfo.businessErrorCode = funcRetCode;
+            return true;
+        }
+        return false;
+    }
+
+    public boolean setUnpackageTime(int seqId, long time) {
+        CostStats taskInfo = taskMap.get(seqId);
+        if (taskInfo != null) {
+            taskInfo.unpackageTime = time;
             return true;
         }
         return false;

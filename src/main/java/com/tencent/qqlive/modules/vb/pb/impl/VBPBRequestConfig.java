@@ -34,4 +34,20 @@ public class VBPBRequestConfig {
     public double receiveTime; //收到请求的时间
     public double sendTime;  // 开始发送请求的时间
     public double endTime;  // 请求结束的时间
+    // Set by the PB request task: request id, cmd (callee+func), tag and key, delay state, the
+    // options' timeouts and IP rules, and the color (trace) request marks.
+    public int taskId;
+    public String cmd;
+    public String tag;
+    public String requestKey;
+    public boolean isDelayed;
+    public double connectTimeout;
+    public double readTimeout;
+    public double requestTimeout;
+    public double writeTimeout;
+    public boolean mustUseSrvDestIpWhenExists;
+    public boolean persistPreferIpList;
+    public String ip;
+    public boolean isColorRequest;
+    public Map<String, String> colorReportInfo;
 }

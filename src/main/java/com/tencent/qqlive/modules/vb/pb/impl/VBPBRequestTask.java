@@ -10,7 +10,7 @@ import com.tencent.qqlive.modules.vb.pb.export.VBPBBytesResponse;
 import com.tencent.qqlive.protocol.vb.pb.RequestHead;
 import com.tencent.qqlive.protocol.vb.pb.ResponseHead;
 import com.tencent.qqlive.protocol.vb.pb.UserStatusInfo;
-import com.tencent.storyverse.utils.BuildEnv;
+import com.tencent.storyverse.utils.EnvConfig;
 
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
@@ -18,9 +18,9 @@ import java.util.Iterator;
 import java.util.Map;
 import java.util.Objects;
 
-import app.upload2.LoggerHolder;
-import logging.Log;
-import network.SessionResult;
+import holder.PbServiceHolder;
+import session.SessionResult;
+import task.TaskHolder;
 import pbapi.BytesCallback;
 import stats.CostStats;
 import pbapi.ProtoCallback;
@@ -33,7 +33,7 @@ import pbapi.RetryEvent;
 import retry.CloseableOpener2;
 import app.dispatch.BaseRequestInfo;
 import app.dispatch.DefaultRuleListener;
-import schedule.ListenerRegistry;
+import app.dispatch.ListenerRegistry;
 import app.dispatch.RuleItem;
 import app.dispatch.StateHolder;
 import app.support.PhotoHelper;
@@ -132,7 +132,7 @@ public class VBPBRequestTask<R extends Message, T extends Message>
         // remember the delay returned by the server for this request key
         String delayRequestKey = buildRequestKey();
         long delaySeconds = pbResponse.httpStatus;
-        HashMap delayMap = TimeStatCache.delayMap;
+        HashMap delayMap = TimeStatCache.timeCache;
         if (!delayMap.containsKey(delayRequestKey) && delaySeconds > 0L) {
             long[] delayInfo = {SystemClock.elapsedRealtime(), delaySeconds};
             if (!TextUtils.isEmpty(delayRequestKey)) {
@@ -152,7 +152,7 @@ public class VBPBRequestTask<R extends Message, T extends Message>
         String servInfo = pbResponse.serviceName;
         logInfo("onRequestFinish() unpackage err code: " + unpackErrCode);
 
-        CostStats serviceStats = TaskInfoManager.InstanceHolder.instance.taskInfoMap.get(taskId);
+        CostStats serviceStats = TaskInfoManager.InstanceHolder.instance.taskMap.get(taskId);
         if (serviceStats != null) {
             serviceStats.serviceInfo = servInfo;
         }
@@ -174,7 +174,7 @@ public class VBPBRequestTask<R extends Message, T extends Message>
         if (head != null && head.server_report_info != null
             && head.server_report_info.server_cost != null && head.server_report_info.server_cost > 0L) {
             long serverCostHeadTime = head.server_report_info.server_cost;
-            CostStats costStats = TaskInfoManager.InstanceHolder.instance.taskInfoMap.get(taskId);
+            CostStats costStats = TaskInfoManager.InstanceHolder.instance.taskMap.get(taskId);
             if (costStats != null) {
                 costStats.serverCostTime = serverCostHeadTime;
             }
@@ -196,25 +196,25 @@ public class VBPBRequestTask<R extends Message, T extends Message>
                 }
             }
             boolean isColor = colorStatus != null && colorStatus.intValue() == 1;
-            Map<String, VBPBColorController.ColorState> colorStates = VBPBColorController.colorStates;
+            Map<String, ColorSwitchStore.ColorSwitch> colorStates = ColorSwitchStore.switches;
             String action;
             if (!colorStates.containsKey(colorDomain)) {
-                colorStates.put(colorDomain, new VBPBColorController.ColorState(isColor, SystemClock.elapsedRealtime()));
+                colorStates.put(colorDomain, new ColorSwitchStore.ColorSwitch(isColor, SystemClock.elapsedRealtime()));
                 action = "set isColor:";
             } else {
-                VBPBColorController.ColorState colorState = colorStates.get(colorDomain);
+                ColorSwitchStore.ColorSwitch colorState = colorStates.get(colorDomain);
                 if (colorState == null || colorState.isColor == isColor) {
                     return;
                 }
                 long now = SystemClock.elapsedRealtime();
-                if (now - colorState.updateTime <= 120000) {
+                if (now - colorState.lastSwitchTime <= 120000) {
                     return;
                 }
                 colorState.isColor = isColor;
-                colorState.updateTime = now;
+                colorState.lastSwitchTime = now;
                 action = "switch isColor:";
             }
-            Log.instance.i("VBPBColorController", action + isColor + ", domain:" + colorDomain);
+            PbServiceHolder.logger.i("VBPBColorController", action + isColor + ", domain:" + colorDomain);
         }
     }
 
@@ -223,9 +223,9 @@ public class VBPBRequestTask<R extends Message, T extends Message>
         long begin = startTime;
         long elapsed = now - begin;
         TaskInfoManager.InstanceHolder.instance.setByteCount(taskId, begin, now);
-        CostStats costStats = TaskInfoManager.InstanceHolder.instance.taskInfoMap.get(taskId);
+        CostStats costStats = TaskInfoManager.InstanceHolder.instance.taskMap.get(taskId);
         if (costStats != null) {
-            costStats.totalCost = elapsed;
+            costStats.totalTime = elapsed;
         }
     }
 
@@ -233,31 +233,31 @@ public class VBPBRequestTask<R extends Message, T extends Message>
         VBPBBytesRequest bytesRequest = new VBPBBytesRequest();
         Message head = responseWrapper.requestHead;
         if (head != null) {
-            bytesRequest.requestHead = head.encode();
+            bytesRequest.mHeaderData = head.encode();
         }
-        bytesRequest.body = responseWrapper.body;
-        bytesRequest.requestConfig = options;
-        bytesRequest.requestTag = this.tag;
-        bytesRequest.func = this.func;
-        bytesRequest.callee = this.callee;
-        bytesRequest.taskId = this.taskId;
+        bytesRequest.mBusiData = responseWrapper.body;
+        bytesRequest.mConfig = options;
+        bytesRequest.mLogTag = this.tag;
+        bytesRequest.mFunc = this.func;
+        bytesRequest.mCallee = this.callee;
+        bytesRequest.mRequestId = this.taskId;
         return bytesRequest;
     }
 
     public final VBPBBytesResponse buildBytesResponse(ProtoError<T> responseWrapper) {
         VBPBBytesResponse bytesResponse = new VBPBBytesResponse();
-        bytesResponse.resultCode = responseWrapper.resultCode;
-        bytesResponse.errorCode = responseWrapper.errorCode;
+        bytesResponse.mErrorCode = responseWrapper.resultCode;
+        bytesResponse.mErrorCodeType = responseWrapper.errorCode;
         Message head = responseWrapper.responseHead;
         if (head != null) {
-            bytesResponse.responseHead = head.encode();
+            bytesResponse.mResponseHeadData = head.encode();
         }
-        bytesResponse.data = responseWrapper.rawData;
+        bytesResponse.mResponseBusiData = responseWrapper.rawData;
         Throwable throwable = responseWrapper.throwable;
         if (throwable != null) {
-            bytesResponse.errorMessage = throwable.getMessage();
+            bytesResponse.mLocalErrorMsg = throwable.getMessage();
         }
-        bytesResponse.traceId = responseWrapper.traceId;
+        bytesResponse.mTraceId = responseWrapper.traceId;
         return bytesResponse;
     }
 
@@ -279,7 +279,7 @@ public class VBPBRequestTask<R extends Message, T extends Message>
         } else {
             logStatus("onBusiCallback() call listener onFailure(), weakreference listener is released");
         }
-        ((PBTaskManager) taskManager).releaseTask(taskId);
+        ((PbTaskManager) taskManager).releaseTask(taskId);
     }
 
     @Override
@@ -287,15 +287,15 @@ public class VBPBRequestTask<R extends Message, T extends Message>
         logStatus("run()");
         long waitTime = SystemClock.elapsedRealtime() - createTime;
         TaskInfoManager taskInfoManager = TaskInfoManager.InstanceHolder.instance;
-        CostStats waitStats = taskInfoManager.taskInfoMap.get(taskId);
+        CostStats waitStats = taskInfoManager.taskMap.get(taskId);
         if (waitStats != null) {
             waitStats.waitTime = waitTime;
         }
 
         TaskInfoManager.InstanceHolder.instance.setByteCount(taskId, startTime, 0L);
         TaskInfoManager relatedManager = TaskInfoManager.InstanceHolder.instance;
-        if (relatedManager.enableRelatedStat) {
-            CostStats currentStats = relatedManager.taskInfoMap.get(taskId);
+        if (relatedManager.enableBatch) {
+            CostStats currentStats = relatedManager.taskMap.get(taskId);
             if (currentStats != null) {
                 long totalTime = 0L;
                 for (Integer relatedId : currentStats.relatedTaskIds) {
@@ -304,11 +304,11 @@ public class VBPBRequestTask<R extends Message, T extends Message>
                     }
                     CostStats relatedStats = TaskInfoManager.InstanceHolder.instance.getTaskInfo(relatedId);
                     if (relatedStats != null) {
-                        totalTime += relatedStats.totalCost == 0L && relatedStats.startTime != 0L
-                            ? SystemClock.elapsedRealtime() - relatedStats.startTime : relatedStats.totalCost;
-                        int remaining = relatedStats.refCount.decrementAndGet();
-                        if (relatedStats.totalCost != 0L && remaining <= 1) {
-                            TaskInfoManager.InstanceHolder.instance.taskInfoMap.remove(Integer.valueOf(relatedId));
+                        totalTime += relatedStats.totalTime == 0L && relatedStats.startTime != 0L
+                            ? SystemClock.elapsedRealtime() - relatedStats.startTime : relatedStats.totalTime;
+                        int remaining = relatedStats.referenceCount.decrementAndGet();
+                        if (relatedStats.totalTime != 0L && remaining <= 1) {
+                            TaskInfoManager.InstanceHolder.instance.taskMap.remove(Integer.valueOf(relatedId));
                         }
                     }
                 }
@@ -320,21 +320,21 @@ public class VBPBRequestTask<R extends Message, T extends Message>
 
         if (options != null) {
             Map<String, String> requestHeaders = options.headers;
-            CostStats headerStats = TaskInfoManager.InstanceHolder.instance.taskInfoMap.get(taskId);
+            CostStats headerStats = TaskInfoManager.InstanceHolder.instance.taskMap.get(taskId);
             if (headerStats != null) {
                 headerStats.requestHeaders = requestHeaders;
             }
         }
         if (autoRetryFlag == 1 || autoRetryFlag == 2) {
             logStatus("run()  autoRetryFlag: " + autoRetryFlag);
-            CostStats retryStats = TaskInfoManager.InstanceHolder.instance.taskInfoMap.get(taskId);
+            CostStats retryStats = TaskInfoManager.InstanceHolder.instance.taskMap.get(taskId);
             if (retryStats != null) {
                 retryStats.autoRetryFlag = autoRetryFlag;
             }
         }
-        TaskInfoManager.InstanceHolder.instance.runningTaskIds.add(Integer.valueOf(taskId));
-        TaskInfoManager.InstanceHolder.instance.pendingTaskIds.remove(Integer.valueOf(taskId));
-        VBPBTabConfig.getUseUniCmdMode2();
+        TaskInfoManager.InstanceHolder.instance.activeIds.add(Integer.valueOf(taskId));
+        TaskInfoManager.InstanceHolder.instance.pendingIds.remove(Integer.valueOf(taskId));
+        VBPBTabConfig.INSTANCE.getCanUseUniCmd();
 
         //check canceled after thread schedule
         if (isCanceled()) {
@@ -362,7 +362,7 @@ public class VBPBRequestTask<R extends Message, T extends Message>
                     sb.append(request.getClass().getName());
                 }
                 String errorMsg = sb.toString();
-                Log.instance.e("NXNetwork_PB_ServiceInterface", errorMsg);
+                PbServiceHolder.logger.e("NXNetwork_PB_ServiceInterface", errorMsg);
 
                 resultCode = -864;
             }
@@ -427,7 +427,7 @@ public class VBPBRequestTask<R extends Message, T extends Message>
         logDebug("sendRequest len:" + len + ",useGzip:" + compress + ",dataType:DEF");
 
         VBPBRequestConfig pbRequest = new VBPBRequestConfig();
-        pbRequest.data = payload;
+        pbRequest.body = payload;
         pbRequest.taskId = taskId;
         pbRequest.cmd = this.callee + "+" + this.func;
         pbRequest.tag = tag;
@@ -438,7 +438,7 @@ public class VBPBRequestTask<R extends Message, T extends Message>
         // check whether the server-requested delay for this key has passed
         String delayRequestKey = buildRequestKey();
         long currentTime = SystemClock.elapsedRealtime();
-        HashMap delayMap = TimeStatCache.delayMap;
+        HashMap delayMap = TimeStatCache.timeCache;
         long[] delayInfo;
         boolean isPermittedPassed;
         if (delayMap.containsKey(delayRequestKey) && (delayInfo = (long[]) delayMap.get(delayRequestKey)) != null
@@ -449,9 +449,9 @@ public class VBPBRequestTask<R extends Message, T extends Message>
             if (isPermittedPassed) {
                 delayMap.remove(delayRequestKey);
             }
-            Log.instance.d("VBPBRequestLimitManager",
+            PbServiceHolder.logger.d("VBPBRequestLimitManager",
                 "startTime:" + limitStartTime + " currentTime:" + currentTime + " delayTime:" + delayTime);
-            Log.instance.d("VBPBRequestLimitManager", "isPermittedPassed: " + isPermittedPassed);
+            PbServiceHolder.logger.d("VBPBRequestLimitManager", "isPermittedPassed: " + isPermittedPassed);
         } else {
             isPermittedPassed = true;
         }
@@ -466,13 +466,13 @@ public class VBPBRequestTask<R extends Message, T extends Message>
             pbRequest.persistPreferIpList = false;
 
             pbRequest.protocolType = options.protocolType;
-            pbRequest.domain = null;
+            pbRequest.url = null;
             pbRequest.ip = null;
         }
 
         // domain schedule
         if (this.codec.isSyncSupported()) {
-            String domainInOptions = pbRequest.domain;
+            String domainInOptions = pbRequest.url;
             if (TextUtils.isEmpty(domainInOptions)) {
                 domainInOptions = network.getUrl();
             }
@@ -482,40 +482,40 @@ public class VBPBRequestTask<R extends Message, T extends Message>
             DefaultRuleListener requestRuleEngineInst = ListenerRegistry.defaultListener;
             BaseRequestInfo requestInfo = new BaseRequestInfo(this.taskId, this.callee, this.func, extraInfo);
             StateHolder stateHolder = new StateHolder();
-            if ((Boolean) VBPBTabConfig.enableDomainSchedule.getValue() && requestRuleEngineInst.rules != null) {
+            if (VBPBTabConfig.INSTANCE.getEnableDomainSchedule() && requestRuleEngineInst.rules != null) {
                 for (RuleItem rule : requestRuleEngineInst.rules) {
-                    if (rule.matches(domainInOptions, requestInfo)
+                    if (rule.matchesRequest(domainInOptions, requestInfo)
                         && !Objects.equals(domainInOptions, rule.getTargetHost())) {
-                        stateHolder.matched = true;
-                        stateHolder.targetHost = rule.getTargetHost();
+                        stateHolder.enabled = true;
+                        stateHolder.name = rule.getTargetHost();
                         break;
                     }
                 }
             }
 
-            if (stateHolder.matched) {
-                String dest = stateHolder.targetHost;
-                pbRequest.domain = dest;
+            if (stateHolder.enabled) {
+                String dest = stateHolder.name;
+                pbRequest.url = dest;
 
-                CostStats scheduleStats = TaskInfoManager.InstanceHolder.instance.taskInfoMap.get(taskId);
+                CostStats scheduleStats = TaskInfoManager.InstanceHolder.instance.taskMap.get(taskId);
                 if (scheduleStats != null) {
                     scheduleStats.originDomain = originUrl;
                 }
-                String msg = "scheduleDomain:" + domainInOptions + " >> " + stateHolder.targetHost + "," + callee + "+" + func;
+                String msg = "scheduleDomain:" + domainInOptions + " >> " + stateHolder.name + "," + callee + "+" + func;
                 logDebug(msg);
 
             }
 
         }
 
-        domain = pbRequest.domain;
+        domain = pbRequest.url;
         if (TextUtils.isEmpty(domain)) {
             domain = network.getUrl();
         }
 
-        VBPBColorController.ColorState colorState;
-        boolean enableUpload = (Boolean) VBPBTabConfig.enableColorRequest.getValue() && domain != null
-            && (colorState = VBPBColorController.colorStates.get(domain)) != null && colorState.isColor;
+        ColorSwitchStore.ColorSwitch colorState;
+        boolean enableUpload = VBPBTabConfig.INSTANCE.getEnableColorRequest() && domain != null
+            && (colorState = ColorSwitchStore.switches.get(domain)) != null && colorState.isColor;
         if (enableUpload) {
             pbRequest.isColorRequest = true;
             HashMap<String, String> reportInfo = new HashMap<>();
@@ -562,22 +562,22 @@ public class VBPBRequestTask<R extends Message, T extends Message>
          }
 
          logStatus("report() call report listener");
-         if (LoggerHolder.localCache != null) {
+         if (TaskHolder.reporter != null) {
              if (pe.serverErrorCode != 0) {
                  pe.errorCode = pe.serverErrorCode;
              }
              if (networkReport != null) {
-                 pe.requestStat = networkReport.requestStat;
-                 pe.responseStat = networkReport.responseStat;
+                 pe.transportTime = networkReport.callTimeSpent;
+                 pe.stateMachineState = networkReport.stateMachineState;
              }
              if (loginReport != null) {
-                 pe.dnsCost = loginReport.dnsCost;
-                 pe.connectCost = loginReport.connectCost;
-                 pe.tlsCost = loginReport.tlsCost;
-                 pe.queueCost = loginReport.queueCost;
-                 pe.sendCost = loginReport.sendCost;
-                 pe.firstByteCost = loginReport.firstByteCost;
-                 pe.receiveCost = loginReport.receiveCost;
+                 pe.dnsTime = loginReport.dnsTime;
+                 pe.connectTime = loginReport.connectTime;
+                 pe.sslTime = loginReport.sslTime;
+                 pe.transportQueueupTime = loginReport.requestTime;
+                 pe.sendTime = loginReport.sendTime;
+                 pe.firstTime = loginReport.responseTime;
+                 pe.dtime = loginReport.receiveTime;
 
                  if (pe.errorCode == 0) {
                      pe.errorCode = loginReport.errorCode;
@@ -585,9 +585,9 @@ public class VBPBRequestTask<R extends Message, T extends Message>
                  pe.requestSize = loginReport.requestSize;
                  pe.responseSize = loginReport.responseSize;
                  pe.networkType = loginReport.networkType;
-                 pe.serverIp = loginReport.serverIp;
-                 pe.retryCount = loginReport.retryCount;
-                 pe.protocol = loginReport.protocol;
+                 pe.serverIp = loginReport.ip;
+                 pe.retry = loginReport.retryCount;
+                 pe.httpVersion = loginReport.protocol;
                  pe.channel = loginReport.channel;
                  if (pe.serverReportInfo != null && pe.serverReportInfo.server_send_time != null
                      && pe.serverReportInfo.server_recv_time != null) {
@@ -595,14 +595,14 @@ public class VBPBRequestTask<R extends Message, T extends Message>
                  }
 
              }
-             PhotoHelper helper = LoggerHolder.localCache;
-             if (BuildEnv.env != 0) {
+             PhotoHelper helper = TaskHolder.reporter;
+             if (EnvConfig.envType != 0) {
                  helper.printLog("cancel report, current env is not release");
              } else {
                  helper.reportRequestStat(pe);
              }
          }
-         TaskInfoManager.InstanceHolder.instance.runningTaskIds.remove(Integer.valueOf(taskId));
+         TaskInfoManager.InstanceHolder.instance.activeIds.remove(Integer.valueOf(taskId));
      }
 
      public final void dispatchResult(ProtoResponse<R> responseWrapper, ProtoError<T> errorWrapper) {
@@ -633,7 +633,7 @@ public class VBPBRequestTask<R extends Message, T extends Message>
              } else {
                  logStatus("onBusiCallback() call listener onSuccess(), weakreference listener is released");
              }
-             ((PBTaskManager) taskManager).releaseTask(taskId);
+             ((PbTaskManager) taskManager).releaseTask(taskId);
          } else {
              int businessCode = 0;
 
@@ -725,7 +725,7 @@ public class VBPBRequestTask<R extends Message, T extends Message>
     public final ProtoResponse<R> createRequestWrapper(int taskId, R req, RequestHead requestHead) {
         ProtoResponse<R> responseWrapper = new ProtoResponse<>();
         if (req instanceof VBPBBytesRequest) {
-            responseWrapper.body = ((VBPBBytesRequest) req).body;
+            responseWrapper.body = ((VBPBBytesRequest) req).mBusiData;
         }
         responseWrapper.requestHead = requestHead;
         return responseWrapper;
@@ -747,7 +747,7 @@ public class VBPBRequestTask<R extends Message, T extends Message>
         stringBuilder.append(tag);
         stringBuilder.append("-").append(taskId).append(" ").append(msg);
         String line = stringBuilder.toString();
-        Log.instance.d("NXNetwork_PB_PBTask", line);
+        PbServiceHolder.logger.d("NXNetwork_PB_PBTask", line);
 
     }
 
@@ -756,7 +756,7 @@ public class VBPBRequestTask<R extends Message, T extends Message>
         stringBuilder.append(tag);
         stringBuilder.append("-").append(taskId).append(" ").append(msg);
         String line = stringBuilder.toString();
-        Log.instance.i("NXNetwork_PB_PBTask", line);
+        PbServiceHolder.logger.i("NXNetwork_PB_PBTask", line);
 
     }
 
@@ -765,7 +765,7 @@ public class VBPBRequestTask<R extends Message, T extends Message>
         stringBuilder.append(tag);
         stringBuilder.append("-").append(taskId).append(" ").append(msg);
         String line = stringBuilder.toString();
-        Log.instance.i("NXNetwork_PB_PBTask", line);
+        PbServiceHolder.logger.i("NXNetwork_PB_PBTask", line);
 
     }
 

@@ -301,7 +301,7 @@ public final class RequestProtocol extends Message<RequestProtocol, RequestProto
          * Fields are written in tag order and null fields are skipped. Unknown fields go last as
          * raw bytes.
          */
-        public void encode(ProtoWriter protoWriter, RequestProtocol requestProtocol) {
+        public void encode(ProtoWriter protoWriter, RequestProtocol requestProtocol) throws IOException {
             Integer version = requestProtocol.version;
             if (version != null) {
                 ProtoAdapter.UINT32.encodeWithTag(protoWriter, 1, version);

@@ -1,0 +1,11 @@
+package retry;
+
+import com.tencent.qqlive.modules.vb.pb.impl.RetryEventListener;
+
+/**
+ * The listener told of each PB request's success or failure (for automatic retry pages); none
+ * unless one is set.
+ */
+public class CloseableOpener2 {
+    public static RetryEventListener listener;
+}
