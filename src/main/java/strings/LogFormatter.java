@@ -23,4 +23,11 @@ public class LogFormatter {
     public static <T> Set<T> newSet() {
         return new CopyOnWriteArraySet<>();
     }
+
+    /** Appends the value, the separator and the next label (a toString step). */
+    public static void appendLong(StringBuilder builder, long value, String separator, String next) {
+        builder.append(value);
+        builder.append(separator);
+        builder.append(next);
+    }
 }

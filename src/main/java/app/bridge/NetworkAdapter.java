@@ -42,46 +42,37 @@ public final class NetworkAdapter implements NetworkInfoProvider {
 
         // The tab config picks the transport: the UniCmd channel when enabled, otherwise the plain
         // network service.
-        if ((Boolean) VBPBTabConfig.canUseUniCmd.getValue()) {
+        if (VBPBTabConfig.INSTANCE.getCanUseUniCmd()) {
             IVBUniCmdService service = uniCmdService;
             VBPBRequestConfig it = request;
 
             // 末位掩码表示其余参数均取默认值
             UniCmdRequest uniCmdRequest = new UniCmdRequest(null, null, 0, null, null, 0L, null, false, 0, null,
                     null, null, null, false, null, null, null, null, 262143);
-            uniCmdRequest.contentType = it.contentType;
-
-            uniCmdRequest.timeoutMs = ((Number) VBPBTabConfig.cmdTimeout.getValue()).longValue();
-            uniCmdRequest.body = it.body;
-            uniCmdRequest.retryCount = it.retryCount;
-            uniCmdRequest.cookie = it.cookie;
-            uniCmdRequest.debugMode = it.debugMode;
-            uniCmdRequest.method = it.method;
+            uniCmdRequest.timeout = VBPBTabConfig.INSTANCE.getCmdTimeoutDef();
+            uniCmdRequest.requestBody = it.body;
+            uniCmdRequest.requestId = it.taskId;
+            uniCmdRequest.requestTag = it.tag;
+            uniCmdRequest.cmd = it.cmd;
 
             UniCmdRequest.RequestHttpExtra httpExtra = new UniCmdRequest.RequestHttpExtra(null, null, null, null,
                     false, null, null, null, 0.0, 0.0, 0.0, 0.0, false, 8191);
-            httpExtra.host = it.host;
             httpExtra.url = it.url;
-            httpExtra.startTime = it.startTime;
-            httpExtra.endTime = it.endTime;
-            httpExtra.sendTime = it.sendTime;
-            httpExtra.receiveTime = it.receiveTime;
-            httpExtra.forceHttps = it.forceHttps;
-            
+
             VBPBProtocolType type = it.protocolType;
             
             // Any protocol type other than QUIC, including null, maps to TCP.
-            httpExtra.protocol = type == VBPBProtocolType.QUIC ? UniCmdHttpTransportProtocolType.QUIC : UniCmdHttpTransportProtocolType.TCP;
+            httpExtra.transportProtocolType = type == VBPBProtocolType.QUIC ? UniCmdHttpTransportProtocolType.QUIC : UniCmdHttpTransportProtocolType.TCP;
             // Copies the headers, so a null headers map throws here; later changes by the caller
             // don't reach the request.
-            httpExtra.headers = new LinkedHashMap<>(headers);
+            httpExtra.requestHeaders = new LinkedHashMap<>(headers);
             uniCmdRequest.requestHttpExtra = httpExtra;
 
             UniCmdRequest.TpsTraceExtra traceExtra = new UniCmdRequest.TpsTraceExtra(it.useCache, null, 2);
-            Map<String, String> customTraceMap = it.traceMap;
+            Map<String, String> customTraceMap = it.colorReportInfo;
             // Custom trace entries are merged only when present and non-empty.
             if (customTraceMap != null && !customTraceMap.isEmpty()) {
-                traceExtra.traceMap.putAll(it.traceMap);
+                traceExtra.bizTraceMap.putAll(customTraceMap);
             }
 
             uniCmdRequest.tpsTraceExtra = traceExtra;
@@ -207,12 +198,12 @@ public final class NetworkAdapter implements NetworkInfoProvider {
                 if (pbChannelMap != null) {
                     nacConfig = new NacConfig();
                     List<String> v4List = pbChannelMap.channelMap.get("v4");
-                    // v4 goes through the setter while v6 is written into nacMap directly; missing
+                    // v4 goes through the setter while v6 is written into the ip map directly; missing
                     // entries become null lists.
                     nacConfig.setV4NacList(v4List);
 
                     List<String> v6List = pbChannelMap.channelMap.get("v6");
-                    nacConfig.nacMap.put("v6", v6List);
+                    nacConfig.ips.put("v6", v6List);
                 }
 
                 mp.put(str, nacConfig);

@@ -5,10 +5,10 @@ import com.tencent.qqlive.modules.vb.pb.impl.LoginNotifier;
 import com.tencent.qqlive.modules.vb.pb.impl.NetworkReportInfo;
 import com.tencent.qqlive.modules.vb.pb.impl.SessionCallback;
 
-import network.NetworkInfo;
 import network.RequestCallback;
-import network.ResponseData;
-import result.ResultPayload;
+import network.RequestError;
+import network.RequestInfo;
+import result.NetworkResult;
 import session.SessionResult;
 import request.RequestRecord;
 
@@ -23,7 +23,7 @@ public final class ResponseAdapter implements RequestCallback {
     }
 
     @Override
-    public final void deliverResponse(ResponseData response, ResultPayload packet) {
+    public final void onFinish(RequestError response, NetworkResult packet) {
         h_2 bizMessage = null;
         SessionResult kvResponse = null;
         
@@ -31,35 +31,32 @@ public final class ResponseAdapter implements RequestCallback {
             // A SessionResult is built only when a response exists, so the callback sees null for
             // a missing response.
             kvResponse = new SessionResult(1);
-            kvResponse.status = response.status;
-            kvResponse.message = response.message;
-            kvResponse.extra = response.extra;
-            kvResponse.detail = response.detail;
+            kvResponse.resultCode = response.code;
+            kvResponse.errorDesc = response.message;
+            kvResponse.error = response.exception;
+            kvResponse.errorCode = response.detail;
         }
         
         if (packet != null) {
             bizMessage = new h_2();
-            // The cast assumes the payload bytes are a byte array; any other type throws
-            // ClassCastException here.
-            bizMessage.a = (byte[]) packet.bytes;
+            bizMessage.a = packet.data;
             
-            NetworkInfo networkInfo = (NetworkInfo) packet.networkInfo;
+            RequestInfo networkInfo = packet.requestInfo;
             NetworkReportInfo reportInfo = null;
             // Timing and state fields are copied only when network info exists; otherwise field b
             // stays null.
             if (networkInfo != null) {
                 reportInfo = new NetworkReportInfo();
 
-                reportInfo.callTimeSpent = networkInfo.callTimeSpent;
-                reportInfo.requestStartTime = networkInfo.requestStartTime;
-                reportInfo.requestEndTime = networkInfo.requestEndTime;
-                
-                reportInfo.hostState = networkInfo.hostState;
-                reportInfo.stateMachineState = networkInfo.stateMachineState;
+                reportInfo.callTimeSpent = networkInfo.costTime;
+                reportInfo.requestStartTime = networkInfo.startTime;
+                reportInfo.requestEndTime = networkInfo.endTime;
+                reportInfo.hostState = networkInfo.networkType;
+                reportInfo.stateMachineState = networkInfo.addressState;
             }
             bizMessage.b = reportInfo;
 
-            RequestRecord record = (RequestRecord) packet.record;
+            RequestRecord record = packet.info;
             LoginNotifier networkRecord = null;
             // The request record is copied field by field only when present; otherwise field c
             // stays null.

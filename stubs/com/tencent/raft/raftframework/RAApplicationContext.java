@@ -27,6 +27,7 @@ public class RAApplicationContext {
             {"com.tencent.qqlive.modules.vb.pb.service.IVBPBService", "com.tencent.qqlive.modules.vb.pb.service.VBPBService"},
             {"com.tencent.qqlive.modules.vb.transportservice.service.IVBTransportService", "com.tencent.qqlive.modules.vb.transportservice.service.VBTransportService"},
             {"com.tencent.qqlive.modules.vb.networkservice.service.IVBNetworkService", "com.tencent.qqlive.modules.vb.networkservice.service.VBNetworkService"},
+            {"com.tencent.qqlive.modules.vb.unicmd.service.IVBUniCmdService", "com.tencent.qqlive.modules.vb.unicmd.service.VBUniCmdService"},
             {"com.tencent.qqlive.modules.vb.platforminfo.service.IVBPlatformInfoService", "com.tencent.qqlive.modules.vb.platforminfo.service.VBPlatformInfoService"},
     };
 

@@ -2,7 +2,7 @@ package com.tencent.qqlive.modules.vb.unicmd.export;
 
 import android.support.v4.media.b_2;
 
-import app.util2.Assertions;
+import kotlin.jvm.internal.Intrinsics;
 import strings.LogFormatter;
 
 import java.util.Arrays;
@@ -120,8 +120,8 @@ public final class UniCmdRequest {
         requestDelayCodeType = (defaultsMask & 131072) != 0 ? "" : null;
         // Priority and strategy must end up non-null, so a mask without bits 64 and 512 leads into
         // the not-null check.
-        Assertions.checkNotNull(priority, "priority");
-        Assertions.checkNotNull(solutionStrategy, "solutionStrategy");
+        Intrinsics.checkNotNullParameter(priority, "priority");
+        Intrinsics.checkNotNullParameter(solutionStrategy, "solutionStrategy");
         this.requestBody = requestBody;
         this.cmd = cmd;
         this.requestId = requestId;
@@ -209,7 +209,7 @@ public final class UniCmdRequest {
                 UniCmdRequest uniCmdRequest = (UniCmdRequest) obj;
                 // Body arrays are compared through Assertions.equalsSafe, while hashCode uses
                 // Arrays.hashCode on the content.
-                if (Assertions.equalsSafe(this.requestBody, uniCmdRequest.requestBody) && Assertions.equalsSafe(this.cmd, uniCmdRequest.cmd) && this.requestId == uniCmdRequest.requestId && Assertions.equalsSafe(this.requestTag, uniCmdRequest.requestTag) && Assertions.equalsSafe(this.traceId, uniCmdRequest.traceId) && this.timeout == uniCmdRequest.timeout && Assertions.equalsSafe(this.priority, uniCmdRequest.priority) && this.multiSendEnable == uniCmdRequest.multiSendEnable && this.busiRetryIndex == uniCmdRequest.busiRetryIndex && Assertions.equalsSafe(this.solutionStrategy, uniCmdRequest.solutionStrategy) && Assertions.equalsSafe(this.requestHttpExtra, uniCmdRequest.requestHttpExtra) && Assertions.equalsSafe(this.requestWnsExtra, uniCmdRequest.requestWnsExtra) && Assertions.equalsSafe(this.tpsTraceExtra, uniCmdRequest.tpsTraceExtra) && this.requestLimitEnable == uniCmdRequest.requestLimitEnable && Assertions.equalsSafe(this.requestMark, uniCmdRequest.requestMark) && Assertions.equalsSafe(this.requestDelayTime, uniCmdRequest.requestDelayTime) && Assertions.equalsSafe(this.requestDelayCode, uniCmdRequest.requestDelayCode) && Assertions.equalsSafe(this.requestDelayCodeType, uniCmdRequest.requestDelayCodeType)) {
+                if (Intrinsics.areEqual(this.requestBody, uniCmdRequest.requestBody) && Intrinsics.areEqual(this.cmd, uniCmdRequest.cmd) && this.requestId == uniCmdRequest.requestId && Intrinsics.areEqual(this.requestTag, uniCmdRequest.requestTag) && Intrinsics.areEqual(this.traceId, uniCmdRequest.traceId) && this.timeout == uniCmdRequest.timeout && Intrinsics.areEqual(this.priority, uniCmdRequest.priority) && this.multiSendEnable == uniCmdRequest.multiSendEnable && this.busiRetryIndex == uniCmdRequest.busiRetryIndex && Intrinsics.areEqual(this.solutionStrategy, uniCmdRequest.solutionStrategy) && Intrinsics.areEqual(this.requestHttpExtra, uniCmdRequest.requestHttpExtra) && Intrinsics.areEqual(this.requestWnsExtra, uniCmdRequest.requestWnsExtra) && Intrinsics.areEqual(this.tpsTraceExtra, uniCmdRequest.tpsTraceExtra) && this.requestLimitEnable == uniCmdRequest.requestLimitEnable && Intrinsics.areEqual(this.requestMark, uniCmdRequest.requestMark) && Intrinsics.areEqual(this.requestDelayTime, uniCmdRequest.requestDelayTime) && Intrinsics.areEqual(this.requestDelayCode, uniCmdRequest.requestDelayCode) && Intrinsics.areEqual(this.requestDelayCodeType, uniCmdRequest.requestDelayCodeType)) {
                     return true;
                 }
             }
@@ -285,9 +285,9 @@ public final class UniCmdRequest {
             UniCmdHttpTransportProtocolType protocolType = (defaultsMask & 128) != 0 ? UniCmdHttpTransportProtocolType.TCP : null;
             // Method, content type and protocol have to be defaulted through the mask, or they
             // stay null and trigger the check.
-            Assertions.checkNotNull(httpMethod, "method");
-            Assertions.checkNotNull(requestContentType, "contentType");
-            Assertions.checkNotNull(protocolType, "transportProtocolType");
+            Intrinsics.checkNotNullParameter(httpMethod, "method");
+            Intrinsics.checkNotNullParameter(requestContentType, "contentType");
+            Intrinsics.checkNotNullParameter(protocolType, "transportProtocolType");
             retryEnable = (defaultsMask & 16) != 0 ? false : retryEnable;
             // Timeouts are in seconds as doubles; 0.0 is the default for each.
             timeoutSeconds = (defaultsMask & 256) != 0 ? 0.0d : timeoutSeconds;
@@ -353,7 +353,7 @@ public final class UniCmdRequest {
                     // Doubles are compared with Double.compare, which treats NaN as equal to
                     // itself and 0.0 as differing from -0.0, in line with doubleToLongBits in
                     // hashCode.
-                    if (Assertions.equalsSafe(this.requestHeaders, requestHttpExtra.requestHeaders) && Assertions.equalsSafe(this.requestMultiValueHeaders, requestHttpExtra.requestMultiValueHeaders) && Assertions.equalsSafe(this.domain, requestHttpExtra.domain) && Assertions.equalsSafe(this.url, requestHttpExtra.url) && this.retryEnable == requestHttpExtra.retryEnable && Assertions.equalsSafe(this.method, requestHttpExtra.method) && Assertions.equalsSafe(this.contentType, requestHttpExtra.contentType) && Assertions.equalsSafe(this.transportProtocolType, requestHttpExtra.transportProtocolType) && Double.compare(this.timeoutSeconds, requestHttpExtra.timeoutSeconds) == 0 && Double.compare(this.readTimeoutSeconds, requestHttpExtra.readTimeoutSeconds) == 0 && Double.compare(this.writeTimeoutSeconds, requestHttpExtra.writeTimeoutSeconds) == 0 && Double.compare(this.dnsTimeOutSeconds, requestHttpExtra.dnsTimeOutSeconds) == 0 && this.tryUseCellularNetwork == requestHttpExtra.tryUseCellularNetwork) {
+                    if (Intrinsics.areEqual(this.requestHeaders, requestHttpExtra.requestHeaders) && Intrinsics.areEqual(this.requestMultiValueHeaders, requestHttpExtra.requestMultiValueHeaders) && Intrinsics.areEqual(this.domain, requestHttpExtra.domain) && Intrinsics.areEqual(this.url, requestHttpExtra.url) && this.retryEnable == requestHttpExtra.retryEnable && Intrinsics.areEqual(this.method, requestHttpExtra.method) && Intrinsics.areEqual(this.contentType, requestHttpExtra.contentType) && Intrinsics.areEqual(this.transportProtocolType, requestHttpExtra.transportProtocolType) && Double.compare(this.timeoutSeconds, requestHttpExtra.timeoutSeconds) == 0 && Double.compare(this.readTimeoutSeconds, requestHttpExtra.readTimeoutSeconds) == 0 && Double.compare(this.writeTimeoutSeconds, requestHttpExtra.writeTimeoutSeconds) == 0 && Double.compare(this.dnsTimeOutSeconds, requestHttpExtra.dnsTimeOutSeconds) == 0 && this.tryUseCellularNetwork == requestHttpExtra.tryUseCellularNetwork) {
                         return true;
                     }
                 }
@@ -417,7 +417,7 @@ public final class UniCmdRequest {
         public TpsTraceExtra(boolean hitTraceReport, Map<String, String> bizTraceMap, int defaultsMask) {
             hitTraceReport = (defaultsMask & 1) != 0 ? false : hitTraceReport;
             bizTraceMap = (defaultsMask & 2) != 0 ? new LinkedHashMap<>() : null;
-            Assertions.checkNotNull(bizTraceMap, "bizTraceMap");
+            Intrinsics.checkNotNullParameter(bizTraceMap, "bizTraceMap");
             this.hitTraceReport = hitTraceReport;
             this.bizTraceMap = bizTraceMap;
         }
@@ -432,7 +432,7 @@ public final class UniCmdRequest {
             if (this != obj) {
                 if (obj instanceof TpsTraceExtra) {
                     TpsTraceExtra tpsTraceExtra = (TpsTraceExtra) obj;
-                    if (this.hitTraceReport == tpsTraceExtra.hitTraceReport && Assertions.equalsSafe(this.bizTraceMap, tpsTraceExtra.bizTraceMap)) {
+                    if (this.hitTraceReport == tpsTraceExtra.hitTraceReport && Intrinsics.areEqual(this.bizTraceMap, tpsTraceExtra.bizTraceMap)) {
                         return true;
                     }
                 }

@@ -1,0 +1,64 @@
+package com.tencent.qqlive.modules.vb.unicmd.service;
+
+import com.tencent.qqlive.modules.vb.networkservice.export.VBNetworkMethod;
+import com.tencent.qqlive.modules.vb.networkservice.export.VBNetworkProtocolType;
+import com.tencent.qqlive.modules.vb.networkservice.service.IVBNetworkService;
+import com.tencent.qqlive.modules.vb.unicmd.export.UniCmdHttpMethod;
+import com.tencent.qqlive.modules.vb.unicmd.export.UniCmdHttpTransportProtocolType;
+import com.tencent.qqlive.modules.vb.unicmd.export.UniCmdRequest;
+import com.tencent.qqlive.modules.vb.unicmd.export.UniCmdRequestExtra;
+import com.tencent.raft.raftannotation.RServiceImpl;
+import com.tencent.raft.raftframework.RAFT;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import network.NetworkRequest2;
+import network.RequestCallback;
+import network.RequestError;
+import result.NetworkResult;
+
+/**
+ * Sends a command over its HTTP solution: the network service, to the command's domain (empty:
+ * the default server domain) or URL, with the command's method, protocol, headers and timeouts
+ * (the command timeout is not passed on: the network service then never answers). The result
+ * goes to the extra.
+ */
+@RServiceImpl(bindInterface = IVBUniCmdService.class)
+public class VBUniCmdService implements IVBUniCmdService {
+
+    @Override
+    public int sendCommand(UniCmdRequest uniCmdRequest, final UniCmdRequestExtra uniCmdRequestExtra) {
+        NetworkRequest2 request = new NetworkRequest2();
+        request.requestId = uniCmdRequest.requestId;
+        request.requestTag = uniCmdRequest.requestTag;
+        request.body = uniCmdRequest.requestBody;
+        Map<String, String> headers = new HashMap<>();
+        UniCmdRequest.RequestHttpExtra httpExtra = uniCmdRequest.requestHttpExtra;
+        if (httpExtra != null) {
+            request.domain = httpExtra.domain;
+            request.url = httpExtra.url;
+            request.method = httpExtra.method == UniCmdHttpMethod.GET ? VBNetworkMethod.GET : VBNetworkMethod.POST;
+            request.protocolType = httpExtra.transportProtocolType == UniCmdHttpTransportProtocolType.QUIC
+                    ? VBNetworkProtocolType.QUIC : VBNetworkProtocolType.HTTP;
+            request.enableQuic = request.protocolType == VBNetworkProtocolType.QUIC;
+            if (httpExtra.timeoutSeconds > 0) {
+                request.requestTimeout = httpExtra.timeoutSeconds;
+            }
+            request.readTimeout = httpExtra.readTimeoutSeconds;
+            request.writeTimeout = httpExtra.writeTimeoutSeconds;
+            if (httpExtra.requestHeaders != null) {
+                headers.putAll(httpExtra.requestHeaders);
+            }
+        }
+        RAFT.get(IVBNetworkService.class).sendRequest(request, new RequestCallback() {
+            @Override
+            public void onFinish(RequestError error, NetworkResult result) {
+                if (uniCmdRequestExtra != null) {
+                    uniCmdRequestExtra.onFinish(error, result);
+                }
+            }
+        }, headers);
+        return uniCmdRequest.requestId;
+    }
+}

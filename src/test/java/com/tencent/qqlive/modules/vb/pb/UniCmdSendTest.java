@@ -1,0 +1,83 @@
+package com.tencent.qqlive.modules.vb.pb;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.arthenica.ffmpegkit.h_2;
+import com.tencent.qqlive.modules.vb.log.IVBLogService;
+import com.tencent.qqlive.modules.vb.networkservice.service.IVBNetworkService;
+import com.tencent.qqlive.modules.vb.pb.impl.FrameResult;
+import com.tencent.qqlive.modules.vb.pb.impl.PacketCodec;
+import com.tencent.qqlive.modules.vb.pb.impl.VBPBRequestConfig;
+import com.tencent.qqlive.modules.vb.unicmd.service.IVBUniCmdService;
+import com.tencent.raft.raftframework.RAFT;
+import com.tencent.trpc.proto.standard.common.vbpb.RequestProtocol;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.HashMap;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicReference;
+
+import app.bridge.LogAdapter;
+import app.bridge.NetworkAdapter;
+import holder.PbServiceHolder;
+import okio.ByteString;
+import session.SessionResult;
+import trpcserver.TrpcServer;
+
+/**
+ * The PB network adapter's default path: a command through the UniCmd service and the network
+ * service to the local tRPC back end, the result back to the PB session callback.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class UniCmdSendTest {
+    private TrpcServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new TrpcServer().start();
+        System.setProperty(netutils.AppCacheHolder.SERVER_DOMAIN_PROPERTY, server.domain());
+        netenv.NetTestEnv.setUp();
+        PbServiceHolder.logger = new LogAdapter(RAFT.get(IVBLogService.class));
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void commandReachesTheServerAndItsFrameComesBack() throws Exception {
+        NetworkAdapter adapter = new NetworkAdapter(RAFT.get(IVBNetworkService.class), RAFT.get(IVBUniCmdService.class));
+        RequestProtocol.RequestProtocolBuilder protocol = new RequestProtocol.RequestProtocolBuilder();
+        protocol.requestId = 41;
+        protocol.callee = ByteString.encodeUtf8("trpc.storyverse.sv_invitation_logic.SvInvitationLogic");
+        protocol.func = ByteString.encodeUtf8("/trpc.storyverse.sv_invitation_logic.SvInvitationLogic/GetMyInviteCode");
+        byte[] header = protocol.build().encode();
+        VBPBRequestConfig config = new VBPBRequestConfig();
+        config.taskId = adapter.getAutoIncrementId();
+        config.body = new PacketCodec().pack((short) header.length, header);
+
+        CountDownLatch done = new CountDownLatch(1);
+        AtomicReference<SessionResult> session = new AtomicReference<>();
+        AtomicReference<h_2> data = new AtomicReference<>();
+        adapter.sendRequest(config, (sessionResult, holder) -> {
+            session.set(sessionResult);
+            data.set(holder);
+            done.countDown();
+        }, new HashMap<String, String>());
+
+        assertTrue(done.await(10, TimeUnit.SECONDS));
+        assertEquals(0, session.get().resultCode);
+        FrameResult frame = new PacketCodec().unpack((byte[]) data.get().a);
+        assertEquals(0, frame.resultCode);
+        assertEquals("/trpc.storyverse.sv_invitation_logic.SvInvitationLogic/GetMyInviteCode", server.calls().get(0).func);
+        assertEquals(41, server.calls().get(0).requestId);
+    }
+}
