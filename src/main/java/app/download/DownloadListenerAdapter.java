@@ -4,14 +4,14 @@ import com.tencent.thumbplayer.api.proxy.TPDownloadParamData;
 
 import player.messages.DownloadEventBridge;
 
-import model.VideoInfo;
+import app.videoinfo.VideoInfo;
 
-import events.EventListeners;
+import app.vinfo2.EventListeners;
 
 /**
  * 视频信息回调的监听器, 收到视频信息后开始离线下载
  */
-public class DownloadListenerAdapter implements EventListeners.Listener {
+public class DownloadListenerAdapter implements EventListeners.VideoInfoCallback {
 
     /** 离线下载管理器 */
     public final OfflineDownloader downloader;
@@ -32,7 +32,7 @@ public class DownloadListenerAdapter implements EventListeners.Listener {
 
     /** 回调视频相关信息事件 */
     @Override
-    public void onVideoInfo(VideoInfo videoInfo) {
+    public void onSuccess(VideoInfo videoInfo) {
         // Duration must be set on the shared parameter object before doDownload2, which passes it
         // on to the proxy.
         downloadParam.setFileDuration(videoInfo.mediaInfo.duration);

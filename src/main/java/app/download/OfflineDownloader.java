@@ -18,8 +18,8 @@ import com.tencent.thumbplayer.datatransport.TPProxyUtils;
 
 import player.messages.DownloadEventBridge;
 
-import model.ProxyDefaults;
-import model.VideoInfo;
+import superplayer.ProxyDefaults;
+import app.videoinfo.VideoInfo;
 
 import java.io.File;
 import java.util.HashMap;
@@ -27,19 +27,17 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import engine.DownloadEngine;
-import engine.DownloadWorker;
+import logging.Logger;
 
-import proxy.Logger2;
-import proxy.ProxyHelper;
+import util.ProxyHelper;
 
-import strings.StringUtil;
+import strings.LogFormatter;
 
 /**
  * 功能:离线下载管理类<p>
  */
 public class OfflineDownloader {
-    public static final String TAG = DownloadEngine.class.getSimpleName();
+    public static final String TAG = OfflineDownloader.class.getSimpleName();
 
     /** 下载事件回调 */
     public interface DownloadSink {}
@@ -77,13 +75,13 @@ public class OfflineDownloader {
         }
 
         // The thread is started but looper is never assigned here.
-        handlerThread = new HandlerThread(DownloadWorker.class.getSimpleName());
+        handlerThread = new HandlerThread(OfflineDownloader.class.getSimpleName());
         handlerThread.start();
     }
 
     public final void doDownload2(VideoInfo info, final TPDownloadParamData downloadParam,
             final DownloadSink callback, final int taskId) {
-        Logger2.debug(TAG, "doDownload() videoInfo=" + info);
+        Logger.debug(TAG, "doDownload() videoInfo=" + info);
         // 检查视频信息是否够完整
         boolean checkOK = false;
         // Source type 1 needs a URL, status 1 and any format except 304; type 2 needs a URL and
@@ -116,7 +114,7 @@ public class OfflineDownloader {
         // Rejected input only logs and returns, so the caller gets no callback and no task id is
         // mapped.
         if (!checkOK) {
-            Logger2.error(TAG, "doDownload() checkParamCorrect error, return");
+            Logger.error(TAG, "doDownload() checkParamCorrect error, return");
             return;
         }
 
@@ -148,7 +146,7 @@ public class OfflineDownloader {
         final String vid = info.vid;
         // Example: directory "/d", file id "abc", format 302 gives "/d/abc.hls"; this path is only
         // reported on finish, not passed to the proxy.
-        final String filePath = StringUtil.join(new StringBuilder().append(downloadDir), File.separator,
+        final String filePath = LogFormatter.join(new StringBuilder().append(downloadDir), File.separator,
                 downloadFileID, fileType);
         TPDownloadParamData option = TPProxyUtils.convertProxyDownloadParams(
                 null,
@@ -173,7 +171,7 @@ public class OfflineDownloader {
                             map.put("taskId", taskId);
                             map.put("downloadedSizeByte", downloadedSizeByte);
                             map.put("totalSizeByte", totalSizeByte);
-                            bridge.events.post(map);
+                            bridge.events.sendEvent(map);
                         }
                     }
 
@@ -186,7 +184,7 @@ public class OfflineDownloader {
                             map.put("vid", vid);
                             map.put("filePath", filePath);
                             map.put("fileId", downloadFileID);
-                            bridge.events.post(map);
+                            bridge.events.sendEvent(map);
                         }
                         // Removing the mapping means a repeated finish or error callback will not
                         // unregister the listener twice.
@@ -239,6 +237,6 @@ public class OfflineDownloader {
         // The mapping is stored only after startTask; a finish or error arriving first finds no
         // entry, and its listener is not removed.
         taskIdMap.put(taskId ,tpTaskId);
-        Logger2.info(TAG, "doDownload() map: taskId=" + taskId + "-> tpTaskId=" + tpTaskId);
+        Logger.info(TAG, "doDownload() map: taskId=" + taskId + "-> tpTaskId=" + tpTaskId);
     }
 }

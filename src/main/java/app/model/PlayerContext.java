@@ -2,14 +2,14 @@ package app.model;
 
 import android.content.Context;
 
-import callback.PlayerCallback;
+import app.vinfostate.VInfoState;
 
 import com.tencent.qqlive.superplayer.vinfo.TVKPlayerVideoInfo;
 import com.tencent.qqlive.superplayer.vinfo.TVKUserInfo;
 
 public class PlayerContext {
 
-    public PlayerCallback callback;
+    public VInfoState callback;
 
     public Context context;
 

@@ -10,13 +10,13 @@ import callback.ResultCallback;
 import com.tencent.qqlive.superplayer.vinfo.ResultRunnable;
 import com.tencent.qqlive.superplayer.vinfo.TVKPlayerVideoInfo;
 import com.tencent.qqlive.superplayer.vinfo.TVKUserInfo;
-import com.tencent.qqlive.superplayer.vinfo.VideoInfoFetcher.ListenerAdapter;
+import com.tencent.qqlive.superplayer.vinfo.VInfoRequester.ListenerAdapter;
 import com.tencent.qqlive.superplayer.vinfo.vod.TVKCGIVideoInfoBuilder;
 import config.PlayerConstants;
 import listener.VideoInfoListener;
 import params.ParamUtils;
 import sysinfo.DeviceInfo2;
-import sysinfo.Logger2;
+import logging.Logger;
 
 /**
  * Builds a play-info request from user and video data, opens a numbered session for it and starts
@@ -183,7 +183,7 @@ public class VideoInfoLoader{
                         }
                     }
                 } catch(Exception e){
-                    Logger2.error("MediaPlayerMgr[TVKVcSystemInfo.java]", e, "");
+                    Logger.error("MediaPlayerMgr[TVKVcSystemInfo.java]", e, "");
                 }
             }
             networkType = DeviceInfo2.networkType;

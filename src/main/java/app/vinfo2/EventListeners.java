@@ -13,7 +13,7 @@ import app.videoinfo.VideoInfo;
 import app.model.PlayerContext;
 import app.vinfostate.VInfoState;
 
-import app.logging.Logger2;
+import logging.Logger;
 
 public class EventListeners {
 
@@ -24,11 +24,11 @@ public class EventListeners {
     }
 
     /**
-     * Handles only requestType 1. A fresh cached entry goes straight to the listener; otherwise
+     * Handles only sourceType 1 (a vid). A fresh cached entry goes straight to the listener; otherwise
      * the video type is remapped and a new request is sent through the loader.
      */
     public void requestVideoInfo(VideoInfo request) {
-        if (request.requestType != 1) {
+        if (request.sourceType != 1) {
             return;
         }
         VideoInfo cached;
@@ -46,7 +46,7 @@ public class EventListeners {
                     valid = false;
                 }
                 if (valid) {
-                    Logger2.info("b", "DemoPlayer换链命中本地缓存, cacheInfo = " + cached.toString());
+                    Logger.info("b", "DemoPlayer换链命中本地缓存, cacheInfo = " + cached.toString());
                 } else {
                     // Expired entries are evicted here, so the next lookup misses at once.
                     VInfoCache.cache.remove(key);
@@ -70,7 +70,7 @@ public class EventListeners {
         int videoType = request.videoType;
         if (videoType != 1) {
             if (videoType != 2) {
-                Logger2.error("a", "doGetVInfo() playerVideoInfo.getVideoType() is ERROR = " + request.videoType);
+                Logger.error("a", "doGetVInfo() playerVideoInfo.getVideoType() is ERROR = " + request.videoType);
                 return;
             } else {
                 videoType = 1;
@@ -80,14 +80,14 @@ public class EventListeners {
         }
         TVKPlayerVideoInfo playerVideoInfo = new TVKPlayerVideoInfo(videoType, request.vid, null);
         if (!TextUtils.isEmpty(null)) {
-            if (playerVideoInfo.playType == 1) {
-                playerVideoInfo.extraRequestParamsMap.put("livepid", null);
+            if (playerVideoInfo.platform == 1) {
+                playerVideoInfo.extraParams.put("livepid", null);
             }
-            if (playerVideoInfo.playType == 1) {
-                playerVideoInfo.reqParamsMap.put("livepid", null);
+            if (playerVideoInfo.platform == 1) {
+                playerVideoInfo.requestParams.put("livepid", null);
             }
         }
-        playerVideoInfo.option = request.option;
+        playerVideoInfo.mode = request.option;
         PlayerContext context = new PlayerContext();
         context.context = loader.context;
         TVKUserInfo userInfo = new TVKUserInfo();

@@ -6,7 +6,7 @@ import app.videoinfo.VideoInfo;
 
 import java.util.concurrent.ConcurrentHashMap;
 
-import app.logging.Logger2;
+import logging.Logger;
 
 public class VInfoCache {
 
@@ -42,7 +42,7 @@ public class VInfoCache {
             VideoInfo clone = (VideoInfo) request.clone();
             cache.put(key, clone);
         } catch (Exception e) {
-            Logger2.error("b", e.toString());
+            Logger.error("b", e.toString());
         }
     }
 }

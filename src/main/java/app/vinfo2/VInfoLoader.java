@@ -3,6 +3,10 @@ package app.vinfo2;
 import android.content.Context;
 import android.os.Looper;
 
+import app.videoinfo.CacheInfo;
+import app.videoinfo.VideoInfo;
+
+import com.tencent.qqlive.superplayer.vinfo.TVKVideoInfo;
 import com.tencent.qqlive.superplayer.vinfo.VInfoRequester;
 
 public class VInfoLoader {
@@ -24,6 +28,30 @@ public class VInfoLoader {
 
     public static final int STATE_IDLE = 0;
 
+    /**
+     * The requested video (the request's tag) gets its play URL, format, duration and cache time,
+     * goes into the cache, and is handed to the listener; an error goes to the listener as is.
+     */
     public class PlayerCallback implements VInfoRequester.Callback {
+        @Override
+        public void onSuccess(int requestId, Object tag, TVKVideoInfo videoInfo) {
+            VideoInfo request = (VideoInfo) tag;
+            request.setUrl(videoInfo.currentDefn.fileUrl);
+            request.status = 1;
+            request.format = Integer.parseInt(videoInfo.currentDefn.format);
+            request.mediaInfo.duration = videoInfo.duration;
+            request.cacheInfo = new CacheInfo(System.currentTimeMillis());
+            VInfoCache.putCache(request);
+            if (listener != null) {
+                listener.onSuccess(request);
+            }
+        }
+
+        @Override
+        public void onFailure(int requestId, Object tag, int errType, int errCode, String errMsg) {
+            if (listener != null) {
+                listener.onError((VideoInfo) tag, errType, errCode, errMsg);
+            }
+        }
     }
 }

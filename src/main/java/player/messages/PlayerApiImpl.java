@@ -20,11 +20,12 @@ import com.tencent.thumbplayer.api.proxy.TPDownloadParamData;
 import com.tencent.thumbplayer.core.downloadproxy.api.ITPDownloadProxy;
 import com.tencent.thumbplayer.core.downloadproxy.apiinner.TPListenerManager;
 
-import core.PlayOptions;
-import core.PlayerConfig;
-import core.VideoInfo;
+import app.download.DownloadListenerAdapter;
+import app.videoinfo.VideoInfo;
+import app.vinfo2.EventListeners;
 
-import download.DownloadCallback;
+import core.PlayOptions;
+
 import app.download.OfflineDownloader;
 
 import io.flutter.embedding.engine.plugins.FlutterPlugin;
@@ -38,7 +39,7 @@ import logging.Logger;
 
 import result.ResultCodes;
 
-import vinfo.VideoInfoFetcher;
+import superplayer.ProxyDefaults;
 
 /**
  * Flutter plugin that serves PlayerApi calls on the Android side. Each call names its player by
@@ -94,9 +95,9 @@ public class PlayerApiImpl implements FlutterPlugin, Messages2.PlayerApi {
     public Messages2.IntValueMessage setDataSource(Messages2.DataSourceMessage arg) {
         PlayerInstance instance = sessions.get(arg.textureId);
         String url = arg.value;
-        VideoInfo videoInfo = new VideoInfo(1, 1, PlayerConfig.platform, url);
+        VideoInfo videoInfo = new VideoInfo(1, 1, ProxyDefaults.platform, url);
         OfflineDownloader downloader = instance.downloader;
-        ITPDownloadProxy proxy = downloader.proxy;
+        ITPDownloadProxy proxy = downloader.downloadProxy;
         // Stays 0 when the download proxy is missing, so a returned 0 means no task was started.
         int taskId = 0;
         Integer zero = 0;
@@ -104,7 +105,7 @@ public class PlayerApiImpl implements FlutterPlugin, Messages2.PlayerApi {
             videoInfo.definition = "shd";
             TPDownloadParamData data = new TPDownloadParamData();
             data.setSavePath(null);
-            String p2pKey = PlayerConfig.p2pKey;
+            String p2pKey = ProxyDefaults.p2pKey;
             // The p2p flag is set only for a non-empty key. A null or empty key leaves the
             // parameter data at its default.
             if (p2pKey != null && !p2pKey.isEmpty()) {
@@ -130,18 +131,18 @@ public class PlayerApiImpl implements FlutterPlugin, Messages2.PlayerApi {
                     HandlerThread handlerThread = downloader.handlerThread;
                     downloader.looper = handlerThread != null ? handlerThread.getLooper() : Looper.getMainLooper();
                 }
-                VideoInfoFetcher fetcher = new VideoInfoFetcher(downloader.context, downloader.looper);
-                fetcher.handler.callback = new DownloadCallback(downloader, data, taskId);
-                fetcher.fetch(videoInfo);
+                EventListeners fetcher = new EventListeners(downloader.appContext, downloader.looper);
+                fetcher.loader.listener = new DownloadListenerAdapter(downloader, data, taskId);
+                fetcher.requestVideoInfo(videoInfo);
             } else {
                 // Other source types start downloading at once with the downloader's shared
                 // listener.
-                downloader.startDownload(videoInfo, data, downloader.listener, taskId);
+                downloader.doDownload2(videoInfo, data, downloader.callback, taskId);
             }
         } else {
             // No exception is thrown. The caller sees only the 0 returned below.
             Logger.error(OfflineDownloader.TAG,
-                    "error, mTPDownloadProxy = " + downloader.proxy + ", videoInfo = " + videoInfo + ", return");
+                    "error, mTPDownloadProxy = " + downloader.downloadProxy + ", videoInfo = " + videoInfo + ", return");
         }
         return wrapValue(taskId);
     }
@@ -161,11 +162,11 @@ public class PlayerApiImpl implements FlutterPlugin, Messages2.PlayerApi {
         OfflineDownloader downloader = instance.downloader;
         // The removed value is the id handed to the proxy. A task id that is not registered is
         // ignored, and nothing is stopped.
-        Integer taskId = downloader.taskIds.remove(Integer.valueOf(dlTask));
+        Integer taskId = downloader.taskIdMap.remove(Integer.valueOf(dlTask));
         if (taskId != null) {
             // The offline listener is removed first, then the proxy task is stopped.
             TPListenerManager.getInstance().removeOfflineDownloadListener(taskId);
-            ITPDownloadProxy proxy = downloader.proxy;
+            ITPDownloadProxy proxy = downloader.downloadProxy;
             if (proxy != null) {
                 proxy.stopOfflineDownload(taskId);
             }
@@ -360,7 +361,7 @@ public class PlayerApiImpl implements FlutterPlugin, Messages2.PlayerApi {
     public void removeCache(Messages2.DataSourceMessage arg) {
         PlayerInstance instance = sessions.get(arg.textureId);
         String key = arg.value;
-        ITPDownloadProxy proxy = instance.downloader.proxy;
+        ITPDownloadProxy proxy = instance.downloader.downloadProxy;
         if (proxy != null) {
             proxy.removeStorageCache(key);
         }
@@ -488,7 +489,7 @@ public class PlayerApiImpl implements FlutterPlugin, Messages2.PlayerApi {
         // a vid source and a plain url are described differently
         if (isVid) {
             // A vid is described by id. A plain url gets url type 101 and no extra data.
-            videoInfo = new VideoInfo(1, 1, PlayerConfig.platform, source);
+            videoInfo = new VideoInfo(1, 1, ProxyDefaults.platform, source);
         } else {
             videoInfo = new VideoInfo(2);
             videoInfo.setUrl(source);

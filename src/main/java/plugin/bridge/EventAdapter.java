@@ -1,16 +1,23 @@
 package plugin.bridge;
 
+import com.tencent.thumbplayer.utils.TPLogUtil;
+
+import core.Player;
+
 import creativemaybeno.wakelock.NoActivityException;
 
 import io.flutter.plugin.common.BasicMessageChannel;
 
 import java.util.HashMap;
+import java.util.Objects;
+
+import player.messages.PlayerInstance;
 
 import shareservice.MessengerHolder;
 
 import wakelock.WakelockMessages;
 
-public final class EventAdapter implements BasicMessageChannel.MessageHandler, MessengerHolder.Reply, BasicMessageChannel.Reply {
+public final class EventAdapter implements BasicMessageChannel.MessageHandler, MessengerHolder.Reply, BasicMessageChannel.Reply, Player.OnPreparedListener {
    // selects which callback body runs
    public final int mode;
    public final Object target;
@@ -19,6 +26,25 @@ public final class EventAdapter implements BasicMessageChannel.MessageHandler, M
    public EventAdapter (Object target, int mode) {
       this.mode = mode;
       this.target = target;
+   }
+
+
+   @Override
+   public void onPrepared (Player iMediaPlayer) {
+      PlayerInstance videoPlayer = (PlayerInstance)target;
+      Objects.requireNonNull(videoPlayer);
+      TPLogUtil.i("VideoPlayer", " onPrepared");
+      videoPlayer.prepared = true;
+      videoPlayer.setState(4);
+      HashMap<String, Object> eventMap = new HashMap<>();
+      videoPlayer.mediaPlayer.refresh();
+      int videoWidth = videoPlayer.mediaPlayer.getVideoWidth();
+      int videoHeight = videoPlayer.mediaPlayer.getVideoHeight();
+      eventMap.put("event", "onPrepared");
+      eventMap.put("duration", videoPlayer.mediaPlayer.getDurationMs());
+      eventMap.put("width", videoWidth);
+      eventMap.put("height", videoHeight);
+      videoPlayer.sendEvent(eventMap);
    }
 
 

@@ -1,0 +1,6 @@
+package result;
+
+/** Result codes of the player channels. */
+public class ResultCodes {
+    public static final int defaultCode = 0;
+}

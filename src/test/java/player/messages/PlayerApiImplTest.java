@@ -1,0 +1,188 @@
+package player.messages;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static pigeon.DartSide.call;
+import static pigeon.DartSide.result;
+
+import android.os.Looper;
+
+import io.flutter.embedding.engine.FlutterEngine;
+import io.flutter.plugin.common.BinaryMessenger;
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.StandardMethodCodec;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import vinfoserver.VideoInfoServer;
+
+/** The player channels ("dev.flutter.pigeon.FlutterThumbPlayerAPI.*") served by PlayerApiImpl, called from Dart. */
+@RunWith(RobolectricTestRunner.class)
+public class PlayerApiImplTest {
+    private static final String PREFIX = "dev.flutter.pigeon.FlutterThumbPlayerAPI.";
+    private static VideoInfoServer server;
+    private final List<Map<String, Object>> events = new ArrayList<>();
+    private FlutterEngine engine;
+    private long textureId;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = new VideoInfoServer();
+        System.setProperty("vinfo.server", server.url());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        System.clearProperty("vinfo.server");
+        server.stop();
+    }
+
+    @Before
+    @SuppressWarnings("unchecked")
+    public void setUp() {
+        engine = new FlutterEngine(RuntimeEnvironment.getApplication());
+        engine.getPlugins().add(new PlayerApiImpl());
+        textureId = ((Messages2.PlayerIdMessage) result(dart("create"))).textureId;
+        String channel = "flutter.io/FSPPlayer/CoreEvents" + textureId;
+        BinaryMessenger messenger = engine.getDartExecutor().getDartMessenger();
+        messenger.setMessageHandler(channel,
+                (message, reply) -> events.add((Map<String, Object>) StandardMethodCodec.INSTANCE.decodeEnvelope(message)));
+        messenger.send(channel, StandardMethodCodec.INSTANCE.encodeMethodCall(new MethodCall("listen", null)), null);
+    }
+
+    private Object dart(String method, Object... args) {
+        return call(engine, PREFIX + method, Messages2.MessageCodec.INSTANCE, args);
+    }
+
+    private Messages2.PlayerIdMessage id() {
+        Messages2.PlayerIdMessage message = new Messages2.PlayerIdMessage();
+        message.textureId = textureId;
+        return message;
+    }
+
+    private Messages2.DataSourceMessage source(String value, boolean isVid) {
+        Messages2.DataSourceMessage message = new Messages2.DataSourceMessage();
+        message.textureId = textureId;
+        message.value = value;
+        message.isVid = isVid;
+        return message;
+    }
+
+    private long value(String method, Object arg) {
+        return ((Messages2.IntValueMessage) result(dart(method, arg))).value;
+    }
+
+    private void seek(long positionMs) {
+        Messages2.PropertyMessage message = new Messages2.PropertyMessage();
+        message.textureId = textureId;
+        message.value = positionMs;
+        result(dart("seekTo", message));
+    }
+
+    private Map<String, Object> awaitEvent(String name) throws InterruptedException {
+        for (int i = 0; i < 500; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            for (Map<String, Object> event : events) {
+                if (name.equals(event.get("event"))) {
+                    return event;
+                }
+            }
+            Thread.sleep(10);
+        }
+        throw new AssertionError("no " + name + " in " + events);
+    }
+
+    @Test
+    public void createOpenPlay() throws Exception {
+        result(dart("setDataSource", source("http://127.0.0.1/clip.mp4", false)));
+        assertEquals(3, value("getCurrentState", id()));
+
+        Map<String, Object> prepared = awaitEvent("onPrepared");
+        assertEquals(4, value("getCurrentState", id()));
+        result(dart("play", id()));
+
+        assertEquals(5, value("getCurrentState", id()));
+        assertEquals(60_000, ((Number) prepared.get("duration")).longValue());
+        assertEquals(1280, prepared.get("width"));
+    }
+
+    @Test
+    public void vidSourceResolvesThroughTheVideoInfoServer() throws Exception {
+        server.addVideo("v100", 60_000, new byte[10]);
+        result(dart("setDataSource", source("v100", true)));
+
+        awaitEvent("onPrepared");
+
+        assertEquals(4, value("getCurrentState", id()));
+    }
+
+    @Test
+    public void playAndPauseOnlyFromTheirStates() throws Exception {
+        result(dart("play", id()));
+        assertEquals(0, value("getCurrentState", id()));
+        result(dart("setDataSource", source("http://127.0.0.1/clip.mp4", false)));
+        result(dart("play", id()));
+        assertEquals(3, value("getCurrentState", id()));
+        awaitEvent("onPrepared");
+        result(dart("pause", id()));
+        assertEquals(4, value("getCurrentState", id()));
+
+        result(dart("play", id()));
+        result(dart("pause", id()));
+        assertEquals(6, value("getCurrentState", id()));
+        result(dart("play", id()));
+        assertEquals(5, value("getCurrentState", id()));
+        result(dart("stop", id()));
+        assertEquals(8, value("getCurrentState", id()));
+    }
+
+    @Test
+    public void seekStaysWithinTheMedium() throws Exception {
+        result(dart("setDataSource", source("http://127.0.0.1/clip.mp4", false)));
+        awaitEvent("onPrepared");
+        result(dart("play", id()));
+
+        seek(20_000);
+        assertEquals(20_000, value("getCurrentPositionMs", id()));
+        seek(90_000);
+        assertEquals(60_000, value("getCurrentPositionMs", id()));
+        // past 2^31 ms the position wraps to a negative int
+        seek(3_000_000_000L);
+        assertEquals(0, value("getCurrentPositionMs", id()));
+    }
+
+    @Test
+    public void offlineDownloadFinishesAtDart() throws Exception {
+        byte[] video = new byte[100_000];
+        for (int i = 0; i < video.length; i++) {
+            video[i] = (byte) i;
+        }
+        server.addVideo("v200", 30_000, video);
+
+        long taskId = value("startDownload", source("v200", true));
+
+        Map<String, Object> finish = awaitEvent("onDownloadFinish");
+        assertEquals(taskId, ((Number) finish.get("taskId")).longValue());
+        assertEquals("v200", finish.get("vid"));
+        assertArrayEquals(video, Files.readAllBytes(new File((String) finish.get("filePath")).toPath()));
+        Map<String, Object> progress = awaitEvent("onDownloadProgressUpdate");
+        assertEquals(100_000L, ((Number) progress.get("totalSizeByte")).longValue());
+
+        result(dart("removeStorageCache", source((String) finish.get("fileId"), false)));
+        assertTrue(!new File((String) finish.get("filePath")).exists());
+    }
+}

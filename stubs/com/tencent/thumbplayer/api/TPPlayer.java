@@ -1,0 +1,192 @@
+// Stand-in for the player SDK's player (com.tencent.thumbplayer.api): no decoder or renderer runs.
+// It keeps the playback state the app's wrapper (core.Player) drives: a data source, then
+// prepareAsync (prepared is told on the main looper), start, pause, stop, reset, release. The
+// position moves only by seekTo, kept within 0..duration; reaching the end by a seek while playing
+// completes the playback (or starts over when looping). Every medium has durationMs, width and height.
+package com.tencent.thumbplayer.api;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.view.Surface;
+
+public class TPPlayer {
+    public static final int IDLE = 0;
+    public static final int INITIALIZED = 1;
+    public static final int PREPARING = 2;
+    public static final int PREPARED = 3;
+    public static final int STARTED = 4;
+    public static final int PAUSED = 5;
+    public static final int STOPPED = 6;
+    public static final int COMPLETE = 7;
+    public static final int RELEASED = 8;
+
+    /** Duration and size of every medium opened. */
+    public static long durationMs = 60_000L;
+    public static int width = 1280;
+    public static int height = 720;
+
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    private int state = IDLE;
+    private String dataSource;
+    private long positionMs;
+    private boolean loopback;
+    private boolean mute;
+    private float speed = 1f;
+    private Surface surface;
+    private OnPreparedListener onPreparedListener;
+    private OnCompletionListener onCompletionListener;
+
+    public void setOnPreparedListener(OnPreparedListener listener) {
+        onPreparedListener = listener;
+    }
+
+    public void setOnCompletionListener(OnCompletionListener listener) {
+        onCompletionListener = listener;
+    }
+
+    public void setDataSource(String url) {
+        if (state != IDLE) {
+            throw new IllegalStateException("setDataSource in state " + state);
+        }
+        dataSource = url;
+        state = INITIALIZED;
+    }
+
+    public void prepareAsync() {
+        if (state != INITIALIZED && state != STOPPED) {
+            throw new IllegalStateException("prepareAsync in state " + state);
+        }
+        state = PREPARING;
+        handler.post(() -> {
+            if (state == PREPARING) {
+                state = PREPARED;
+                positionMs = 0;
+                if (onPreparedListener != null) {
+                    onPreparedListener.onPrepared(this);
+                }
+            }
+        });
+    }
+
+    public void start() {
+        if (state == PREPARED || state == PAUSED || state == COMPLETE || state == STARTED) {
+            if (state == COMPLETE) {
+                positionMs = 0;
+            }
+            state = STARTED;
+        } else {
+            throw new IllegalStateException("start in state " + state);
+        }
+    }
+
+    public void pause() {
+        if (state == STARTED || state == PAUSED) {
+            state = PAUSED;
+        } else {
+            throw new IllegalStateException("pause in state " + state);
+        }
+    }
+
+    public void stop() {
+        if (state != IDLE && state != RELEASED) {
+            state = STOPPED;
+        }
+    }
+
+    public void reset() {
+        state = IDLE;
+        dataSource = null;
+        positionMs = 0;
+    }
+
+    public void release() {
+        state = RELEASED;
+        handler.removeCallbacksAndMessages(null);
+    }
+
+    public void seekTo(int positionMs) {
+        seekTo(positionMs, 0);
+    }
+
+    public void seekTo(int positionMs, int mode) {
+        if (state < PREPARED || state > COMPLETE || state == STOPPED) {
+            return;
+        }
+        this.positionMs = Math.max(0, Math.min(positionMs, durationMs));
+        if (this.positionMs == durationMs && state == STARTED) {
+            if (loopback) {
+                this.positionMs = 0;
+            } else {
+                state = COMPLETE;
+                if (onCompletionListener != null) {
+                    handler.post(() -> onCompletionListener.onCompletion(this));
+                }
+            }
+        }
+    }
+
+    public void setLoopback(boolean loopback) {
+        this.loopback = loopback;
+    }
+
+    public void setLoopback(boolean loopback, long startMs, long endMs) {
+        this.loopback = loopback;
+    }
+
+    public void setOutputMute(boolean mute) {
+        this.mute = mute;
+    }
+
+    public boolean isOutputMute() {
+        return mute;
+    }
+
+    public void setPlaySpeedRatio(float speed) {
+        this.speed = speed;
+    }
+
+    public float getPlaySpeedRatio() {
+        return speed;
+    }
+
+    public void setSurface(Surface surface) {
+        this.surface = surface;
+    }
+
+    public int getState() {
+        return state;
+    }
+
+    public String getDataSource() {
+        return dataSource;
+    }
+
+    public long getCurrentPositionMs() {
+        return state >= PREPARED && state != RELEASED ? positionMs : 0;
+    }
+
+    public long getDurationMs() {
+        return state >= PREPARED && state != RELEASED ? durationMs : 0;
+    }
+
+    /** All of a prepared medium counts as buffered. */
+    public int getBufferPercent() {
+        return state >= PREPARED && state != RELEASED ? 100 : 0;
+    }
+
+    public int getVideoWidth() {
+        return state >= PREPARED && state != RELEASED ? width : 0;
+    }
+
+    public int getVideoHeight() {
+        return state >= PREPARED && state != RELEASED ? height : 0;
+    }
+
+    public interface OnPreparedListener {
+        void onPrepared(TPPlayer player);
+    }
+
+    public interface OnCompletionListener {
+        void onCompletion(TPPlayer player);
+    }
+}
