@@ -19,6 +19,11 @@ public class LogFormatter {
         return sb.toString();
     }
 
+    /** Appends value and unit, then the next label. */
+    public static void appendCost(StringBuilder sb, long value, String unit, String next) {
+        sb.append(value).append(unit).append(next);
+    }
+
     /** A set that listeners can be added to while it is being iterated. */
     public static <T> Set<T> newSet() {
         return new CopyOnWriteArraySet<>();

@@ -8,32 +8,31 @@ import android.os.Message;
 import android.os.SystemClock;
 import android.util.Log;
 
-import b8.BodyRequest;
-import b8.DisconnectTask;
-import b8.ErrorResult;
-import b8.HeartbeatRequest;
-import b8.LogConfig;
-import b8.Request2;
+import transport.BodyRequest;
+import transport.DisconnectTask;
+import transport.ErrorResult;
+import transport.HeartbeatRequest;
+import transport.HighwayChannel;
+import transport.Request2;
 
-import c8.ByteUtils;
-import c8.ConfigCenter;
-import c8.EndPoint;
-import c8.NetTypeUtil;
+import common.ByteUtils;
+import config.ConfigCenter;
+import transport.EndPoint;
+import transport.NetworkTypeUtil;
 
 import com.tencent.highway.protocol.SpeedHeader;
-import com.tencent.qqlive.modules.vb.unicmd.impl.DebugConfig;
 
 import app.audio.CostReporter;
 
-import l7.ConnLogger;
-import l7.ConnManager;
+import diag.logconfig.ConnLogger;
+import diag.logconfig.ConnManager;
 
-import m7.BufferedSocketReader;
+import socket.BufferedSocketReader;
 
-import o7.Codec;
-import o7.ConnListener;
+import highway.codec.Codec;
+import highway.codec.ConnListener;
 
-import p5.LoggerHolder;
+import log.LoggerHolder;
 
 import upload.config.UploadConfigManager;
 
@@ -54,6 +53,9 @@ import org.apache.http.util.ByteArrayBuffer;
 public class BdhConnection implements Connection2, ConnListener {
 
     public static final int REASON_NONE = 0;
+
+    /** Connections made in this process. */
+    public static volatile int instanceCount;
 
     static {
         Runtime.getRuntime().addShutdownHook(new ShutdownLogger());
@@ -87,7 +89,7 @@ public class BdhConnection implements Connection2, ConnListener {
                         // is never retried on this connection.
                         conn.sending.set(false);
                     }
-                    Request2 req = conn.listener.takeIdleRequest(conn, conn.flushPending, conn.lastSeq, conn.rtt, conn.retryCount);
+                    Request2 req = conn.listener.pollRequest(conn, conn.flushPending, conn.lastSeq, conn.rtt, conn.retryCount);
                     if (req == null) {
                         conn.sending.set(false);
                         // With no request to send, a heartbeat is scheduled at most once per 60000
@@ -103,7 +105,7 @@ public class BdhConnection implements Connection2, ConnListener {
                             if (conn.heartbeatMissCount != 0) {
                                 heartbeatFirst = false;
                             }
-                            connectionManager.connConfig.transport.scheduleHeartbeat(i, false, heartbeatFirst, 60000);
+                            connectionManager.connConfig.channel.scheduleHeartbeat(i, false, heartbeatFirst, 60000);
                         }
                         return;
                     }
@@ -131,11 +133,11 @@ public class BdhConnection implements Connection2, ConnListener {
                         // and the loop moves on to the next request instead of closing the
                         // connection.
                         if (body == null && (req instanceof BodyRequest)) {
-                            ((LogConfig.SendCallback) req.callback).onError(new ErrorResult(-1004, "NullBody"));
+                            ((HighwayChannel.SendCallback) req.callback).onError(new ErrorResult(-1004, "NullBody"));
                             conn.sending.set(false);
                             continue;
                         }
-                        dataToSend = conn.codec.encode(conn.endPoint, req, body);
+                        dataToSend = conn.codec.encodeRequest(conn.endPoint, req, body);
                         // An encode failure or a null result skips this request without writing
                         // anything; the loop then clears sending and tries the next request.
                         if (dataToSend == null) {
@@ -150,7 +152,7 @@ public class BdhConnection implements Connection2, ConnListener {
                         conn.stats.retryCount++;
                     }
                     ConnectionStats connectionStats = conn.stats;
-                    connectionStats.writeBytes += (long) dataToSend.length;
+                    connectionStats.sentBytes += (long) dataToSend.length;
                     req.sendStartTime = SystemClock.uptimeMillis();
                     long start = SystemClock.uptimeMillis();
                     OutputStream out2 = conn.outputStream;
@@ -161,7 +163,7 @@ public class BdhConnection implements Connection2, ConnListener {
                     int length = dataToSend.length;
                     ConnectionManager connectionManager = conn.listener;
                     long sentBytes = length;
-                    int netType = NetTypeUtil.getInstance(connectionManager.connConfig.context).getNetType();
+                    int netType = NetworkTypeUtil.getInstance(connectionManager.connConfig.appContext).getNetType();
                     // Sent bytes are counted per network type: 1 goes to the Wi-Fi counter, 0 is
                     // not counted, and any other value goes to the mobile counter.
                     if (netType == 1) {
@@ -171,13 +173,13 @@ public class BdhConnection implements Connection2, ConnListener {
                     }
                     long end = SystemClock.uptimeMillis();
                     conn.bytesSent += length;
-                    LogConfig.SendCallback callback = (LogConfig.SendCallback) req.callback;
+                    HighwayChannel.SendCallback callback = (HighwayChannel.SendCallback) req.callback;
                     Request2 request2 = callback.request;
                     // sendCost runs from request creation to the end of the write, so it includes
                     // time spent queued, not only the write itself.
                     request2.sendCost = SystemClock.uptimeMillis() - callback.request.createTime;
-                    callback.request.state = 1;
-                    Handler handler = callback.owner.handler;
+                    callback.request.state.set(1);
+                    Handler handler = callback.channel.handler;
                     if (handler != null) {
                         // Once the bytes are written, the pending send timeout for this request is
                         // cancelled so that it cannot fire after a successful send.
@@ -186,7 +188,7 @@ public class BdhConnection implements Connection2, ConnListener {
                     callback.request.finish();
                     StringBuilder sb = new StringBuilder();
                     sb.append("SendRequest End. CostTrace  reqId: ");
-                    sb.append(req.reqId);
+                    sb.append(req.seq);
                     sb.append(" SendComsume:");
                     sb.append(req.sendCost);
                     sb.append(" WriteComsume:");
@@ -197,7 +199,7 @@ public class BdhConnection implements Connection2, ConnListener {
                     sb.append(req.getReqInfo());
                     sb.append(" ContinueHeartBreak:");
                     sb.append(conn.heartbeatMissCount);
-                    CostReporter.report("R", sb.toString());
+                    CostReporter.log("R", sb.toString());
                 }
                 conn.sending.set(false);
             } catch (Exception exp) {
@@ -212,7 +214,7 @@ public class BdhConnection implements Connection2, ConnListener {
         }
     }
 
-    public ConnectionCallback callback;
+    public ConnectionPolicy callback;
     public Codec codec;
     public volatile boolean flushPending = false;
     public int heartbeatMissCount = 0;
@@ -232,7 +234,7 @@ public class BdhConnection implements Connection2, ConnListener {
     public int bytesReceived = 0;
 
     @Override
-    public void flush() {
+    public void wakeup() {
         ConnHandler h = this.handler;
         if (this.running.get() && h != null) {
             h.sendEmptyMessage(2);
@@ -300,16 +302,16 @@ public class BdhConnection implements Connection2, ConnListener {
         } catch (Exception exp) {
             LoggerHolder.error("BDH_LOG", "CloseConn Error.", exp);
         }
-        ConnectionCallback connectionCallback = this.callback;
+        ConnectionPolicy connectionCallback = this.callback;
         if (connectionCallback != null) {
             int connId2 = this.connId;
             ConnectionManager connectionManager = (ConnectionManager) connectionCallback;
-            NetTypeUtil.getInstance(connectionManager.connConfig.context).onDisconnect(connectionManager.connConfig.context);
+            NetworkTypeUtil.getInstance(connectionManager.connConfig.appContext).onDisconnect(connectionManager.connConfig.appContext);
             // pendingCount is decremented and a DisconnectTask is posted only when this id was
             // still registered, so a second close of the same connection does not count twice.
             if (connectionManager.connections.remove(Integer.valueOf(this.connId)) != null) {
                 connectionManager.pendingCount.getAndDecrement();
-                LogConfig logConfig = connectionManager.connConfig.transport;
+                HighwayChannel logConfig = connectionManager.connConfig.channel;
                 Handler handler = logConfig.handler;
                 if (logConfig.running.get() && handler != null) {
                     handler.post(new DisconnectTask(logConfig, connId2, this));
@@ -370,9 +372,9 @@ public class BdhConnection implements Connection2, ConnListener {
                                 String serverIp = endPoint2.ip;
                                 // For accelerated endpoints the relay hostname is resolved here,
                                 // because the speed header carries a literal server IP.
-                                String addr = ConfigCenter.testMode ? "relay-test.example" : "relay-public.example";
+                                String addr = ConfigCenter.isTestEnv ? "relay-test.example" : "relay-public.example";
                                 if (endPoint2.ip.equals(addr)) {
-                                    serverIp = InetAddress.getByName(addr).getHostAddress();
+                                    serverIp = InetAddress.getByName(UploadConfigManager.serverHost(addr)).getHostAddress();
                                     LoggerHolder.info("BDH_LOG", "Dns query:" + addr + " + and result is:" + serverIp);
                                 }
                                 BdhConnection.this.speedHeader = SpeedHeader.encode((short) 6, BdhConnection.this.endPoint.appId, serverIp);
@@ -481,20 +483,20 @@ public class BdhConnection implements Connection2, ConnListener {
                 long costm2 = SystemClock.uptimeMillis();
                 if (BdhConnection.this.callback != null) {
                     LoggerHolder.info("BDH_LOG", "OnConnectionConnected : ID:" + BdhConnection.this.connId + " IsSuccess:" + success + " SsoSocketConnStat:" + error + " Conncost:" + (costm2 - ts) + " ms");
-                    ConnectionCallback connectionCallback = BdhConnection.this.callback;
+                    ConnectionPolicy connectionCallback = BdhConnection.this.callback;
                     int connId2 = BdhConnection.this.connId;
                     EndPoint endPoint3 = BdhConnection.this.endPoint;
                     ConnectionStats connectionStats2 = BdhConnection.this.stats;
                     ConnectionManager connectionManager = (ConnectionManager) connectionCallback;
                     LoggerHolder.info("BDH_LOG", "onConnect:" + success + " connId:" + connId2 + " ep:" + endPoint3 + " errno:" + error);
-                    Context ctx = connectionManager.connConfig.context;
+                    Context ctx = connectionManager.connConfig.appContext;
                     UploadConfigManager configManager = null;
                     if (ctx != null) {
                         configManager = UploadConfigManager.getInstance(ctx, connectionManager.connConfig.configKey);
                     }
                     if (success) {
                         connectionManager.pendingCount.getAndIncrement();
-                        connectionManager.connConfig.transport.scheduleHeartbeat(connId2, false, false, 0);
+                        connectionManager.connConfig.channel.scheduleHeartbeat(connId2, false, false, 0);
                         // On the first success after a run of failures, the time taken to recover
                         // is stored once in lastTime; compareAndSet keeps only the first value.
                         if (connectionManager.firstFailureTime >= 0) {
@@ -504,17 +506,17 @@ public class BdhConnection implements Connection2, ConnListener {
                         }
                     } else {
                         connectionManager.handleSuspendError(7);
-                        connectionManager.connections.remove(Integer.valueOf(BdhConnection.this.getConnId()));
+                        connectionManager.connections.remove(Integer.valueOf(BdhConnection.this.getId()));
                         if (configManager != null) {
                             ConnManager connConfig = connectionManager.connConfig;
-                            configManager.onAddrUnavailable(connConfig.context, connConfig.configKey, endPoint3, error);
+                            configManager.onAddrUnavailable(connConfig.appContext, connConfig.configKey, endPoint3, error);
                         }
                         // For error 3 (no network or unreachable) the reconnect waits 5000 ms;
                         // every other failure reconnects at once.
                         if (error == 3) {
-                            connectionManager.connConfig.transport.scheduleReconnect(5000, false);
+                            connectionManager.connConfig.channel.scheduleReconnect(5000, false);
                         } else {
-                            connectionManager.connConfig.transport.scheduleReconnect(0, false);
+                            connectionManager.connConfig.channel.scheduleReconnect(0, false);
                         }
                     }
                     if (configManager != null) {
@@ -551,10 +553,10 @@ public class BdhConnection implements Connection2, ConnListener {
                         int readCount2 = connectionManager.readCount;
                         int writeCount2 = connectionManager.writeCount;
                         List<EndPoint> endpoints2 = connectionManager.endpoints;
-                        if (DebugConfig.lastReportTime == -1) {
-                            DebugConfig.lastReportTime = SystemClock.uptimeMillis();
-                        } else if (SystemClock.uptimeMillis() - DebugConfig.lastReportTime >= 480000) {
-                            DebugConfig.lastReportTime = SystemClock.uptimeMillis();
+                        if (ConnectionManager.lastReportTime == -1) {
+                            ConnectionManager.lastReportTime = SystemClock.uptimeMillis();
+                        } else if (SystemClock.uptimeMillis() - ConnectionManager.lastReportTime >= 480000) {
+                            ConnectionManager.lastReportTime = SystemClock.uptimeMillis();
                             HashMap<String, String> params = new HashMap<>();
                             params.put("ConnCnt", String.valueOf(curConnectCount));
                             params.put("ConnSuccCnt", String.valueOf(readCount2));
@@ -649,17 +651,17 @@ public class BdhConnection implements Connection2, ConnListener {
                         return;
                     }
                     int len = reader.length;
-                    BdhConnection.this.stats.readBytes += (long) len;
+                    BdhConnection.this.stats.receivedBytes += (long) len;
                     ConnectionManager connectionManager = BdhConnection.this.listener;
                     long readBytes = len;
-                    int netType = NetTypeUtil.getInstance(connectionManager.connConfig.context).getNetType();
+                    int netType = NetworkTypeUtil.getInstance(connectionManager.connConfig.appContext).getNetType();
                     if (netType == 1) {
                         connectionManager.connConfig.wifiRecvBytes.addAndGet(readBytes);
                     } else if (netType != 0) {
                         connectionManager.connConfig.mobileRecvBytes.addAndGet(readBytes);
                     }
                     BdhConnection.this.bytesReceived = BdhConnection.this.bytesReceived + len;
-                    BdhConnection.this.codec.decode(reader);
+                    BdhConnection.this.codec.onPacket(reader);
                     // The codec may take or drop the reader's buffer, so it is rebuilt before the
                     // next read.
                     if (reader.buffer == null) {
@@ -691,7 +693,7 @@ public class BdhConnection implements Connection2, ConnListener {
     public int bufferSize;
 
     @Override
-    public EndPoint getEndpoint() {
+    public EndPoint getEndPoint() {
         return this.endPoint;
     }
 
@@ -710,6 +712,12 @@ public class BdhConnection implements Connection2, ConnListener {
         return 1;
     }
 
+    /** Closes the socket; force only tells the log it was not the connection's own choice. */
+    @Override
+    public void close(boolean force) {
+        closeConn(force ? 5 : 0);
+    }
+
     /**
      * Buffer sizes and timeouts are read from config with clamped ranges. For example, the read
      * timeout is kept within 1000 to 120000 ms, with a default of 30000, and it also becomes the
@@ -717,12 +725,13 @@ public class BdhConnection implements Connection2, ConnListener {
      * type uses the other one (default 20000 ms).
      */
     public BdhConnection(ConnectionManager listener2, int connId2, EndPoint endPoint2, int connType) {
-        this.readBufSize = ConfigCenter.getInstance().getIntInRange("upload_tcpconn_read_buf_size", 1024, 1048576, 32768);
-        this.sendBufSize = ConfigCenter.getInstance().getIntInRange("upload_tcpconn_send_buf_size", 1024, 1048576, 524288);
-        this.readTimeout = ConfigCenter.getInstance().getIntInRange("upload_tcpconn_read_timeout", 1000, 120000, 30000);
-        this.wifiConnTimeout = ConfigCenter.getInstance().getIntInRange("upload_tcpconn_conn_timeout_wifi", 1000, 120000, 10000);
-        this.xgConnTimeout = ConfigCenter.getInstance().getIntInRange("upload_tcpconn_conn_timeout_xg", 1000, 120000, 20000);
-        this.maxContinueHeartbeat = ConfigCenter.getInstance().getIntInRange("upload_tcpconn_max_continue_heart", 1, 5, 2);
+        this.readBufSize = ConfigCenter.getInstance().getIntConfig("upload_tcpconn_read_buf_size", 1024, 1048576, 32768);
+        this.sendBufSize = ConfigCenter.getInstance().getIntConfig("upload_tcpconn_send_buf_size", 1024, 1048576, 524288);
+        this.readTimeout = ConfigCenter.getInstance().getIntConfig("upload_tcpconn_read_timeout", 1000, 120000, 30000);
+        this.wifiConnTimeout = ConfigCenter.getInstance().getIntConfig("upload_tcpconn_conn_timeout_wifi", 1000, 120000, 10000);
+        this.xgConnTimeout = ConfigCenter.getInstance().getIntConfig("upload_tcpconn_conn_timeout_xg", 1000, 120000, 20000);
+        this.maxContinueHeartbeat = ConfigCenter.getInstance().getIntConfig("upload_tcpconn_max_continue_heart", 1, 5, 2);
+        instanceCount++;
         this.codec = new Codec();
         this.listener = listener2;
         this.connectTimeout = connType == 1 ? this.wifiConnTimeout : this.xgConnTimeout;
@@ -740,7 +749,7 @@ public class BdhConnection implements Connection2, ConnListener {
     public int xgConnTimeout = 20000;
 
     @Override
-    public void reportError(String error) {
+    public void disconnect(String error) {
         synchronized (this.connTag) {
             this.connTag.append("By : disConnect;");
         }
@@ -753,12 +762,12 @@ public class BdhConnection implements Connection2, ConnListener {
      */
     public void onDecodeInvalidData(int code) {
         LoggerHolder.warn("BDH_LOG", "C. " + " ConnId:" + this.connId + " Host:" + this.endPoint.host + " Port:" + this.endPoint.port + " OnDecodeInvalidData : code : " + code);
-        ConnectionCallback connectionCallback = this.callback;
+        ConnectionPolicy connectionCallback = this.callback;
         if (connectionCallback != null) {
             EndPoint endPoint2 = this.endPoint;
             ConnectionManager connectionManager = (ConnectionManager) connectionCallback;
             ConnManager connConfig = connectionManager.connConfig;
-            Context ctx = connConfig.context;
+            Context ctx = connConfig.appContext;
             if (endPoint2 != null && ctx != null) {
                 UploadConfigManager configManager = UploadConfigManager.getInstance(ctx, connConfig.configKey);
                 if (configManager != null) {
@@ -767,7 +776,7 @@ public class BdhConnection implements Connection2, ConnListener {
             }
         }
         ConnLogger.log("onDecodeInvalidData " + this.connId + " reason:" + code);
-        reportError("DecodeInvalidData");
+        disconnect("DecodeInvalidData");
     }
 
     @Override
@@ -782,7 +791,7 @@ public class BdhConnection implements Connection2, ConnListener {
     @Override
     public void setSuspended(boolean suspended) {
         this.flushPending = suspended;
-        flush();
+        wakeup();
     }
 
     @Override
@@ -790,7 +799,7 @@ public class BdhConnection implements Connection2, ConnListener {
         return this.stats;
     }
 
-    public int getConnId() {
+    public int getId() {
         return this.connId;
     }
 

@@ -1,6 +1,6 @@
 package app.connection;
 
-import network.EndPoint;
+import transport.EndPoint;
 
 /**
  * One transport connection as seen by the connection policy.
@@ -19,4 +19,8 @@ public interface Connection2 {
     boolean isIdle();
 
     int getId();
+
+    int getConnectionCount();
+
+    void setSuspended(boolean suspended);
 }

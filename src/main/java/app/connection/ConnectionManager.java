@@ -4,23 +4,21 @@ import android.content.Context;
 import android.os.SystemClock;
 import android.support.v4.media.b_2;
 
-import request.BodyRequest;
-import request.ErrorResult;
-import request.HeartbeatRequest;
-import request.PlainRequest;
-import request.Request;
-import request.RequestPool;
+import transport.BodyRequest;
+import transport.ErrorResult;
+import transport.HeartbeatRequest;
+import transport.HighwayChannel;
+import transport.PlainRequest;
+import transport.Request2;
 
-import network.ConfigCenter;
-import network.EndPoint;
-import network.FailIpHolder;
-import network.NetTypeUtil;
-import network.NetworkState;
-import network.NetworkTypeUtil;
+import config.ConfigCenter;
+import transport.EndPoint;
+import transport.FailIpHolder;
+import app.access.NetworkState;
+import transport.NetworkTypeUtil;
 
-import app.upload2.LoggerHolder;
-import manager.AppEnv;
-import manager.ConnManager;
+import log.LoggerHolder;
+import diag.logconfig.ConnManager;
 
 import upload.config.ConfigInitResetTask;
 import upload.config.UploadConfigManager;
@@ -90,7 +88,7 @@ public class ConnectionManager implements ConnectionPolicy {
         if (!ConnManager.isBackgroundSuspended()) {
             // Counting only happens while suspendState is at least 1 and not already
             // background-suspended.
-            if ((AppEnv.instance.suspendState >= 1)) {
+            if ((ConnManager.suspendState >= 1)) {
                 if (obj instanceof ErrorResult) {
                     ErrorResult errorResult = (ErrorResult) obj;
                     if (errorResult.stats != null) {
@@ -161,11 +159,11 @@ public class ConnectionManager implements ConnectionPolicy {
                         boolean canSuspend = true;
                         // suspendState is re-read here because it may have changed since the check
                         // before counting.
-                        if (!(AppEnv.instance.suspendState >= 1)) {
+                        if (!(ConnManager.suspendState >= 1)) {
                             canSuspend = false;
                         }
                         if (canSuspend) {
-                            AppEnv.instance.suspendState = 2;
+                            ConnManager.suspendState = 2;
                         }
                         LoggerHolder.info("BDH_LOG", "handleSuspendError over limit and setBackGroundSuspendState,suspendCaseCount:" + count + " suspendCaseLimit:" + limit);
                     }
@@ -176,8 +174,8 @@ public class ConnectionManager implements ConnectionPolicy {
 
     @Override // connection.ConnectionPolicy
     public boolean hasNetwork() {
-        NetTypeUtil netTypeUtil = NetTypeUtil.getInstance(this.connConfig.context);
-        netTypeUtil.refresh(this.connConfig.context);
+        NetworkTypeUtil netTypeUtil = NetworkTypeUtil.getInstance(this.connConfig.appContext);
+        netTypeUtil.refresh(this.connConfig.appContext);
         return netTypeUtil.getActiveNetType() != 0;
     }
 
@@ -202,13 +200,13 @@ public class ConnectionManager implements ConnectionPolicy {
             // toward the same target.
             synchronized (this.connections) {
                 while (this.connections.size() < maxConnNum2) {
-                    int activeNetType = NetTypeUtil.getInstance(this.connConfig.context).getActiveNetType();
+                    int activeNetType = NetworkTypeUtil.getInstance(this.connConfig.appContext).getActiveNetType();
                     // Without a network no connection is opened; the pool is asked to check again
                     // in 5 seconds instead.
                     if (activeNetType == 0) {
                         LoggerHolder.warn("BDH_LOG", "CreateNewConnectionIfNeed : No network in networkCenter : ConnSize:" + this.connections.size() + " currentRequests:" + currentRequests + " maxConnNum:" + maxConnNum2);
-                        NetTypeUtil.getInstance(this.connConfig.context).refresh(this.connConfig.context);
-                        this.connConfig.requestPool.scheduleCheck(5000L, false);
+                        NetworkTypeUtil.getInstance(this.connConfig.appContext).refresh(this.connConfig.appContext);
+                        this.connConfig.channel.scheduleReconnect(5000L, false);
                         return;
                     }
                     // The loop ends only because openNewConnection always adds to connections
@@ -229,10 +227,10 @@ public class ConnectionManager implements ConnectionPolicy {
      */
     public final boolean openNewConnection(int activeNetType, int maxConnNum) {
         ConnManager connManager = this.connConfig;
-        UploadConfigManager configManager = UploadConfigManager.getInstance(connManager.context, connManager.flag);
+        UploadConfigManager configManager = UploadConfigManager.getInstance(connManager.appContext, connManager.configKey);
         ConnManager connManager2 = this.connConfig;
-        Context context = connManager2.context;
-        String flag = connManager2.flag;
+        Context context = connManager2.appContext;
+        String flag = connManager2.configKey;
         long elapsedRealtime = SystemClock.elapsedRealtime();
         try {
             // Waits until the config has initialised; if interrupted, it carries on with whatever
@@ -250,10 +248,10 @@ public class ConnectionManager implements ConnectionPolicy {
             if (status != 2) {
                 if (status != 3) {
                     if (status == 4) {
-                        createOrGetServer = configManager.getDomainEndPoint(false);
+                        createOrGetServer = configManager.createDomainEndpoint(false);
                     }
                 } else {
-                    createOrGetServer = configManager.getAccEndPoint(configManager.accServers, maxConnNum);
+                    createOrGetServer = configManager.nextAccEndpoint(configManager.accList, maxConnNum);
                     LoggerHolder.info("BDH_LOG", "getNextSrvAddr:-->obtain acc endPoint:" + createOrGetServer + " and connNum:" + maxConnNum);
                 }
             }
@@ -265,13 +263,13 @@ public class ConnectionManager implements ConnectionPolicy {
             builder.append(" port=");
             builder.append(createOrGetServer.port);
             builder.append("  current status = ");
-            builder.append(configManager.getStatusName(configManager.status));
+            builder.append(configManager.statusName(configManager.status));
             builder.append(" cost:");
             builder.append(SystemClock.elapsedRealtime() - elapsedRealtime);
         } else {
             // retry the config initialisation once, later
-            if (!configManager.resetScheduled) {
-                configManager.resetScheduled = true;
+            if (!configManager.initializing) {
+                configManager.initializing = true;
                 configManager.handler.postDelayed(new ConfigInitResetTask(configManager, context, flag), 5000L);
             }
             LoggerHolder.warn("BDH_LOG", "acc ip is null, just use domain.");
@@ -279,15 +277,15 @@ public class ConnectionManager implements ConnectionPolicy {
             int errorCnt = FailIpHolder.errorCount;
             // Each missing endpoint increments a shared error count; once it reaches the
             // configured limit, the proxy domain is used instead of the plain domain.
-            int errorLimit = ConfigCenter.getInstance().getInt("error_cnt_fallback_to_proxy", 0, 16, 3);
+            int errorLimit = ConfigCenter.getInstance().getIntConfig("error_cnt_fallback_to_proxy", 0, 16, 3);
             if (errorCnt >= errorLimit) {
                 LoggerHolder.debug("ConfigManager", "Fallback to use proxy domain, errorCnt:" + errorCnt + " errorLimit:" + errorLimit);
-                createOrGetServer = configManager.getDomainEndPoint(true);
+                createOrGetServer = configManager.createDomainEndpoint(true);
             } else {
-                createOrGetServer = configManager.getDomainEndPoint(false);
+                createOrGetServer = configManager.createDomainEndpoint(false);
             }
             builder = b_2.i("getNextSrvAddr() IP = none current  status = ");
-            builder.append(configManager.getStatusName(configManager.status));
+            builder.append(configManager.statusName(configManager.status));
             builder.append(" cost:");
             builder.append(SystemClock.elapsedRealtime() - elapsedRealtime);
             builder.append(" error domain:");
@@ -317,12 +315,12 @@ public class ConnectionManager implements ConnectionPolicy {
         }
         BdhConnection connection = new BdhConnection(this, idGenerator.incrementAndGet(), createOrGetServer, activeNetType);
         LoggerHolder.info("BDH_LOG", "Connect : About to send conn request.");
-        connection.thread.start();
-        (connection.handler = connection.new WorkHandler(connection.thread.getLooper())).sendEmptyMessage(1);
+        connection.handlerThread.start();
+        (connection.handler = connection.new ConnHandler(connection.handlerThread.getLooper())).sendEmptyMessage(1);
         connection.stats.startTime = SystemClock.uptimeMillis();
         String ip = connection.endPoint.ip;
         int port = connection.endPoint.port;
-        connection.policy = this;
+        connection.callback = this;
         // Registering in connections is what stops the loop in createConnectionIfNeed.
         this.connections.put(connection.connId, connection);
         return true;
@@ -332,34 +330,34 @@ public class ConnectionManager implements ConnectionPolicy {
      * Hands this connection the next request to send; returns null if the pool is not running or
      * nothing is waiting.
      */
-    public Request pollRequest(Connection2 connection, boolean heartbeatOnly, long lastWriteTime, long lastReadTime, int requestCount) {
+    public Request2 pollRequest(Connection2 connection, boolean heartbeatOnly, long lastWriteTime, long lastReadTime, int requestCount) {
         // queue 0 holds heartbeats bound to a connection, higher queues hold ordinary requests
         int maxQueue = heartbeatOnly ? 0 : 2;
-        RequestPool requestPool = this.connConfig.requestPool;
+        HighwayChannel requestPool = this.connConfig.channel;
         int connId = ((BdhConnection) connection).connId;
         boolean running = requestPool.running.get();
-        Request poll = null;
+        Request2 poll = null;
         if (running) {
             // Finished requests are pruned from sentRequests first so the map does not keep
             // growing.
             ArrayList<Integer> finishedIds = new ArrayList<>();
             synchronized (requestPool.sentRequests) {
-                for (Request request : requestPool.sentRequests.values()) {
+                for (Request2 request : requestPool.sentRequests.values()) {
                     if (request.finished.get()) {
-                        finishedIds.add(Integer.valueOf(request.id));
+                        finishedIds.add(Integer.valueOf(request.seq));
                     }
                 }
                 for (Integer finishedId : finishedIds) {
                     requestPool.sentRequests.remove(Integer.valueOf(finishedId.intValue()));
                 }
             }
-            ArrayList<Request> orphaned = new ArrayList<>();
+            ArrayList<Request2> orphaned = new ArrayList<>();
             synchronized (requestPool.queues) {
                 for (int queueIndex = 0; queueIndex <= maxQueue; queueIndex++) {
-                    List<Request> queue = requestPool.queues.get(queueIndex);
+                    List<Request2> queue = requestPool.queues.get(queueIndex);
                     if (queue.size() != 0) {
                         if (queueIndex == 0) {
-                            for (Request next : queue) {
+                            for (Request2 next : queue) {
                                 // heartbeats of connections that no longer exist are dropped
                                 if (!requestPool.connManager.connectionManager.connections.containsKey(((HeartbeatRequest) next).connId)) {
                                     orphaned.add(next);
@@ -373,7 +371,7 @@ public class ConnectionManager implements ConnectionPolicy {
                                 if (next instanceof HeartbeatRequest) {
                                     HeartbeatRequest heartbeatRequest = (HeartbeatRequest) next;
                                     if (heartbeatRequest.urgent) {
-                                        Context context = requestPool.connManager.context;
+                                        Context context = requestPool.connManager.appContext;
                                         synchronized (NetworkState.class) {
                                             if (context != null) {
                                                 NetworkTypeUtil.update(context);
@@ -413,11 +411,11 @@ public class ConnectionManager implements ConnectionPolicy {
                     }
                     // State 3 marks the request as sent, which makes later polls skip it.
                     poll.state.set(3);
-                    requestPool.sentRequests.put(poll.id, poll);
+                    requestPool.sentRequests.put(poll.seq, poll);
                     if (poll.callback == null) {
                         poll.callback = requestPool.new SendCallback(poll);
                     }
-                    ((RequestPool.SendCallback) poll.callback).onAssigned(connId);
+                    ((HighwayChannel.SendCallback) poll.callback).onAssigned(connId);
                 }
                 return poll;
             }
@@ -452,6 +450,9 @@ public class ConnectionManager implements ConnectionPolicy {
     }
 
     public static AtomicInteger idGenerator = new AtomicInteger(1);
+
+    /** When the connect report (actBDHChannel) was last logged; -1 before the first round. */
+    public static long lastReportTime = -1;
 
     public EndPoint currentEndpoint;
 

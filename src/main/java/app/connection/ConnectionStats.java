@@ -11,6 +11,8 @@ public class ConnectionStats {
     public long receivedBytes;
     public int sentCount;
     public int receivedCount;
+    public int timeoutCount;
+    public int retryCount;
     public int errorType;
     public String errorMessage;
 

@@ -1,6 +1,6 @@
 package app.connection;
 
-import app.upload2.LoggerHolder;
+import log.LoggerHolder;
 /**
  * Runs at runtime shutdown and logs that shutdown happened.
  */

@@ -11,15 +11,15 @@ import transport.Request2;
 import transport.ResponseCallback;
 import transport.UploadResponse;
 
-import net.ByteUtil;
-import net.EndPoint;
+import common.ByteUtils;
+import transport.EndPoint;
 
 import app.audio.CostReporter;
 import app.connection.BdhConnection;
-import connection.Connection2;
+import app.connection.Connection2;
 import app.connection.ConnectionManager;
 import app.connection.ConnectionStats;
-import app.upload2.LoggerHolder;
+import log.LoggerHolder;
 
 import com.tencent.highway.protocol.CSDataHighwayHead;
 import com.tencent.highway.transaction.SegmentInfo;
@@ -31,14 +31,13 @@ import diag.logconfig.ConnLogger;
 import diag.logconfig.ConnManager;
 
 import socket.BufferedSocketReader;
-import socket.ReadBuffer;
 
 import upload.UploadFileInfo;
 
-import field.ByteStrings;
+import com.tencent.mobileqq.pb.ByteStringMicro;
 import protobuf.field.BytesField;
-import field.HeaderCodec;
 import protobuf.field.MicroMessage;
+import protobuf.field.UInt32Field;
 
 import java.io.UnsupportedEncodingException;
 import java.util.AbstractMap;
@@ -74,7 +73,7 @@ public class Codec {
                 // A fresh array on each merge. Example: 4 pending bytes plus 6 new bytes give a
                 // 10-byte array with the input starting at offset 4.
                 byte[] merged = new byte[input.length + pendingLength];
-                char[] hexChars = ByteUtil.hexChars;
+                char[] hexChars = ByteUtils.hexChars;
                 System.arraycopy(pending, 0, merged, 0, pendingLength);
                 System.arraycopy(input, 0, merged, pendingLength, input.length);
                 this.pendingBuffer = merged;
@@ -93,14 +92,14 @@ public class Codec {
                     // Over 1048576 bytes pending reports code 1. Nothing is consumed, so the same
                     // bytes remain pending for the next call.
                     if (buffer.length > 1048576) {
-                        LoggerHolder.errorUpload("BDH_LOG", "Decode Error : BufLen > MAX_PKG_SIZE");
+                        LoggerHolder.error("BDH_LOG", "Decode Error : BufLen > MAX_PKG_SIZE");
                         ConnListener connListener = this.listener;
                         if (connListener != null) {
                             ((BdhConnection) connListener).onDecodeInvalidData(1);
                         }
                         packetSize = 0;
                     } else if (buffer[0] != 40) {
-                        LoggerHolder.errorUpload("BDH_LOG", "Decode Error : revData[0] != STX_C");
+                        LoggerHolder.error("BDH_LOG", "Decode Error : revData[0] != STX_C");
                         ConnListener connListener2 = this.listener;
                         if (connListener2 != null) {
                             ((BdhConnection) connListener2).onDecodeInvalidData(2);
@@ -109,8 +108,8 @@ public class Codec {
                     } else {
                         // Both lengths are unsigned 32-bit values held in longs, so adding them
                         // and 10 cannot overflow before the comparison with buffer.length.
-                        long headLengthValue = ByteUtil.readUint32(buffer, 1);
-                        long bodyLengthValue = ByteUtil.readUint32(buffer, 5);
+                        long headLengthValue = ByteUtils.readUint32(buffer, 1);
+                        long bodyLengthValue = ByteUtils.readUint32(buffer, 5);
                         // A frame not yet fully received gives packetSize 0 with no error report.
                         // The loop stops and waits for more bytes.
                         if (headLengthValue < 0 || bodyLengthValue < 0
@@ -250,7 +249,7 @@ public class Codec {
                 // 130-byte frame leave 170; exactly one frame leaves an empty array.
                 byte[] shifted = new byte[remaining.length - packetSize];
                 int length = remaining.length - packetSize;
-                char[] hexChars2 = ByteUtil.hexChars;
+                char[] hexChars2 = ByteUtils.hexChars;
                 System.arraycopy(remaining, packetSize, shifted, 0, length);
                 this.pendingBuffer = shifted;
             }
@@ -263,7 +262,7 @@ public class Codec {
                     ConnectionStats connectionStats = bdhConnection.stats;
                     responses.size();
                     Objects.requireNonNull(connectionStats);
-                    HighwayChannel highwayChannel = bdhConnection.listener.owner.channel;
+                    HighwayChannel highwayChannel = bdhConnection.listener.connConfig.channel;
                     if (highwayChannel.ready.get()) {
                         for (UploadResponse response2 : responses) {
                             // Removed by seq, so a second response with the same seq finds nothing
@@ -311,7 +310,7 @@ public class Codec {
                                     Handler handler = sendCallback.channel.handler;
                                     // Example: sent at 1000, received at 1250, handled at 1260
                                     // gives requestCost 250 and switchCost 10.
-                                    long requestCost = response2.receiveTime - sendCallback.request.sendTime;
+                                    long requestCost = response2.receiveTime - sendCallback.request.sendStartTime;
                                     long switchCost = SystemClock.uptimeMillis() - response2.receiveTime;
                                     Request2 sentRequest = sendCallback.request;
                                     if (sentRequest instanceof BodyRequest) {
@@ -398,7 +397,7 @@ public class Codec {
                                         }
                                     }
                                     // Status is set before onResponse runs.
-                                    sendCallback.request.status.set(4);
+                                    sendCallback.request.state.set(4);
                                     sendCallback.request.onResponse(sendCallback.channel, response2);
                                 }
                             }
@@ -425,7 +424,7 @@ public class Codec {
         // A null request2 ends here with NullPointerException.
         Objects.requireNonNull(request2);
         dataHighwayHead.uint32_version.set(1);
-        HeaderCodec headerCodec = dataHighwayHead.uint32_appid;
+        UInt32Field headerCodec = dataHighwayHead.uint32_appid;
         TransactionTask transactionTask = request2.transaction;
         VideoUploadInfo videoUploadInfo;
         int appId;
@@ -458,10 +457,10 @@ public class Codec {
             commandBytes = null;
         }
         BytesField uinField = dataHighwayHead.bytes_uin;
-        uinField.value = ByteStrings.copyFrom(uinBytes);
+        uinField.value = ByteStringMicro.copyFrom(uinBytes);
         uinField.setHasFlag(true);
         BytesField commandField = dataHighwayHead.bytes_command;
-        commandField.value = ByteStrings.copyFrom(commandBytes);
+        commandField.value = ByteStringMicro.copyFrom(commandBytes);
         commandField.setHasFlag(true);
         reqDataHighwayHead.msg_basehead.set(dataHighwayHead);
         CSDataHighwayHead.SegHead segHead = request2.getSegHead();
@@ -479,7 +478,7 @@ public class Codec {
         }
         if (extendInfo != null) {
             BytesField extendInfoField = reqDataHighwayHead.bytes_extendinfo;
-            extendInfoField.value = ByteStrings.copyFrom(extendInfo);
+            extendInfoField.value = ByteStringMicro.copyFrom(extendInfo);
             extendInfoField.setHasFlag(true);
         }
         CSDataHighwayHead.LoginSigHead loginSigHead = request2.getLoginSigHead();
@@ -495,7 +494,7 @@ public class Codec {
         }
         if (sid != null) {
             BytesField sidField = reqDataHighwayHead.bytes_sid;
-            sidField.value = ByteStrings.copyFrom(sid);
+            sidField.value = ByteStringMicro.copyFrom(sid);
             sidField.setHasFlag(true);
         }
         TransactionTask cookiesTask = request2.transaction;
@@ -507,7 +506,7 @@ public class Codec {
         }
         if (cookies != null) {
             BytesField cookiesField = reqDataHighwayHead.bytes_cookies;
-            cookiesField.value = ByteStrings.copyFrom(cookies);
+            cookiesField.value = ByteStringMicro.copyFrom(cookies);
             cookiesField.setHasFlag(true);
         }
         TransactionTask fileIdTask = request2.transaction;
@@ -519,7 +518,7 @@ public class Codec {
         }
         if (fileId != null) {
             BytesField fileIdField = reqDataHighwayHead.bytes_fileid;
-            fileIdField.value = ByteStrings.copyFrom(fileId);
+            fileIdField.value = ByteStringMicro.copyFrom(fileId);
             fileIdField.setHasFlag(true);
         }
         TransactionTask vidTask = request2.transaction;
@@ -531,7 +530,7 @@ public class Codec {
         }
         if (vid != null) {
             BytesField vidField = reqDataHighwayHead.bytes_vid;
-            vidField.value = ByteStrings.copyFrom(vid);
+            vidField.value = ByteStringMicro.copyFrom(vid);
             vidField.setHasFlag(true);
         }
         TransactionTask accessTask = request2.transaction;
@@ -543,13 +542,13 @@ public class Codec {
             if (videoUploadInfo2 != null) {
                 accessInfo2.uint32_bizid.set(videoUploadInfo2.bizId);
                 BytesField serviceIdField = accessInfo2.bytes_serviceid;
-                serviceIdField.value = ByteStrings.copyFrom(videoUploadInfo2.getServiceId());
+                serviceIdField.value = ByteStringMicro.copyFrom(videoUploadInfo2.getBytes());
                 serviceIdField.setHasFlag(true);
                 BytesField reqIdField = accessInfo2.bytes_reqid;
-                reqIdField.value = ByteStrings.copyFrom(videoUploadInfo2.reqId);
+                reqIdField.value = ByteStringMicro.copyFrom(videoUploadInfo2.reqId);
                 reqIdField.setHasFlag(true);
                 BytesField bizTokenField = accessInfo2.bytes_biztoken;
-                bizTokenField.value = ByteStrings.copyFrom(videoUploadInfo2.bizToken);
+                bizTokenField.value = ByteStringMicro.copyFrom(videoUploadInfo2.bizToken);
                 bizTokenField.setHasFlag(true);
             }
             UploadFileInfo uploadFileInfo = accessTask.fileInfo;
@@ -564,7 +563,7 @@ public class Codec {
                 byte[] title = uploadFileInfo.title;
                 if (title != null) {
                     BytesField titleField = vidInfo.bytes_title;
-                    titleField.value = ByteStrings.copyFrom(title);
+                    titleField.value = ByteStringMicro.copyFrom(title);
                     titleField.setHasFlag(true);
                 }
                 microMessage.set(vidInfo);
@@ -590,8 +589,8 @@ public class Codec {
         request2.headerLength = headBytes.length + 10;
         // Frame: 0x28, head length (4 bytes), body length (4 bytes), head, body, 0x29
         packet[0] = 40;
-        ByteUtil.writeUint32(packet, 1, headBytes.length);
-        ByteUtil.writeUint32(packet, 5, bodyLength);
+        ByteUtils.writeUint32(packet, 1, headBytes.length);
+        ByteUtils.writeUint32(packet, 5, bodyLength);
         System.arraycopy(headBytes, 0, packet, 9, headBytes.length);
         int bodyOffset = 9 + headBytes.length;
         // Skipped for a zero-length body, so a null body is never read.
@@ -608,9 +607,9 @@ public class Codec {
      * sharing the reader's buffer.
      */
     public void onPacket(BufferedSocketReader bufferedSocketReader) {
-        int size = ((ReadBuffer) bufferedSocketReader).size;
+        int size = bufferedSocketReader.length;
         byte[] data = new byte[size];
-        System.arraycopy(((ReadBuffer) bufferedSocketReader).buffer, 0, data, 0, size);
+        System.arraycopy(bufferedSocketReader.buffer, 0, data, 0, size);
         decode(data);
     }
 

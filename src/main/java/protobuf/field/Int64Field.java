@@ -18,6 +18,11 @@ public final class Int64Field extends SingularField {
         new Int64Field(0L,false);
     }
 
+    public void set(long value) {
+        this.value = value;
+        setHasFlag(true);
+    }
+
     public int computeSize(int paramInt)
     {
       if (has())

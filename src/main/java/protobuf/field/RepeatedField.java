@@ -110,7 +110,7 @@ public final class RepeatedField<T extends MicroMessage<T>> extends MicroField {
     public List<T> getItems() {
         // Identity check against the shared empty list, so the first real use allocates an
         // ArrayList.
-        if (this.items == Collections.emptyList()) {
+        if (this.items == (List) Collections.emptyList()) {
             this.items = new ArrayList();
         }
         return this.items;

@@ -20,6 +20,11 @@ public final class UInt32Field extends SingularField {
       new UInt32Field(0, false);
     }
 
+    public void set(int value) {
+        this.value = value;
+        setHasFlag(true);
+    }
+
     public int computeSize(int paramInt)
     {
       if (has())

@@ -5,14 +5,14 @@ import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Process;
 
-import transport.ConfigCenter;
+import config.ConfigCenter;
 import transport.EndPoint;
 import transport.FailIpHolder;
 import transport.NetworkTypeUtil;
 
 import com.tencent.highway.config.HwNetSegConf;
 
-import app.upload2.LoggerHolder;
+import log.LoggerHolder;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
@@ -84,7 +84,7 @@ public class UploadConfigManager {
     // 在没有可用的acc ip时降级使用域名方式传输数据
     public final void enterHcDomain2() {
         LoggerHolder.info(TAG, "enterHcDomain() last status = " + statusName(status)
-                + " Network: " + ConfigCenter.getConfig().getNetworkInfo());
+                + " Network: " + ConfigCenter.getInstance().getNetworkInfo());
         status = STATUS_HC;
     }
 
@@ -98,7 +98,7 @@ public class UploadConfigManager {
         if (orderlyAccipList != null && !orderlyAccipList.isEmpty()) {
             try {
                 // 考虑使用多acc ip列表时的处理逻辑
-                int multSocketRouteCount = ConfigCenter.getConfig().getIntConfig(
+                int multSocketRouteCount = ConfigCenter.getInstance().getIntConfig(
                         "upload_acc_mult_socket_per_route",
                         1,
                         32,
@@ -153,16 +153,16 @@ public class UploadConfigManager {
     // 初始化acc接入方式
     private void enterInit() {
         LoggerHolder.info(TAG, "enterInit() last status = " + statusName(status)
-                + " Network: " + ConfigCenter.getConfig().getNetworkInfo());
+                + " Network: " + ConfigCenter.getInstance().getNetworkInfo());
     }
 
     private void enterAccIp(Context context, String uploadType) {
         LoggerHolder.info(TAG, "enterAccIp() last status = " + statusName(status)
-                + " Network: " + ConfigCenter.getConfig().getNetworkInfo());
+                + " Network: " + ConfigCenter.getInstance().getNetworkInfo());
         status = STATUS_ACC;
 
         // 获取是否使用acc通道
-        if (ConfigCenter.getConfig().getIntConfig("upload_acc_enable",
+        if (ConfigCenter.getInstance().getIntConfig("upload_acc_enable",
                 0,
                 1,
                 1) == 0)
@@ -179,13 +179,13 @@ public class UploadConfigManager {
             domainName = DOMAIN_NAME;
         }
 
-        if (!ConfigCenter.getConfig().isProxyHostSupported(domainName)) {
+        if (!ConfigCenter.getInstance().isProxyHostSupported(domainName)) {
             LoggerHolder.warn("BDH_LOG","enterAccIp:not support proxy host:" + domainName + " change to domain");
             enterHcDomain2();
             return;
         }
         // 获取对应的ip列表
-        List<AccIpEntry> accIplist = ConfigCenter.getConfig().getIpList(domainName);
+        List<AccIpEntry> accIplist = ConfigCenter.getInstance().getIpList(domainName);
         // Empty or null schedule results leave accList empty and fall back to domain mode.
         if (accIplist != null && !accIplist.isEmpty()) {
             // 保存调度结果中的全部ip
@@ -233,37 +233,37 @@ public class UploadConfigManager {
 
         // 获取配置
         // g4分片大小
-        int g4_wifi_seg_size = ConfigCenter.getConfig().getIntConfig(
+        int g4_wifi_seg_size = ConfigCenter.getInstance().getIntConfig(
                 "upload_g4_wifi_seg_size",
                 1024,
                 1048576,
                 131072);
         // g4分片数
-        int g4_wifi_seg_num = ConfigCenter.getConfig().getIntConfig(
+        int g4_wifi_seg_num = ConfigCenter.getInstance().getIntConfig(
                 "upload_g4_wifi_seg_num",
                 2,
                 128,
                 8);
         // g4链接数
-        int g4_wifi_conn_num = ConfigCenter.getConfig().getIntConfig(
+        int g4_wifi_conn_num = ConfigCenter.getInstance().getIntConfig(
                 "upload_g4_wifi_conn_num",
                 1,
                 16,
                 4);
         // 分片大小
-        int default_seg_size = ConfigCenter.getConfig().getIntConfig(
+        int default_seg_size = ConfigCenter.getInstance().getIntConfig(
                 "upload_default_seg_size",
                 1024,
                 1048576,
                 32768);
         // 分片数
-        int default_seg_num = ConfigCenter.getConfig().getIntConfig(
+        int default_seg_num = ConfigCenter.getInstance().getIntConfig(
                 "upload_default_seg_num",
                 2,
                 128,
                 8);
         // 连接数
-        int default_conn_num = ConfigCenter.getConfig().getIntConfig(
+        int default_conn_num = ConfigCenter.getInstance().getIntConfig(
                 "upload_default_conn_num",
                 1,
                 16,
@@ -350,14 +350,14 @@ public class UploadConfigManager {
     }
 
     private void enterError() {
-        LoggerHolder.info(TAG, "enterError() last status = " + statusName(status) + " Network: " + ConfigCenter.getConfig().getNetworkInfo());
+        LoggerHolder.info(TAG, "enterError() last status = " + statusName(status) + " Network: " + ConfigCenter.getInstance().getNetworkInfo());
         status = STATUS_ERROR;
     }
 
     // 没获取到acc ip时 使用域名模式
     public final EndPoint createDomainEndpoint(boolean forceDirectDomain) {
         boolean useDirectDomain = forceDirectDomain;
-        if (!useDirectDomain && ConfigCenter.getConfig().getIntConfig(
+        if (!useDirectDomain && ConfigCenter.getInstance().getIntConfig(
                 "upload_proxy_domain_enable",
                 0,
                 1,
@@ -392,8 +392,23 @@ public class UploadConfigManager {
                 ep.proxyPort = DEFAULT_PORT;
             }
         }
-
+        String server = System.getProperty("highway.server");
+        if (server != null) {
+            // -Dhighway.server=host:port: every upload domain is that server (a local one in runs)
+            ep.host = ep.ip = serverHost(ep.host);
+            ep.port = Integer.parseInt(server.substring(server.lastIndexOf(':') + 1));
+            if (ep.proxyHost != null) {
+                ep.proxyHost = ep.host;
+                ep.proxyPort = ep.port;
+            }
+        }
         return ep;
+    }
+
+    /** The upload host to use for host: the host of the highway.server setting when it is set. */
+    public static String serverHost(String host) {
+        String server = System.getProperty("highway.server");
+        return server == null ? host : server.substring(0, server.lastIndexOf(':'));
     }
 
     /**

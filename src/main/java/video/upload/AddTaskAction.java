@@ -5,7 +5,7 @@ import android.util.Log;
 
 import java.util.Objects;
 
-import logging.AppLog;
+import log.LoggerHolder;
 
 /**
  * Inserts the task row once, then indexes the task by key.
@@ -31,7 +31,7 @@ public class AddTaskAction implements UploadTaskManager.Action {
                 // or delete matches a row.
                 this.task.dbId = helper.database.insert("UploadTask", null, values);
             } catch (Exception e) {
-                AppLog.logger.error("DbHelper", "Insert Task fail!", e);
+                LoggerHolder.error("DbHelper", "Insert Task fail!", e);
             }
         }
         Log.d("UploadTaskManager", "addTask taskKey=" + this.task.getTaskKey() + ", videoId=" + this.task.getVideoId());

@@ -8,7 +8,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 import android.text.TextUtils;
 import android.util.Log;
 
-import logging.AppLog;
+import log.LoggerHolder;
 
 /**
  * Persists upload tasks in the UploadTask table so an interrupted upload can be resumed with its
@@ -29,7 +29,7 @@ public class DbHelper extends SQLiteOpenHelper {
             this.database = this.getWritableDatabase();
         }
         catch (Exception e) {
-            AppLog.logger.error("DbHelper", "Create DB error", e);
+            LoggerHolder.error("DbHelper", "Create DB error", e);
         }
     }
 
@@ -39,7 +39,7 @@ public class DbHelper extends SQLiteOpenHelper {
             sqLiteDatabase.execSQL("CREATE TABLE IF NOT EXISTS UploadTask (_id INTEGER PRIMARY KEY AUTOINCREMENT,t_key TEXT,t_group_key TEXT,video_id TEXT,file_path TEXT,file_upload_bytes INTEGER )");
         }
         catch (Exception e) {
-            AppLog.logger.error("DbHelper", "Create Task DB fail!", e);
+            LoggerHolder.error("DbHelper", "Create Task DB fail!", e);
         }
     }
 

@@ -9,11 +9,12 @@ import java.util.Objects;
 import java.util.concurrent.ConcurrentHashMap;
 
 import config.ConfigCenter;
-import app.upload2.LoggerHolder;
-import engine.AppEnv;
-import engine.EngineConnManager;
-import logging.AppLog;
-import transfer.UploadFileInfo;
+import com.tencent.highway.transaction.VideoUploadInfo;
+
+import diag.logconfig.AppEnv;
+import diag.logconfig.ConnManager;
+import log.LoggerHolder;
+import upload.UploadFileInfo;
 import app.upload.ServerInfo;
 import app.upload.UploadRequest;
 
@@ -37,36 +38,36 @@ public final class HwSdkDelegate implements SdkCallbackAdapter.IdMappingListener
         final SdkCallbackAdapter cb = new SdkCallbackAdapter(wrapper, this);
         final String filePath = request.videoInfo.filePath;
         final ServerInfo serverInfo = request.serverInfo;
-        final com.tencent.highway.transaction.i_2 uploadInfo = new com.tencent.highway.transaction.i_2(serverInfo.bizId, serverInfo.serviceType, serverInfo.reqId.getBytes(), serverInfo.bizToken.getBytes());
+        final VideoUploadInfo uploadInfo = new VideoUploadInfo(serverInfo.bizId, serverInfo.serviceType, serverInfo.reqId.getBytes(), serverInfo.bizToken.getBytes());
         final UploadFile uploadFile = new UploadFile(filePath, uploadInfo, cb);
         Objects.requireNonNull(request.videoInfo);
-        uploadFile.d = 0;
-        uploadFile.p = false;
-        uploadFile.k = true;
-        uploadFile.l = true;
-        uploadFile.n = -1L;
+        uploadFile.fileType = 0;
+        uploadFile.useTunnel = false;
+        uploadFile.resumable = true;
+        uploadFile.forceNew = true;
+        uploadFile.timeOut = -1L;
         // A chunk size of zero or below leaves the upload's own default in place.
         if (this.chunkSize > 0L) {
-            uploadFile.o = this.chunkSize;
+            uploadFile.progressTimeOut = this.chunkSize;
         }
         // A null key means the upload has no earlier video id to resume from.
-        uploadFile.g = uploadKeyBytes;
-        uploadFile.j = request.thumbnailData;
-        uploadFile.i = request.coverData;
+        uploadFile.uploadKey = uploadKeyBytes;
+        uploadFile.sha1 = request.thumbnailData;
+        uploadFile.md5 = request.coverData;
         final UploadFileInfo fileInfo = new UploadFileInfo();
-        fileInfo.bizId = request.durationInfo.duration;
+        fileInfo.vuid = request.durationInfo.duration;
         if (!TextUtils.isEmpty(request.requestId)) {
-            fileInfo.bizToken = request.requestId.getBytes();
+            fileInfo.title = request.requestId.getBytes();
         }
-        uploadFile.m = String.valueOf(fileInfo.bizId);
-        uploadFile.h = fileInfo;
-        AppLog.logger.info("HwSdkDelegate", "resumeTask taskKey=" + wrapper.getTaskKey() + ", videoId=" + wrapper.getVideoId());
-        final EngineConnManager sharedInstance = AppEnv.sharedEngine;
+        uploadFile.remark = String.valueOf(fileInfo.vuid);
+        uploadFile.fileInfo = fileInfo;
+        LoggerHolder.info("HwSdkDelegate", "resumeTask taskKey=" + wrapper.getTaskKey() + ", videoId=" + wrapper.getVideoId());
+        final ConnManager sharedInstance = AppEnv.holder;
         int submit;
         if (sharedInstance != null) {
             ConfigCenter.getInstance().refresh();
-            submit = sharedInstance.transferManager.submit(uploadFile);
-            LoggerHolder.print("BDH_LOG", "dumpEngineInfo<-- : transNum:" + sharedInstance.transferManager.transCount() + " connNum:" + sharedInstance.connections.count());
+            submit = sharedInstance.transactionManager.submitTransactionTask(uploadFile);
+            LoggerHolder.print("BDH_LOG", "dumpEngineInfo<-- : transNum:" + sharedInstance.transactionManager.getTransactionCount() + " connNum:" + sharedInstance.connectionManager.getConnectionCount());
         } else {
             // Without a shared engine nothing is submitted and this code is reported as the
             // failure.
@@ -78,7 +79,7 @@ public final class HwSdkDelegate implements SdkCallbackAdapter.IdMappingListener
         }
         wrapper.errorCode = submit;
         wrapper.checksum = null;
-        AppLog.logger.info("TransactionCallbackImpl", "onSubmitFail " + wrapper.toString());
+        LoggerHolder.info("TransactionCallbackImpl", "onSubmitFail " + wrapper.toString());
         wrapper.setState(-1);
         return null;
     }

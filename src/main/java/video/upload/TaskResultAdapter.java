@@ -1,5 +1,6 @@
 package video.upload;
 
+import logging.LogListener;
 import transfer.ResultCallback;
 
 /**
@@ -7,9 +8,9 @@ import transfer.ResultCallback;
  */
 public class TaskResultAdapter implements ResultCallback {
 
-    public final AppInfo listener;
+    public final LogListener listener;
 
-    public TaskResultAdapter(HwSdkDelegate delegate, AppInfo listener) {
+    public TaskResultAdapter(HwSdkDelegate delegate, LogListener listener) {
         this.listener = listener;
     }
 }

@@ -11,8 +11,8 @@ import java.util.Objects;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ConcurrentLinkedQueue;
 
-import appcore.AppCacheHolder;
-import logging.AppLog;
+import cache.AppCacheHolder;
+import log.LoggerHolder;
 import uploadapi.TaskExecutor;
 import uploadapi.UploadTaskListener;
 import com.tencent.storyverse.utils.AsyncExecutor;
@@ -40,7 +40,7 @@ public final class UploadTaskManager implements UploadTaskWrapper.StateListener 
 
     @Override
     public void onStateChanged(final int n, final UploadTaskWrapper w) {
-        AppLog.logger.info("UploadTaskManager", "onUploadStateChanged oldState=" + n + ", task=" + w.toString());
+        LoggerHolder.info("UploadTaskManager", "onUploadStateChanged oldState=" + n + ", task=" + w.toString());
         // A move from state 0 to 1 adds the task to the database; state 3 removes it.
         if (w.getState() == 1 && n == 0) {
             if (!this.isNotReady()) {
@@ -67,7 +67,7 @@ public final class UploadTaskManager implements UploadTaskWrapper.StateListener 
                     continue;
                 }
                 try {
-                    f4.onStateChanged(n, w);
+                    f4.onUploadStateChanged(n, w);
                 }
                 catch (Throwable t) {
                     t.printStackTrace();
@@ -78,7 +78,7 @@ public final class UploadTaskManager implements UploadTaskWrapper.StateListener 
 
     @Override
     public void onProgressChanged(final UploadTaskWrapper w) {
-        AppLog.logger.info("UploadTaskManager", "onUploadProgressChanged task=" + w.toString());
+        LoggerHolder.info("UploadTaskManager", "onUploadProgressChanged task=" + w.toString());
         // Every progress change queues a database update.
         this.saveTask(w, true);
         final WeakListenerList<UploadTaskListener> listeners = this.listeners;
@@ -95,7 +95,7 @@ public final class UploadTaskManager implements UploadTaskWrapper.StateListener 
                     continue;
                 }
                 try {
-                    f5.onProgressChanged(w);
+                    f5.onUploadProgressChanged(w);
                 }
                 catch (Throwable t) {
                     t.printStackTrace();
@@ -118,7 +118,7 @@ public final class UploadTaskManager implements UploadTaskWrapper.StateListener 
                     try {
                         helper.database.delete("UploadTask", "_id=?", new String[]{String.valueOf(w.dbId)});
                     } catch (Exception e) {
-                        AppLog.logger.error("DbHelper", "Delete task fail!", e);
+                        LoggerHolder.error("DbHelper", "Delete task fail!", e);
                     }
                 }
             };
@@ -148,7 +148,7 @@ public final class UploadTaskManager implements UploadTaskWrapper.StateListener 
                         final ContentValues values = helper.toContentValues(w);
                         helper.database.update("UploadTask", values, "_id=?", new String[]{String.valueOf(w.dbId)});
                     } catch (Exception e) {
-                        AppLog.logger.error("DbHelper", "Update task fail!", e);
+                        LoggerHolder.error("DbHelper", "Update task fail!", e);
                     }
                 }
             }
@@ -179,11 +179,11 @@ public final class UploadTaskManager implements UploadTaskWrapper.StateListener 
                                 try {
                                     loadAllTask.add(helper.fromCursor(cursor));
                                 } catch (Exception e) {
-                                    AppLog.logger.error("DbHelper", "Load task fail!", e);
+                                    LoggerHolder.error("DbHelper", "Load task fail!", e);
                                 }
                             }
                         } catch (Exception e) {
-                            AppLog.logger.error("DbHelper", "Load all task fail!", e);
+                            LoggerHolder.error("DbHelper", "Load all task fail!", e);
                         } finally {
                             if (cursor != null) {
                                 cursor.close();
@@ -256,7 +256,7 @@ public final class UploadTaskManager implements UploadTaskWrapper.StateListener 
                     list = new ArrayList<Action>(this.queue);
                     this.queue.clear();
                 }
-                AppLog.logger.debug("ActionRunner", "run Action size=" + list.size());
+                LoggerHolder.debug("ActionRunner", "run Action size=" + list.size());
                 for (final Action action : list) {
                     // Actions run outside the lock, so they may enqueue more work, which is picked
                     // up on the next pass.

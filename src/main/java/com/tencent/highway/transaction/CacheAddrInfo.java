@@ -1,8 +1,8 @@
 package com.tencent.highway.transaction;
 
 import log.LoggerHolder;
-import request.Request2;
-import request.UploadResponse;
+import transport.Request2;
+import transport.UploadResponse;
 
 import com.tencent.highway.protocol.CSDataHighwayHead;
 
@@ -21,8 +21,8 @@ public class CacheAddrInfo {
  public CacheAddrInfo(UploadResponse response, Request2 request,
                       TransactionTask transaction) {
   if (response.segHead.uint32_cache_addr.has()) {
-   int cacheAddr = response.segHead.uint32_cache_addr.a;
-   int cachePort = response.segHead.uint32_cache_port.a;
+   int cacheAddr = response.segHead.uint32_cache_addr.value;
+   int cachePort = response.segHead.uint32_cache_port.value;
 
    StringBuilder sb = new StringBuilder();
    sb.append(Request2.ipToString(cacheAddr));
@@ -54,8 +54,8 @@ public class CacheAddrInfo {
   */
  public void fillHead(CSDataHighwayHead.SegHead paramSegHead) {
   if (cacheAddr != 0 && cachePort != 0) {
-   paramSegHead.uint32_cache_addr.a(cacheAddr);
-   paramSegHead.uint32_cache_port.a(cachePort);
+   paramSegHead.uint32_cache_addr.set(cacheAddr);
+   paramSegHead.uint32_cache_port.set(cachePort);
   }
  }
 }

@@ -9,9 +9,9 @@ import android.text.TextUtils;
 import android.util.SparseArray;
 
 import app.audio.CostReporter;
-import common.ConfigCenter;
-import conn.ConnLogger;
-import conn.ConnManager;
+import config.ConfigCenter;
+import diag.logconfig.ConnLogger;
+import diag.logconfig.ConnManager;
 import log.LoggerHolder;
 
 import java.io.BufferedInputStream;
@@ -41,6 +41,10 @@ public class TransactionManager {
 
  public TransactionManager(ConnManager paramConnManager) {
   this.priorityQueues = new SparseArray();
+  // one queue per priority (high, medium, low); a task waits in its queue until those before it end
+  for (int priority = 0; priority <= 2; priority++) {
+   this.priorityQueues.put(priority, new ArrayList<TransactionTask>());
+  }
   this.transactions = new ConcurrentHashMap();
   this.state = 0;
   this.host = paramConnManager;
@@ -59,7 +63,7 @@ public class TransactionManager {
    }
   }
 
-  this.host.callback.onEvent(2, trans);
+  this.host.channel.onEvent(2, trans);
  }
 
  public TransactionTask getTransaction(int id) {
@@ -173,7 +177,7 @@ public class TransactionManager {
   }
 
   if (uFile.uploadKey != null) {
-   ret = resumeTransactionTask(task, this.host.context, uFile.uploadKey);
+   ret = resumeTransactionTask(task, this.host.appContext, uFile.uploadKey);
    LoggerHolder.info("BDH_LOG", new StringBuilder().append("resumeTransactionTask:").append(ret).toString());
    // A record that belongs to a different file aborts submission; other results just continue as a
    // fresh upload.
@@ -182,7 +186,7 @@ public class TransactionManager {
    }
   }
 
-  this.host.connPool.prepare();
+  this.host.channel.prepare();
   CostReporter.log("C", new StringBuilder().append(" T_ID:").append(task.transId).append("\tinitSegmentList : ").toString());
   File file = new File(task.filePath);
   task.manager = this;
@@ -200,7 +204,7 @@ public class TransactionManager {
 
      task.segmentStates = new byte[segmentCount];
      // Files smaller than this limit, 204800 by default, get detailed tracking.
-     long sizeLimit = ConfigCenter.getInstance().getInt("tracker_file_size_limit", 0, 2147483647, 204800);
+     long sizeLimit = ConfigCenter.getInstance().getIntConfig("tracker_file_size_limit", 0, 2147483647, 204800);
      task.tracker = new TransferTracker(task.transId, task.fileSize, sizeLimit);
      task.tracker.addLog("INITI", new StringBuilder().append("DotsNum:").append(segmentCount).toString());
      task.tracker.recordTime("I", task.initTime);
@@ -233,7 +237,6 @@ public class TransactionManager {
    task.priority = priority;
    synchronized (this.priorityQueues) {
     ArrayList queue = (ArrayList) this.priorityQueues.get(priority);
-    // No queue exists for a priority unless created elsewhere; then the task is not queued.
     if (queue != null) {
      // Only the first task in an empty queue starts its progress checks right away.
      if (queue.size() == 0) {
@@ -245,7 +248,7 @@ public class TransactionManager {
    }
 
    this.transactions.put(Integer.valueOf(task.transId), task);
-   this.host.callback.onEvent(1, task);
+   this.host.channel.onEvent(1, task);
    if (timeout > 0L && this.timeoutHandler != null) {
     Message msg = this.timeoutHandler.obtainMessage(task.transId);
     msg.arg1 = 8;
@@ -307,8 +310,9 @@ public class TransactionManager {
       info.updateActiveTime();
      }
 
-     // Once set, timeoutState stays non-zero, so rescheduling stops and the task errors out.
-     if (SystemClock.uptimeMillis() - info.lastActiveTime > info.progressTimeOut) {
+     // Once set, timeoutState stays non-zero, so rescheduling stops and the task errors out. A
+     // progress timeout of 0 or below (the default -1) means none.
+     if (info.progressTimeOut > 0 && SystemClock.uptimeMillis() - info.lastActiveTime > info.progressTimeOut) {
       info.timeoutState = 9081;
      }
 

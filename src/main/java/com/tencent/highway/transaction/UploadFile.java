@@ -1,7 +1,7 @@
 package com.tencent.highway.transaction;
 
-import net.ServerConfig;
-import net.UploadFileInfo;
+import transfer.ServerConfig;
+import upload.UploadFileInfo;
 
 public class UploadFile {
  public final String filePath;
@@ -17,8 +17,7 @@ public class UploadFile {
   */
  public long timeOut = 600000;
  /**
-  * Copied into SpeedCalculator; with the default -1, any idle time is greater, so the first
-  * progress check already reports a progress timeout.
+  * Copied into SpeedCalculator; the default -1 (or any value up to 0) means no progress timeout.
   */
  public long progressTimeOut = -1;
  public boolean useTunnel = false;

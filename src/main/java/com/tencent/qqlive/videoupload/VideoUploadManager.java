@@ -4,10 +4,11 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.tencent.highway.transaction.Transaction;
+import com.tencent.highway.transaction.TransactionTask;
 import com.tencent.highway.transaction.UploadInfoSaveMgr;
 import com.tencent.highway.transaction.TransactionManager;
 import com.tencent.raft.measure.RAFTMeasure;
+import com.tencent.storyverse.utils.AsyncExecutor;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -19,39 +20,39 @@ import java.util.Map;
 
 import tasks.ProgressTask;
 
-import app.upload2.LoggerHolder;
+import video.upload.DbHelper;
+import video.upload.HwSdkDelegate;
 import video.upload.WeakListenerList;
 import video.upload.ResumeTaskAction;
+import video.upload.UploadTaskManager;
 import video.upload.UploadTaskWrapper;
 import video.upload.UploadServiceHolder;
-import upload.TaskDispatcher;
-import upload.TaskStore;
-import upload.TaskDatabase;
 
 import video.upload.ResumeTaskCallback;
 
-import model.TaskRequest;
+import app.upload.UploadRequest;
 import app.upload.UploadVideoInfo;
 import app.upload.ServerInfo;
 import app.upload.DurationInfo;
 
-import listener.UploadListener;
-import listener.UploadProgress;
+import uploadapi.UploadTaskInfo;
+import uploadapi.UploadTaskListener;
 
 import requests.RequestTask;
 
 import threading.MainThread;
 
-import transfer.TransferEngine;
-import transfer.TransferSdk;
+import config.ConfigCenter;
+import diag.logconfig.AppEnv;
+import diag.logconfig.ConnManager;
 
-import report.ReportConfig;
 import report.StartupTask;
-import report.ThreadPools;
 
 import monitor.Monitor;
 
-public class VideoUploadManager implements VideoUploadApi.UploadListener2, UploadListener {
+import uploadlog.UploadLogConfig;
+
+public class VideoUploadManager implements VideoUploadApi.UploadListener2, UploadTaskListener {
     public final VideoUploadApi.MessengerHolder messengerHolder;
     public final Context context;
     public final UploadServiceHolder core;
@@ -76,10 +77,10 @@ public class VideoUploadManager implements VideoUploadApi.UploadListener2, Uploa
         this.context = context;
         messengerHolder = holder;
         core = new UploadServiceHolder();
-        WeakListenerList listenerList = core.store.listeners;
+        WeakListenerList listenerList = core.manager.listeners;
         // Registers this manager once, dropping references that were cleared.
-        synchronized (listenerList.references) {
-            Iterator iterator = listenerList.references.iterator();
+        synchronized (listenerList.listeners) {
+            Iterator iterator = listenerList.listeners.iterator();
             boolean registered = false;
             while (iterator.hasNext()) {
                 Object listener = ((WeakReference) iterator.next()).get();
@@ -93,16 +94,17 @@ public class VideoUploadManager implements VideoUploadApi.UploadListener2, Uploa
             }
             if (!registered) {
                 WeakReference reference = new WeakReference<>(this);
-                listenerList.references.add(reference);
+                listenerList.listeners.add(reference);
             }
         }
     }
 
     @Override
-    public void onUploadStateChanged(int oldState, UploadProgress progress) {
+    public void onUploadStateChanged(int oldState, UploadTaskInfo progress) {
         Log.d("VideoUploadManager", "onUploadStateChanged");
-        // A state number outside -1..3 is not in the map and throws instead of being forwarded.
-        VideoUploadApi.UploadState newState = uploadStates.get(oldState);
+        // The task's new state goes to Dart. A state number outside -1..3 is not in the map and
+        // throws instead of being forwarded.
+        VideoUploadApi.UploadState newState = uploadStates.get(progress.getState());
         if (newState != null) {
             // Listener calls can arrive on any thread, so the update is posted to the main thread.
             RequestTask task = new RequestTask(this, progress, newState, 1);
@@ -113,7 +115,7 @@ public class VideoUploadManager implements VideoUploadApi.UploadListener2, Uploa
     }
 
     @Override
-    public void onUploadProgressChanged(UploadProgress progress) {
+    public void onUploadProgressChanged(UploadTaskInfo progress) {
         Log.d("VideoUploadManager", "onUploadProgressChanged");
         ProgressTask task = new ProgressTask(this, progress, 7);
         MainThread.handler.post(task);
@@ -123,7 +125,7 @@ public class VideoUploadManager implements VideoUploadApi.UploadListener2, Uploa
      * Throws IllegalStateException when the progress lacks a taskKey, groupKey or filePath, the
      * same fields UploadInfo.fromMap requires. A native state with no mapping gives a null state.
      */
-    public final VideoUploadApi.UploadInfo toUploadInfo(UploadProgress progress) {
+    public final VideoUploadApi.UploadInfo toUploadInfo(UploadTaskInfo progress) {
         VideoUploadApi.UploadState newState = uploadStates.get(progress.getState());
         String vid = progress.getVid();
         Long uploadedBytes = progress.getUploadedBytes();
@@ -131,12 +133,12 @@ public class VideoUploadManager implements VideoUploadApi.UploadListener2, Uploa
         Long speed = progress.getServerOffset();
         // The int error code is widened to long to match the Long field.
         Long errorCode = (long) progress.getErrorCode();
-        byte[] errorResp = progress.getErrorResp();
+        byte[] errorResp = progress.getChecksum();
         String taskKey = progress.getTaskKey();
         String groupKey = progress.getGroupKey();
         String filePath = progress.getFilePath();
-        List<String> cosUrls = progress.getCosUrls();
-        byte[] successResp = progress.getSuccessResp();
+        List<String> cosUrls = progress.getUploadUrls();
+        byte[] successResp = progress.getFileMd5();
         VideoUploadApi.UploadInfo uploadInfo = new VideoUploadApi.UploadInfo();
         uploadInfo.state = newState;
         uploadInfo.vid = vid;
@@ -169,56 +171,57 @@ public class VideoUploadManager implements VideoUploadApi.UploadListener2, Uploa
     public void init(Boolean isDebug) {
         Log.d("VideoUploadManager", "init");
         boolean debug = isDebug;
-        TaskStore store = core.store;
-        store.database = new TaskDatabase(context);
-        store.load();
-        ReportConfig.debug = debug;
-        // The lock on TransferSdk.class and the initialized flag make the SDK start only once per
+        UploadTaskManager store = core.manager;
+        store.dbHelper = new DbHelper(context);
+        store.ensureTasksLoaded();
+        // a debug app uploads to the test environment
+        ConfigCenter.isTestEnv = debug;
+        // The lock on ConnManager.class and the initialized flag make the SDK start only once per
         // process, even across several managers.
-        synchronized (TransferSdk.class) {
-            if (!TransferSdk.initialized) {
+        synchronized (ConnManager.class) {
+            if (!ConfigCenter.enabled) {
                 try {
-                    ReportConfig.context = context;
+                    ConfigCenter.context = context;
                     Monitor monitor = Monitor.instance;
-                    if (monitor.init(context, new Monitor(), new LoggerHolder())) {
-                        ReportConfig.monitor = monitor;
+                    if (monitor.init(context, new Monitor(), UploadLogConfig.logger)) {
+                        ConfigCenter.monitor = monitor;
                     }
-                    ThreadPools.Holder.INSTANCE.executor.execute(new StartupTask());
+                    AsyncExecutor.execute(new StartupTask());
                 } catch (Throwable e) {}
-                if (TransferSdk.engine == null) {
-                    TransferSdk.engine = new TransferEngine(context);
+                if (AppEnv.holder == null) {
+                    AppEnv.holder = new ConnManager(context);
                 }
-                TransferSdk.initialized = true;
+                ConfigCenter.enabled = true;
             }
         }
         // Runs on every init call, not only on the first.
-        RAFTMeasure.enableCrashMonitor(context, UploadServiceHolder.appId);
+        RAFTMeasure.enableCrashMonitor(context, UploadServiceHolder.config);
     }
 
     public VideoUploadApi.UploadInfo startTask(VideoUploadApi.UploadRequest request) {
         Log.d("VideoUploadManager", "startTask " + request.toString());
-        final UploadProgress progress = core.dispatcher.startTask(toTaskRequest(request), null, core.store);
+        final UploadTaskWrapper progress = core.delegate.submitTask(toTaskRequest(request), null, core.manager);
         return progress == null ? null : toUploadInfo(progress);
     }
 
     public VideoUploadApi.UploadInfo stopTask(String taskKey) {
         // Stopping keeps the transaction id mapping, whereas deleteTask removes it.
-        Integer transactionId = core.dispatcher.transactionIds.get(taskKey);
+        Integer transactionId = core.delegate.taskStates.get(taskKey);
         if (transactionId != null) {
             int id = transactionId;
-            TransferEngine engine = TransferSdk.engine;
+            ConnManager engine = AppEnv.holder;
             if (engine != null) {
                 TransactionManager manager = engine.transactionManager;
-                Transaction transaction = manager.transactions.get(id);
+                TransactionTask transaction = manager.transactions.get(id);
                 if (transaction != null) {
                     // Saves the upload info before cancelling so that the transaction can be
                     // resumed later.
-                    UploadInfoSaveMgr.saveUploadInfo(TransferSdk.getContext(), transaction);
-                    manager.cancel(transaction);
+                    UploadInfoSaveMgr.saveUploadInfo(AppEnv.getContext(), transaction);
+                    manager.cancelTransaction(transaction);
                 }
             }
         }
-        final UploadTaskWrapper progress = core.store.tasks.get(taskKey);
+        final UploadTaskWrapper progress = core.manager.tasks.get(taskKey);
         if (progress != null) {
             // Native state 2 is stopped.
             progress.setState(2);
@@ -228,20 +231,20 @@ public class VideoUploadManager implements VideoUploadApi.UploadListener2, Uploa
 
     public VideoUploadApi.UploadInfo deleteTask(String taskKey) {
         // Removes the mapping and the saved upload info, so the task cannot be resumed.
-        Integer transactionId = core.dispatcher.transactionIds.remove(taskKey);
+        Integer transactionId = core.delegate.taskStates.remove(taskKey);
         if (transactionId != null) {
             int id = transactionId;
-            TransferEngine engine = TransferSdk.engine;
+            ConnManager engine = AppEnv.holder;
             if (engine != null) {
                 TransactionManager manager = engine.transactionManager;
-                Transaction transaction = manager.transactions.get(id);
+                TransactionTask transaction = manager.transactions.get(id);
                 if (transaction != null) {
-                    UploadInfoSaveMgr.deleteUploadInfo(TransferSdk.getContext(), transaction);
-                    manager.cancel(transaction);
+                    UploadInfoSaveMgr.deleteUploadInfo(AppEnv.getContext(), transaction);
+                    manager.cancelTransaction(transaction);
                 }
             }
         }
-        final UploadProgress progress = core.store.removeTask(taskKey);
+        final UploadTaskInfo progress = core.manager.cancelTask(taskKey);
         return progress == null ? null : toUploadInfo(progress);
     }
 
@@ -249,7 +252,7 @@ public class VideoUploadManager implements VideoUploadApi.UploadListener2, Uploa
      * Returns null, not an empty list, when nothing matches. groupKey must not be null.
      */
     public List<VideoUploadApi.UploadInfo> listByGroup(String groupKey) {
-        Collection<UploadTaskWrapper> tasks = core.store.tasks.values();
+        Collection<UploadTaskWrapper> tasks = core.manager.tasks.values();
         ArrayList<UploadTaskWrapper> progressList;
         if (tasks == null || tasks.size() == 0) {
             progressList = null;
@@ -266,7 +269,7 @@ public class VideoUploadManager implements VideoUploadApi.UploadListener2, Uploa
         } else {
             ArrayList<VideoUploadApi.UploadInfo> uploadInfoList =
                     new ArrayList<VideoUploadApi.UploadInfo>();
-            for (UploadProgress p : progressList) {
+            for (UploadTaskInfo p : progressList) {
                 uploadInfoList.add(toUploadInfo(p));
             }
             return uploadInfoList;
@@ -274,27 +277,39 @@ public class VideoUploadManager implements VideoUploadApi.UploadListener2, Uploa
     }
 
     public void uploadFile(VideoUploadApi.UploadRequest request) {
-        TaskRequest taskRequest = toTaskRequest(request);
+        UploadRequest taskRequest = toTaskRequest(request);
         // A request with an empty task key is dropped without any callback.
-        if (!TextUtils.isEmpty(taskRequest.taskKey)) {
-            TaskDispatcher dispatcher = core.dispatcher;
-            TaskStore store = core.store;
+        if (!TextUtils.isEmpty(taskRequest.uploadKey)) {
+            HwSdkDelegate dispatcher = core.delegate;
+            UploadTaskManager store = core.manager;
             ResumeTaskCallback callback = new ResumeTaskCallback(dispatcher, taskRequest, store);
-            String taskKey = taskRequest.taskKey;
-            // Resumes at once when the stored tasks are loaded, otherwise after loading.
-            if (store.isLoaded()) {
-                callback.onLoaded(null);
+            String taskKey = taskRequest.uploadKey;
+            // Without a task database there is nothing to resume from: the upload starts anew.
+            // Otherwise the stored task is looked up after the tasks are loaded.
+            if (store.isNotReady()) {
+                callback.submitFirstTask(null);
             } else {
                 ResumeTaskAction action = new ResumeTaskAction(store, taskKey, callback);
-                store.load();
-                // Posted with the load token, so the resume runs in the store queue after the load
-                // posted just before it.
-                store.queue.post(action, store.loadToken);
+                store.ensureTasksLoaded();
+                // Queued after the load queued just before it, so the resume sees the loaded tasks.
+                store.actionRunner.enqueue(action, store.executor);
             }
         }
     }
 
-    public final TaskRequest toTaskRequest(VideoUploadApi.UploadRequest request) {
+    /** Uploads started after this stop with a progress timeout (ms) when no byte moves that long. */
+    @Override
+    public void setProgressTimeout(Long timeout) {
+        core.delegate.chunkSize = timeout;
+    }
+
+    @Override
+    public VideoUploadApi.UploadInfo query(String taskKey) {
+        final UploadTaskWrapper progress = core.manager.tasks.get(taskKey);
+        return progress == null ? null : toUploadInfo(progress);
+    }
+
+    public final UploadRequest toTaskRequest(VideoUploadApi.UploadRequest request) {
         String taskKey = request.taskKey;
         String groupKey = request.groupKey;
         UploadVideoInfo videoInfo = new UploadVideoInfo(request.filePath, 0L);
@@ -305,8 +320,8 @@ public class VideoUploadManager implements VideoUploadApi.UploadListener2, Uploa
                 request.serviceType, request.reqId);
         final DurationInfo durationInfo = new DurationInfo(request.vuid);
         String title = request.title;
-        final TaskRequest uploadRequest =
-                new TaskRequest(videoInfo, serverInfo, taskKey, groupKey, authInfo,
+        final UploadRequest uploadRequest =
+                new UploadRequest(videoInfo, serverInfo, taskKey, groupKey, authInfo,
                         businessInfo, durationInfo, title);
         return uploadRequest;
     }

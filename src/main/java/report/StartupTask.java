@@ -1,0 +1,15 @@
+package report;
+
+import config.ConfigCenter;
+import diag.logconfig.ConnManager;
+import upload.config.UploadConfigManager;
+
+/**
+ * Starts the upload configuration (server addresses) early, so the first upload need not wait.
+ */
+public class StartupTask implements Runnable {
+    @Override
+    public void run() {
+        UploadConfigManager.getInstance(ConfigCenter.context, ConnManager.UPLOAD_TYPE);
+    }
+}

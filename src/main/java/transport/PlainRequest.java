@@ -1,0 +1,12 @@
+package transport;
+
+import com.tencent.highway.transaction.TransactionTask;
+
+/**
+ * A request with a head only.
+ */
+public class PlainRequest extends Request2 {
+    public PlainRequest(TransactionTask transaction, String command) {
+        super(transaction, command);
+    }
+}

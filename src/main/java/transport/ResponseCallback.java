@@ -1,0 +1,8 @@
+package transport;
+
+/**
+ * What a request reports its sending and its answer to.
+ */
+public interface ResponseCallback {
+    void onError(ErrorResult error);
+}

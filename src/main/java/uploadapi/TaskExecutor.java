@@ -1,0 +1,7 @@
+package uploadapi;
+
+/**
+ * The executor the upload task store runs its database work with.
+ */
+public interface TaskExecutor {
+}

@@ -1,0 +1,198 @@
+package com.tencent.qqlive.videoupload;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static pigeon.DartSide.call;
+import static pigeon.DartSide.result;
+
+import android.os.Looper;
+
+import bridge.DispatchAdapter;
+
+import cache.AppCacheHolder;
+
+import highwayserver.HighwayServer;
+
+import io.flutter.embedding.engine.FlutterEngine;
+import io.flutter.plugin.common.BasicMessageChannel;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.List;
+import java.util.Random;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import plugin.bridge.MessageAdapter;
+
+import uploadbridge.InitCancelHandler;
+import uploadbridge.StartQueryHandler;
+import uploadbridge.TimeoutQueryHandler;
+
+/**
+ * Video upload from Dart: "VideoUploadServiceApi.*" registered as SvFlutterPlugin registers them,
+ * through VideoUploadManager, the task store, the highway engine and its TCP connections to the
+ * local highway server; progress comes back on "VideoUploadFlutterApi.onUploadProgressChanged".
+ */
+@RunWith(RobolectricTestRunner.class)
+public class VideoUploadTest {
+    private static final String API = "dev.flutter.pigeon.VideoUploadServiceApi.";
+    private HighwayServer server;
+    private FlutterEngine engine;
+    private final List<VideoUploadApi.UploadInfo> events = new CopyOnWriteArrayList<>();
+
+    @Before
+    public void setUp() throws Exception {
+        server = new HighwayServer();
+        System.setProperty("highway.server", server.address());
+        engine = new FlutterEngine(RuntimeEnvironment.getApplication());
+        VideoUploadManager manager = new VideoUploadManager(RuntimeEnvironment.getApplication(),
+                new VideoUploadApi.MessengerHolder(engine.getDartExecutor().getBinaryMessenger()));
+        // as SvFlutterPlugin.attachToEngine wires the upload service
+        manager.core.manager.executor = new AppCacheHolder();
+        manager.core.manager.ensureTasksLoaded();
+        Object[][] channels = {{"init", new InitCancelHandler(manager, 0)}, {"setProgressTimeout", new TimeoutQueryHandler(manager, 0)},
+                {"startTask", new StartQueryHandler(manager, 0)}, {"stopTask", new DispatchAdapter(manager, 10)},
+                {"resumeTask", new MessageAdapter(manager, 9)}, {"cancelTask", new InitCancelHandler(manager, 1)},
+                {"query", new TimeoutQueryHandler(manager, 1)}, {"queryByGroup", new StartQueryHandler(manager, 1)}};
+        for (Object[] channel : channels) {
+            new BasicMessageChannel<>(engine.getDartExecutor().getBinaryMessenger(), API + channel[0], VideoUploadApi.UploadRequestCodec.INSTANCE)
+                    .setMessageHandler((BasicMessageChannel.MessageHandler<Object>) channel[1]);
+        }
+        new BasicMessageChannel<>(engine.getDartExecutor().getDartMessenger(), "dev.flutter.pigeon.VideoUploadFlutterApi.onUploadProgressChanged",
+                VideoUploadApi.UploadInfoCodec.INSTANCE).setMessageHandler((message, reply) -> {
+                    events.add((VideoUploadApi.UploadInfo) ((List<?>) message).get(1));
+                    reply.reply(null);
+                });
+        result(dart("init", false));
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        System.clearProperty("highway.server");
+        server.close();
+    }
+
+    private Object dart(String method, Object arg) {
+        return call(engine, API + method, VideoUploadApi.UploadRequestCodec.INSTANCE, arg);
+    }
+
+    private static byte[] file(File path, int size) throws Exception {
+        byte[] data = new byte[size];
+        new Random(size).nextBytes(data);
+        try (FileOutputStream out = new FileOutputStream(path)) {
+            out.write(data);
+        }
+        return data;
+    }
+
+    private static VideoUploadApi.UploadRequest request(String taskKey, File path) {
+        VideoUploadApi.UploadRequest request = new VideoUploadApi.UploadRequest();
+        request.filePath = path.getPath();
+        request.bizId = 7L;
+        request.bizToken = "token";
+        request.serviceType = "svc";
+        request.reqId = "r1";
+        request.taskKey = taskKey;
+        request.groupKey = "g1";
+        request.authInfo = new byte[]{1};
+        request.businessInfo = new byte[]{2};
+        request.vuid = 99L;
+        request.title = "title";
+        return request;
+    }
+
+    /** Runs the main looper (and the clock) until the condition holds. */
+    private static void await(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 20000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(10);
+        }
+    }
+
+    private VideoUploadApi.UploadInfo last(VideoUploadApi.UploadState state) {
+        for (int n = events.size() - 1; n >= 0; n--) {
+            if (events.get(n).state == state) {
+                return events.get(n);
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void startTaskUploadsTheFileAndReportsProgressAndTheVid() throws Exception {
+        File path = new File(RuntimeEnvironment.getApplication().getFilesDir(), "a.mp4");
+        byte[] data = file(path, 300000);
+
+        VideoUploadApi.UploadInfo started = (VideoUploadApi.UploadInfo) result(dart("startTask", request("k1", path)));
+        await(() -> last(VideoUploadApi.UploadState.suc) != null);
+
+        assertEquals("k1", started.taskKey);
+        VideoUploadApi.UploadInfo done = last(VideoUploadApi.UploadState.suc);
+        HighwayServer.Session session = server.sessionByVid(done.vid);
+        assertNotNull(session);
+        assertArrayEquals(data, session.data);
+        assertEquals(Long.valueOf(300000), done.uploadedBytes);
+        assertEquals("http://" + server.address() + "/" + done.vid + ".mp4", done.cosUrls.get(0));
+        // progress reached Dart while uploading, rising to the whole file
+        long uploading = events.stream().filter(e -> e.state == VideoUploadApi.UploadState.uploading).count();
+        assertTrue(uploading > 1);
+    }
+
+    @Test
+    public void stoppedTaskResumesFromTheSavedSessionAndCancelForgetsIt() throws Exception {
+        File path = new File(RuntimeEnvironment.getApplication().getFilesDir(), "b.mp4");
+        byte[] data = file(path, 400000);
+        result(dart("startTask", request("k2", path)));
+        await(() -> {
+            VideoUploadApi.UploadInfo info = last(VideoUploadApi.UploadState.uploading);
+            return info != null && info.uploadedBytes != null && info.uploadedBytes > 100000;
+        });
+        server.stall = true;
+
+        VideoUploadApi.UploadInfo stopped = (VideoUploadApi.UploadInfo) result(dart("stopTask", "k2"));
+        await(() -> last(VideoUploadApi.UploadState.stopped) != null);
+        long sent = server.sessions.values().iterator().next().range;
+        VideoUploadApi.UploadInfo queried = (VideoUploadApi.UploadInfo) result(dart("query", "k2"));
+        List<?> group = (List<?>) result(dart("queryByGroup", "g1"));
+        server.stall = false;
+        int framesBefore = server.dataFrames.get();
+        result(dart("resumeTask", request("k2", path)));
+        await(() -> last(VideoUploadApi.UploadState.suc) != null);
+
+        assertEquals(VideoUploadApi.UploadState.stopped, stopped.state);
+        assertEquals(VideoUploadApi.UploadState.stopped, queried.state);
+        assertEquals(1, group.size());
+        // one session on the server, continued where it stood: fewer frames than the whole file
+        assertEquals(1, server.sessions.size());
+        assertArrayEquals(data, server.sessionByVid(last(VideoUploadApi.UploadState.suc).vid).data);
+        assertTrue(server.dataFrames.get() - framesBefore < (400000 - sent) / 32768 + 10);
+
+        File other = new File(RuntimeEnvironment.getApplication().getFilesDir(), "c.mp4");
+        file(other, 400000);
+        result(dart("startTask", request("k3", other)));
+        await(() -> events.stream().anyMatch(e -> "k3".equals(e.taskKey) && e.state == VideoUploadApi.UploadState.uploading));
+        VideoUploadApi.UploadInfo cancelled = (VideoUploadApi.UploadInfo) result(dart("cancelTask", "k3"));
+        int frames = server.dataFrames.get();
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+
+        assertEquals("k3", cancelled.taskKey);
+        // nothing more is sent for it and it never completes
+        assertTrue(server.dataFrames.get() - frames <= 8);
+        assertTrue(events.stream().noneMatch(e -> "k3".equals(e.taskKey) && e.state == VideoUploadApi.UploadState.suc));
+    }
+}
