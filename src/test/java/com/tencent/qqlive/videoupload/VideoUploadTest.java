@@ -195,4 +195,47 @@ public class VideoUploadTest {
         assertTrue(server.dataFrames.get() - frames <= 8);
         assertTrue(events.stream().noneMatch(e -> "k3".equals(e.taskKey) && e.state == VideoUploadApi.UploadState.suc));
     }
+
+    private VideoUploadApi.UploadInfo end(String taskKey) {
+        for (VideoUploadApi.UploadInfo e : events) {
+            if (taskKey.equals(e.taskKey) && (e.state == VideoUploadApi.UploadState.suc || e.state == VideoUploadApi.UploadState.failed)) {
+                return e;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void serverErrorsAreRetriedWhileTheServerAllowsAndRetriesAreLeft() throws Exception {
+        File path = new File(RuntimeEnvironment.getApplication().getFilesDir(), "d.mp4");
+        file(path, 50000);
+        server.failNext(2, 7, true);
+        result(dart("startTask", request("k4", path)));
+        await(() -> end("k4") != null);
+        server.failNext(100, 7, true);
+        result(dart("startTask", request("k5", path)));
+        await(() -> end("k5") != null);
+        server.failNext(1, 8, false);
+        result(dart("startTask", request("k6", path)));
+        await(() -> end("k6") != null);
+
+        assertEquals(VideoUploadApi.UploadState.suc, end("k4").state);
+        // the first try and three retries, then the error ends the task
+        assertEquals(VideoUploadApi.UploadState.failed, end("k5").state);
+        assertEquals(Long.valueOf(7), end("k5").errorCode);
+        assertEquals(Long.valueOf(8), end("k6").errorCode);
+    }
+
+    @Test
+    public void anUploadWithoutProgressFailsAfterTheProgressTimeout() throws Exception {
+        File path = new File(RuntimeEnvironment.getApplication().getFilesDir(), "e.mp4");
+        file(path, 50000);
+        server.stall = true;
+        result(dart("setProgressTimeout", 2000));
+        result(dart("startTask", request("k7", path)));
+        await(() -> end("k7") != null);
+
+        assertEquals(VideoUploadApi.UploadState.failed, end("k7").state);
+        assertEquals(Long.valueOf(9081), end("k7").errorCode);
+    }
 }
