@@ -26,7 +26,8 @@ import java.util.concurrent.atomic.AtomicInteger;
  * by bytes_sid (a new one when absent), answering with the session key, the bytes held from the
  * start (uint64_range) and, once the file is whole and matches its MD5, the final flag, the vid and
  * a download URL computed from the content. Settings for tests: failNext (error answers, with or
- * without retry), stall (frames are read and dropped unanswered).
+ * without retry), stall (frames are read and dropped unanswered), stallAt (stall once a session
+ * holds that many bytes).
  */
 public class HighwayServer {
     public static class Session {
@@ -47,6 +48,8 @@ public class HighwayServer {
     public final AtomicInteger dataFrames = new AtomicInteger();
     public final AtomicInteger heartbeats = new AtomicInteger();
     public volatile boolean stall;
+    /** Once a session holds this many bytes from the start, stall is set (after that answer). */
+    public volatile long stallAt = Long.MAX_VALUE;
     private volatile int failCount;
     private volatile int failCode;
     private volatile boolean failRetry;
@@ -187,6 +190,9 @@ public class HighwayServer {
                 System.arraycopy(body, 0, session.data, offset, body.length);
                 session.received.set(offset, offset + body.length);
                 session.range = session.received.nextClearBit(0);
+                if (session.range >= stallAt) {
+                    stall = true;
+                }
                 if (session.range >= size && session.vid == null
                         && Arrays.equals(md5(session.data), seg.bytes_file_md5.value.toByteArray())) {
                     session.vid = "v" + hex(md5(session.data)).substring(0, 10);

@@ -156,18 +156,19 @@ public class VideoUploadTest {
     public void stoppedTaskResumesFromTheSavedSessionAndCancelForgetsIt() throws Exception {
         File path = new File(RuntimeEnvironment.getApplication().getFilesDir(), "b.mp4");
         byte[] data = file(path, 400000);
+        server.stallAt = 100000;
         result(dart("startTask", request("k2", path)));
         await(() -> {
             VideoUploadApi.UploadInfo info = last(VideoUploadApi.UploadState.uploading);
-            return info != null && info.uploadedBytes != null && info.uploadedBytes > 100000;
+            return info != null && info.uploadedBytes != null && info.uploadedBytes >= 100000;
         });
-        server.stall = true;
 
         VideoUploadApi.UploadInfo stopped = (VideoUploadApi.UploadInfo) result(dart("stopTask", "k2"));
         await(() -> last(VideoUploadApi.UploadState.stopped) != null);
         long sent = server.sessions.values().iterator().next().range;
         VideoUploadApi.UploadInfo queried = (VideoUploadApi.UploadInfo) result(dart("query", "k2"));
         List<?> group = (List<?>) result(dart("queryByGroup", "g1"));
+        server.stallAt = Long.MAX_VALUE;
         server.stall = false;
         int framesBefore = server.dataFrames.get();
         result(dart("resumeTask", request("k2", path)));
