@@ -38,7 +38,8 @@ import trpc.ias.accessDispQuery.Endpoint;
  * "qqlive_rsp_head" ResponseHead, then the response body from the handler registered for the
  * callee and function (gzipped like the request's body). trpc.ias.accessDispQuery dispatch is
  * answered with this machine's addresses for every domain asked; other calls get an empty body,
- * which is a well-formed message of any response type. Handlers are added per callee and function.
+ * which is a well-formed message of any response type. The login calls are answered by LoginBackend.
+ * Handlers are added per callee and function.
  */
 public class TrpcServer {
     /** One received request: callee, function, request id, the decoded request head and body. */
@@ -71,6 +72,7 @@ public class TrpcServer {
                         return dispatch(call.body);
                     }
                 });
+        LoginBackend.register(this);
     }
 
     public synchronized TrpcServer start() throws IOException {

@@ -3,6 +3,14 @@ package cache;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 
+import com.squareup.wire.Message;
+import com.tencent.qqlive.modules.vb.loginservice.ExecutorProvider;
+import com.tencent.qqlive.modules.vb.loginservice.KeyValueStore;
+import com.tencent.qqlive.modules.vb.loginservice.Logger2;
+import com.tencent.qqlive.modules.vb.loginservice.MessageCallback;
+import com.tencent.qqlive.modules.vb.loginservice.QQAccountInfoFactory;
+import com.tencent.qqlive.modules.vb.loginservice.WireRequester;
+
 import uploadapi.TaskExecutor;
 
 /**
@@ -16,5 +24,40 @@ public class AppCacheHolder implements TaskExecutor {
 
     public static boolean isDebuggable(Context context) {
         return (context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
+    }
+
+    /** Whether the app starts the login center at launch. */
+    public static boolean loginEnabled = true;
+
+    /** The login module's store, request sender and executor (the servicehub., storage., kvcache. names). */
+    public static KeyValueStore keyValueStore;
+    public static WireRequester wireRequester;
+    public static ExecutorProvider executorProvider;
+
+    public static void init(Logger2 logger, KeyValueStore store, WireRequester requester, ExecutorProvider provider) {
+        QQAccountInfoFactory.logger = logger;
+        keyValueStore = store;
+        wireRequester = requester;
+        executorProvider = provider;
+    }
+
+    public static <R extends Message, T extends Message> int send(R request, MessageCallback<R, T> callback) {
+        return wireRequester.sendRequest(request, callback);
+    }
+
+    public static void put(String key, Object value) {
+        if (keyValueStore != null) {
+            keyValueStore.put(key, value);
+        }
+    }
+
+    public static void putString(String key, String value) {
+        if (keyValueStore != null) {
+            keyValueStore.putString(key, value);
+        }
+    }
+
+    public static String getString(String key, String defaultValue) {
+        return keyValueStore == null ? defaultValue : keyValueStore.getString(key, defaultValue);
     }
 }

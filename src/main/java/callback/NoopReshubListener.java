@@ -1,6 +1,6 @@
 package callback;
 
-import com.tencent.rdelivery.reshub.report.a_2;
+import com.tencent.rdelivery.reshub.report.ErrorInfo;
 
 /**
  * Listener that ignores every event, for callers that must pass a ReshubListener but need no
@@ -23,7 +23,7 @@ public class NoopReshubListener implements ReshubListener{
     }
 
     @Override
-    public void onReport(a_2 info) {
+    public void onReport(ErrorInfo info) {
 
     }
 }

@@ -1,6 +1,6 @@
 package callback;
 
-import com.tencent.rdelivery.reshub.report.a_2;
+import com.tencent.rdelivery.reshub.report.ErrorInfo;
 
 /**
  * Callbacks for a reshub update; the result arrives as an untyped Object, so the receiver must
@@ -13,5 +13,5 @@ public interface ReshubListener {
 
     void onError(int errorCode);
 
-    void onReport(a_2 info);
+    void onReport(ErrorInfo info);
 }

@@ -21,27 +21,27 @@ public class AccountInfoFactory {
     }
 
     public static class ClientHolder {
-        public static LoginConfig client = new LoginConfig();
+        public static WXAccountFactory client = new WXAccountFactory();
     }
 
     public static class LoggerHolder {
-        public static LogUtil logger = new LogUtil();
+        public static QQAccountInfoFactory logger = new QQAccountInfoFactory();
     }
 
     public static class DefaultFactory {
         public static AccountFactory<VBLoginAccountInfo> instance = new AccountFactory<VBLoginAccountInfo>() {
             @Override
-            public VBLoginAccountInfo create() {
+            public VBLoginAccountInfo createAccountInfo() {
                 return new VBLoginAccountInfo();
             }
 
             @Override
-            public VBLoginAccountInfo createFromParcel(Parcel parcel) {
+            public VBLoginAccountInfo readAccountInfo(Parcel parcel) {
                 return new VBLoginAccountInfo(parcel);
             }
 
             @Override
-            public VBLoginAccountInfo copy(VBLoginAccountInfo info) {
+            public VBLoginAccountInfo copyAccountInfo(VBLoginAccountInfo info) {
                 return new VBLoginAccountInfo();
             }
         };

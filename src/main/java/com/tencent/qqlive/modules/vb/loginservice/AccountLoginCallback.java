@@ -37,9 +37,9 @@ public final class AccountLoginCallback implements LoginDaemonClient.BundleCallb
             String errorMessage = center.getErrorMessage(bundle);
             // Delivered with status 2 and a null account, using the login type of the requested
             // account.
-            center.callbackManager.postSuccess(callback, requestId, accountInfo.getLoginType(), 2, errorCode, errorMessage, null, true);
+            center.loginNotifier.postSuccess(callback, requestId, accountInfo.getLoginType(), 2, errorCode, errorMessage, null, true);
         } else {
-            center.callbackManager.setListener(accountInfo.getLoginType(), invokeId, callback, requestId);
+            center.loginNotifier.setListener(accountInfo.getLoginType(), invokeId, callback, requestId);
         }
     }
 }

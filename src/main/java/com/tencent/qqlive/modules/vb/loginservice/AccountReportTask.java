@@ -41,15 +41,15 @@ public final class AccountReportTask implements Runnable {
             ListenerManager.TimedListener listener = owner.getListener(type, loginMode, flag);
             if (listener != null) {
                 callback = (LoginCallback) listener.get();
-                timestamp = listener.timestamp;
+                timestamp = listener.freeTimeMS;
                 // Latency is the time since the listener was registered, and stays 0 when a
                 // callback was passed directly.
-                latency = System.currentTimeMillis() - listener.startTime;
+                latency = System.currentTimeMillis() - listener.startTimeMs;
             }
         }
 
         // Reporting happens even when no callback can be found.
-        DebugConfig.reportLoginResult(type, code, subCode, message, latency, success);
+        DebugConfig.reportResult(type, code, subCode, message, latency, success);
         if (callback != null) {
             callback.onLoginError(timestamp, type, subCode, message, bundle);
         }

@@ -4,18 +4,18 @@ import android.content.ComponentName;
 import android.os.IBinder;
 
 public final class BinderDeathRecipient implements IBinder.DeathRecipient {
-    public final DaemonClient daemonClient;
+    public final LoginDaemonClient daemonClient;
     public final ComponentName componentName;
 
-    public BinderDeathRecipient(DaemonClient daemonClient, ComponentName componentName) {
+    public BinderDeathRecipient(LoginDaemonClient daemonClient, ComponentName componentName) {
         this.daemonClient = daemonClient;
         this.componentName = componentName;
     }
 
     @Override
     public final void binderDied() {
-        LogUtil.logInfo("LoginDaemonClient", "binderDied, componentName=" + this.componentName);
-        this.daemonClient.resetConnection(this.componentName);
-        this.daemonClient.reconnect();
+        QQAccountInfoFactory.logInfo("LoginDaemonClient", "binderDied, componentName=" + this.componentName);
+        this.daemonClient.handleServiceDisconnected(this.componentName);
+        this.daemonClient.ensureBound();
     }
 }

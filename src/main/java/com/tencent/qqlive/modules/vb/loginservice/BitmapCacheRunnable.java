@@ -35,7 +35,7 @@ public final class BitmapCacheRunnable implements Runnable {
         LoginCallback inner = null;
         if (innerListener != null) {
             inner = (LoginCallback) innerListener.get();
-            timeoutLeft = innerListener.timeoutMillis;
+            timeoutLeft = innerListener.freeTimeMS;
         }
         if (inner != null) {
             inner.onQrCodeReady(timeoutLeft, key, bitmap, timestamp);

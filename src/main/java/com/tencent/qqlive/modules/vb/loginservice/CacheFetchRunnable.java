@@ -31,10 +31,10 @@ public final class CacheFetchRunnable implements Runnable {
                 long timeoutLeft = -1;
                 if (innerListener != null) {
                     listener = (LoginEventListener) innerListener.get();
-                    timeoutLeft = innerListener.timeoutMillis;
+                    timeoutLeft = innerListener.freeTimeMS;
                 }
                 if (listener != null) {
-                    listener.onResult(timeoutLeft, cacheKey);
+                    listener.onRefreshStart(timeoutLeft, cacheKey);
                 }
                 break;
             default:
@@ -44,14 +44,14 @@ public final class CacheFetchRunnable implements Runnable {
                 long requestCost = 0;
                 if (taskListener != null) {
                     realListener = (TaskListener) taskListener.get();
-                    timeoutLeft = taskListener.timeoutMillis;
+                    timeoutLeft = taskListener.freeTimeMS;
                     // The elapsed time is measured from when the listener was created. If no
                     // listener is found, the cost stays 0 but is still reported.
-                    requestCost = System.currentTimeMillis() - taskListener.createdAt;
+                    requestCost = System.currentTimeMillis() - taskListener.startTimeMs;
                 }
                 DebugConfig.reportCost(cacheKey, 0, "", requestCost);
                 if (realListener != null) {
-                    realListener.onResult(timeoutLeft, cacheKey);
+                    realListener.onLogoutSuccess(timeoutLeft, cacheKey);
                 }
                 break;
         }

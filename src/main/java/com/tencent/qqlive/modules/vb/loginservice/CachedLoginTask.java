@@ -8,27 +8,27 @@ import com.tencent.qqlive.modules.vb.unicmd.impl.DebugConfig;
  */
 public final class CachedLoginTask implements Runnable {
     public final AccountInfo accountInfo;
-    public final LoginNotifier notifier;
+    public final ListenerManager notifier;
     public final int slot;
     public final int type;
 
     @Override
     public final void run() {
-        LoginNotifier notifier = this.notifier;
+        ListenerManager notifier = this.notifier;
         int slot = this.slot;
         int type = this.type;
         AccountInfo accountInfo = this.accountInfo;
         // The third argument is passed as true to getListener.
-        LoginNotifier.TimedListener timedListener = notifier.getListener(slot, type, true);
+        ListenerManager.TimedListener timedListener = notifier.getListener(slot, type, true);
         long timeoutMillis;
         long elapsedMillis;
         LoginEventListener listener;
         if (timedListener != null) {
             listener = (LoginEventListener)timedListener.get();
-            timeoutMillis = timedListener.timeoutMillis;
+            timeoutMillis = timedListener.freeTimeMS;
             // Elapsed time is measured from when the listener was registered; without one, -1 and
             // 0 are reported.
-            elapsedMillis = System.currentTimeMillis() - timedListener.createdAt;
+            elapsedMillis = System.currentTimeMillis() - timedListener.startTimeMs;
         } else {
             timeoutMillis = -1L;
             elapsedMillis = 0L;
@@ -36,14 +36,14 @@ public final class CachedLoginTask implements Runnable {
         }
 
         // This is reported even when no listener remains to be notified.
-        DebugConfig.report(slot, 0, "", elapsedMillis);
+        DebugConfig.reportCost(slot, 0, "", elapsedMillis);
         if (listener != null) {
-            listener.onTimeout(timeoutMillis, slot, accountInfo);
+            listener.onRefreshSuccess(timeoutMillis, slot, accountInfo);
         }
 
     }
 
-    public CachedLoginTask(LoginNotifier notifier, int slot, int type, AccountInfo accountInfo) {
+    public CachedLoginTask(ListenerManager notifier, int slot, int type, AccountInfo accountInfo) {
         this.notifier = notifier;
         this.slot = slot;
         this.type = type;

@@ -5,7 +5,7 @@ import androidx.annotation.Nullable;
 /**
  * QQ login settings; as an AuthHelper it also carries whatever that interface requires.
  */
-public interface IVBQQLoginConfig extends AuthHelper {
+public interface IVBQQLoginConfig extends LoginEventSink {
 
     /**
      * Deprecated; getScope is the current source of the requested permissions.
@@ -25,7 +25,7 @@ public interface IVBQQLoginConfig extends AuthHelper {
      *
      * @return APP ID
      */
-    long getAppID();
+    String getAppID();
 
     /**
      * 是否服务端登录

@@ -5,7 +5,7 @@ import androidx.annotation.NonNull;
 /**
  * WeChat login settings; unlike the QQ config, the app id here is a String.
  */
-public interface IVBWXLoginConfig extends AuthHelper {
+public interface IVBWXLoginConfig extends LoginEventSink {
     String getAppID();
 
     /**

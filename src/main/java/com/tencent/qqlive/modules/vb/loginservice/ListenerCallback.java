@@ -32,9 +32,9 @@ public final class ListenerCallback implements LoginDaemonClient.BundleCallback 
             int errorCode = center.getErrorCode(bundle, 20);
             String errorMessage = center.getErrorMessage(bundle);
             int errorCodeFinal = errorCode;
-            center.callbackManager.postListener(listener, requestId, loginType, -1, false, errorCodeFinal, errorMessage);
+            center.loginNotifier.postListener(listener, requestId, loginType, -1, false, errorCodeFinal, errorMessage);
         } else {
-            center.callbackManager.setListener(loginType, invokeId, listener, requestId);
+            center.loginNotifier.setListener(loginType, invokeId, listener, requestId);
         }
     }
 }

@@ -62,16 +62,35 @@ public class ListenerManager {
 
         synchronized (wrapper.listeners) {
             wrapper.listeners.put(cmd, timedListener);
-            LogUtil.logDebug("ListenerManager", "setListener, mInvokeId2ListenerMap size:" + wrapper.listeners.size());
+            QQAccountInfoFactory.logDebug("ListenerManager", "setListener, mInvokeId2ListenerMap size:" + wrapper.listeners.size());
         }
     }
 
     public void postLoginComplete(int invokeId, AccountInfo accountInfo) {
-        this.handler.post(new strings.LoginPostTask(this, invokeId, accountInfo));
+        notifyLogin(invokeId, accountInfo);
     }
 
     public void postCancel(final int invokeId) {
-        this.handler.post(new CancelTask(this, invokeId));
+        notifyLogout(invokeId);
+    }
+
+    /**
+     * Tells every login-state listener, on the main thread, that the account of this type logged in.
+     */
+    public void notifyLogin(int loginType, AccountInfo accountInfo) {
+        this.handler.post(new ListenerNotifyTask(this, loginType, accountInfo, ListenerNotifyTask.LOGIN));
+    }
+
+    public void notifyLogout(int loginType) {
+        this.handler.post(new ListenerNotifyTask(this, loginType, null, ListenerNotifyTask.LOGOUT));
+    }
+
+    public void notifyOverdue(int loginType, AccountInfo accountInfo) {
+        this.handler.post(new ListenerNotifyTask(this, loginType, accountInfo, ListenerNotifyTask.OVERDUE));
+    }
+
+    public void notifyRefresh(int loginType, AccountInfo accountInfo) {
+        this.handler.post(new ListenerNotifyTask(this, loginType, accountInfo, ListenerNotifyTask.REFRESH));
     }
 
     public void postFailure(final LoginCallback callback, final int invokeId, final int cmd, final int code, final String s, final Bundle extras) {
@@ -99,7 +118,7 @@ public class ListenerManager {
                 } else {
                     listener = wrapper.listeners.get(cmd);
                 }
-                LogUtil.logDebug("ListenerManager", "getListener, invokeId:" + cmd + " remove:" + isRemove + " listener:" + listener + "mListener2InvokeIdMap size:" + wrapper.listeners.size());
+                QQAccountInfoFactory.logDebug("ListenerManager", "getListener, invokeId:" + cmd + " remove:" + isRemove + " listener:" + listener + "mListener2InvokeIdMap size:" + wrapper.listeners.size());
             }
             return listener;
         }

@@ -25,7 +25,7 @@ public class LocalAccountCacheManager {
      * starts empty.
      */
     public LocalAccountCacheManager() {
-        KeyValueCache storage = AppCacheHolder.storage;
+        KeyValueStore storage = AppCacheHolder.keyValueStore;
         CacheBean cache = storage == null ? null : storage.get(LOCAL_ACCOUNT_KEY, CacheBean.class);
         if (cache != null && cache.getDataList() != null) {
             accountList.addAll(cache.getDataList());

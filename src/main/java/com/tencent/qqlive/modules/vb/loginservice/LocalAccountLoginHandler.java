@@ -8,9 +8,9 @@ import android.os.Parcel;
  * built by the daemon manager.
  */
 public class LocalAccountLoginHandler extends BundleParser {
-    public final LoginDaemonManager service;
+    public final LoginDaemonImpl service;
 
-    public LocalAccountLoginHandler(LoginDaemonManager service) {
+    public LocalAccountLoginHandler(LoginDaemonImpl service) {
         this.service = service;
     }
 
@@ -23,12 +23,12 @@ public class LocalAccountLoginHandler extends BundleParser {
         Parcel accountParcel = parseAccountParcel(bundle);
         VBLoginAccountInfo account = null;
         if (accountParcel != null) {
-            account = LoginCenter.getInstance().accountStore.readAccountInfo(loginType, accountParcel);
+            account = LoginCenter.getInstance().accountStore.parseAccount(loginType, accountParcel);
             // The parcel is recycled right after it is read, so it must not be used after this
             // line.
             accountParcel.recycle();
         }
-        LoginDaemonManager service = this.service;
+        LoginDaemonImpl service = this.service;
         // 未初始化时直接返回错误
         if (!service.ensureInitialized()) {
             // Error code 20 means the service is not initialised. It is checked after parsing, so
@@ -36,7 +36,7 @@ public class LocalAccountLoginHandler extends BundleParser {
             return service.buildErrorBundle(loginType, -1, 20, "not init");
         }
         // The handler is chosen by the login type from the bundle. An unknown type gives error 17.
-        LoginHandler loginHandler = service.loginHandlers.getHandler(loginType);
+        LoginHandler loginHandler = service.loginHandlers.get(loginType);
         if (loginHandler != null) {
             return service.buildInvokeBundle(loginHandler.loginWithLocalAccountInfo(account));
         }

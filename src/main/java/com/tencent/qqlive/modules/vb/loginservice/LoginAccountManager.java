@@ -2,7 +2,7 @@ package com.tencent.qqlive.modules.vb.loginservice;
 
 import android.os.Parcel;
 
-import kvcache.AppCacheHolder;
+import cache.AppCacheHolder;
 
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -10,7 +10,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * 账号管理
  *
  */
-public class LoginAccountManager implements AccountStore {
+public class LoginAccountManager {
 
     /**
      * Keyed by login type; a type with no holder makes parse, get, set and save do nothing or
@@ -47,7 +47,7 @@ public class LoginAccountManager implements AccountStore {
      */
     public void onStoreChanged(int type, String accountStr) {
 
-        LogUtil.logInfo("AccountManager", "onLoginStoreChange type: " + type);
+        QQAccountInfoFactory.logInfo("AccountManager", "onLoginStoreChange type: " + type);
 
         AccountHolder accountHolder = accountHolders.get(type);
         if (accountHolder == null) {
@@ -72,7 +72,7 @@ public class LoginAccountManager implements AccountStore {
         }
         // Only a LoginStateNotifier listener is supported here; any other observer type throws on
         // this cast.
-        LoginStateNotifier notifier = (LoginStateNotifier) listener;
+        LoginCenter notifier = (LoginCenter) listener;
 
         if (newNotify != oldNotify) {
             boolean isNotified = false;
@@ -81,12 +81,12 @@ public class LoginAccountManager implements AccountStore {
             if (oldNotify == null) {
                 isNotified = true;
                 if (oldNotify != null && oldNotify.isLogin()) {
-                    notifier.listenerManager.notifyLogout(oldNotify.getLoginType());
+                    notifier.loginNotifier.notifyLogout(oldNotify.getLoginType());
                 } else {
                     if (newNotify.isOverdue()) {
-                        notifier.listenerManager.notifyOverdue(newNotify.getLoginType(), newNotify);
+                        notifier.loginNotifier.notifyOverdue(newNotify.getLoginType(), newNotify);
                     } else if (newNotify.isLogin()) {
-                        notifier.listenerManager.notifyLogin(newNotify.getLoginType(), newNotify);
+                        notifier.loginNotifier.notifyLogin(newNotify.getLoginType(), newNotify);
                     }
                 }
             }
@@ -96,30 +96,30 @@ public class LoginAccountManager implements AccountStore {
                     // An overdue account is re-announced only if it just became overdue or its
                     // content changed.
                     if (!oldNotify.isOverdue() || !newNotify.equals(oldNotify)) {
-                        notifier.listenerManager.notifyOverdue(newNotify.getLoginType(), newNotify);
+                        notifier.loginNotifier.notifyOverdue(newNotify.getLoginType(), newNotify);
                     }
                 } else if (newNotify.isLogin()) {
                     // Coming from overdue or logged out counts as a fresh login.
                     if (oldNotify.isOverdue() || !oldNotify.isLogin()) {
-                        notifier.listenerManager.notifyLogin(newNotify.getLoginType(), newNotify);
+                        notifier.loginNotifier.notifyLogin(newNotify.getLoginType(), newNotify);
                     } else if (newNotify.equals(oldNotify)) {
                         return;
                     } else {
                         // Same video user id means an in-place update, posted to the handler,
                         // rather than a logout and login pair.
                         if (newNotify.getVideoUserId() == oldNotify.getVideoUserId()) {
-                            ListenerManager manager = notifier.listenerManager;
+                            ListenerManager manager = notifier.loginNotifier;
                             int loginType = newNotify.getLoginType();
-                            manager.handler.post(new LoginUpdateRunnable(manager, loginType, newNotify, 0));
+                            manager.notifyRefresh(loginType, newNotify);
                         } else {
-                            notifier.listenerManager.notifyLogout(oldNotify.getLoginType());
-                            notifier.listenerManager.notifyLogin(newNotify.getLoginType(), newNotify);
+                            notifier.loginNotifier.notifyLogout(oldNotify.getLoginType());
+                            notifier.loginNotifier.notifyLogin(newNotify.getLoginType(), newNotify);
                         }
                     }
                 } else if (oldNotify.isOverdue() || oldNotify.isLogin()) {
                     // The logout carries the new account's type, which is the same holder's type
                     // as the old one.
-                    notifier.listenerManager.notifyLogout(newNotify.getLoginType());
+                    notifier.loginNotifier.notifyLogout(newNotify.getLoginType());
                 }
             }
         }
@@ -133,15 +133,15 @@ public class LoginAccountManager implements AccountStore {
         if (setAccount(type, account)) {
             if (account != null) {
                 LoginDataStore dataStore = this.dataStore;
-                LogUtil.logDebug("LoginDataStore", "saveUserAccount:" + account);
+                QQAccountInfoFactory.logDebug("LoginDataStore", "saveUserAccount:" + account);
                 String key = dataStore.buildKey(account.getLoginType());
                 String accountStr = account.toJSON();
-                LogUtil.logDebug("LoginDataStore", "saveUserAccount, key:" + key);
-                AppCacheHolder.storeString(key, accountStr);
+                QQAccountInfoFactory.logDebug("LoginDataStore", "saveUserAccount, key:" + key);
+                AppCacheHolder.putString(key, accountStr);
             } else {
                 String key = dataStore.buildKey(type);
-                LogUtil.logDebug("LoginDataStore", "clearUserAccount, type:" + type + " key:" + key);
-                AppCacheHolder.storeString(key, null);
+                QQAccountInfoFactory.logDebug("LoginDataStore", "clearUserAccount, type:" + type + " key:" + key);
+                AppCacheHolder.putString(key, null);
             }
         }
     }
@@ -189,9 +189,9 @@ public class LoginAccountManager implements AccountStore {
             VBLoginAccountInfo info = this.account;
             String key = dataStore.buildKey(info.getLoginType());
             String accountStr = AppCacheHolder.getString(key, "");
-            LogUtil.logDebug("LoginDataStore", "loadUserAccount, key:" + key);
-            LogUtil.logDebug("LoginDataStore", "loadUserAccount, ret:" + info.fromJSON(accountStr) + "account:" + info);
-            LogUtil.logInfo("AccountManager", "loadUserAccount mAccount: " + account);
+            QQAccountInfoFactory.logDebug("LoginDataStore", "loadUserAccount, key:" + key);
+            QQAccountInfoFactory.logDebug("LoginDataStore", "loadUserAccount, ret:" + info.fromJSON(accountStr) + "account:" + info);
+            QQAccountInfoFactory.logInfo("AccountManager", "loadUserAccount mAccount: " + account);
         }
 
         /**

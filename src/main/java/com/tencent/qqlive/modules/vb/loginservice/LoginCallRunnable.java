@@ -31,7 +31,7 @@ public final class LoginCallRunnable implements Runnable {
             ListenerManager.TimedListener timed = owner.getListener(loginType, loginMode, false);
             if (timed != null) {
                 callback = (LoginCallback) timed.get();
-                timestamp = timed.timestamp;
+                timestamp = timed.freeTimeMS;
         }
         }
         if (callback != null) {

@@ -24,18 +24,16 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicLong;
 
 import callback.DaemonHandler;
-import provider.ServiceRegistry;
-import storage.AppCacheHolder;
-import com.tencent.qqlive.modules.vb.loginservice.LoginSuccessTask;
+import cache.AppCacheHolder;
 
-public class LoginCenter implements DaemonClient.DaemonListener, LoginStateObserver {
+public class LoginCenter implements LoginDaemonClient.DaemonListener, LoginStateObserver {
     @NonNull
     public final LoginAccountManager accountStore = new LoginAccountManager();
     @NonNull
     public final ListenerManager loginNotifier = new ListenerManager(); // 事件通知器
 
     public WeakReference<Activity> activityRef;
-    public DaemonClient daemonClient;
+    public LoginDaemonClient daemonClient;
     public final Map<Integer, BundleParser> daemonHandlers = new ConcurrentHashMap<>();
     @NonNull
     public final LocalAccountCacheManager localAccountCache = new LocalAccountCacheManager();
@@ -46,7 +44,7 @@ public class LoginCenter implements DaemonClient.DaemonListener, LoginStateObser
     public LoginCenter() {
         init();
         // The observer is set after init. It is set even if init bailed out early.
-        accountStore.observer = this;
+        accountStore.listener = this;
     }
 
     /**
@@ -72,8 +70,8 @@ public class LoginCenter implements DaemonClient.DaemonListener, LoginStateObser
             return;
         }
         boolean configLoaded;
-        if (WXAccountFactory.config == null) {
-            LogUtil.logError("VBLoginCenter", "config is null");
+        if (WXAccountFactory.host == null) {
+            QQAccountInfoFactory.logError("VBLoginCenter", "config is null");
             configLoaded = false;
         } else {
             configLoaded = true;
@@ -82,24 +80,24 @@ public class LoginCenter implements DaemonClient.DaemonListener, LoginStateObser
             return;
         }
         if (WXAccountFactory.context == null) {
-            LogUtil.logError("VBLoginCenter", "context is null");
+            QQAccountInfoFactory.logError("VBLoginCenter", "context is null");
             return;
         }
         registerDaemonHandlers();
-        registerAccountHandlers(WXAccountFactory.config);
-        (daemonClient = new DaemonClient()).daemonListener = this;
+        registerAccountHandlers(WXAccountFactory.host);
+        (daemonClient = new LoginDaemonClient()).daemonListener = this;
         initialized = true;
-        LogUtil.logInfo("VBLoginCenter", "LoginCenter init:" + WXAccountFactory.config);
+        QQAccountInfoFactory.logInfo("VBLoginCenter", "LoginCenter init:" + WXAccountFactory.host);
     }
 
-    public final void registerAccountHandlers(HttpEventListener config) {
+    public final void registerAccountHandlers(LoginMarker config) {
         LoginAccountManager manager = accountStore;
-        AccountInfoCreator creator = AccountInfoFactory.forType(0);
-        // Both account types share the manager's single lock.
-        manager.accounts.put(0, new LoginAccountManager.AccountEntry(0, creator, manager.lock));
+        AccountFactory<?> creator = AccountInfoFactory.forType(0);
+        // Both account types load from the manager's one data store.
+        manager.accountHolders.put(0, new LoginAccountManager.AccountHolder(0, creator, manager.dataStore));
         LoginAccountManager manager1 = accountStore;
-        AccountInfoCreator creator1 = AccountInfoFactory.forType(1);
-        manager1.accounts.put(1, new LoginAccountManager.AccountEntry(1, creator1, manager1.lock));
+        AccountFactory<?> creator1 = AccountInfoFactory.forType(1);
+        manager1.accountHolders.put(1, new LoginAccountManager.AccountHolder(1, creator1, manager1.dataStore));
     }
 
     public void setActivity(final Activity activity, Intent intent) {
@@ -111,7 +109,7 @@ public class LoginCenter implements DaemonClient.DaemonListener, LoginStateObser
         this.activityRef = new WeakReference<>(activity);
         LoginDaemonImpl daemon = LoginDaemonImpl.getInstance();
         if (daemon.ensureInitialized()) {
-            LoginRequestHandler handler = daemon.handlers.getHandler(1);
+            LoginHandler handler = daemon.loginHandlers.get(1);
             if (handler instanceof WXLoginRequestHandler) {
                 ((WXLoginRequestHandler) handler).handleIntent(daemon.context, intent);
             }
@@ -129,7 +127,7 @@ public class LoginCenter implements DaemonClient.DaemonListener, LoginStateObser
         // login later fails. getAccountLastLoginType reads this value back.
         AppCacheHolder.putString("vb_loginservice_local_last_login_type", String.valueOf(loginType));
         final long sessionId = LoginCenter.nextSessionId();
-        LogUtil.logInfo("VBLoginCenter", android.support.v4.media.b_2.j("login, type:", loginType, " useQrCode:", loginMode, " sessionId:").append(sessionId).toString());
+        QQAccountInfoFactory.logInfo("VBLoginCenter", android.support.v4.media.b_2.j("login, type:", loginType, " useQrCode:", loginMode, " sessionId:").append(sessionId).toString());
         // 取消失效时间后拉起登陆
         loginNotifier.cancelExpiry(loginType);
         // Only loginMode 1 means QR code; every other mode is sent as false.
@@ -137,7 +135,7 @@ public class LoginCenter implements DaemonClient.DaemonListener, LoginStateObser
         Bundle bundle = createLoginBundle(loginType);
         bundle.putBoolean("use_qr_code", useQrCode);
         bundle.putBoolean("request_way", requestWay);
-        daemonClient.invokeAsync(0, bundle, new BundleCallback(this, listener, sessionId, loginType, useQrCode));
+        daemonClient.invokeAsync(0, bundle, new LoginInfoCallback(this, listener, sessionId, loginType, useQrCode));
         DebugConfig.reportEvent("LoginModule", "1", "EventType", "1", "LoginType", DebugConfig.getLoginTypeName(loginType), "LoginMode", String.valueOf(loginMode));
         return sessionId;
     }
@@ -150,7 +148,7 @@ public class LoginCenter implements DaemonClient.DaemonListener, LoginStateObser
             return -1L;
         }
         final long sessionId = LoginCenter.nextSessionId();
-        LogUtil.logInfo("VBLoginCenter", "logout, type:" + loginType + " sessionId:" + sessionId);
+        QQAccountInfoFactory.logInfo("VBLoginCenter", "logout, type:" + loginType + " sessionId:" + sessionId);
         // When the type is not logged in, the listener is told right away with code 1 "not login"
         // and nothing is sent to the daemon. A valid session id is still returned.
         if (!isLoggedIn(loginType)) {
@@ -158,7 +156,7 @@ public class LoginCenter implements DaemonClient.DaemonListener, LoginStateObser
             return sessionId;
         }
         Bundle bundle = createLoginBundle(loginType);
-        daemonClient.invokeAsync(1, bundle, new TokenCallback(this, listener, sessionId, loginType));
+        daemonClient.invokeAsync(1, bundle, new TaskLoginCallback(this, listener, sessionId, loginType));
         DebugConfig.reportEvent("LoginModule", "1", "EventType", "6", "LoginType", DebugConfig.getLoginTypeName(loginType));
         return sessionId;
     }
@@ -171,7 +169,7 @@ public class LoginCenter implements DaemonClient.DaemonListener, LoginStateObser
             return -1L;
         }
         final long sessionId = LoginCenter.nextSessionId();
-        LogUtil.logInfo("VBLoginCenter", "refresh, type:" + loginType + " sessionId:" + sessionId);
+        QQAccountInfoFactory.logInfo("VBLoginCenter", "refresh, type:" + loginType + " sessionId:" + sessionId);
         // This matches logout: when not logged in, the listener gets code 1 "not login" and the
         // session id is returned without any daemon call.
         if (!isLoggedIn(loginType)) {
@@ -206,7 +204,7 @@ public class LoginCenter implements DaemonClient.DaemonListener, LoginStateObser
             return -1L;
         }
         final long sessionId = LoginCenter.nextSessionId();
-        LogUtil.logInfo("VBLoginCenter", android.support.v4.media.b_2.i("loginWithLocalAccountInfo, type:").append(accountInfo.getLoginType()).append(" sessionId:").append(sessionId).toString());
+        QQAccountInfoFactory.logInfo("VBLoginCenter", android.support.v4.media.b_2.i("loginWithLocalAccountInfo, type:").append(accountInfo.getLoginType()).append(" sessionId:").append(sessionId).toString());
         final int loginType = accountInfo.getLoginType();
         loginNotifier.cancelExpiry(loginType);
         // 通知外层登录开始
@@ -214,7 +212,7 @@ public class LoginCenter implements DaemonClient.DaemonListener, LoginStateObser
         VBLoginAccountInfo curLoginInfo = accountInfo.getLoginAccountInfo();
         Bundle bundle = createLoginBundle(curLoginInfo.getLoginType());
         // The account is sent marshalled into bytes, because the daemon only receives a Bundle.
-        bundle.putByteArray("account", LoginTokenUtils.marshallParcelable(curLoginInfo));
+        bundle.putByteArray("account", LoginTokenBuilder.marshallParcelable(curLoginInfo));
         daemonClient.invokeAsync(5, bundle, new AccountLoginCallback(this, listener, sessionId, curLoginInfo));
         DebugConfig.reportEvent("LoginModule", "1", "EventType", "15", "LoginType", DebugConfig.getLoginTypeName(accountInfo.getLoginType()), "LoginMode", String.valueOf(2));
         return sessionId;
@@ -239,7 +237,7 @@ public class LoginCenter implements DaemonClient.DaemonListener, LoginStateObser
                 continue;
             }
             Bundle bundle = createLoginBundle(accountInfo.getLoginType());
-            bundle.putByteArray("account", LoginTokenUtils.marshallParcelable(accountInfo.getLoginAccountInfo()));
+            bundle.putByteArray("account", LoginTokenBuilder.marshallParcelable(accountInfo.getLoginAccountInfo()));
             daemonClient.invokeAsync(6, bundle, null);
         }
     }
@@ -286,18 +284,18 @@ public class LoginCenter implements DaemonClient.DaemonListener, LoginStateObser
                 if (loginType != 1) {
                     tokens = null;
                 } else {
-                    tokens = LoginTokenUtils.buildWXLoginTokens(info);
+                    tokens = LoginTokenBuilder.buildWxTokens(info);
                 }
             } else {
-                tokens = LoginTokenUtils.buildQQLoginTokens(info);
+                tokens = LoginTokenBuilder.buildQqTokens(info);
             }
             if (tokens != null && !tokens.isEmpty()) {
-                return new RefreshTokenRequest.Builder().login_token(tokens).use_video_server_token(WXAccountFactory.useVideoServerToken())
+                return new RefreshTokenRequest.Builder().login_token(tokens).use_video_server_token(WXAccountFactory.isWxEnabled())
                         .dispatchPriority(0).user_quick_login(WXAccountFactory.isDebugEnabled()).source(RefreshSource.SOURCE_NORMAL).build();
             }
             return null;
         }
-        LogUtil.logInfo("VBLoginCenter", "userAccount.isOverdue()");
+        QQAccountInfoFactory.logInfo("VBLoginCenter", "userAccount.isOverdue()");
         return null;
     }
 
@@ -331,17 +329,17 @@ public class LoginCenter implements DaemonClient.DaemonListener, LoginStateObser
                 iterator.remove();
             }
         }
-        AppCacheHolder.putObject("vb_loginservice_local_account_info_list", new LocalAccountCacheManager.CacheBean(cache.accountList));
+        AppCacheHolder.put("vb_loginservice_local_account_info_list", new LocalAccountCacheManager.CacheBean(cache.accountList));
     }
 
     public void onDaemonInvoke(int what, @Nullable Bundle data) {
         if (isNotInitialized()) return;
-        LogUtil.logDebug("VBLoginCenter", "onDaemonInvoke, msg:" + what + " data:" + data);
+        QQAccountInfoFactory.logDebug("VBLoginCenter", "onDaemonInvoke, msg:" + what + " data:" + data);
         // Message codes with no registered parser are ignored silently, and so is anything that
         // arrives before init has completed.
         BundleParser parser = daemonHandlers.get(what);
         if (parser != null) {
-            parser.parse(data);
+            parser.invoke(data);
         }
     }
 
@@ -370,16 +368,16 @@ public class LoginCenter implements DaemonClient.DaemonListener, LoginStateObser
         // 登陆态预处理开始
         registerDaemonHandler(0, new BundleParser() {
             @Override
-            public Bundle parse(@Nullable final Bundle data) {
+            public Bundle invoke(@Nullable final Bundle data) {
                 final int loginType = getLoginType(data);
                 final int sessionId = getInvokeId(data);
                 final int loginMode = getLoginMode(data);
-                LogUtil.logInfo("VBLoginCenter", "onPrepareTokenStart : type:" + loginType + " loginMode " + loginMode + " invokeId " + sessionId);
+                QQAccountInfoFactory.logInfo("VBLoginCenter", "onPrepareTokenStart : type:" + loginType + " loginMode " + loginMode + " invokeId " + sessionId);
                 ListenerManager notifier = LoginCenter.this.loginNotifier;
-                // hasCached(loginType, sessionId) gates almost every per-session notification
+                // hasListener(loginType, sessionId) gates almost every per-session notification
                 // below. When it reports true, the start, QR, scanned, cancel, finish and notify
                 // tasks for that session are not posted.
-                if (!notifier.hasCached(loginType, sessionId)) {
+                if (!notifier.hasListener(loginType, sessionId)) {
                     notifier.handler.post(new PrepareTokenStartTask(notifier, loginType, sessionId, loginMode));
                 }
                 return null;
@@ -388,17 +386,17 @@ public class LoginCenter implements DaemonClient.DaemonListener, LoginStateObser
         // 二维码数据
         registerDaemonHandler(1, new BundleParser() {
             @Override
-            public Bundle parse(@Nullable final Bundle data) {
+            public Bundle invoke(@Nullable final Bundle data) {
                 final int loginType = getLoginType(data);
                 final int sessionId = getInvokeId(data);
                 String path = data == null ? null : data.getString("qr_code_path");
                 byte[] bytes = data == null ? null : data.getByteArray("qr_code_bytes");
                 long expireTime = data == null ? -1 : data.getLong("qr_code_expire_time", -1);
                 LoginCenter center = LoginCenter.this;
-                LogUtil.logInfo("VBLoginCenter", "onGetQRCode, type:" + loginType + " path:" + path + " bytes:" + bytes);
-                if (!center.loginNotifier.hasCached(loginType, sessionId)) {
-                    QRCodeTask task = new QRCodeTask(center, bytes, path, loginType, sessionId, expireTime);
-                    ExecutorProvider provider = ServiceRegistry.executorProvider;
+                QQAccountInfoFactory.logInfo("VBLoginCenter", "onGetQRCode, type:" + loginType + " path:" + path + " bytes:" + bytes);
+                if (!center.loginNotifier.hasListener(loginType, sessionId)) {
+                    QrCodeDecodeTask task = new QrCodeDecodeTask(center, bytes, path, loginType, sessionId, expireTime);
+                    ExecutorProvider provider = AppCacheHolder.executorProvider;
                     // The QR task runs only when an executor provider is registered; otherwise the
                     // QR code is dropped.
                     if (provider != null) {
@@ -411,17 +409,17 @@ public class LoginCenter implements DaemonClient.DaemonListener, LoginStateObser
         // 扫码完成
         registerDaemonHandler(2, new BundleParser() {
             @Override
-            public Bundle parse(@Nullable final Bundle data) {
+            public Bundle invoke(@Nullable final Bundle data) {
                 final int loginType = getLoginType(data);
                 final int sessionId = getInvokeId(data);
-                LogUtil.logInfo("VBLoginCenter", "onQRCodeScanned, type:" + loginType);
+                QQAccountInfoFactory.logInfo("VBLoginCenter", "onQRCodeScanned, type:" + loginType);
                 ListenerManager notifier = LoginCenter.this.loginNotifier;
-                if (!notifier.hasCached(loginType, sessionId)) {
+                if (!notifier.hasListener(loginType, sessionId)) {
                     notifier.cancelExpiry(loginType);
                     // hasCached is checked again after cancelExpiry. cancelExpiry can change the
                     // notifier's state, so the scanned task is posted only if the session is still
                     // uncached afterwards.
-                    if (!notifier.hasCached(loginType, sessionId)) {
+                    if (!notifier.hasListener(loginType, sessionId)) {
                         notifier.handler.post(new QRCodeScannedTask(notifier, loginType, sessionId));
                     }
                 }
@@ -431,13 +429,13 @@ public class LoginCenter implements DaemonClient.DaemonListener, LoginStateObser
         // 登陆取消
         registerDaemonHandler(3, new BundleParser() {
             @Override
-            public Bundle parse(@Nullable final Bundle data) {
+            public Bundle invoke(@Nullable final Bundle data) {
                 final int loginType = getLoginType(data);
                 final int requestWay = getLoginMode(data);
                 final int sessionId = getInvokeId(data);
                 final int code = BundleParser.getErrorCode(data);
                 final String message = BundleParser.getErrorMessage(data);
-                LogUtil.logInfo("VBLoginCenter", "onLoginCancel, type:" + loginType);
+                QQAccountInfoFactory.logInfo("VBLoginCenter", "onLoginCancel, type:" + loginType);
                 // Only WX, type 1, closes the remembered Activity. The reference is weak, so a
                 // collected Activity is skipped.
                 if (loginType == 1) {
@@ -452,7 +450,7 @@ public class LoginCenter implements DaemonClient.DaemonListener, LoginStateObser
                 // postTimeout runs for every cancel, whether or not the session is cached. Only
                 // the LoginCancelTask posted below depends on the cache check.
                 notifier.postTimeout(loginType, requestWay, sessionId, code, message);
-                if (!notifier.hasCached(loginType, sessionId)) {
+                if (!notifier.hasListener(loginType, sessionId)) {
                     notifier.handler.post(new LoginCancelTask(notifier, loginType, sessionId, requestWay, code, message));
                 }
                 return null;
@@ -461,13 +459,13 @@ public class LoginCenter implements DaemonClient.DaemonListener, LoginStateObser
         // 登陆态预处理完成
         registerDaemonHandler(4, new BundleParser() {
             @Override
-            public Bundle parse(@Nullable final Bundle data) {
+            public Bundle invoke(@Nullable final Bundle data) {
                 final int loginType = getLoginType(data);
                 final int requestWay = getLoginMode(data);
                 final int sessionId = getInvokeId(data);
                 final int code = BundleParser.getErrorCode(data);
                 final String message = BundleParser.getErrorMessage(data);
-                LogUtil.logInfo("VBLoginCenter", "onPrepareTokenFinish, type:" + loginType + " invokeId:" + sessionId);
+                QQAccountInfoFactory.logInfo("VBLoginCenter", "onPrepareTokenFinish, type:" + loginType + " invokeId:" + sessionId);
                 // Finishing the token prepare for WX also closes the hosting Activity, the same as
                 // on cancel.
                 if (loginType == 1) {
@@ -484,7 +482,7 @@ public class LoginCenter implements DaemonClient.DaemonListener, LoginStateObser
         // 请求账号回来
         registerDaemonHandler(5, new BundleParser() {
             @Override
-            public Bundle parse(@Nullable final Bundle data) {
+            public Bundle invoke(@Nullable final Bundle data) {
                 final int loginType = getLoginType(data);
                 final int loginMode = getLoginMode(data);
                 final int code = BundleParser.getErrorCode(data);
@@ -504,15 +502,15 @@ public class LoginCenter implements DaemonClient.DaemonListener, LoginStateObser
                 LoginCenter.this.accountStore.setAccount(loginType, accountInfo);
                 accountInfo = LoginCenter.this.accountStore.getAccount(loginType);
                 final boolean isLoginByLocal = data != null && data.getBoolean("login_by_local");
-                LogUtil.logInfo("VBLoginCenter", "onRequestLoginFinish, type:" + loginType + " invokeId:" + sessionId + " code:" + code + " msg:" + message + " isLoginByLocal:" + isLoginByLocal + " exData:" + extData + " " + accountInfo);
+                QQAccountInfoFactory.logInfo("VBLoginCenter", "onRequestLoginFinish, type:" + loginType + " invokeId:" + sessionId + " code:" + code + " msg:" + message + " isLoginByLocal:" + isLoginByLocal + " exData:" + extData + " " + accountInfo);
                 ListenerManager notifier = LoginCenter.this.loginNotifier;
                 notifier.cancelExpiry(loginType);
                 if (code == 0) {
                     // The success task is posted regardless of the session cache. Only the
                     // per-session finish callback is suppressed for cached sessions.
-                    notifier.handler.post(new LoginSuccessTask(notifier, loginType, accountInfo));
-                    if (!notifier.hasCached(loginType, sessionId)) {
-                        notifier.handler.post(new LoginFinishTask(notifier, loginType, sessionId, loginMode, isLoginByLocal, accountInfo));
+                    notifier.postLoginComplete(loginType, accountInfo);
+                    if (!notifier.hasListener(loginType, sessionId)) {
+                        notifier.handler.post(new LoginSuccessTask(notifier, loginType, sessionId, loginMode, isLoginByLocal, accountInfo));
                     }
                     // 更新本地账号信息：去掉同一账号的旧记录后放到最前面
                     LocalAccountCacheManager cache = LoginCenter.this.localAccountCache;
@@ -526,12 +524,12 @@ public class LoginCenter implements DaemonClient.DaemonListener, LoginStateObser
                             cache.accountList.remove(cachedInfo);
                         }
                     }
-                    AppCacheHolder.putObject("vb_loginservice_local_account_info_list", new LocalAccountCacheManager.CacheBean(cache.accountList));
+                    AppCacheHolder.put("vb_loginservice_local_account_info_list", new LocalAccountCacheManager.CacheBean(cache.accountList));
                     // The new entry goes in at index 0, so the most recent login always leads the
                     // cached list. The list is persisted once before the insert and once after it;
                     // only the second write holds the new entry.
                     cache.accountList.add(0, localInfo);
-                    AppCacheHolder.putObject("vb_loginservice_local_account_info_list", new LocalAccountCacheManager.CacheBean(cache.accountList));
+                    AppCacheHolder.put("vb_loginservice_local_account_info_list", new LocalAccountCacheManager.CacheBean(cache.accountList));
                 } else {
                     if (code == 21) {
                         if (extData != null) {
@@ -539,13 +537,13 @@ public class LoginCenter implements DaemonClient.DaemonListener, LoginStateObser
                             // the daemon sent no account. In that case setVideoUserId throws.
                             accountInfo.setVideoUserId(extData.getLong("video_user_id", -1L));
                         }
-                        notifier.handler.post(new AccountUpdateTask(notifier, loginType, accountInfo, 1));
+                        notifier.postLoginUpdate(loginType, accountInfo);
                     }
                     // 如果是本地登录报过期错误, 通知做上报
                     if (isLoginByLocal && code == 18) {
                         notifier.postFailure(null, loginType, sessionId, code, message, extData);
                     }
-                    notifier.postReportComplete(loginType, loginMode, sessionId, code, message, extData, isLoginByLocal);
+                    notifier.postError(loginType, loginMode, sessionId, code, message, extData, isLoginByLocal);
                 }
                 return null;
             }
@@ -553,7 +551,7 @@ public class LoginCenter implements DaemonClient.DaemonListener, LoginStateObser
         // 请求退登回来
         registerDaemonHandler(6, new BundleParser() {
             @Override
-            public Bundle parse(@Nullable final Bundle data) {
+            public Bundle invoke(@Nullable final Bundle data) {
                 final int loginType = getLoginType(data);
                 final int code = BundleParser.getErrorCode(data);
                 final String message = BundleParser.getErrorMessage(data);
@@ -567,12 +565,12 @@ public class LoginCenter implements DaemonClient.DaemonListener, LoginStateObser
                 }
                 LoginCenter.this.accountStore.setAccount(loginType, accountInfo);
                 accountInfo = LoginCenter.this.accountStore.getAccount(loginType);
-                LogUtil.logInfo("VBLoginCenter", "onRequestLogoutFinish, type:" + loginType + " invokeId:" + sessionId + " code:" + code + " msg:" + message + " account:" + accountInfo);
+                QQAccountInfoFactory.logInfo("VBLoginCenter", "onRequestLogoutFinish, type:" + loginType + " invokeId:" + sessionId + " code:" + code + " msg:" + message + " account:" + accountInfo);
                 ListenerManager notifier = LoginCenter.this.loginNotifier;
                 if (code == 0) {
-                    notifier.handler.post(new LogoutSuccessTask(notifier, loginType));
-                    if (!notifier.hasCached(loginType, sessionId)) {
-                        notifier.handler.post(new RequestNotifyTask(notifier, loginType, sessionId, 1));
+                    notifier.postCancel(loginType);
+                    if (!notifier.hasListener(loginType, sessionId)) {
+                        notifier.handler.post(new CacheFetchRunnable(notifier, loginType, sessionId, 1));
                     }
                 } else {
                     notifier.postInternal(null, -1L, loginType, sessionId, true, code, message);
@@ -583,7 +581,7 @@ public class LoginCenter implements DaemonClient.DaemonListener, LoginStateObser
         // 请求刷新回来
         registerDaemonHandler(7, new BundleParser() {
             @Override
-            public Bundle parse(@Nullable final Bundle data) {
+            public Bundle invoke(@Nullable final Bundle data) {
                 final int loginType = getLoginType(data);
                 final int code = BundleParser.getErrorCode(data);
                 final String message = BundleParser.getErrorMessage(data);
@@ -597,12 +595,12 @@ public class LoginCenter implements DaemonClient.DaemonListener, LoginStateObser
                 }
                 LoginCenter.this.accountStore.setAccount(loginType, accountInfo);
                 accountInfo = LoginCenter.this.accountStore.getAccount(loginType);
-                LogUtil.logDebug("VBLoginCenter", "onRequestRefreshFinish, type:" + loginType + " invokeId:" + sessionId + " code:" + code + " msg:" + message + " account:" + accountInfo);
+                QQAccountInfoFactory.logDebug("VBLoginCenter", "onRequestRefreshFinish, type:" + loginType + " invokeId:" + sessionId + " code:" + code + " msg:" + message + " account:" + accountInfo);
                 ListenerManager notifier = LoginCenter.this.loginNotifier;
                 if (code == 0) {
-                    notifier.handler.post(new AccountUpdateTask(notifier, loginType, accountInfo, 0));
-                    if (!notifier.hasCached(loginType, sessionId)) {
-                        notifier.handler.post(new RefreshFinishTask(notifier, loginType, sessionId, accountInfo));
+                    notifier.notifyRefresh(loginType, accountInfo);
+                    if (!notifier.hasListener(loginType, sessionId)) {
+                        notifier.handler.post(new CachedLoginTask(notifier, loginType, sessionId, accountInfo));
                     }
                 } else {
                     notifier.postListener(null, -1L, loginType, sessionId, true, code, message);
@@ -610,7 +608,7 @@ public class LoginCenter implements DaemonClient.DaemonListener, LoginStateObser
                 // Code 4 triggers LoginExpiredTask on top of the generic failure post above. A
                 // refresh that returns 4 therefore notifies twice.
                 if (code == 4) {
-                    notifier.handler.post(new LoginExpiredTask(notifier, loginType, accountInfo));
+                    notifier.notifyOverdue(loginType, accountInfo);
                 }
                 // 更新本地账号信息
                 if (WXAccountFactory.isDebugEnabled()) {
@@ -622,13 +620,13 @@ public class LoginCenter implements DaemonClient.DaemonListener, LoginStateObser
         // 请求刷新开始
         registerDaemonHandler(8, new BundleParser() {
             @Override
-            public Bundle parse(@Nullable final Bundle data) {
+            public Bundle invoke(@Nullable final Bundle data) {
                 final int loginType = getLoginType(data);
                 final int sessionId = getInvokeId(data);
-                LogUtil.logInfo("VBLoginCenter", "onRequestRefreshStart, type:" + loginType + " invokeId:" + sessionId);
+                QQAccountInfoFactory.logInfo("VBLoginCenter", "onRequestRefreshStart, type:" + loginType + " invokeId:" + sessionId);
                 ListenerManager notifier = LoginCenter.this.loginNotifier;
-                if (!notifier.hasCached(loginType, sessionId)) {
-                    notifier.handler.post(new RequestNotifyTask(notifier, loginType, sessionId, 0));
+                if (!notifier.hasListener(loginType, sessionId)) {
+                    notifier.handler.post(new CacheFetchRunnable(notifier, loginType, sessionId, 0));
                 }
                 return null;
             }
@@ -636,12 +634,12 @@ public class LoginCenter implements DaemonClient.DaemonListener, LoginStateObser
         // 请求退登开始
         registerDaemonHandler(9, new BundleParser() {
             @Override
-            public Bundle parse(@Nullable final Bundle data) {
+            public Bundle invoke(@Nullable final Bundle data) {
                 final int loginType = getLoginType(data);
                 final int sessionId = getInvokeId(data);
-                LogUtil.logInfo("VBLoginCenter", "onRequestLogoutStart, type:" + loginType + " invokeId:" + sessionId);
+                QQAccountInfoFactory.logInfo("VBLoginCenter", "onRequestLogoutStart, type:" + loginType + " invokeId:" + sessionId);
                 ListenerManager notifier = LoginCenter.this.loginNotifier;
-                if (!notifier.hasCached(loginType, sessionId)) {
+                if (!notifier.hasListener(loginType, sessionId)) {
                     notifier.handler.post(new LogoutStartTask(notifier, loginType, sessionId, 0));
                 }
                 return null;
@@ -650,7 +648,7 @@ public class LoginCenter implements DaemonClient.DaemonListener, LoginStateObser
         // 本地缓存账号刷新回来
         registerDaemonHandler(10, new BundleParser() {
             @Override
-            public Bundle parse(@Nullable final Bundle data) {
+            public Bundle invoke(@Nullable final Bundle data) {
                 final int loginType = getLoginType(data);
                 Parcel parcel = parseAccountParcel(data);
                 VBLoginAccountInfo accountInfo = null;
@@ -674,13 +672,13 @@ public class LoginCenter implements DaemonClient.DaemonListener, LoginStateObser
      * @param listener 要添加的监听器。
      */
     public void addListener(@Nullable LoginStateListener listener) {
-        ListenerRegistry registry = this.loginNotifier.registry;
+        WeakListenerQueue<LoginStateListener> registry = this.loginNotifier.loginListeners;
         if (listener != null) {
             // Adding is idempotent per instance. Listeners are held weakly, so callers must keep
             // their own strong reference. Collected entries are pruned during the scan.
-            synchronized (registry.listeners) {
+            synchronized (registry.queue) {
                 boolean exists = false;
-                Iterator<?> iterator = registry.listeners.iterator();
+                Iterator<?> iterator = registry.queue.iterator();
                 while (iterator.hasNext()) {
                     Object current = ((WeakReference<?>) iterator.next()).get();
                     if (current == null) {
@@ -694,7 +692,7 @@ public class LoginCenter implements DaemonClient.DaemonListener, LoginStateObser
                 }
                 if (!exists) {
                     WeakReference reference = new WeakReference<>(listener);
-                    registry.listeners.add(reference);
+                    registry.queue.add(reference);
                 }
             }
         }
@@ -706,10 +704,10 @@ public class LoginCenter implements DaemonClient.DaemonListener, LoginStateObser
      * @param listener 要移除的监听器。
      */
     public void removeListener(@Nullable LoginStateListener listener) {
-        ListenerRegistry registry = this.loginNotifier.registry;
+        WeakListenerQueue<LoginStateListener> registry = this.loginNotifier.loginListeners;
         if (listener != null) {
-            synchronized (registry.listeners) {
-                Iterator<?> iterator = registry.listeners.iterator();
+            synchronized (registry.queue) {
+                Iterator<?> iterator = registry.queue.iterator();
                 while (iterator.hasNext()) {
                     // Only the first entry matching by identity is removed. Collected entries are
                     // left for addListener to prune.
@@ -742,7 +740,7 @@ public class LoginCenter implements DaemonClient.DaemonListener, LoginStateObser
 
     public final boolean isNotInitialized() {
         if (!initialized) {
-            LogUtil.logError("VBLoginCenter", android.support.v4.media.b_2.i("VBLoginCenter NOT Init! \n").append(Arrays.asList(new Throwable().getStackTrace())).toString());
+            QQAccountInfoFactory.logError("VBLoginCenter", android.support.v4.media.b_2.i("VBLoginCenter NOT Init! \n").append(Arrays.asList(new Throwable().getStackTrace())).toString());
         }
         // Each call made before init logs the full call stack. It is meant for diagnosis, not for
         // frequent use.

@@ -10,7 +10,7 @@ import android.os.IBinder;
  * them.
  */
 public class LoginDaemon extends Service {
-    public final AppInfo.IRemoteLoginCallbacks binder = new AppInfo.IRemoteLoginCallbacks() {
+    public final IRemoteLoginCallbacks.Stub binder = new IRemoteLoginCallbacks.Stub() {
         @Override
         public Bundle invokeHandler(int type, Bundle data) {
             // Handlers are looked up by type; an unknown type returns null instead of throwing.

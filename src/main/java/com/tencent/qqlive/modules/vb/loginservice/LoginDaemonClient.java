@@ -54,7 +54,7 @@ public final class LoginDaemonClient {
             // Locks on the client so delivery does not interleave with connect, disconnect or
             // synchronous calls.
             synchronized (LoginDaemonClient.this) {
-                LogUtil.logInfo(TAG, "onDaemonMessage msgId=" + msgId + ", data=" + data);
+                QQAccountInfoFactory.logInfo(TAG, "onDaemonMessage msgId=" + msgId + ", data=" + data);
                 DaemonListener listener = daemonListener;
                 // Messages without data, or arriving before a listener is set, are dropped.
                 if (data == null || listener == null) {
@@ -111,11 +111,11 @@ public final class LoginDaemonClient {
                 return result;
             }
             try {
-                result = daemon.invoke(methodId, args);
-                LogUtil.logDebug(TAG, "invokeSync:" + methodId + " result:" + result);
+                result = daemon.invokeHandler(methodId, args);
+                QQAccountInfoFactory.logDebug(TAG, "invokeSync:" + methodId + " result:" + result);
                 return result;
             } catch (Exception e) {
-                LogUtil.logException(TAG, e);
+                QQAccountInfoFactory.logException(TAG, e);
                 return result;
             }
         }
@@ -129,7 +129,7 @@ public final class LoginDaemonClient {
         ensureBound();
         synchronized (this) {
             pendingRunnables.add(new PendingCallTask(LoginDaemonClient.this, methodId, args, callback));
-            LogUtil.logInfo(TAG, "invokeAsync pendingRunnableList.size=" + pendingRunnables.size() + ", pendingRunnableList=" + pendingRunnables);
+            QQAccountInfoFactory.logInfo(TAG, "invokeAsync pendingRunnableList.size=" + pendingRunnables.size() + ", pendingRunnableList=" + pendingRunnables);
         }
         handler.post(new QRCodeScannedTask(LoginDaemonClient.this, 1));
     }
@@ -139,7 +139,7 @@ public final class LoginDaemonClient {
      * a connected daemon.
      */
     private void onDaemonConnected(ComponentName componentName, IBinder iBinder) {
-        LogUtil.logInfo(TAG, "onDaemonConnected, componentName=" + componentName);
+        QQAccountInfoFactory.logInfo(TAG, "onDaemonConnected, componentName=" + componentName);
         synchronized (this) {
             daemon = IRemoteLoginCallbacks.Stub.asInterface(iBinder);
             handler.post(new d1_2(this, 9));
@@ -155,7 +155,7 @@ public final class LoginDaemonClient {
     }
 
     public void handleServiceDisconnected(ComponentName componentName) {
-        LogUtil.logInfo(TAG, "onServiceDisconnected, componentName=" + componentName);
+        QQAccountInfoFactory.logInfo(TAG, "onServiceDisconnected, componentName=" + componentName);
         synchronized (this) {
             daemon = null;
             lastBindTime = -1;
@@ -167,25 +167,25 @@ public final class LoginDaemonClient {
      * most once per BIND_TIMEOUT_INTERVAL.
      */
     public void ensureBound() {
-        if (daemon != null || LoginConfig.context == null) {
+        if (daemon != null || WXAccountFactory.context == null) {
             return;
         }
         try {
             // Example: with lastBindTime 10000, a call at 14000 only logs "in binding"; a call at
             // 15001 binds again.
             if (SystemClock.elapsedRealtime() > BIND_TIMEOUT_INTERVAL + lastBindTime) {
-                LogUtil.logInfo(TAG, "ensureLoginDaemon, start bindservice");
+                QQAccountInfoFactory.logInfo(TAG, "ensureLoginDaemon, start bindservice");
                 lastBindTime = SystemClock.elapsedRealtime();
-                Intent intent = new Intent(LoginConfig.context, LoginDaemon.class);
+                Intent intent = new Intent(WXAccountFactory.context, LoginDaemon.class);
                 // BIND_AUTO_CREATE starts the service if needed; BIND_ABOVE_CLIENT ranks the
                 // daemon above this client in importance.
-                LoginConfig.context.bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE
+                WXAccountFactory.context.bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE
                         | Context.BIND_ABOVE_CLIENT);
             } else {
-                LogUtil.logInfo(TAG, "ensureLoginDaemon, in binding");
+                QQAccountInfoFactory.logInfo(TAG, "ensureLoginDaemon, in binding");
             }
         } catch (Exception e) {
-            LogUtil.logException(TAG, e);
+            QQAccountInfoFactory.logException(TAG, e);
         }
     }
 

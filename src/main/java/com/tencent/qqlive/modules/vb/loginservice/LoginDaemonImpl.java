@@ -73,8 +73,8 @@ public final class LoginDaemonImpl implements LoginListener {
 
         @Override
         public void run() {
-            LogUtil.logInfo(TAG, "MessageRunnable run, msgId=" + msgId + " callBack size: " + listeners.callbacks.size() + ", bundle=" + bundle);
-            Iterator<Map.Entry<String, ConfigReader>> iterator = listeners.callbacks.entrySet().iterator();
+            QQAccountInfoFactory.logInfo(TAG, "MessageRunnable run, msgId=" + msgId + " callBack size: " + listeners.cache.size() + ", bundle=" + bundle);
+            Iterator<Map.Entry<String, ConfigReader>> iterator = listeners.cache.entrySet().iterator();
             while (iterator.hasNext()) {
                 try {
                     Map.Entry<String, ConfigReader> entry = iterator.next();
@@ -84,21 +84,21 @@ public final class LoginDaemonImpl implements LoginListener {
                     ConfigReader callback = entry.getValue();
                     boolean ok;
                     try {
-                        LogUtil.logDebug(TAG, "MessageRunnable run, msgId=" + msgId + " " + callback);
+                        QQAccountInfoFactory.logDebug(TAG, "MessageRunnable run, msgId=" + msgId + " " + callback);
                         callback.onDaemonMessage(msgId, bundle);
                         ok = true;
                     } catch (DeadObjectException e) {
                         ok = false;
-                        LogUtil.logError(TAG, "MessageRunnable run, msgId=" + msgId + " " + e);
+                        QQAccountInfoFactory.logError(TAG, "MessageRunnable run, msgId=" + msgId + " " + e);
                     } catch (RemoteException e) {
                         ok = true;
-                        LogUtil.logError(TAG, "MessageRunnable run, msgId=" + msgId + " " + e);
+                        QQAccountInfoFactory.logError(TAG, "MessageRunnable run, msgId=" + msgId + " " + e);
                     }
                     if (!ok) {
                         iterator.remove();
                     }
                 } catch (Exception e) {
-                    LogUtil.logError("RemoteCallbackMgr", "startNotify " + e);
+                    QQAccountInfoFactory.logError("RemoteCallbackMgr", "startNotify " + e);
                 }
             }
         }
@@ -119,7 +119,7 @@ public final class LoginDaemonImpl implements LoginListener {
     }
 
     /**
-     * Retries init, which quietly does nothing until LoginConfig.host and context are set; callers
+     * Retries init, which quietly does nothing until WXAccountFactory.host and context are set; callers
      * must check the returned flag.
      */
     public boolean ensureInitialized() {
@@ -138,14 +138,14 @@ public final class LoginDaemonImpl implements LoginListener {
      * only after handlers, receiver, worker thread and alarms are all ready.
      */
     public void init() {
-        LogUtil.logDebug(TAG, "init:" + initialized);
+        QQAccountInfoFactory.logDebug(TAG, "init:" + initialized);
         if (initialized) {
             return;
         }
-        HttpEventListener config = LoginConfig.host;
-        Context appContext = LoginConfig.context;
+        LoginMarker config = WXAccountFactory.host;
+        Context appContext = WXAccountFactory.context;
         if (config == null || appContext == null) {
-            LogUtil.logDebug(TAG, "init config or context is null");
+            QQAccountInfoFactory.logDebug(TAG, "init config or context is null");
             return;
         }
         context = appContext;
@@ -155,8 +155,8 @@ public final class LoginDaemonImpl implements LoginListener {
             registerHandler(1, new LogoutRequestHandler(this));
             registerHandler(0, new PrepareTokenRequestHandler(this));
             registerHandler(5, new LocalAccountLoginHandler(this));
-            registerHandler(6, new RefreshTokenHandler(this));
-            registerHandler(7, new RefreshOnlyTokenHandler(this));
+            registerHandler(6, new RefreshTokenHandler(this, 6));
+            registerHandler(7, new RefreshTokenHandler(this, 7));
         }
         // Assumes the configured host is a HostConfig; any other type throws ClassCastException
         // here.
@@ -176,7 +176,7 @@ public final class LoginDaemonImpl implements LoginListener {
             try {
                 context.registerReceiver(refreshReceiver, intentFilter);
             } catch (Exception e) {
-                LogUtil.logException(TAG, e);
+                QQAccountInfoFactory.logException(TAG, e);
             }
         }
         // The worker thread must exist before scheduleRefresh and notifyListeners post to handler.
@@ -205,16 +205,16 @@ public final class LoginDaemonImpl implements LoginListener {
      * earlier one.
      */
     public void registerListener(String processId, ConfigReader daemonCallback) {
-        LogUtil.logDebug(TAG, "registerListener: processName " + processId + " " + daemonCallback);
+        QQAccountInfoFactory.logDebug(TAG, "registerListener: processName " + processId + " " + daemonCallback);
         if (daemonCallback == null) {
             return;
         }
-        listeners.callbacks.put(processId, daemonCallback);
+        listeners.cache.put(processId, daemonCallback);
     }
 
     private void registerTokenRefresher(LoginHandler platformHandler, int loginType) {
         platformHandler.setListener(this);
-        ((ConcurrentHashMap) loginHandlers.map).put(loginType, platformHandler);
+        loginHandlers.map.put(loginType, platformHandler);
     }
 
     /**
@@ -222,19 +222,19 @@ public final class LoginDaemonImpl implements LoginListener {
      * reason 2, and reports each result.
      */
     private void refreshAll() {
-        LogUtil.logDebug(TAG, "checkRefresh");
+        QQAccountInfoFactory.logDebug(TAG, "checkRefresh");
         ArrayList<LoginHandler> providers = (ArrayList<LoginHandler>) loginHandlers.getAll();
         if (providers.isEmpty()) {
             return;
         }
         for (LoginHandler provider : providers) {
             VBLoginAccountInfo account = LoginCenter.getInstance().accountStore.getAccount(provider.getLoginType());
-            if (TokenUtils.isLoggedIn(account) && !account.isOverdue()) {
+            if (LoginTokenBuilder.isLoggedIn(account) && !account.isOverdue()) {
                 int ret = provider.refresh(account, 2);
                 DebugConfig.reportRefresh(provider.getLoginType(), 2);
                 LoginCenter.getInstance().notifyStateChanged(provider.getLoginType(), ret, null, -1);
             } else {
-                LogUtil.logInfo(TAG, "checkRefresh , account not login or overdue:" + account);
+                QQAccountInfoFactory.logInfo(TAG, "checkRefresh , account not login or overdue:" + account);
             }
         }
     }
@@ -244,14 +244,14 @@ public final class LoginDaemonImpl implements LoginListener {
      * refreshed, or refreshType is 6. A positive value replaces this platform's previous alarm.
      */
     public long scheduleRefresh(int loginType, boolean force, int refreshType) {
-        LogUtil.logDebug(TAG, "scheduleRefresh, type :" + loginType + " restart:" + force);
+        QQAccountInfoFactory.logDebug(TAG, "scheduleRefresh, type :" + loginType + " restart:" + force);
         LoginHandler provider = loginHandlers.get(loginType);
         if (provider == null) {
             return 0;
         }
         VBLoginAccountInfo account = LoginCenter.getInstance().accountStore.getAccount(loginType);
         if (account == null || !account.isLogin() || account.isOverdue()) {
-            LogUtil.logDebug(TAG, "scheduleRefresh failed, account is null or not login or overdue");
+            QQAccountInfoFactory.logDebug(TAG, "scheduleRefresh failed, account is null or not login or overdue");
             return 0;
         }
         if (refreshType == 6) {
@@ -291,10 +291,10 @@ public final class LoginDaemonImpl implements LoginListener {
                 // finds it.
                 pendingIntents.put(action, pendingIntent);
             } catch (IllegalStateException e) {
-                LogUtil.logException(TAG, e);
+                QQAccountInfoFactory.logException(TAG, e);
             }
         } else {
-            LogUtil.logError(TAG, "setAlarm error, action:" + action + " runtime:" + delay);
+            QQAccountInfoFactory.logError(TAG, "setAlarm error, action:" + action + " runtime:" + delay);
         }
         return delay;
     }
@@ -314,7 +314,7 @@ public final class LoginDaemonImpl implements LoginListener {
         bundle.putInt("login_mode", loginMode);
         bundle.putString("error_message", errorMessage);
         if (account != null) {
-            byte[] bytes = TokenUtils.marshallParcelable(account);
+            byte[] bytes = LoginTokenBuilder.marshallParcelable(account);
             bundle.putByteArray("account", bytes);
         }
         return bundle;
@@ -331,7 +331,7 @@ public final class LoginDaemonImpl implements LoginListener {
         bundle.putInt("login_type", loginType);
         bundle.putString("error_message", errorMessage);
         if (account != null) {
-            byte[] bytes = TokenUtils.marshallParcelable(account);
+            byte[] bytes = LoginTokenBuilder.marshallParcelable(account);
             bundle.putByteArray("account", bytes);
         }
         return bundle;
@@ -384,7 +384,7 @@ public final class LoginDaemonImpl implements LoginListener {
 
         @Override
         public void onReceive(Context context, Intent intent) {
-            LogUtil.logInfo(TAG, "receive broadcast:" + intent);
+            QQAccountInfoFactory.logInfo(TAG, "receive broadcast:" + intent);
             if (!ensureInitialized()) {
                 return;
             }
@@ -394,7 +394,7 @@ public final class LoginDaemonImpl implements LoginListener {
                 if (provider.getTimerId().equals(intent.getAction())) {
                     cancelScheduledRefresh(provider);
                     int loginType = provider.getLoginType();
-                    LogUtil.logInfo(TAG, "AUTO_REFRESH_TOKEN:" + loginType);
+                    QQAccountInfoFactory.logInfo(TAG, "AUTO_REFRESH_TOKEN:" + loginType);
                     VBLoginAccountInfo account = LoginCenter.getInstance().accountStore.getAccount(loginType);
                     int ret = provider.refresh(account, 2);
                     DebugConfig.reportRefresh(loginType, 2);

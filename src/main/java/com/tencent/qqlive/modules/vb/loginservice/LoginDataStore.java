@@ -1,10 +1,10 @@
 package com.tencent.qqlive.modules.vb.loginservice;
 
-import kvcache.AppCacheHolder;
+import cache.AppCacheHolder;
 
 public class LoginDataStore implements StorageListener {
 
-    public AccountStore accountManager;
+    public LoginAccountManager accountManager;
 
     /**
      * Subscribes to both account keys, types 1 and 0, when a store is present; with no store,
@@ -15,12 +15,12 @@ public class LoginDataStore implements StorageListener {
         String key = buildKey(1);
         KeyValueStore store = AppCacheHolder.keyValueStore;
         if (store != null) {
-            store.addListener(key, this);
+            store.registerListener(key, this);
         }
         key = buildKey(0);
         store = AppCacheHolder.keyValueStore;
         if (store != null) {
-            store.addListener(key, this);
+            store.registerListener(key, this);
         }
     }
 
@@ -29,7 +29,7 @@ public class LoginDataStore implements StorageListener {
      */
     @Override
     public void onKeyChanged(String key, Object value) {
-        AccountStore accountManager = this.accountManager;
+        LoginAccountManager accountManager = this.accountManager;
         if (accountManager == null) {
             return;
         }
@@ -47,7 +47,7 @@ public class LoginDataStore implements StorageListener {
             // Keys other than the two account keys are ignored.
             return;
         }
-        ((LoginAccountManager) accountManager).onStoreChanged(type, accountStr);
+        accountManager.onStoreChanged(type, accountStr);
     }
 
     @Override

@@ -2,7 +2,7 @@ package com.tencent.qqlive.modules.vb.loginservice;
 
 import android.os.Bundle;
 
-public final class LoginInfoCallback implements DaemonClient.BundleCallback {
+public final class LoginInfoCallback implements LoginDaemonClient.BundleCallback {
     public final LoginCenter helper;
     public final LoginCallback callback;
     public final long createdAt;
@@ -24,9 +24,9 @@ public final class LoginInfoCallback implements DaemonClient.BundleCallback {
         if (invokeId == -1) {
             int errCode = this.helper.getErrorCode(bundle, 20);
             String errMsg = this.helper.getErrorMessage(bundle);
-            this.helper.listenerManager.postSuccess(this.callback, this.createdAt, this.requestId, autoLoginFlag, errCode, errMsg, null, false);
+            this.helper.loginNotifier.postSuccess(this.callback, this.createdAt, this.requestId, autoLoginFlag, errCode, errMsg, null, false);
         } else {
-            this.helper.listenerManager.setListener(this.requestId, invokeId, this.callback, this.createdAt);
+            this.helper.loginNotifier.setListener(this.requestId, invokeId, this.callback, this.createdAt);
         }
     }
 }

@@ -33,15 +33,15 @@ public final class LoginReportTask implements Runnable {
             ListenerManager.TimedListener listener = owner.getListener(type, loginMode, flag);
             if (listener != null) {
                 callback = (TaskListener) listener.get();
-                timestamp = listener.timestamp;
-                latency = System.currentTimeMillis() - listener.startTime;
+                timestamp = listener.freeTimeMS;
+                latency = System.currentTimeMillis() - listener.startTimeMs;
             }
         }
 
         // The error is reported whether or not a callback exists.
         DebugConfig.reportLoginError(type, code, message, latency);
         if (callback != null) {
-            callback.onTaskResult(timestamp, type, code, message);
+            callback.onLogoutFailure(timestamp, type, code, message);
         }
         return;
     }

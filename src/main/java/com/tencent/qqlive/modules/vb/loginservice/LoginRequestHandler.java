@@ -15,7 +15,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import tasks.QRCodeScannedTask;
+import cache.AppCacheHolder;
 
 public abstract class LoginRequestHandler<T extends LoginEventSink> implements LoginHandler, LoginRequestModel.LoginListener {
     public static final String TAG = "LoginRequestHandler";
@@ -31,7 +31,7 @@ public abstract class LoginRequestHandler<T extends LoginEventSink> implements L
     private int mPrepareInvokeId = -1;
     private final Context mAppContext;
     private int mLoginMode = 0;
-    private LoginListenerWrapper mListener;
+    private LoginListener mListener;
     private boolean mIsManual = false;
     private volatile int mRefreshTimes = 0;
     private volatile long mNextAlarmTime;
@@ -210,7 +210,7 @@ public abstract class LoginRequestHandler<T extends LoginEventSink> implements L
             if (mRequestData.isState(RequestData.STATE_LOGOUT) || mRequestData.isState(RequestData.STATE_LOGIN)) {
                 return;
             }
-            mLoginModel.setRefreshToken(account, response);
+            mLoginModel.applyRefreshToken(account, response);
         }
     }
 
@@ -249,7 +249,7 @@ public abstract class LoginRequestHandler<T extends LoginEventSink> implements L
     @Override
     public void onLoginFinish(int requestId, int errCode, String errMsg, boolean isLoginByLocal, VBLoginAccountInfo account) {
         QQAccountInfoFactory.logInfo(TAG, new StringBuilder().append("onLoginFinish requestId:").append(requestId)
-                .append(" vuservertoken:").append(LoginConfig.isWxEnabled())
+                .append(" vuservertoken:").append(WXAccountFactory.isWxEnabled())
                 .append(" isLoginByLocal:").append(isLoginByLocal)
                 .append(" errCode:").append(errCode).append(" account:").append(account).toString());
         synchronized (LoginRequestHandler.this) {
@@ -285,7 +285,7 @@ public abstract class LoginRequestHandler<T extends LoginEventSink> implements L
     @Override
     public void onLogoutFinish(int requestId, int errCode, String errMsg) {
         QQAccountInfoFactory.logInfo(TAG, new StringBuilder().append("onLogoutFinish requestId:").append(requestId)
-                .append(" vuservertoken:").append(LoginConfig.isWxEnabled())
+                .append(" vuservertoken:").append(WXAccountFactory.isWxEnabled())
                 .append(" errCode:").append(errCode).append(" errmsg:").append(errMsg).toString());
         synchronized (LoginRequestHandler.this) {
             // 校验请求
@@ -307,18 +307,18 @@ public abstract class LoginRequestHandler<T extends LoginEventSink> implements L
     @Override
     public void onRefreshFinish(int requestId, int errCode, String errMsg, VBLoginAccountInfo account) {
         QQAccountInfoFactory.logInfo(TAG, new StringBuilder().append("onRefreshFinish requestId:").append(requestId)
-                .append(" vuservertoken:").append(LoginConfig.isWxEnabled()).
+                .append(" vuservertoken:").append(WXAccountFactory.isWxEnabled()).
                 append(" errCode:").append(errCode).append(" errMsg:").append(errMsg).
                 append(" account:").append(account).toString());
 
         int loginType = getLoginType();
         //保存事件跟踪
-        DebugConfig.report("LoginModule",
+        DebugConfig.reportEvent("LoginModule",
                 "1",
                 "EventType", "11",
                 "LoginType", DebugConfig.getLoginTypeName(loginType),
                 "ErrorCode", String.valueOf(errCode),
-                "Source", LoginConfig.isHostReady() ? "quic:1" : "quic:0",
+                "Source", WXAccountFactory.isHostReady() ? "quic:1" : "quic:0",
                 "ErrorMsg", TextUtils.isEmpty(errMsg) ? " " : errMsg);
 
         synchronized (LoginRequestHandler.this) {
@@ -363,12 +363,12 @@ public abstract class LoginRequestHandler<T extends LoginEventSink> implements L
         int loginType = getLoginType();
 
         //保存事件跟踪
-        DebugConfig.report("LoginModule",
+        DebugConfig.reportEvent("LoginModule",
                 "1",
                 "EventType", "21",
                 "LoginType", DebugConfig.getLoginTypeName(loginType),
                 "ErrorCode", String.valueOf(errCode),
-                "Source", LoginConfig.isHostReady() ? "quic:1" : "quic:0",
+                "Source", WXAccountFactory.isHostReady() ? "quic:1" : "quic:0",
                 "ErrorMsg", TextUtils.isEmpty(errMsg) ? " " : errMsg);
 
         // 更新账号
@@ -382,7 +382,7 @@ public abstract class LoginRequestHandler<T extends LoginEventSink> implements L
         // Listener callbacks are posted to the main thread so they never run under this handler's
         // lock.
         mUIHandler.post(() -> {
-            LoginListenerWrapper listener = getListener();
+            LoginListener listener = getListener();
             if (null == listener) {
                 return;
             }
@@ -390,7 +390,7 @@ public abstract class LoginRequestHandler<T extends LoginEventSink> implements L
             // mPrepareInvokeId is read when the task runs on the main thread, not when it was
             // posted, so it may already be -1 or belong to a later preparation.
             int invokeId = mPrepareInvokeId;
-            LoginEventDispatcher dispatcher = (LoginEventDispatcher) listener;
+            LoginDaemonImpl dispatcher = (LoginDaemonImpl) listener;
             Bundle resultBundle = dispatcher.buildAccountBundle(loginType, requestId, invokeId,
                     0, "", null);
             dispatcher.notifyListeners(0, resultBundle);
@@ -425,7 +425,7 @@ public abstract class LoginRequestHandler<T extends LoginEventSink> implements L
 
 
     public void onRequestTokenQRCodeScanned() {
-        mUIHandler.post(new QRCodeScannedTask(this, 2));
+        mUIHandler.post(new RunnableDispatcher(this, 2, 0, 0));
     }
 
     public void onRequestTokenCancel(int requestId) {
@@ -437,12 +437,12 @@ public abstract class LoginRequestHandler<T extends LoginEventSink> implements L
             }
             int invokeId = mPrepareInvokeId;
             mPrepareInvokeId = -1;
-            mUIHandler.post(new TokenCancelTask(this, requestId, invokeId, 1));
+            mUIHandler.post(new RunnableDispatcher(this, 1, requestId, invokeId));
         }
     }
 
     @Override
-    public void setListener(LoginListenerWrapper listener) {
+    public void setListener(LoginListener listener) {
         mListener = listener;
     }
 
@@ -463,11 +463,11 @@ public abstract class LoginRequestHandler<T extends LoginEventSink> implements L
                 mRefreshTimes = 0;
                 loginExpireNextRefreshTime = getNextRefreshTime(account);
                 // 在离过期前10S预刷新
-                LoginConfig.getRefreshConfig();
+                WXAccountFactory.createConfig();
                 // The refresh time is pulled 10 seconds ahead of expiry only when that stays
                 // positive; a time of 10000 or less is kept as is.
                 if ((loginExpireNextRefreshTime - 10000) > 0) {
-                    LoginConfig.getRefreshConfig();
+                    WXAccountFactory.createConfig();
                     loginExpireNextRefreshTime = loginExpireNextRefreshTime - 10000;
                 }
             } else {
@@ -475,11 +475,11 @@ public abstract class LoginRequestHandler<T extends LoginEventSink> implements L
                 // on a successful refresh; after that the method returns 0 and no alarm is
                 // scheduled.
                 int times = mRefreshTimes;
-                LoginConfig.getRefreshConfig();
+                WXAccountFactory.createConfig();
                 QQAccountInfoFactory.logInfo("VBLoginRefreshSchedule", "refreshRetryCount errCode : " + failCode);
                 if (times < 3) {
                     long failNextRefreshTime = System.currentTimeMillis();
-                    LoginConfig.getRefreshConfig();
+                    WXAccountFactory.createConfig();
                     int retryCount = mRefreshTimes + 1;
                     QQAccountInfoFactory.logInfo("VBLoginRefreshSchedule", "refreshRetryIntervalMs count : " + retryCount);
                     // On failure, the retry delay grows by 30 seconds per attempt, capped at six
@@ -523,13 +523,13 @@ public abstract class LoginRequestHandler<T extends LoginEventSink> implements L
     public abstract ArrayList<CurLoginToken> onGetAccountToken(VBLoginAccountInfo account);
 
     private void handleQRCodeReady(String qrCode, byte[] qrCodeBytes, long expireSeconds) {
-        LoginListenerWrapper listener = getListener();
+        LoginListener listener = getListener();
         if (null == listener) {
             return;
         }
         int loginType = getLoginType();
         int invokeId = mPrepareInvokeId;
-        LoginEventDispatcher dispatcher = (LoginEventDispatcher) listener;
+        LoginDaemonImpl dispatcher = (LoginDaemonImpl) listener;
         Bundle resultBundle = dispatcher
                 .buildErrorBundle(loginType, invokeId, 0, "");
         resultBundle.putString("qr_code_path", qrCode);
@@ -539,25 +539,25 @@ public abstract class LoginRequestHandler<T extends LoginEventSink> implements L
     }
 
     private void handleQRCodeScanned() {
-        LoginListenerWrapper listener = getListener();
+        LoginListener listener = getListener();
         if (null == listener) {
             return;
         }
         int loginType = getLoginType();
         int invokeId = mPrepareInvokeId;
-        LoginEventDispatcher dispatcher = (LoginEventDispatcher) listener;
+        LoginDaemonImpl dispatcher = (LoginDaemonImpl) listener;
         Bundle resultBundle = dispatcher
                 .buildErrorBundle(loginType, invokeId, 0, "");
         dispatcher.notifyListeners(2, resultBundle);
     }
 
     private void handleRequestTokenCancel(int requestId, int invokeId) {
-        LoginListenerWrapper listener = getListener();
+        LoginListener listener = getListener();
         if (null == listener) {
             return;
         }
         int loginType = getLoginType();
-        LoginEventDispatcher dispatcher = (LoginEventDispatcher) listener;
+        LoginDaemonImpl dispatcher = (LoginDaemonImpl) listener;
         Bundle resultBundle = dispatcher.buildAccountBundle(loginType,
                 requestId, invokeId, 4, "", null);
         dispatcher.notifyListeners(3, resultBundle);
@@ -565,12 +565,12 @@ public abstract class LoginRequestHandler<T extends LoginEventSink> implements L
 
 
     private void handleRefreshStart(int invokeId) {
-        LoginListenerWrapper listener = getListener();
+        LoginListener listener = getListener();
         if (null == listener) {
             return;
         }
         int loginType = getLoginType();
-        LoginEventDispatcher dispatcher = (LoginEventDispatcher) listener;
+        LoginDaemonImpl dispatcher = (LoginDaemonImpl) listener;
         Bundle resultBundle = dispatcher.buildErrorBundle(loginType, invokeId,
                 0, "");
         dispatcher.notifyListeners(8, resultBundle);
@@ -618,13 +618,13 @@ public abstract class LoginRequestHandler<T extends LoginEventSink> implements L
                                        final int errCode, final String errMsg,
                                        final boolean isLoginByLocal, final VBLoginAccountInfo account) {
         mUIHandler.post(() -> {
-            LoginListenerWrapper listener = getListener();
+            LoginListener listener = getListener();
             if (null == listener) {
                 return;
             }
 
             int loginType = getLoginType();
-            LoginEventDispatcher dispatcher = (LoginEventDispatcher) listener;
+            LoginDaemonImpl dispatcher = (LoginDaemonImpl) listener;
             // 发送登录事件
             Bundle extraData = null;
             // On success the account is saved and a refresh scheduled; on failure only the video
@@ -659,17 +659,17 @@ public abstract class LoginRequestHandler<T extends LoginEventSink> implements L
     private void fireRequestLogoutEvent(final int invokeId, final int errCode,
                                         final String errMsg) {
         mUIHandler.post(() -> {
-            LoginListenerWrapper listener = getListener();
+            LoginListener listener = getListener();
             if (null == listener) {
                 return;
             }
             int loginType = getLoginType();
-            LoginEventDispatcher dispatcher = (LoginEventDispatcher) listener;
+            LoginDaemonImpl dispatcher = (LoginDaemonImpl) listener;
             // 保存登录状态
             LoginCenter.getInstance().accountStore.saveAccount(loginType, null);
 
             // 取消调度刷新
-            LoginHandler loginHandler = dispatcher.loginHandlers.getHandler(loginType);
+            LoginHandler loginHandler = dispatcher.loginHandlers.get(loginType);
             if (null != loginHandler) {
                 dispatcher.cancelScheduledRefresh(loginHandler);
             }
@@ -683,12 +683,12 @@ public abstract class LoginRequestHandler<T extends LoginEventSink> implements L
 
     private void fireRequestLogoutStartEvent(final int invokeId) {
         mUIHandler.post(() -> {
-            LoginListenerWrapper listener = getListener();
+            LoginListener listener = getListener();
             if (null == listener) {
                 return;
             }
             int loginType = getLoginType();
-            LoginEventDispatcher dispatcher = (LoginEventDispatcher) listener;
+            LoginDaemonImpl dispatcher = (LoginDaemonImpl) listener;
             // 发送启动注销事件
             Bundle resultBundle = dispatcher.buildErrorBundle(loginType,
                     invokeId, 0, "");
@@ -699,12 +699,12 @@ public abstract class LoginRequestHandler<T extends LoginEventSink> implements L
     private void fireRequestRefreshEvent(final int invokeId, final int errCode, final String errMsg,
                                          final VBLoginAccountInfo account) {
         mUIHandler.post(() -> {
-            LoginListenerWrapper listener = getListener();
+            LoginListener listener = getListener();
             if (null == listener) {
                 return;
             }
             int loginType = getLoginType();
-            LoginEventDispatcher dispatcher = (LoginEventDispatcher) listener;
+            LoginDaemonImpl dispatcher = (LoginDaemonImpl) listener;
 
             // 更新登录信息
             if (dispatcher.isSuccessCode(errCode)) {
@@ -731,7 +731,7 @@ public abstract class LoginRequestHandler<T extends LoginEventSink> implements L
                     dispatcher.isSuccessCode(errCode), errCode);
 
             // 保存通知跟踪
-            LoginHandler loginHandler = dispatcher.loginHandlers.getHandler(loginType);
+            LoginHandler loginHandler = dispatcher.loginHandlers.get(loginType);
             // The pending report is sent once, on success or when no retry is scheduled, except
             // for error 6 (refresh already running).
             if ((dispatcher.isSuccessCode(errCode) || runTime <= 0 && 6 != errCode)
@@ -739,12 +739,12 @@ public abstract class LoginRequestHandler<T extends LoginEventSink> implements L
                 int uniType = loginHandler.getLoginType();
                 if (DebugConfig.reportPending) {
                     DebugConfig.reportPending = false;
-                    DebugConfig.report("LoginModule",
+                    DebugConfig.reportEvent("LoginModule",
                             "1",
                             "EventType", "12",
                             "LoginType", DebugConfig.getLoginTypeName(uniType),
                             "ErrorCode", String.valueOf(errCode),
-                            "Source", LoginConfig.isHostReady() ? "quic:1" : "quic:0",
+                            "Source", WXAccountFactory.isHostReady() ? "quic:1" : "quic:0",
                             "ErrorMsg", TextUtils.isEmpty(errMsg) ? " " : errMsg);
                 }
             }
@@ -760,12 +760,12 @@ public abstract class LoginRequestHandler<T extends LoginEventSink> implements L
     private void fireRequestRefreshForLocalTokenEvent(final int invokeId, final int errCode,
                                                       final String errMsg, final VBLoginAccountInfo account) {
         mUIHandler.post(() -> {
-            LoginListenerWrapper listener = getListener();
+            LoginListener listener = getListener();
             if (null == listener) {
                 return;
             }
             int loginType = getLoginType();
-            LoginEventDispatcher dispatcher = (LoginEventDispatcher) listener;
+            LoginDaemonImpl dispatcher = (LoginDaemonImpl) listener;
             // 发送刷新事件
             Bundle resultBundle = dispatcher.buildResultBundle(loginType,
                     invokeId, errCode, errMsg, account);
@@ -774,18 +774,18 @@ public abstract class LoginRequestHandler<T extends LoginEventSink> implements L
     }
 
     private void fireRequestRefreshStartEvent(final int invokeId) {
-        mUIHandler.post(new RefreshStartTask(this, invokeId, 1));
+        mUIHandler.post(new RunnableDispatcher(this, 3, invokeId, 0));
     }
 
     private void fireRequestTokenFinishEvent(final int requestId, final int invokeId,
                                              final int errCode, final String errMsg) {
         mUIHandler.post(() -> {
-            LoginListenerWrapper listener = getListener();
+            LoginListener listener = getListener();
             if (null == listener) {
                 return;
             }
             int loginType = getLoginType();
-            LoginEventDispatcher dispatcher = (LoginEventDispatcher) listener;
+            LoginDaemonImpl dispatcher = (LoginDaemonImpl) listener;
 
             // 发送票据结束事件
             Bundle resultBundle = dispatcher.buildAccountBundle(loginType, requestId,
@@ -844,7 +844,7 @@ public abstract class LoginRequestHandler<T extends LoginEventSink> implements L
         }
     }
 
-    private LoginListenerWrapper getListener() {
+    private LoginListener getListener() {
         return mListener;
     }
 
@@ -975,7 +975,7 @@ public abstract class LoginRequestHandler<T extends LoginEventSink> implements L
             }
 
             // 取消刷新请求
-            mLoginModel.cancelRequest(mRequestData.requestId);
+            AppCacheHolder.wireRequester.cancel(mRequestData.requestId);
             // Only manual refreshes report their cancellation; automatic ones are dropped
             // silently.
             if (mRequestData.manual) {

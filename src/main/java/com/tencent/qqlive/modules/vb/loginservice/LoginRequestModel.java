@@ -21,7 +21,7 @@ import java.util.ArrayList;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-import request.TokenRequestHub;
+import cache.AppCacheHolder;
 
 /**
  * Turns token-service requests for login, logout and refresh into listener callbacks, mapping
@@ -103,7 +103,7 @@ public class LoginRequestModel {
     private void onRefreshForLocalTokenSuccess(int requestId,
                                                @NonNull RefreshTokenRequest request, @Nullable RefreshTokenResponse response,
                                                VBLoginAccountInfo account) {
-        LogUtil.logInfo(TAG, "refreshForLocalTokenState onSuccess " + account);
+        QQAccountInfoFactory.logInfo(TAG, "refreshForLocalTokenState onSuccess " + account);
         if (response == null) {
             if (listener != null) {
                 listener.onRefreshForLocalTokenFinish(requestId, 3, ERROR_NO_RESPONSE, null);
@@ -135,7 +135,7 @@ public class LoginRequestModel {
     private void onRefreshForLocalTokenFailure(int requestId, int errorCode,
                                                @NonNull RefreshTokenRequest request, @Nullable RefreshTokenResponse fallbackResponse, @NonNull Throwable e,
                                                VBLoginAccountInfo account) {
-        LogUtil.logInfo(TAG, "refreshForLocalTokenState onFailure, errorcode:" + errorCode + " exception:" + e);
+        QQAccountInfoFactory.logInfo(TAG, "refreshForLocalTokenState onFailure, errorcode:" + errorCode + " exception:" + e);
 
         int errCode = mapRefreshErrorCode(errorCode);
         String errorMsg = formatErrorMessage(ERROR_ROUTE, errorCode);
@@ -179,11 +179,11 @@ public class LoginRequestModel {
         if (response == null) {
             errorCode = 14; // 异常情况，返回结果为null
         } else {
-            LogUtil.logInfo(TAG, "onLoginSuccess, response errcode:" + response.err_code);
+            QQAccountInfoFactory.logInfo(TAG, "onLoginSuccess, response errcode:" + response.err_code);
             errorCode = mapLoginErrorCode(response.err_code);
             errorMsg = formatErrorMessage(response.err_msg, response.err_code);
             account = buildAccountInfo(response.video_token, response.vu_server_token, response.token_info, response.user_info, response.extend_data);
-            LogUtil.logInfo(TAG, "onLoginSuccess, account: " + account);
+            QQAccountInfoFactory.logInfo(TAG, "onLoginSuccess, account: " + account);
             if (errorCode == 0 && account == null) {
                 errorCode = 16; // 解析异常
             }
@@ -198,7 +198,7 @@ public class LoginRequestModel {
      */
     private void onLoginFailure(final int requestId, int errorCode,
                                 @NonNull LoginRequest request, @Nullable LoginResponse fallbackResponse, @NonNull Throwable e) {
-        LogUtil.logInfo(TAG, "Login onFailure: " + requestId + " code:" + errorCode + " exception:" + e);
+        QQAccountInfoFactory.logInfo(TAG, "Login onFailure: " + requestId + " code:" + errorCode + " exception:" + e);
 
         int errCode = mapLoginErrorCode(errorCode);
         String errorMsg = formatErrorMessage(ERROR_ROUTE, errorCode);
@@ -225,7 +225,7 @@ public class LoginRequestModel {
      * anything else.
      */
     private void onLogoutSuccess(final int requestId, @NonNull LogoutRequest request, @Nullable LogoutResponse response) {
-        LogUtil.logInfo(TAG, "Logout response");
+        QQAccountInfoFactory.logInfo(TAG, "Logout response");
         int errorCode;
         String errorMsg = ERROR_NO_RESPONSE;
         if (response == null) {
@@ -251,7 +251,7 @@ public class LoginRequestModel {
      */
     private void onLogoutFailure(final int requestId, Integer errorCode,
                                  @NonNull LogoutRequest request, @Nullable LogoutResponse fallbackResponse, @NonNull Throwable e) {
-        LogUtil.logInfo(TAG, "Logout onFailure, errorcode:" + errorCode + " exception:" + e);
+        QQAccountInfoFactory.logInfo(TAG, "Logout onFailure, errorcode:" + errorCode + " exception:" + e);
 
         int errCode = errorCode != null && errorCode != 0 ? 4 : 0;
         String errorMsg = formatErrorMessage(ERROR_ROUTE, errorCode);
@@ -284,7 +284,7 @@ public class LoginRequestModel {
         pendingRefreshes.remove(request);
         requestId = pairs != null ? pairs.first : requestId;
 
-        LogUtil.logInfo(TAG, "refresh onSuccess " + response);
+        QQAccountInfoFactory.logInfo(TAG, "refresh onSuccess " + response);
         // A null response is reported as code 3 with no account.
         if (response == null) {
             if (listener != null) {
@@ -322,7 +322,7 @@ public class LoginRequestModel {
      */
     private void onRefreshFailure(final int requestId, int errorCode,
                                   @NonNull RefreshTokenRequest request, @Nullable RefreshTokenResponse fallbackResponse, @NonNull Throwable e) {
-        LogUtil.logInfo(TAG, "refresh onFailure, errorcode:" + errorCode + " exception:" + e);
+        QQAccountInfoFactory.logInfo(TAG, "refresh onFailure, errorcode:" + errorCode + " exception:" + e);
 
         int errCode = mapRefreshErrorCode(errorCode);
         String errorMsg = formatErrorMessage(ERROR_ROUTE, errorCode);
@@ -332,15 +332,15 @@ public class LoginRequestModel {
         if (errCode == 3 && pairs != null) {
             int retryCount = pairs.second;
             // the retry limit is resolved once: one retry when a config is present, none otherwise
-            if (WXAccountFactory.maxRefreshRetryCount == null) {
-                WXAccountFactory.maxRefreshRetryCount = WXAccountFactory.config != null ? 1 : 0;
+            if (WXAccountFactory.version == null) {
+                WXAccountFactory.version = WXAccountFactory.host != null ? 1 : 0;
             }
             // When the limit resolves to 0 there is no retry at all. With a limit of 1, the second
             // failure falls through and is reported.
-            if (retryCount < WXAccountFactory.maxRefreshRetryCount) {
+            if (retryCount < WXAccountFactory.version) {
                 pendingRefreshes.put(request, new Pair<>(pairs.first, pairs.second + 1));
-                LogUtil.logInfo(TAG, "onRefreshFailure retry " + pairs.second);
-                TokenRequestHub.send(request, refreshCallback);
+                QQAccountInfoFactory.logInfo(TAG, "onRefreshFailure retry " + pairs.second);
+                AppCacheHolder.send(request, refreshCallback);
                 return;
             }
         }
@@ -381,13 +381,13 @@ public class LoginRequestModel {
         if (response == null) {
             errorCode = 14; // 异常情况，返回结果为null
         } else {
-            LogUtil.logInfo(TAG, "onLoginByLocalAccountSuccess, response errcode:" + response.err_code);
+            QQAccountInfoFactory.logInfo(TAG, "onLoginByLocalAccountSuccess, response errcode:" + response.err_code);
             // For example, server -895 gives refresh code 4, which becomes login code 18; an
             // unknown code gives 3, which becomes 14.
             errorCode = mapLocalLoginErrorCode(mapRefreshErrorCode(response.err_code));
             errorMsg = formatErrorMessage(response.err_msg, response.err_code);
             account = buildAccountInfo(response.video_token, response.vu_server_token, response.token_info, response.user_info, response.extend_data);
-            LogUtil.logInfo(TAG, "onLoginByLocalAccountSuccess, account: " + account);
+            QQAccountInfoFactory.logInfo(TAG, "onLoginByLocalAccountSuccess, account: " + account);
             if (errorCode == 0 && account == null) {
                 errorCode = 16; // 解析异常
             }
@@ -398,7 +398,7 @@ public class LoginRequestModel {
 
     private void onRefreshTokenAccountFailure(final int requestId, int errorCode,
                                               @NonNull RefreshTokenRequest request, @Nullable RefreshTokenResponse fallbackResponse, @NonNull Throwable e) {
-        LogUtil.logInfo(TAG, "loginByLocalAccount onFailure, errorcode:" + errorCode + " exception:" + e);
+        QQAccountInfoFactory.logInfo(TAG, "loginByLocalAccount onFailure, errorcode:" + errorCode + " exception:" + e);
 
         int errCode = mapLocalLoginErrorCode(mapRefreshErrorCode(errorCode));
         String errorMsg = formatErrorMessage(ERROR_ROUTE, errorCode);
@@ -407,11 +407,11 @@ public class LoginRequestModel {
     }
 
     /**
-     * Returns the id from TokenRequestHub; the same id comes back in onLoginFinish.
+     * Returns the id from AppCacheHolder; the same id comes back in onLoginFinish.
      */
     public int login(ArrayList<CurLoginToken> tokenList, boolean isAuto) {
-        LogUtil.logInfo(TAG, "login, tokenList" + tokenList + " vuservertoken " + WXAccountFactory.isWxEnabled() + " isUseQuickLogin " + WXAccountFactory.isDebugEnabled());
-        return TokenRequestHub.send(new LoginRequest.Builder()
+        QQAccountInfoFactory.logInfo(TAG, "login, tokenList" + tokenList + " vuservertoken " + WXAccountFactory.isWxEnabled() + " isUseQuickLogin " + WXAccountFactory.isDebugEnabled());
+        return AppCacheHolder.send(new LoginRequest.Builder()
                 .login_token(tokenList)
                 .use_video_server_token(WXAccountFactory.isWxEnabled())
                 .is_user_initiative(isAuto)
@@ -424,8 +424,8 @@ public class LoginRequestModel {
      * onRefreshFinish.
      */
     public int loginByLocalAccount(ArrayList<CurLoginToken> tokenList, int tokenState) {
-        LogUtil.logInfo(TAG, "loginByLocalAccount, CurLoginToken:" + tokenList);
-        return TokenRequestHub.send(new RefreshTokenRequest.Builder()
+        QQAccountInfoFactory.logInfo(TAG, "loginByLocalAccount, CurLoginToken:" + tokenList);
+        return AppCacheHolder.send(new RefreshTokenRequest.Builder()
                 .login_token(tokenList)
                 .dispatchPriority(tokenState)
                 .user_quick_login(WXAccountFactory.isDebugEnabled())
@@ -434,8 +434,8 @@ public class LoginRequestModel {
     }
 
     public int logout(ArrayList<CurLoginToken> tokenList) {
-        LogUtil.logInfo(TAG, "logout, tokenList=" + tokenList + " vuservertoken " + WXAccountFactory.isWxEnabled() + " isUseQuickLogin " + WXAccountFactory.isDebugEnabled());
-        return TokenRequestHub.send(new LogoutRequest.Builder()
+        QQAccountInfoFactory.logInfo(TAG, "logout, tokenList=" + tokenList + " vuservertoken " + WXAccountFactory.isWxEnabled() + " isUseQuickLogin " + WXAccountFactory.isDebugEnabled());
+        return AppCacheHolder.send(new LogoutRequest.Builder()
                 .login_token(tokenList)
                 .use_video_server_token(WXAccountFactory.isWxEnabled())
                 .user_quick_login(WXAccountFactory.isDebugEnabled())
@@ -447,7 +447,7 @@ public class LoginRequestModel {
      * that id.
      */
     public int refresh(ArrayList<CurLoginToken> tokenList, int tokenState) {
-        LogUtil.logInfo(TAG, "refresh, CurLoginToken:" + tokenList + " vuservertoken " + WXAccountFactory.isWxEnabled() + " isUseQuickLogin " + WXAccountFactory.isDebugEnabled());
+        QQAccountInfoFactory.logInfo(TAG, "refresh, CurLoginToken:" + tokenList + " vuservertoken " + WXAccountFactory.isWxEnabled() + " isUseQuickLogin " + WXAccountFactory.isDebugEnabled());
         RefreshTokenRequest request = new RefreshTokenRequest.Builder()
                 .login_token(tokenList)
                 .use_video_server_token(WXAccountFactory.isWxEnabled())
@@ -455,7 +455,7 @@ public class LoginRequestModel {
                 .user_quick_login(WXAccountFactory.isDebugEnabled())
                 .source(RefreshSource.SOURCE_NORMAL)
                 .build();
-        int requestId = TokenRequestHub.send(request, refreshCallback);
+        int requestId = AppCacheHolder.send(request, refreshCallback);
         pendingRefreshes.put(request, new Pair<>(requestId, 0));
         return requestId;
     }
@@ -464,14 +464,14 @@ public class LoginRequestModel {
      * Not tracked in pendingRefreshes, so a failure here is never retried.
      */
     public int refreshForLocalTokenState(ArrayList<CurLoginToken> tokenList, VBLoginAccountInfo account, int tokenState) {
-        LogUtil.logInfo(TAG, "refreshForLocalTokenState, CurLoginToken:" + tokenList);
+        QQAccountInfoFactory.logInfo(TAG, "refreshForLocalTokenState, CurLoginToken:" + tokenList);
         RefreshTokenRequest request = new RefreshTokenRequest.Builder()
                 .login_token(tokenList)
                 .dispatchPriority(tokenState)
                 .user_quick_login(WXAccountFactory.isDebugEnabled())
                 .source(RefreshSource.SOURCE_CHECK_TOKEN_STATE)
                 .build();
-        int requestId = TokenRequestHub.send(request, new LocalTokenRefreshCallback(account));
+        int requestId = AppCacheHolder.send(request, new LocalTokenRefreshCallback(account));
         return requestId;
     }
 
@@ -480,7 +480,7 @@ public class LoginRequestModel {
      * together with the account it was meant for, and a null response is reported as code 3.
      */
     public void applyRefreshToken(@NonNull VBLoginAccountInfo seted, final RefreshTokenResponse toset) {
-        LogUtil.logInfo(TAG, "setRefreshToken, account:" + seted + " tokenResponse " + toset);
+        QQAccountInfoFactory.logInfo(TAG, "setRefreshToken, account:" + seted + " tokenResponse " + toset);
 
         if (toset == null) {
             if (listener != null) {
@@ -588,9 +588,9 @@ public class LoginRequestModel {
 
         boolean hasAccount = false;
         if (tokenInfo == null) {
-            LogUtil.logError(TAG, "TokenInfo is null");
+            QQAccountInfoFactory.logError(TAG, "TokenInfo is null");
         } else {
-            LogUtil.logInfo(TAG, String.format("TokenInfo: OpenId=%s AccessToken=%s RefreshToken=%s AccessTokenExpireTime=%s",
+            QQAccountInfoFactory.logInfo(TAG, String.format("TokenInfo: OpenId=%s AccessToken=%s RefreshToken=%s AccessTokenExpireTime=%s",
                     tokenInfo.openid, maskSecret(tokenInfo.access_token), maskSecret(tokenInfo.refresh_token), tokenInfo.access_token_expire_time));
 
             account.setOpenId(tokenInfo.openid);
@@ -603,9 +603,9 @@ public class LoginRequestModel {
 
         boolean hasUserData = false;
         if (userInfo == null) {
-            LogUtil.logError(TAG, "UserInfo is null");
+            QQAccountInfoFactory.logError(TAG, "UserInfo is null");
         } else {
-            LogUtil.logInfo(TAG, String.format("UserInfo: Name=%s ImageUrl=%s", userInfo.nick_name, userInfo.face_image_url));
+            QQAccountInfoFactory.logInfo(TAG, String.format("UserInfo: Name=%s ImageUrl=%s", userInfo.nick_name, userInfo.face_image_url));
             account.setHeadImgUrl(userInfo.face_image_url);
             account.setNickName(userInfo.nick_name);
             hasUserData = true;
@@ -614,9 +614,9 @@ public class LoginRequestModel {
         // Token info or user info alone already counts as enough data.
         boolean hasVideoData = hasAccount || hasUserData;
         if (videoToken == null) {
-            LogUtil.logError(TAG, "VideoToken is null");
+            QQAccountInfoFactory.logError(TAG, "VideoToken is null");
         } else {
-            LogUtil.logInfo(TAG, describeVideoToken(videoToken));
+            QQAccountInfoFactory.logInfo(TAG, describeVideoToken(videoToken));
 
             account.setVideoUserId(videoToken.video_userid == null ? 0L : videoToken.video_userid);
             account.setVideoSessionKey(videoToken.video_sessionkey);
@@ -635,17 +635,17 @@ public class LoginRequestModel {
         // An empty map is treated the same as a missing one; a map without "im_token" still counts
         // as data.
         if (extData == null || extData.keySet().size() == 0) {
-            LogUtil.logError(TAG, "extend data is null or empty");
+            QQAccountInfoFactory.logError(TAG, "extend data is null or empty");
         } else {
-            LogUtil.logInfo(TAG, extData.keySet().toString());
+            QQAccountInfoFactory.logInfo(TAG, extData.keySet().toString());
             account.setImToken(extData.get("im_token"));
             hasVideoData = true;
         }
 
         if (videoTokenVU == null) {
-            LogUtil.logError(TAG, "VUServerVideoToken is null");
+            QQAccountInfoFactory.logError(TAG, "VUServerVideoToken is null");
         } else {
-            LogUtil.logInfo(TAG, "VUServer" + describeVideoToken(videoTokenVU));
+            QQAccountInfoFactory.logInfo(TAG, "VUServer" + describeVideoToken(videoTokenVU));
 
             // VideoTokenVU.video_userid为空容错
             account.setVUServerToken(videoTokenVU.video_sessionkey);

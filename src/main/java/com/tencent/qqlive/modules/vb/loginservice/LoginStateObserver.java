@@ -5,4 +5,5 @@ package com.tencent.qqlive.modules.vb.loginservice;
  *
  */
 public interface LoginStateObserver {
+    void notifyStateChanged(int loginType, int cmd, LoginEventListener listener, long timeout);
 }

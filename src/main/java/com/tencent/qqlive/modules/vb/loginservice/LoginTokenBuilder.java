@@ -23,12 +23,12 @@ public class LoginTokenBuilder {
     }
 
     /**
-     * Returns an empty list when LoginConfig.host or accountInfo is null. Otherwise it adds up to
+     * Returns an empty list when WXAccountFactory.host or accountInfo is null. Otherwise it adds up to
      * three tokens, in this order: VUID, QQ platform token, video server token.
      */
     public static ArrayList<CurLoginToken> buildQqTokens(VBLoginAccountInfo accountInfo) {
         ArrayList<CurLoginToken> tokens = new ArrayList<>();
-        if (LoginConfig.host != null && accountInfo != null) {
+        if (WXAccountFactory.host != null && accountInfo != null) {
             // vuid
             if (accountInfo.getVideoUserId() != 0) {
                 tokens.add(new CurLoginToken.Builder()
@@ -55,7 +55,7 @@ public class LoginTokenBuilder {
             }
 
             // VideoServerToken
-            if (!TextUtils.isEmpty(accountInfo.getVUServerToken()) && LoginConfig.isWxEnabled()) {
+            if (!TextUtils.isEmpty(accountInfo.getVUServerToken()) && WXAccountFactory.isWxEnabled()) {
                 tokens.add(new CurLoginToken.Builder()
                         .token_appid(QQ_APP_ID)
                         .token_key_type(TokenKeyType.TOKEN_KEY_TYPE_VIDEO_SERVER_TOKEN)
@@ -75,7 +75,7 @@ public class LoginTokenBuilder {
      */
     public static ArrayList<CurLoginToken> buildWxTokens(VBLoginAccountInfo accountInfo) {
         ArrayList<CurLoginToken> tokens = new ArrayList<>();
-        if (LoginConfig.host != null && accountInfo != null) {
+        if (WXAccountFactory.host != null && accountInfo != null) {
             // vuid
             tokens.add(new CurLoginToken.Builder()
                     .token_appid(WX_APP_ID)
@@ -94,7 +94,7 @@ public class LoginTokenBuilder {
                     .build());
 
             // VideoServerToken
-            if (!TextUtils.isEmpty(accountInfo.getVUServerToken()) && LoginConfig.isWxEnabled()) {
+            if (!TextUtils.isEmpty(accountInfo.getVUServerToken()) && WXAccountFactory.isWxEnabled()) {
                 tokens.add(new CurLoginToken.Builder()
                         .token_appid(WX_APP_ID)
                         .token_key_type(TokenKeyType.TOKEN_KEY_TYPE_VIDEO_SERVER_TOKEN)

@@ -28,8 +28,8 @@ public class LogoutRequestHandler extends BundleParser {
         }
 
         VBLoginAccountInfo accountInfo = LoginCenter.getInstance().accountStore.getAccount(loginType);
-        if (!TokenUtils.isLoggedIn(accountInfo)) {
-            LogUtil.logInfo(LoginDaemonImpl.TAG, "logout, account is null");
+        if (!LoginTokenBuilder.isLoggedIn(accountInfo)) {
+            QQAccountInfoFactory.logInfo(LoginDaemonImpl.TAG, "logout, account is null");
             return m.buildErrorBundle(loginType, -1, 1, "not login");
         }
         int invokeId = provider.logout(accountInfo);

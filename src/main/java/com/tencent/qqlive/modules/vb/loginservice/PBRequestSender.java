@@ -41,10 +41,10 @@ public final class PBRequestSender implements WireRequester {
         // Once the host is ready, requests go out with the stored QUIC config; otherwise the
         // default send path is used.
         if (WXAccountFactory.isHostReady()) {
-                LogUtil.logInfo("VBLoginServiceInitTask","isUseQUIC true");
+                QQAccountInfoFactory.logInfo("VBLoginServiceInitTask","isUseQUIC true");
                 return pbService.send(request, quicConfig, msgCallback);
         } else {
-            LogUtil.logInfo("VBLoginServiceInitTask","isUseQUIC false");
+            QQAccountInfoFactory.logInfo("VBLoginServiceInitTask","isUseQUIC false");
             return pbService.send(request, msgCallback);
         }
     }

@@ -3,12 +3,12 @@ package com.tencent.qqlive.modules.vb.loginservice;
 import android.os.Bundle;
 
 public final class PendingCallTask implements Runnable {
-    public final DaemonClient daemon;
+    public final LoginDaemonClient daemon;
     public final int methodId;
     public final Bundle args;
-    public final DaemonClient.BundleCallback callback;
+    public final LoginDaemonClient.BundleCallback callback;
 
-    public PendingCallTask(DaemonClient daemon, int methodId, Bundle args, DaemonClient.BundleCallback callback) {
+    public PendingCallTask(LoginDaemonClient daemon, int methodId, Bundle args, LoginDaemonClient.BundleCallback callback) {
         this.daemon = daemon;
         this.methodId = methodId;
         this.args = args;
@@ -17,9 +17,9 @@ public final class PendingCallTask implements Runnable {
 
     @Override
     public final void run() {
-        LogUtil.logDebug("LoginDaemonClient", "call pending method:" + this.methodId);
+        QQAccountInfoFactory.logDebug("LoginDaemonClient", "call pending method:" + this.methodId);
         synchronized (this.daemon) {
-            Bundle bundle = this.daemon.callMethod(this.methodId, this.args);
+            Bundle bundle = this.daemon.invokeSync(this.methodId, this.args);
             if (this.callback != null) {
                 this.callback.onResult(bundle);
             }

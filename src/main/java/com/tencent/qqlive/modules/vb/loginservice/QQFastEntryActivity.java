@@ -36,7 +36,7 @@ public final class QQFastEntryActivity extends Activity {
         if (this.isFinishing()) return;
         QQOpenLoginSession session = QQOpenLoginSession.getInstance();
         QQAccountInfoFactory.logDebug("QQOpenLogin", "handleActivityResult");
-        WeakReference<Activity> activityRef = session.activityRef;
+        WeakReference<Activity> activityRef = session.activityRefs;
         // 仅处理由本页面发起的QQ登录结果
         if (this == (activityRef != null ? activityRef.get() : null) && (requestCode == 11101 || requestCode == 10102)) {
             OpenAuthClient.dispatchActivityResult(requestCode, resultCode, data, session);
@@ -61,23 +61,23 @@ public final class QQFastEntryActivity extends Activity {
         // Every failure path reports error code 20 and leaves loginStarted false, so the page
         // closes itself at the end.
         if (intent == null) {
-            session.onLoginError(20, "intent is null");
+            session.notifyFailure(20, "intent is null");
         } else {
             int useQrCode = intent.getBooleanExtra("key_handler_qrcode_login", false) ? 1 : 0;
             // Stored as a weak reference so the session does not keep this page alive;
             // onActivityResult compares against it.
-            session.activityRef = new WeakReference<>(this);
-            QQOpenLoginSession.Callback callback = session.callback;
+            session.activityRefs = new WeakReference<>(this);
+            QQOpenLoginSession.QQOpenLoginListener callback = session.listener;
             if (callback != null) {
                 // Assumes the session callback is a QQOpenLoginManager; any other type would throw
                 // ClassCastException.
-                QQOpenLoginManager.ChannelLoginListener listener = ((QQOpenLoginManager) callback).loginListener;
+                QQOpenLoginManager.ChannelLoginListener listener = ((QQOpenLoginManager) callback).listener;
                 if (listener != null) {
                     listener.onQQChannelLoginStart(useQrCode);
                 }
             }
-            QQAccountInfoFactory.logInfo("QQOpenLogin", "doSSOLogin useQrCode:" + (useQrCode != 0) + " serverSide:" + session.serverSide);
-            OpenAuthClient client = session.authClient;
+            QQAccountInfoFactory.logInfo("QQOpenLogin", "doSSOLogin useQrCode:" + (useQrCode != 0) + " serverSide:" + session.loginServer);
+            OpenAuthClient client = session.mOpenSDK;
             if (client != null) {
                 AuthSession auth = client.auth;
                 OpenLog.info("openSDK_LOG.QQAuth", "isSessionValid(), result = " + (auth.token.isValid() ? "true" : "false"));
@@ -87,19 +87,19 @@ public final class QQFastEntryActivity extends Activity {
                 // A still-valid earlier session is cleared so every login asks for fresh
                 // authorization.
                 if (sessionValid) {
-                    session.authClient.clearSession();
+                    session.mOpenSDK.clearSession();
                 }
-                session.useQrCode = useQrCode != 0;
+                session.isLogin = useQrCode != 0;
                 // The flag is 1 for QR-code login and 0 otherwise, and it is passed back to the
                 // listener callbacks.
-                session.loginFlag = useQrCode;
+                session.reqData = useQrCode;
                 int result;
                 if (useQrCode != 0) {
-                    session.activityRef = new WeakReference<>(this);
+                    session.activityRefs = new WeakReference<>(this);
                     if (getIntent() != null) {
                         getIntent().putExtra("KEY_FORCE_QR_LOGIN", true);
                     }
-                    OpenAuthClient loginClient = session.authClient;
+                    OpenAuthClient loginClient = session.mOpenSDK;
                     String scope = session.scope;
                     OpenLog.info("openSDK_LOG.Tencent", "login() with activity, scope is " + scope);
                     OpenAuthClient.reportCall("login_qrcode", "scope", scope, "qrcode", Boolean.TRUE);
@@ -107,8 +107,8 @@ public final class QQFastEntryActivity extends Activity {
                     OpenLog.info("openSDK_LOG.QQAuth", "login()");
                     // QR-code login takes priority over server-side mode.
                     result = loginAuth.loginWithOptions(this, null, scope, session, "", true);
-                } else if (session.serverSide) {
-                    OpenAuthClient loginClient = session.authClient;
+                } else if (session.loginServer) {
+                    OpenAuthClient loginClient = session.mOpenSDK;
                     String scope = session.scope;
                     OpenLog.info("openSDK_LOG.Tencent", "loginServerSide() with activity, scope = " + scope + ",server_side");
                     OpenAuthClient.reportCall("loginServerSide_activity", "scope", scope);
@@ -117,7 +117,7 @@ public final class QQFastEntryActivity extends Activity {
                     result = loginClient.auth.login(this, scope + ",server_side", session);
                     QQAccountInfoFactory.logInfo("QQOpenLogin", "QQOpenLogin, loginServerSide: " + result);
                 } else {
-                    OpenAuthClient loginClient = session.authClient;
+                    OpenAuthClient loginClient = session.mOpenSDK;
                     String scope = session.scope;
                     OpenLog.info("openSDK_LOG.Tencent", "login() with activity, scope is " + scope);
                     OpenAuthClient.reportCall("login_scope", "scope", scope);
@@ -128,10 +128,10 @@ public final class QQFastEntryActivity extends Activity {
                 if (result >= 0) {
                     loginStarted = true;
                 } else {
-                    session.onLoginError(20, "[" + result + "]");
+                    session.notifyFailure(20, "[" + result + "]");
                 }
             } else {
-                session.onLoginError(20, "mTencent is null");
+                session.notifyFailure(20, "mTencent is null");
             }
         }
         if (!loginStarted) {

@@ -75,7 +75,7 @@ class QQLoginRequestHandler extends LoginRequestHandler<IVBQQLoginConfig> implem
             return null;
         }
         // The cast assumes the factory for type 0 returns a VBLoginQQAccountInfo.
-        VBLoginQQAccountInfo qqAccountInfo = (VBLoginQQAccountInfo) AccountInfoFactory.forType(0).copy(userInfo);
+        VBLoginQQAccountInfo qqAccountInfo = (VBLoginQQAccountInfo) AccountInfoFactory.forType(0).copyAccountInfo(userInfo);
         QQUserAccount qqUserAccount = unParcelTokenData(tokenBundle);
         // Without a token bundle the copy keeps the user info's tokens, but the app id is still
         // overwritten from the config.
@@ -96,12 +96,12 @@ class QQLoginRequestHandler extends LoginRequestHandler<IVBQQLoginConfig> implem
         if (this.mQQLoginAdapter == null) {
             QQOpenLoginManager qQOpenLoginManager = new QQOpenLoginManager(context.getApplicationContext(), this.mConfig);
             this.mQQLoginAdapter = qQOpenLoginManager;
-            qQOpenLoginManager.loginListener = this;
+            qQOpenLoginManager.listener = this;
         }
         QQOpenLoginSession session = QQOpenLoginSession.getInstance();
         QQAccountInfoFactory.logDebug("QQOpenLogin", "login, userQrCode:" + useQrCode);
-        if (session.authClient == null) {
-            session.onLoginError(20, "tencent is null");
+        if (session.mOpenSDK == null) {
+            session.notifyFailure(20, "tencent is null");
         } else {
             Intent intent = new Intent(context, QQFastEntryActivity.class);
             intent.putExtra("key_handler_qrcode_login", useQrCode);

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Build;
 import android.text.TextUtils;
 
-import callback.OpenSdkClient;
+import openauth.OpenAuthClient;
 
 /**
  * OpenSDK登录流程管理类
@@ -23,15 +23,15 @@ public class QQOpenLoginManager implements QQOpenLoginSession.QQOpenLoginListene
         session.listener = this;
         String appId = String.valueOf(config.getAppID());
         String model = Build.MODEL;
-        LogUtil.logInfo("QQOpenLogin", "QQOpenLogin, appid:" + appId + " scope:" + session.scope + " serverSide:" + session.loginServer + " Build.MODEL " + model);
-        session.mOpenSDK = OpenSdkClient.createInstance(appId, context.getApplicationContext());
+        QQAccountInfoFactory.logInfo("QQOpenLogin", "QQOpenLogin, appid:" + appId + " scope:" + session.scope + " serverSide:" + session.loginServer + " Build.MODEL " + model);
+        session.mOpenSDK = OpenAuthClient.createInstance(appId, context.getApplicationContext());
         // If the installed OpenSDK lacks this method, the failure is only logged and construction
         // continues.
         try {
             // An empty device model is replaced with "login".
-            OpenSdkClient.setPermissionGranted(true, TextUtils.isEmpty(model) ? "login" : model);
+            OpenAuthClient.setPermissionGranted(true, TextUtils.isEmpty(model) ? "login" : model);
         } catch (Exception e) {
-            LogUtil.logError("QQOpenLogin", "QQ OPEN_SDK version mismatching !!! ");
+            QQAccountInfoFactory.logError("QQOpenLogin", "QQ OPEN_SDK version mismatching !!! ");
         }
     }
 

@@ -7,7 +7,7 @@ import java.lang.ref.WeakReference;
 
 import org.json.JSONObject;
 
-import callback.OpenSdkClient;
+import openauth.OpenAuthClient;
 import callback.ReshubListener;
 
 /**
@@ -16,7 +16,7 @@ import callback.ReshubListener;
 public class QQOpenLoginSession implements ReshubListener {
 
     public static volatile QQOpenLoginSession instance;
-    public OpenSdkClient mOpenSDK;
+    public OpenAuthClient mOpenSDK;
     public QQOpenLoginListener listener;
     public boolean isLogin;
     public boolean loginServer;
@@ -46,7 +46,7 @@ public class QQOpenLoginSession implements ReshubListener {
      */
     @Override
     public void onStart() {
-        LogUtil.logInfo("QQOpenLogin", "onCancel");
+        QQAccountInfoFactory.logInfo("QQOpenLogin", "onCancel");
         finishActivity();
         if (listener != null) {
             // The listener is assumed to be a QQOpenLoginManager, and a different implementation
@@ -62,7 +62,7 @@ public class QQOpenLoginSession implements ReshubListener {
     @Override
     public void onResult(Object response) {
         // 响应中带有 access_token，不写入日志
-        LogUtil.logInfo("QQOpenLogin", "onComplete, has response:" + (response != null));
+        QQAccountInfoFactory.logInfo("QQOpenLogin", "onComplete, has response:" + (response != null));
         finishActivity();
         String msg = "json error";
         int rc = 0;
@@ -84,7 +84,7 @@ public class QQOpenLoginSession implements ReshubListener {
                 }
 
             } catch (Exception e) {
-                LogUtil.logError("QQOpenLogin", "parseUserAccount exception:" + e);
+                QQAccountInfoFactory.logError("QQOpenLogin", "parseUserAccount exception:" + e);
             }
         } else {
             msg = "数据为null";
@@ -117,7 +117,7 @@ public class QQOpenLoginSession implements ReshubListener {
 
     @Override
     public void onError(int code) {
-        LogUtil.logInfo("QQOpenLogin", "onWarning code:" + code);
+        QQAccountInfoFactory.logInfo("QQOpenLogin", "onWarning code:" + code);
     }
 
     /**
@@ -125,10 +125,10 @@ public class QQOpenLoginSession implements ReshubListener {
      * and b fields.
      */
     @Override
-    public void onReport(com.tencent.rdelivery.reshub.report.a_2 errorInfo) {
-        LogUtil.logInfo("QQOpenLogin", "onError uiError:" + errorInfo);
+    public void onReport(com.tencent.rdelivery.reshub.report.ErrorInfo errorInfo) {
+        QQAccountInfoFactory.logInfo("QQOpenLogin", "onError uiError:" + errorInfo);
         finishActivity();
-        notifyFailure(20, errorInfo.c + "[" + errorInfo.b + "]");
+        notifyFailure(20, errorInfo.errorMsg + "[" + errorInfo.errorCode + "]");
     }
 
     /**
@@ -145,7 +145,7 @@ public class QQOpenLoginSession implements ReshubListener {
                 activity.finish();
             }
         } catch (Throwable e) {
-            LogUtil.logError("QQOpenLogin", e.getMessage());
+            QQAccountInfoFactory.logError("QQOpenLogin", e.getMessage());
         }
     }
 

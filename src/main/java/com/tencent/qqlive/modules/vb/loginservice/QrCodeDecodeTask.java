@@ -36,22 +36,22 @@ public final class QrCodeDecodeTask implements Runnable {
             bitmap = BitmapFactory.decodeFile(imagePath);
         }
         if (bitmap != null) {
-            LoginCallbackManager manager = center.callbackManager;
+            ListenerManager manager = center.loginNotifier;
             // The image is posted only when no listener is registered for this invoke id.
             if (!manager.hasListener(loginType, invokeId)) {
-                manager.handler.post(new QrCodeReadyTask(manager, loginType, invokeId, bitmap, timestamp));
+                manager.handler.post(new BitmapCacheRunnable(manager, loginType, invokeId, bitmap, timestamp));
             }
-            LoginCallbackManager expireManager = center.callbackManager;
+            ListenerManager expireManager = center.loginNotifier;
             // A positive timestamp is the delay in milliseconds until the QR code expires; only a
             // matching login listener gets an expiry task.
             if (timestamp > 0) {
-                LoginCallbackManager.ListenerEntry entry = expireManager.findListener(loginType, invokeId, false);
-                if (entry != null && entry.getListener() != null) {
+                ListenerManager.TimedListener<LoginCallback> entry = expireManager.getListener(loginType, invokeId, false);
+                if (entry != null && entry.get() != null) {
                     // 替换该登录类型已有的延时任务
-                    expireManager.removeExpireTask(loginType);
-                    LoginCallbackManager.QrExpireTask expireTask = new LoginCallbackManager.QrExpireTask(loginType, (LoginCallback) entry.getListener(), entry.requestId);
-                    LoginCallbackManager.LoginTypeState state = expireManager.getState(loginType);
-                    synchronized (expireManager.lock) {
+                    expireManager.cancelExpiry(loginType);
+                    ListenerManager.QrCodeExpireTask expireTask = new ListenerManager.QrCodeExpireTask(loginType, entry.get(), entry.freeTimeMS);
+                    ListenerManager.ListenerWrapper<?> state = expireManager.getOrCreateSlot(loginType);
+                    synchronized (expireManager.listeners) {
                         // Held weakly and set under the lock, so removeExpireTask can cancel it.
                         state.expireTask = new WeakReference<>(expireTask);
                         expireManager.handler.postDelayed(expireTask, timestamp);
@@ -60,7 +60,7 @@ public final class QrCodeDecodeTask implements Runnable {
             }
         } else {
             // A failed decode reports error 20.
-            center.callbackManager.postError(loginType, 1, invokeId, 20, "wx qrcode decode error", null, false);
+            center.loginNotifier.postError(loginType, 1, invokeId, 20, "wx qrcode decode error", null, false);
         }
     }
 }

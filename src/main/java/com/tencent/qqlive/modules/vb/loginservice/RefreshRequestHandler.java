@@ -36,8 +36,8 @@ public class RefreshRequestHandler extends BundleParser {
             return m.buildErrorBundle(loginType, -1, 17, "unsupport type");
         }
         VBLoginAccountInfo account = LoginCenter.getInstance().accountStore.getAccount(loginType);
-        if (!TokenUtils.isLoggedIn(account)) {
-            LogUtil.logInfo(LoginDaemonImpl.TAG, "refresh, not login");
+        if (!LoginTokenBuilder.isLoggedIn(account)) {
+            QQAccountInfoFactory.logInfo(LoginDaemonImpl.TAG, "refresh, not login");
             return m.buildErrorBundle(loginType, -1, 1, "not login");
         }
         // The provider's invoke id becomes the result; -1 gives a null bundle.

@@ -27,7 +27,7 @@ public final class ReportLoginEventTask implements Runnable {
         // The false argument is passed through to getListener unchanged. When no listener is
         // found, TotalTime is reported as 0.
         final ListenerManager.TimedListener listener = manager.getListener(loginType, requestId, false);
-        long totalTime = listener != null ? (System.currentTimeMillis() - listener.createdAt) : 0L;
+        long totalTime = listener != null ? (System.currentTimeMillis() - listener.startTimeMs) : 0L;
         DebugConfig.reportEvent(
                 "LoginModule", "1",
                 "EventType", "2",

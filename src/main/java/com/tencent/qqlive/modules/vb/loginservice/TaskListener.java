@@ -1,9 +1,9 @@
 package com.tencent.qqlive.modules.vb.loginservice;
 
 /**
- * 任务监听器接口。
+ * 登出监听器接口。
  * <p>
- * 在任务开始、取消和失败时回调。
+ * 在登出开始、成功和失败时回调。
  * </p>
  */
 public interface TaskListener {
@@ -14,15 +14,15 @@ public interface TaskListener {
      * @param requestId 任务请求ID
      * @param loginType 登录类型
      */
-    void onStart(long requestId, int loginType);
+    void onLogoutStart(long requestId, int loginType);
 
     /**
-     * 任务取消时的回调
+     * 登出成功时的回调
      *
      * @param requestId 任务请求ID
      * @param loginType 登录类型
      */
-    void onCancel(long requestId, int loginType);
+    void onLogoutSuccess(long requestId, int loginType);
 
     /**
      * 任务失败时的回调
@@ -32,5 +32,5 @@ public interface TaskListener {
      * @param errorCode 错误码
      * @param errMsg    描述信息
      */
-    void onError(long requestId, int loginType, int errorCode, String errMsg);
+    void onLogoutFailure(long requestId, int loginType, int errorCode, String errMsg);
 }

@@ -32,9 +32,9 @@ public final class TaskLoginCallback implements LoginDaemonClient.BundleCallback
             int errorCode = center.getErrorCode(bundle, 20);
             String errorMessage = center.getErrorMessage(bundle);
             int errorCodeFinal = errorCode;
-            center.callbackManager.postInternal(taskListener, requestId, loginType, -1, false, errorCodeFinal, errorMessage);
+            center.loginNotifier.postInternal(taskListener, requestId, loginType, -1, false, errorCodeFinal, errorMessage);
         } else {
-            center.callbackManager.setListener(loginType, invokeId, taskListener, requestId);
+            center.loginNotifier.setListener(loginType, invokeId, taskListener, requestId);
         }
     }
 }

@@ -25,7 +25,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Objects;
 
-import servicehub.AppCacheHolder;
+import cache.AppCacheHolder;
 
 @RServiceImpl(
         bindInterface = IVBLoginService.class
@@ -49,7 +49,7 @@ public class VBLoginService implements IVBLoginService {
 
     @Override
     public int getLocalLastLoginType() {
-        return LoginCenter.getInstance().getLastLoginType();
+        return LoginCenter.getInstance().getAccountLastLoginType();
     }
 
     @Override
@@ -64,7 +64,7 @@ public class VBLoginService implements IVBLoginService {
 
     @Override
     public void handleWXIntent(Activity activity, Intent intent) {
-        LoginCenter.getInstance().handleActivityIntent(activity, intent);
+        LoginCenter.getInstance().setActivity(activity, intent);
     }
 
     @Override
@@ -79,7 +79,7 @@ public class VBLoginService implements IVBLoginService {
 
     @Override
     public long loginByLocalAccount(VBLocalAccountInfo accountInfo, LoginCallback callback) {
-        return LoginCenter.getInstance().loginWithLocalAccount(accountInfo, callback);
+        return LoginCenter.getInstance().loginWithLocalAccountInfo(accountInfo, callback);
     }
 
     @Override
@@ -89,12 +89,12 @@ public class VBLoginService implements IVBLoginService {
 
     @Override
     public long refresh(int loginType, int scene, LoginEventListener listener) {
-        return LoginCenter.getInstance().refreshToken(loginType, scene, listener);
+        return LoginCenter.getInstance().refresh(loginType, scene, listener);
     }
 
     @Override
     public void refreshAllLocalAccount() {
-        LoginCenter.getInstance().refreshLocalAccounts();
+        LoginCenter.getInstance().refreshCachedLoginAccountInfo();
     }
 
     @Override
@@ -104,7 +104,7 @@ public class VBLoginService implements IVBLoginService {
 
     @Override
     public void setRefreshToken(int loginType, RefreshTokenResponse response) {
-        LoginCenter.getInstance().dispatchRefreshResult(loginType, response);
+        LoginCenter.getInstance().onRefreshTokenResponse(loginType, response);
     }
 
     @Override
@@ -129,7 +129,7 @@ public class VBLoginService implements IVBLoginService {
         adapters.put(RefreshTokenRequest.class, RefreshTokenResponse.ADAPTER);
         adapters.put(GetTicketRequest.class, GetTicketResponse.ADAPTER);
         pbService.init(adapters);
-        pbrequest.RequestConfig requestConfig = new pbrequest.RequestConfig();
+        pbapi.RequestConfig requestConfig = new pbapi.RequestConfig();
         // All login traffic from this sender goes over QUIC.
         requestConfig.protocolType = VBPBProtocolType.QUIC;
         PBRequestSender requestSender = new PBRequestSender(pbService, requestConfig);

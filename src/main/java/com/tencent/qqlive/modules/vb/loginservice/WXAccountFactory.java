@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Parcel;
 
 import loginconfig.KvStore;
-import loginhost.HostLoginMarker;
+import config.HostConfig;
 
 import java.util.Objects;
 
@@ -42,7 +42,7 @@ public class WXAccountFactory implements AccountFactory {
             map = new KvStore();
             return map;
         }
-        Objects.requireNonNull((HostLoginMarker) proto);
+        Objects.requireNonNull((HostConfig) proto);
         map = new KvStore();
         return map;
     }

@@ -13,7 +13,7 @@ import android.view.MotionEvent;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
 import report.view.ActivityMonitor;
-import servicehub.AppCacheHolder;
+import cache.AppCacheHolder;
 
 /**
  * Transparent entry point that launches WeChat for fast login and cancels it if no callback

@@ -14,8 +14,7 @@ import com.tencent.spp_rpc.bazel.GetTicketRequest;
 import com.tencent.spp_rpc.bazel.TokenKeyType;
 import com.tencent.spp_rpc.bazel.UserType;
 
-import pbsender.Logger2;
-import servicehub.AppCacheHolder;
+import cache.AppCacheHolder;
 
 import java.nio.charset.Charset;
 import java.security.MessageDigest;
@@ -77,7 +76,7 @@ class WXLoginRequestHandler extends LoginRequestHandler<IVBWXLoginConfig> implem
         } else {
             // Starts from a copy of the base account and adds the WeChat code and the app id from
             // config.
-            VBLoginWXAccountInfo accountInfo = (VBLoginWXAccountInfo)AccountInfoFactory.forType(1).copy(baseInfo);
+            VBLoginWXAccountInfo accountInfo = (VBLoginWXAccountInfo)AccountInfoFactory.forType(1).copyAccountInfo(baseInfo);
             accountInfo.setWXCode(this.unParcelTokenData(tokenData));
             accountInfo.setAppId(((IVBWXLoginConfig)this.mConfig).getAppID());
             return accountInfo;
@@ -86,7 +85,7 @@ class WXLoginRequestHandler extends LoginRequestHandler<IVBWXLoginConfig> implem
 
     @Override
     public ArrayList<CurLoginToken> onGetAccountToken(VBLoginAccountInfo accountInfo) {
-        return TokenUtils.buildWxTokens(accountInfo);
+        return LoginTokenBuilder.buildWxTokens(accountInfo);
     }
 
     @Override
@@ -224,7 +223,7 @@ class WXLoginRequestHandler extends LoginRequestHandler<IVBWXLoginConfig> implem
             String appId = ((IVBWXLoginConfig)this.mConfig).getAppID();
             Objects.requireNonNull(ticketModel);
             QQAccountInfoFactory.logInfo("GetWXTicketModel", "requestTicket");
-            this.mRequestId = Logger2.send((new GetTicketRequest.Builder()).appId(appId).user_type(UserType.USER_TYPE_WECHAT).build(), ticketModel.ticketCallback);
+            this.mRequestId = AppCacheHolder.send((new GetTicketRequest.Builder()).appId(appId).user_type(UserType.USER_TYPE_WECHAT).build(), ticketModel.ticketCallback);
         } else {
             // Fast login uses the caller's request id directly, so the id check in the callbacks
             // passes at once.

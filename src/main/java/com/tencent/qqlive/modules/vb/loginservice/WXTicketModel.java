@@ -26,7 +26,7 @@ public class WXTicketModel {
                 ticket = null;
                 ticketExpireTime = 0;
             } else {
-                LogUtil.logInfo("GetWXTicketModel", "onGetTicketSuccess, response errcode:" + response.err_code);
+                QQAccountInfoFactory.logInfo("GetWXTicketModel", "onGetTicketSuccess, response errcode:" + response.err_code);
                 // A missing err_code counts as success.
                 if (response.err_code == null || response.err_code == 0) {
                     errorCode = 0;
@@ -35,7 +35,7 @@ public class WXTicketModel {
                 }
                 errorMessage = formatErrorMessage(response.err_msg, response.err_code);
 
-                LogUtil.logInfo("GetWXTicketModel", "onGetTicketSuccess, expireTime:" + response.ticket_expire_time);
+                QQAccountInfoFactory.logInfo("GetWXTicketModel", "onGetTicketSuccess, expireTime:" + response.ticket_expire_time);
 
                 ticket = response.ticket;
                 // Expire time arrives in seconds and is turned into millis; for example 7200
@@ -52,7 +52,7 @@ public class WXTicketModel {
         @Override
         public void onFailure(int i, int i2, GetTicketRequest request, GetTicketResponse response, Throwable throwable) {
 
-            LogUtil.logInfo("GetWXTicketModel", "GetTicket onFailure: " + i + " code:" + i2 + " exception:" + throwable);
+            QQAccountInfoFactory.logInfo("GetWXTicketModel", "GetTicket onFailure: " + i + " code:" + i2 + " exception:" + throwable);
 
             // Route errors keep success only for code 0; the message reads like "route error[5]".
             int errorCode = i2 == 0 ? 0 : 13;

@@ -2,6 +2,7 @@ package com.tencent.qqlive.modules.vb.unicmd.impl;
 
 import android.text.TextUtils;
 
+import com.tencent.qqlive.modules.vb.loginservice.QQAccountInfoFactory;
 import com.tencent.qqlive.modules.vb.transportservice.impl.TransportLogger;
 
 import netutil.IpUtils;
@@ -9,7 +10,8 @@ import options.Assertions;
 
 /**
  * Transport-wide logger and config, set by TransportServiceInitializer.init, and the URL
- * normalization every request goes through.
+ * normalization every request goes through; also the login module's event reporter, which writes
+ * each event's key/value pairs to the login log.
  */
 public class DebugConfig {
     public static TransportLogger logger;
@@ -49,5 +51,33 @@ public class DebugConfig {
         }
         int scheme = address.indexOf("://");
         return "https://" + (scheme >= 0 ? address.substring(scheme + 3) : address);
+    }
+
+    /** Whether the next refresh result is still to be reported (once per process). */
+    public static boolean reportPending = true;
+
+    public static void reportEvent(String... keyValues) {
+        QQAccountInfoFactory.logInfo("LoginReport", TextUtils.join(" ", keyValues));
+    }
+
+    public static String getLoginTypeName(int loginType) {
+        return loginType == 0 ? "QQ" : loginType == 1 ? "WX" : String.valueOf(loginType);
+    }
+
+    public static void reportRefresh(int loginType, int source) {
+        reportEvent("LoginModule", "1", "LoginType", getLoginTypeName(loginType), "Source", String.valueOf(source));
+    }
+
+    public static void reportResult(int loginType, int loginMode, int errorCode, String errorMsg, long cost, boolean isLocal) {
+        reportEvent("LoginModule", "1", "LoginType", getLoginTypeName(loginType), "LoginMode", String.valueOf(loginMode),
+                "ErrorCode", String.valueOf(errorCode), "ErrorMsg", errorMsg, "TotalTime", String.valueOf(cost), "Local", String.valueOf(isLocal));
+    }
+
+    public static void reportLoginError(int loginType, int errorCode, String errorMsg, long cost) {
+        reportResult(loginType, -1, errorCode, errorMsg, cost, false);
+    }
+
+    public static void reportCost(int loginType, int errorCode, String errorMsg, long cost) {
+        reportResult(loginType, -1, errorCode, errorMsg, cost, false);
     }
 }
