@@ -42,7 +42,7 @@ import com.tencent.qqlive.modules.vb.log.LogConfig;
 import com.tencent.qqlive.modules.vb.log.LogDispatcher;
 import com.tencent.qqlive.modules.vb.log.VbLogger;
 import com.tencent.qqlive.modules.vb.loginservice.LoginCenter;
-import com.tencent.qqlive.modules.vb.loginservice.LoginConfig;
+import com.tencent.qqlive.modules.vb.loginservice.WXAccountFactory;
 import com.tencent.qqlive.modules.vb.networkservice.impl.VBNetworkTabConfig;
 import com.tencent.qqlive.modules.vb.networkservice.impl.NetworkInitializer;
 import com.tencent.qqlive.modules.vb.networkservice.impl.NetworkTaskManager;
@@ -119,7 +119,7 @@ import app.support.PhotoHelper;
 import kvstore.KvStore;
 
 import login.ConfigProvider;
-import login.ErrorHandler;
+import config.HostConfig;
 import login.HeaderProvider;
 import login.LogSink;
 import reporting.ReportChannel;
@@ -511,13 +511,13 @@ public final class SVApplication extends MultiDexApplication {
             ConfigProvider configProvider = new ConfigProvider();
             HeaderProvider headerProvider = new HeaderProvider();
             AppConfig appConfig = AppConfig.INSTANCE;
-            ErrorHandler errorHandler = new ErrorHandler();
+            HostConfig hostConfig = new HostConfig();
             LogSink memoryLogger = new LogSink();
             //登陆模块初始化
-            LoginConfig.errorHandler = errorHandler;
+            WXAccountFactory.host = hostConfig;
             // Falls back to this Application when getApplicationContext returns null.
-            LoginConfig.context = getApplicationContext() == null ? this : getApplicationContext();
-            // The login center is started only when login is enabled; the error handler and
+            WXAccountFactory.context = getApplicationContext() == null ? this : getApplicationContext();
+            // The login center is started only when login is enabled; the host config and
             // context are still set either way.
             if (AppCacheHolder.loginEnabled) {
                 LoginCenter.getInstance().init();
