@@ -321,14 +321,9 @@ public class LoginCenter implements LoginDaemonClient.DaemonListener, LoginState
     public void removeExpiredLocalAccounts(final int loginType) {
         DebugConfig.reportEvent("LoginModule", "1", "EventType", "18");
         LocalAccountCacheManager cache = localAccountCache;
-        Iterator<VBLocalAccountInfo> iterator = cache.accountList.iterator();
-        while (iterator.hasNext()) {
-            // isExpired decides removal for each entry, given this loginType. The pruned list is
-            // then written back to app storage in full.
-            if (iterator.next().isExpired(loginType)) {
-                iterator.remove();
-            }
-        }
+        // isExpired decides removal for each entry, given this loginType. The pruned list is
+        // then written back to app storage in full. (The list's iterators cannot remove.)
+        cache.accountList.removeIf(info -> info.isExpired(loginType));
         AppCacheHolder.put("vb_loginservice_local_account_info_list", new LocalAccountCacheManager.CacheBean(cache.accountList));
     }
 

@@ -320,6 +320,33 @@ public class LoginServiceTest {
     }
 
     @Test
+    public void localAccountsLogBackInAreCheckedAndExpire() throws Exception {
+        weChatLogin();
+        waitFor(() -> events.contains("success 1"));
+        List<String> logout = new ArrayList<>();
+        LoginCenter.getInstance().logout(1, new TaskListener() {
+            public void onLogoutStart(long id, int type) { }
+            public void onLogoutSuccess(long id, int type) { logout.add("success"); }
+            public void onLogoutFailure(long id, int type, int code, String msg) { }
+        });
+        waitFor(() -> logout.contains("success"));
+        VBLocalAccountInfo local = LoginCenter.getInstance().localAccountCache.accountList.get(0);
+
+        events.clear();
+        LoginCenter.getInstance().loginWithLocalAccountInfo(local, loginCallback);
+        waitFor(() -> events.contains("success 1"));
+        RefreshTokenRequest quick = (RefreshTokenRequest) sent.get(sent.size() - 1);
+        assertEquals(com.tencent.spp_rpc.bazel.RefreshSource.SOURCE_QUICK_LOGIN, quick.source);
+        assertTrue(LoginCenter.getInstance().isLoggedIn(1));
+
+        LoginCenter.getInstance().refreshCachedLoginAccountInfo();
+        waitFor(() -> ((RefreshTokenRequest) sent.get(sent.size() - 1)).source == com.tencent.spp_rpc.bazel.RefreshSource.SOURCE_CHECK_TOKEN_STATE);
+
+        LoginCenter.getInstance().removeExpiredLocalAccounts(0);
+        assertTrue(LoginCenter.getInstance().localAccountCache.accountList.isEmpty());
+    }
+
+    @Test
     public void daemonBinderAnswersOverParcels() throws Exception {
         IBinder binder = Robolectric.setupService(LoginDaemon.class).onBind(new Intent(app, LoginDaemon.class));
         IRemoteLoginCallbacks remote = new IRemoteLoginCallbacks.Stub.Proxy(binder);
