@@ -3,10 +3,13 @@ package config;
 import android.content.Context;
 
 import acc.AccIpEntry;
+import app.access.AccessIPManager;
 import monitor.Monitor;
+import service.ServiceRegistry;
 import transfer.ResultCallback;
 import transport.NetworkTypeUtil;
 
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -27,8 +30,6 @@ public class ConfigCenter {
 
     /** Setting values by key, as strings. */
     public final Map<String, String> configs = new ConcurrentHashMap<>();
-    /** ACC entry lists by proxy domain, from the access scheduling (Halley, not in the build yet). */
-    public final Map<String, List<AccIpEntry>> accIpLists = new ConcurrentHashMap<>();
 
     public static ConfigCenter getInstance() {
         return instance;
@@ -47,12 +48,17 @@ public class ConfigCenter {
         }
     }
 
+    /** ACC entry lists by proxy domain, from the access scheduling once it has started. */
+    public Map<String, List<AccIpEntry>> accIpLists() {
+        return ServiceRegistry.instance.platform == null ? Collections.emptyMap() : AccessIPManager.INSTANCE.accessIpMap;
+    }
+
     public boolean isProxyHostSupported(String domain) {
-        return accIpLists.containsKey(domain);
+        return accIpLists().containsKey(domain);
     }
 
     public List<AccIpEntry> getIpList(String domain) {
-        return accIpLists.get(domain);
+        return accIpLists().get(domain);
     }
 
     public String getNetworkInfo() {

@@ -22,7 +22,7 @@ import diag.logconfig.AppEnv;
 import service.ServiceRegistry;
 import util.DataUtils;
 
-public class ScheduleClient implements DataClient, ScheduleService {
+public class ScheduleClient implements ConfigClient, ScheduleService {
 
     public List<ScheduleInfo> schedules;
     public ScheduleStore store = new ScheduleStore("ScheduleClient");

@@ -1,6 +1,6 @@
 package schedule;
 
-import app.access.AccessIPMgr;
+import app.access.AccessIPManager;
 import app.access.NetworkState;
 import app.access.ScheduleInfo;
 import app.access.ScheduleObserver;
@@ -63,8 +63,8 @@ public class ScheduleParseTask implements Runnable {
                 if (listener != null) {
                     // The listener is assumed to be a ScheduleObserver, and any other type throws
                     // a ClassCastException that the catch below swallows.
-                    AccessIPMgr outer = ((ScheduleObserver) listener).outer;
-                    outer.update();
+                    AccessIPManager outer = ((ScheduleObserver) listener).outer;
+                    outer.refreshSchedule();
                     Logger3.debug("AccessIPMgr", "onScheduleInfoUpdate");
                 }
             }

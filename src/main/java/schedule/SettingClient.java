@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import app.access.SettingStore;
 import app.log.Logger3;
 import app.platform.PlatformHandler;
-import app.platform.SettingsModule;
+import app.platform.SettingModule;
 
 import org.json.JSONObject;
 
@@ -13,7 +13,7 @@ import service.Prefs;
 import service.ServiceRegistry;
 import util.DataUtils;
 
-public class SettingClient implements DataClient, SettingProvider {
+public class SettingClient implements ConfigClient, SettingProvider {
     /**
      * Every access to the settings state locks on this object.
      */
@@ -70,12 +70,12 @@ public class SettingClient implements DataClient, SettingProvider {
         }
         // The persisted copy mirrors the in-memory state, and an empty string stands for cleared
         // settings.
-        Prefs.putString("hlacc_settings_in_client", settingState, true);
+        Prefs.save("hlacc_settings_in_client", settingState, true);
     }
 
     @Override
     public void refresh() {
-        SettingsModule sm = (SettingsModule) ((PlatformHandler) ServiceRegistry.instance.platform).modules.get("settings");
+        SettingModule sm = (SettingModule) ((PlatformHandler) ServiceRegistry.instance.platform).modules.get("settings");
         sm.refresh();
     }
 

@@ -1,7 +1,7 @@
 package app.access;
 
 import app.log.Logger3;
-import proxy.AccIpEntry;
+import acc.AccIpEntry;
 import address.HostPort;
 import schedule.ScheduleService;
 import service.ServiceRegistry;
@@ -31,8 +31,8 @@ public class AccessIPManager {
 
     public ReentrantLock lock = new ReentrantLock();
 
-    /** 空的调度监听 */
-    public ScheduleService.ScheduleListener emptyCallback = new ScheduleService.ScheduleListener() {};
+    /** 调度监听：新的调度解析完成后重新查询 */
+    public ScheduleService.ScheduleListener emptyCallback = new ScheduleObserver(this);
 
     /**
      * Waiters queued here are released after each refresh that got a non-empty schedule.

@@ -1,6 +1,5 @@
 package app.platform;
 
-import app.config.ConfigCenter;
 import diag.logconfig.AppEnv;
 
 import org.json.JSONObject;
@@ -13,7 +12,7 @@ public class AppInfoFiller implements PlatformHook {
         // number.
         params.params.put("platform", (byte) 1);
         params.params.put("sdkVersion", "1.2.18");
-        params.params.put("appVersion", ConfigCenter.version);
+        params.params.put("appVersion", AppEnv.appVersion);
         // The return value is discarded; appId is always sent as 8000.
         AppEnv.getAppId();
         params.params.put("appId", 8000);

@@ -10,12 +10,12 @@ import app.access.SettingStore;
 import app.log.Logger3;
 
 import diag.logconfig.AppEnv;
-import app.http.HttpClient;
-import app.http.HttpResponse;
-import app.service.Dispatcher;
-import app.service.Lifecycle;
-import app.service.Prefs;
-import app.service.ServiceRegistry;
+import http.HttpClient;
+import http.HttpResponse;
+import service.Dispatcher;
+import service.Lifecycle;
+import service.Prefs;
+import service.ServiceRegistry;
 import util.DataUtils;
 
 import java.util.HashMap;

@@ -3,7 +3,7 @@ package app.platform;
 import app.access.NetworkState;
 
 import diag.logconfig.AppEnv;
-import app.service.ServiceRegistry;
+import service.ServiceRegistry;
 import util.DataUtils;
 
 import org.json.JSONException;
@@ -26,7 +26,7 @@ public class ProxyScheduleModule implements PlatformHook, SchedulerModule {
         try {
             codes = new JSONObject();
             String key = NetworkState.networkName;
-            String cacheValue = ((ServiceRegistry) PlatformHandler.instance.dispatcher).services.get("scheduler").load(key);
+            String cacheValue = ((ServiceRegistry) PlatformHandler.instance.dispatcher).services.get("scheduler").getValue(key);
             if (cacheValue != null) {
                 codes = new JSONObject(cacheValue);
             }

@@ -1,6 +1,6 @@
 package app.platform;
 
-import app.service.ServiceRegistry;
+import service.ServiceRegistry;
 
 /**
  * Hands the payload to the "scheduler" service on the thread that runs it.
@@ -17,6 +17,6 @@ public class ScheduleTask implements Runnable {
 
     @Override
     public void run() {
-        ((ServiceRegistry) PlatformHandler.instance.dispatcher).services.get("scheduler").send(key, payload);
+        ((ServiceRegistry) PlatformHandler.instance.dispatcher).services.get("scheduler").saveData(key, payload);
     }
 }

@@ -10,6 +10,8 @@ import android.text.TextUtils;
 
 import app.log.Logger3;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -181,6 +183,40 @@ public class ReportDatabase extends SQLiteOpenHelper {
         return 0;
     }
 
+
+    /**
+     * The oldest "add" rows, at most limit of them; none when the query fails.
+     */
+    public List<Record> queryRecords(int limit) {
+        List<Record> records = new ArrayList<>();
+        Cursor cursor = null;
+        try {
+            SQLiteDatabase db = getWritableDatabase();
+            cursor = db.query("hlacc_action_tbl", new String[]{"event_key", "data"}, "state=?", new String[]{"add"},
+                    null, null, "event_key", String.valueOf(limit));
+            while (cursor.moveToNext()) {
+                records.add(new Record(cursor.getLong(0), cursor.getString(1)));
+            }
+        } catch (Throwable e) {
+            Logger3.warn("HLAccActionDB", "queryRecords failed.", e);
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
+        }
+        return records;
+    }
+
+    public void deleteRecords(List<Record> records) {
+        try {
+            SQLiteDatabase db = getWritableDatabase();
+            for (Record record : records) {
+                db.delete("hlacc_action_tbl", "event_key=?", new String[]{String.valueOf(record.eventKey)});
+            }
+        } catch (Throwable e) {
+            Logger3.warn("HLAccActionDB", "deleteRecords failed.", e);
+        }
+    }
 
     @Override
     public void onCreate(SQLiteDatabase db) {

@@ -20,12 +20,12 @@ public class ReportTask implements Runnable {
     public void run() {
         boolean success = false;
         try {
-            HttpResponse response = connection.send();
+            HttpResponse response = connection.execute();
             // Only a zero error code together with HTTP 200 counts as success.
-            if (response.errorCode == 0 && response.statusCode == 200) {
+            if (response.code == 0 && response.httpStatus == 200) {
                 success = true;
             }
-            connection.close(response);
+            connection.deliver(response);
         } catch (Throwable e) {}
         // Runs even when sending throws, so every request is finished exactly once.
         ReportSender.finishReport(owner, success);

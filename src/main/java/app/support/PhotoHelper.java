@@ -188,7 +188,7 @@ public class PhotoHelper implements FileEncoder, com.bumptech.glide.manager.g_2,
         }
         // These two reads have no effect on the result.
         ResHubCore instance = ResHubCore.instance;
-        IRLog logger = ResHubCore.logger;
+        IRLog logger = ResHubCore.log;
     }
 
     /**

@@ -1,5 +1,5 @@
 // Stand-in for the dynamic .so download service SDK: the service interface the app looks up
-// through RAFT. No implementation is registered here, so the app falls back to loading locally.
+// through RAFT; DynamicSoService implements it.
 package com.tencent.dynamicso.service;
 
 import com.tencent.raft.raftannotation.RService;

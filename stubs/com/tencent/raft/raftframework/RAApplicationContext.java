@@ -29,6 +29,8 @@ public class RAApplicationContext {
             {"com.tencent.qqlive.modules.vb.networkservice.service.IVBNetworkService", "com.tencent.qqlive.modules.vb.networkservice.service.VBNetworkService"},
             {"com.tencent.qqlive.modules.vb.unicmd.service.IVBUniCmdService", "com.tencent.qqlive.modules.vb.unicmd.service.VBUniCmdService"},
             {"com.tencent.qqlive.modules.vb.platforminfo.service.IVBPlatformInfoService", "com.tencent.qqlive.modules.vb.platforminfo.service.VBPlatformInfoService"},
+            {"com.tencent.reshubservice.IResHubService", "com.tencent.reshubservice.ResHubService"},
+            {"com.tencent.dynamicso.service.IDynamicSoService", "com.tencent.dynamicso.service.DynamicSoService"},
     };
 
     private final Map<Class<?>, Object> singletons = new HashMap<>();

@@ -10,11 +10,15 @@ public final class LoadSoResult implements Serializable {
 
     public int code;
 
+    public String resId = "";
+
     public String message = "";
 
     public String path = "";
 
     public ArrayList<String> loadedFiles = new ArrayList<>();
+
+    public ArrayList<String> soNames = new ArrayList<>();
 
     public ArrayList<String> failedFiles = new ArrayList<>();
 }

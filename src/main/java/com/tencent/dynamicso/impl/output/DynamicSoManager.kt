@@ -8,6 +8,7 @@ import com.tencent.rdelivery.reshub.api.LoadStats
 import com.tencent.reshubservice.IResHubService
 import nativelib.NativeLibraryPathInstaller
 import somanager.ISoManager
+import w6.LoadChannel
 
 import java.io.File
 import java.util.concurrent.ConcurrentHashMap
@@ -53,6 +54,13 @@ class DynamicSoManager private constructor() : ISoManager {
   }
 
   /**
+   * Loads resource resId through the hub; the channel hears the progress and the result.
+   */
+  fun load(resId: String, channel: LoadChannel) {
+    resHub!!.load(resId, LoadProgressListener(this, channel))
+  }
+
+  /**
    * A path ending in .so is treated as a single library file; any other path is listed as a
    * directory of libraries.
    */
@@ -67,15 +75,15 @@ class DynamicSoManager private constructor() : ISoManager {
       val result = LoadSoResult()
       result.code = 0
       result.resId = stats.getResId()
-      result.soDir = soPath
+      result.path = soPath
       result.soNames.add(soName)
       if (soName.startsWith("lib")) {
         // Strips the lib prefix and .so suffix, so libfoo.so yields foo.
-        result.libNames.add(soName.substring(3, soName.length - 3))
+        result.loadedFiles.add(soName.substring(3, soName.length - 3))
       }
       // The library path is installed before the result is recorded, and the install outcome does
       // not change code.
-      loadSoLibrary(soManager.context, result.soDir)
+      loadSoLibrary(soManager.context, result.path)
       soManager.soResults[stats.getResId()] = result
       return result
     }
@@ -111,11 +119,11 @@ class DynamicSoManager private constructor() : ISoManager {
         return result
       }
 
-      result.soDir = targetPath
+      result.path = targetPath
       result.soNames = soList
-      result.libNames = libSoList
+      result.loadedFiles = libSoList
 
-    loadSoLibrary(soManager.context, result.soDir)
+    loadSoLibrary(soManager.context, result.path)
 
     soManager.soResults[result.resId] = result
 

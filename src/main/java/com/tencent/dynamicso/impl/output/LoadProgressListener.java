@@ -32,7 +32,7 @@ public final class LoadProgressListener implements LoadCallback {
         LoadSoResult loadSoResult = new LoadSoResult();
         if (success) {
             if (result != null) {
-                loadSoResult = DynamicSoManager.loadSoResult(this.soManager, result);
+                loadSoResult = this.soManager.loadSoResult(this.soManager, result);
             } else {
                 // A success with no stats is reported as code 1.
                 loadSoResult.code = 1;

@@ -2,6 +2,9 @@ package com.tencent.rdelivery.reshub.net
 
 import android.net.Uri
 import com.tencent.raft.standard.net.IRNetwork
+import com.tencent.raft.standard.net.IRNetwork.HttpMethod
+import com.tencent.raft.standard.net.IRNetwork.INetworkResult
+import com.tencent.raft.standard.net.IRNetwork.NetworkStatus
 
 class ResHubDefaultNetworkImpl : IRNetwork {
 

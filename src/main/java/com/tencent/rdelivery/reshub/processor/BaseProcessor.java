@@ -2,11 +2,14 @@ package com.tencent.rdelivery.reshub.processor;
 
 import android.os.SystemClock;
 
-import app.util2.Assertions;
-import view.Logger2;
+import com.tencent.rdelivery.reshub.api.StatusCallback;
 import com.tencent.rdelivery.reshub.core.ResCache;
+import com.tencent.rdelivery.reshub.core.ResHubCore;
 import com.tencent.rdelivery.reshub.core.ResInfo;
 import com.tencent.rdelivery.reshub.report.ErrorInfo;
+import com.tencent.rdelivery.reshub.util.PerformStatusUpdateAction;
+import com.tencent.rdelivery.reshub.util.ThreadUtil;
+import kotlin.jvm.internal.Intrinsics;
 import pipeline.HostPort;
 
 import java.util.ArrayList;
@@ -18,37 +21,45 @@ import java.util.HashMap;
 public abstract class BaseProcessor implements Comparable {
 
     /**
-     * Always ends by throwing; the request is finished with status 1 before the throw.
+     * Ends the request (and those waiting for the same id) with the error, at stage index.
      */
     public final void dispatchError(boolean isAsync, int index, ResInfo req, HostPort chain, ErrorInfo errorInfo) {
-        Assertions.checkNotNullParameter(req, "req");
-        Assertions.checkNotNullParameter(chain, "chain");
-        Assertions.checkNotNullParameter(errorInfo, "errorInfo");
+        Intrinsics.checkNotNullParameter(req, "req");
+        Intrinsics.checkNotNullParameter(chain, "chain");
+        Intrinsics.checkNotNullParameter(errorInfo, "errorInfo");
         SystemClock.uptimeMillis();
         HashMap<String, ArrayList<ResInfo>> pendingRequests = ResCache.pendingRequests;
-        ResInfo.finish(req, null, 1);
-        throw null;
+        req.status = index;
+        ResInfo.finish(req, errorInfo);
     }
 
     /**
-     * Indices 6 and 3 finish the request directly; every other index is logged first.
+     * Indices 6 and 3 finish the request directly; every other index is logged first. An error
+     * with a non-zero code ends the request; otherwise the request reaches stage index, which a
+     * StatusCallback hears of.
      */
     public final void dispatch(int index, ResInfo req, ErrorInfo errorInfo, long finishTime, long totalTime) {
-        Assertions.checkNotNullParameter(req, "req");
+        Intrinsics.checkNotNullParameter(req, "req");
         req.startTime = SystemClock.uptimeMillis();
         if (index != 6 && index != 3) {
-            Logger2.debug(req);
-            throw null;
+            ResHubCore.log.d("BaseProcessor", "dispatch " + index + " for " + req.resId + (errorInfo == null ? "" : ", " + errorInfo.errorCode));
+            if (errorInfo == null || errorInfo.errorCode == 0) {
+                req.status = index;
+                if (req.callback instanceof StatusCallback) {
+                    PerformStatusUpdateAction update = new PerformStatusUpdateAction(req.callback, index);
+                    ThreadUtil.INSTANCE.getMainHandler().post(update::invoke);
+                }
+                return;
+            }
         }
         HashMap<String, ArrayList<ResInfo>> pendingRequests = ResCache.pendingRequests;
-        ResInfo.finish(req, null, 1);
-        throw null;
+        ResInfo.finish(req, errorInfo);
     }
 
     @Override
     public int compareTo(Object object) {
         BaseProcessor other = (BaseProcessor) object;
-        Assertions.checkNotNullParameter(other, "other");
+        Intrinsics.checkNotNullParameter(other, "other");
         return priority() - other.priority();
     }
 
@@ -60,7 +71,6 @@ public abstract class BaseProcessor implements Comparable {
         ErrorInfo errorInfo = new ErrorInfo();
         errorInfo.errorCode = 1005;
         dispatchError(false, index, req, chain, errorInfo);
-        throw null;
     }
 
     // mask 的第 4 位和第 5 位为 1 时，对应的时间参数取 0
@@ -70,7 +80,6 @@ public abstract class BaseProcessor implements Comparable {
         // keeps only totalTime.
         processor.dispatch(index, req, errorInfo, (mask & 8) != 0 ? 0L : finishTime,
                 (mask & 0x10) != 0 ? 0L : totalTime);
-        throw null;
     }
 
     /**

@@ -19,11 +19,11 @@ public final class CachedFileProcessor extends BaseProcessor {
         ResConfig resConfig = req.config;
         if (resConfig == null) {
             failRequest(chain, req, 203);
-            throw null;
+            return;
         }
+        // stage 5: the file is to be downloaded
         if (!isCachedFileValid(resConfig)) {
             BaseProcessor.dispatchWithDefaults(this, 5, req, null, 0L, 0L, 24, null);
-            throw null;
         }
         chain.proceed(req);
     }
@@ -33,7 +33,7 @@ public final class CachedFileProcessor extends BaseProcessor {
         // The primary path must be non-empty, exist on disk and match md5.
         if (localPath != null && localPath.length() != 0 && new File(resConfig.localPath).exists()
                 && FileUtils.verifyMd5(resConfig.localPath, resConfig.md5)) {
-            ResHubCore core = ResHubCore.INSTANCE;
+            ResHubCore core = ResHubCore.instance;
             IRLog log = ResHubCore.log;
             return true;
         }
@@ -44,7 +44,7 @@ public final class CachedFileProcessor extends BaseProcessor {
             if (localFallbackPath != null && localFallbackPath.length() != 0
                     && new File(resConfig.fallbackPath).exists()
                     && FileUtils.verifyMd5(resConfig.fallbackPath, resConfig.fallbackMd5)) {
-                ResHubCore core = ResHubCore.INSTANCE;
+                ResHubCore core = ResHubCore.instance;
                 IRLog log = ResHubCore.log;
                 return true;
             }

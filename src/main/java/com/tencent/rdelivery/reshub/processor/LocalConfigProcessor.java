@@ -1,6 +1,7 @@
 package com.tencent.rdelivery.reshub.processor;
 
 import com.tencent.raft.standard.log.IRLog;
+import com.tencent.rdelivery.reshub.core.ResCache;
 import com.tencent.rdelivery.reshub.core.ResHubCore;
 import com.tencent.rdelivery.reshub.core.ResInfo;
 import pipeline.HostPort;
@@ -24,22 +25,22 @@ public final class LocalConfigProcessor extends BaseProcessor {
                 ResConfig resConfig = req.config;
                 if (resConfig == null) {
                     failRequest(chain, req, 205);
-                    throw null;
+                    return;
                 }
                 // Only sourceType 1 needs a local path; other types go straight on to the next
                 // processor.
                 if (resConfig.sourceType != 1) {
-                    ResHubCore resHubCore = ResHubCore.INSTANCE;
+                    ResHubCore resHubCore = ResHubCore.instance;
                     IRLog log = ResHubCore.log;
                 } else {
                     String localPath = resConfig.localPath;
-                    // A null or empty local path dispatches at index 10 and never reaches
+                    // A null or empty local path fails the request at index 10 and never reaches
                     // chain.proceed.
                     if (localPath == null || localPath.length() == 0) {
-                        BaseProcessor.dispatchWithDefaults(this, 10, req, null, 0L, 0L, 24, null);
-                        throw null;
+                        failRequest(chain, req, 10);
+                        return;
                     }
-                    ResHubCore resHubCore = ResHubCore.INSTANCE;
+                    ResHubCore resHubCore = ResHubCore.instance;
                     IRLog log = ResHubCore.log;
                 }
                 chain.proceed(req);
@@ -48,9 +49,11 @@ public final class LocalConfigProcessor extends BaseProcessor {
             default:
                 if (req.config == null) {
                     failRequest(chain, req, 206);
-                    throw null;
+                    return;
                 }
-                throw null;
+                // the checked resource is kept locally
+                ResCache.save(req.config);
+                chain.proceed(req);
         }
     }
 

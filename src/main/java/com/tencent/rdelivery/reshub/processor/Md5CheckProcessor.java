@@ -6,6 +6,8 @@ import pipeline.HostPort;
 import resource.FileUtils;
 import resource.ResConfig;
 
+import java.io.File;
+
 public final class Md5CheckProcessor extends BaseProcessor {
 
     @Override
@@ -13,17 +15,23 @@ public final class Md5CheckProcessor extends BaseProcessor {
         ResConfig resConfig = req.config;
         if (resConfig == null) {
             failRequest(chain, req, 205);
-            throw null;
+            return;
         }
         ErrorInfo errorInfo = new ErrorInfo();
-        // A mismatch fills in code 2006; on a match the ErrorInfo is still passed, with code 0.
+        // A mismatch fills in code 2006 and the file is dropped; on a match the ErrorInfo is
+        // still passed, with code 0.
         if (!FileUtils.verifyMd5(resConfig.localPath, resConfig.md5)) {
             errorInfo.errorCode = 2006;
             errorInfo.errorMsg = "Expect MD5: " + resConfig.md5;
+            if (resConfig.localPath != null) {
+                new File(resConfig.localPath).delete();
+            }
         }
         // Mask 8 zeroes only finishTime, so totalTime carries the config size.
         BaseProcessor.dispatchWithDefaults(this, 7, req, errorInfo, 0L, resConfig.size, 8, null);
-        throw null;
+        if (errorInfo.errorCode == 0) {
+            chain.proceed(req);
+        }
     }
 
     @Override

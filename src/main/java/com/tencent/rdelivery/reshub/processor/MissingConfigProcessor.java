@@ -15,10 +15,10 @@ public final class MissingConfigProcessor extends BaseProcessor {
             ErrorInfo errorInfo = new ErrorInfo();
             errorInfo.errorCode = 1004;
             BaseProcessor.dispatchWithDefaults(this, 1, req, errorInfo, 0L, 0L, 24, null);
-            throw null;
+            return;
         }
         BaseProcessor.dispatchWithDefaults(this, 1, req, null, 0L, 0L, 24, null);
-        throw null;
+        chain.proceed(req);
     }
 
     @Override

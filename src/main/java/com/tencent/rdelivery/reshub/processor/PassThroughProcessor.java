@@ -16,6 +16,6 @@ public class PassThroughProcessor extends BaseProcessor {
     @Override
     public void process(ResInfo req, HostPort chain) {
         BaseProcessor.dispatchWithDefaults(this, 0, req, null, 0L, 0L, 24, null);
-        throw null;
+        chain.proceed(req);
     }
 }

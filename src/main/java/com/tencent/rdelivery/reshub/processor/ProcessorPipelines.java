@@ -9,7 +9,7 @@ public final class ProcessorPipelines {
      * Priorities decide the run order rather than list position.
      */
     public static final List<BaseProcessor> DEFAULT_PIPELINE = AppCacheHolder.toImmutableList(new BaseProcessor[]{new PassThroughProcessor(),
-            new ResIdCheckProcessor(0), new CachedFileProcessor(), new LocalConfigProcessor(0), new Md5CheckProcessor(),
+            new ResIdCheckProcessor(0), new CachedFileProcessor(), new DownloadProcessor(), new LocalConfigProcessor(0), new Md5CheckProcessor(),
             new ResIdCheckProcessor(1), new LocalConfigProcessor(1)});
 
     /**

@@ -1,10 +1,9 @@
 package com.tencent.rdelivery.reshub.processor;
 
-import app.util2.Assertions;
-import view.Logger2;
+import android.text.TextUtils;
+
 import com.tencent.rdelivery.reshub.core.ResInfo;
 import com.tencent.rdelivery.reshub.report.ErrorInfo;
-import kotlin.Pair;
 import pipeline.HostPort;
 import resource.ResConfig;
 
@@ -27,48 +26,32 @@ public class ResIdCheckProcessor extends BaseProcessor {
                 ResConfig resConfig = req.config;
                 if (resConfig == null) {
                     reportFailure(req, chain, 1004, null);
-                    throw null;
+                    return;
                 }
-                String message;
+                String message = null;
                 // Id, md5 and url must be non-empty, and version and size must be positive;
                 // otherwise the message describes the invalid config.
-                if (!(!Assertions.isNullOrEmpty(resConfig.id) && !Assertions.isNullOrEmpty(resConfig.md5)
+                if (!(!TextUtils.isEmpty(resConfig.id) && !TextUtils.isEmpty(resConfig.md5)
                         && resConfig.version > 0L && resConfig.size > 0L
-                        && !Assertions.isNullOrEmpty(resConfig.url))) {
+                        && !TextUtils.isEmpty(resConfig.url))) {
                     message = "Invalid ResConfig(Check id/version/size/md5/url): " + resConfig + '.';
-                } else {
-                    if (Assertions.equalsSafe(resConfig.id, null)) {
-                        Assertions.checkNotNullExpression(resConfig.id, "resConfig.id");
-                        Assertions.checkNotNullParameter(null, "appInfo");
-                        throw null;
-                    }
-                    // The request id in this message is always null.
-                    message = "Remote ResId(" + resConfig.id + ") != Request ResId(" + null + ").";
+                } else if (!resConfig.id.equals(req.resId)) {
+                    message = "Remote ResId(" + resConfig.id + ") != Request ResId(" + req.resId + ").";
                 }
-                String id = resConfig.id;
-                Assertions.checkNotNullExpression(id, "remoteConfig.id");
-                // The returned pair holds whether the id matched and the message to report if it
-                // did not.
-                Pair pair = Logger2.createFailurePair(id, message);
-                boolean matched = (Boolean) pair.getFirst();
-                String failMessage = (String) pair.getSecond();
-                if (!matched) {
-                    reportFailure(req, chain, 1005, failMessage);
-                    throw null;
+                if (message != null) {
+                    reportFailure(req, chain, 1005, message);
+                    return;
                 }
                 // Mask 24 zeroes both time arguments.
                 BaseProcessor.dispatchWithDefaults(this, 1, req, null, 0L, 0L, 24, null);
-                throw null;
+                chain.proceed(req);
+                return;
             }
             default: {
                 ResConfig resConfig = req.config;
                 if (resConfig == null) {
                     failRequest(chain, req, 204);
-                    throw null;
-                }
-                if (resConfig != null) {
-                    Assertions.verify(null, resConfig);
-                    throw null;
+                    return;
                 }
                 chain.proceed(req);
                 return;
@@ -84,7 +67,6 @@ public class ResIdCheckProcessor extends BaseProcessor {
         errorInfo.errorCode = errorCode;
         errorInfo.errorMsg = errorMsg;
         BaseProcessor.dispatchWithDefaults(this, 1, req, errorInfo, 0L, 0L, 24, null);
-        throw null;
     }
 
     @Override

@@ -1,6 +1,6 @@
 package com.tencent.rdelivery.reshub.report;
 
-import app.util2.Assertions;
+import kotlin.jvm.internal.Intrinsics;
 import com.tencent.rdelivery.reshub.api.LoadSummary;
 
 public final class ErrorConstants {
@@ -18,19 +18,19 @@ public final class ErrorConstants {
 
     public static final LoadSummary toLoadError(ErrorInfo errorInfo) {
         final ErrorInfo errorInfo2 = errorInfo;
-        Assertions.checkNotNullParameter(errorInfo2, "$this$toLoadError");
+        Intrinsics.checkNotNullParameter(errorInfo2, "$this$toLoadError");
         // The summary reads the ErrorInfo fields when called, so later changes to that object show
         // through.
         return new LoadSummary() {
 
             @Override
-            public int getErrorCode() {
+            public int getCode() {
                 return errorInfo2.errorCode;
             }
 
             @Override
-            public String getErrorMessage() {
-                return ErrorMessages.describe(errorInfo2);
+            public String getMessage() {
+                return ErrorMessages.getMessage(errorInfo2);
             }
         };
     }

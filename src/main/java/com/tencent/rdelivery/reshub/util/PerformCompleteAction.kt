@@ -15,6 +15,6 @@ class PerformCompleteAction(
 ) : Function0<Unit> {
 
     override fun invoke() {
-        callback.onComplete(success, result, summary)
+        callback.onLoaded(success, result, summary)
     }
 }

@@ -1,0 +1,7 @@
+package somanager;
+
+/**
+ * The .so manager the resource hub serves (one hub per manager).
+ */
+public interface ISoManager {
+}
