@@ -12,7 +12,7 @@ import upload.config.UploadConfigManager;
 public class StartupTask implements Runnable {
     @Override
     public void run() {
-        ServiceRegistry.init(ConfigCenter.context);
         UploadConfigManager.getInstance(ConfigCenter.context, ConnManager.UPLOAD_TYPE);
+        ServiceRegistry.init(ConfigCenter.context);
     }
 }

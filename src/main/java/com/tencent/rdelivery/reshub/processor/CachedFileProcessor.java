@@ -10,7 +10,8 @@ import resource.ResConfig;
 import java.io.File;
 
 /**
- * Proceeds only when a cached file already passes its md5 check; otherwise dispatches at index 5.
+ * A cached file that passes its md5 check goes on as it is; otherwise the load is dispatched at
+ * index 5 (its file is to be downloaded) and goes on.
  */
 public final class CachedFileProcessor extends BaseProcessor {
 
@@ -21,7 +22,6 @@ public final class CachedFileProcessor extends BaseProcessor {
             failRequest(chain, req, 203);
             return;
         }
-        // stage 5: the file is to be downloaded
         if (!isCachedFileValid(resConfig)) {
             BaseProcessor.dispatchWithDefaults(this, 5, req, null, 0L, 0L, 24, null);
         }
