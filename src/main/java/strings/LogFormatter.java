@@ -19,8 +19,20 @@ public class LogFormatter {
         return sb.toString();
     }
 
+    /** Appends value and unit, then the next label. */
+    public static void appendCost(StringBuilder sb, long value, String unit, String next) {
+        sb.append(value).append(unit).append(next);
+    }
+
     /** A set that listeners can be added to while it is being iterated. */
     public static <T> Set<T> newSet() {
         return new CopyOnWriteArraySet<>();
+    }
+
+    /** Appends the value, the separator and the next label (a toString step). */
+    public static void appendLong(StringBuilder builder, long value, String separator, String next) {
+        builder.append(value);
+        builder.append(separator);
+        builder.append(next);
     }
 }

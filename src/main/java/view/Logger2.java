@@ -631,7 +631,7 @@ public class Logger2 implements ObjectConstructor {
     }
     public static final Pair createFailurePair(String message, String resId) {
         ResHubCore resHubCore = ResHubCore.instance;
-        IRLog log = ResHubCore.logger;
+        IRLog log = ResHubCore.log;
         return new Pair(Boolean.FALSE, resId);
     }
     public static final int getExifRotation(InputStream inputStream) {

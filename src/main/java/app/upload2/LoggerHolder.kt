@@ -40,8 +40,8 @@ import kotlinx.coroutines.channels.RendezvousChannel
 import kotlinx.coroutines.suspendCancellableCoroutine
 import draderex.BoundTask
 import draderex.ServiceRegistry
-import logging.LogDelegate
 import logging.LogListener
+import video.upload.TaskResultAdapter
 import player.stats.RequestInfo
 import netstats.StatsReporter
 import network.NetworkStatus
@@ -274,53 +274,53 @@ class LoggerHolder() : o_2, LogListener, ITPDownloadListener {
 
         @JvmStatic
         fun errorUpload(tag: String?, msg: String?) {
-            val uploadLogger = ConfigCenter.uploadLogger
+            val uploadLogger = ConfigCenter.resultListener
             if (uploadLogger == null) {
                 // Without an upload logger, messages go to the platform log. Either way the tag
                 // carries an "[upload]" prefix.
                 Log.e("[upload]$tag", msg ?: "")
             } else {
-                (uploadLogger as LogDelegate).listener.e("[upload]$tag", msg)
+                (uploadLogger as TaskResultAdapter).listener.e("[upload]$tag", msg)
             }
         }
 
         @JvmStatic
         fun errorUpload(tag: String?, msg: String?, w: Throwable?) {
-            val uploadLogger = ConfigCenter.uploadLogger
+            val uploadLogger = ConfigCenter.resultListener
             if (uploadLogger == null) {
                 Log.e("[upload]$tag", msg, w)
             } else {
-                (uploadLogger as LogDelegate).listener.e("[upload]$tag", msg, w)
+                (uploadLogger as TaskResultAdapter).listener.e("[upload]$tag", msg, w)
             }
         }
 
         @JvmStatic
         fun infoUpload(tag: String?, msg: String?) {
-            val uploadLogger = ConfigCenter.uploadLogger
+            val uploadLogger = ConfigCenter.resultListener
             if (uploadLogger == null) {
                 Log.i("[upload]$tag", msg ?: "")
             } else {
-                (uploadLogger as LogDelegate).listener.i("[upload]$tag", msg)
+                (uploadLogger as TaskResultAdapter).listener.i("[upload]$tag", msg)
             }
         }
 
         @JvmStatic
         fun warnUpload(tag: String?, msg: String?) {
-            val uploadLogger = ConfigCenter.uploadLogger
+            val uploadLogger = ConfigCenter.resultListener
             if (uploadLogger == null) {
                 Log.w("[upload]$tag", msg ?: "")
             } else {
-                (uploadLogger as LogDelegate).listener.w("[upload]$tag", msg)
+                (uploadLogger as TaskResultAdapter).listener.w("[upload]$tag", msg)
             }
         }
 
         @JvmStatic
         fun debugUpload(tag: String?, msg: String?) {
-            val uploadLogger = ConfigCenter.uploadLogger
+            val uploadLogger = ConfigCenter.resultListener
             if (uploadLogger == null) {
                 Log.d("[upload]$tag", msg ?: "")
             } else {
-                (uploadLogger as LogDelegate).listener.d("[upload]$tag", msg)
+                (uploadLogger as TaskResultAdapter).listener.d("[upload]$tag", msg)
             }
         }
 

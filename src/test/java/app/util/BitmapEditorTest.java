@@ -3,7 +3,6 @@ package app.util;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 
 import com.tencent.qqlive.modules.vb.pb.impl.PBResponse;
 import com.tencent.spp_rpc.bazel.RefreshTokenRequest;
@@ -12,8 +11,6 @@ import com.tencent.spp_rpc.bazel.RefreshTokenResponse;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-
-import okio.ByteString;
 
 /** PB response decoding (decodeProto): the response class follows from the request message's class. */
 @RunWith(RobolectricTestRunner.class)
@@ -27,12 +24,12 @@ public class BitmapEditorTest {
 
     @Test
     public void decodesTheResponseOfTheRequestClass() {
-        // field 1, varint 150: kept as an unknown field of the empty response message
-        byte[] bytes = {0x08, (byte) 0x96, 0x01};
+        byte[] bytes = new RefreshTokenResponse.Builder().err_code(150).err_msg("expired").build().encode();
         PBResponse response = decode(new RefreshTokenRequest.Builder().build(), bytes);
         assertEquals(0, response.resultCode);
-        assertTrue(response.data instanceof RefreshTokenResponse);
-        assertEquals(ByteString.of(bytes), response.data.unknownFields());
+        RefreshTokenResponse decoded = (RefreshTokenResponse) response.data;
+        assertEquals(150, (int) decoded.err_code);
+        assertEquals("expired", decoded.err_msg);
         assertNull(response.error);
     }
 
@@ -47,8 +44,8 @@ public class BitmapEditorTest {
         assertEquals(-1002, noAdapter.resultCode);
         assertNotNull(noAdapter.error);
 
-        // a length-delimited field that runs past the end
-        PBResponse broken = decode(request, new byte[]{0x0a, 0x7f, 0x01});
+        // err_msg (field 2) says 127 bytes follow, but one does
+        PBResponse broken = decode(request, new byte[]{0x12, 0x7f, 0x01});
         assertEquals(-1003, broken.resultCode);
         assertNull(broken.data);
     }

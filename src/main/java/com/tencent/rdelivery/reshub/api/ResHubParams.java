@@ -1,7 +1,10 @@
 package com.tencent.rdelivery.reshub.api;
 
-/**
- * The app's ResHub parameters (app id, environment).
- */
+/** The app the hub serves, as the config server knows it. */
 public class ResHubParams {
+    public final String appId;
+
+    public ResHubParams(String appId) {
+        this.appId = appId;
+    }
 }

@@ -3,7 +3,7 @@ package com.tencent.qqlive.modules.vb.loginservice;
 import android.os.Parcel;
 
 /**
- * Makes the account info object of one login type: new, read from a parcel, or copied.
+ * Makes the account object of one login type: empty, read from a parcel, or copied from a base account.
  */
 public interface AccountFactory<T extends VBLoginAccountInfo> {
     T createAccountInfo();
