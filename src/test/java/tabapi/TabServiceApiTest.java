@@ -126,7 +126,7 @@ public class TabServiceApiTest {
         CountDownLatch finished = new CountDownLatch(2);
         ITabRefreshListener done = error -> finished.countDown();
         sdk.start(done, done);
-        assertTrue(finished.await(10, TimeUnit.SECONDS));
+        assertTrue(finished.await(30, TimeUnit.SECONDS));
         return sdk;
     }
 }

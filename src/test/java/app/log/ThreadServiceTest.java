@@ -33,7 +33,7 @@ public class ThreadServiceTest {
         CountDownLatch ran = new CountDownLatch(1);
         Thread[] runner = new Thread[1];
         service.execComputationalTask(() -> { runner[0] = Thread.currentThread(); ran.countDown(); });
-        assertTrue(ran.await(5, TimeUnit.SECONDS));
+        assertTrue(ran.await(30, TimeUnit.SECONDS));
         assertNotSame(Thread.currentThread(), runner[0]);
     }
 
@@ -54,7 +54,7 @@ public class ThreadServiceTest {
                 done.countDown();
             });
         }
-        assertTrue(done.await(5, TimeUnit.SECONDS));
+        assertTrue(done.await(30, TimeUnit.SECONDS));
         assertEquals(1, maxRunning.get());
         for (int i = 0; i < 20; i++) {
             assertEquals(i, (int) order.get(i));

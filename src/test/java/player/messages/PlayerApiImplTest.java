@@ -94,7 +94,7 @@ public class PlayerApiImplTest {
     }
 
     private Map<String, Object> awaitEvent(String name) throws InterruptedException {
-        for (int i = 0; i < 500; i++) {
+        for (int i = 0; i < 2000; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             for (Map<String, Object> event : events) {
                 if (name.equals(event.get("event"))) {

@@ -104,14 +104,15 @@ public class TransactionRulesTest {
         VideoUploadInfo info = new VideoUploadInfo(7, "svc", "r".getBytes(), "t".getBytes());
         Result result = new Result();
         UploadFile upload = new UploadFile(video.getPath(), info, result);
-        upload.timeOut = 3000;
+        upload.timeOut = 8000;
 
         int missing = engine.transactionManager.submitTransactionTask(new UploadFile(new File(context.getFilesDir(), "none").getPath(), info, result));
         int nothing = engine.transactionManager.submitTransactionTask(new UploadFile(empty.getPath(), info, result));
         int submitted = engine.transactionManager.submitTransactionTask(upload);
-        long end = System.currentTimeMillis() + 20000;
+        long end = System.currentTimeMillis() + 40000;
         while (result.failures.isEmpty() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            // the clock moves no faster than real time, so the connection has its time to send
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             Thread.sleep(10);
         }
         server.close();

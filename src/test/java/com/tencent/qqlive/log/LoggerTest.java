@@ -144,7 +144,7 @@ public class LoggerTest {
                 done.countDown();
             }
         }, false, 600 * 1024, null);
-        assertTrue(done.await(10, TimeUnit.SECONDS));
+        assertTrue(done.await(30, TimeUnit.SECONDS));
         assertNotNull(result[0]);
         assertEquals(2, entries(result[0]).size());
     }

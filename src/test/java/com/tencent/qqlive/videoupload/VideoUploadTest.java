@@ -118,7 +118,7 @@ public class VideoUploadTest {
         long end = System.currentTimeMillis() + 20000;
         while (!condition.getAsBoolean()) {
             assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             Thread.sleep(10);
         }
     }
@@ -185,7 +185,8 @@ public class VideoUploadTest {
         File other = new File(RuntimeEnvironment.getApplication().getFilesDir(), "c.mp4");
         file(other, 400000);
         result(dart("startTask", request("k3", other)));
-        await(() -> events.stream().anyMatch(e -> "k3".equals(e.taskKey) && e.state == VideoUploadApi.UploadState.uploading));
+        await(() -> events.stream().anyMatch(e -> "k3".equals(e.taskKey) && e.state == VideoUploadApi.UploadState.uploading)
+                && result(dart("query", "k3")) != null);
         VideoUploadApi.UploadInfo cancelled = (VideoUploadApi.UploadInfo) result(dart("cancelTask", "k3"));
         int frames = server.dataFrames.get();
         Thread.sleep(300);

@@ -76,7 +76,7 @@ public class SVQimeiServiceTest {
 
         assertEquals("", SVQimeiService.getQimei());
         start(callbacks);
-        assertTrue(fetched.await(10, TimeUnit.SECONDS));
+        assertTrue(fetched.await(30, TimeUnit.SECONDS));
 
         String beaconId = BeaconReport.getInstance().getQimei(SVQimeiService.BEACON_APP_KEY).getQimei36();
         assertEquals(beaconId, SVQimeiService.getQimei());

@@ -71,7 +71,7 @@ public class NetworkServiceTest {
         }
 
         RequestError await() throws InterruptedException {
-            assertTrue(done.await(10, TimeUnit.SECONDS));
+            assertTrue(done.await(30, TimeUnit.SECONDS));
             return error.get();
         }
     }

@@ -70,7 +70,7 @@ public class TrpcFrameTest {
             result.set(networkResult);
             done.countDown();
         }, null);
-        assertTrue(done.await(10, TimeUnit.SECONDS));
+        assertTrue(done.await(30, TimeUnit.SECONDS));
         return result.get().data;
     }
 

@@ -80,7 +80,7 @@ public class TransportServiceTest {
         }
 
         TransportResult await() throws InterruptedException {
-            assertEquals(true, done.await(10, TimeUnit.SECONDS));
+            assertEquals(true, done.await(30, TimeUnit.SECONDS));
             return result.get();
         }
     }

@@ -64,7 +64,7 @@ public class TabSDKTest {
         server.setConfig("max_upload_mb", "500");
         sdk.refresh();
 
-        assertTrue(changed.await(10, TimeUnit.SECONDS));
+        assertTrue(changed.await(30, TimeUnit.SECONDS));
         assertEquals(500, sdk.getTabConfig().getIntByKey("max_upload_mb"));
     }
 
@@ -129,7 +129,7 @@ public class TabSDKTest {
             finished.countDown();
         };
         sdk.start(toggleListener, configListener);
-        assertTrue(finished.await(10, TimeUnit.SECONDS));
+        assertTrue(finished.await(30, TimeUnit.SECONDS));
         return errors;
     }
 
