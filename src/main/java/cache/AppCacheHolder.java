@@ -26,6 +26,9 @@ import uploadapi.TaskExecutor;
  */
 public class AppCacheHolder implements TaskExecutor {
 
+    /** The output settings the tracer's loggers (app.tracer) start with. */
+    public static final AppCacheHolder DEFAULT = new AppCacheHolder();
+
     /** Whether this process is the diagnosis host (uploads logs); null until TDosDiagnoseCore.init. */
     public static Boolean hostProcess;
 
@@ -83,5 +86,17 @@ public class AppCacheHolder implements TaskExecutor {
     /** A null map counts as empty. */
     public static boolean isEmpty(Map<?, ?> map) {
         return map == null || map.isEmpty();
+    }
+
+    /** The whole-number mean of the values; 0 for none. */
+    public static int average(List<Integer> values) {
+        if (values.isEmpty()) {
+            return 0;
+        }
+        long sum = 0;
+        for (Integer value : values) {
+            sum += value;
+        }
+        return (int) (sum / values.size());
     }
 }

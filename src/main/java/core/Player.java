@@ -11,6 +11,9 @@ import com.tencent.thumbplayer.api.TPPlayer;
 
 import logging.Logger;
 
+import player.stats.PlayStats;
+import player.stats.ReportListener;
+
 /**
  * The app's player over the player SDK. Its state is the one the channels report: 3 opening,
  * 4 prepared, 5 playing, 6 paused, 7 complete, 8 stopped, 9 error, 0 idle. The opener sets 3 to 6
@@ -29,6 +32,8 @@ public class Player {
     public int retryIntervalSec;
     private long startPositionMs;
     private OnPreparedListener onPreparedListener;
+    /** The quality report of the medium opened last; null before the first open. */
+    public ReportListener reportListener;
 
     public Player() {
         player.setOnPreparedListener(sdk -> {
@@ -39,7 +44,12 @@ public class Player {
                 onPreparedListener.onPrepared(this);
             }
         });
-        player.setOnCompletionListener(sdk -> state = 7);
+        player.setOnCompletionListener(sdk -> {
+            state = 7;
+            if (reportListener != null) {
+                reportListener.onComplete();
+            }
+        });
     }
 
     public void setOnPreparedListener(OnPreparedListener listener) {
@@ -54,6 +64,8 @@ public class Player {
     }
 
     public void open(Context context, VideoInfo videoInfo, long startPositionMs, PlayOptions options) {
+        reportListener = new PlayStats();
+        reportListener.initSession(this, 0);
         if (videoInfo.sourceType != 1) {
             openUrl(videoInfo.getUrl(), startPositionMs);
             return;
@@ -102,9 +114,15 @@ public class Player {
     public void stop() {
         player.stop();
         state = 8;
+        if (reportListener != null) {
+            reportListener.onStop();
+        }
     }
 
     public void reset() {
+        if (reportListener != null) {
+            reportListener.reset();
+        }
         player.reset();
         state = 0;
     }
@@ -115,11 +133,19 @@ public class Player {
     }
 
     public void seekTo(int positionMs) {
+        onSeek(positionMs);
         player.seekTo(positionMs);
     }
 
     public void seekTo(int positionMs, int mode) {
+        onSeek(positionMs);
         player.seekTo(positionMs, mode);
+    }
+
+    private void onSeek(int positionMs) {
+        if (reportListener != null) {
+            reportListener.onSeek(getCurrentPositionMs(), positionMs);
+        }
     }
 
     public void setLoopback(boolean loopback) {

@@ -1,5 +1,7 @@
 package superplayer;
 
+import android.content.Context;
+
 /** Player SDK settings shared by the player, its download proxy and the video-info request. */
 public class ProxyDefaults {
     /** Data folder of the download proxy when the proxy type has none of its own. */
@@ -7,4 +9,9 @@ public class ProxyDefaults {
     public static int platform;
     /** Key of the p2p download service; none set means no p2p. */
     public static String p2pKey;
+    public static int appId;
+    public static ConfigInfo config;
+    public static Context appContext;
+    /** The signed-in user, "" for none. */
+    public static String userInfo = "";
 }

@@ -4,6 +4,9 @@ import android.text.TextUtils;
 
 import app.videoinfo.VideoInfo;
 
+import java.util.Collection;
+import java.util.stream.Collectors;
+
 /** Download proxy helpers. */
 public class ProxyHelper {
     /** The player's proxy types are the SDK's service types. */
@@ -21,5 +24,10 @@ public class ProxyHelper {
             return TextUtils.isEmpty(info.definition) ? info.vid : info.vid + "." + info.definition;
         }
         return Integer.toHexString(String.valueOf(info.getUrl()).hashCode());
+    }
+
+    /** The values separated by commas; "" for none. */
+    public static String join(Collection<?> values) {
+        return values.stream().map(String::valueOf).collect(Collectors.joining(","));
     }
 }

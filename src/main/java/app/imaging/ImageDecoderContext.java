@@ -5,7 +5,7 @@ import android.content.ContentResolver;
 import app.ui.RejectPolicy;
 
 import com.bumptech.glide.load.ImageHeaderParser;
-import com.bumptech.glide.load.engine.bitmap_recycle.b_2;
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
 
 import java.util.List;
 
@@ -14,7 +14,7 @@ public class ImageDecoderContext {
     public final MediaCache mediaCache;
     public final ContentResolver contentResolver;
     public final List<ImageHeaderParser> headerParsers;
-    public final b_2 bitmapPool;
+    public final ArrayPool bitmapPool;
     /**
      * Every context shares the one static defaultPool instance built with 1. The field is final,
      * so it cannot be swapped per context.
@@ -24,7 +24,7 @@ public class ImageDecoderContext {
     public ImageDecoderContext(
             List<ImageHeaderParser> list,
             MediaCache mediaCache,
-            b_2 bitmapPool,
+            ArrayPool bitmapPool,
             ContentResolver contentResolver) {
         this.mediaCache = mediaCache;
         this.bitmapPool = bitmapPool;

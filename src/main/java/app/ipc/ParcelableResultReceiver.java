@@ -8,6 +8,8 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.os.RemoteException;
 
+import android.support.v4.os.IResultReceiver;
+
 import androidx.annotation.NonNull;
 
 /**
@@ -29,7 +31,7 @@ public class ParcelableResultReceiver implements Parcelable {
             if (iInterface != null && iInterface instanceof IResultReceiver) {
                 result = (IResultReceiver) iInterface;
             } else {
-                result = new IResultReceiver.Stub.Proxy(binder);
+                result = IResultReceiver.Stub.asInterface(binder);
             }
         }
         // Stays null when the parcel held no binder, and sendResult then does nothing.

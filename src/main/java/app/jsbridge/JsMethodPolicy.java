@@ -1,6 +1,6 @@
 package app.jsbridge;
 
-import com.tencent.qqlive.module.videoreport.dtreport.constants.DTConstants$JsCallbackPolicy;
+import com.tencent.qqlive.module.videoreport.dtreport.constants.DTConstants;
 
 import java.lang.ref.WeakReference;
 
@@ -16,14 +16,14 @@ public class JsMethodPolicy extends JsPolicyBase {
     }
 
     @Override
-    public DTConstants$JsCallbackPolicy getCallbackPolicy() {
+    public DTConstants.JsCallbackPolicy getCallbackPolicy() {
         // Only policyType 0 selects the method callback. Every other value, negatives included,
         // falls back to the window callback.
         switch (policyType) {
             case 0:
-                return DTConstants$JsCallbackPolicy.JS_METHOND_CALLBACK;
+                return DTConstants.JsCallbackPolicy.JS_METHOND_CALLBACK;
             default:
-                return DTConstants$JsCallbackPolicy.JS_WINDOWS_CALLBACK;
+                return DTConstants.JsCallbackPolicy.JS_WINDOWS_CALLBACK;
         }
     }
 }

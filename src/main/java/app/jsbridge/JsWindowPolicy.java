@@ -1,6 +1,6 @@
 package app.jsbridge;
 
-import com.tencent.qqlive.module.videoreport.dtreport.constants.DTConstants$JsCallbackPolicy;
+import com.tencent.qqlive.module.videoreport.dtreport.constants.DTConstants;
 
 import java.lang.ref.WeakReference;
 
@@ -16,14 +16,14 @@ public class JsWindowPolicy extends JsPolicyBase {
     }
 
     @Override
-    public DTConstants$JsCallbackPolicy getCallbackPolicy() {
+    public DTConstants.JsCallbackPolicy getCallbackPolicy() {
         // The mapping ignores the 1 passed to the base: only policyType 0 gives the method
         // callback, and anything else gives the window callback.
         switch (policyType) {
             case 0:
-                return DTConstants$JsCallbackPolicy.JS_METHOND_CALLBACK;
+                return DTConstants.JsCallbackPolicy.JS_METHOND_CALLBACK;
             default:
-                return DTConstants$JsCallbackPolicy.JS_WINDOWS_CALLBACK;
+                return DTConstants.JsCallbackPolicy.JS_WINDOWS_CALLBACK;
         }
     }
 }

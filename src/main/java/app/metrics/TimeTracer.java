@@ -2,9 +2,9 @@ package app.metrics;
 
 import java.util.Map;
 
-import app.collections.ArrayMap;
+import androidx.collection.ArrayMap;
 import view.Logger2;
-import debug.DebugConfig;
+import com.tencent.qqlive.modules.vb.unicmd.impl.DebugConfig;
 
 /**
  * A simple tracer for logging time cost during code execution.
@@ -25,7 +25,7 @@ public class TimeTracer {
     public static void start(String name) {
         // When debug is disabled nothing is recorded, so a later stop for this name also returns
         // -1.
-        if(!DebugConfig.Holder.instance.isEnabled()) {
+        if(!Boolean.TRUE.equals(DebugConfig.isDebug)) {
             return;
         }
 
@@ -39,7 +39,7 @@ public class TimeTracer {
      * @return The time cost in milliseconds, or -1 if tracing is disabled or was not started.
      */
     public static long stop(String name) {
-        if(!DebugConfig.Holder.instance.isEnabled()) {
+        if(!Boolean.TRUE.equals(DebugConfig.isDebug)) {
             return -1;
         }
 

@@ -26,13 +26,12 @@ import okio.Okio;
  */
 public class BridgeInterceptor implements Interceptor {
     public final CookieJar cookieJar;
-    public NetworkInterceptorChain delegate;
+    public TquicInterceptor delegate;
 
     public BridgeInterceptor(CookieJar cookieJar) {
         this.cookieJar = cookieJar;
-        // The delegate is built with a null argument and performs the actual exchange in
-        // intercept.
-        delegate = new NetworkInterceptorChain(null);
+        // The delegate performs the actual exchange (over QUIC) in intercept.
+        delegate = new TquicInterceptor();
     }
 
     @Override

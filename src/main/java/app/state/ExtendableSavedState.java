@@ -5,13 +5,13 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.support.v4.media.b_2;
 
-import collection.IndexedMap;
-import viewstate.SavedStateBase;
+import androidx.collection.SimpleArrayMap;
+import androidx.customview.view.AbsSavedState;
 
 /**
  * Saved state that carries a keyed set of Bundles alongside the base class state.
  */
-public class ExtendableSavedState extends SavedStateBase {
+public class ExtendableSavedState extends AbsSavedState {
     public static final Parcelable.Creator<ExtendableSavedState> CREATOR = new Parcelable.ClassLoaderCreator<ExtendableSavedState>() {
 
         @Override // android.os.Parcelable.Creator
@@ -29,7 +29,7 @@ public class ExtendableSavedState extends SavedStateBase {
             return new ExtendableSavedState(source, classLoader);
         }
     };
-    public final IndexedMap<String, Bundle> states;
+    public final SimpleArrayMap<String, Bundle> states;
 
     public ExtendableSavedState(Parcel parcel, ClassLoader classLoader) {
         super(parcel, classLoader);
@@ -42,19 +42,19 @@ public class ExtendableSavedState extends SavedStateBase {
         Bundle[] bundles = new Bundle[count];
         parcel.readTypedArray(bundles, Bundle.CREATOR);
         // Pairs are rebuilt by position, so keys[i] always goes with bundles[i]; a repeated key
-        // keeps whichever bundle IndexedMap.put leaves.
-        this.states = new IndexedMap<>(count);
+        // keeps whichever bundle SimpleArrayMap.put leaves.
+        this.states = new SimpleArrayMap<>(count);
         for (int i = 0; i < count; i++) {
             this.states.put(keys[i], bundles[i]);
         }
     }
 
-    @Override // viewstate.SavedStateBase, android.os.Parcelable
+    @Override // androidx.customview.view.AbsSavedState, android.os.Parcelable
     public void writeToParcel(Parcel parcel, int flags) {
         // The super state is written first because the Parcel constructor hands the stream to the
         // base class before reading the count.
-        parcel.writeParcelable(this.superState, flags);
-        int size = this.states.size;
+        parcel.writeParcelable(getSuperState(), flags);
+        int size = this.states.size();
         parcel.writeInt(size);
         String[] keys = new String[size];
         Bundle[] bundles = new Bundle[size];

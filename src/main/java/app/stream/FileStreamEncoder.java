@@ -2,7 +2,7 @@ package app.stream;
 
 import android.util.Log;
 
-import com.bumptech.glide.load.engine.bitmap_recycle.b_2;
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -29,7 +29,7 @@ public class FileStreamEncoder implements FileEncoder {
         Object poolObj = this.pool;
         InputStream is = (InputStream) data;
         // 64 KiB copy buffer borrowed from the array pool
-        byte[] buffer = (byte[]) ((b_2) poolObj).d(65536, byte[].class);
+        byte[] buffer = ((ArrayPool) poolObj).get(65536, byte[].class);
         OutputStream os = null;
         boolean success = false;
         try {
@@ -53,7 +53,7 @@ public class FileStreamEncoder implements FileEncoder {
             if (os != null) {
                 try { ((OutputStream) os).close(); } catch (IOException e3) {}
             }
-            ((b_2) poolObj).put(buffer);
+            ((ArrayPool) poolObj).put(buffer);
         }
         return success;
     }

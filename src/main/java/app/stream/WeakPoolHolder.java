@@ -4,7 +4,7 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayDeque;
 import java.util.Deque;
 
-import jobs.ResourceJob;
+import tagging.ResourceJob;
 
 /**
  * Holds a queue of jobs next to a weak reference that may be unset or already cleared.

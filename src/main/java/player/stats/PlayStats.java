@@ -12,9 +12,7 @@ import app.codec.CodecConfig;
 
 import com.tencent.thumbplayer.core.common.TPThumbplayerCapabilityHelper;
 
-import core.ConfigInfo;
 import core.Player;
-import core.ProxyDefaults;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -25,15 +23,20 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.atomic.AtomicLong;
 
+import netstats.StatsReporter;
+
 import org.json.JSONObject;
 
-import strings.LogFormatter;
+import logging.Logger;
+
+import superplayer.ConfigInfo;
+import superplayer.ProxyDefaults;
 
 import util.DeviceInfo;
 import util.HdrSupport;
-import util.Logger2;
 import util.ProxyHelper;
-import util.ThreadUtil;
+
+import com.tencent.storyverse.utils.AsyncExecutor;
 
 public class PlayStats implements ReportListener {
 
@@ -94,7 +97,7 @@ public class PlayStats implements ReportListener {
         // With enableAsync, device fields are filled on another thread. A report made before that
         // finishes carries whatever those fields held at the time.
         if (config != null && config.enableAsync) {
-            ThreadUtil.execute(new Runnable() {
+            AsyncExecutor.execute(new Runnable() {
                 @Override
                 public void run() {
                     collectDeviceInfo();
@@ -111,7 +114,7 @@ public class PlayStats implements ReportListener {
      */
     public final void collectDeviceInfo() {
         ReportData levelData = data;
-        Context levelContext = ProxyDefaults.context;
+        Context levelContext = ProxyDefaults.appContext;
         // Device level from total RAM and max CPU frequency, cached after the first computation
         int level = -1;
         if (levelContext != null) {
@@ -188,9 +191,9 @@ public class PlayStats implements ReportListener {
                 deviceInfoMap.put("cpuMaxFreqMHz", String.valueOf(DeviceInfo.getCpuMaxFreq() / 1000));
                 deviceInfoMap.put("cpuCoreNumber", String.valueOf(DeviceInfo.getCpuCoreCount()));
                 deviceInfoMap.put("cpuName", DeviceInfo.getCpuName());
-                deviceInfoMap.put("ram", String.valueOf(DeviceInfo.getTotalRam(ProxyDefaults.context)));
+                deviceInfoMap.put("ram", String.valueOf(DeviceInfo.getTotalRam(ProxyDefaults.appContext)));
             }
-            Context memoryContext = ProxyDefaults.context;
+            Context memoryContext = ProxyDefaults.appContext;
             // Stays -1 when there is no context or no ActivityManager.
             long availRam = -1L;
             if (memoryContext != null) {
@@ -207,7 +210,7 @@ public class PlayStats implements ReportListener {
         summaryData.deviceInfoJson = deviceJson;
 
         ReportData widthData = data;
-        Context widthContext = ProxyDefaults.context;
+        Context widthContext = ProxyDefaults.appContext;
         int width;
         WindowManager widthWindowManager;
         if (widthContext != null && (widthWindowManager = (WindowManager) widthContext.getSystemService("window")).getDefaultDisplay() != null) {
@@ -220,7 +223,7 @@ public class PlayStats implements ReportListener {
         widthData.screenWidth = width;
 
         ReportData heightData = data;
-        Context heightContext = ProxyDefaults.context;
+        Context heightContext = ProxyDefaults.appContext;
         int height;
         WindowManager heightWindowManager;
         if (heightContext != null && (heightWindowManager = (WindowManager) heightContext.getSystemService("window")).getDefaultDisplay() != null) {
@@ -261,7 +264,7 @@ public class PlayStats implements ReportListener {
         // Only the first call per instance sends a report. This also stops onComplete after onStop
         // from reporting twice.
         if (reported) {
-            Logger2.log("SPReportHelper", "report ignore for has reported.");
+            Logger.info("SPReportHelper", "report ignore for has reported.");
             return;
         }
         reported = true;
@@ -307,8 +310,8 @@ public class PlayStats implements ReportListener {
         // Added after the standard keys, so an extra param with the same name overrides the value
         // built here.
         dataMap.putAll(data.extraReportParams);
-        DaemonHandler.report("actSuperPlayer", dataMap);
-        Logger2.log("SPReportHelper", "report dataMap:" + dataMap);
+        StatsReporter.report("actSuperPlayer", dataMap);
+        Logger.info("SPReportHelper", "report dataMap:" + dataMap);
     }
 
     private Map<String, String> getReportInfoMap(ReportData data) {
@@ -316,9 +319,9 @@ public class PlayStats implements ReportListener {
         Map<String, String> map = new LinkedHashMap<>();
         map.put("param_appId", String.valueOf(data.appId));
         map.put("param_sceneId", String.valueOf(data.sceneId));
-        Context context = ProxyDefaults.context;
+        Context context = ProxyDefaults.appContext;
         map.put("param_packagename", (context == null) ? "" : context.getPackageName());
-        map.put("param_uin", ProxyDefaults.uin);
+        map.put("param_uin", ProxyDefaults.userInfo);
         map.put("param_videoSource", String.valueOf(data.videoSource));
         map.put("param_vid", data.vid);
         map.put("param_url", data.url);
@@ -364,7 +367,7 @@ public class PlayStats implements ReportListener {
         map.put("param_secondBufferDuration", String.valueOf(data.secondBufferDuration));
         map.put("param_secondBufferCount", String.valueOf(data.secondBufferCount));
         map.put("param_videoFrameCheckCode", String.valueOf(data.videoFrameCheckCode));
-        map.put("param_codecErasePolicy", String.valueOf(CodecConfig.instance.settings.erasePolicy.ordinal()));
+        map.put("param_codecErasePolicy", String.valueOf(CodecConfig.instance.reusePolicy.erasePolicy.ordinal()));
         map.put("param_playDuration", String.valueOf(data.playDuration));
         map.put("param_hadStart", String.valueOf(data.hadStart));
         map.put("param_hadSeek", String.valueOf(data.hadSeek));
@@ -420,7 +423,7 @@ public class PlayStats implements ReportListener {
 
     public final String replaceOrDefault(String replaced, String source, String target) {
         // An empty or null input returns source unchanged.
-        return TextUtils.isEmpty(replaced) ? source : LogFormatter.replace(replaced, target, source);
+        return TextUtils.isEmpty(replaced) ? source : replaced.replace(target, source);
     }
 
     public void onComplete() {

@@ -4,13 +4,15 @@ import android.os.Bundle;
 import android.text.style.ClickableSpan;
 import android.view.View;
 
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
+
 /**
  * Each instance forwards a span tap to the host node as an accessibility action, tagging it with
  * the span id so the receiver can tell which span fired.
  */
 public final class AccessibleClickSpan extends ClickableSpan {
     public final int spanId;
-    public final AccessibilityDelegate host;
+    public final AccessibilityNodeInfoCompat host;
     public final int actionId;
 
     @Override
@@ -19,10 +21,10 @@ public final class AccessibleClickSpan extends ClickableSpan {
         Bundle args = new Bundle();
         // The receiver looks up the span by this exact key, so it must match on both sides.
         args.putInt("ACCESSIBILITY_CLICKABLE_SPAN_ID", spanId);
-        host.nodeInfo.performAction(actionId, args);
+        host.performAction(actionId, args);
     }
 
-    public AccessibleClickSpan(int spanId, AccessibilityDelegate host, int actionId) {
+    public AccessibleClickSpan(int spanId, AccessibilityNodeInfoCompat host, int actionId) {
         this.spanId = spanId;
         this.host = host;
         this.actionId = actionId;

@@ -3,7 +3,7 @@ package webview.utils;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 
-import app.tracer.Logger2;
+import com.tencent.qqlive.log.Log;
 
 public class WebViewHardener {
 
@@ -24,7 +24,7 @@ public class WebViewHardener {
                 settings.setAllowFileAccessFromFileURLs(false);
                 settings.setAllowUniversalAccessFromFileURLs(false);
             } catch (Exception ex) {
-                Logger2.e("WebViewUtils", "Exception", ex);
+                Log.e("WebViewUtils", "Exception", ex);
             }
             // Runs even when an earlier setter threw.
             settings.setJavaScriptEnabled(true);

@@ -9,6 +9,9 @@ import static pigeon.DartSide.result;
 
 import android.os.Looper;
 
+import com.tencent.beacon.event.open.BeaconEvent;
+import com.tencent.beacon.event.open.BeaconReport;
+
 import io.flutter.embedding.engine.FlutterEngine;
 import io.flutter.plugin.common.BinaryMessenger;
 import io.flutter.plugin.common.MethodCall;
@@ -19,6 +22,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.stream.Collectors;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -184,5 +188,31 @@ public class PlayerApiImplTest {
 
         result(dart("removeStorageCache", source((String) finish.get("fileId"), false)));
         assertTrue(!new File((String) finish.get("filePath")).exists());
+    }
+
+    private List<BeaconEvent> qualityReports() {
+        return BeaconReport.getInstance().getReportedEvents().stream()
+                .filter(event -> "actSuperPlayer".equals(event.code)).collect(Collectors.toList());
+    }
+
+    @Test
+    public void stopReportsThePlaybackQualityOnce() throws Exception {
+        int before = qualityReports().size();
+        result(dart("setDataSource", source("http://127.0.0.1/clip.mp4", false)));
+        awaitEvent("onPrepared");
+        result(dart("play", id()));
+        seek(10_000);
+        seek(40_000);
+
+        result(dart("stop", id()));
+        result(dart("setDataSource", source("http://127.0.0.1/clip.mp4", false)));
+
+        List<BeaconEvent> reports = qualityReports();
+        assertEquals(before + 1, reports.size());
+        Map<String, String> params = reports.get(reports.size() - 1).params;
+        assertEquals("2", params.get("param_seekCount"));
+        assertEquals("40000", params.get("param_seekDuration"));
+        assertEquals("40000", params.get("param_stopPosition"));
+        assertEquals(String.valueOf(40_000 / 60_000f), params.get("param_seekPercent"));
     }
 }

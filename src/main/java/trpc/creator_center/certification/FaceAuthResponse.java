@@ -137,7 +137,7 @@ public final class FaceAuthResponse extends Message<FaceAuthResponse, FaceAuthRe
         }
 
         @Override
-        public void encode(ProtoWriter protoWriter, FaceAuthResponse faceAuthResponse) {
+        public void encode(ProtoWriter protoWriter, FaceAuthResponse faceAuthResponse) throws IOException {
             // Fields are written in ascending tag order, and unknown bytes are written last.
             Integer num = faceAuthResponse.authResult;
             if (num != null) {

@@ -125,7 +125,7 @@ public final class FaceAuthV2Request extends Message<FaceAuthV2Request, FaceAuth
         }
 
         @Override
-        public void encode(ProtoWriter protoWriter, FaceAuthV2Request faceAuthV2Request) {
+        public void encode(ProtoWriter protoWriter, FaceAuthV2Request faceAuthV2Request) throws IOException {
             // Each element is written as its own tag-7 entry, in list order.
             ProtoAdapter.BYTES.asRepeated().encodeWithTag(protoWriter, 7, faceAuthV2Request.facePic);
             String str = faceAuthV2Request.source;

@@ -105,7 +105,7 @@ public final class FaceAuthV2Response extends Message<FaceAuthV2Response, FaceAu
         }
 
         @Override
-        public void encode(ProtoWriter protoWriter, FaceAuthV2Response faceAuthV2Response) {
+        public void encode(ProtoWriter protoWriter, FaceAuthV2Response faceAuthV2Response) throws IOException {
             Integer num = faceAuthV2Response.authResult;
             if (num != null) {
                 ProtoAdapter.INT32.encodeWithTag(protoWriter, 5, num);

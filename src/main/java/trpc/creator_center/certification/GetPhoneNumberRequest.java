@@ -65,7 +65,7 @@ public final class GetPhoneNumberRequest extends Message<GetPhoneNumberRequest, 
         }
 
         @Override
-        public void encode(ProtoWriter protoWriter, GetPhoneNumberRequest getPhoneNumberRequest) {
+        public void encode(ProtoWriter protoWriter, GetPhoneNumberRequest getPhoneNumberRequest) throws IOException {
             protoWriter.writeBytes(getPhoneNumberRequest.unknownFields());
         }
 

@@ -3,14 +3,13 @@ package com.bumptech.glide.load;
 import com.bumptech.glide.load.ImageHeaderParser.ImageType;
 import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
 import com.bumptech.glide.load.resource.bitmap.RecyclableBufferedInputStream;
+import com.bumptech.glide.util.ByteBufferUtil;
 
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.ByteBuffer;
 import java.util.Iterator;
 import java.util.List;
-
-import bufferutil.ByteBufferHelper;
 
 public final class a_2 {
    /**
@@ -127,7 +126,7 @@ public final class a_2 {
                } finally {
                   // Rewinds after every attempt, even a failed one, so the next parser reads from
                   // position zero.
-                  ByteBufferHelper.rewind(buffer);
+                  ByteBufferUtil.rewind(buffer);
                }
 
                if (type == ImageType.UNKNOWN) {

@@ -1,7 +1,5 @@
 package com.tencent.highway.transaction;
 
-import common.ChunkInfo;
-
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -9,7 +7,7 @@ public class TransferStats {
  public String serverAddr;
  public long sendStartTime;
  public long recvStartTime;
- public Map<Integer, ChunkInfo> sessionMap = new ConcurrentHashMap<>();
+ public Map<Integer, SegmentInfo> sessionMap = new ConcurrentHashMap<>();
  public int chunkSize;
  public int errorCount;
  public int segmentCount;

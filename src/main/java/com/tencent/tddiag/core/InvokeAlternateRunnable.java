@@ -1,13 +1,13 @@
 package com.tencent.tddiag.core;
 
 import kotlin.jvm.internal.Intrinsics;
-import functions.Invokable;
+import app.func.Lambda0;
 
 public final class InvokeAlternateRunnable implements Runnable {
 
-    public final Invokable function;
+    public final Lambda0 function;
 
-    public InvokeAlternateRunnable(Invokable function) {
+    public InvokeAlternateRunnable(Lambda0 function) {
         this.function = function;
     }
 

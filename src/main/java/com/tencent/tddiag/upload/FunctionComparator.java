@@ -2,7 +2,7 @@ package com.tencent.tddiag.upload;
 
 import java.util.Comparator;
 
-import functions.ComparatorFunction;
+import app.func.ComparatorFunction;
 
 /**
  * Adapts a two-argument function to Comparator; the function must return a Number or compare
@@ -17,7 +17,7 @@ public final class FunctionComparator implements Comparator {
 
     @Override
     public final int compare(Object o1, Object o2) {
-        Object result = function.invoke(o1, o2);
+        Object result = function.compute(o1, o2);
         return ((Number) result).intValue();
     }
 }

@@ -2,7 +2,7 @@ package com.tencent.tddiag.upload;
 
 import java.util.concurrent.ThreadFactory;
 
-import functions.ThreadFactoryFunction;
+import app.func.ThreadFactoryFunction;
 
 /**
  * Adapts a one-argument function to ThreadFactory; the result must be a Thread.
@@ -16,6 +16,6 @@ public final class ThreadFactoryWrapper implements ThreadFactory {
 
     @Override
     public final Thread newThread(Runnable runnable) {
-        return (Thread) factory.invoke(runnable);
+        return (Thread) factory.apply(runnable);
     }
 }

@@ -2,7 +2,7 @@ package com.tencent.qqlive.superplayer.thirdparties.httpclient;
 
 import java.io.IOException;
 
-import netstack.AuthHelper;
+import com.google.android.exoplayer2.upstream.DataSpec;
 
 /**
  * HTTP 数据源产生的 {@link IOException}。
@@ -13,9 +13,9 @@ public class HttpDataSource$HttpDataSourceException extends IOException {
      * 构造一个 HttpDataSourceException。
      *
      * @param cause 根 {@link IOException}。
-     * @param dataSpec 提供故障的 {@link AuthHelper}。
+     * @param dataSpec 提供故障的 {@link DataSpec}。
      */
-    public HttpDataSource$HttpDataSourceException(IOException cause, AuthHelper dataSpec, int type) {
+    public HttpDataSource$HttpDataSourceException(IOException cause, DataSpec dataSpec, int type) {
         // The dataSpec and type arguments are dropped; only the cause survives for callers to
         // inspect.
         super(cause);
@@ -26,9 +26,9 @@ public class HttpDataSource$HttpDataSourceException extends IOException {
      *
      * @param message 异常的消息。
      * @param cause 根 {@link IOException}。
-     * @param dataSpec 提供故障的 {@link AuthHelper}。
+     * @param dataSpec 提供故障的 {@link DataSpec}。
      */
-    public HttpDataSource$HttpDataSourceException(String message, IOException cause, AuthHelper dataSpec, int type) {
+    public HttpDataSource$HttpDataSourceException(String message, IOException cause, DataSpec dataSpec, int type) {
         // As in the other constructors, dataSpec and type are not kept on the exception.
         super(message, cause);
     }
@@ -37,9 +37,9 @@ public class HttpDataSource$HttpDataSourceException extends IOException {
      * 构造一个 HttpDataSourceException。
      *
      * @param message 异常的消息。
-     * @param dataSpec 提供故障的 {@link AuthHelper}。
+     * @param dataSpec 提供故障的 {@link DataSpec}。
      */
-    public HttpDataSource$HttpDataSourceException(String message, AuthHelper dataSpec, int type) {
+    public HttpDataSource$HttpDataSourceException(String message, DataSpec dataSpec, int type) {
         // No cause is attached here, so getCause() returns null for exceptions built this way.
         super(message);
     }

@@ -5,7 +5,7 @@ import android.support.v4.media.a_2;
 import java.util.List;
 import java.util.Map;
 
-import netstack.AuthHelper;
+import com.google.android.exoplayer2.upstream.DataSpec;
 
 /** 当服务器返回无效 HTTP 响应代码时抛出。 */
 public final class HttpDataSource$InvalidResponseCodeException extends HttpDataSource$HttpDataSourceException {
@@ -24,13 +24,13 @@ public final class HttpDataSource$InvalidResponseCodeException extends HttpDataS
     /**
      * @param responseCode 响应代码。
      * @param headers 响应的头字段。
-     * @param dataSpec 连接时使用的 {@link AuthHelper}。
+     * @param dataSpec 连接时使用的 {@link DataSpec}。
      */
     public HttpDataSource$InvalidResponseCodeException(
             int responseCode,
             String responseMessage,
             Map<String, List<String>> headers,
-            AuthHelper dataSpec) {
+            DataSpec dataSpec) {
         // The message holds only the code; responseMessage and headers are reachable through the
         // fields below.
         super(a_2.i("Response code: ", responseCode), dataSpec, 1);
