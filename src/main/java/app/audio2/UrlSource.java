@@ -76,10 +76,10 @@ public final class UrlSource implements AudioSource {
 
                 logger = Logger.INSTANCE;
 
-                logger.info(Assertions.concatString("Fetching actual URL for ", this));
+                logger.info(Assertions.stringPlus("Fetching actual URL for ", this));
                 String resolveUrl = this.resolveUrl();
 
-                logger.info(Assertions.concatString("Now loading ", resolveUrl));
+                logger.info(Assertions.stringPlus("Now loading ", resolveUrl));
                 // This load, including any download inside resolveUrl, runs while the shared map
                 // is locked. Callers for every url wait until it finishes.
                 audioplayer.soundId = SoundPoolPlayer.soundPool.load(resolveUrl, 1);

@@ -38,7 +38,7 @@ public class HttpClientFactory {
         builder.callTimeout(0, TimeUnit.MILLISECONDS);
         builder.followRedirects(true);
         // Connection-failure retry is off when options is a TransportSettings.
-        builder.retryOnConnectionFailure(!(GlobalConfig.options instanceof TransportSettings));
+        builder.retryOnConnectionFailure(!((Object) GlobalConfig.options instanceof TransportSettings));
         Map<String, List<InetAddress>> dnsMap = new ConcurrentHashMap<>();
         builder.dns(new DnsResolver(0L));
         if (GlobalConfig.options.getInterceptor() != null) {
