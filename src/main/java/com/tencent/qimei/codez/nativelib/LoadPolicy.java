@@ -3,6 +3,8 @@ package com.tencent.qimei.codez.nativelib;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 
+import com.getkeepsafe.relinker.ReLinkerInstance;
+
 import java.io.Closeable;
 import java.io.File;
 import java.io.IOException;
@@ -22,7 +24,7 @@ public class LoadPolicy implements Connection2 {
      * given order. Returns null when nothing is found.
      */
     public final ApkEntry findLibraryEntry(Context context, String[] allowed32BitAbis,
-            String libFileName, LibraryLoader logger) {
+            String libFileName, ReLinkerInstance logger) {
         for (String apkPath : getApkPaths(context)) {
             ZipFile zipFile = null;
             // Opening is tried up to 5 times; an APK that never opens is skipped.

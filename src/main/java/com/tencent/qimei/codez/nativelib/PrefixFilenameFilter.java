@@ -1,12 +1,14 @@
 package com.tencent.qimei.codez.nativelib;
 
+import com.getkeepsafe.relinker.ReLinkerInstance;
+
 import java.io.File;
 import java.io.FilenameFilter;
 
 public class PrefixFilenameFilter implements FilenameFilter {
     public final String prefix;
 
-    public PrefixFilenameFilter(LibraryLoader loader, String prefix) {
+    public PrefixFilenameFilter(ReLinkerInstance loader, String prefix) {
         this.prefix = prefix;
     }
 
