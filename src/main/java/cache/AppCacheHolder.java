@@ -33,6 +33,13 @@ public class AppCacheHolder implements TaskExecutor {
         return (context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
     }
 
+    /** The deep-link URI the app was last launched with; null when none. */
+    public static String launchUrl;
+
+    public static void handleLaunchUrl(String url) {
+        launchUrl = url;
+    }
+
     /** Whether the app starts the login center at launch. */
     public static boolean loginEnabled = true;
 

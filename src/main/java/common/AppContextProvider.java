@@ -14,6 +14,8 @@ public class AppContextProvider {
     public static Application application;
     public static Context appContext;
     public static volatile boolean initialized;
+    /** When the main Flutter screen was created (uptime millis). */
+    public static long enterFlutterTime;
 
     public static Application getContext() {
         return application;

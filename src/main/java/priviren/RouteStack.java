@@ -4,9 +4,9 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Stack;
 
-import callback.ThreadFactoryFunction;
+import kotlin.jvm.functions.Function1;
 import kotlin.Unit;
-import kotlin.collections.p_2;
+import kotlin.collections.MapsKt;
 
 /**
  * 维护 Flutter 路由页面栈及页面结果回调。
@@ -16,7 +16,7 @@ public final class RouteStack {
 
     public static final LinkedHashMap<String, RouterPage> pages = new LinkedHashMap<>();
     public static final Stack<RouterPage> pageStack = new Stack<>();
-    public static final Map<String, ThreadFactoryFunction<Map<String, ? extends Object>, Unit>> resultCallbacks = new LinkedHashMap<>();
+    public static final Map<String, Function1<Map<String, ? extends Object>, Unit>> resultCallbacks = new LinkedHashMap<>();
 
     /**
      * Removing a page also fires its pending result callback with an empty map, so a waiting
@@ -25,9 +25,9 @@ public final class RouteStack {
     public static final void removePage(RouterPage page) {
         pages.remove(page.uniqueId);
         pageStack.remove(page);
-        ThreadFactoryFunction callback = resultCallbacks.remove(page.uniqueId);
+        Function1 callback = resultCallbacks.remove(page.uniqueId);
         if (callback != null) {
-            callback.invoke(p_2.p0());
+            callback.invoke(MapsKt.emptyMap());
         }
     }
 
@@ -38,7 +38,7 @@ public final class RouteStack {
     public static final void deliverResult(RouterPage page, int requestCode, int resultCode, Map<String, Object> result) {
         result.put("_requestCode__", requestCode);
         result.put("_resultCode__", resultCode);
-        ThreadFactoryFunction callback = resultCallbacks.remove(page.uniqueId);
+        Function1 callback = resultCallbacks.remove(page.uniqueId);
         if (callback != null) {
             callback.invoke(result);
         }

@@ -41,7 +41,7 @@ public abstract class RouterPage {
             return;
         }
 
-        MethodChannel methodChannel = channel.b;
+        MethodChannel methodChannel = channel.channel;
         if (methodChannel == null) {
             return;
         }
@@ -71,7 +71,7 @@ public abstract class RouterPage {
         if (channel != null) {
             // Stores the arguments on the channel for the Flutter side to read later; without a
             // channel they are dropped.
-            channel.c = args;
+            channel.setCurrentPage(args);
         }
 
     }

@@ -34,7 +34,7 @@ object ActivityStack {
 		for (activity in activities) activity.finish()
 		activities.clear()
 
-		val context = AppContextProvider.context()
+		val context = AppContextProvider.getContext()
 		val am = context.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
 
 		// Kill all other processes

@@ -15,10 +15,6 @@ import app.splash.SplashBitmapCallback;
 import kvstore.KvStore;
 import app.util2.Assertions;
 
-import com.google.android.exoplayer2.drm.DefaultDrmSession;
-import com.google.android.exoplayer2.source.dash.DashMediaSource;
-import com.google.android.exoplayer2.source.hls.j_2;
-import com.google.android.exoplayer2.source.hls.l_2;
 import com.tencent.qqlive.modules.vb.pb.impl.PbRequestSender;
 import com.tencent.storyverse.activity.SVMainActivity;
 import com.tencent.storyverse.activity.SVPortraitActivity;
@@ -68,15 +64,6 @@ public final class SplashTask2 implements Runnable {
                 }
                 break;
             }
-            case 2:
-                ((DefaultDrmSession) target).b(null);
-                break;
-            case 3:
-                ((DashMediaSource) target).G();
-                break;
-            case 4:
-                ((j_2) (l_2.b_2) target).o();
-                break;
             case 5: {
                 PlayerInstance player = (PlayerInstance) target;
                 Objects.requireNonNull(player);

@@ -128,8 +128,8 @@ class SvMethodChannelPlugin(binaryMessenger: BinaryMessenger) : MethodChannel(bi
                 // A missing or non-boolean isFullScreen throws here before any window change.
                 val isFullScreen = arguments["isFullScreen"] as Boolean
                 val isFullScreenNew = isFullScreen
-                if (ActivityStack.getTopActivity() != null) {
-                    val activity = ActivityStack.getTopActivity()
+                if (ActivityStack.topActivity != null) {
+                    val activity = ActivityStack.topActivity
                     if (activity != null) {
                         val window: Window = activity.window
                         if (isFullScreenNew) {
@@ -149,7 +149,7 @@ class SvMethodChannelPlugin(binaryMessenger: BinaryMessenger) : MethodChannel(bi
                 }
                 // Orientation follows the same flag: landscape for full screen, portrait
                 // otherwise. This branch never sends a result.
-                val activity = ActivityStack.getTopActivity() ?: return
+                val activity = ActivityStack.topActivity ?: return
                 activity.requestedOrientation =
                     if (isFullScreenNew) ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE else ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
 

@@ -3,7 +3,7 @@ package app.login.wrapper;
 import android.content.ComponentName;
 import android.os.IBinder;
 
-import logging.Logger;
+import com.tencent.qqlive.modules.vb.loginservice.QQAccountInfoFactory;
 
 import com.tencent.qqlive.modules.vb.loginservice.Logger2;
 
@@ -24,9 +24,9 @@ public class DaemonDeathRecipient implements IBinder.DeathRecipient {
     @Override
     public void binderDied() {
         String message = "binderDied, componentName=" + componentName;
-        Logger2 delegate = Logger.delegate;
+        Logger2 delegate = QQAccountInfoFactory.logger;
         if (delegate != null) {
-            delegate.d("WrapperLoginProxy", message);
+            delegate.logDebug("WrapperLoginProxy", message);
         }
         LoginWrapperProxy.ensureLoginDaemon(proxy);
     }

@@ -10,11 +10,12 @@ import android.os.RemoteException;
 import android.os.SystemClock;
 
 import app.util2.Assertions;
-import logging.Logger;
-import loginhost.LoggerHolder;
+import com.tencent.qqlive.modules.vb.loginservice.QQAccountInfoFactory;
+import app.upload2.LoggerHolder;
+import app.utils.WeakListenerList;
 
 import com.tencent.qqlive.modules.vb.loginservice.AccountInfo;
-import com.tencent.qqlive.modules.vb.loginservice.ILoginDaemon;
+import com.tencent.qqlive.modules.vb.loginservice.IRemoteLoginCallbacks;
 import com.tencent.qqlive.modules.vb.loginservice.LoginDaemon;
 import com.tencent.qqlive.modules.vb.loginservice.LoginStateListener;
 import com.tencent.qqlive.modules.vb.loginservice.VBLocalAccountInfo;
@@ -31,7 +32,7 @@ import java.util.WeakHashMap;
 import java.util.concurrent.ConcurrentLinkedQueue;
 
 /**
- * Singleton wrapper over LoggerHolder.service. It registers itself for login state events in its
+ * Singleton wrapper over LoggerHolder.loginService. It registers itself for login state events in its
  * constructor, relays them to weakly held LoginListeners, and keeps the login-daemon binding
  * alive.
  */
@@ -68,7 +69,7 @@ public class LoginWrapperProxy implements IVBWrapperLoginService, LoginStateList
         }
     };
 
-    public ILoginDaemon daemon;
+    public IRemoteLoginCallbacks daemon;
     public WeakListenerList<LoginListener> listeners = new WeakListenerList<>();
     public long lastBindTime = -1L;
     /**
@@ -79,7 +80,7 @@ public class LoginWrapperProxy implements IVBWrapperLoginService, LoginStateList
     public final WeakHashMap<Object, Object> pendingCallbacks = new WeakHashMap<>();
 
     public LoginWrapperProxy() {
-        LoggerHolder.service.registerListener(this);
+        LoggerHolder.loginService.registerListener(this);
     }
 
     /**
@@ -87,9 +88,9 @@ public class LoginWrapperProxy implements IVBWrapperLoginService, LoginStateList
      * to onDaemonConnected then see a non-null daemon.
      */
     private void onDaemonConnected(ComponentName componentName, IBinder iBinder) {
-        Logger.verbose(TAG, "onDaemonConnected, componentName=" + componentName);
+        QQAccountInfoFactory.logInfo(TAG, "onDaemonConnected, componentName=" + componentName);
         synchronized (this) {
-            daemon = ILoginDaemon.Stub.asInterface(iBinder);
+            daemon = IRemoteLoginCallbacks.Stub.asInterface(iBinder);
             try {
                 // If the remote process is already dead, linkToDeath throws and no death recipient
                 // is registered. Recovery is then left to onServiceDisconnected.
@@ -103,9 +104,9 @@ public class LoginWrapperProxy implements IVBWrapperLoginService, LoginStateList
             // listener that registers or unregisters from inside a callback cannot deadlock or hit
             // a ConcurrentModificationException. An empty list yields null and nothing is
             // notified.
-            synchronized (loginListeners.items) {
-                if (loginListeners.items.size() > 0) {
-                    queue = new ConcurrentLinkedQueue<>(loginListeners.items);
+            synchronized (loginListeners.listeners) {
+                if (loginListeners.listeners.size() > 0) {
+                    queue = new ConcurrentLinkedQueue<>(loginListeners.listeners);
                 } else {
                     queue = null;
                 }
@@ -130,7 +131,7 @@ public class LoginWrapperProxy implements IVBWrapperLoginService, LoginStateList
             try {
                 // skip binding again while a bind started within the last interval
                 if (SystemClock.elapsedRealtime() > lastBindTime + ENSURE_INTERVAL) {
-                    Logger.verbose(TAG, "ensureLoginDaemon, start bindservice");
+                    QQAccountInfoFactory.logInfo(TAG, "ensureLoginDaemon, start bindservice");
                     // Stamped before bindService, so a bind that throws still blocks the next
                     // attempt for ENSURE_INTERVAL. For example, a failed attempt at t=1000 means
                     // calls before t=6001 only log "in binding".
@@ -138,12 +139,12 @@ public class LoginWrapperProxy implements IVBWrapperLoginService, LoginStateList
                     Intent intent = new Intent(Assertions.appContext, LoginDaemon.class);
                     Assertions.appContext.bindService(intent, connection, Context.BIND_AUTO_CREATE);
                 } else {
-                    Logger.verbose(TAG, "ensureLoginDaemon, in binding");
+                    QQAccountInfoFactory.logInfo(TAG, "ensureLoginDaemon, in binding");
                 }
             } catch (Exception e) {
-                Logger2 delegate = Logger.delegate;
+                Logger2 delegate = QQAccountInfoFactory.logger;
                 if (delegate != null) {
-                    delegate.i(TAG, e.toString());
+                    delegate.logInfo(TAG, e.toString());
                 }
             }
         }
@@ -160,7 +161,7 @@ public class LoginWrapperProxy implements IVBWrapperLoginService, LoginStateList
 
     @Override
     public void onLoginSucceeded(int loginType, AccountInfo accountInfo) {
-        Logger.verbose(TAG, "onAccountLogin type " + loginType + " account " + accountInfo);
+        QQAccountInfoFactory.logInfo(TAG, "onAccountLogin type " + loginType + " account " + accountInfo);
         // Commits the pending state recorded by login or addLogin (markPending) to this login
         // type. getLastState() equal to 1 marks it as the active account.
         accountState.setState(loginType, accountState.getLastState());
@@ -168,9 +169,9 @@ public class LoginWrapperProxy implements IVBWrapperLoginService, LoginStateList
         LoginEventDispatcher.dispatch(active, accountInfo, accountState.getCurrentType(), accountState.getOtherTypes());
         WeakListenerList<LoginListener> loginListeners = listeners;
         ConcurrentLinkedQueue<WeakReference<LoginListener>> queue;
-        synchronized (loginListeners.items) {
-            if (loginListeners.items.size() > 0) {
-                queue = new ConcurrentLinkedQueue<>(loginListeners.items);
+        synchronized (loginListeners.listeners) {
+            if (loginListeners.listeners.size() > 0) {
+                queue = new ConcurrentLinkedQueue<>(loginListeners.listeners);
             } else {
                 queue = null;
             }
@@ -187,12 +188,12 @@ public class LoginWrapperProxy implements IVBWrapperLoginService, LoginStateList
 
     @Override
     public void onLoginFailed(int loginType, AccountInfo accountInfo) {
-        Logger.verbose(TAG, "onAccountFreeze type " + loginType + " account " + accountInfo);
+        QQAccountInfoFactory.logInfo(TAG, "onAccountFreeze type " + loginType + " account " + accountInfo);
         WeakListenerList<LoginListener> loginListeners = listeners;
         ConcurrentLinkedQueue<WeakReference<LoginListener>> queue;
-        synchronized (loginListeners.items) {
-            if (loginListeners.items.size() > 0) {
-                queue = new ConcurrentLinkedQueue<>(loginListeners.items);
+        synchronized (loginListeners.listeners) {
+            if (loginListeners.listeners.size() > 0) {
+                queue = new ConcurrentLinkedQueue<>(loginListeners.listeners);
             } else {
                 queue = null;
             }
@@ -209,15 +210,15 @@ public class LoginWrapperProxy implements IVBWrapperLoginService, LoginStateList
 
     @Override
     public void onLoginStarted(int type, AccountInfo account) {
-        Logger.verbose(TAG, "onAccountRefresh type " + type + " account " + account);
+        QQAccountInfoFactory.logInfo(TAG, "onAccountRefresh type " + type + " account " + account);
         final boolean active = accountState.getStateOf(type);
         final AccountInfo accountInfo = account;
         LoginEventDispatcher.dispatch(active, accountInfo, accountState.getCurrentType(), accountState.getOtherTypes());
         WeakListenerList<LoginListener> loginListeners = listeners;
         ConcurrentLinkedQueue<WeakReference<LoginListener>> queue;
-        synchronized (loginListeners.items) {
-            if (loginListeners.items.size() > 0) {
-                queue = new ConcurrentLinkedQueue<>(loginListeners.items);
+        synchronized (loginListeners.listeners) {
+            if (loginListeners.listeners.size() > 0) {
+                queue = new ConcurrentLinkedQueue<>(loginListeners.listeners);
             } else {
                 queue = null;
             }
@@ -234,12 +235,12 @@ public class LoginWrapperProxy implements IVBWrapperLoginService, LoginStateList
 
     @Override
     public void onLogoutFinished(int loginType, AccountInfo accountInfo) {
-        Logger.verbose(TAG, "onAccountOverdue type " + loginType + " account " + accountInfo);
+        QQAccountInfoFactory.logInfo(TAG, "onAccountOverdue type " + loginType + " account " + accountInfo);
         WeakListenerList<LoginListener> loginListeners = listeners;
         ConcurrentLinkedQueue<WeakReference<LoginListener>> queue;
-        synchronized (loginListeners.items) {
-            if (loginListeners.items.size() > 0) {
-                queue = new ConcurrentLinkedQueue<>(loginListeners.items);
+        synchronized (loginListeners.listeners) {
+            if (loginListeners.listeners.size() > 0) {
+                queue = new ConcurrentLinkedQueue<>(loginListeners.listeners);
             } else {
                 queue = null;
             }
@@ -256,17 +257,17 @@ public class LoginWrapperProxy implements IVBWrapperLoginService, LoginStateList
 
     @Override
     public void onStateChanged(int loginType) {
-        Logger.verbose(TAG, "onAccountLogout type " + loginType);
+        QQAccountInfoFactory.logInfo(TAG, "onAccountLogout type " + loginType);
         // Computed before setState clears the type. Afterwards the current type may no longer
         // match, and listeners would be told the wrong account was active.
         boolean active = accountState.getCurrentType() == loginType;
         accountState.setState(loginType, 0);
-        LoginEventDispatcher.dispatch(active, LoggerHolder.service.getLoginAccountInfo(loginType), accountState.getCurrentType(), accountState.getOtherTypes());
+        LoginEventDispatcher.dispatch(active, LoggerHolder.loginService.getLoginAccountInfo(loginType), accountState.getCurrentType(), accountState.getOtherTypes());
         WeakListenerList<LoginListener> loginListeners = listeners;
         ConcurrentLinkedQueue<WeakReference<LoginListener>> queue;
-        synchronized (loginListeners.items) {
-            if (loginListeners.items.size() > 0) {
-                queue = new ConcurrentLinkedQueue<>(loginListeners.items);
+        synchronized (loginListeners.listeners) {
+            if (loginListeners.listeners.size() > 0) {
+                queue = new ConcurrentLinkedQueue<>(loginListeners.listeners);
             } else {
                 queue = null;
             }
@@ -285,7 +286,7 @@ public class LoginWrapperProxy implements IVBWrapperLoginService, LoginStateList
 
     @Override
     public long login(int type, int flag, boolean b, LoginCallback loginCallback) {
-        Logger.verbose(TAG, "login type " + type + " loginMode " + flag + " isManual " + b);
+        QQAccountInfoFactory.logInfo(TAG, "login type " + type + " loginMode " + flag + " isManual " + b);
         // The flag is true for login and false for addLogin. It matches the markPending value of 1
         // or 2 that onLoginSucceeded later reads back.
         final LoginResultProxy proxy = new LoginResultProxy(loginCallback, true, this);
@@ -295,45 +296,45 @@ public class LoginWrapperProxy implements IVBWrapperLoginService, LoginStateList
         // Must be set before the service call, because the success callback may arrive
         // synchronously and reads this state.
         accountState.markPending(1);
-        return LoggerHolder.service.login(type, flag, b, proxy);
+        return LoggerHolder.loginService.login(type, flag, b, proxy);
     }
 
     @Override
     public long addLogin(int type, int flag, boolean b, LoginCallback loginCallback) {
-        Logger.verbose(TAG, "addLogin type " + type + " loginMode " + flag + " isManual " + b);
+        QQAccountInfoFactory.logInfo(TAG, "addLogin type " + type + " loginMode " + flag + " isManual " + b);
         final LoginResultProxy proxy = new LoginResultProxy(loginCallback, false, this);
         synchronized (pendingCallbacks) {
             pendingCallbacks.put(loginCallback, proxy);
         }
         accountState.markPending(2);
-        return LoggerHolder.service.login(type, flag, b, proxy);
+        return LoggerHolder.loginService.login(type, flag, b, proxy);
     }
 
     @Override
     public void refreshAllLocalAccount() {
-        LoggerHolder.service.refreshAllLocalAccount();
+        LoggerHolder.loginService.refreshAllLocalAccount();
     }
 
     @Override
     public AccountInfo getLoginAccountInfo(int type) {
-        return LoggerHolder.service.getLoginAccountInfo(type);
+        return LoggerHolder.loginService.getLoginAccountInfo(type);
     }
 
     @Override
     public boolean isLogin(int type) {
-        return LoggerHolder.service.isLogin(type);
+        return LoggerHolder.loginService.isLogin(type);
     }
 
     @Override
     public long logout(int type, LogoutCallback logoutListener) {
-        Logger.verbose(TAG, "logout type " + type);
+        QQAccountInfoFactory.logInfo(TAG, "logout type " + type);
         // The returned id comes straight from the service. The proxy removes its pendingCallbacks
         // entry on success or failure, but only if the caller's callback is still reachable.
         final LogoutListenerProxy proxy = new LogoutListenerProxy(logoutListener, accountState, this);
         synchronized (pendingCallbacks) {
             pendingCallbacks.put(logoutListener, proxy);
         }
-        return LoggerHolder.service.logout(type, proxy);
+        return LoggerHolder.loginService.logout(type, proxy);
     }
 
     @Override
@@ -343,124 +344,124 @@ public class LoginWrapperProxy implements IVBWrapperLoginService, LoginStateList
 
     @Override
     public long refresh(int type, int flag, RefreshCallback refreshListener) {
-        Logger.verbose(TAG, "refresh type " + type + " priority " + flag);
+        QQAccountInfoFactory.logInfo(TAG, "refresh type " + type + " priority " + flag);
         final RefreshListenerProxy proxy = new RefreshListenerProxy(refreshListener, accountState, this);
         synchronized (pendingCallbacks) {
             pendingCallbacks.put(refreshListener, proxy);
         }
-        return LoggerHolder.service.refresh(type, flag, proxy);
+        return LoggerHolder.loginService.refresh(type, flag, proxy);
     }
 
     @Override
     public long loginByLocalAccount(VBLocalAccountInfo vbLocalAccountInfo, LoginCallback loginCallback) {
-        Logger.verbose(TAG, "loginByLocalAccount accountInfo " + vbLocalAccountInfo);
+        QQAccountInfoFactory.logInfo(TAG, "loginByLocalAccount accountInfo " + vbLocalAccountInfo);
         final LoginResultProxy proxy = new LoginResultProxy(loginCallback, true, this);
         synchronized (pendingCallbacks) {
             pendingCallbacks.put(loginCallback, proxy);
         }
         accountState.markPending(1);
-        return LoggerHolder.service.loginByLocalAccount(vbLocalAccountInfo, proxy);
+        return LoggerHolder.loginService.loginByLocalAccount(vbLocalAccountInfo, proxy);
     }
 
     @Override
     public long addLoginByLocalAccount(VBLocalAccountInfo vbLocalAccountInfo, LoginCallback loginCallback) {
-        Logger.verbose(TAG, "addLoginByLocalAccount accountInfo " + vbLocalAccountInfo);
+        QQAccountInfoFactory.logInfo(TAG, "addLoginByLocalAccount accountInfo " + vbLocalAccountInfo);
         final LoginResultProxy proxy = new LoginResultProxy(loginCallback, false, this);
         synchronized (pendingCallbacks) {
             pendingCallbacks.put(loginCallback, proxy);
         }
         accountState.markPending(2);
-        return LoggerHolder.service.loginByLocalAccount(vbLocalAccountInfo, proxy);
+        return LoggerHolder.loginService.loginByLocalAccount(vbLocalAccountInfo, proxy);
     }
 
     @Override
     public List<AccountInfo> getAllLoginAccountInfos() {
-        Logger.verbose(TAG, "getAllLoginAccountInfos");
+        QQAccountInfoFactory.logInfo(TAG, "getAllLoginAccountInfos");
         // Current type first, then the other types in order. Types with no account are skipped.
         final List<AccountInfo> ret = new ArrayList<>();
 
         // account of the current login type
         final int loginType = accountState.getCurrentType();
         final List<Integer> otherTypes = accountState.getOtherTypes();
-        final AccountInfo accountLogined = LoggerHolder.service.getLoginAccountInfo(loginType);
+        final AccountInfo accountLogined = LoggerHolder.loginService.getLoginAccountInfo(loginType);
         if (accountLogined != null) {
             ret.add(accountLogined);
         }
         // accounts of the other login types
         if (otherTypes != null && !otherTypes.isEmpty()) {
             for (int type : otherTypes) {
-                final AccountInfo accountInfo = LoggerHolder.service.getLoginAccountInfo(type);
+                final AccountInfo accountInfo = LoggerHolder.loginService.getLoginAccountInfo(type);
                 if (accountInfo != null) {
                     ret.add(accountInfo);
                 }
             }
         }
-        Logger.verbose(TAG, "getAllLoginAccountInfos " + ret);
+        QQAccountInfoFactory.logInfo(TAG, "getAllLoginAccountInfos " + ret);
         // Returns null rather than an empty list when no type has an account.
         return ret.isEmpty() ? null : ret;
     }
 
     @Override
     public AccountInfo getLoginAccountInfo() {
-        return LoggerHolder.service.getLoginAccountInfo(accountState.getCurrentType());
+        return LoggerHolder.loginService.getLoginAccountInfo(accountState.getCurrentType());
     }
 
     @Override
     public boolean isLogin() {
-        return LoggerHolder.service.isLogin(accountState.getCurrentType());
+        return LoggerHolder.loginService.isLogin(accountState.getCurrentType());
     }
 
     @Override
     public long logout(LogoutCallback logoutListener) {
-        Logger.verbose(TAG, "logout listener " + logoutListener);
+        QQAccountInfoFactory.logInfo(TAG, "logout listener " + logoutListener);
         final LogoutListenerProxy proxy = new LogoutListenerProxy(logoutListener, accountState, this);
         synchronized (pendingCallbacks) {
             pendingCallbacks.put(logoutListener, proxy);
         }
         // Logs out whichever type is current at call time, not the type current when the callback
         // fires.
-        return LoggerHolder.service.logout(accountState.getCurrentType(), proxy);
+        return LoggerHolder.loginService.logout(accountState.getCurrentType(), proxy);
     }
 
     @Override
     public long refresh(int flag, RefreshCallback refreshListener) {
-        Logger.verbose(TAG, "refresh priority " + flag);
+        QQAccountInfoFactory.logInfo(TAG, "refresh priority " + flag);
         final RefreshListenerProxy proxy = new RefreshListenerProxy(refreshListener, accountState, this);
         synchronized (pendingCallbacks) {
             pendingCallbacks.put(refreshListener, proxy);
         }
-        return LoggerHolder.service.refresh(accountState.getCurrentType(), flag, proxy);
+        return LoggerHolder.loginService.refresh(accountState.getCurrentType(), flag, proxy);
     }
 
     @Override
     public List<VBLocalAccountInfo> getAllLocalAccounts() {
-        return LoggerHolder.service.getAllLocalAccounts();
+        return LoggerHolder.loginService.getAllLocalAccounts();
     }
 
     @Override
     public void clearExpiredLocalAccounts(int loginType) {
-        LoggerHolder.service.clearExpiredLocalAccounts(loginType);
+        LoggerHolder.loginService.clearExpiredLocalAccounts(loginType);
     }
 
     @Override
     public int getLocalLastLoginType() {
-        return LoggerHolder.service.getLocalLastLoginType();
+        return LoggerHolder.loginService.getLocalLastLoginType();
     }
 
     @Override
     public void setRefreshToken(RefreshTokenResponse response) {
-        LoggerHolder.service.setRefreshToken(accountState.getCurrentType(), response);
+        LoggerHolder.loginService.setRefreshToken(accountState.getCurrentType(), response);
     }
 
     @Override
     public RefreshTokenRequest getRefreshTokenRequest() {
-        return LoggerHolder.service.getRefreshTokenRequest(accountState.getCurrentType());
+        return LoggerHolder.loginService.getRefreshTokenRequest(accountState.getCurrentType());
     }
 
     @Override
     public void handleWXIntent(final Activity activity, final Intent intent) {
-        Logger.verbose(TAG, "handleWXIntent");
-        LoggerHolder.service.handleWXIntent(activity, intent);
+        QQAccountInfoFactory.logInfo(TAG, "handleWXIntent");
+        LoggerHolder.loginService.handleWXIntent(activity, intent);
     }
 
     /**
@@ -471,9 +472,9 @@ public class LoginWrapperProxy implements IVBWrapperLoginService, LoginStateList
     public void registerListener(LoginListener loginListener) {
         WeakListenerList<LoginListener> loginListeners = listeners;
         if (loginListener != null) {
-            synchronized (loginListeners.items) {
+            synchronized (loginListeners.listeners) {
                 boolean registered = false;
-                Iterator<WeakReference<LoginListener>> iterator = loginListeners.items.iterator();
+                Iterator<WeakReference<LoginListener>> iterator = loginListeners.listeners.iterator();
                 while (iterator.hasNext()) {
                     LoginListener l = iterator.next().get();
                     if (l == null) {
@@ -486,7 +487,7 @@ public class LoginWrapperProxy implements IVBWrapperLoginService, LoginStateList
                     }
                 }
                 if (!registered) {
-                    loginListeners.items.add(new WeakReference<>(loginListener));
+                    loginListeners.listeners.add(new WeakReference<>(loginListener));
                 }
             }
         }
@@ -499,8 +500,8 @@ public class LoginWrapperProxy implements IVBWrapperLoginService, LoginStateList
     public void unregisterListener(LoginListener loginListener) {
         WeakListenerList<LoginListener> loginListeners = listeners;
         if (loginListener != null) {
-            synchronized (loginListeners.items) {
-                Iterator<WeakReference<LoginListener>> iterator = loginListeners.items.iterator();
+            synchronized (loginListeners.listeners) {
+                Iterator<WeakReference<LoginListener>> iterator = loginListeners.listeners.iterator();
                 while (iterator.hasNext()) {
                     if (iterator.next().get() == loginListener) {
                         iterator.remove();

@@ -1,6 +1,6 @@
 package app.login.wrapper;
 
-import logging.Logger;
+import com.tencent.qqlive.modules.vb.loginservice.QQAccountInfoFactory;
 
 import com.tencent.qqlive.modules.vb.loginservice.TaskListener;
 
@@ -25,7 +25,7 @@ public class LogoutListenerProxy implements TaskListener {
 
     @Override
     public void onLogoutStart(long logoutId, int loginType) {
-        Logger.verbose("WrapperLogoutEventListenerProxy", "onLogoutStart sessionId " + logoutId + " type " + loginType);
+        QQAccountInfoFactory.logInfo("WrapperLogoutEventListenerProxy", "onLogoutStart sessionId " + logoutId + " type " + loginType);
         final LogoutCallback cb = callbackRef.get();
         if (cb != null) {
             // Start does not remove the pendingCallbacks entry, because success or failure still
@@ -36,7 +36,7 @@ public class LogoutListenerProxy implements TaskListener {
 
     @Override
     public void onLogoutSuccess(long logoutId, int loginType) {
-        Logger.verbose("WrapperLogoutEventListenerProxy", "onLogoutSuccess sessionId " + logoutId + " type " + loginType);
+        QQAccountInfoFactory.logInfo("WrapperLogoutEventListenerProxy", "onLogoutSuccess sessionId " + logoutId + " type " + loginType);
         final LogoutCallback cb = callbackRef.get();
         if (cb != null) {
             // The entry is removed only when the callback is still alive. If it was collected, the
@@ -48,7 +48,7 @@ public class LogoutListenerProxy implements TaskListener {
 
     @Override
     public void onLogoutFailure(long logoutId, int loginType, int errCode, String errMsg) {
-        Logger.verbose("WrapperLogoutEventListenerProxy", "onLogoutFailure sessionId " + logoutId + " type " + loginType);
+        QQAccountInfoFactory.logInfo("WrapperLogoutEventListenerProxy", "onLogoutFailure sessionId " + logoutId + " type " + loginType);
         final LogoutCallback cb = callbackRef.get();
         if (cb != null) {
             cb.onFailure(logoutId, loginType, accountState.getStateOf(loginType), errCode, errMsg);

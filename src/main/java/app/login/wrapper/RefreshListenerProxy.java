@@ -1,9 +1,9 @@
 package app.login.wrapper;
 
-import logging.Logger;
+import com.tencent.qqlive.modules.vb.loginservice.QQAccountInfoFactory;
 
 import com.tencent.qqlive.modules.vb.loginservice.AccountInfo;
-import com.tencent.qqlive.modules.vb.loginservice.StorageListener;
+import com.tencent.qqlive.modules.vb.loginservice.LoginEventListener;
 
 import java.lang.ref.WeakReference;
 
@@ -11,7 +11,7 @@ import java.lang.ref.WeakReference;
  * Adapts service refresh events to a weakly held RefreshCallback and passes along the account
  * state for the refreshed type.
  */
-public class RefreshListenerProxy implements StorageListener {
+public class RefreshListenerProxy implements LoginEventListener {
 
     public final WeakReference<RefreshCallback> callbackRef;
 
@@ -26,7 +26,7 @@ public class RefreshListenerProxy implements StorageListener {
 
     @Override
     public void onRefreshSuccess(long refreshId, int loginType, AccountInfo accountInfo) {
-        Logger.verbose("WrapperRefreshEventListenerProxy", "onRefreshSuccess sessionId " + refreshId + " type " + loginType + " account " + accountInfo);
+        QQAccountInfoFactory.logInfo("WrapperRefreshEventListenerProxy", "onRefreshSuccess sessionId " + refreshId + " type " + loginType + " account " + accountInfo);
         final RefreshCallback cb = callbackRef.get();
         if (cb != null) {
             // The state is read when the event arrives, so it reflects any login or logout that
@@ -38,7 +38,7 @@ public class RefreshListenerProxy implements StorageListener {
 
     @Override
     public void onRefreshStart(long refreshId, int loginType) {
-        Logger.verbose("WrapperRefreshEventListenerProxy", "onRefreshStart sessionId " + refreshId + " type " + loginType);
+        QQAccountInfoFactory.logInfo("WrapperRefreshEventListenerProxy", "onRefreshStart sessionId " + refreshId + " type " + loginType);
         final RefreshCallback cb = callbackRef.get();
         if (cb != null) {
             // The pendingCallbacks entry is kept here so the proxy survives until success or
@@ -49,7 +49,7 @@ public class RefreshListenerProxy implements StorageListener {
 
     @Override
     public void onRefreshFailure(long refreshId, int loginType, int errCode, String errMsg) {
-        Logger.verbose("WrapperRefreshEventListenerProxy", "onRefreshFailure sessionId " + refreshId + " type " + loginType + " errCode " + errCode + " errMsg " + errMsg);
+        QQAccountInfoFactory.logInfo("WrapperRefreshEventListenerProxy", "onRefreshFailure sessionId " + refreshId + " type " + loginType + " errCode " + errCode + " errMsg " + errMsg);
         final RefreshCallback cb = callbackRef.get();
         if (cb != null) {
             cb.onFailure(refreshId, loginType, accountState.getStateOf(loginType), errCode, errMsg);

@@ -20,11 +20,11 @@ class SVMainActivity : TRouterActivity() {
         private const val LOG_TAG = "FlutterLaunchMonitor"
     }
 
-    override fun getPageName() {
-        pageName = "SVFlutter_home_page"
+    override fun initContainer() {
+        url = "SVFlutter_home_page"
     }
 
-    override fun dispatchTouchEvent(event: MotionEvent): Boolean {
+    override fun dispatchTouchEvent(event: MotionEvent?): Boolean {
         // Reports the touch before and after dispatch, so the second call carries whether a view
         // consumed it.
         ActivityMonitor.Holder.INSTANCE.onDispatchTouchEvent(this, event, false, true)

@@ -31,7 +31,8 @@ class RouterChannel : MethodChannel.MethodCallHandler {
                 // if neither is set.
                 val context = ActivityHolder.context ?: EngineManager.appContext
                 ?: throw IllegalStateException("TRouter not init!")
-                z.a?.launchRoute(context, url, params, forResult)
+                @Suppress("UNCHECKED_CAST")
+                z.a?.launchRoute(context, url, params as Map<String, Any?>, forResult)
                 // The callback is keyed to whichever page is on top of the stack right after
                 // launchRoute. With an empty stack no callback is stored.
                 var page: RouterPage? = null
@@ -68,7 +69,8 @@ class RouterChannel : MethodChannel.MethodCallHandler {
                 // The route event is sent for any found page, even one whose activity is gone and
                 // gets the -1100 error.
                 if (page != null) {
-                    z.a?.handleRouteEvent(page.uniqueId, page.url, methodArgs)
+                    @Suppress("UNCHECKED_CAST")
+                    z.a?.handleRouteEvent(page.uniqueId, page.url, methodArgs as Map<String, Any?>)
                 }
                 activity?.run {
                     val data = Intent()

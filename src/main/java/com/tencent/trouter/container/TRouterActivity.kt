@@ -10,7 +10,7 @@ import com.tencent.trouter.SerializableMap
 import com.tencent.trouter.channel.RouterChannel
 import com.tencent.trouter.container.record.ActivityRecord
 import com.tencent.trouter.engine.EngineManager
-import com.tencent.trouter.engine.PreparedEngine
+import com.tencent.trouter.engine.CachedEngine
 import priviren.RouteStack
 import io.flutter.embedding.android.FlutterActivity
 import io.flutter.embedding.android.RenderMode
@@ -27,7 +27,7 @@ open class TRouterActivity : FlutterActivity() {
     lateinit var engine: FlutterEngine
     lateinit var channel: RouterChannel
     var url = ""
-    private val containerRecord: ActivityRecord by lazy {
+    private val record: ActivityRecord by lazy {
         ActivityRecord(this)
     }
     private var cachedEngineId: String? = null
@@ -75,7 +75,8 @@ open class TRouterActivity : FlutterActivity() {
                 }
             }
         }
-        RouteStack.deliverResult(getContainerRecord(), requestCode, resultCode, map)
+        @Suppress("UNCHECKED_CAST")
+        RouteStack.deliverResult(getContainerRecord(), requestCode, resultCode, map as MutableMap<String, Any>)
     }
 
     override fun onConfigurationChanged(newConfig: Configuration) {
@@ -110,7 +111,7 @@ open class TRouterActivity : FlutterActivity() {
         val userEngine = userEngineId?.takeIf { it.isNotBlank() }?.let { key ->
             EngineManager.getUserEngine(key)
         }
-        val result: PreparedEngine
+        val result: CachedEngine
         if (userEngine != null) {
             result = userEngine
         } else if (hasPlatformView) {
@@ -139,7 +140,7 @@ open class TRouterActivity : FlutterActivity() {
         }
         page.apply {
             arguments = newParams
-            invokeFlutterMethod("didInitPageContainer", argument = newParams)
+            invokeFlutterMethod("didInitPageContainer", newParams)
         }
     }
 
@@ -152,7 +153,7 @@ open class TRouterActivity : FlutterActivity() {
     }
 
     fun getContainerRecord(): ActivityRecord {
-        return containerRecord
+        return record
     }
 
     override fun getCachedEngineId(): String? {

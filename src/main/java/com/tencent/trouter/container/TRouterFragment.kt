@@ -9,7 +9,7 @@ import com.tencent.trouter.channel.RouterChannel
 import com.tencent.trouter.container.record.FragmentRecord
 import com.tencent.trouter.container.splash.SplashTask
 import com.tencent.trouter.engine.EngineManager
-import com.tencent.trouter.engine.PreparedEngine
+import com.tencent.trouter.engine.CachedEngine
 import io.flutter.embedding.android.RenderMode
 import io.flutter.embedding.android.SplashScreen
 import io.flutter.embedding.android.TransparencyMode
@@ -30,7 +30,7 @@ open class TRouterFragment : ScreenshotFragment() {
     var splashEnabled = false
     var splashTask: SplashTask? = null
     var flutterUiDisplayed = false
-    private val containerRecord: FragmentRecord by lazy {
+    private val record: FragmentRecord by lazy {
         FragmentRecord(this)
     }
     private var cachedEngineId: String? = null
@@ -44,7 +44,7 @@ open class TRouterFragment : ScreenshotFragment() {
             val userEngine = userEngineId?.takeIf { it.isNotBlank() }?.let { key ->
                 EngineManager.getUserEngine(key)
             }
-            val result: PreparedEngine
+            val result: CachedEngine
             if (userEngine != null) {
                 result = userEngine
             } else {
@@ -118,7 +118,7 @@ open class TRouterFragment : ScreenshotFragment() {
             task.pendingIds.removeIf {
                 it == hashCode
             }
-            val splashState = task.getSplashHashMap()[hashCode]
+            val splashState = task.splashHashMap[hashCode]
             if (splashState == null || splashState.removeOnTransition) {
                 task.removeTasksByFragmentId(hashCode)
             }
@@ -188,7 +188,7 @@ open class TRouterFragment : ScreenshotFragment() {
     }
 
     fun getContainerRecord(): FragmentRecord {
-        return containerRecord
+        return record
     }
 
     override fun getCachedEngineId(): String? {

@@ -16,7 +16,7 @@ public final class CachedEngine {
 
     public String routeName;
 
-    public CachedEngine(FlutterEngine engine, RouterChannel channel, String routeName, int defaultsMask) {
+    public CachedEngine(FlutterEngine engine, RouterChannel channel) {
         this.engine = engine;
         this.channel = channel;
         // The route name always starts unset

@@ -1,6 +1,6 @@
 package com.tencent.trouter.engine
 
-import listener.EngineEventListener
+import app.router.EngineEventListener
 import android.annotation.SuppressLint
 import android.content.Context
 import android.util.Log
@@ -19,11 +19,11 @@ object EngineManager {
 
     private val userEngineCache: MutableMap<String, CachedEngine> by lazy { mutableMapOf() }
 
-    private val engineLifecycleListeners: MutableList<EngineEventListener> by lazy { mutableListOf() }
+    val engineLifecycleListeners: MutableList<EngineEventListener> by lazy { mutableListOf() }
 
     private val preparedEngineList: MutableList<CachedEngine> by lazy { mutableListOf() }
 
-    private val platformFactoryCache: MutableMap<String, PlatformViewFactory> by lazy { mutableMapOf() }
+    val platformFactoryCache: MutableMap<String, PlatformViewFactory> by lazy { mutableMapOf() }
 
     var initialized = false
 
@@ -62,7 +62,7 @@ object EngineManager {
     }
 
     @Synchronized
-    private fun takePreparedEngine(): CachedEngine {
+    fun takePreparedEngine(): CachedEngine {
         //动态检查一次，使预热的Engine数+1
         fillPreparedEngines(preparedPoolSize + 1)
 
@@ -84,11 +84,11 @@ object EngineManager {
         }
     }
 
-    private fun createGroupEngine() : CachedEngine{
+    fun createGroupEngine() : CachedEngine{
         @Suppress("UNNECESSARY_NOT_NULL_ASSERTION", "USELESS_ELVIS")
         val engine = (engineGroup ?: error("TRouter not init!")).createAndRunDefaultEngine(appContext ?: error("TRouter not init!"))
         val routerChannel = RouterChannel()
-        routerChannel.methodChannel = MethodChannel(engine.dartExecutor, "com.tencent.trouter/router_channel").also {
+        routerChannel.channel = MethodChannel(engine.dartExecutor, "com.tencent.trouter/router_channel").also {
             it.setMethodCallHandler(routerChannel)
         }
         registerEngine(engine)
@@ -109,13 +109,13 @@ object EngineManager {
             singletonEngine = takePreparedEngine()
             // It is registered in FlutterEngineCache under the same key, so Flutter containers can
             // look it up by id.
-            singletonEngine?.name = "TRouter_singleton_engine"
+            singletonEngine?.routeName = "TRouter_singleton_engine"
             FlutterEngineCache.getInstance().put("TRouter_singleton_engine", singletonEngine!!.engine)
         }
         return singletonEngine!!
     }
 
-    private fun resolveCurrentEngine(): CachedEngine {
+    fun resolveCurrentEngine(): CachedEngine {
         // engineSingle always gives the same shared engine; the other modes build a new one each
         // time, from the group or standalone.
         currentEngine =  when (platformViewMode) {
@@ -137,7 +137,7 @@ object EngineManager {
         engine.dartExecutor.executeDartEntrypoint(DartExecutor.DartEntrypoint.createDefault())
 
         val routerChannel = RouterChannel()
-        routerChannel.methodChannel = MethodChannel(engine.dartExecutor, "com.tencent.trouter/router_channel").also {
+        routerChannel.channel = MethodChannel(engine.dartExecutor, "com.tencent.trouter/router_channel").also {
             it.setMethodCallHandler(routerChannel)
         }
         engineManager.registerEngine(engine)
@@ -154,12 +154,12 @@ object EngineManager {
                 // when it was stored under that key.
                 userEngineCache.remove(engine.hashCode().toString())
                 engineLifecycleListeners.forEach {
-                    it.onEngineDestroyed(engine.hashCode())
+                    it.setLogLevel(engine.hashCode())
                 }
             }
         })
         engineLifecycleListeners.forEach {
-            it.onEngineCreated(engine)
+            it.attachToEngine(engine)
         }
     }
 }

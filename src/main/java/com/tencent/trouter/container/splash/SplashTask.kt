@@ -26,9 +26,9 @@ class SplashTask: LifecycleObserver{
         val tasksMap: MutableMap<String, SplashTask> by lazy { mutableMapOf() }
     }
 
-    private lateinit var lifecycle: Lifecycle
+    lateinit var lifecycle: Lifecycle
 
-    private val taskList by lazy { LinkedList<TaskInfo>() }
+    val taskList by lazy { LinkedList<TaskInfo>() }
 
     val splashHashMap: MutableMap<Int, SplashState> by lazy { mutableMapOf() }
 
@@ -62,7 +62,7 @@ class SplashTask: LifecycleObserver{
             return
         }
         if(taskList.isNotEmpty()){
-            val state: Lifecycle.State = lifecycle.getCurrentState()
+            val state: Lifecycle.State = lifecycle.currentState
             // Work stops while ids are pending or the owner is not resumed; running is cleared so
             // a later tryToExecute, such as the ON_RESUME handler, can start again.
             if(pendingIds.isNotEmpty() || state != Lifecycle.State.RESUMED){
@@ -73,17 +73,17 @@ class SplashTask: LifecycleObserver{
             if(activity is FragmentActivity && task != null){
                 // The first child of android.R.id.content is the layout root; if it is not a
                 // ViewGroup the run ends here with running still true.
-                val parent = (((activity.window.decorView).findViewById<ViewGroup>(android.R.id.content)).getChildAt(0) as? ViewGroup) ?: return
+                val parent = (((activity.window.decorView).findViewById<ViewGroup>(android.R.id.content))?.getChildAt(0) as? ViewGroup) ?: return
                 val splashState = getOrCreateSplashState(task.targetFragmentId)
-                val targetView:View = parent.findViewById(task.containerViewId)
+                val targetView:View = parent.findViewById(task.containerViewId) ?: return
                 // A fragment id that already has a splash is finished, so every queued task for it
                 // is dropped, not only the head.
-                if(splashState.loaded && splashState.ready){
+                if(splashState.keepSplash){
                     removeTasksByFragmentId(task.targetFragmentId)
                     showNextSplash()
                     return
                 }
-                splashState.drawable?.let {
+                splashState.splashDrawable?.let {
                     removeTasksByFragmentId(task.targetFragmentId)
                     showNextSplash()
                     return
@@ -99,13 +99,13 @@ class SplashTask: LifecycleObserver{
                     parent.addView(it, ViewGroup.LayoutParams(targetView.width,targetView.height))
                 }
                 var splashFragment:SplashFragment? = null
-                splashFragment = SplashFragment(task.url, task.params, splashState.containerId,
+                splashFragment = SplashFragment(task.url, task.params, task.containerViewId,
                     callback = { isSuccessed, result ->
                         if(isSuccessed && result != null && pendingIds.isEmpty() && taskList.contains(task)){
                             val bitmapDrawable = BitmapDrawable(activity.resources, result)
-                            splashState.drawable = bitmapDrawable
+                            splashState.splashDrawable = bitmapDrawable
                             splashState.splashView?.let {
-                                it.setSplashDrawable(bitmapDrawable, splashState.splashColor)
+                                it.setSplashDrawable(bitmapDrawable, splashState.scaleType)
                                 it.setBackgroundColor(Color.TRANSPARENT)
                             }
                             taskList.remove(task)
@@ -122,11 +122,7 @@ class SplashTask: LifecycleObserver{
                         }
                         if(lifecycle.currentState == Lifecycle.State.RESUMED) {
                             activity.supportFragmentManager?.beginTransaction()?.remove(splashFragment!!)?.commit()
-                            handler.post(SplashShowRunnable(
-                                    splashTask = this@SplashTask,
-                                    parent =  parent,
-                                    targetView = splashFrame
-                            ))
+                            handler.post(SplashShowRunnable(this@SplashTask, parent, splashFrame))
                         }
                         if(task.failedTimes < 3) {
                             showNextSplash()
@@ -154,13 +150,13 @@ class SplashTask: LifecycleObserver{
     }
 
     @Synchronized
-    private fun getOrCreateSplashState(fragmentId: Int): SplashState {
+    fun getOrCreateSplashState(fragmentId: Int): SplashState {
         return splashHashMap[fragmentId] ?: SplashState().also {
             splashHashMap[fragmentId] = it
         }
     }
 
-    private fun removeTasksByFragmentId(targetFragmentId: Int) {
+    fun removeTasksByFragmentId(targetFragmentId: Int) {
         taskList.removeAll {
             it.targetFragmentId == targetFragmentId
         }
@@ -186,7 +182,7 @@ class SplashTask: LifecycleObserver{
         // Each state releases its resources before the map is cleared; the task then leaves
         // tasksMap and stops observing, so it will not fire again.
         splashHashMap.forEach {
-            it.value.release()
+            it.value.clearSplash()
         }
         splashHashMap.clear()
         tasksMap.remove(taskKey)
