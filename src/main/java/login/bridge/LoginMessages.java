@@ -1,10 +1,13 @@
 package login.bridge;
 
+import io.flutter.plugin.common.BasicMessageChannel;
 import io.flutter.plugin.common.BinaryMessenger;
 import io.flutter.plugin.common.StandardMessageCodec;
 
 import java.io.ByteArrayOutputStream;
 import java.nio.ByteBuffer;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -30,6 +33,76 @@ public class LoginMessages {
     }
 
     public interface Reply<T> {}
+
+    // The Dart side's LoginServiceFlutterApi: results and account events, each on its own channel.
+    private void send(String name, Object[] args, BasicMessageChannel.Reply<Object> reply) {
+      new BasicMessageChannel<>(binaryMessenger, "dev.flutter.pigeon.LoginServiceFlutterApi." + name, LoginCodec.INSTANCE)
+          .send(new ArrayList<>(Arrays.asList(args)), reply);
+    }
+
+    public void onLoginStart(Long sessionId, Long type, Reply<Void> callback) {
+      send("onLoginStart", new Object[]{sessionId, type}, new VoidReplyOne(callback, 0));
+    }
+
+    public void onLoginSuccess(Long sessionId, Long type, LoginAccount account, Reply<Void> callback) {
+      send("onLoginSuccess", new Object[]{sessionId, type, account}, new VoidReplyOne(callback, 1));
+    }
+
+    public void onLoginFailure(Long sessionId, Long type, Long errCode, String errMsg, Reply<Void> callback) {
+      send("onLoginFailure", new Object[]{sessionId, type, errCode, errMsg}, new VoidReplyOne(callback, 2));
+    }
+
+    public void onLoginCancel(Long sessionId, Long type, Reply<Void> callback) {
+      send("onLoginCancel", new Object[]{sessionId, type}, new VoidReplyTwo(callback, 0));
+    }
+
+    public void onLoginError(Long sessionId, Long type, Long errCode, String errMsg, Reply<Void> callback) {
+      send("onLoginError", new Object[]{sessionId, type, errCode, errMsg}, new VoidReplyTwo(callback, 1));
+    }
+
+    public void onQrCodeExpired(Long sessionId, Long type, Reply<Void> callback) {
+      send("onQrCodeExpired", new Object[]{sessionId, type}, new VoidReplyTwo(callback, 2));
+    }
+
+    public void onLogoutStart(Long sessionId, Long type, Boolean active, Reply<Void> callback) {
+      send("onLogoutStart", new Object[]{sessionId, type, active}, new VoidReplyThree(callback, 0));
+    }
+
+    public void onLogoutSuccess(Long sessionId, Long type, Boolean active, Reply<Void> callback) {
+      send("onLogoutSuccess", new Object[]{sessionId, type, active}, new VoidReplyThree(callback, 1));
+    }
+
+    public void onLogoutFailure(Long sessionId, Long type, Boolean active, Long errCode, String errMsg, Reply<Void> callback) {
+      send("onLogoutFailure", new Object[]{sessionId, type, active, errCode, errMsg}, new VoidReplyThree(callback, 2));
+    }
+
+    public void onRefreshStart(Long sessionId, Long type, Boolean active, Reply<Void> callback) {
+      send("onRefreshStart", new Object[]{sessionId, type, active}, new VoidReplyFour(callback, 0));
+    }
+
+    public void onRefreshSuccess(Long sessionId, Long type, Boolean active, LoginAccount account, Reply<Void> callback) {
+      send("onRefreshSuccess", new Object[]{sessionId, type, active, account}, new VoidReplyFour(callback, 1));
+    }
+
+    public void onRefreshFailure(Long sessionId, Long type, Boolean active, Long errCode, String errMsg, Reply<Void> callback) {
+      send("onRefreshFailure", new Object[]{sessionId, type, active, errCode, errMsg}, new VoidReplyFour(callback, 2));
+    }
+
+    public void onAccountLogin(Long listenerId, Long type, Boolean active, LoginAccount account, Reply<Void> callback) {
+      send("onAccountLogin", new Object[]{listenerId, type, active, account}, new VoidReplyFive(callback, 0));
+    }
+
+    public void onAccountLogout(Long listenerId, Long type, Boolean active, Reply<Void> callback) {
+      send("onAccountLogout", new Object[]{listenerId, type, active}, new VoidReplyFive(callback, 1));
+    }
+
+    public void onAccountRefresh(Long listenerId, Long type, Boolean active, LoginAccount account, Reply<Void> callback) {
+      send("onAccountRefresh", new Object[]{listenerId, type, active, account}, new VoidReplyFive(callback, 2));
+    }
+
+    public void onAccountOverdue(Long listenerId, Long type, Boolean active, LoginAccount account, Reply<Void> callback) {
+      send("onAccountOverdue", new Object[]{listenerId, type, active, account}, new VoidReplyFive(callback, 3));
+    }
   }
 
   /**

@@ -2,12 +2,10 @@ package login.bridge;
 
 import android.util.Log;
 
-import login.bridge.ResultCallback;
 import com.tencent.qqlive.modules.vb.loginservice.AccountInfo;
 import login.bridge.LoginMessages.LoginAccount;
 import login.bridge.LoginMessages.LoginApi;
 import login.bridge.LoginMessages.Messenger;
-import loginmanager.LoginManager;
 import app.login.wrapper.LoginCallback;
 import app.login.wrapper.LoginListener;
 import app.login.wrapper.LoginWrapperProxy;
@@ -79,7 +77,7 @@ public class NativeLoginService implements LoginApi {
     @Override
     public Long getLocalLastLoginType() {
         Objects.requireNonNull(LoginWrapperProxy.INSTANCE);
-        return (long) LoginManager.INSTANCE.getLocalLastLoginType();
+        return (long) LoginWrapperProxy.INSTANCE.getLocalLastLoginType();
     }
 
     @Override

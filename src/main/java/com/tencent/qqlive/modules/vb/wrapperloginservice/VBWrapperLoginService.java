@@ -5,11 +5,8 @@ import android.content.Intent;
 
 import app.login.wrapper.LoginCallback;
 import app.login.wrapper.LoginInitLock;
-import app.login.wrapper.LoginKvStore;
 import app.login.wrapper.LoginListener;
-import app.login.wrapper.LoginLogger;
 import app.login.wrapper.LoginResultProxy;
-import app.login.wrapper.LoginThreadRunner;
 import app.login.wrapper.LoginWrapperProxy;
 import app.login.wrapper.LogoutCallback;
 import app.login.wrapper.RefreshCallback;
@@ -30,7 +27,10 @@ import com.tencent.spp_rpc.bazel.RefreshTokenResponse;
 
 import java.util.List;
 
-import loginbridge.LoginServiceHolder;
+import app.upload2.LoggerHolder;
+import com.tencent.qqlive.modules.vb.loginservice.ComputeExecutorProvider;
+import com.tencent.qqlive.modules.vb.loginservice.KvServiceAdapter;
+import com.tencent.qqlive.modules.vb.loginservice.LoginLogAdapter;
 
 /**
  * Wrapper over the underlying login service that puts proxies around callbacks, so the wrapper's
@@ -45,11 +45,11 @@ public class VBWrapperLoginService implements IVBWrapperLoginService {
             if (!LoginInitLock.initialized) {
                 IVBLogService logService = RAFT.get(IVBLogService.class);
                 LogTag logTag = LogTag.create("VBWrapperLoginService");
-                LoginLogger loginLogger = new LoginLogger(logService, logTag);
+                LoginLogAdapter loginLogger = new LoginLogAdapter(logService, logTag);
                 IVBThreadService threadService = RAFT.get(IVBThreadService.class);
-                LoginThreadRunner threadRunner = new LoginThreadRunner(threadService);
+                ComputeExecutorProvider threadRunner = new ComputeExecutorProvider(threadService);
                 IVBKVService kvService = RAFT.get(IVBKVService.class);
-                LoginKvStore kvStore = new LoginKvStore(kvService);
+                KvServiceAdapter kvStore = new KvServiceAdapter(kvService);
                 IVBLoginService loginService = RAFT.get(IVBLoginService.class);
                 // All dependencies are fetched from RAFT before the flag is set, so a failure here
                 // leaves initialized false and the next constructor retries.
@@ -68,17 +68,17 @@ public class VBWrapperLoginService implements IVBWrapperLoginService {
         // The false flag separates an added login from a primary login, which passes true.
         LoginResultProxy resultProxy = new LoginResultProxy(listener, false, loginWrapperProxy);
         // The proxy map is locked on itself because callbacks from other threads use the same map.
-        synchronized (loginWrapperProxy.listenerProxies) {
+        synchronized (loginWrapperProxy.pendingCallbacks) {
             // Keyed by the caller's callback, so a second request with the same callback replaces
             // the earlier proxy.
-            loginWrapperProxy.listenerProxies.put(listener, resultProxy);
+            loginWrapperProxy.pendingCallbacks.put(listener, resultProxy);
         }
         // The action is set before the request starts so that a result arriving quickly already
         // sees it.
-        loginWrapperProxy.accountState.setLoginAction(2);
+        loginWrapperProxy.accountState.markPending(2);
         // The proxy, not the caller's callback, goes to the login service, so the wrapper sees the
         // result first.
-        return LoginServiceHolder.loginService.login(loginType, loginMode, isManual, resultProxy);
+        return LoggerHolder.loginService.login(loginType, loginMode, isManual, resultProxy);
     }
 
     @Override // com.tencent.qqlive.modules.vb.wrapperloginservice.IVBWrapperLoginService
@@ -86,21 +86,21 @@ public class VBWrapperLoginService implements IVBWrapperLoginService {
         LoginWrapperProxy loginWrapperProxy = LoginWrapperProxy.INSTANCE;
         Logger2.logInfoRemote("WrapperLoginProxy", "addLoginByLocalAccount accountInfo " + localAccountInfo);
         LoginResultProxy resultProxy = new LoginResultProxy(listener, false, loginWrapperProxy);
-        synchronized (loginWrapperProxy.listenerProxies) {
-            loginWrapperProxy.listenerProxies.put(listener, resultProxy);
+        synchronized (loginWrapperProxy.pendingCallbacks) {
+            loginWrapperProxy.pendingCallbacks.put(listener, resultProxy);
         }
-        loginWrapperProxy.accountState.setLoginAction(2);
-        return LoginServiceHolder.loginService.loginByLocalAccount(localAccountInfo, resultProxy);
+        loginWrapperProxy.accountState.markPending(2);
+        return LoggerHolder.loginService.loginByLocalAccount(localAccountInfo, resultProxy);
     }
 
     @Override // com.tencent.qqlive.modules.vb.wrapperloginservice.IVBWrapperLoginService
     public void clearExpiredLocalAccounts(int days) {
-        LoginServiceHolder.loginService.clearExpiredLocalAccounts(days);
+        LoggerHolder.loginService.clearExpiredLocalAccounts(days);
     }
 
     @Override // com.tencent.qqlive.modules.vb.wrapperloginservice.IVBWrapperLoginService
     public List<VBLocalAccountInfo> getAllLocalAccounts() {
-        return LoginServiceHolder.loginService.getAllLocalAccounts();
+        return LoggerHolder.loginService.getAllLocalAccounts();
     }
 
     @Override // com.tencent.qqlive.modules.vb.wrapperloginservice.IVBWrapperLoginService
@@ -110,7 +110,7 @@ public class VBWrapperLoginService implements IVBWrapperLoginService {
 
     @Override // com.tencent.qqlive.modules.vb.wrapperloginservice.IVBWrapperLoginService
     public int getLocalLastLoginType() {
-        return LoginServiceHolder.loginService.getLocalLastLoginType();
+        return LoggerHolder.loginService.getLocalLastLoginType();
     }
 
     @Override // com.tencent.qqlive.modules.vb.wrapperloginservice.IVBWrapperLoginService
@@ -120,7 +120,7 @@ public class VBWrapperLoginService implements IVBWrapperLoginService {
 
     @Override // com.tencent.qqlive.modules.vb.wrapperloginservice.IVBWrapperLoginService
     public AccountInfo getLoginAccountInfo(int loginType) {
-        return LoginServiceHolder.loginService.getLoginAccountInfo(loginType);
+        return LoggerHolder.loginService.getLoginAccountInfo(loginType);
     }
 
     @Override // com.tencent.qqlive.modules.vb.wrapperloginservice.IVBWrapperLoginService
@@ -132,7 +132,7 @@ public class VBWrapperLoginService implements IVBWrapperLoginService {
     public RefreshTokenRequest getRefreshTokenRequest() {
         LoginWrapperProxy loginWrapperProxy = LoginWrapperProxy.INSTANCE;
         // The request is built for the account the wrapper currently tracks, not for a login type.
-        return LoginServiceHolder.loginService.getRefreshTokenRequest(loginWrapperProxy.accountState.getAccountKey());
+        return LoggerHolder.loginService.getRefreshTokenRequest(loginWrapperProxy.accountState.getCurrentType());
     }
 
     @Override // com.tencent.qqlive.modules.vb.wrapperloginservice.IVBWrapperLoginService
@@ -161,11 +161,11 @@ public class VBWrapperLoginService implements IVBWrapperLoginService {
         Logger2.logInfoRemote("WrapperLoginProxy", "loginByLocalAccount accountInfo " + localAccountInfo);
         // The true flag marks this as a primary login, paired with login action 1.
         LoginResultProxy resultProxy = new LoginResultProxy(listener, true, loginWrapperProxy);
-        synchronized (loginWrapperProxy.listenerProxies) {
-            loginWrapperProxy.listenerProxies.put(listener, resultProxy);
+        synchronized (loginWrapperProxy.pendingCallbacks) {
+            loginWrapperProxy.pendingCallbacks.put(listener, resultProxy);
         }
-        loginWrapperProxy.accountState.setLoginAction(1);
-        return LoginServiceHolder.loginService.loginByLocalAccount(localAccountInfo, resultProxy);
+        loginWrapperProxy.accountState.markPending(1);
+        return LoggerHolder.loginService.loginByLocalAccount(localAccountInfo, resultProxy);
     }
 
     @Override // com.tencent.qqlive.modules.vb.wrapperloginservice.IVBWrapperLoginService
@@ -175,7 +175,7 @@ public class VBWrapperLoginService implements IVBWrapperLoginService {
 
     @Override // com.tencent.qqlive.modules.vb.wrapperloginservice.IVBWrapperLoginService
     public void refreshAllLocalAccount() {
-        LoginServiceHolder.loginService.refreshAllLocalAccount();
+        LoggerHolder.loginService.refreshAllLocalAccount();
     }
 
     @Override // com.tencent.qqlive.modules.vb.wrapperloginservice.IVBWrapperLoginService
@@ -188,7 +188,7 @@ public class VBWrapperLoginService implements IVBWrapperLoginService {
         LoginWrapperProxy loginWrapperProxy = LoginWrapperProxy.INSTANCE;
         // The token is stored under the wrapper's current account key; if that key is stale, it
         // lands on another account.
-        LoginServiceHolder.loginService.setRefreshToken(loginWrapperProxy.accountState.getAccountKey(), refreshTokenResponse);
+        LoggerHolder.loginService.setRefreshToken(loginWrapperProxy.accountState.getCurrentType(), refreshTokenResponse);
     }
 
     @Override // com.tencent.qqlive.modules.vb.wrapperloginservice.IVBWrapperLoginService
@@ -213,11 +213,11 @@ public class VBWrapperLoginService implements IVBWrapperLoginService {
         // The refresh proxy holds the account state, so a successful refresh can update it before
         // the caller is told.
         RefreshListenerProxy refreshProxy = new RefreshListenerProxy(listener, loginWrapperProxy.accountState, loginWrapperProxy);
-        synchronized (loginWrapperProxy.listenerProxies) {
-            loginWrapperProxy.listenerProxies.put(listener, refreshProxy);
+        synchronized (loginWrapperProxy.pendingCallbacks) {
+            loginWrapperProxy.pendingCallbacks.put(listener, refreshProxy);
         }
         // This refreshes only the account the wrapper currently tracks; use the loginType overload
         // to pick another one.
-        return LoginServiceHolder.loginService.refresh(loginWrapperProxy.accountState.getAccountKey(), priority, refreshProxy);
+        return LoggerHolder.loginService.refresh(loginWrapperProxy.accountState.getCurrentType(), priority, refreshProxy);
     }
 }

@@ -1,0 +1,226 @@
+package login.bridge;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.squareup.wire.Message;
+import com.tencent.mm.opensdk.diffdev.DiffDevOAuthFactory;
+import com.tencent.mm.opensdk.openapi.WXApiStandIn;
+import com.tencent.qqlive.modules.vb.kv.service.IVBKVService;
+import com.tencent.qqlive.modules.vb.loginservice.KvServiceAdapter;
+import com.tencent.qqlive.modules.vb.loginservice.LoginCenter;
+import com.tencent.qqlive.modules.vb.loginservice.LoginDaemon;
+import com.tencent.qqlive.modules.vb.loginservice.LoginDaemonImpl;
+import com.tencent.qqlive.modules.vb.loginservice.Logger2;
+import com.tencent.qqlive.modules.vb.loginservice.MessageCallback;
+import com.tencent.qqlive.modules.vb.loginservice.WXAccountFactory;
+import com.tencent.qqlive.modules.vb.loginservice.WXFastEntryActivity;
+import com.tencent.qqlive.modules.vb.loginservice.WXSdkHelper;
+import com.tencent.qqlive.modules.vb.loginservice.WireRequester;
+import com.tencent.qqlive.modules.vb.wrapperloginservice.VBWrapperLoginService;
+import com.tencent.qqlive.modules.vb.pb.service.IVBPBService;
+import com.tencent.raft.raftframework.RAFT;
+import com.tencent.spp_rpc.bazel.LoginRequest;
+import com.tencent.spp_rpc.bazel.LoginResponse;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import app.kv.KvBroadcastNotifier;
+import app.kv.ScheduledSender;
+import app.kv.StatsConfig;
+import app.kv.VbkvConfig;
+import app.login.wrapper.LoginInitLock;
+import app.login.wrapper.LoginRegistry;
+import app.login.wrapper.LoginWrapperProxy;
+import app.upload2.LoggerHolder;
+import app.net.NetworkDnsAdapter;
+import cache.AppCacheHolder;
+import config.HostConfig;
+import io.flutter.embedding.engine.FlutterEngine;
+import io.flutter.plugin.common.BasicMessageChannel;
+import io.flutter.plugin.common.BinaryMessenger;
+import netenv.NetTestEnv;
+import trpcserver.LoginBackend;
+
+/**
+ * L1: the Flutter login channels, registered as SvFlutterPlugin registers them, driven from the
+ * Dart side: NativeLoginService → LoginWrapperProxy → VBLoginService → LoginCenter → the bound
+ * LoginDaemon → WeChat (stand-in) → the login back end's answer; results and account events come
+ * back to Dart on the LoginServiceFlutterApi channels.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LoginChannelTest {
+    private static final String API = "dev.flutter.pigeon.LoginServiceNaviveApi.";
+    private Application app;
+    private BinaryMessenger dart;
+    private final List<String> toDart = new ArrayList<>();
+
+    private final WireRequester backend = new WireRequester() {
+        @Override
+        @SuppressWarnings("unchecked")
+        public <R extends Message, T extends Message> int sendRequest(R request, MessageCallback<R, T> callback) {
+            try {
+                T response = (T) LoginResponse.ADAPTER.decode(LoginBackend.login(request.encode()));
+                new android.os.Handler(Looper.getMainLooper()).post(() -> callback.onSuccess(1, request, response));
+            } catch (java.io.IOException e) {
+                throw new AssertionError(e);
+            }
+            return 1;
+        }
+
+        @Override
+        public void cancel(int requestId) {
+        }
+    };
+
+    @Before
+    public void setUp() {
+        app = NetTestEnv.setUp();
+        // the KV block of the app's start: change broadcasts, which the login store's writes go through
+        KvBroadcastNotifier.appContext = app;
+        KvBroadcastNotifier.processName = app.getPackageName();
+        KvBroadcastNotifier.mainExecutor = VbkvConfig.mainExecutor;
+        KvBroadcastNotifier.pendingQueue = new NetworkDnsAdapter();
+        KvBroadcastNotifier.statsConfig = new StatsConfig(3);
+        KvBroadcastNotifier.valueChangeAction = app.getPackageName() + ".kv_value_change_action";
+        app.registerReceiver(KvBroadcastNotifier.changeReceiver, new android.content.IntentFilter(KvBroadcastNotifier.valueChangeAction));
+        ScheduledSender sender = new ScheduledSender();
+        KvBroadcastNotifier.scheduler = sender;
+        sender.schedule(KvBroadcastNotifier.batchSendTask);
+        LoginCenter.instance = null;
+        LoginDaemonImpl.INSTANCE = null;
+        WXSdkHelper.api = null;
+        WXApiStandIn.reset();
+        DiffDevOAuthFactory.reset();
+        LoginBackend.reset();
+        WXAccountFactory.host = new HostConfig();
+        WXAccountFactory.context = app;
+        // no account kept from an earlier test
+        RAFT.get(IVBKVService.class).clear();
+        initLoginModule();
+        org.robolectric.shadows.ShadowSystemClock.advanceBy(java.time.Duration.ofSeconds(10));
+        org.robolectric.android.controller.ServiceController<LoginDaemon> daemon = Robolectric.buildService(LoginDaemon.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, LoginDaemon.class), daemon.get().binder);
+        daemon.create();
+        // the wrapper service as RAFT builds it, set up again for this test's login center; the PB
+        // service is not in the build, so the login requests go to the back end's answers (below)
+        RAFT.register(IVBPBService.class, (IVBPBService) java.lang.reflect.Proxy.newProxyInstance(
+                IVBPBService.class.getClassLoader(), new Class<?>[]{IVBPBService.class}, (proxy, method, args) -> null));
+        LoginInitLock.initialized = false;
+        new VBWrapperLoginService();
+        initLoginModule();
+        LoggerHolder.loginService.registerListener(LoginWrapperProxy.INSTANCE);
+
+        FlutterEngine engine = new FlutterEngine(app);
+        BinaryMessenger messenger = engine.getDartExecutor().getBinaryMessenger();
+        NativeLoginService loginService = new NativeLoginService(new LoginMessages.Messenger(messenger));
+        Object[][] handlers = {
+                {"login", new LoginHandler(loginService, 0)}, {"getLoginAccount", new LoginHandler(loginService, 1)},
+                {"isLogin", new ListenerRemoveHandler(loginService, 1)}, {"isWxLogin", new RefreshHandler(loginService, 1)},
+                {"registerAccountListener", new TypeQueryHandler(loginService, 0)},
+        };
+        for (Object[] h : handlers) {
+            new BasicMessageChannel<>(messenger, API + h[0], LoginMessages.LoginCodec.INSTANCE)
+                    .setMessageHandler((BasicMessageChannel.MessageHandler<Object>) h[1]);
+        }
+        dart = engine.getDartExecutor().getDartMessenger();
+        for (String event : Arrays.asList("onLoginStart", "onLoginSuccess", "onLoginCancel", "onAccountLogin")) {
+            new BasicMessageChannel<>(dart, "dev.flutter.pigeon.LoginServiceFlutterApi." + event, LoginMessages.LoginCodec.INSTANCE)
+                    .setMessageHandler((message, reply) -> {
+                        List<?> args = (List<?>) message;
+                        Object last = args.get(args.size() - 1);
+                        toDart.add(event + (last instanceof LoginMessages.LoginAccount ? " " + ((LoginMessages.LoginAccount) last).openId : ""));
+                        reply.reply(null);
+                    });
+        }
+    }
+
+    /** The login module's holder as the app's start sets it, with the back end's answers as its request sender. */
+    private void initLoginModule() {
+        AppCacheHolder.init(new Logger2() {
+            public void logDebug(String tag, String msg) { }
+            public void logError(String tag, String msg) { }
+            public void logInfo(String tag, String msg) { }
+        }, new KvServiceAdapter(RAFT.get(IVBKVService.class)), backend, () -> Runnable::run);
+    }
+
+    /** What the native side answers a Dart call with (the pigeon reply map's "result"). */
+    private Object call(String method, Object... args) {
+        Object[] result = new Object[1];
+        new BasicMessageChannel<>(dart, API + method, LoginMessages.LoginCodec.INSTANCE)
+                .send(new ArrayList<>(Arrays.asList(args)), reply -> { result[0] = ((Map<?, ?>) reply).get("result"); });
+        shadowOf(Looper.getMainLooper()).idle();
+        return result[0];
+    }
+
+    private void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(5);
+        }
+        assertTrue("timed out; to Dart " + toDart, condition.getAsBoolean());
+    }
+
+    private Intent nextStarted(String activity) throws InterruptedException {
+        Intent[] found = new Intent[1];
+        waitFor(() -> {
+            for (Intent i = shadowOf(app).getNextStartedActivity(); found[0] == null && i != null; i = shadowOf(app).getNextStartedActivity()) {
+                if (i.getComponent() != null && i.getComponent().getClassName().equals(activity)) {
+                    found[0] = i;
+                }
+            }
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
+    @Test
+    public void weChatLoginOverTheChannelEndsLoggedInAndTellsDart() throws Exception {
+        Object listenerId = call("registerAccountListener");
+        assertNotNull(listenerId);
+        Object sessionId = call("login", 1, 0, true);
+        assertNotNull(sessionId);
+        Activity fastEntry = Robolectric.buildActivity(WXFastEntryActivity.class, nextStarted(WXFastEntryActivity.class.getName())).create().get();
+        LoginWrapperProxy.INSTANCE.handleWXIntent(fastEntry, nextStarted("com.tencent.storyverse.wxapi.WXEntryActivity"));
+        waitFor(() -> toDart.contains("onLoginSuccess wx-wx-code") && toDart.contains("onAccountLogin wx-wx-code"));
+
+        assertEquals(true, call("isLogin"));
+        assertEquals(true, call("isWxLogin"));
+        LoginMessages.LoginAccount account = (LoginMessages.LoginAccount) call("getLoginAccount");
+        assertEquals("wx-wx-code", account.openId);
+        assertEquals(Long.valueOf(1), account.loginType);
+        // the logged-in account is published for the PB request head
+        Map<?, ?> atomic = LoginRegistry.keyValueStore.get("vb_wrapperloginservice_atomicinfo", Map.class);
+        assertEquals(account.videoSessionKey, atomic.get("vb_wrapperloginservice_videosession"));
+    }
+
+    @Test
+    public void aCancelledWeChatLoginTellsDartAndStaysLoggedOut() throws Exception {
+        WXApiStandIn.authCode = null;
+        call("login", 1, 0, true);
+        Activity fastEntry = Robolectric.buildActivity(WXFastEntryActivity.class, nextStarted(WXFastEntryActivity.class.getName())).create().get();
+        LoginWrapperProxy.INSTANCE.handleWXIntent(fastEntry, nextStarted("com.tencent.storyverse.wxapi.WXEntryActivity"));
+        waitFor(() -> toDart.contains("onLoginCancel"));
+        assertEquals(false, call("isLogin"));
+        LoginMessages.LoginAccount account = (LoginMessages.LoginAccount) call("getLoginAccount");
+        assertTrue(account == null || !account.loggedIn);
+    }
+}
