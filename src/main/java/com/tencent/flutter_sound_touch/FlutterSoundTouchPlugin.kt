@@ -11,7 +11,7 @@ import io.flutter.plugin.common.MethodChannel.Result
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.async
-import kotlinx.coroutines.g0_2
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 class FlutterSoundTouchPlugin : FlutterPlugin, MethodCallHandler {
@@ -42,10 +42,9 @@ class FlutterSoundTouchPlugin : FlutterPlugin, MethodCallHandler {
         inputFile,
         outputFile,
       )
-      CoroutineScope(g0_2.a).launch {
-        // Processing runs on the g0_2.b dispatcher, and the result is delivered from the g0_2.a
-        // scope.
-        val deferred = async(g0_2.b) {
+      CoroutineScope(Dispatchers.Main).launch {
+        // Processing runs on the IO dispatcher, and the result is delivered on the main thread.
+        val deferred = async(Dispatchers.IO) {
           val soundTouch = SoundTouch()
           p.tempo?.let { soundTouch.setTempo(it) }
           p.pitch?.let { soundTouch.setPitch(it) }

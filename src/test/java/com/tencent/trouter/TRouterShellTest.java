@@ -14,6 +14,7 @@ import android.os.Looper;
 import android.view.KeyEvent;
 
 import com.tencent.storyverse.activity.SVMainActivity;
+import com.tencent.sv_flutter_unity_plugin.SvFlutterUnityPlugin;
 import com.tencent.trouter.container.ContainerLifecycle;
 import com.tencent.trouter.container.TRouterActivity;
 import com.tencent.trouter.engine.CachedEngine;
@@ -72,6 +73,9 @@ public class TRouterShellTest {
         EngineManager.INSTANCE.setPlatformViewMode(PlatformViewMode.engineSingle);
         EngineManager.INSTANCE.resolveCurrentEngine();
         z.a = z.b;
+        // the Unity plug-in (registered on the engine) follows the main screen; nothing in the tree
+        // names its target activity yet, so the test does
+        SvFlutterUnityPlugin.Companion.init(SVMainActivity.class);
 
         dart = new MethodChannel(singleton.engine.getDartExecutor().getDartMessenger(), CHANNEL);
         dart.setMethodCallHandler((call, result) -> {
@@ -110,6 +114,14 @@ public class TRouterShellTest {
         Map<?, ?> current = (Map<?, ?>) call("getCurrentPage", null);
         assertEquals("SVFlutter_home_page", current.get("url"));
         String uniqueId = (String) current.get("uniqueId");
+        // the engine carries the app's plug-ins (GeneratedPluginRegistrant), e.g. "t_router"
+        String[] version = {null};
+        new MethodChannel(main.engine.getDartExecutor().getDartMessenger(), "t_router").invokeMethod("getPlatformVersion", null, new MethodChannel.Result() {
+            public void success(Object result) { version[0] = (String) result; }
+            public void error(String code, String message, Object details) { }
+            public void notImplemented() { }
+        });
+        assertTrue(version[0].startsWith("Android"));
 
         // back is reported to Dart; the main screen's finish only moves the task back
         assertTrue(main.dispatchKeyEvent(back()));
