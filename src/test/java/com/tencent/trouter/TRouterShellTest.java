@@ -135,7 +135,7 @@ public class TRouterShellTest {
 
     @Test
     public void openPageLaunchesAContainerThatClosePageFinishesWithItsResult() {
-        Robolectric.buildActivity(SVMainActivity.class).setup();
+        SVMainActivity main = Robolectric.buildActivity(SVMainActivity.class).setup().get();
         Map<String, Object> open = new HashMap<>();
         open.put("url", "SVFlutter_detail_page");
         open.put("params", new HashMap<>(Map.of("id", 7)));
@@ -169,8 +169,39 @@ public class TRouterShellTest {
         assertEquals(Activity.RESULT_OK, shadowOf(page.get()).getResultCode());
         assertEquals(true, ((Map<?, ?>) data.getSerializableExtra("flutter_onResult")).get("liked"));
         page.pause().stop().destroy();
+        // the opener gets the page's result, which answers Dart's openPage with the request and result codes
+        shadowOf(main).receiveResult(started, Activity.RESULT_OK, data);
+        Map<?, ?> pageResult = (Map<?, ?>) opened[0];
+        assertEquals(true, pageResult.get("liked"));
+        assertEquals(1000, pageResult.get("_requestCode__"));
+        assertEquals(Activity.RESULT_OK, pageResult.get("_resultCode__"));
         // a page that is gone cannot be closed
         assertEquals("error -1100", call("closePage", close));
         assertEquals(false, call("enableBackKey", uniqueId));
+    }
+
+    @Test
+    public void aContainerTakesTheUserEngineThenThePlatformViewEngineThenANewOneThenTheSingleton() {
+        CachedEngine singleton = EngineManager.INSTANCE.getSingletonEngine();
+        TRouterActivity plain = Robolectric.buildActivity(TRouterActivity.class,
+                new Intent(app, TRouterActivity.class).putExtra("url", "a")).setup().get();
+        assertSame(singleton.engine, plain.engine);
+
+        // with the singleton platform-view mode the app sets, the platform-view engine is the current one
+        CachedEngine current = EngineManager.INSTANCE.getCurrentEngine();
+        TRouterActivity withView = Robolectric.buildActivity(TRouterActivity.class,
+                new Intent(app, TRouterActivity.class).putExtra("url", "b").putExtra("hasPlatformView", true)).setup().get();
+        assertSame(current.engine, withView.engine);
+
+        TRouterActivity fresh = Robolectric.buildActivity(TRouterActivity.class,
+                new Intent(app, TRouterActivity.class).putExtra("url", "c").putExtra("withNewEngine", true)).setup().get();
+        assertFalse(fresh.engine == singleton.engine);
+        // a new engine has its own router channel
+        assertFalse(fresh.channel == plain.channel);
+
+        // an unknown user engine id gets an engine of its own, not the singleton
+        TRouterActivity user = Robolectric.buildActivity(TRouterActivity.class,
+                new Intent(app, TRouterActivity.class).putExtra("url", "d").putExtra("userEngineId", "nobody")).setup().get();
+        assertFalse(user.engine == singleton.engine);
     }
 }
