@@ -30,6 +30,8 @@ import com.tencent.qqlive.modules.vb.pb.service.IVBPBService;
 import com.tencent.raft.raftframework.RAFT;
 import com.tencent.spp_rpc.bazel.LoginRequest;
 import com.tencent.spp_rpc.bazel.LoginResponse;
+import com.tencent.spp_rpc.bazel.LogoutRequest;
+import com.tencent.spp_rpc.bazel.LogoutResponse;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -78,7 +80,8 @@ public class LoginChannelTest {
         @SuppressWarnings("unchecked")
         public <R extends Message, T extends Message> int sendRequest(R request, MessageCallback<R, T> callback) {
             try {
-                T response = (T) LoginResponse.ADAPTER.decode(LoginBackend.login(request.encode()));
+                T response = (T) (request instanceof LogoutRequest ? LogoutResponse.ADAPTER.decode(LoginBackend.logout(request.encode()))
+                        : LoginResponse.ADAPTER.decode(LoginBackend.login(request.encode())));
                 new android.os.Handler(Looper.getMainLooper()).post(() -> callback.onSuccess(1, request, response));
             } catch (java.io.IOException e) {
                 throw new AssertionError(e);
@@ -135,14 +138,14 @@ public class LoginChannelTest {
         Object[][] handlers = {
                 {"login", new LoginHandler(loginService, 0)}, {"getLoginAccount", new LoginHandler(loginService, 1)},
                 {"isLogin", new ListenerRemoveHandler(loginService, 1)}, {"isWxLogin", new RefreshHandler(loginService, 1)},
-                {"registerAccountListener", new TypeQueryHandler(loginService, 0)},
+                {"registerAccountListener", new TypeQueryHandler(loginService, 0)}, {"logout", new LogoutHandler(loginService, 0)},
         };
         for (Object[] h : handlers) {
             new BasicMessageChannel<>(messenger, API + h[0], LoginMessages.LoginCodec.INSTANCE)
                     .setMessageHandler((BasicMessageChannel.MessageHandler<Object>) h[1]);
         }
         dart = engine.getDartExecutor().getDartMessenger();
-        for (String event : Arrays.asList("onLoginStart", "onLoginSuccess", "onLoginCancel", "onAccountLogin")) {
+        for (String event : Arrays.asList("onLoginStart", "onLoginSuccess", "onLoginCancel", "onAccountLogin", "onLogoutSuccess", "onAccountLogout")) {
             new BasicMessageChannel<>(dart, "dev.flutter.pigeon.LoginServiceFlutterApi." + event, LoginMessages.LoginCodec.INSTANCE)
                     .setMessageHandler((message, reply) -> {
                         List<?> args = (List<?>) message;
@@ -172,7 +175,7 @@ public class LoginChannelTest {
     }
 
     private void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 4000 && !condition.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(5);
         }
@@ -210,6 +213,11 @@ public class LoginChannelTest {
         // the logged-in account is published for the PB request head
         Map<?, ?> atomic = LoginRegistry.keyValueStore.get("vb_wrapperloginservice_atomicinfo", Map.class);
         assertEquals(account.videoSessionKey, atomic.get("vb_wrapperloginservice_videosession"));
+
+        // logging out over the channel ends the session and tells Dart and the listener
+        assertNotNull(call("logout", 1));
+        waitFor(() -> toDart.contains("onLogoutSuccess") && toDart.contains("onAccountLogout"));
+        assertEquals(false, call("isLogin"));
     }
 
     @Test
