@@ -1,5 +1,7 @@
 package kotlinx.coroutines;
 
+import app.router.RouteLauncher;
+import com.tencent.storyverse.trouter.PageRouteLauncher;
 import kotlin.coroutines.CoroutineContext;
 
 /**
@@ -8,6 +10,9 @@ import kotlin.coroutines.CoroutineContext;
 public class z implements CoroutineScope {
     /** Verbose logging of the database helpers (galnerio). */
     public static boolean d;
+    /** The route launcher TRouter's openPage/closePage use (set from b at start). */
+    public static RouteLauncher a;
+    public static RouteLauncher b = new PageRouteLauncher();
 
     private final CoroutineContext context = Dispatchers.getIO().plus(SupervisorKt.SupervisorJob(null));
 
