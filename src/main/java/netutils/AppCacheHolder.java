@@ -8,6 +8,9 @@ import android.telephony.TelephonyManager;
 import com.tencent.qqlive.modules.vb.networkservice.export.VBNetworkState;
 import com.tencent.qqlive.modules.vb.networkservice.impl.NetworkExecutors;
 import com.tencent.qqlive.modules.vb.networkservice.impl.RequestSender;
+import com.tencent.qqlive.modules.vb.pb.export.VBPBDataType;
+import com.tencent.qqlive.modules.vb.pb.impl.PbPackageImpl;
+import com.tencent.qqlive.modules.vb.pb.impl.RequestFactory;
 
 /**
  * Shared state of the network service: the default server domain, its transport and coroutine
@@ -27,6 +30,13 @@ public class AppCacheHolder {
 
     public static String getDefaultServerDomain() {
         return System.getProperty(SERVER_DOMAIN_PROPERTY);
+    }
+
+    /**
+     * The PB packer for a request: the tRPC frame (every sender asks for VBPBDataType.DEF).
+     */
+    public static RequestFactory getRequestFactory(String requestTag, VBPBDataType dataType) {
+        return new PbPackageImpl(requestTag);
     }
 
     public VBNetworkState getNetworkState(Context context) {

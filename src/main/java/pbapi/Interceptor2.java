@@ -9,17 +9,17 @@ import request.RequestInfo;
  * return a mocked response frame (null: none).
  */
 public interface Interceptor2 {
-    byte[] encodeChain(byte[] data, Message message, RequestInfo requestInfo);
+    byte[] encodeChain(byte[] data, Message<?, ?> message, RequestInfo requestInfo);
 
-    byte[] decodeChain(byte[] data, Message message, RequestInfo requestInfo);
+    byte[] decodeChain(byte[] data, Message<?, ?> message, RequestInfo requestInfo);
 
-    byte[] compressChain(byte[] data, Message message, RequestInfo requestInfo);
+    byte[] compressChain(byte[] data, Message<?, ?> message, RequestInfo requestInfo);
 
-    byte[] postEncodeChain(byte[] data, Message message, RequestInfo requestInfo);
+    byte[] postEncodeChain(byte[] data, Message<?, ?> message, RequestInfo requestInfo);
 
-    byte[] preDecodeChain(byte[] data, Message message, RequestInfo requestInfo);
+    byte[] preDecodeChain(byte[] data, Message<?, ?> message, RequestInfo requestInfo);
 
-    byte[] postDecodeChain(byte[] data, Message message, RequestInfo requestInfo);
+    byte[] postDecodeChain(byte[] data, Message<?, ?> message, RequestInfo requestInfo);
 
-    byte[] unwrapChain(byte[] data, Message message, RequestInfo requestInfo);
+    byte[] unwrapChain(byte[] data, Message<?, ?> message, RequestInfo requestInfo);
 }

@@ -3,6 +3,7 @@ package app.bridge;
 import com.tencent.qqlive.modules.vb.pb.impl.AppInfoProvider;
 
 import app.platforminfo.VersionInfo;
+import app.upload2.LoggerHolder;
 import app.platforminfo.VersionInfoImpl;
 
 import java.util.Objects;
@@ -32,28 +33,28 @@ public final class PlatformInfoAdapter implements AppInfoProvider {
         Objects.requireNonNull((VersionInfoImpl) versionInfo);
         // Falls back to -1 when the key is absent, unlike the other integer getters, which fall
         // back to 0.
-        return diagnose.LoggerHolder.getInt(key, -1);
+        return LoggerHolder.getInt(key, -1);
     }
 
     @Override
     public String getUserId() {
         String key = "vb_platformInfo_version_name";
         Objects.requireNonNull((VersionInfoImpl) versionInfo);
-        return diagnose.LoggerHolder.getString(key, "");
+        return LoggerHolder.getString(key, "");
     }
 
     @Override
     public int getSdkVersion() {
         String key = "vb_platformInfo_version_code";
         Objects.requireNonNull((VersionInfoImpl) versionInfo);
-        return diagnose.LoggerHolder.getInt(key, 0);
+        return LoggerHolder.getInt(key, 0);
     }
 
     @Override
     public int getAppId() {
         String key = "vb_platformInfo_app_id";
         Objects.requireNonNull((VersionInfoImpl) versionInfo);
-        return diagnose.LoggerHolder.getInt(key, 0);
+        return LoggerHolder.getInt(key, 0);
     }
 
 }

@@ -31,9 +31,8 @@ import org.json.JSONObject;
 import app.platforminfo.PlatformInfoSource;
 import app.platforminfo.VersionInfo;
 import auth.DefaultTokenProvider;
-import kvstore.KvStoreAdapter;
-import threadpool.PoolExecutorAdapter;
-import util.IoUtils;
+import app.util2.Assertions;
+import support.KvStoreAdapter;
 
 /**
  * Fills in every dependency the caller left null with a platform-backed default, then starts the
@@ -98,7 +97,7 @@ public class ServiceInitializer {
             ExecutorService executor = null;
             int corePoolSize = DEFAULT_POOL_SIZE;
 
-            Object configValue = VBPBTabConfig.threadPoolConfig.getValue();
+            Object configValue = VBPBTabConfig.INSTANCE.getThreadPoolConfig();
             JSONObject threadConfig = configValue instanceof JSONObject ? (JSONObject) configValue : null;
 
             // The configured pool is considered only when the tab config is a non-empty
@@ -126,8 +125,8 @@ public class ServiceInitializer {
                 } finally {
                     // Both the reader and the underlying stream are closed quietly; a double close
                     // of the same stream is tolerated.
-                    IoUtils.closeQuietly(inputStreamReader);
-                    IoUtils.closeQuietly(reader);
+                    Assertions.closeQuietly(inputStreamReader);
+                    Assertions.closeQuietly(reader);
                 }
 
                 if (isArm64) {
@@ -195,12 +194,12 @@ public class ServiceInitializer {
             }
 
             TaskExecutor taskExecutor;
-            // Platform fixed pools get the plain adapter; pools created here get the pool adapter.
+            // Platform fixed pools and pools created here both run through the plain adapter.
             if (executor == null) {
                 executor = RAFT.get(IVBThreadService.class).newFixedThreadPool(corePoolSize, "VBPBService", priority);
                 taskExecutor = new ExecutorAdapter(executor);
             } else {
-                taskExecutor = new PoolExecutorAdapter(executor);
+                taskExecutor = new ExecutorAdapter(executor);
             }
             it.executor = taskExecutor;
         }

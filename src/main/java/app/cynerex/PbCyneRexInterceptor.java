@@ -27,13 +27,13 @@ public final class PbCyneRexInterceptor implements Interceptor2 {
 
     @Override
     @Nullable
-    public byte[] onPackageMessageData(@Nullable final byte[] src, @NonNull final Message<?, ?> messageLite, @NonNull final RequestInfo interceptorInfo) {
+    public byte[] compressChain(@Nullable final byte[] src, @NonNull final Message<?, ?> messageLite, @NonNull final RequestInfo interceptorInfo) {
         return src;
     }
 
     @Override
     @Nullable
-    public byte[] onMockResponse(@Nullable final byte[] src, @NonNull final Message<?, ?> messageLite, @NonNull final RequestInfo interceptorInfo) {
+    public byte[] decodeChain(@Nullable final byte[] src, @NonNull final Message<?, ?> messageLite, @NonNull final RequestInfo interceptorInfo) {
         // Requests without both class names or without a non-empty request UUID get no mock
         // response.
         if (!isValidInterceptorInfo(interceptorInfo)) {
@@ -83,26 +83,26 @@ public final class PbCyneRexInterceptor implements Interceptor2 {
 
     @Override
     @Nullable
-    public byte[] onPackageQmfFrameData(@Nullable final byte[] src, @NonNull final Message<?, ?> messageLite, @NonNull final RequestInfo interceptorInfo) {
+    public byte[] postEncodeChain(@Nullable final byte[] src, @NonNull final Message<?, ?> messageLite, @NonNull final RequestInfo interceptorInfo) {
         return src;
     }
 
     @Override
     @Nullable
-    public byte[] onSendData(@Nullable final byte[] src, @NonNull final Message<?, ?> messageLite, @NonNull final RequestInfo interceptorInfo) {
+    public byte[] encodeChain(@Nullable final byte[] src, @NonNull final Message<?, ?> messageLite, @NonNull final RequestInfo interceptorInfo) {
         return src;
     }
 
     @Override
     @Nullable
-    public byte[] onReceiveData(@Nullable final byte[] src, @NonNull final Message<?, ?> messageLite, @NonNull final RequestInfo interceptorInfo) {
+    public byte[] postDecodeChain(@Nullable final byte[] src, @NonNull final Message<?, ?> messageLite, @NonNull final RequestInfo interceptorInfo) {
         return src;
     }
 
     @Override
     @Nullable
-    public byte[] onUnpackageQmfFrameData(@Nullable final byte[] src, @NonNull final Message<?, ?> messageLite, @NonNull final RequestInfo interceptorInfo) {
-        // Unlike onMockResponse, an invalid request passes the original bytes through unchanged.
+    public byte[] preDecodeChain(@Nullable final byte[] src, @NonNull final Message<?, ?> messageLite, @NonNull final RequestInfo interceptorInfo) {
+        // Unlike decodeChain (the mock response), an invalid request passes the original bytes through unchanged.
         if (!isValidInterceptorInfo(interceptorInfo)) {
             return src;
         }
@@ -138,7 +138,7 @@ public final class PbCyneRexInterceptor implements Interceptor2 {
 
     @Override
     @Nullable
-    public byte[] onUnpackageMessageData(@Nullable final byte[] src, @NonNull final Message<?, ?> messageLite, @NonNull final RequestInfo interceptorInfo) {
+    public byte[] unwrapChain(@Nullable final byte[] src, @NonNull final Message<?, ?> messageLite, @NonNull final RequestInfo interceptorInfo) {
         return src;
     }
 

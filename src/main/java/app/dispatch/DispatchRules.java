@@ -1,5 +1,6 @@
 package app.dispatch;
 
+import com.google.gson.annotations.SerializedName;
 import java.util.List;
 
 import app.util2.Assertions;
@@ -7,7 +8,7 @@ import kotlin.collections.EmptyList;
 
 public final class DispatchRules {
     @SuppressWarnings("unchecked")
-    @json.JsonKey("rules")
+    @SerializedName("rules")
     private List<RuleItem> rules = (List<RuleItem>) (List<?>) EmptyList.INSTANCE;
 
     public final List<RuleItem> getRules() { return rules; }

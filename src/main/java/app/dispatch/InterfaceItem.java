@@ -1,11 +1,12 @@
 package app.dispatch;
 
+import com.google.gson.annotations.SerializedName;
 import app.util2.Assertions;
 public final class InterfaceItem {
-    @json.JsonKey("callee")
+    @SerializedName("callee")
     private String callee;
 
-    @json.JsonKey("func")
+    @SerializedName("func")
     private String func;
 
     // A configured value of "*" matches any non-null request value.

@@ -1,5 +1,6 @@
 package app.dispatch;
 
+import com.google.gson.annotations.SerializedName;
 import java.util.List;
 
 import app.util2.Assertions;
@@ -8,19 +9,19 @@ import app.util2.Assertions;
  * interface go to the target host.
  */
 public final class RuleItem {
-    @json.JsonKey("rule_name")
+    @SerializedName("rule_name")
     private String ruleName;
 
-    @json.JsonKey("seq_num")
+    @SerializedName("seq_num")
     private int seqNum;
 
-    @json.JsonKey("original_hosts")
+    @SerializedName("original_hosts")
     private List<String> originalHosts;
 
-    @json.JsonKey("interfaces")
+    @SerializedName("interfaces")
     private List<InterfaceItem> interfaces;
 
-    @json.JsonKey("target_host")
+    @SerializedName("target_host")
     private String targetHost;
 
     public final boolean matchesRequest(String host, BaseRequestInfo info) {

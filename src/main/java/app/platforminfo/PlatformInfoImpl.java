@@ -17,9 +17,9 @@ import java.util.Collections;
 import java.util.Set;
 import java.util.WeakHashMap;
 
-import callbacks.CurrentWindowUiSizeListener;
-import callbacks.MaxUiSizeListener;
-import callbacks.PlatformInfoCallback;
+import app.platforminfo.callback.CurrentWindowUiSizeListener;
+import app.platforminfo.callback.MaxUiSizeListener;
+import app.platforminfo.callback.PlatformInfoCallback;
 import view.Logger2;
 import app.upload2.LoggerHolder;
 import jsbridge.result.JsEntity;

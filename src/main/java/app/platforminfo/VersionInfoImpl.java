@@ -7,8 +7,8 @@ import java.util.Collections;
 import java.util.Set;
 import java.util.WeakHashMap;
 
-import callbacks.ChannelIdListener;
-import callbacks.VersionInfoCallback;
+import app.platforminfo.callback.ChannelIdListener;
+import app.platforminfo.callback.VersionInfoCallback;
 import view.Logger2;
 import app.upload2.LoggerHolder;
 import jsbridge.result.JsEntity;

@@ -16,7 +16,9 @@ public abstract class JsEntity {
         this.message = resultMessage;
     }
 
-    public abstract JSONObject toJson();
+    public JSONObject toJson() {
+        return null;
+    }
 
     public abstract void complete();
 

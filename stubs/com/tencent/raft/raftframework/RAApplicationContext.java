@@ -11,7 +11,8 @@ import java.util.Map;
 /**
  * Stand-in for RAFT's application context. The real framework builds its interface to
  * implementation table at build time; here the table names the app's @RServiceImpl classes,
- * which are loaded by reflection. "Singleton" services (the interface's @RService scope) are
+ * which are loaded by reflection (or the factory whose static create() makes one, as for
+ * personalize). "Singleton" services (the interface's @RService scope) are
  * made once, "Prototype" services on every lookup.
  */
 public class RAApplicationContext {
@@ -29,6 +30,7 @@ public class RAApplicationContext {
             {"com.tencent.qqlive.modules.vb.networkservice.service.IVBNetworkService", "com.tencent.qqlive.modules.vb.networkservice.service.VBNetworkService"},
             {"com.tencent.qqlive.modules.vb.unicmd.service.IVBUniCmdService", "com.tencent.qqlive.modules.vb.unicmd.service.VBUniCmdService"},
             {"com.tencent.qqlive.modules.vb.platforminfo.service.IVBPlatformInfoService", "com.tencent.qqlive.modules.vb.platforminfo.service.VBPlatformInfoService"},
+            {"com.tencent.qqlive.modules.vb.personalize.service.IVBPersonalizeService", "com.tencent.qqlive.modules.vb.personalize.service.VBPersonalizeFactory"},
             {"com.tencent.reshubservice.IResHubService", "com.tencent.reshubservice.ResHubService"},
             {"com.tencent.dynamicso.service.IDynamicSoService", "com.tencent.dynamicso.service.DynamicSoService"},
     };
@@ -75,7 +77,10 @@ public class RAApplicationContext {
         }
         Object impl;
         try {
-            impl = Class.forName(implName).getDeclaredConstructor().newInstance();
+            Class<?> implClass = Class.forName(implName);
+            // A factory (a class whose static create() makes the service) is asked for it.
+            impl = service.isAssignableFrom(implClass) ? implClass.getDeclaredConstructor().newInstance()
+                    : implClass.getMethod("create").invoke(null);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException("cannot create " + implName, e);
         }

@@ -21,6 +21,7 @@ public class VBPBBytesResponse extends Message {
     public byte[] mResponseHeadData;
     public String mLocalErrorMsg;
     public String mServerErrorMsg;
+    public String mTraceId;
 
     public VBPBBytesResponse() {
         // Decoding an empty Base64 string gives an empty ByteString, so there are no unknown

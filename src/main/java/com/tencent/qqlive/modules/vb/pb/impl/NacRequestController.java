@@ -1,7 +1,5 @@
 package com.tencent.qqlive.modules.vb.pb.impl;
 
-import static logging.NetworkLog.authHelper;
-
 import android.text.TextUtils;
 
 import com.tencent.qqlive.modules.vb.domainnameipexchanger.service.IVBDomainNameIPExchanger;
@@ -14,10 +12,12 @@ import java.util.Map;
 import java.util.Objects;
 
 import app.keyvalue.KvObserver;
+import holder.PbServiceHolder;
 import pbapi.ProtoObserver;
 import trpc.ias.accessDispQuery.DispatchResponse;
 import trpc.ias.accessDispQuery.DispatchUnitResult;
 import trpc.ias.accessDispQuery.Endpoint;
+import view.Logger2;
 
 /**
  * Singleton (see InstanceHolder) that turns dispatch responses into the NAC list store.
@@ -37,17 +37,17 @@ public class NacRequestController implements IVBDomainNameIPExchanger.ExchangeCa
             }
             // Decode failures are logged and dropped, so a bad payload never reaches the store.
             try {
-                authHelper.info("NXNetwork_PB_Nac", "sub process receive nac update event");
+                PbServiceHolder.logger.i("NXNetwork_PB_Nac", "sub process receive nac update event");
                 byte[] data = (byte[]) value;
                 DispatchResponse response = DispatchResponse.ADAPTER.decode(data);
                 updateNacList(response);
             } catch (Throwable e) {
-                authHelper.error("NXNetwork_PB_Nac", "sub process receive nac data , convert fail", e);
+                PbServiceHolder.logger.e("NXNetwork_PB_Nac", "sub process receive nac data , convert fail", e);
             }
         }
 
         @Override
-        public void onDataCleared() {
+        public void onRemoved() {
         }
     };
 
@@ -61,16 +61,16 @@ public class NacRequestController implements IVBDomainNameIPExchanger.ExchangeCa
     }
 
     /**
-     * Fails fast if RuntimeState.dispatcher has not been set before the first construction.
+     * Fails fast if PbConfigHolder.commonConfig has not been set before the first construction.
      */
     public NacRequestController() {
-        Objects.requireNonNull(RuntimeState.dispatcher);
-        authHelper.info("NXNetwork_PB_Nac", "VBNacRequestController mExchangerEnable:" + VBPBTabConfig.getEnableExchanger2());
+        Objects.requireNonNull(PbConfigHolder.commonConfig);
+        PbServiceHolder.logger.i("NXNetwork_PB_Nac", "VBNacRequestController mExchangerEnable:" + VBPBTabConfig.INSTANCE.getEnableExchanger());
         // The exchanger is only fetched and started when the tab config enables it. Otherwise it
         // stays null.
-        if (VBPBTabConfig.getEnableExchanger2()) {
+        if (VBPBTabConfig.INSTANCE.getEnableExchanger()) {
             exchanger = RAFT.get(IVBDomainNameIPExchanger.class);
-            authHelper.info("NXNetwork_PB_Nac", "IVBDomainNameIPExchanger init");
+            PbServiceHolder.logger.i("NXNetwork_PB_Nac", "IVBDomainNameIPExchanger init");
             exchanger.exchange(this);
         }
     }
@@ -82,16 +82,16 @@ public class NacRequestController implements IVBDomainNameIPExchanger.ExchangeCa
     public boolean updateNacList(DispatchResponse response) {
         Map<String, DispatchUnitResult> map = response.unitResults;
         if (map != null && !map.isEmpty()) {
-            HashMap<String, NacInfo> nacMap = new HashMap<>();
+            HashMap<String, PbChannelMap> nacMap = new HashMap<>();
             for (Map.Entry<String, DispatchUnitResult> entry : map.entrySet()) {
                 String nacDomain = entry.getKey();
                 if (TextUtils.isEmpty(nacDomain)) {
-                    authHelper.info("NXNetwork_PB_Nac", "onSuccess() nac domain is null");
+                    PbServiceHolder.logger.i("NXNetwork_PB_Nac", "onSuccess() nac domain is null");
                     continue;
                 }
                 DispatchUnitResult unitResult = entry.getValue();
                 if (unitResult == null) {
-                    authHelper.info("NXNetwork_PB_Nac", "onSuccess() nac unit result is null");
+                    PbServiceHolder.logger.i("NXNetwork_PB_Nac", "onSuccess() nac unit result is null");
                     continue;
                 }
 
@@ -99,21 +99,21 @@ public class NacRequestController implements IVBDomainNameIPExchanger.ExchangeCa
                 // present.
                 List<String> v4ips = collectIps(unitResult.endpoints);
                 List<String> v6ips = collectIps(unitResult.v6Endpoints);
-                NacInfo nacInfo = new NacInfo();
+                PbChannelMap nacInfo = new PbChannelMap();
                 nacInfo.channelMap.put("v4", v4ips);
                 nacInfo.channelMap.put("v6", v6ips);
                 nacMap.put(nacDomain, nacInfo);
             }
 
             if (!nacMap.isEmpty()) {
-                closeables.Logger2.nacStore.setNacList(nacMap);
+                Logger2.networkInfoProvider.setNacList(nacMap);
                 return true;
             } else {
-                authHelper.info("NXNetwork_PB_Nac", "onSuccess() nac map is null");
+                PbServiceHolder.logger.i("NXNetwork_PB_Nac", "onSuccess() nac map is null");
                 return false;
             }
         } else {
-            authHelper.info("NXNetwork_PB_Nac", "onSuccess() result is empty");
+            PbServiceHolder.logger.i("NXNetwork_PB_Nac", "onSuccess() result is empty");
             return false;
         }
     }

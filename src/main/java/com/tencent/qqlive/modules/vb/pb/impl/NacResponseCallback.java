@@ -1,10 +1,9 @@
 package com.tencent.qqlive.modules.vb.pb.impl;
 
-import static logging.NetworkLog.authHelper;
-
 import com.squareup.wire.Message;
 
-import app.util2.Assertions;
+import holder.PbServiceHolder;
+import kv.DaoHolder;
 import pbapi.ProtoObserver;
 import trpc.ias.accessDispQuery.DispatchRequest;
 import trpc.ias.accessDispQuery.DispatchResponse;
@@ -21,28 +20,28 @@ public class NacResponseCallback implements ProtoObserver {
     }
 
     @Override
-    public void onSuccess2(int requestId, Message request, Message response) {
+    public void onSuccess(int requestId, Message request, Message response) {
 
         DispatchRequest req = (DispatchRequest) request;
         DispatchResponse resp = (DispatchResponse) response;
 
         if (resp == null) {
-            authHelper.info("NXNetwork_PB_Nac", "onSuccess() response is null");
+            PbServiceHolder.logger.i("NXNetwork_PB_Nac", "onSuccess() response is null");
             return;
         }
 
         String resultMsg = resp.toString();
-        authHelper.info("NXNetwork_PB_Nac", resultMsg);
+        PbServiceHolder.logger.i("NXNetwork_PB_Nac", resultMsg);
 
         // A null or zero code counts as success. The response is cached under "naclist" so other
         // processes see it through the KvObserver, then applied locally.
         if (resp.code == null || resp.code == 0) {
             byte[] data = resp.encode();
-            Assertions.cache.put("naclist", data, true);
+            DaoHolder.kvStore.put("naclist", data, true);
             controller.updateNacList(resp);
         } else {
             String errMessage = "onSuccess() response err code :" + resp.code;
-            authHelper.info("NXNetwork_PB_Nac", errMessage);
+            PbServiceHolder.logger.i("NXNetwork_PB_Nac", errMessage);
         }
     }
 
@@ -55,6 +54,6 @@ public class NacResponseCallback implements ProtoObserver {
         DispatchResponse resp = (DispatchResponse) message;
 
         String errMessage = "get nac list fail, errCode :" + errCode;
-        authHelper.error("NXNetwork_PB_Nac", errMessage, throwable);
+        PbServiceHolder.logger.e("NXNetwork_PB_Nac", errMessage, throwable);
     }
 }

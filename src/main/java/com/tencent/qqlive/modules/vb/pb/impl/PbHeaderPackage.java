@@ -35,7 +35,7 @@ import app.ui.RejectPolicy;
 import holder.PbServiceHolder;
 import kv.DaoHolder;
 import login.LoginTokenHolder;
-import network.NetworkHolder;
+import view.Logger2;
 import stats.CostStats;
 import com.tencent.qqlive.modules.vb.personalize.export.VBBucketInfo;
 
@@ -287,9 +287,9 @@ public class PbHeaderPackage<R extends Message> {
         networkBuilder.network_type = PacketHeader.networkType;
         // networkInfoProvider is not null-checked here; initialize rejects a null one, so this
         // must run after initialize.
-        String clientV4Ip = NetworkHolder.provider.getClientV4Ip();
+        String clientV4Ip = Logger2.networkInfoProvider.getClientV4Ip();
         networkBuilder.client_v4_ip = clientV4Ip == null ? "" : clientV4Ip;
-        networkBuilder.operator_type = NetworkHolder.provider.getOperatorType();
+        networkBuilder.operator_type = Logger2.networkInfoProvider.getOperatorType();
         NetworkInfo network = networkBuilder.build();
 
         SystemClock.elapsedRealtime();

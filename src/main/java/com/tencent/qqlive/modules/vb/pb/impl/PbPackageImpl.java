@@ -91,7 +91,7 @@ public class PbPackageImpl<R extends Message, T extends Message> implements Requ
             businessBody = ((VBPBBytesRequest) request).mBusiData;
         } else {
             //transform
-            messagePacker.message = request;
+            messagePacker.target = request;
             businessBody = request.encode();
             PbServiceHolder.logger.i("NXNetwork_PB_PBPackageImpl", logPrefix() + "pbmessage --> byte[]");
         }

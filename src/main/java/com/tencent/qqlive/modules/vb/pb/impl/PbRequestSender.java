@@ -13,7 +13,7 @@ import java.util.Map;
 
 import holder.PbServiceHolder;
 import netutils.AppCacheHolder;
-import network.NetworkHolder;
+import view.Logger2;
 import pbapi.BytesCallback;
 import pbapi.Interceptor2;
 import pbapi.ProtoCallback;
@@ -117,9 +117,9 @@ public class PbRequestSender {
 
         RequestFactory requestFactory = AppCacheHolder.getRequestFactory(requestTag, dataType);
         VBPBRequestTask<R,T> requestTask = new VBPBRequestTask<R,  T>(request, servicePath, func, config, requestFactory,
-                NetworkHolder.provider, reponseCallback, taskManager);
-        // Returns the request id from NetworkHolder.provider. The task runs on
-        // TaskHolder.taskExecutor.
+                Logger2.networkInfoProvider, reponseCallback, taskManager);
+        // Returns the request id from Logger2.networkInfoProvider. The task runs on
+        // LoggerHolder.pbService.
         return taskManager.executeTask(requestTask);
     }
 
@@ -138,7 +138,7 @@ public class PbRequestSender {
 
         RequestFactory requestFactory = AppCacheHolder.getRequestFactory(requestTag, dataType);
         VBPBRequestTask<R, T> requestTask = new VBPBRequestTask<>(request, servicePath, func, config, requestFactory,
-                NetworkHolder.provider, reponseCallback, taskManager);
+                Logger2.networkInfoProvider, reponseCallback, taskManager);
         return taskManager.executeTask(requestTask);
     }
 

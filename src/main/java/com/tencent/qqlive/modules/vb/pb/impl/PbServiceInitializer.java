@@ -14,8 +14,8 @@ import app.ui.RejectPolicy;
 import holder.PbServiceHolder;
 import kv.DaoHolder;
 import login.LoginTokenHolder;
-import network.NetworkHolder;
-import task.TaskHolder;
+import view.Logger2;
+import app.upload2.LoggerHolder;
 import trpc.ias.accessDispQuery.DispatchRequest;
 
 public class PbServiceInitializer {
@@ -35,13 +35,13 @@ public class PbServiceInitializer {
                 NacRequestController controller = NacRequestController.InstanceHolder.instance;
                 // The old list is cleared first, so it stays empty when disconnected or when no
                 // domains are known.
-                NetworkHolder.provider.setNacList(null);
+                Logger2.networkInfoProvider.setNacList(null);
                 if (state == VBPBNetworkState.NETWORK_STATE_DISCONNECT) {
                     PbServiceHolder.logger.i("NXNetwork_PB_Nac", "update nac list cancel, network disconnect");
                 } else {
-                    List<String> domainList = NetworkHolder.provider.getDomainList();
+                    List<String> domainList = Logger2.networkInfoProvider.getDomainList();
                     List<String> domains = domainList == null ? new ArrayList<String>() : domainList;
-                    String defaultDomain = NetworkHolder.provider.getUrl();
+                    String defaultDomain = Logger2.networkInfoProvider.getUrl();
                     if (!domains.isEmpty() || !TextUtils.isEmpty(defaultDomain)) {
                         // The default domain is added only if missing, so it is never requested
                         // twice.
@@ -101,9 +101,9 @@ public class PbServiceInitializer {
         }
         PbServiceHolder.logger = logger;
         DaoHolder.kvStore = kvStore;
-        NetworkHolder.provider = networkImpl;
+        Logger2.networkInfoProvider = networkImpl;
 
-        TaskHolder.reporter = builder.reporter;
+        LoggerHolder.localCache = builder.reporter;
         kotlin.reflect.n_2.b = builder.deviceInfoProvider;
         PbServiceHolder.appInfoProvider = builder.infoProvider;
         PbServiceHolder.flagProvider = builder.flagProvider;
@@ -115,7 +115,7 @@ public class PbServiceInitializer {
             executor = Executors.newCachedThreadPool();
             taskExecutor = new ExecutorAdapter(executor);
         }
-        TaskHolder.taskExecutor = taskExecutor;
+        LoggerHolder.pbService = taskExecutor;
 
         if (null == builder.commonConfig) {
             // A null common config is replaced with a default one; PbHeaderPackage calls it
@@ -127,11 +127,11 @@ public class PbServiceInitializer {
         final TaskObserver taskObserver  = networkStateListener;
         // The listener is registered before monitoring starts so the first state change is not
         // missed.
-        NetworkHolder.provider.setTaskObserver(taskObserver);
+        Logger2.networkInfoProvider.setTaskObserver(taskObserver);
         taskExecutor.execute(new Runnable() {
             @Override
             public void run() {
-                NetworkHolder.provider.startMonitor();
+                Logger2.networkInfoProvider.startMonitor();
             }
         });
 

@@ -6,9 +6,9 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ThreadPoolExecutor;
 
 import holder.PbServiceHolder;
-import network.NetworkHolder;
+import app.upload2.LoggerHolder;
 import stats.CostStats;
-import task.TaskHolder;
+import view.Logger2;
 
 /**
  * Keeps the live tasks by request id and registers their CostStats with TaskInfoManager.
@@ -21,14 +21,14 @@ public class PbTaskManager implements TaskCallback {
 
         // The id comes from the provider, not from this class, so ids stay unique across every
         // PbTaskManager instance.
-        int requestId = NetworkHolder.provider.getAutoIncrementId();
+        int requestId = Logger2.networkInfoProvider.getAutoIncrementId();
         logTask("execute() get requestId :" + requestId);
         task.taskId = requestId;
         // The task is registered before it runs, so cancelTask and isTaskRunning can already see
         // it.
         putTask(task, requestId);
         logTask("executeOnBackgroundThread()");
-        TaskHolder.taskExecutor.execute(task);
+        LoggerHolder.pbService.execute(task);
         return requestId;
     }
 

@@ -7,6 +7,6 @@ import java.util.concurrent.ThreadPoolExecutor;
  */
 public class RuntimeState {
     public static ThreadPoolExecutor executor;
-    public static runtime.RejectPolicy dispatcher;
+    public static app.ui.RejectPolicy dispatcher;
     public static boolean initialized;
 }

@@ -20,7 +20,7 @@ import java.util.Objects;
 
 import holder.PbServiceHolder;
 import session.SessionResult;
-import task.TaskHolder;
+import app.upload2.LoggerHolder;
 import pbapi.BytesCallback;
 import stats.CostStats;
 import pbapi.ProtoCallback;
@@ -514,7 +514,7 @@ public class VBPBRequestTask<R extends Message, T extends Message>
         }
 
         ColorSwitchStore.ColorSwitch colorState;
-        boolean enableUpload = VBPBTabConfig.INSTANCE.getEnableColorRequest() && domain != null
+        boolean enableUpload = VBPBTabConfig.INSTANCE.getEnableTpsTrace() && domain != null
             && (colorState = ColorSwitchStore.switches.get(domain)) != null && colorState.isColor;
         if (enableUpload) {
             pbRequest.isColorRequest = true;
@@ -562,7 +562,7 @@ public class VBPBRequestTask<R extends Message, T extends Message>
          }
 
          logStatus("report() call report listener");
-         if (TaskHolder.reporter != null) {
+         if (LoggerHolder.localCache != null) {
              if (pe.serverErrorCode != 0) {
                  pe.errorCode = pe.serverErrorCode;
              }
@@ -595,9 +595,9 @@ public class VBPBRequestTask<R extends Message, T extends Message>
                  }
 
              }
-             PhotoHelper helper = TaskHolder.reporter;
+             PhotoHelper helper = LoggerHolder.localCache;
              if (EnvConfig.envType != 0) {
-                 helper.printLog("cancel report, current env is not release");
+                 PhotoHelper.logInfo("cancel report, current env is not release");
              } else {
                  helper.reportRequestStat(pe);
              }

@@ -10,7 +10,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.kv.ObserverHolder;
-import app.message.BridgeMessage;
+import app.keyvalue.KvObserver;
 import app.personalize.PersonalizeHostImpl;
 
 /**
@@ -66,7 +66,7 @@ public class PersonalizeManager extends ObserverHolder {
         return portraitInfoList;
     }
 
-    public BridgeMessage bucketInfoCache = new BridgeMessage("vb_personalize_bucket_info"){
+    public KvObserver bucketInfoCache = new KvObserver("vb_personalize_bucket_info"){
         @Override
         public void onChanged() {
             // A null value clears the cache and observers are still notified with null.
@@ -77,7 +77,7 @@ public class PersonalizeManager extends ObserverHolder {
             }
         }
     };
-    public BridgeMessage flagInfoCache = new BridgeMessage("vb_personalize_flag_info"){
+    public KvObserver flagInfoCache = new KvObserver("vb_personalize_flag_info"){
         @Override
         public void onChanged() {
             flagInfo = value != null ? (VBFlagInfo) value : null;
@@ -87,7 +87,7 @@ public class PersonalizeManager extends ObserverHolder {
             }
         }
     };
-    public BridgeMessage portraitInfoCache = new BridgeMessage("vb_personalize_portrait_info_list"){
+    public KvObserver portraitInfoCache = new KvObserver("vb_personalize_portrait_info_list"){
         @Override
         public void onChanged() {
             // Unlike the other caches, a null holder leaves the old list in place and notifies no
@@ -102,7 +102,7 @@ public class PersonalizeManager extends ObserverHolder {
             }
         }
     };
-    public BridgeMessage userStatusInfoCache = new BridgeMessage("vb_personalize_user_status_info"){
+    public KvObserver userStatusInfoCache = new KvObserver("vb_personalize_user_status_info"){
         @Override
         public void onChanged() {
             userStatusInfo = value != null ? (VBUserStatusInfo) value : null;

@@ -1,7 +1,7 @@
 package com.tencent.qqlive.modules.vb.platforminfo.service;
 
 import app.platforminfo.PlatformInfoSource;
-import app.platforminfo.VersionInfoSource;
+import app.platforminfo.VersionInfo;
 import app.platforminfo.callback.PlatformInfoCallback;
 import app.platforminfo.callback.VersionInfoCallback;
 
@@ -20,7 +20,7 @@ public interface IVBPlatformInfoService {
 
     PlatformInfoSource getDeviceInfo();
 
-    VersionInfoSource getVersionInfo();
+    VersionInfo getVersionInfo();
 
     /**
      * Does nothing when version info is not available.

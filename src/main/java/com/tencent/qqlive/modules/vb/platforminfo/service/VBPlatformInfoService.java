@@ -6,7 +6,7 @@ import app.platforminfo.PlatformInfoImpl;
 import app.platforminfo.PlatformInfoSource;
 import app.platforminfo.PlatformManager;
 import app.platforminfo.VersionInfoImpl;
-import app.platforminfo.VersionInfoSource;
+import app.platforminfo.VersionInfo;
 import app.platforminfo.callback.PlatformInfoCallback;
 import app.platforminfo.callback.VersionInfoCallback;
 
@@ -31,12 +31,12 @@ public class VBPlatformInfoService implements IVBPlatformInfoService {
 
     @Override
     public PlatformInfoSource getDeviceInfo() {
-        return PlatformManager.Holder.INSTANCE.platformInfo;
+        return PlatformManager.PlatformManagerHolder.instance.platformInfo;
     }
 
     @Override
-    public VersionInfoSource getVersionInfo() {
-        return PlatformManager.Holder.INSTANCE.versionInfo;
+    public VersionInfo getVersionInfo() {
+        return PlatformManager.PlatformManagerHolder.instance.versionInfo;
     }
 
     @Override
@@ -70,27 +70,27 @@ public class VBPlatformInfoService implements IVBPlatformInfoService {
         LoggerHolder.kvStore = serviceRegistry;
         Logger2.logConnection = wrapper;
 
-        PlatformInfoImpl platformInfo = (PlatformInfoImpl) PlatformManager.Holder.INSTANCE.platformInfo;
-        platformInfo.applicationContext = context.getApplicationContext();
+        PlatformInfoImpl platformInfo = (PlatformInfoImpl) PlatformManager.PlatformManagerHolder.instance.platformInfo;
+        platformInfo.mAppContext = context.getApplicationContext();
         // Callbacks are held weakly, so the caller must keep its own reference or they may be
         // collected.
-        platformInfo.deviceInfoCallbackRef = new WeakReference<>(deviceInfoCallback);
+        platformInfo.deviceInfoCallback = new WeakReference<>(deviceInfoCallback);
         platformInfo.deviceType = deviceType;
-        VersionInfoImpl versionInfo = (VersionInfoImpl) PlatformManager.Holder.INSTANCE.versionInfo;
-        versionInfo.versionInfoCallbackRef = new WeakReference<>(versionInfoCallback);
+        VersionInfoImpl versionInfo = (VersionInfoImpl) PlatformManager.PlatformManagerHolder.instance.versionInfo;
+        versionInfo.platformIdCallback = new WeakReference<>(versionInfoCallback);
         // Version code, name and app id go to persistent storage, while platformId only lives in a
         // static field.
         LoggerHolder.putInt("vb_platformInfo_version_code", versionCode, true);
         LoggerHolder.putString("vb_platformInfo_version_name", versionName, true);
-        VersionInfoImpl.platformId = platformId;
+        VersionInfoImpl.defaultPlatformId = platformId;
         LoggerHolder.putInt("vb_platformInfo_app_id", appId, true);
     }
 
     @Override
     public void storeChannelId(int channelId) {
-        if (PlatformManager.Holder.INSTANCE.versionInfo != null){
+        if (PlatformManager.PlatformManagerHolder.instance.versionInfo != null){
             LoggerHolder.putInt("vb_platformInfo_channel_id", channelId, true);
-            Logger2.i("PlatformInfo_Version", "storeChannelId() new channelId is " + channelId);
+            Logger2.logInfoRemote("PlatformInfo_Version", "storeChannelId() new channelId is " + channelId);
         }
     }
 }

@@ -1,0 +1,5 @@
+package app.platforminfo.callback;
+
+public interface ChannelIdListener {
+    void onChannelIdChanged(int channelId);
+}

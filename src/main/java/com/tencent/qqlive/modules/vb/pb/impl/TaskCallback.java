@@ -1,0 +1,7 @@
+package com.tencent.qqlive.modules.vb.pb.impl;
+
+/**
+ * The task manager a VBPBRequestTask reports back to (PbTaskManager).
+ */
+public interface TaskCallback {
+}
