@@ -9,7 +9,13 @@ import com.tencent.mmkv.MMKV;
 import org.robolectric.RuntimeEnvironment;
 
 
+import android.content.IntentFilter;
+
 import app.handler.AppContextHolder;
+import app.kv.KvBroadcastNotifier;
+import app.kv.ScheduledSender;
+import app.kv.StatsConfig;
+import app.net.NetworkDnsAdapter;
 import app.kv.KvStoreRegistry;
 import app.kv.ReLinkerLibLoader;
 import app.kv.VbkvConfig;
@@ -17,8 +23,8 @@ import app.support.PhotoHelper;
 import util.handler.HandlerExecutor;
 
 /**
- * What the network services need from SVApplication.onCreate: the KV store (RAFT hands out the
- * app's thread service, app.log.ThreadPools).
+ * What the network services need from SVApplication.onCreate: the KV store and its change
+ * broadcasts (RAFT hands out the app's thread service, app.log.ThreadPools).
  */
 public final class NetTestEnv {
     private NetTestEnv() {
@@ -34,6 +40,17 @@ public final class NetTestEnv {
         VbkvConfig.exceptionReporter = new PhotoHelper();
         KvStoreRegistry.stores.clear();
         kvstore.KvStore.componentKv = KvStoreRegistry.getStore("component_kv");
+        // change broadcasts, so KV listeners hear changes
+        KvBroadcastNotifier.appContext = app;
+        KvBroadcastNotifier.processName = app.getPackageName();
+        KvBroadcastNotifier.mainExecutor = VbkvConfig.mainExecutor;
+        KvBroadcastNotifier.pendingQueue = new NetworkDnsAdapter();
+        KvBroadcastNotifier.statsConfig = new StatsConfig(3);
+        KvBroadcastNotifier.valueChangeAction = app.getPackageName() + ".kv_value_change_action";
+        app.registerReceiver(KvBroadcastNotifier.changeReceiver, new IntentFilter(KvBroadcastNotifier.valueChangeAction));
+        ScheduledSender sender = new ScheduledSender();
+        KvBroadcastNotifier.scheduler = sender;
+        sender.schedule(KvBroadcastNotifier.batchSendTask);
         return app;
     }
 }

@@ -43,11 +43,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-import app.kv.KvBroadcastNotifier;
-import app.kv.ScheduledSender;
-import app.kv.StatsConfig;
-import app.kv.VbkvConfig;
-import app.net.NetworkDnsAdapter;
 import cache.AppCacheHolder;
 import config.HostConfig;
 import netenv.NetTestEnv;
@@ -120,17 +115,6 @@ public class LoginServiceTest {
     @Before
     public void setUp() throws Exception {
         app = NetTestEnv.setUp();
-        // the KV block of the app's start: change broadcasts, so the login store's listener hears changes
-        KvBroadcastNotifier.appContext = app;
-        KvBroadcastNotifier.processName = app.getPackageName();
-        KvBroadcastNotifier.mainExecutor = VbkvConfig.mainExecutor;
-        KvBroadcastNotifier.pendingQueue = new NetworkDnsAdapter();
-        KvBroadcastNotifier.statsConfig = new StatsConfig(3);
-        KvBroadcastNotifier.valueChangeAction = app.getPackageName() + ".kv_value_change_action";
-        app.registerReceiver(KvBroadcastNotifier.changeReceiver, new android.content.IntentFilter(KvBroadcastNotifier.valueChangeAction));
-        ScheduledSender sender = new ScheduledSender();
-        KvBroadcastNotifier.scheduler = sender;
-        sender.schedule(KvBroadcastNotifier.batchSendTask);
         LoginCenter.instance = null;
         LoginDaemonImpl.INSTANCE = null;
         WXSdkHelper.api = null;
