@@ -63,7 +63,7 @@ import logutil.ProxyHelper;
 import app.model.PlaybackParams;
 
 import pbservice.NativePBService;
-import pbservice.PBServiceNaviveApi;
+import pbservice.PBMessages;
 
 import player.PlayerMessageHandler;
 
@@ -134,16 +134,16 @@ public final class SvFlutterPlugin implements EngineEventListener {
         // This is a static field, so the most recently attached engine replaces any earlier
         // plugin.
         AppCacheHolder.channelPlugin = new SvMethodChannelPlugin(binaryMessenger);
-        PBServiceNaviveApi.MessengerHolder bridge_pb_call = new PBServiceNaviveApi.MessengerHolder(binaryMessenger);
+        PBMessages.FlutterApi bridge_pb_call = new PBMessages.FlutterApi(binaryMessenger);
         NativePBService bridge_plugin = new NativePBService (bridge_pb_call);
-        BasicMessageChannel<Object> channel = new BasicMessageChannel<>(binaryMessenger, "dev.flutter.pigeon.PBServiceNaviveApi.sendRequest", PBServiceNaviveApi.PBCodec.instance);
+        BasicMessageChannel<Object> channel = new BasicMessageChannel<>(binaryMessenger, "dev.flutter.pigeon.PBServiceNaviveApi.sendRequest", PBMessages.PBCodec.instance);
         // The same handler class is reused with different integers across channels, for example
         // LoginHandler with 0, 1 and 2. Each channel name is tied to its class and integer pair,
         // so change them together.
         channel.setMessageHandler(new ReplyAdapter(bridge_plugin,1));
         // Reassigning the local variable does not unregister anything. The handler set above stays
         // registered on the messenger under its channel name.
-        channel = new BasicMessageChannel<>(binaryMessenger, "dev.flutter.pigeon.PBServiceNaviveApi.cancelRequest", PBServiceNaviveApi.PBCodec.instance);
+        channel = new BasicMessageChannel<>(binaryMessenger, "dev.flutter.pigeon.PBServiceNaviveApi.cancelRequest", PBMessages.PBCodec.instance);
         channel.setMessageHandler(new EventAdapter(bridge_plugin,1));
         LoginMessages.Messenger messenger = new LoginMessages.Messenger(binaryMessenger);
         NativeLoginService loginService = new NativeLoginService(messenger);

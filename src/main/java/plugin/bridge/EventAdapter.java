@@ -8,8 +8,11 @@ import creativemaybeno.wakelock.NoActivityException;
 
 import io.flutter.plugin.common.BasicMessageChannel;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Objects;
+
+import pbservice.PBMessages;
 
 import player.messages.PlayerInstance;
 
@@ -51,6 +54,24 @@ public final class EventAdapter implements BasicMessageChannel.MessageHandler, M
    @Override
    public void onMessage (Object message, BasicMessageChannel.Reply reply) throws NoActivityException {
       switch (mode) {
+         case 1:
+            PBMessages.HostApi hostApi = (PBMessages.HostApi)target;
+            HashMap hashMap = new HashMap<>();
+            try {
+               Number number = (Number)((ArrayList)message).get(0);
+               if (number != null) {
+                  hostApi.cancel(number.longValue());
+                  hashMap.put("result", null);
+               }
+               else {
+                  throw new NullPointerException("requestIdArg unexpectedly null.");
+               }
+            }
+            catch (Error | RuntimeException throwable0) {
+               hashMap.put("error", PBMessages.wrapError(throwable0));
+            }
+            reply.reply(hashMap);
+            return;
          case 9:
             WakelockMessages.WakelockApi wakelockApi = (WakelockMessages.WakelockApi)target;
             HashMap hashMap1 = new HashMap<>();
@@ -63,7 +84,7 @@ public final class EventAdapter implements BasicMessageChannel.MessageHandler, M
             reply.reply(hashMap1);
             return;
          default:
-            // mode 1 (the PB bridge's cancelRequest; pbservice is not written yet) and path_provider's own channel handler (a plug-in internal) is left out
+            // path_provider's own channel handler (a plug-in internal) is left out
             return;
       }
    }

@@ -1,5 +1,7 @@
 package plugin.bridge;
 
+import android.util.Log;
+
 import com.tencent.qqlive.videoupload.VideoUploadApi;
 
 import flutter.upgrade.UpgradeMessages;
@@ -8,6 +10,10 @@ import io.flutter.plugin.common.BasicMessageChannel;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Objects;
+
+import pbservice.PBMessages;
+import pbservice.PBServiceImpl;
 
 import shareservice.MessengerHolder;
 
@@ -69,12 +75,16 @@ public final class MessageAdapter implements BasicMessageChannel.Reply, BasicMes
    @Override
    public void reply (Object target) {
       switch (mode) {
+         case 2:
+            Objects.requireNonNull((PBServiceImpl)(PBMessages.FlutterApi.Reply)this.target);
+            Log.d("PBServiceImpl", "native receive reply");
+            return;
          case 7:
             MessengerHolder.Reply shareReply = (MessengerHolder.Reply)this.target;
             shareReply.reply(null);
             return;
          default:
-            // the PB bridge's and the upload manager's reply logs wait for pbservice and VideoUploadManager
+            // the upload manager's reply log waits for VideoUploadManager
             return;
       }
    }

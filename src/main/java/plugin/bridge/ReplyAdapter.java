@@ -7,6 +7,8 @@ import io.flutter.plugin.common.BasicMessageChannel;
 import java.util.ArrayList;
 import java.util.HashMap;
 
+import pbservice.PBMessages;
+
 import shareservice.MessengerHolder;
 
 import wakelock.WakelockMessages;
@@ -26,6 +28,23 @@ public final class ReplyAdapter implements BasicMessageChannel.MessageHandler, B
    @Override
    public void onMessage (Object message, BasicMessageChannel.Reply reply) throws NoActivityException {
       switch (mode) {
+         case 1:
+            PBMessages.HostApi hostApi = (PBMessages.HostApi)target;
+            HashMap hashMap = new HashMap<>();
+            try {
+               PBMessages.Request request = (PBMessages.Request)((ArrayList)message).get(0);
+               if (request != null) {
+                  hashMap.put("result", hostApi.request(request));
+               }
+               else {
+                  throw new NullPointerException("requestArg unexpectedly null.");
+               }
+            }
+            catch (Error | RuntimeException throwable1) {
+               hashMap.put("error", PBMessages.wrapError(throwable1));
+            }
+            reply.reply(hashMap);
+            return;
          case 7:
             WakelockMessages.WakelockApi wakelockApi = (WakelockMessages.WakelockApi)target;
             HashMap hashMap1 = new HashMap<>();
@@ -45,7 +64,7 @@ public final class ReplyAdapter implements BasicMessageChannel.MessageHandler, B
             reply.reply(hashMap1);
             return;
          default:
-            // mode 1 (the PB bridge's sendRequest; pbservice is not written yet) and path_provider's own channel handler (a plug-in internal) is left out
+            // path_provider's own channel handler (a plug-in internal) is left out
             return;
       }
    }

@@ -11,18 +11,37 @@ import com.tencent.raft.raftframework.RAFT;
 import com.tencent.trpcprotocol.storyverse.pb.GetMyInviteCodeReq;
 import com.tencent.trpcprotocol.storyverse.pb.GetMyInviteCodeRsp;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import io.flutter.embedding.engine.FlutterEngine;
+import io.flutter.plugin.common.BasicMessageChannel;
+import io.flutter.plugin.common.BinaryMessenger;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 
+import kv.DaoHolder;
 import pbapi.ProtoObserver;
+import pbservice.NativePBService;
+import pbservice.PBMessages;
+import pigeon.DartSide;
+import plugin.bridge.EventAdapter;
+import plugin.bridge.ReplyAdapter;
 import trpc.ias.accessDispQuery.DispatchResponse;
+import support.KvStoreAdapter;
 import trpcserver.TrpcServer;
 
 /**
@@ -88,7 +107,8 @@ public class PbServiceTest {
     @Test
     public void networkChangeQueriesTheDispatchAndTheNacListLandsInKv() throws Exception {
         RAFT.get(IVBPBService.class);
-        IVBKVService kv = RAFT.get(IVBKVService.class);
+        // the KV the PB service was started with (the first test to start it made it)
+        IVBKVService kv = ((KvStoreAdapter) DaoHolder.kvStore).kvService;
         kv.remove("naclist");
 
         PbServiceInitializer.networkStateListener.onNetworkStateChange(VBPBNetworkState.NETWORK_STATE_WIFI);
@@ -100,5 +120,41 @@ public class PbServiceTest {
 
         DispatchResponse nac = DispatchResponse.ADAPTER.decode(kv.getBytes("naclist"));
         assertEquals("127.0.0.1", nac.unitResults.get(server.domain()).endpoints.get(0).ip);
+    }
+
+    @Test
+    public void requestFromDartComesBackOnTheFlutterApi() throws Exception {
+        FlutterEngine engine = new FlutterEngine(RuntimeEnvironment.getApplication());
+        // as SvFlutterPlugin.attachToEngine registers the PB bridge
+        BinaryMessenger messenger = engine.getDartExecutor().getBinaryMessenger();
+        NativePBService service = new NativePBService(new PBMessages.FlutterApi(messenger));
+        new BasicMessageChannel<>(messenger, "dev.flutter.pigeon.PBServiceNaviveApi.sendRequest", PBMessages.PBCodec.instance)
+                .setMessageHandler(new ReplyAdapter(service, 1));
+        new BasicMessageChannel<>(messenger, "dev.flutter.pigeon.PBServiceNaviveApi.cancelRequest", PBMessages.PBCodec.instance)
+                .setMessageHandler(new EventAdapter(service, 1));
+        List<PBMessages.Response> responses = new CopyOnWriteArrayList<>();
+        new BasicMessageChannel<>(engine.getDartExecutor().getDartMessenger(), "dev.flutter.pigeon.PBServiceFlutterApi.onResponse",
+                PBMessages.PBCodec.instance).setMessageHandler((message, reply) -> {
+                    responses.add((PBMessages.Response) ((List<?>) message).get(0));
+                    reply.reply(null);
+                });
+        PBMessages.Request request = new PBMessages.Request();
+        request.callee = CALLEE;
+        request.func = FUNC;
+        request.busiData = new GetMyInviteCodeReq().encode();
+
+        Number id = (Number) DartSide.result(DartSide.call(engine, "dev.flutter.pigeon.PBServiceNaviveApi.sendRequest", PBMessages.PBCodec.instance, request));
+        long end = System.currentTimeMillis() + 60000;
+        while (responses.isEmpty()) {
+            assertTrue("no response", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(20);
+        }
+
+        PBMessages.Response response = responses.get(0);
+        assertEquals(id.longValue(), response.requestId.longValue());
+        assertEquals(0L, response.errorCode.longValue());
+        assertEquals(Boolean.TRUE, GetMyInviteCodeRsp.ADAPTER.decode(response.busiData).has_invited);
+        assertEquals(null, DartSide.result(DartSide.call(engine, "dev.flutter.pigeon.PBServiceNaviveApi.cancelRequest", PBMessages.PBCodec.instance, id)));
     }
 }
