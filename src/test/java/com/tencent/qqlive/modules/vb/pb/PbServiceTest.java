@@ -34,7 +34,11 @@ import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 
 import kv.DaoHolder;
+import com.squareup.wire.Message;
+
+import pbapi.Interceptor2;
 import pbapi.ProtoObserver;
+import request.RequestInfo;
 import pbservice.NativePBService;
 import pbservice.PBMessages;
 import pigeon.DartSide;
@@ -60,13 +64,15 @@ public class PbServiceTest {
         server = new TrpcServer().start();
         System.setProperty(netutils.AppCacheHolder.SERVER_DOMAIN_PROPERTY, server.domain());
         netenv.NetTestEnv.setUp();
-        server.addHandler(CALLEE, FUNC, call -> new GetMyInviteCodeRsp.Builder().has_invited(true).build().encode());
+        server.addHandler(CALLEE, FUNC, call -> new GetMyInviteCodeRsp.Builder().has_invited(invited).build().encode());
     }
 
     @After
     public void tearDown() {
         server.stop();
     }
+
+    private boolean invited = true;
 
     /** Sends through the service and waits for the callback: the decoded response, or the error code. */
     private Object send(GetMyInviteCodeReq request) throws Exception {
@@ -156,5 +162,44 @@ public class PbServiceTest {
         assertEquals(0L, response.errorCode.longValue());
         assertEquals(Boolean.TRUE, GetMyInviteCodeRsp.ADAPTER.decode(response.busiData).has_invited);
         assertEquals(null, DartSide.result(DartSide.call(engine, "dev.flutter.pigeon.PBServiceNaviveApi.cancelRequest", PBMessages.PBCodec.instance, id)));
+    }
+
+    /** Keeps the last answer frame received and, once mock is set, answers requests with it. */
+    private static class MockInterceptor implements Interceptor2 {
+        volatile byte[] received;
+        volatile byte[] mock;
+
+        @Override public byte[] encodeChain(byte[] data, Message<?, ?> message, RequestInfo info) { return data; }
+        @Override public byte[] decodeChain(byte[] data, Message<?, ?> message, RequestInfo info) { return mock; }
+        @Override public byte[] compressChain(byte[] data, Message<?, ?> message, RequestInfo info) { return data; }
+        @Override public byte[] postEncodeChain(byte[] data, Message<?, ?> message, RequestInfo info) { return data; }
+        @Override public byte[] preDecodeChain(byte[] data, Message<?, ?> message, RequestInfo info) { return data; }
+        @Override public byte[] unwrapChain(byte[] data, Message<?, ?> message, RequestInfo info) { return data; }
+
+        @Override
+        public byte[] postDecodeChain(byte[] data, Message<?, ?> message, RequestInfo info) {
+            received = data;
+            return data;
+        }
+    }
+
+    @Test
+    public void registeredInterceptorSeesTheAnswerAndMocksTheNextUntilUnregistered() throws Exception {
+        IVBPBService service = RAFT.get(IVBPBService.class);
+        MockInterceptor interceptor = new MockInterceptor();
+        assertTrue(service.registInterceptor(interceptor));
+        try {
+            send(new GetMyInviteCodeReq());
+            interceptor.mock = interceptor.received;
+            invited = false;
+            int calls = server.calls().size();
+
+            // the recorded answer comes back without reaching the server
+            assertEquals(Boolean.TRUE, ((GetMyInviteCodeRsp) send(new GetMyInviteCodeReq())).has_invited);
+            assertEquals(calls, server.calls().size());
+        } finally {
+            assertTrue(service.unregistInterceptor(interceptor));
+        }
+        assertEquals(Boolean.FALSE, ((GetMyInviteCodeRsp) send(new GetMyInviteCodeReq())).has_invited);
     }
 }
