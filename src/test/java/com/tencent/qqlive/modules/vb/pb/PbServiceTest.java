@@ -7,6 +7,12 @@ import com.tencent.qqlive.modules.vb.kv.service.IVBKVService;
 import com.tencent.qqlive.modules.vb.pb.impl.PbServiceInitializer;
 import com.tencent.qqlive.modules.vb.pb.impl.VBPBNetworkState;
 import com.tencent.qqlive.modules.vb.pb.service.IVBPBService;
+import com.tencent.qqlive.modules.vb.personalize.export.VBBucketInfo;
+import com.tencent.qqlive.modules.vb.personalize.impl.PersonalizeManager;
+import com.tencent.qqlive.modules.vb.personalize.service.IVBPersonalizeService;
+import com.tencent.qqlive.modules.vb.platforminfo.export.UISizeType;
+import com.tencent.qqlive.modules.vb.platforminfo.service.IVBPlatformInfoService;
+import com.tencent.qqlive.protocol.vb.pb.RequestHead;
 import com.tencent.raft.raftframework.RAFT;
 import com.tencent.trpcprotocol.storyverse.pb.GetMyInviteCodeReq;
 import com.tencent.trpcprotocol.storyverse.pb.GetMyInviteCodeRsp;
@@ -30,9 +36,12 @@ import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 import java.util.concurrent.atomic.AtomicReference;
 
+import app.personalize.PersonalizeHostImpl;
+import app.platforminfo.callback.PlatformInfoCallback;
+import app.platforminfo.callback.VersionInfoCallback;
 import kv.DaoHolder;
 import com.squareup.wire.Message;
 
@@ -74,6 +83,26 @@ public class PbServiceTest {
 
     private boolean invited = true;
 
+    /** Runs the main looper (as the app's main thread would) until the condition holds. */
+    private static void await(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 60000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(20);
+        }
+    }
+
+    private RequestHead lastHead() throws Exception {
+        RequestHead head = null;
+        for (TrpcServer.Call c : server.calls()) {
+            if (FUNC.equals(c.func)) {
+                head = RequestHead.ADAPTER.decode(c.requestHead);
+            }
+        }
+        return head;
+    }
+
     /** Sends through the service and waits for the callback: the decoded response, or the error code. */
     private Object send(GetMyInviteCodeReq request) throws Exception {
         CountDownLatch done = new CountDownLatch(1);
@@ -91,7 +120,7 @@ public class PbServiceTest {
                 done.countDown();
             }
         }, null);
-        assertTrue(done.await(60, TimeUnit.SECONDS));
+        await(() -> done.getCount() == 0);
         return result.get();
     }
 
@@ -118,11 +147,7 @@ public class PbServiceTest {
         kv.remove("naclist");
 
         PbServiceInitializer.networkStateListener.onNetworkStateChange(VBPBNetworkState.NETWORK_STATE_WIFI);
-        long end = System.currentTimeMillis() + 60000;
-        while (kv.getBytes("naclist") == null) {
-            assertTrue("no nac list", System.currentTimeMillis() < end);
-            Thread.sleep(20);
-        }
+        await(() -> kv.getBytes("naclist") != null);
 
         DispatchResponse nac = DispatchResponse.ADAPTER.decode(kv.getBytes("naclist"));
         assertEquals("127.0.0.1", nac.unitResults.get(server.domain()).endpoints.get(0).ip);
@@ -150,12 +175,7 @@ public class PbServiceTest {
         request.busiData = new GetMyInviteCodeReq().encode();
 
         Number id = (Number) DartSide.result(DartSide.call(engine, "dev.flutter.pigeon.PBServiceNaviveApi.sendRequest", PBMessages.PBCodec.instance, request));
-        long end = System.currentTimeMillis() + 60000;
-        while (responses.isEmpty()) {
-            assertTrue("no response", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(20);
-        }
+        await(() -> !responses.isEmpty());
 
         PBMessages.Response response = responses.get(0);
         assertEquals(id.longValue(), response.requestId.longValue());
@@ -201,5 +221,45 @@ public class PbServiceTest {
             assertTrue(service.unregistInterceptor(interceptor));
         }
         assertEquals(Boolean.FALSE, ((GetMyInviteCodeRsp) send(new GetMyInviteCodeReq())).has_invited);
+    }
+
+    @Test
+    public void platformInfoGoesIntoTheRequestHead() throws Exception {
+        PlatformInfoCallback device = new PlatformInfoCallback() {
+            @Override public UISizeType getCurrentWindowUiSizeType() { return UISizeType.REGULAR; }
+            @Override public UISizeType getMaxUiSizeType() { return UISizeType.REGULAR; }
+            @Override public int getDeviceType() { return 1; }
+        };
+        VersionInfoCallback version = () -> 3;
+        IVBPlatformInfoService platformInfo = RAFT.get(IVBPlatformInfoService.class);
+        platformInfo.init(1234, "2.5.0", 3, 1, 1000110, device, version);
+        platformInfo.storeChannelId(77);
+
+        send(new GetMyInviteCodeReq());
+
+        RequestHead head = lastHead();
+        assertEquals("2.5.0", head.version_info.app_version_name);
+        assertEquals("1234", head.version_info.app_version_code);
+        assertEquals("1000110", head.version_info.app_id);
+        assertEquals(Integer.valueOf(3), head.version_info.platform_id);
+        assertEquals("77", head.version_info.sdk_version);
+    }
+
+    @Test
+    public void storedBucketRecordGoesIntoTheRequestHead() throws Exception {
+        RAFT.get(IVBPBService.class);
+        VBBucketInfo bucket = new VBBucketInfo();
+        bucket.mBucketId = 42;
+        bucket.mExtra = "exp";
+        // written to the personalize KV as the records' owner writes them
+        ((PersonalizeHostImpl) PersonalizeManager.host).kvService.putObjSync("vb_personalize_bucket_info", bucket, true);
+        IVBPersonalizeService personalize = RAFT.get(IVBPersonalizeService.class);
+        await(() -> personalize.getBucketInfo() != null && personalize.getBucketInfo().mBucketId == 42);
+
+        send(new GetMyInviteCodeReq());
+
+        RequestHead head = lastHead();
+        assertEquals(Integer.valueOf(42), head.bucket_info.bucket_id);
+        assertEquals("exp", head.bucket_info.extra);
     }
 }
