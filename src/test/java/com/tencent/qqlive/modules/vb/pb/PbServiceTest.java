@@ -1,0 +1,265 @@
+package com.tencent.qqlive.modules.vb.pb;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.tencent.qqlive.modules.vb.kv.service.IVBKVService;
+import com.tencent.qqlive.modules.vb.pb.impl.PbServiceInitializer;
+import com.tencent.qqlive.modules.vb.pb.impl.VBPBNetworkState;
+import com.tencent.qqlive.modules.vb.pb.service.IVBPBService;
+import com.tencent.qqlive.modules.vb.personalize.export.VBBucketInfo;
+import com.tencent.qqlive.modules.vb.personalize.impl.PersonalizeManager;
+import com.tencent.qqlive.modules.vb.personalize.service.IVBPersonalizeService;
+import com.tencent.qqlive.modules.vb.platforminfo.export.UISizeType;
+import com.tencent.qqlive.modules.vb.platforminfo.service.IVBPlatformInfoService;
+import com.tencent.qqlive.protocol.vb.pb.RequestHead;
+import com.tencent.raft.raftframework.RAFT;
+import com.tencent.trpcprotocol.storyverse.pb.GetMyInviteCodeReq;
+import com.tencent.trpcprotocol.storyverse.pb.GetMyInviteCodeRsp;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import io.flutter.embedding.engine.FlutterEngine;
+import io.flutter.plugin.common.BasicMessageChannel;
+import io.flutter.plugin.common.BinaryMessenger;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
+import java.util.function.BooleanSupplier;
+import java.util.concurrent.atomic.AtomicReference;
+
+import app.personalize.PersonalizeHostImpl;
+import app.platforminfo.callback.PlatformInfoCallback;
+import app.platforminfo.callback.VersionInfoCallback;
+import kv.DaoHolder;
+import com.squareup.wire.Message;
+
+import pbapi.Interceptor2;
+import pbapi.ProtoObserver;
+import request.RequestInfo;
+import pbservice.NativePBService;
+import pbservice.PBMessages;
+import pigeon.DartSide;
+import plugin.bridge.EventAdapter;
+import plugin.bridge.ReplyAdapter;
+import trpc.ias.accessDispQuery.DispatchResponse;
+import support.KvStoreAdapter;
+import trpcserver.TrpcServer;
+
+/**
+ * PB requests through VBPBService (as login and the splash send them): packed into the tRPC frame,
+ * sent through the network adapter to the local tRPC back end, the answer decoded to the response
+ * class and handed to the callback.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PbServiceTest {
+    private static final String CALLEE = "trpc.storyverse.sv_invitation_logic.SvInvitationLogic";
+    private static final String FUNC = "/trpc.storyverse.sv_invitation_logic.SvInvitationLogic/GetMyInviteCode";
+    private TrpcServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new TrpcServer().start();
+        System.setProperty(netutils.AppCacheHolder.SERVER_DOMAIN_PROPERTY, server.domain());
+        netenv.NetTestEnv.setUp();
+        server.addHandler(CALLEE, FUNC, call -> new GetMyInviteCodeRsp.Builder().has_invited(invited).build().encode());
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private boolean invited = true;
+
+    /** Runs the main looper (as the app's main thread would) until the condition holds. */
+    private static void await(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 60000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(20);
+        }
+    }
+
+    private RequestHead lastHead() throws Exception {
+        RequestHead head = null;
+        for (TrpcServer.Call c : server.calls()) {
+            if (FUNC.equals(c.func)) {
+                head = RequestHead.ADAPTER.decode(c.requestHead);
+            }
+        }
+        return head;
+    }
+
+    /** Sends through the service and waits for the callback: the decoded response, or the error code. */
+    private Object send(GetMyInviteCodeReq request) throws Exception {
+        CountDownLatch done = new CountDownLatch(1);
+        AtomicReference<Object> result = new AtomicReference<>();
+        RAFT.get(IVBPBService.class).send(request, CALLEE, FUNC, new ProtoObserver<GetMyInviteCodeReq, GetMyInviteCodeRsp>() {
+            @Override
+            public void onSuccess(int requestId, GetMyInviteCodeReq req, GetMyInviteCodeRsp response) {
+                result.set(response);
+                done.countDown();
+            }
+
+            @Override
+            public void onFailure(int requestId, int errorCode, GetMyInviteCodeReq req, GetMyInviteCodeRsp response, Throwable throwable) {
+                result.set(errorCode);
+                done.countDown();
+            }
+        }, null);
+        await(() -> done.getCount() == 0);
+        return result.get();
+    }
+
+    @Test
+    public void requestReachesTheServerAndItsDecodedResponseComesBack() throws Exception {
+        Object response = send(new GetMyInviteCodeReq());
+
+        assertEquals(Boolean.TRUE, ((GetMyInviteCodeRsp) response).has_invited);
+        TrpcServer.Call call = null;
+        for (TrpcServer.Call c : server.calls()) {
+            if (FUNC.equals(c.func)) {
+                call = c;
+            }
+        }
+        assertEquals(CALLEE, call.callee);
+        assertTrue(call.requestHead.length > 0);
+    }
+
+    @Test
+    public void networkChangeQueriesTheDispatchAndTheNacListLandsInKv() throws Exception {
+        RAFT.get(IVBPBService.class);
+        // the KV the PB service was started with (the first test to start it made it)
+        IVBKVService kv = ((KvStoreAdapter) DaoHolder.kvStore).kvService;
+        kv.remove("naclist");
+
+        PbServiceInitializer.networkStateListener.onNetworkStateChange(VBPBNetworkState.NETWORK_STATE_WIFI);
+        await(() -> kv.getBytes("naclist") != null);
+
+        DispatchResponse nac = DispatchResponse.ADAPTER.decode(kv.getBytes("naclist"));
+        assertEquals("127.0.0.1", nac.unitResults.get(server.domain()).endpoints.get(0).ip);
+    }
+
+    @Test
+    public void requestFromDartComesBackOnTheFlutterApi() throws Exception {
+        FlutterEngine engine = new FlutterEngine(RuntimeEnvironment.getApplication());
+        // as SvFlutterPlugin.attachToEngine registers the PB bridge
+        BinaryMessenger messenger = engine.getDartExecutor().getBinaryMessenger();
+        NativePBService service = new NativePBService(new PBMessages.FlutterApi(messenger));
+        new BasicMessageChannel<>(messenger, "dev.flutter.pigeon.PBServiceNaviveApi.sendRequest", PBMessages.PBCodec.instance)
+                .setMessageHandler(new ReplyAdapter(service, 1));
+        new BasicMessageChannel<>(messenger, "dev.flutter.pigeon.PBServiceNaviveApi.cancelRequest", PBMessages.PBCodec.instance)
+                .setMessageHandler(new EventAdapter(service, 1));
+        List<PBMessages.Response> responses = new CopyOnWriteArrayList<>();
+        new BasicMessageChannel<>(engine.getDartExecutor().getDartMessenger(), "dev.flutter.pigeon.PBServiceFlutterApi.onResponse",
+                PBMessages.PBCodec.instance).setMessageHandler((message, reply) -> {
+                    responses.add((PBMessages.Response) ((List<?>) message).get(0));
+                    reply.reply(null);
+                });
+        PBMessages.Request request = new PBMessages.Request();
+        request.callee = CALLEE;
+        request.func = FUNC;
+        request.busiData = new GetMyInviteCodeReq().encode();
+
+        Number id = (Number) DartSide.result(DartSide.call(engine, "dev.flutter.pigeon.PBServiceNaviveApi.sendRequest", PBMessages.PBCodec.instance, request));
+        await(() -> !responses.isEmpty());
+
+        PBMessages.Response response = responses.get(0);
+        assertEquals(id.longValue(), response.requestId.longValue());
+        assertEquals(0L, response.errorCode.longValue());
+        assertEquals(Boolean.TRUE, GetMyInviteCodeRsp.ADAPTER.decode(response.busiData).has_invited);
+        assertEquals(null, DartSide.result(DartSide.call(engine, "dev.flutter.pigeon.PBServiceNaviveApi.cancelRequest", PBMessages.PBCodec.instance, id)));
+    }
+
+    /** Keeps the last answer frame received and, once mock is set, answers requests with it. */
+    private static class MockInterceptor implements Interceptor2 {
+        volatile byte[] received;
+        volatile byte[] mock;
+
+        @Override public byte[] encodeChain(byte[] data, Message<?, ?> message, RequestInfo info) { return data; }
+        @Override public byte[] decodeChain(byte[] data, Message<?, ?> message, RequestInfo info) { return mock; }
+        @Override public byte[] compressChain(byte[] data, Message<?, ?> message, RequestInfo info) { return data; }
+        @Override public byte[] postEncodeChain(byte[] data, Message<?, ?> message, RequestInfo info) { return data; }
+        @Override public byte[] preDecodeChain(byte[] data, Message<?, ?> message, RequestInfo info) { return data; }
+        @Override public byte[] unwrapChain(byte[] data, Message<?, ?> message, RequestInfo info) { return data; }
+
+        @Override
+        public byte[] postDecodeChain(byte[] data, Message<?, ?> message, RequestInfo info) {
+            received = data;
+            return data;
+        }
+    }
+
+    @Test
+    public void registeredInterceptorSeesTheAnswerAndMocksTheNextUntilUnregistered() throws Exception {
+        IVBPBService service = RAFT.get(IVBPBService.class);
+        MockInterceptor interceptor = new MockInterceptor();
+        assertTrue(service.registInterceptor(interceptor));
+        try {
+            send(new GetMyInviteCodeReq());
+            interceptor.mock = interceptor.received;
+            invited = false;
+            int calls = server.calls().size();
+
+            // the recorded answer comes back without reaching the server
+            assertEquals(Boolean.TRUE, ((GetMyInviteCodeRsp) send(new GetMyInviteCodeReq())).has_invited);
+            assertEquals(calls, server.calls().size());
+        } finally {
+            assertTrue(service.unregistInterceptor(interceptor));
+        }
+        assertEquals(Boolean.FALSE, ((GetMyInviteCodeRsp) send(new GetMyInviteCodeReq())).has_invited);
+    }
+
+    @Test
+    public void platformInfoGoesIntoTheRequestHead() throws Exception {
+        PlatformInfoCallback device = new PlatformInfoCallback() {
+            @Override public UISizeType getCurrentWindowUiSizeType() { return UISizeType.REGULAR; }
+            @Override public UISizeType getMaxUiSizeType() { return UISizeType.REGULAR; }
+            @Override public int getDeviceType() { return 1; }
+        };
+        VersionInfoCallback version = () -> 3;
+        IVBPlatformInfoService platformInfo = RAFT.get(IVBPlatformInfoService.class);
+        platformInfo.init(1234, "2.5.0", 3, 1, 1000110, device, version);
+        platformInfo.storeChannelId(77);
+
+        send(new GetMyInviteCodeReq());
+
+        RequestHead head = lastHead();
+        assertEquals("2.5.0", head.version_info.app_version_name);
+        assertEquals("1234", head.version_info.app_version_code);
+        assertEquals("1000110", head.version_info.app_id);
+        assertEquals(Integer.valueOf(3), head.version_info.platform_id);
+        assertEquals("77", head.version_info.sdk_version);
+    }
+
+    @Test
+    public void storedBucketRecordGoesIntoTheRequestHead() throws Exception {
+        RAFT.get(IVBPBService.class);
+        VBBucketInfo bucket = new VBBucketInfo();
+        bucket.mBucketId = 42;
+        bucket.mExtra = "exp";
+        // written to the personalize KV as the records' owner writes them
+        ((PersonalizeHostImpl) PersonalizeManager.host).kvService.putObjSync("vb_personalize_bucket_info", bucket, true);
+        IVBPersonalizeService personalize = RAFT.get(IVBPersonalizeService.class);
+        await(() -> personalize.getBucketInfo() != null && personalize.getBucketInfo().mBucketId == 42);
+
+        send(new GetMyInviteCodeReq());
+
+        RequestHead head = lastHead();
+        assertEquals(Integer.valueOf(42), head.bucket_info.bucket_id);
+        assertEquals("exp", head.bucket_info.extra);
+    }
+}
