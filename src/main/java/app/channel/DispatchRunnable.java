@@ -1,35 +1,16 @@
 package app.channel;
 
-import app.callback.TaggedCallback;
-
-import app.reply.ReplyAdapter;
-
-import com.google.android.exoplayer2.ExoPlaybackException;
-import com.google.android.exoplayer2.ExoPlayerImplInternal;
-import com.google.android.exoplayer2.x;
-import com.tencent.qqlive.videoupload.VideoUploadApi;
-import com.tencent.qqlive.videoupload.VideoUploadManager;
-
-import io.flutter.plugin.common.BasicMessageChannel;
 import io.flutter.plugin.common.MethodChannel;
 
-import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Map;
-import java.util.Objects;
 
 import player.events.EventQueue;
 
 import player.messages.PlayerInstance;
 
-import player.util.PlayerLog;
-
-import player.video.VideoEventListener;
-import player.video.VideoSize;
-
-import upload.task.UploadTask;
-
-// Posted task; kind selects how payload is delivered to source.
+// Posted task; kind selects how payload is delivered to source. Kinds 1 to 5 ran ExoPlayer's internal
+// message and event dispatch (ExoPlayerImplInternal, the audio, DRM and video event dispatchers), and
+// the default kind sent upload progress through an upload API the tree does not hold; they are left out.
 public final class DispatchRunnable implements Runnable {
     public final int kind;
     public final Object source;
@@ -52,40 +33,6 @@ public final class DispatchRunnable implements Runnable {
                 }
                 break;
             }
-            case 1: {
-                ExoPlayerImplInternal internal = (ExoPlayerImplInternal) source;
-                x message = (x) payload;
-                Objects.requireNonNull(internal);
-                // The checked exception is logged, then rethrown unchecked, so it propagates out
-                // of run on the thread executing this task.
-                try {
-                    internal.b(message);
-                    break;
-                } catch (ExoPlaybackException e) {
-                    PlayerLog.error("ExoPlayerImplInternal", "Unexpected error delivering message on external thread.", e);
-                    throw new RuntimeException(e);
-                }
-            }
-            case 2: {
-                com.google.android.exoplayer2.audio.b_2.a_2 dispatcher = (com.google.android.exoplayer2.audio.b_2.a_2) source;
-                dispatcher.b.l((Exception) payload);
-                break;
-            }
-            case 3: {
-                com.google.android.exoplayer2.drm.c_2.a_2 dispatcher = (com.google.android.exoplayer2.drm.c_2.a_2) source;
-                ((com.google.android.exoplayer2.drm.c_2) payload).J(dispatcher.a, dispatcher.b);
-                break;
-            }
-            case 4: {
-                VideoEventListener.Dispatcher dispatcher = (VideoEventListener.Dispatcher) source;
-                dispatcher.listener.onVideoSizeChanged((VideoSize) payload);
-                break;
-            }
-            case 5: {
-                VideoEventListener.Dispatcher dispatcher = (VideoEventListener.Dispatcher) source;
-                dispatcher.listener.onVideoError((Exception) payload);
-                break;
-            }
             case 6: {
                 PlayerInstance player = (PlayerInstance) source;
                 Map map = (Map) payload;
@@ -96,18 +43,6 @@ public final class DispatchRunnable implements Runnable {
                 }
                 eventSink.flush();
                 break;
-            }
-            default: {
-                // Upload progress goes to Flutter on a new BasicMessageChannel for every update.
-                // It uses the fixed pigeon channel name and sends the list [taskId, progress].
-                VideoUploadManager manager = (VideoUploadManager) source;
-                UploadTask task = (UploadTask) payload;
-                VideoUploadApi.VideoUploadFlutterApi flutterApi = manager.flutterApi;
-                String taskId = task.getTaskId();
-                VideoUploadApi.UploadProgress progress = manager.toProgressMessage(task);
-                TaggedCallback callback = new TaggedCallback(manager, "onUploadProgressChanged", 6);
-                new BasicMessageChannel<>(flutterApi.binaryMessenger, "dev.flutter.pigeon.VideoUploadFlutterApi.onUploadProgressChanged",
-                        VideoUploadApi.VideoUploadFlutterApiCodec.INSTANCE).send(new ArrayList(Arrays.asList(taskId, progress)), new ReplyAdapter(callback, 9));
             }
         }
     }

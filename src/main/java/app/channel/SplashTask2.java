@@ -102,7 +102,7 @@ public final class SplashTask2 implements Runnable {
                     // With no cached flag, the invite code is requested. The callback is kept on
                     // the activity, and the activity is not finished in this branch.
                     if (!hasInvited) {
-                        PbRequestSender.Holder.INSTANCE.send(new GetMyInviteCodeReq(),
+                        PbRequestSender.InstanceHolder.instance.sendWithRawCallback(new GetMyInviteCodeReq(),
                                 "trpc.storyverse.sv_invitation_logic.SvInvitationLogic",
                                 "/trpc.storyverse.sv_invitation_logic.SvInvitationLogic/GetMyInviteCode", null,
                                 activity.inviteCodeCallback = new InviteCodeCallback(activity, videoUserId));

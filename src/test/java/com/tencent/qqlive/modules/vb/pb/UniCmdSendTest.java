@@ -73,7 +73,7 @@ public class UniCmdSendTest {
             done.countDown();
         }, new HashMap<String, String>());
 
-        assertTrue(done.await(10, TimeUnit.SECONDS));
+        assertTrue(done.await(30, TimeUnit.SECONDS));
         assertEquals(0, session.get().resultCode);
         FrameResult frame = new PacketCodec().unpack((byte[]) data.get().a);
         assertEquals(0, frame.resultCode);

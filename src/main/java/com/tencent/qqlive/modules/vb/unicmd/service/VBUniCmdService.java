@@ -10,8 +10,11 @@ import com.tencent.qqlive.modules.vb.unicmd.export.UniCmdRequestExtra;
 import com.tencent.raft.raftannotation.RServiceImpl;
 import com.tencent.raft.raftframework.RAFT;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 import network.NetworkRequest2;
 import network.RequestCallback;
@@ -26,6 +29,7 @@ import result.NetworkResult;
  */
 @RServiceImpl(bindInterface = IVBUniCmdService.class)
 public class VBUniCmdService implements IVBUniCmdService {
+    private final Set<RequestCallback> pending = Collections.newSetFromMap(new ConcurrentHashMap<RequestCallback, Boolean>());
 
     @Override
     public int sendCommand(UniCmdRequest uniCmdRequest, final UniCmdRequestExtra uniCmdRequestExtra) {
@@ -51,14 +55,18 @@ public class VBUniCmdService implements IVBUniCmdService {
                 headers.putAll(httpExtra.requestHeaders);
             }
         }
-        RAFT.get(IVBNetworkService.class).sendRequest(request, new RequestCallback() {
+        // The network task holds its callback weakly: it is kept here until it is called.
+        RequestCallback callback = new RequestCallback() {
             @Override
             public void onFinish(RequestError error, NetworkResult result) {
+                pending.remove(this);
                 if (uniCmdRequestExtra != null) {
                     uniCmdRequestExtra.onFinish(error, result);
                 }
             }
-        }, headers);
+        };
+        pending.add(callback);
+        RAFT.get(IVBNetworkService.class).sendRequest(request, callback, headers);
         return uniCmdRequest.requestId;
     }
 }
