@@ -2,8 +2,8 @@ package app.info;
 
 import app.device.DeviceInfo2;
 import app.device.DeviceUtils;
-import app.network.ConnectivityChecker;
-import app.singleton.PermissionCompat;
+import app.utils.NetworkUtils;
+import androidx.core.content.ContextCompat;
 
 import android.Manifest;
 import android.app.ActivityManager;
@@ -144,23 +144,23 @@ public class DeviceInfoPlugin implements FlutterPlugin, ActivityAware {
                 result.success(appInfoMap);
             } else if (call.method.equals("getDeviceInfo")) {
                 // Device info is collected once and cached
-                if (DeviceUtils.deviceInfo == null) {
-                    synchronized (DeviceUtils.LOCK) {
-                        if (DeviceUtils.deviceInfo == null) {
-                            DeviceUtils.deviceInfo = new DeviceInfo2();
-                            DeviceUtils.deviceInfo.deviceId = DeviceUtils.getDeviceId(context);
-                            DeviceUtils.deviceInfo.deviceName = Build.MODEL;
-                            DeviceUtils.deviceInfo.systemVersion = Build.VERSION.RELEASE + ",level " + Build.VERSION.SDK_INT;
+                if (DeviceUtils.deviceInfoCache == null) {
+                    synchronized (DeviceUtils.lock) {
+                        if (DeviceUtils.deviceInfoCache == null) {
+                            DeviceUtils.deviceInfoCache = new DeviceInfo2();
+                            DeviceUtils.deviceInfoCache.id = DeviceUtils.getDeviceId(context);
+                            DeviceUtils.deviceInfoCache.name = Build.MODEL;
+                            DeviceUtils.deviceInfoCache.systemVersion = Build.VERSION.RELEASE + ",level " + Build.VERSION.SDK_INT;
 
                             // abilist holds a comma-separated list, most preferred ABI first; the
                             // older single abi property is the fallback. If both are empty, the
                             // JVM os.arch property is used.
                             String abiList = DeviceUtils.getSystemProperty(context, "ro.product.cpu.abilist");
-                            if (DeviceUtils.isEmpty(abiList)) {
+                            if (DeviceUtils.isEmptyOrFail(abiList)) {
                                 abiList = DeviceUtils.getSystemProperty(context, "ro.product.cpu.abi");
                             }
                             String cpuArch = null;
-                            if (!DeviceUtils.isEmpty(abiList)) {
+                            if (!DeviceUtils.isEmptyOrFail(abiList)) {
                                 // Only the first entry is kept, e.g.
                                 // "arm64-v8a,armeabi-v7a,armeabi" gives "arm64-v8a".
                                 cpuArch = abiList.split(",")[0];
@@ -168,18 +168,18 @@ public class DeviceInfoPlugin implements FlutterPlugin, ActivityAware {
                             if (cpuArch == null) {
                                 cpuArch = System.getProperty("os.arch");
                             }
-                            DeviceUtils.deviceInfo.cpuArch = cpuArch;
+                            DeviceUtils.deviceInfoCache.cpuArch = cpuArch;
 
-                            DeviceUtils.deviceInfo.cpuName = DeviceUtils.getSystemProperty(context, "ro.board.platform");
-                            DeviceUtils.deviceInfo.brand = Build.BRAND;
+                            DeviceUtils.deviceInfoCache.cpuName = DeviceUtils.getSystemProperty(context, "ro.board.platform");
+                            DeviceUtils.deviceInfoCache.brand = Build.BRAND;
 
                             StatFs dataStat = new StatFs(Environment.getDataDirectory().getPath());
                             long dataBlockSize = dataStat.getBlockSize();
                             // Multiplying by the long block size widens the int block count first,
                             // so disks larger than 2 GB report correctly.
-                            DeviceUtils.deviceInfo.totalDiskSpace = dataStat.getBlockCount() * dataBlockSize;
+                            DeviceUtils.deviceInfoCache.totalDiskSpace = dataStat.getBlockCount() * dataBlockSize;
 
-                            DeviceUtils.deviceInfo.totalMemory = DeviceUtils.getTotalMemory();
+                            DeviceUtils.deviceInfoCache.totalMemory = DeviceUtils.readTotalMemory();
 
                             long totalSDSize = -1L;
                             // -1 means external storage was not mounted when the info was first
@@ -190,13 +190,13 @@ public class DeviceInfoPlugin implements FlutterPlugin, ActivityAware {
                                 // multiplied alone would overflow on large cards.
                                 totalSDSize = (long) sdStat.getBlockSize() * sdStat.getBlockCount();
                             }
-                            DeviceUtils.deviceInfo.totalSDCard = totalSDSize;
+                            DeviceUtils.deviceInfoCache.totalSDCard = totalSDSize;
 
-                            DeviceUtils.deviceInfo.romId = DeviceUtils.getRomId(context);
+                            DeviceUtils.deviceInfoCache.romId = DeviceUtils.getRomVersion(context);
 
                             // Rooted if a known root file exists or the build is signed with test keys
                             boolean rootFileFound = false;
-                            for (String path : DeviceUtils.ROOT_FILE_PATHS) {
+                            for (String path : DeviceUtils.ROOT_BINARY_PATHS) {
                                 if (new File(path).exists()) {
                                     rootFileFound = true;
                                     break;
@@ -205,17 +205,17 @@ public class DeviceInfoPlugin implements FlutterPlugin, ActivityAware {
                             String buildTags = Build.TAGS;
                             // A null TAGS value counts as no test keys, not as rooted.
                             boolean testKeys = buildTags != null && buildTags.contains("test-keys");
-                            DeviceUtils.deviceInfo.isRoot = testKeys || rootFileFound;
+                            DeviceUtils.deviceInfoCache.isRoot = testKeys || rootFileFound;
 
-                            DeviceUtils.deviceInfo.is64Bit = DeviceUtils.is64Bit(context);
+                            DeviceUtils.deviceInfoCache.is64Bit = DeviceUtils.isRuntime64Bit(context);
                         }
                     }
                 }
-                DeviceInfo2 deviceInfo = DeviceUtils.deviceInfo;
+                DeviceInfo2 deviceInfo = DeviceUtils.deviceInfoCache;
 
                 HashMap<String, Object> deviceInfoMap = new HashMap<>();
-                deviceInfoMap.put("deviceId", deviceInfo.deviceId);
-                deviceInfoMap.put("deviceName", deviceInfo.deviceName);
+                deviceInfoMap.put("deviceId", deviceInfo.id);
+                deviceInfoMap.put("deviceName", deviceInfo.name);
                 deviceInfoMap.put("systemVersion", deviceInfo.systemVersion);
                 deviceInfoMap.put("cpuArch", deviceInfo.cpuArch);
                 deviceInfoMap.put("cpuName", deviceInfo.cpuName);
@@ -245,9 +245,9 @@ public class DeviceInfoPlugin implements FlutterPlugin, ActivityAware {
                     // The first line is skipped; only the next three lines are summed, in the
                     // order the file lists them.
                     bufferedReader.readLine();
-                    freeMemorySize += DeviceUtils.parseMemInfoValue(bufferedReader.readLine());
-                    freeMemorySize += DeviceUtils.parseMemInfoValue(bufferedReader.readLine());
-                    freeMemorySize += DeviceUtils.parseMemInfoValue(bufferedReader.readLine());
+                    freeMemorySize += DeviceUtils.parseMemInfoLine(bufferedReader.readLine());
+                    freeMemorySize += DeviceUtils.parseMemInfoLine(bufferedReader.readLine());
+                    freeMemorySize += DeviceUtils.parseMemInfoLine(bufferedReader.readLine());
                     if (freeMemorySize < 0L) {
                         freeMemorySize = -1L;
                     }
@@ -288,7 +288,7 @@ public class DeviceInfoPlugin implements FlutterPlugin, ActivityAware {
                         networkType = "WIFI";
                     } else if (networkInfo.getType() == ConnectivityManager.TYPE_MOBILE) {
                         // Permission check
-                        boolean hasPhoneStatePermission = PermissionCompat.checkSelfPermission(context,
+                        boolean hasPhoneStatePermission = ContextCompat.checkSelfPermission(context,
                                 Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED;
                         if (hasPhoneStatePermission) {
                             TelephonyManager mTelephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
@@ -368,7 +368,7 @@ public class DeviceInfoPlugin implements FlutterPlugin, ActivityAware {
             } else if (call.method.equals("isAttachToContainer")) {
                 result.success(attachedToActivity);
             } else if (call.method.equals("checkConnectivity")) {
-                boolean connectivity = ConnectivityChecker.checkConnectivity(context);
+                boolean connectivity = NetworkUtils.getNetworkState(context).connected;
                 result.success(connectivity);
             }
         }
