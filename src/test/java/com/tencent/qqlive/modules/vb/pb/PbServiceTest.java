@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.ref.Reference;
 import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -107,7 +108,8 @@ public class PbServiceTest {
     private Object send(GetMyInviteCodeReq request) throws Exception {
         CountDownLatch done = new CountDownLatch(1);
         AtomicReference<Object> result = new AtomicReference<>();
-        RAFT.get(IVBPBService.class).send(request, CALLEE, FUNC, new ProtoObserver<GetMyInviteCodeReq, GetMyInviteCodeRsp>() {
+        // the service holds callbacks weakly: kept reachable here until it answers
+        ProtoObserver<GetMyInviteCodeReq, GetMyInviteCodeRsp> observer = new ProtoObserver<GetMyInviteCodeReq, GetMyInviteCodeRsp>() {
             @Override
             public void onSuccess(int requestId, GetMyInviteCodeReq req, GetMyInviteCodeRsp response) {
                 result.set(response);
@@ -119,8 +121,10 @@ public class PbServiceTest {
                 result.set(errorCode);
                 done.countDown();
             }
-        }, null);
+        };
+        RAFT.get(IVBPBService.class).send(request, CALLEE, FUNC, observer, null);
         await(() -> done.getCount() == 0);
+        Reference.reachabilityFence(observer);
         return result.get();
     }
 
