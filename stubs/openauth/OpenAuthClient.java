@@ -19,7 +19,8 @@ import callback.ReshubListener;
  * {@link #accessToken} and {@link #expiresIn} (a token), or {@link #cancel}, or an error
  * ({@link #errorCode} other than 0). {@link #answer()} builds that answer as the QQ app's result
  * intent; {@link #dispatchActivityResult} turns a result into the listener call
- * (onResult with the JSON, onStart for a cancel, onReport for an error).
+ * (onResult with the JSON, onStart for a cancel, onReport for an error). A share is answered by
+ * {@link #shareAnswer()} from the same switches: {@link #cancel}, an error, or done.
  */
 public class OpenAuthClient {
     public static volatile String openId = "qq-openid";
@@ -78,6 +79,14 @@ public class OpenAuthClient {
             throw new IllegalStateException(e);
         }
         return new Object[]{Activity.RESULT_OK, new Intent().putExtra("key_response", json.toString())};
+    }
+
+    /** The QQ app's answer to a share (to a friend or to QZone): result code and data. */
+    public static Object[] shareAnswer() {
+        String result = cancel ? "cancel" : errorCode != 0 ? "error" : "complete";
+        String response = errorCode != 0 ? "{\"ret\":" + errorCode + "}" : "{\"ret\":0}";
+        return new Object[]{Activity.RESULT_OK, new Intent().putExtra("key_action", "action_share")
+                .putExtra("result", result).putExtra("response", response)};
     }
 
     public static boolean dispatchActivityResult(int requestCode, int resultCode, Intent data, ReshubListener listener) {

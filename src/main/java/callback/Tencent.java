@@ -17,22 +17,22 @@ import android.util.Base64;
 import a3.LogFormatter;
 import androidx.activity.result.d_2;
 import com.tencent.open.b.c_2;
-import com.tencent.rdelivery.reshub.report.a_2;
+import com.tencent.rdelivery.reshub.report.ErrorInfo;
 import e8.DownloadDialog;
 import f8.ConfigManager;
 import g8.ReportManager;
-import g8.ShareReporter;
 import h6.ActionHandler;
-import app.tracer.Logger2;
+import openlog.OpenLog;
 import j8.ActionUtils;
-import j8.ApiClient;
+import config.ApiClient;
 import j8.AppContext;
 import j8.CommonUtils;
 import j8.DeviceInfo2;
-import jd.ApiReporter;
+import view.Logger2;
 import ld.AppCacheHolder;
 import app.auth.AuthConfig;
 import app.auth.Session;
+import report.ShareReporter;
 import u6.ListenerManager;
 import v6.QqShare;
 import v6.QzoneShare;
@@ -56,14 +56,14 @@ public class Tencent {
 
     public Tencent(String appId, Context context) {
         AppContext.context = context.getApplicationContext();
-        Logger2.debug("openSDK_LOG.QQAuth", "QQAuth -- createInstance() --start");
+        OpenLog.debug("openSDK_LOG.QQAuth", "QQAuth -- createInstance() --start");
         AuthConfig authConfig = new AuthConfig(appId, context);
-        Logger2.debug("openSDK_LOG.QQAuth", "QQAuth -- createInstance()  --end");
+        OpenLog.debug("openSDK_LOG.QQAuth", "QQAuth -- createInstance()  --end");
         this.config = authConfig;
 
         ReportManager reportManager = ReportManager.getInstance();
         Objects.requireNonNull(reportManager);
-        Logger2.debug("AttaReporter", "init");
+        OpenLog.debug("AttaReporter", "init");
         reportManager.appId = appId;
         ConcurrentHashMap<String, ActionHandler> handlers = ActionUtils.handlers;
         reportManager.appName = context.getApplicationInfo().loadLabel(context.getPackageManager()).toString();
@@ -87,7 +87,7 @@ public class Tencent {
             // The combined key joins the report's own time with appId and openId. For example,
             // time "1700", appid "100" and a null openId give "1700_100_null".
             report.b.put("time_appid_openid", ((String) report.b.get("time")) + "_" + reportManager.appId + "_" + reportManager.openId);
-            Logger2.debug("AttaReporter", "fixDirtyData--------------------------" + report);
+            OpenLog.debug("AttaReporter", "fixDirtyData--------------------------" + report);
             reportManager.reports.add(report);
         }
         // The report database file is deleted only when an application context is available.
@@ -132,9 +132,9 @@ public class Tencent {
         Tencent tencent;
         synchronized (Tencent.class) {
             AppContext.context = context.getApplicationContext();
-            Logger2.debug("openSDK_LOG.Tencent", "createInstance()  -- start, appId = " + str);
+            OpenLog.debug("openSDK_LOG.Tencent", "createInstance()  -- start, appId = " + str);
             if (TextUtils.isEmpty(str)) {
-                Logger2.warn("openSDK_LOG.Tencent", "appId should not be empty!");
+                OpenLog.warn("openSDK_LOG.Tencent", "appId should not be empty!");
                 tencent = null;
             } else {
                 Tencent tencent2 = instance;
@@ -152,13 +152,13 @@ public class Tencent {
                     tencent = null;
                 } else {
                     reportWithParams("createInstance", "appid", str);
-                    ApiClient create = ApiClient.create(context, str);
+                    ApiClient create = ApiClient.getInstance(context, str);
                     ConfigManager instance2 = ConfigManager.getInstance();
                     // The config manager must receive the API client before load() runs, because
                     // load uses it.
                     instance2.apiClient = create;
                     instance2.load();
-                    Logger2.debug("openSDK_LOG.Tencent", "createInstance()  -- end");
+                    OpenLog.debug("openSDK_LOG.Tencent", "createInstance()  -- end");
                     tencent = instance;
                 }
             }
@@ -171,48 +171,48 @@ public class Tencent {
      * Returns false only when neither exists; every other path returns true after calling exactly
      * one listener method or none.
      */
-    public static boolean onActivityResultData(int reqcode, int resultcode, Intent intent, UiListener listener) {
+    public static boolean onActivityResultData(int reqcode, int resultcode, Intent intent, ReshubListener listener) {
         StringBuilder builder = b_2.j("onActivityResultData() reqcode = ", reqcode, ", resultcode = ", resultcode, ", data = null ? ");
         builder.append(intent == null);
         builder.append(", listener = null ? ");
         builder.append(listener == null);
-        Logger2.debug("openSDK_LOG.Tencent", builder.toString());
+        OpenLog.debug("openSDK_LOG.Tencent", builder.toString());
         reportWithParams("onActivityResultData", "requestCode", Integer.valueOf(reqcode), "resultCode", Integer.valueOf(resultcode));
         ListenerManager instance2 = ListenerManager.getInstance();
         Objects.requireNonNull(instance2);
-        Logger2.debug("openSDK_LOG.UIListenerManager", "onActivityResult req=" + reqcode + " res=" + resultcode);
+        OpenLog.debug("openSDK_LOG.UIListenerManager", "onActivityResult req=" + reqcode + " res=" + resultcode);
         String action = ActionUtils.getAction(reqcode);
         String str = "";
-        UiListener listener2;
+        ReshubListener listener2;
         if (action == null) {
-            Logger2.warn("openSDK_LOG.UIListenerManager", "getListner action is null! rquestCode=" + reqcode);
+            OpenLog.warn("openSDK_LOG.UIListenerManager", "getListner action is null! rquestCode=" + reqcode);
             listener2 = null;
         } else {
             listener2 = instance2.getListener(action);
         }
         if (listener2 == null) {
             if (listener == null) {
-                Logger2.warn("openSDK_LOG.UIListenerManager", "onActivityResult can't find the listener");
+                OpenLog.warn("openSDK_LOG.UIListenerManager", "onActivityResult can't find the listener");
                 return false;
             }
             if (reqcode == 11101) {
                 str = "登录的接口回调不能重新构建，暂时无法提供，先记录下来这种情况是否存在";
-                Logger2.warn("openSDK_LOG.UIListenerManager", str);
+                OpenLog.warn("openSDK_LOG.UIListenerManager", str);
             } else if (reqcode == 11105) {
                 str = "Social Api 的接口回调需要使用param来重新构建，暂时无法提供，先记录下来这种情况是否存在";
-                Logger2.warn("openSDK_LOG.UIListenerManager", str);
+                OpenLog.warn("openSDK_LOG.UIListenerManager", str);
             } else if (reqcode == 11106) {
                 str = "Social Api 的H5接口回调需要使用param来重新构建，暂时无法提供，先记录下来这种情况是否存在";
-                Logger2.warn("openSDK_LOG.UIListenerManager", str);
+                OpenLog.warn("openSDK_LOG.UIListenerManager", str);
             }
         } else {
             listener = listener2;
         }
         // -1 is Activity.RESULT_OK. Any other result code is reported to the listener as a cancel.
         if (resultcode == -1) {
-            a_2 errorInfo = null;
+            ErrorInfo errorInfo = null;
             if (intent == null) {
-                errorInfo = new a_2(-6, "onActivityResult intent data is null.", "onActivityResult intent data is null.");
+                errorInfo = new ErrorInfo(-6, "onActivityResult intent data is null.", "onActivityResult intent data is null.");
             } else {
                 String action2 = intent.getStringExtra("key_action");
                 JSONObject jSONObject = new JSONObject();
@@ -224,30 +224,30 @@ public class Tencent {
                         String bundleString = intent.getStringExtra("key_response");
                         if (bundleString != null) {
                             try {
-                                listener.onComplete(CommonUtils.parseJson(bundleString));
+                                listener.onResult(CommonUtils.parseJson(bundleString));
                                 return true;
                             } catch (JSONException e) {
                                 d_2.p(-4, "服务器返回数据格式有误!", bundleString, listener);
-                                Logger2.error("openSDK_LOG.UIListenerManager", "OpenUi, onActivityResult, json error", e);
+                                OpenLog.error("openSDK_LOG.UIListenerManager", "OpenUi, onActivityResult, json error", e);
                                 return true;
                             }
                         } else {
-                            Logger2.info("openSDK_LOG.UIListenerManager", "OpenUi, onActivityResult, onComplete");
-                            listener.onComplete(jSONObject);
+                            OpenLog.info("openSDK_LOG.UIListenerManager", "OpenUi, onActivityResult, onComplete");
+                            listener.onResult(jSONObject);
                             return true;
                         }
                     } else {
-                        Logger2.warn("openSDK_LOG.UIListenerManager", "OpenUi, onActivityResult, onError = " + intExtra);
-                        errorInfo = new a_2(intExtra, intent.getStringExtra("key_error_msg"), intent.getStringExtra("key_error_detail"));
+                        OpenLog.warn("openSDK_LOG.UIListenerManager", "OpenUi, onActivityResult, onError = " + intExtra);
+                        errorInfo = new ErrorInfo(intExtra, intent.getStringExtra("key_error_msg"), intent.getStringExtra("key_error_detail"));
                     }
                 } else if ("action_share".equals(action2) || "action_request_avatar".equals(action2) || "action_request_dynamic_avatar".equals(action2) || "action_request_set_emotion".equals(action2) || "guildOpen".equals(action2)) {
                     String stringExtra = intent.getStringExtra("result");
                     String stringExtra2 = intent.getStringExtra("response");
                     if ("cancel".equals(stringExtra)) {
-                        listener.onCancel();
+                        listener.onStart();
                         return true;
                     } else if ("error".equals(stringExtra)) {
-                        errorInfo = new a_2(-6, "unknown error", b_2.g(stringExtra2, ""));
+                        errorInfo = new ErrorInfo(-6, "unknown error", b_2.g(stringExtra2, ""));
                     } else if ("complete".equals(stringExtra)) {
                         try {
                             if (stringExtra2 == null) {
@@ -256,11 +256,11 @@ public class Tencent {
                                 stringExtra2 = "{\"ret\": 0}";
                             }
                             JSONObject jSONObject2 = new JSONObject(stringExtra2);
-                            listener.onComplete(jSONObject2);
+                            listener.onResult(jSONObject2);
                             return true;
                         } catch (JSONException e2) {
-                            Logger2.error("openSDK_LOG.UIListenerManager", "JSONException", e2);
-                            errorInfo = new a_2(-4, "json error", b_2.g(stringExtra2, ""));
+                            OpenLog.error("openSDK_LOG.UIListenerManager", "JSONException", e2);
+                            errorInfo = new ErrorInfo(-4, "json error", b_2.g(stringExtra2, ""));
                         }
                     } else {
                         return true;
@@ -270,27 +270,27 @@ public class Tencent {
                     // error, and otherwise the response is parsed when present.
                     int intExtra2 = intent.getIntExtra("key_error_code", 0);
                     if (intExtra2 != 0) {
-                        errorInfo = new a_2(intExtra2, intent.getStringExtra("key_error_msg"), intent.getStringExtra("key_error_detail"));
+                        errorInfo = new ErrorInfo(intExtra2, intent.getStringExtra("key_error_msg"), intent.getStringExtra("key_error_detail"));
                     } else {
                         String stringExtra3 = intent.getStringExtra("key_response");
                         if (stringExtra3 == null) {
-                            listener.onComplete(jSONObject);
+                            listener.onResult(jSONObject);
                             return true;
                         }
                         try {
-                            listener.onComplete(CommonUtils.parseJson(stringExtra3));
+                            listener.onResult(CommonUtils.parseJson(stringExtra3));
                             return true;
                         } catch (JSONException e3) {
-                            errorInfo = new a_2(-4, "服务器返回数据格式有误!", stringExtra3);
+                            errorInfo = new ErrorInfo(-4, "服务器返回数据格式有误!", stringExtra3);
                         }
                     }
                 }
             }
             // This line is reached only on paths that have set errorInfo.
-            listener.onError(errorInfo);
+            listener.onReport(errorInfo);
             return true;
         }
-        listener.onCancel();
+        listener.onStart();
         return true;
     }
 
@@ -320,7 +320,7 @@ public class Tencent {
     public static void setPermissionGrantedModel(boolean z2, String str) {
         if (z2) {
             if (str == null || str.trim().isEmpty()) {
-                Logger2.warn("openSDK_LOG.Tencent", "setIsPermissionGranted error! model= [" + str + "]");
+                OpenLog.warn("openSDK_LOG.Tencent", "setIsPermissionGranted error! model= [" + str + "]");
                 str = null;
                 z2 = false;
             }
@@ -360,7 +360,7 @@ public class Tencent {
      */
     public String getAppId() {
         String str = this.config.session.appId;
-        Logger2.debug("openSDK_LOG.Tencent", "getAppId() appid =" + str);
+        OpenLog.debug("openSDK_LOG.Tencent", "getAppId() appid =" + str);
         reportSimple("getAppId", str);
         return str;
     }
@@ -370,7 +370,7 @@ public class Tencent {
      * for this appId.
      */
     public void logout() {
-        Logger2.debug("openSDK_LOG.Tencent", "logout()");
+        OpenLog.debug("openSDK_LOG.Tencent", "logout()");
         reportWithParams("logout", new Object[0]);
         this.config.session.setToken(null, "0");
         this.config.session.setOpenId(null);
@@ -382,26 +382,26 @@ public class Tencent {
         edit.remove(Session.getTokenKey(str));
         edit.remove(Session.getExpiresKey(str));
         edit.apply();
-        Logger2.debug("QQToken", "removeSession sucess");
+        OpenLog.debug("QQToken", "removeSession sucess");
     }
 
     /**
      * Missing authorities only produce warning -19; the share still proceeds.
      */
-    public void shareToQQ(Activity activity, Bundle params, UiListener listener) {
-        Logger2.debug("openSDK_LOG.Tencent", "shareToQQ()");
+    public void shareToQQ(Activity activity, Bundle params, ReshubListener listener) {
+        OpenLog.debug("openSDK_LOG.Tencent", "shareToQQ()");
         reportWithParams("shareToQQ", new Object[0]);
         if (TextUtils.isEmpty(this.authorities)) {
-            listener.onWarning(-19);
+            listener.onError(-19);
         }
         new QqShare(this.config.session).share(activity, params, listener);
     }
 
-    public void shareToQzone(Activity activity, Bundle bundle, UiListener listener) {
-        Logger2.debug("openSDK_LOG.Tencent", "shareToQzone()");
+    public void shareToQzone(Activity activity, Bundle bundle, ReshubListener listener) {
+        OpenLog.debug("openSDK_LOG.Tencent", "shareToQzone()");
         reportWithParams("shareToQzone", new Object[0]);
         QzoneShare qzoneShare = new QzoneShare(this.config.session);
-        Logger2.debug("openSDK_LOG.QzoneShare", "shareToQzone() -- start");
+        OpenLog.debug("openSDK_LOG.QzoneShare", "shareToQzone() -- start");
         // A true result from checkListener ends the share here.
         if (AppCacheHolder.checkListener("openSDK_LOG.QzoneShare", listener)) {
             return;
@@ -425,19 +425,19 @@ public class Tencent {
         // neither. Every other type requires a title, and requires a target URL unless images are
         // given without a title or summary.
         int i2 = bundle.getInt("req_type");
-        Logger2.warn("openSDK_LOG.QzoneShare", "shareToQzone() get SHARE_TO_QZONE_KEY_TYPE: " + i2);
+        OpenLog.warn("openSDK_LOG.QzoneShare", "shareToQzone() get SHARE_TO_QZONE_KEY_TYPE: " + i2);
         if (i2 != 1 && i2 == 5) {
             qzoneShare.shareType = "2";
         } else {
             qzoneShare.shareType = "1";
         }
         if (i2 == 1) {
-            Logger2.warn("openSDK_LOG.QzoneShare", "-->shareToQzone, SHARE_TO_QZONE_TYPE_IMAGE_TEXT needTitle = true");
+            OpenLog.warn("openSDK_LOG.QzoneShare", "-->shareToQzone, SHARE_TO_QZONE_TYPE_IMAGE_TEXT needTitle = true");
             qzoneShare.needTargetUrl = true;
             qzoneShare.needTitle = true;
         } else if (i2 == 5) {
             d_2.p(-5, "请选择支持的分享类型", null, listener);
-            Logger2.warn("openSDK_LOG.QzoneShare", "shareToQzone() error--end请选择支持的分享类型");
+            OpenLog.warn("openSDK_LOG.QzoneShare", "shareToQzone() error--end请选择支持的分享类型");
             LogFormatter.report(qzoneShare.session, 4, ShareReporter.getInstance());
             return;
         } else if (i2 == 7) {
@@ -451,7 +451,7 @@ public class Tencent {
                 if (stringArrayList == null || stringArrayList.size() == 0) {
                     // With no title, summary or images, a default title is built from the app name
                     // so that the title check below passes.
-                    string = LogFormatter.join("来自", appName, "的分享");
+                    string = strings.LogFormatter.join("来自", appName, "的分享");
                     qzoneShare.needTargetUrl = true;
                 } else {
                     qzoneShare.needTargetUrl = false;
@@ -459,22 +459,22 @@ public class Tencent {
             } else {
                 qzoneShare.needTargetUrl = true;
             }
-            Logger2.warn("openSDK_LOG.QzoneShare", "-->shareToQzone, default needTitle = true, shareType = " + i2);
+            OpenLog.warn("openSDK_LOG.QzoneShare", "-->shareToQzone, default needTitle = true, shareType = " + i2);
             qzoneShare.needTitle = true;
         }
         // These checks run in order. The first one that fails reports its error to the listener
         // and ends the share.
         if (!CommonUtils.isSdcardAvailable() && CommonUtils.isQqVersionBelow(activity, "4.5.0")) {
             d_2.p(-6, "分享图片失败，检测不到SD卡!", null, listener);
-            Logger2.warn("openSDK_LOG.QzoneShare", "shareToQzone() sdcard is null--end");
+            OpenLog.warn("openSDK_LOG.QzoneShare", "shareToQzone() sdcard is null--end");
             LogFormatter.report(qzoneShare.session, 4, ShareReporter.getInstance());
         } else if (qzoneShare.needTargetUrl && TextUtils.isEmpty(string3)) {
             d_2.p(-5, "targetUrl为必填项，请补充后分享", null, listener);
-            Logger2.warn("openSDK_LOG.QzoneShare", "shareToQzone() targetUrl null error--end");
+            OpenLog.warn("openSDK_LOG.QzoneShare", "shareToQzone() targetUrl null error--end");
             LogFormatter.report(qzoneShare.session, 4, ShareReporter.getInstance());
         } else if (qzoneShare.needTargetUrl && !CommonUtils.isValidUrl(string3)) {
             d_2.p(-5, "targetUrl有误", null, listener);
-            Logger2.warn("openSDK_LOG.QzoneShare", "shareToQzone() targetUrl error--end");
+            OpenLog.warn("openSDK_LOG.QzoneShare", "shareToQzone() targetUrl error--end");
             LogFormatter.report(qzoneShare.session, 4, ShareReporter.getInstance());
         } else if (!qzoneShare.needTitle || !CommonUtils.isEmpty(string)) {
             // The title is capped at 200 characters and the summary at 600. The capped values are
@@ -505,15 +505,15 @@ public class Tencent {
                 // images.
                 if (stringArrayList.size() == 0) {
                     d_2.p(-6, "非法的图片地址!", null, listener);
-                    Logger2.warn("openSDK_LOG.QzoneShare", "shareToQzone() MSG_PARAM_IMAGE_URL_FORMAT_ERROR--end");
+                    OpenLog.warn("openSDK_LOG.QzoneShare", "shareToQzone() MSG_PARAM_IMAGE_URL_FORMAT_ERROR--end");
                     LogFormatter.report(qzoneShare.session, 4, ShareReporter.getInstance());
                     return;
                 }
                 bundle.putStringArrayList("imageUrl", stringArrayList);
             }
             if (!CommonUtils.isQqVersionBelow(activity, "4.6.0")) {
-                Logger2.debug("openSDK_LOG.QzoneShare", "shareToQzone() qqver greater than 4.6.0");
-                Logger2.debug("openSDK_LOG.QzoneShare", "doshareToQzone() --start");
+                OpenLog.debug("openSDK_LOG.QzoneShare", "shareToQzone() qqver greater than 4.6.0");
+                OpenLog.debug("openSDK_LOG.QzoneShare", "doshareToQzone() --start");
                 // Builds the mqqapi URI. Text values are Base64-encoded with flag 2 (NO_WRAP), so
                 // no line breaks enter the URI. Image paths are URL-encoded before Base64
                 // encoding.
@@ -548,12 +548,12 @@ public class Tencent {
                         }
                     }
                 } catch (Exception e) {
-                    Logger2.error("openSDK_LOG.QzoneShare", "ShareToQzone()  --error parse extmap", e);
+                    OpenLog.error("openSDK_LOG.QzoneShare", "ShareToQzone()  --error parse extmap", e);
                 }
                 Session session = qzoneShare.session;
                 String str3 = session.appId;
                 String openId = session.getOpenId();
-                Logger2.trace("openSDK_LOG.QzoneShare", "openId:" + openId);
+                OpenLog.trace("openSDK_LOG.QzoneShare", "openId:" + openId);
                 if (stringArrayList2 != null && stringArrayList2.size() > 0) {
                     String str4 = stringArrayList2.get(0);
                     stringBuffer.append("&image_url=" + Base64.encodeToString(CommonUtils.toBytes(URLEncoder.encode(str4)), 2));
@@ -604,8 +604,8 @@ public class Tencent {
                     stringBuffer.append("&share_qzone_ext_str=" + Base64.encodeToString(CommonUtils.toBytes(str), 2));
                 }
                 stringBuffer.append("&cflag=" + Base64.encodeToString(CommonUtils.toBytes(String.valueOf(i5)), 2));
-                Logger2.trace("openSDK_LOG.QzoneShare", "doshareToQzone, url: " + stringBuffer.toString());
-                ApiReporter.report(AppContext.getAppContext(), qzoneShare.session, "requireApi", "shareToNativeQQ");
+                OpenLog.trace("openSDK_LOG.QzoneShare", "doshareToQzone, url: " + stringBuffer.toString());
+                Logger2.trackCustomEvent(AppContext.getAppContext(), qzoneShare.session, "requireApi", "shareToNativeQQ");
                 Intent intent = new Intent("android.intent.action.VIEW");
                 intent.setData(Uri.parse(stringBuffer.toString()));
                 intent.putExtra("pkg_name", activity.getPackageName());
@@ -617,11 +617,11 @@ public class Tencent {
                         ListenerManager.getInstance().addListener(11104, listener);
                         qzoneShare.startActivity(activity, intent, 11104, null);
                     }
-                    Logger2.debug("openSDK_LOG.QzoneShare", "doShareToQzone() -- QQ Version is < 4.6.0");
+                    OpenLog.debug("openSDK_LOG.QzoneShare", "doShareToQzone() -- QQ Version is < 4.6.0");
                 } else {
-                    Logger2.debug("openSDK_LOG.QzoneShare", "doShareToQzone() -- QQ Version is > 4.6.0");
+                    OpenLog.debug("openSDK_LOG.QzoneShare", "doShareToQzone() -- QQ Version is > 4.6.0");
                     if (ListenerManager.getInstance().removeListener("shareToQzone", listener) != null) {
-                        Logger2.debug("openSDK_LOG.QzoneShare", "doShareToQzone() -- do listener onCancel()");
+                        OpenLog.debug("openSDK_LOG.QzoneShare", "doShareToQzone() -- do listener onCancel()");
                     }
                     if (canResolve) {
                         qzoneShare.startActivityForResult(activity, 10104, intent, false);
@@ -640,21 +640,21 @@ public class Tencent {
                 String.valueOf(4);
                 SystemClock.elapsedRealtime();
                 Objects.requireNonNull(instance3);
-                Logger2.debug("openSDK_LOG", "doShareToQzone() --end");
+                OpenLog.debug("openSDK_LOG", "doShareToQzone() --end");
             } else if (ActionUtils.compareVersion(activity, "4.2.0") < 0 || ActionUtils.compareVersion(activity, "4.6.0") >= 0) {
-                Logger2.verbose("openSDK_LOG.QzoneShare", "shareToQzone() qqver below 4.2.0, will show download dialog");
+                OpenLog.verbose("openSDK_LOG.QzoneShare", "shareToQzone() qqver below 4.2.0, will show download dialog");
                 // This dialog offers a download for QQ instead of sharing.
                 new DownloadDialog(activity, "", qzoneShare.getDownloadUrl(""), null, qzoneShare.session).show();
             } else {
                 // The share is sent through QqShare with the caller's bundle. The first image is
                 // passed as imageLocalUrl.
-                Logger2.verbose("openSDK_LOG.QzoneShare", "shareToQzone() qqver between 4.2.0 and 4.6.0, will use qqshare");
+                OpenLog.verbose("openSDK_LOG.QzoneShare", "shareToQzone() qqver between 4.2.0 and 4.6.0, will use qqshare");
                 QqShare qqShare = new QqShare(qzoneShare.session);
                 if (stringArrayList != null && stringArrayList.size() > 0) {
                     String str5 = stringArrayList.get(0);
                     if (i2 == 5 && !CommonUtils.isLocalFile(str5)) {
                         d_2.p(-6, "手Q版本过低，纯图分享不支持网路图片", null, listener);
-                        Logger2.warn("openSDK_LOG.QzoneShare", "shareToQzone()手Q版本过低，纯图分享不支持网路图片");
+                        OpenLog.warn("openSDK_LOG.QzoneShare", "shareToQzone()手Q版本过低，纯图分享不支持网路图片");
                         LogFormatter.report(qzoneShare.session, 4, ShareReporter.getInstance());
                         return;
                     }
@@ -666,10 +666,10 @@ public class Tencent {
                 }
                 qqShare.share(activity, bundle, listener);
             }
-            Logger2.debug("openSDK_LOG.QzoneShare", "shareToQzone() --end");
+            OpenLog.debug("openSDK_LOG.QzoneShare", "shareToQzone() --end");
         } else {
             d_2.p(-6, "title不能为空!", null, listener);
-            Logger2.warn("openSDK_LOG.QzoneShare", "shareToQzone() title is null--end");
+            OpenLog.warn("openSDK_LOG.QzoneShare", "shareToQzone() title is null--end");
             LogFormatter.report(qzoneShare.session, 4, ShareReporter.getInstance());
         }
     }
@@ -694,13 +694,13 @@ public class Tencent {
             }
         } catch (PackageManager.NameNotFoundException e2) {
             StringBuilder sb2 = new StringBuilder("AndroidManifest.xml 没有检测到com.tencent.tauth.AuthActivity");
-            sb2.append(LogFormatter.join("没有在AndroidManifest.xml中检测到com.tencent.tauth.AuthActivity,请加上com.tencent.tauth.AuthActivity,并配置<data android:scheme=\"tencent", str, "\" />,详细信息请查看官网文档."));
+            sb2.append(strings.LogFormatter.join("没有在AndroidManifest.xml中检测到com.tencent.tauth.AuthActivity,请加上com.tencent.tauth.AuthActivity,并配置<data android:scheme=\"tencent", str, "\" />,详细信息请查看官网文档."));
             sb2.append("\n配置示例如下: \n<activity\n     android:name=\"com.tencent.tauth.AuthActivity\"\n     android:noHistory=\"true\"\n     android:launchMode=\"singleTask\">\n<intent-filter>\n    <action android:name=\"android.intent.action.VIEW\" />\n    <category android:name=\"android.intent.category.DEFAULT\" />\n    <category android:name=\"android.intent.category.BROWSABLE\" />\n    <data android:scheme=\"tencent");
             sb2.append(str);
             sb2.append("\" />\n</intent-filter>\n</activity>");
             str2 = sb2.toString();
         }
-        Logger2.warn("openSDK_LOG.Tencent", str2);
+        OpenLog.warn("openSDK_LOG.Tencent", str2);
         return false;
     }
 
@@ -712,12 +712,12 @@ public class Tencent {
         Tencent created;
         synchronized (Tencent.class) {
             created = createInstance(appId, context);
-            Logger2.debug("openSDK_LOG.Tencent", "createInstance()  -- start, appId = " + appId + ", authorities=" + authority);
+            OpenLog.debug("openSDK_LOG.Tencent", "createInstance()  -- start, appId = " + appId + ", authorities=" + authority);
             reportWithParams("createInstance_authority", "appid", appId, "authorities", authority);
             if (created != null) {
                 created.authorities = authority;
             } else {
-                Logger2.debug("openSDK_LOG.Tencent", "null == tencent set mAuthorities fail");
+                OpenLog.debug("openSDK_LOG.Tencent", "null == tencent set mAuthorities fail");
             }
         }
         return created;
@@ -732,12 +732,12 @@ public class Tencent {
         synchronized (Tencent.class) {
             reportWithParams("getAuthorities", "appid", appId);
             if (TextUtils.isEmpty(appId)) {
-                Logger2.debug("openSDK_LOG.Tencent", "TextUtils.isEmpty(appId)");
+                OpenLog.debug("openSDK_LOG.Tencent", "TextUtils.isEmpty(appId)");
                 return null;
             }
             Tencent tencent = instance;
             if (tencent == null) {
-                Logger2.debug("openSDK_LOG.Tencent", "sInstance == null");
+                OpenLog.debug("openSDK_LOG.Tencent", "sInstance == null");
                 return null;
             }
             if (appId.equals(tencent.getAppId())) {

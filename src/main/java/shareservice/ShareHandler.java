@@ -15,16 +15,16 @@ import app.share.ShareDispatcher;
 import app.share2.ImageShareData;
 import app.share2.ShareContent;
 import app.share2.WebShareData;
-import shareresult.ShareResult;
+import share.ShareResult;
 
 public class ShareHandler implements ShareCallback {
-    public sharekit.ShareCallback callback = new sharekit.ShareCallback() {
+    public app.share2.ShareCallback callback = new app.share2.ShareCallback() {
         @Override
         public void onShareFailure(VBShareType type, ShareContent content, ShareResult result) {
-            log(result.code + "" + result.message);
+            log(result.errCode + "" + result.errMsg);
             MessengerHolder.Reply<Void> reply = unused -> { };
             new BasicMessageChannel<>(messenger.messenger, "dev.flutter.pigeon.SVShareServiceFlutterApi.onShareFailure", ShareDataCodec.instance)
-                    .send(new ArrayList<Object>(Arrays.asList(shareData, Long.valueOf(result.code), result.message)),
+                    .send(new ArrayList<Object>(Arrays.asList(shareData, Long.valueOf(result.errCode), result.errMsg)),
                             channelReply -> reply.reply(null));
         }
 
@@ -109,7 +109,7 @@ public class ShareHandler implements ShareCallback {
                 ShareContent shareContent = new ShareContent();
                 shareContent.contentDateType = VBShareContentDateType.Image;
                 shareContent.linkContent = data;
-                ShareDispatcher.Holder.instance.share(vhShareType, shareContent, callback, null);
+                ShareDispatcher.ShareDispatcherHolder.instance.share(vhShareType, shareContent, callback, null);
             }
         } else {
             // link
@@ -121,7 +121,7 @@ public class ShareHandler implements ShareCallback {
                     data.imageUrl = imageUrl;
                     data.url = targetUrl;
                     ShareContent shareContent = ShareContent.ofWeb(data);
-                    ShareDispatcher.Holder.instance.share(vhShareType,shareContent, callback, null);
+                    ShareDispatcher.ShareDispatcherHolder.instance.share(vhShareType,shareContent, callback, null);
                 }
                     break;
                 case 0: {
@@ -131,19 +131,19 @@ public class ShareHandler implements ShareCallback {
                     data.imageUrl = imageUrl;
                     data.url = targetUrl;
                     ShareContent shareContent = ShareContent.ofWeb(data);
-                    ShareDispatcher.Holder.instance.share(vhShareType,shareContent, callback, null);
+                    ShareDispatcher.ShareDispatcherHolder.instance.share(vhShareType,shareContent, callback, null);
                 }
                     break;
                 case 3: {
                     WebShareData data = new WebShareData();
                     data.title = title;
-                    data.summary = desc;
+                    data.description = desc;
                     if (imageData != null && imageData.length > 0) {
                         data.thumbnail = BitmapFactory.decodeByteArray(imageData, 0, imageData.length);
                     }
                     data.url = targetUrl;
                     ShareContent shareContent = ShareContent.ofWeb(data);
-                    ShareDispatcher.Holder.instance.share(vhShareType,shareContent, callback, null);
+                    ShareDispatcher.ShareDispatcherHolder.instance.share(vhShareType,shareContent, callback, null);
                 }
                     break;
                 case 2: {
@@ -152,10 +152,10 @@ public class ShareHandler implements ShareCallback {
                         data.thumbnail = BitmapFactory.decodeByteArray(imageData, 0, imageData.length);
                     }
                     data.title = title;
-                    data.summary = desc;
+                    data.description = desc;
                     data.url = targetUrl;
                     ShareContent shareContent = ShareContent.ofWeb(data);
-                    ShareDispatcher.Holder.instance.share(vhShareType,shareContent, callback, null);
+                    ShareDispatcher.ShareDispatcherHolder.instance.share(vhShareType,shareContent, callback, null);
                 }
                     break;
             }

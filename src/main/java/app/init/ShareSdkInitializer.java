@@ -7,13 +7,13 @@ import android.content.pm.PackageManager;
 import com.tencent.storyverse.R;
 
 import app.upload2.LoggerHolder;
-import eventlog.EventLogger;
+import sharelog.ShareLoggerImpl;
 import common.AppContextProvider;
 import view.Logger2;
 import app.util2.Assertions;
 
 /**
- * Fills the static fields of LoggerHolder and sets Logger2's event logger.
+ * Fills the static fields of LoggerHolder and sets Logger2's share logger.
  */
 public class ShareSdkInitializer implements Runnable {
 
@@ -25,7 +25,7 @@ public class ShareSdkInitializer implements Runnable {
         if (!AppContextProvider.getContext().getPackageName().equals(Assertions.getCurrentProcessName(AppContextProvider.getContext()))) {
             return;
         }
-        EventLogger eventDispatcher = new EventLogger();
+        ShareLoggerImpl eventDispatcher = new ShareLoggerImpl();
         String QQAppId = String.valueOf(101998178);
         String qqAppName = getAppName(context);
         if (QQAppId == null) {
@@ -40,7 +40,7 @@ public class ShareSdkInitializer implements Runnable {
         LoggerHolder.region = qqAppName;
         LoggerHolder.sessionId = "com.tencent.storyverse.fileprovider";
         LoggerHolder.retryInterval = R.mipmap.sv_ic_android;
-        Logger2.eventLogger = eventDispatcher;
+        Logger2.shareLogger = eventDispatcher;
     }
 
     /**

@@ -14,7 +14,7 @@ public class BitmapCompressor {
      */
     public static byte[] convertBitmapToBytes2(Bitmap bitmap, int maxSize){
         if (bitmap == null || bitmap.isRecycled()) {
-            Logger2.v("NXShare_Assistant", "convertBitmapToBytes() bitmap is null or recycled");
+            Logger2.logVerboseRemote("NXShare_Assistant", "convertBitmapToBytes() bitmap is null or recycled");
             return null;
         }
         byte[] bytes = null;
@@ -52,7 +52,7 @@ public class BitmapCompressor {
                     boolean res = newBitmap.compress(Bitmap.CompressFormat.JPEG, quality, os);
                     bytes = os.toByteArray();
                     size = bytes.length;
-                    Logger2.i("NXShare_Assistant", "convertBitmapToBytes() quality:" + quality + ",isCompress:" + res + " ,size:" + size);
+                    Logger2.logRemote("NXShare_Assistant", "convertBitmapToBytes() quality:" + quality + ",isCompress:" + res + " ,size:" + size);
                     count++;
                 } else {
                     // quality exhausted: discard the result and fall back to scaling
@@ -75,18 +75,18 @@ public class BitmapCompressor {
                     scaled.compress(Bitmap.CompressFormat.JPEG, 100, os);
                     bytes = os.toByteArray();
                     size = bytes.length;
-                    Logger2.i("NXShare_Assistant", "convertBitmapToBytes() scale, width:" + bw + ",height:" + bh + " ,size:" + size);
+                    Logger2.logRemote("NXShare_Assistant", "convertBitmapToBytes() scale, width:" + bw + ",height:" + bh + " ,size:" + size);
                     scaled.recycle(); // 回收临时bitmap
                 }
             }
             // 清理中间bitmap
             if (newBitmap != bitmap) {
-                Logger2.i("NXShare_Assistant", "convertBitmapToBytes() crop bitmap recycle");
+                Logger2.logRemote("NXShare_Assistant", "convertBitmapToBytes() crop bitmap recycle");
                 newBitmap.recycle();
             }
 
         } catch (Exception e) {
-            Logger2.e("NXShare_Assistant", "convertBitmapToBytes():", e);
+            Logger2.logRemoteWithThrowable("NXShare_Assistant", "convertBitmapToBytes():", e);
         } finally {
             if (os != null) {
                 try {

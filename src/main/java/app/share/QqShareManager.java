@@ -2,17 +2,17 @@ package app.share;
 
 import android.content.Context;
 
-import app.tracer.OpenSdkLog;
+import openlog.OpenLog;
 
 import j8.ActionUtils;
 
-import jd.Logger2;
+import view.Logger2;
 
-import p5.LoggerHolder;
+import app.upload2.LoggerHolder;
 
 import s8.BaseShareManager;
 
-import callback.QqOpenApi;
+import callback.Tencent;
 
 // QQ 分享管理器：检测 QQ 是否安装
 public class QqShareManager extends BaseShareManager {
@@ -34,15 +34,15 @@ public class QqShareManager extends BaseShareManager {
     public boolean isInstalled2() {
         // The permission flag is set and the SDK instance is created before the install check
         // runs. The returned instance is not used here.
-        QqOpenApi.setPermissionGranted(true);
-        QqOpenApi mTencent = QqOpenApi.createInstanceWithAuthorities(LoggerHolder.appId, LoggerHolder.context, LoggerHolder.authorities);
-        Context context = LoggerHolder.context;
-        boolean installed = ActionUtils.isQQInstalled(context);
-        OpenSdkLog.info("openSDK_LOG.Tencent", "isQQInstalled() installed=" + installed);
+        Tencent.setPermissionGranted(true);
+        Tencent mTencent = Tencent.createInstanceWithAuthorities(LoggerHolder.deviceId, LoggerHolder.appContext, LoggerHolder.sessionId);
+        Context context = LoggerHolder.appContext;
+        boolean installed = ActionUtils.isQqInstalled(context);
+        OpenLog.info("openSDK_LOG.Tencent", "isQQInstalled() installed=" + installed);
         // The install result is reported through the SDK as well as logged, and is then returned
         // unchanged.
-        QqOpenApi.reportCall("isQQInstalled", installed);
-        Logger2.info("NXShare_QQ_Manager", "isInstalled() : " + installed);
+        Tencent.reportSimple("isQQInstalled", installed);
+        Logger2.logRemote("NXShare_QQ_Manager", "isInstalled() : " + installed);
         return installed;
     }
 

@@ -12,9 +12,9 @@ import com.tencent.qqlive.modules.vb.share.export.VBShareContentDateType;
 import com.tencent.qqlive.modules.vb.share.export.VBShareType;
 
 import view.Logger2;
-import db.ShareContent;
+import app.share2.ShareContent;
 
-import shareresult.ShareResult;
+import share.ShareResult;
 
 import report.view.ActivityMonitor;
 
@@ -75,7 +75,7 @@ public class ShareBaseActivity extends FragmentActivity {
         }
         // Subclasses must check shareData, since a failed onCreate returns after finish() without
         // throwing.
-        Logger2.i("NXShare_BaseShare_Activity", "onCreate(),mShareType:" + this.shareType + ",mShareContentType:" + this.shareContentDataType);
+        Logger2.logRemote("NXShare_BaseShare_Activity", "onCreate(),mShareType:" + this.shareType + ",mShareContentType:" + this.shareContentDataType);
     }
 
     public final void finishWithError() {
@@ -83,12 +83,12 @@ public class ShareBaseActivity extends FragmentActivity {
         // subclasses can report the failure.
         finish();
         ShareResult shareResult = new ShareResult();
-        shareResult.code = -1000;
-        shareResult.message = "\u5206\u4eab\u53c2\u6570\u9519\u8bef";
+        shareResult.errCode = -1000;
+        shareResult.errMsg = "\u5206\u4eab\u53c2\u6570\u9519\u8bef";
         onShareError(shareResult);
     }
 
     public void onShareError(ShareResult shareResult) {
-        Logger2.i("NXShare_BaseShare_Activity", "onCreate(), share error");
+        Logger2.logRemote("NXShare_BaseShare_Activity", "onCreate(), share error");
     }
 }

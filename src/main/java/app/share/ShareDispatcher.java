@@ -18,20 +18,20 @@ import com.tencent.qqlive.modules.vb.share.export.VBShareContentDateType;
 import com.tencent.qqlive.modules.vb.share.export.VBShareType;
 import com.tencent.qqlive.modules.vb.share.impl.VBShareQQActivity;
 
-import db.FileShareData;
-import db.ImageShareData;
-import db.MiniProgramShareData;
-import db.ShareCallback;
-import db.ShareContent;
-import db.TextShareData;
-import db.TopStoriesShareData;
-import db.WebShareData;
+import app.share2.FileShareData;
+import app.share2.ImageShareData;
+import app.share2.MiniProgramContent;
+import app.share2.ShareCallback;
+import app.share2.ShareContent;
+import app.share2.TextShareData;
+import app.share2.TopStoriesShareData;
+import app.share2.WebShareData;
 
-import j4.ShareResult;
+import share.ShareResult;
 
-import jd.Logger2;
+import view.Logger2;
 
-import p5.LoggerHolder;
+import app.upload2.LoggerHolder;
 
 import java.lang.ref.WeakReference;
 
@@ -60,7 +60,7 @@ public class ShareDispatcher {
         // once a response has been handled. A null value means no share is pending, so the intent
         // is dropped without being passed to the SDK.
         if (wechatManager.shareType == null) {
-            Logger2.info("NXShare_WeChat_Manager", "type is empty, return");
+            Logger2.logRemote("NXShare_WeChat_Manager", "type is empty, return");
             return;
         }
         // The activity is held weakly so a pending share does not keep it in memory. onResp
@@ -98,33 +98,33 @@ public class ShareDispatcher {
                 // -1001 is the code for "client not installed". The WeChat branch uses the same
                 // code.
                 shareResult.errCode = -1001;
-                Logger2.info("NXShare_QQ_Manager", "QQ not installed");
+                Logger2.logRemote("NXShare_QQ_Manager", "QQ not installed");
                 qqManager.reportResult(vbShareType, shareData, shareResult);
             } else {
                 // The intent is started from the application context, not the caller's activity,
                 // so FLAG_ACTIVITY_NEW_TASK below is required.
-                Intent intent = new Intent(LoggerHolder.context, VBShareQQActivity.class);
+                Intent intent = new Intent(LoggerHolder.appContext, VBShareQQActivity.class);
                 if (shareData != null) {
                     // Bitmap 不随 Intent 传递
-                    ImageShareData imageShareData = shareData.image;
+                    ImageShareData imageShareData = shareData.linkContent;
                     if (imageShareData != null) {
                         // The bitmaps are cleared on the caller's own objects before shareData is
                         // added as an extra. Callers therefore lose their thumbnails after a QQ
                         // share.
-                        imageShareData.thumbBitmap = null;
+                        imageShareData.thumbnail = null;
                     }
-                    WebShareData web = shareData.web;
+                    WebShareData web = shareData.webContent;
                     if (web != null) {
-                        web.thumbBitmap = null;
+                        web.thumbnail = null;
                     }
                 }
                 // The content type and share type are sent as enum names. The receiver has to
                 // parse them with valueOf, so renaming an enum constant breaks the handoff.
-                intent.putExtra("SHARE_DATA_TYPE", shareData.type.name());
+                intent.putExtra("SHARE_DATA_TYPE", shareData.contentDateType.name());
                 intent.putExtra("SHARE_DATA", shareData);
                 intent.putExtra("SHARE_TYPE", vbShareType.name());
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                LoggerHolder.context.startActivity(intent);
+                LoggerHolder.appContext.startActivity(intent);
             }
             return;
         }
@@ -151,7 +151,7 @@ public class ShareDispatcher {
                 ShareResult shareResult = new ShareResult();
                 shareResult.errCode = -1001;
                 shareResult.errMsg = "未安装微信";
-                Logger2.info("NXShare_WeChat_Manager", "WeChat not installed");
+                Logger2.logRemote("NXShare_WeChat_Manager", "WeChat not installed");
                 // This is reported before shareData and shareType are stored, so a rejected
                 // request leaves the previous pending share untouched.
                 wechatManager.reportResult(vbShareType, shareData, shareResult);
@@ -170,17 +170,17 @@ public class ShareDispatcher {
             if (vbShareType == VBShareType.WeChatMoments) {
                 wechatManager.scene = SendMessageToWX.Req.WXSceneTimeline;
             }
-            VBShareContentDateType type = shareData.type;
+            VBShareContentDateType type = shareData.contentDateType;
             WXMediaMessage.IMediaObject mediaObject = null;
             if (type == VBShareContentDateType.Web) {
-                WebShareData web = shareData.web;
+                WebShareData web = shareData.webContent;
                 String title = (String) web.title;
                 String description = web.description;
-                String targetUrl = web.targetUrl;
-                Bitmap thumbBitmap = web.thumbBitmap;
+                String targetUrl = web.url;
+                Bitmap thumbBitmap = web.thumbnail;
                 int thumbDrawableResId = web.thumbDrawableResId;
                 boolean videoStyle = web.videoStyle;
-                Logger2.info("NXShare_WeChat_Manager", "shareToWeChat() web, title:" + title
+                Logger2.logRemote("NXShare_WeChat_Manager", "shareToWeChat() web, title:" + title
                         + " ,description:" + description + ",isVideoStyle:" + videoStyle + " ,thumbDrawableResId:" + thumbDrawableResId
                         + " , isThumbBitmap null:" + (thumbBitmap == null));
                 // An empty or null URL stops the share before any media object is built, because
@@ -189,7 +189,7 @@ public class ShareDispatcher {
                     ShareResult shareResult = new ShareResult();
                     shareResult.errMsg = "请设置跳转链接";
                     shareResult.errCode = -1000;
-                    Logger2.info("NXShare_WeChat_Manager", "target url is empty");
+                    Logger2.logRemote("NXShare_WeChat_Manager", "target url is empty");
                     wechatManager.reportResult(wechatManager.shareType, wechatManager.shareData, shareResult);
                     return;
                 }
@@ -213,16 +213,16 @@ public class ShareDispatcher {
                 msg.thumbData = wechatManager.buildThumbData(thumbBitmap, thumbDrawableResId, 32768);
                 wechatManager.sendMessage(msg);
             } else if (type == VBShareContentDateType.Text) {
-                TextShareData textShareData = shareData.text;
+                TextShareData textShareData = shareData.textContent;
                 if (textShareData == null) {
                     ShareResult shareResult = new ShareResult();
                     shareResult.errCode = -1000;
                     shareResult.errMsg = "文本分享数据为空";
-                    Logger2.info("NXShare_WeChat_Manager", "TextData is null");
+                    Logger2.logRemote("NXShare_WeChat_Manager", "TextData is null");
                     wechatManager.reportResult(wechatManager.shareType, wechatManager.shareData, shareResult);
                     return;
                 }
-                String content = textShareData.content;
+                String content = textShareData.text;
                 // Text is sent only when it is non-empty. The content is used both as the text
                 // object and as the message description.
                 if (!TextUtils.isEmpty(content)) {
@@ -236,27 +236,27 @@ public class ShareDispatcher {
                 ShareResult shareResult = new ShareResult();
                 shareResult.errCode = -1000;
                 shareResult.errMsg = "文本分享内容为空";
-                Logger2.info("NXShare_WeChat_Manager", "content is null");
+                Logger2.logRemote("NXShare_WeChat_Manager", "content is null");
                 // A null or empty content string ends up here and gets the same -1000 result as a
                 // missing TextShareData.
                 wechatManager.reportResult(wechatManager.shareType, wechatManager.shareData, shareResult);
             } else if (type == VBShareContentDateType.File) {
-                FileShareData fileShareData = shareData.file;
+                FileShareData fileShareData = shareData.imageContent;
                 if (fileShareData == null) {
                     ShareResult shareResult = new ShareResult();
                     shareResult.errCode = -1000;
                     shareResult.errMsg = "文件分享数据为空";
-                    Logger2.info("NXShare_WeChat_Manager", "FileData is null");
+                    Logger2.logRemote("NXShare_WeChat_Manager", "FileData is null");
                     wechatManager.reportResult(wechatManager.shareType, wechatManager.shareData, shareResult);
                     return;
                 }
-                byte[] fileData = fileShareData.fileData;
-                String filePath = fileShareData.filePath;
+                byte[] fileData = fileShareData.imageData;
+                String filePath = fileShareData.imagePath;
                 // A path or non-empty byte data is enough to pass. An empty but non-null byte
                 // array does not pass this check on its own.
                 boolean check = !TextUtils.isEmpty(filePath) || (fileData != null && fileData.length > 0);
                 if (check) {
-                    Bitmap thumbBitmap = fileShareData.thumbBitmap;
+                    Bitmap thumbBitmap = fileShareData.thumbnail;
                     int thumbDrawableResId = fileShareData.thumbDrawableResId;
                     WXFileObject fileObj = new WXFileObject();
                     // The SDK's content length check is raised to Integer.MAX_VALUE, so any file
@@ -273,7 +273,7 @@ public class ShareDispatcher {
                         fileObj.filePath = safeFilePath;
                     }
                     WXMediaMessage msg = new WXMediaMessage(fileObj);
-                    msg.title = (String) fileShareData.title;
+                    msg.title = (String) fileShareData.target;
                     msg.thumbData = wechatManager.buildThumbData(thumbBitmap, thumbDrawableResId, 32768);
                     wechatManager.sendMessage(msg);
                     return;
@@ -282,16 +282,16 @@ public class ShareDispatcher {
                 shareResult.errCode = -1000;
                 shareResult.errMsg = "文件内容为空";
                 String logInfo = "filePath is empty;fileData is null";
-                Logger2.info("NXShare_WeChat_Manager", logInfo);
+                Logger2.logRemote("NXShare_WeChat_Manager", logInfo);
                 wechatManager.reportResult(wechatManager.shareType, wechatManager.shareData, shareResult);
             } else if (type == VBShareContentDateType.Image) {
-                ImageShareData imageShareData = shareData.image;
+                ImageShareData imageShareData = shareData.linkContent;
                 // The path is converted before the empty check. A null or empty path becomes ""
                 // and counts as missing.
-                String localImagePath = imageShareData.localImagePath;
-                Bitmap thumbBitmap = imageShareData.thumbBitmap;
+                String localImagePath = imageShareData.url;
+                Bitmap thumbBitmap = imageShareData.thumbnail;
                 String safeImagePath = wechatManager.toShareablePath(localImagePath);
-                Logger2.verbose("NXShare_WeChat_Manager", "shareToWeChat() image, image local path:" + safeImagePath + ", is thumbBitmap is null:" + (thumbBitmap == null));
+                Logger2.logVerboseRemote("NXShare_WeChat_Manager", "shareToWeChat() image, image local path:" + safeImagePath + ", is thumbBitmap is null:" + (thumbBitmap == null));
                 // The share fails only when both the bitmap and the path are missing. Either one
                 // is enough.
                 boolean isEmpty = thumbBitmap == null && TextUtils.isEmpty(safeImagePath);
@@ -300,7 +300,7 @@ public class ShareDispatcher {
                     shareResult.errMsg = "请设置分享图片参数";
                     shareResult.errCode = -1000;
                     String msg = "wechat share bitmap is null and localImagePath is empty";
-                    Logger2.info("NXShare_WeChat_Manager", msg);
+                    Logger2.logRemote("NXShare_WeChat_Manager", msg);
                     wechatManager.reportResult(wechatManager.shareType, wechatManager.shareData, shareResult);
                     return;
                 }
@@ -317,14 +317,14 @@ public class ShareDispatcher {
                 msg.mediaObject = imgObj;
                 wechatManager.sendMessage(msg);
             } else if (type == VBShareContentDateType.WeChatMiniProgram) {
-                MiniProgramShareData shareMiniProgramData = shareData.miniProgram;
+                MiniProgramContent shareMiniProgramData = shareData.miniProgramContent;
                 String title = (String) shareMiniProgramData.title;
                 String description = shareMiniProgramData.description;
-                String targetUrl = shareMiniProgramData.targetUrl;
-                String programAppId = shareMiniProgramData.programAppId;
-                String path = shareMiniProgramData.programPath;
-                int programType = shareMiniProgramData.programType;
-                Logger2.verbose("NXShare_WeChat_Manager", "shareToWeChat() miniprogram, title:" + title + " ,description:" + description + " ,targetUrl:"
+                String targetUrl = shareMiniProgramData.webpageUrl;
+                String programAppId = shareMiniProgramData.userName;
+                String path = shareMiniProgramData.path;
+                int programType = shareMiniProgramData.miniProgramType;
+                Logger2.logVerboseRemote("NXShare_WeChat_Manager", "shareToWeChat() miniprogram, title:" + title + " ,description:" + description + " ,targetUrl:"
                         + targetUrl + " ,programAppId:" + programAppId + " ,programPath:" + path + " ,programType:" + programType + " ,thumbDrawableResId:" + 0
                         + " ,isBitMap:" + true);
                 // This branch never sends a request. It reads and logs the mini-program fields,
@@ -333,11 +333,11 @@ public class ShareDispatcher {
                 shareResult.errMsg = "请设置分享图片参数";
                 shareResult.errCode = -1000;
                 String msg = "wechat share bitmap is null and localImagePath is empty";
-                Logger2.info("NXShare_WeChat_Manager", msg);
+                Logger2.logRemote("NXShare_WeChat_Manager", msg);
                 wechatManager.reportResult(wechatManager.shareType, wechatManager.shareData, shareResult);
             } else {
                 // Every content type not matched above is handled as a TopStories share.
-                TopStoriesShareData topStoriesShareData = shareData.topStories;
+                TopStoriesShareData topStoriesShareData = shareData.videoContent;
                 ShareResult shareResult = new ShareResult();
                 try {
                     JSONObject baseJsonData = wechatManager.buildTopStoriesJson(topStoriesShareData);
@@ -354,7 +354,7 @@ public class ShareDispatcher {
                         req.businessType = "nativeShareToHaokan";
                         req.extInfo = jsonStr;
                         boolean result = api2.sendReq(req);
-                        Logger2.info("NXShare_WeChat_Manager", "share top story result:" + result);
+                        Logger2.logRemote("NXShare_WeChat_Manager", "share top story result:" + result);
                         if (result) {
                             // A successful send returns without reporting. The final result comes
                             // later through onResp.
@@ -367,7 +367,7 @@ public class ShareDispatcher {
                         shareResult.errCode = -1000;
                     }
                 } catch (JSONException e) {
-                    Logger2.error("NXShare_WeChat_Manager", "topstories json build fail", e);
+                    Logger2.logRemoteWithThrowable("NXShare_WeChat_Manager", "topstories json build fail", e);
                     shareResult.errMsg = "看一看分享JSON参数拼接错误";
                     shareResult.errCode = -1000;
                 }

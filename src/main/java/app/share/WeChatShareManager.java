@@ -22,14 +22,14 @@ import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.tencent.qqlive.modules.vb.share.export.VBShareType;
 
-import db.ShareContent;
-import db.TopStoriesShareData;
+import app.share2.ShareContent;
+import app.share2.TopStoriesShareData;
 
-import j4.ShareResult;
+import share.ShareResult;
 
-import jd.Logger2;
+import view.Logger2;
 
-import p5.LoggerHolder;
+import app.upload2.LoggerHolder;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
@@ -46,13 +46,13 @@ import s8.BaseShareManager;
 public class WeChatShareManager extends BaseShareManager implements IWXAPIEventHandler {
     @Override
     public void onReq(BaseReq baseReq) {
-        Logger2.info("NXShare_WeChat_Manager", "onReq()");
+        Logger2.logRemote("NXShare_WeChat_Manager", "onReq()");
     }
 
     // 回调路由：解析结果类型 → 报告结果 → finish Activity
     @Override
     public void onResp(BaseResp baseResp) {
-        Logger2.info("NXShare_WeChat_Manager", "onResp()");
+        Logger2.logRemote("NXShare_WeChat_Manager", "onResp()");
         boolean handleResponse = false;
         boolean isHaokanSuccess = false;
         // A business-view reply counts as this module's own only when its type is 26 and its
@@ -98,7 +98,7 @@ public class WeChatShareManager extends BaseShareManager implements IWXAPIEventH
             shareType = null;
             Activity activity = activityRef != null ? activityRef.get() : null;
             if (null == activity) {
-                Logger2.info("NXShare_WeChat_Manager", "activity weakreference listener is released");
+                Logger2.logRemote("NXShare_WeChat_Manager", "activity weakreference listener is released");
                 return;
             }
             try {
@@ -107,15 +107,15 @@ public class WeChatShareManager extends BaseShareManager implements IWXAPIEventH
                 // finish() is called only on an activity that is still live. Any exception is
                 // logged and not rethrown.
                 if (!finishing && !destroyed) {
-                    Logger2.info("NXShare_WeChat_Manager", "activity finish()");
+                    Logger2.logRemote("NXShare_WeChat_Manager", "activity finish()");
                     activity.finish();
                 }
             } catch (Throwable th) {
                 String message = th.getMessage();
-                Logger2.error("NXShare_WeChat_Manager", message, th);
+                Logger2.logRemoteWithThrowable("NXShare_WeChat_Manager", message, th);
             }
         } else {
-            Logger2.info("NXShare_WeChat_Manager", "handleResponse() is false");
+            Logger2.logRemote("NXShare_WeChat_Manager", "handleResponse() is false");
         }
     }
 
@@ -135,8 +135,8 @@ public class WeChatShareManager extends BaseShareManager implements IWXAPIEventH
      */
     public IWXAPI getApi() {
         if (api == null) {
-            api = WXAPIFactory.createWXAPI(LoggerHolder.context, LoggerHolder.wechatAppId);
-            api.registerApp(LoggerHolder.wechatAppId);
+            api = WXAPIFactory.createWXAPI(LoggerHolder.appContext, LoggerHolder.userId);
+            api.registerApp(LoggerHolder.userId);
         }
         return api;
     }
@@ -152,9 +152,9 @@ public class WeChatShareManager extends BaseShareManager implements IWXAPIEventH
         } else {
             int thumbResId = thumbDrawableResId;
             if (thumbResId != 0) {
-                thumbBitmap = BitmapFactory.decodeResource(LoggerHolder.context.getResources(), thumbDrawableResId);
+                thumbBitmap = BitmapFactory.decodeResource(LoggerHolder.appContext.getResources(), thumbDrawableResId);
             } else {
-                thumbBitmap = BitmapFactory.decodeResource(LoggerHolder.context.getResources(), LoggerHolder.defaultThumbResId);
+                thumbBitmap = BitmapFactory.decodeResource(LoggerHolder.appContext.getResources(), LoggerHolder.retryInterval);
             }
         }
         byte[] thumbData = BitmapCompressor.convertBitmapToBytes2(thumbBitmap, size);
@@ -176,7 +176,7 @@ public class WeChatShareManager extends BaseShareManager implements IWXAPIEventH
         String publisherHeadUrl = topStoriesShareData.publisherHeadUrl;
         float aspectRatio = topStoriesShareData.aspectRatio;
         String passParam = topStoriesShareData.passParam;
-        Context context = LoggerHolder.context;
+        Context context = LoggerHolder.appContext;
         // If the package lookup fails, appVersion is sent as "" and the share is not aborted.
         String versionName = "";
         try {
@@ -185,7 +185,7 @@ public class WeChatShareManager extends BaseShareManager implements IWXAPIEventH
         } catch (Exception e) {
             e.printStackTrace();
         }
-        Logger2.info("NXShare_WeChat_Manager", "shareToWeChat(), id:" + storyId + ","
+        Logger2.logRemote("NXShare_WeChat_Manager", "shareToWeChat(), id:" + storyId + ","
                 + "title:" + title + "," + "url:" + url
                 + "," + "thumbUrl:" + thumbUrl2 + "," + "description:" + description
                 + "," + "videoLength:" + videoLength + ","
@@ -225,7 +225,7 @@ public class WeChatShareManager extends BaseShareManager implements IWXAPIEventH
             // plain paths can be converted.
             isUri = !TextUtils.isEmpty(Uri.parse(localPath).getScheme());
         } catch (Exception e) {
-            Logger2.error("NXShare_Assistant", "isUri():", e);
+            Logger2.logRemoteWithThrowable("NXShare_Assistant", "isUri():", e);
             isUri = false;
         }
         if (!isUri) {
@@ -243,8 +243,8 @@ public class WeChatShareManager extends BaseShareManager implements IWXAPIEventH
                 if (!file.exists()) {
                     return localPath;
                 }
-                Context context = LoggerHolder.context;
-                Uri uri = FileProvider.getUriForFile(context, LoggerHolder.authorities, file);
+                Context context = LoggerHolder.appContext;
+                Uri uri = FileProvider.getUriForFile(context, LoggerHolder.sessionId, file);
                 String packageName = "com.tencent.mm";
                 // The grant is for the WeChat package only and gives read access only. Without it
                 // the client cannot open the content URI.
@@ -270,7 +270,7 @@ public class WeChatShareManager extends BaseShareManager implements IWXAPIEventH
         req.scene = this.scene;
         IWXAPI api = getApi();
         boolean result = api.sendReq(req);
-        Logger2.info("NXShare_WeChat_Manager", "share result:" + result);
+        Logger2.logRemote("NXShare_WeChat_Manager", "share result:" + result);
         // A false return from sendReq is reported right away as -1000. A true return waits for
         // onResp.
         if (!result) {

@@ -11,6 +11,7 @@ public class FileShareData extends FallbackDelegate implements Parcelable {
     public String imagePath;
     public Bitmap thumbnail;
     public int imageMode;
+    public int thumbDrawableResId;
 
     public FileShareData() {
     }

@@ -18,13 +18,15 @@ public class MiniProgramContent extends FallbackDelegate implements Parcelable {
 
     public String title;
     public String description;
+    public String imageUrl;
+    public ArrayList<String> imageUrls;
 
     public MiniProgramContent() {
     }
 
     /**
      * Order must match writeToParcel exactly: target, title, description, tags, userName, path,
-     * webpageUrl, then the int type.
+     * webpageUrl, the int type, then the image URL and list.
      */
     public MiniProgramContent(Parcel in) {
         target = in.readString();
@@ -35,6 +37,8 @@ public class MiniProgramContent extends FallbackDelegate implements Parcelable {
         path = in.readString();
         webpageUrl = in.readString();
         miniProgramType = in.readInt();
+        imageUrl = in.readString();
+        imageUrls = in.createStringArrayList();
     }
 
     public static final Creator<MiniProgramContent> CREATOR = new Creator<MiniProgramContent>() {
@@ -68,5 +72,7 @@ public class MiniProgramContent extends FallbackDelegate implements Parcelable {
         dest.writeString(path);
         dest.writeString(webpageUrl);
         dest.writeInt(miniProgramType);
+        dest.writeString(imageUrl);
+        dest.writeStringList(imageUrls);
     }
 }

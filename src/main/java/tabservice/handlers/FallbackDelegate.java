@@ -4,26 +4,23 @@ import android.app.Activity;
 import android.content.res.Resources;
 import android.view.WindowManager;
 
+import com.bumptech.glide.load.Options;
 import com.bumptech.glide.load.engine.Resource;
 import com.bumptech.glide.load.resource.bitmap.LazyBitmapDrawableResource;
+import com.bumptech.glide.load.resource.transcode.ResourceTranscoder;
+import com.google.android.exoplayer2.source.dash.DashSegmentIndex;
+import com.google.android.exoplayer2.source.dash.manifest.RangedUri;
 
-import app.util2.Assertions;
+import kotlin.jvm.internal.Intrinsics;
+
 import java.lang.reflect.Field;
-
-import manifest.SegmentUri;
-
-import options.EncodeOptions;
-
-import segment.SegmentIndex;
-
-import transcode.ResourceConverter;
 
 /**
  * Wraps one untyped target and acts as a resource converter or a single-segment index. Each method
  * casts the target to the type it needs, so a delegate is only usable for the role that matches
  * the object it was built with.
  */
-public class FallbackDelegate implements ResourceConverter, SegmentIndex {
+public class FallbackDelegate implements ResourceTranscoder, DashSegmentIndex {
     public static volatile FallbackDelegate INSTANCE;
     public FallbackDelegate(){}
 
@@ -105,16 +102,16 @@ public class FallbackDelegate implements ResourceConverter, SegmentIndex {
     }
 
     @Override
-    public SegmentUri getSegmentUrl(long defaultDurationMs) {
-        // Throws ClassCastException unless the target is a SegmentUri.
-        return (SegmentUri) this.target;
+    public RangedUri getSegmentUrl(long defaultDurationMs) {
+        // Throws ClassCastException unless the target is a RangedUri.
+        return (RangedUri) this.target;
     }
 
     public Object target;
 
 
     @Override
-    public Resource convert(Resource toRound, EncodeOptions options) {
+    public Resource transcode(Resource toRound, Options options) {
         // Throws ClassCastException unless the delegate was built with Resources.
         Resources resources = (Resources) this.target;
         return LazyBitmapDrawableResource.obtain(resources, toRound);
@@ -126,7 +123,7 @@ public class FallbackDelegate implements ResourceConverter, SegmentIndex {
      */
     public boolean isKeepScreenOnSet() {
         Activity activity = (Activity) target;
-        Assertions.checkNotNull(activity);
+        Intrinsics.checkNotNull(activity);
         return ((activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0);
     }
 

@@ -1,6 +1,10 @@
 package androidx.activity.result;
 
+import com.tencent.rdelivery.reshub.report.ErrorInfo;
+
 import java.util.HashMap;
+
+import callback.ReshubListener;
 
 /** Shared helpers for message text and small maps. */
 public final class d_2 {
@@ -25,5 +29,10 @@ public final class d_2 {
         HashMap map = new HashMap();
         map.put(key, value);
         return map;
+    }
+
+    /** Hands the QQ SDK listener an error with code, message and detail. */
+    public static void p(int code, String message, String detail, ReshubListener listener) {
+        listener.onReport(new ErrorInfo(code, message, detail));
     }
 }

@@ -35,7 +35,7 @@ public class WXEntryActivity extends Activity {
         // activity.
         try {
             LoginWrapperProxy.INSTANCE.handleWXIntent(this, this.getIntent());
-            ShareDispatcher.Holder.INSTANCE.handleWeChatIntent(this, this.getIntent());
+            ShareDispatcher.ShareDispatcherHolder.instance.handleWeChatIntent(this, this.getIntent());
         } catch (Exception e) {
             // Without this the failed entry activity would stay open with nothing to show.
             finish();
@@ -50,7 +50,7 @@ public class WXEntryActivity extends Activity {
             // intent.
             setIntent(intent);
             LoginWrapperProxy.INSTANCE.handleWXIntent(this, this.getIntent());
-            ShareDispatcher.Holder.INSTANCE.handleWeChatIntent(this, this.getIntent());
+            ShareDispatcher.ShareDispatcherHolder.instance.handleWeChatIntent(this, this.getIntent());
         } catch (Exception e) {
           e.printStackTrace();
         }

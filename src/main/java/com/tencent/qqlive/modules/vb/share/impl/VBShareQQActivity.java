@@ -9,34 +9,34 @@ import android.view.MotionEvent;
 
 import com.tencent.qqlive.modules.vb.share.export.VBShareContentDateType;
 import com.tencent.qqlive.modules.vb.share.export.VBShareType;
-import com.tencent.rdelivery.reshub.report.a_2;
+import com.tencent.rdelivery.reshub.report.ErrorInfo;
 
-import config.ShareConfig;
+import app.upload2.LoggerHolder;
 
-import log.ShareLog;
+import view.Logger2;
 
-import media.VideoPlayer;
+import android.media.MediaPlayer;
 
 import report.view.ActivityMonitor;
 
-import qqsdk.QqShareApi;
+import callback.Tencent;
 import callback.ReshubListener;
 
 import qzone.QzonePublish;
 import qzone.VideoErrorListener;
 import qzone.VideoPreparedListener;
 
-import result.ShareResult;
+import share.ShareResult;
 
-import sdkcheck.SdkChecks;
-import sdkdialog.DownloadDialog;
-import sdklog.SdkLog;
-import sdkreport.ShareReporter;
-import sdkutil.QqVersionUtils;
-import sdkutil.SdkUtils;
+import ld.AppCacheHolder;
+import e8.DownloadDialog;
+import openlog.OpenLog;
+import report.ShareReporter;
+import j8.ActionUtils;
+import j8.CommonUtils;
 
+import app.share.QqShareManager;
 import app.share.ShareBaseActivity;
-import share.ShareManager;
 
 import app.share2.MiniProgramContent;
 import app.share2.WebShareData;
@@ -46,7 +46,7 @@ import java.util.ArrayList;
 
 /**
  * Runs one QQ share per launch. QQFriend goes through shareToQQ, and every other shareType takes
- * the QZone path. The outcome is reported to ShareManager through shareListener.
+ * the QZone path. The outcome is reported to QqShareManager through shareListener.
  */
 public class VBShareQQActivity extends ShareBaseActivity {
 
@@ -54,7 +54,7 @@ public class VBShareQQActivity extends ShareBaseActivity {
      * Stays null when onCreate returns early, which happens when any input is missing or instance
      * creation fails.
      */
-    public QqShareApi shareApi;
+    public Tencent shareApi;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -66,9 +66,9 @@ public class VBShareQQActivity extends ShareBaseActivity {
         }
 
         // Runs before the instance is created, so the SDK sees the permission as already granted.
-        QqShareApi.setPermissionGranted(true);
+        Tencent.setPermissionGranted(true);
 
-        shareApi = QqShareApi.createInstanceWithAuthorities(ShareConfig.qqAppId, this, ShareConfig.qqAuthorities);
+        shareApi = Tencent.createInstanceWithAuthorities(LoggerHolder.deviceId, this, LoggerHolder.sessionId);
         // On a failed creation, nothing is shared and no listener method is called.
         if (shareApi == null) {
             return;
@@ -78,11 +78,11 @@ public class VBShareQQActivity extends ShareBaseActivity {
 
         if(shareType == VBShareType.QQFriend) {
             if (shareContentDataType == VBShareContentDateType.Web) {
-                WebShareData webShareData = shareData.webData;
+                WebShareData webShareData = shareData.webContent;
                 String title = (String) webShareData.title;
-                String targetUrl = webShareData.linkUrl;
+                String targetUrl = webShareData.url;
                 String summary = webShareData.description;
-                String imageUrl = webShareData.imgUrl;
+                String imageUrl = webShareData.imageUrl;
                 logMessage("shareToQQFriend() web, title:" + title + "，subTitle:" + summary + "，imageUrl:" + imageUrl + " ,targetUrl:" + targetUrl);
                 Bundle params = new Bundle();
                 params.putInt("req_type", 1);
@@ -92,9 +92,9 @@ public class VBShareQQActivity extends ShareBaseActivity {
                 params.putString("imageUrl", imageUrl);
                 shareApi.shareToQQ(this, params, shareListener);
             } else if (shareContentDataType == VBShareContentDateType.Image) {
-                String examplePicturePath = shareData.imageData.imagePath;
+                String examplePicturePath = shareData.linkContent.url;
                 if (TextUtils.isEmpty(examplePicturePath)){
-                    ShareLog.e("NXShare_QQ_Activity", "shareToQQFriend() image, image path is empty");
+                    Logger2.logRemoteWithThrowable("NXShare_QQ_Activity", "shareToQQFriend() image, image path is empty", null);
                 } else {
                     // The File is used only to log whether the path exists. The path is sent even
                     // when it is empty or the file is missing.
@@ -103,20 +103,20 @@ public class VBShareQQActivity extends ShareBaseActivity {
                 }
                 Bundle params = new Bundle();
                 params.putInt("req_type", 5);
-                params.putString("appName", ShareConfig.appName);
+                params.putString("appName", LoggerHolder.region);
                 params.putString("imageLocalUrl", examplePicturePath);
                 shareApi.shareToQQ(this, params, shareListener);
             } else {
-                MiniProgramContent miniProgramData = shareData.miniProgramData;
+                MiniProgramContent miniProgramData = shareData.miniProgramContent;
                 String title = (String) miniProgramData.title;
-                String targetUrl = miniProgramData.linkUrl;
-                String imageUrl = miniProgramData.imgUrl;
-                String programAppId = miniProgramData.qqProgramId;
-                int programType = miniProgramData.qqProgramType;
-                String programPath = miniProgramData.qqProgramPath;
+                String targetUrl = miniProgramData.webpageUrl;
+                String imageUrl = miniProgramData.imageUrl;
+                String programAppId = miniProgramData.userName;
+                int programType = miniProgramData.miniProgramType;
+                String programPath = miniProgramData.path;
 
                 Bundle bundle = new Bundle();
-                String appName = ShareConfig.appName;
+                String appName = LoggerHolder.region;
                 logMessage("shareToQQFriend() miniprogram, appName:" + appName + ",title:" + title+ " ,targetUrl:" + targetUrl + " ,imageUrl:" + imageUrl
                         + " ,programAppId:" + programAppId + " ,programType:" + programType + " ,programPath" + programPath);
                 bundle.putInt("req_type", 7);
@@ -137,11 +137,11 @@ public class VBShareQQActivity extends ShareBaseActivity {
             }
         } else {
             if (shareContentDataType == VBShareContentDateType.Web) {
-                WebShareData webShareData = shareData.webData;
+                WebShareData webShareData = shareData.webContent;
                 String title = (String) webShareData.title;
                 String summary = webShareData.description;
-                String imageUrl = webShareData.imgUrl;
-                String targetUrl = webShareData.linkUrl;
+                String imageUrl = webShareData.imageUrl;
+                String targetUrl = webShareData.url;
                 logMessage("shareToQZone() web, title:" + title + "，subTitle:" + summary + "，imageUrl:" + imageUrl + " ,targetUrl:" + targetUrl);
                 Bundle params = new Bundle();
                 params.putInt("req_type", 1);
@@ -159,9 +159,9 @@ public class VBShareQQActivity extends ShareBaseActivity {
                 params.putString("targetUrl", targetUrl);
                 shareApi.shareToQzone(this, params, shareListener);
             } else if (shareContentDataType == VBShareContentDateType.Image) {
-                ArrayList<String> imagePaths = shareData.imageData.localImagePaths;
+                ArrayList<String> imagePaths = shareData.linkContent.imageUrls;
                 if (imagePaths == null) {
-                    ShareLog.e("NXShare_QQ_Activity", "shareToQZone() image , image list is null");
+                    Logger2.logRemoteWithThrowable("NXShare_QQ_Activity", "shareToQZone() image , image list is null", null);
                 } else {
                     for (String imagePath : imagePaths) {
                         logMessage("shareToQZone() image , image path: " + imagePath);
@@ -175,28 +175,28 @@ public class VBShareQQActivity extends ShareBaseActivity {
                 }
 
                 // 发布到QQ空间
-                QqShareApi api = shareApi;
+                Tencent api = shareApi;
                 ReshubListener listener = shareListener;
-                SdkLog.i("openSDK_LOG.Tencent", "publishToQzone()");
-                QqShareApi.reportApiCall("publishToQzone");
-                QzonePublish qzonePublish = new QzonePublish(api.auth.token);
-                SdkLog.i("openSDK_LOG.QzonePublish", "publishToQzone() -- start");
+                OpenLog.info("openSDK_LOG.Tencent", "publishToQzone()");
+                Tencent.reportWithParams("publishToQzone");
+                QzonePublish qzonePublish = new QzonePublish(api.config.session);
+                OpenLog.info("openSDK_LOG.QzonePublish", "publishToQzone() -- start");
                 // If this check rejects the call, nothing further happens here.
-                if (!SdkChecks.isRejected("openSDK_LOG.QzonePublish", listener)) {
+                if (!AppCacheHolder.checkListener("openSDK_LOG.QzonePublish", listener)) {
                     // QQ below 5.9.5 gets error -15 and a download dialog. No publish is
                     // attempted.
-                    if (QqVersionUtils.compareQqVersion(this, "5.9.5") < 0) {
+                    if (ActionUtils.compareVersion(this, "5.9.5") < 0) {
                         // 手Q版本过低，提示下载
-                        listener.onError(new a_2(-15,
+                        listener.onReport(new ErrorInfo(-15,
                                 "\u624bQ\u7248\u672c\u8fc7\u4f4e\uff0c\u8bf7\u4e0b\u8f7d\u5b89\u88c5\u6700\u65b0\u7248\u624bQ",
                                 null));
-                        SdkLog.e("openSDK_LOG.QzonePublish", "-->publishToQzone, this is not support below qq 5.9.5");
+                        OpenLog.error("openSDK_LOG.QzonePublish", "-->publishToQzone, this is not support below qq 5.9.5");
                         ShareReporter.getInstance();
                         String.valueOf(4);
                         SystemClock.elapsedRealtime();
                         new DownloadDialog(this, "", qzonePublish.getDownloadUrl(""), null, qzonePublish.token).show();
                     } else {
-                        String appName = SdkUtils.getAppName(this);
+                        String appName = CommonUtils.getAppName(this);
                         // If the app name can't be read, any appName already in params is kept. An
                         // empty result is never written back.
                         if (appName == null) {
@@ -213,7 +213,7 @@ public class VBShareQQActivity extends ShareBaseActivity {
                             if (imageUrls != null && imageUrls.size() > 0) {
                                 // 移除无效的图片路径
                                 for (int i = 0; i < imageUrls.size(); i++) {
-                                    if (!SdkUtils.fileExists(imageUrls.get(i))) {
+                                    if (!CommonUtils.isLocalFile(imageUrls.get(i))) {
                                         imageUrls.remove(i);
                                         i--;
                                     }
@@ -223,18 +223,18 @@ public class VBShareQQActivity extends ShareBaseActivity {
                                 params.putStringArrayList("imageUrl", imageUrls);
                             }
                             qzonePublish.publish(this, params, listener);
-                            SdkLog.i("openSDK_LOG.QzonePublish", "publishToQzone() --end");
+                            OpenLog.info("openSDK_LOG.QzonePublish", "publishToQzone() --end");
                         } else if (reqType == 4) {
                             String videoPath = params.getString("videoPath");
-                            a_2 error;
+                            ErrorInfo error;
                             // A missing file and a failed prepare both end in the same -5 error
                             // below.
-                            if (!SdkUtils.fileExists(videoPath)) {
-                                SdkLog.e("openSDK_LOG.QzonePublish", "publishToQzone() video url invalid");
-                                error = new a_2(-5,
+                            if (!CommonUtils.isLocalFile(videoPath)) {
+                                OpenLog.error("openSDK_LOG.QzonePublish", "publishToQzone() video url invalid");
+                                error = new ErrorInfo(-5,
                                         "\u8bf7\u9009\u62e9\u6709\u6548\u7684\u89c6\u9891\u6587\u4ef6", null);
                             } else {
-                                VideoPlayer player = new VideoPlayer();
+                                MediaPlayer player = new MediaPlayer();
                                 player.setOnPreparedListener(new VideoPreparedListener(qzonePublish, videoPath, params, this, listener));
                                 player.setOnErrorListener(new VideoErrorListener(qzonePublish, listener));
                                 try {
@@ -244,17 +244,17 @@ public class VBShareQQActivity extends ShareBaseActivity {
                                     // error listener, so the onError call below is skipped.
                                     return;
                                 } catch (Exception e) {
-                                    SdkLog.e("openSDK_LOG.QzonePublish",
+                                    OpenLog.error("openSDK_LOG.QzonePublish",
                                             "publishToQzone() exception(s) occurred when preparing mediaplayer");
-                                    error = new a_2(-5,
+                                    error = new ErrorInfo(-5,
                                             "\u8bf7\u9009\u62e9\u6709\u6548\u7684\u89c6\u9891\u6587\u4ef6", null);
                                 }
                             }
-                            listener.onError(error);
+                            listener.onReport(error);
                         } else {
-                            listener.onError(new a_2(-5,
+                            listener.onReport(new ErrorInfo(-5,
                                     "\u8bf7\u9009\u62e9\u652f\u6301\u7684\u5206\u4eab\u7c7b\u578b", null));
-                            SdkLog.e("openSDK_LOG.QzonePublish",
+                            OpenLog.error("openSDK_LOG.QzonePublish",
                                     "publishToQzone() error--end\u8bf7\u9009\u62e9\u652f\u6301\u7684\u5206\u4eab\u7c7b\u578b");
                             ShareReporter.getInstance();
                             String.valueOf(4);
@@ -263,19 +263,19 @@ public class VBShareQQActivity extends ShareBaseActivity {
                     }
                 }
             } else {
-                MiniProgramContent miniProgramData = shareData.miniProgramData;
+                MiniProgramContent miniProgramData = shareData.miniProgramContent;
                 String title = (String) miniProgramData.title;
                 String summary = miniProgramData.description;
-                String targetUrl = miniProgramData.linkUrl;
-                ArrayList<String> imageUrlList = miniProgramData.imageUrlList;
-                String programAppId = miniProgramData.qqProgramId;
-                int programType = miniProgramData.qqProgramType;
-                String programPath = miniProgramData.qqProgramPath;
+                String targetUrl = miniProgramData.webpageUrl;
+                ArrayList<String> imageUrlList = miniProgramData.imageUrls;
+                String programAppId = miniProgramData.userName;
+                int programType = miniProgramData.miniProgramType;
+                String programPath = miniProgramData.path;
                 logMessage("shareToQZone() miniProgram , title: " + title + ", subTitle:" + summary + " ,targetUrl:" + targetUrl + " ,programAppId:"
                         + programAppId + " ,programType:" + programType + " ,programPath:" + programPath);
                 // A null list is only logged. It is still put into params as null.
                 if (imageUrlList == null) {
-                    ShareLog.e("NXShare_QQ_Activity", "shareToQZone() miniProgram , image list is null");
+                    Logger2.logRemoteWithThrowable("NXShare_QQ_Activity", "shareToQZone() miniProgram , image list is null", null);
                 } else {
                     for (String imagePath : imageUrlList) {
                         logMessage("shareToQZone() miniProgram , share image path: " + imagePath);
@@ -299,9 +299,9 @@ public class VBShareQQActivity extends ShareBaseActivity {
 
     @Override
     public void onShareError(ShareResult result) {
-        ShareLog.i("NXShare_BaseShare_Activity", "onCreate(), share error");
+        Logger2.logRemote("NXShare_BaseShare_Activity", "onCreate(), share error");
         // 分享错误
-        ShareManager.Holder.listener.onShareFailed(shareType, shareData, result);
+        QqShareManager.QqShareManagerHolder.instance.reportResult(shareType, shareData, result);
     }
 
     @Override
@@ -319,7 +319,7 @@ public class VBShareQQActivity extends ShareBaseActivity {
         logMessage("onActivityResult()");
         // Hands QQ's returned result to the SDK so that it ends in one of shareListener's
         // callbacks.
-        QqShareApi.onActivityResultData(requestCode, resultCode, data, shareListener);
+        Tencent.onActivityResultData(requestCode, resultCode, data, shareListener);
     }
 
     @Override
@@ -329,52 +329,52 @@ public class VBShareQQActivity extends ShareBaseActivity {
     }
 
     private void logMessage(String message) {
-        ShareLog.i("NXShare_QQ_Activity", message);
+        Logger2.logRemote("NXShare_QQ_Activity", message);
     }
 
     /**
      * Each callback finishes the activity first and then reports exactly one outcome to
-     * ShareManager.
+     * QqShareManager.
      */
     public ReshubListener shareListener = new ReshubListener() {
 
         @Override
-        public void onWarning(int errCode) {
+        public void onError(int errCode) {
             // A warning is reported as a failure whose ShareResult carries only the error code.
             logMessage("onWarning()，errCode:" + errCode);
             finish();
             ShareResult result = new ShareResult();
-            result.errorCode = errCode;
-            ShareManager.Holder.listener.onShareFailed(shareType, shareData, result);
+            result.errCode = errCode;
+            QqShareManager.QqShareManagerHolder.instance.reportResult(shareType, shareData, result);
         }
 
         @Override
-        public void onError(a_2 errorInfo) {
+        public void onReport(ErrorInfo errorInfo) {
             logMessage("onError()");
             finish();
             ShareResult result = new ShareResult();
             // A null errorInfo still reports failure, using a ShareResult with default fields.
             if (errorInfo != null) {
-                result.errorCode = errorInfo.b;
-                result.errorMsg = (String) errorInfo.d + errorInfo.c;
+                result.errCode = errorInfo.errorCode;
+                result.errMsg = (String) errorInfo.errorDetail + errorInfo.errorMsg;
             }
-            ShareManager.Holder.listener.onShareFailed(shareType, shareData, result);
+            QqShareManager.QqShareManagerHolder.instance.reportResult(shareType, shareData, result);
         }
 
         @Override
-        public void onComplete(Object result) {
+        public void onResult(Object result) {
             logMessage("onComplete()");
             finish();
             // 分享成功
-            ShareManager.Holder.listener.onShareSucceeded(shareType, shareData);
+            QqShareManager.QqShareManagerHolder.instance.reportSuccess(shareType, shareData);
         }
 
         @Override
-        public void onCancel() {
+        public void onStart() {
             logMessage("onCancel()");
             finish();
             // 分享取消
-            ShareManager.Holder.listener.onShareCanceled(shareType, shareData);
+            QqShareManager.QqShareManagerHolder.instance.reportCancel(shareType, shareData);
         }
     };
 }

@@ -1,0 +1,19 @@
+package e8;
+
+import android.app.Activity;
+import android.util.Log;
+
+import app.auth.Session;
+
+/** Stands in for the QQ Connect SDK's "install or update QQ" dialog: showing it only logs. */
+public class DownloadDialog {
+    private final String url;
+
+    public DownloadDialog(Activity activity, String title, String url, Object listener, Session session) {
+        this.url = url;
+    }
+
+    public void show() {
+        Log.i("openSDK_LOG.DownloadDialog", "show, url:" + url);
+    }
+}
