@@ -11,6 +11,12 @@ import com.tencent.qqlive.modules.vb.loginservice.MessageCallback;
 import com.tencent.qqlive.modules.vb.loginservice.QQAccountInfoFactory;
 import com.tencent.qqlive.modules.vb.loginservice.WireRequester;
 
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 import uploadapi.TaskExecutor;
 
 /**
@@ -59,5 +65,17 @@ public class AppCacheHolder implements TaskExecutor {
 
     public static String getString(String key, String defaultValue) {
         return keyValueStore == null ? defaultValue : keyValueStore.getString(key, defaultValue);
+    }
+    public static <T> List<T> toImmutableList(T[] items) {
+        return Collections.unmodifiableList(Arrays.asList(items.clone()));
+    }
+
+    /** Runs a callback to the app; what it throws is logged, named by tip, and goes no further. */
+    public static void runWithLog(String tip, Function0<Unit> task) {
+        try {
+            task.invoke();
+        } catch (Throwable t) {
+            android.util.Log.e("ResHub", "callback " + tip + " failed", t);
+        }
     }
 }
