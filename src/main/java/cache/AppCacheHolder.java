@@ -14,6 +14,7 @@ import com.tencent.qqlive.modules.vb.loginservice.WireRequester;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -77,5 +78,10 @@ public class AppCacheHolder implements TaskExecutor {
         } catch (Throwable t) {
             android.util.Log.e("ResHub", "callback " + tip + " failed", t);
         }
+    }
+
+    /** A null map counts as empty. */
+    public static boolean isEmpty(Map<?, ?> map) {
+        return map == null || map.isEmpty();
     }
 }

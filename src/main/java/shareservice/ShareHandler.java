@@ -18,7 +18,12 @@ import app.share2.WebShareData;
 import share.ShareResult;
 
 public class ShareHandler implements ShareCallback {
-    public app.share2.ShareCallback callback = new app.share2.ShareCallback() {
+    public Callback callback = new Callback();
+
+    /** The share managers' callback; its results go to Dart on SVShareServiceFlutterApi. */
+    public class Callback implements app.share2.ShareCallback {
+        public final ShareHandler outer = ShareHandler.this;
+
         @Override
         public void onShareFailure(VBShareType type, ShareContent content, ShareResult result) {
             log(result.errCode + "" + result.errMsg);
@@ -45,7 +50,8 @@ public class ShareHandler implements ShareCallback {
                     .send(new ArrayList<Object>(Arrays.asList(new ShareData[]{shareData})),
                             channelReply -> reply.reply(null));
         }
-    };
+    }
+
     public MessengerHolder messenger;
     public ShareData shareData;
 
@@ -55,6 +61,11 @@ public class ShareHandler implements ShareCallback {
 
     private void log(String message) {
         Log.d("[Share-Native]", message);
+    }
+
+    /** The reply adapters' log of a result Dart has taken (EventAdapter mode 5, CallbackAdapter mode 6). */
+    public static void sendResult(ShareHandler outer, String message) {
+        outer.log(message);
     }
 
     @Override

@@ -14,6 +14,7 @@ import java.util.Objects;
 import player.messages.PlayerInstance;
 
 import shareservice.MessengerHolder;
+import shareservice.ShareHandler;
 
 import wakelock.WakelockMessages;
 
@@ -71,7 +72,16 @@ public final class EventAdapter implements BasicMessageChannel.MessageHandler, M
 
    @Override
    public void reply (Object target) {
-      MessengerHolder.Reply shareReply = (MessengerHolder.Reply)this.target;
-      shareReply.reply(null);
+      switch (mode) {
+         case 5:
+            ShareHandler.Callback callback = (ShareHandler.Callback)this.target;
+            Void void_ = (Void)target;
+            ShareHandler.sendResult(callback.outer, "");
+            return;
+         default:
+            MessengerHolder.Reply shareReply = (MessengerHolder.Reply)this.target;
+            shareReply.reply(null);
+            return;
+      }
    }
 }

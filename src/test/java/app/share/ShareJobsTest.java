@@ -28,6 +28,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -80,6 +81,13 @@ public class ShareJobsTest {
                         reply.reply(null);
                     });
         }
+    }
+
+    /** The start path's application stays with this test, not with later ones. */
+    @After
+    public void tearDown() {
+        AppContextProvider.application = null;
+        view.Logger2.shareLogger = null;
     }
 
     private static byte[] image(int width, int height, boolean noise) {
