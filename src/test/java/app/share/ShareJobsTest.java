@@ -9,10 +9,14 @@ import static pigeon.DartSide.result;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.net.Uri;
+import android.util.Base64;
 
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXImageObject;
@@ -24,6 +28,7 @@ import io.flutter.embedding.engine.FlutterEngine;
 import io.flutter.plugin.common.BasicMessageChannel;
 
 import java.io.ByteArrayOutputStream;
+import java.net.URLDecoder;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
@@ -68,6 +73,9 @@ public class ShareJobsTest {
         new ShareSdkInitializer().run();
         WXApiStandIn.reset();
         OpenAuthClient.reset();
+        // the SDK instance and the pending WeChat share of an earlier test stay with it
+        callback.Tencent.instance = null;
+        ShareDispatcher.ShareDispatcherHolder.instance.wechatManager = new WeChatShareManager();
         engine = new FlutterEngine(app);
         engine.getPlugins().add(new ShareServicePlugin());
         new BasicMessageChannel<>(engine.getDartExecutor(), SHARE, ShareDataCodec2.instance)
@@ -150,13 +158,18 @@ public class ShareJobsTest {
     }
 
     @Test
-    public void weChatNotInstalledFailsWith1001() {
+    public void clientNotInstalledFailsWith1001() {
         WXApiStandIn.installed = false;
 
         assertEquals(null, shareToWeChat(item(3, 0, "https://127.0.0.1/v/1", null)));
+        assertEquals(null, result(call(engine, SHARE, ShareDataCodec2.instance, item(0, 0, "https://127.0.0.1/v/1", null))));
 
-        assertEquals("onShareFailure", results.get(0)[0]);
-        assertEquals(-1001L, results.get(0)[2]);
+        assertEquals(null, shadowOf(app).getNextStartedActivity());
+        assertEquals(2, results.size());
+        for (Object[] result : results) {
+            assertEquals("onShareFailure", result[0]);
+            assertEquals(-1001L, result[2]);
+        }
     }
 
     @Test
@@ -169,27 +182,52 @@ public class ShareJobsTest {
         assertEquals("onShareCancel", results.get(0)[0]);
     }
 
-    @Test
-    public void linkToQQFriendEndsInSuccess() {
+    /** QQ is installed and handles its share links; Dart shares, QQ's answer comes back to VBShareQQActivity. */
+    private Intent shareToQQ(ShareData item) {
         PackageInfo qq = new PackageInfo();
         qq.packageName = "com.tencent.mobileqq";
         qq.versionName = "8.9.0";
         shadowOf(app.getPackageManager()).installPackage(qq);
+        ComponentName handler = new ComponentName("com.tencent.mobileqq", "com.tencent.mobileqq.activity.JumpActivity");
+        IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        filter.addDataScheme("mqqapi");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(handler);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(handler, filter);
 
-        assertEquals(null, result(call(engine, SHARE, ShareDataCodec2.instance, item(0, 0, "https://127.0.0.1/v/1", null))));
+        assertEquals(null, result(call(engine, SHARE, ShareDataCodec2.instance, item)));
         Intent start = shadowOf(app).getNextStartedActivity();
         assertEquals(VBShareQQActivity.class.getName(), start.getComponent().getClassName());
         VBShareQQActivity activity = Robolectric.buildActivity(VBShareQQActivity.class, start).create().get();
         Intent toQQ = shadowOf(activity).getNextStartedActivityForResult().intent;
         Object[] answer = OpenAuthClient.shareAnswer();
         shadowOf(activity).receiveResult(toQQ, (Integer) answer[0], (Intent) answer[1]);
+        assertTrue(activity.isFinishing());
+        return toQQ;
+    }
+
+    @Test
+    public void linkToQQFriendEndsInSuccess() {
+        Intent toQQ = shareToQQ(item(0, 0, "https://127.0.0.1/v/1", null));
 
         assertTrue(toQQ.getData().toString().startsWith("mqqapi://share/to_fri"));
         assertEquals("https://127.0.0.1/v/1", toQQ.getStringExtra("targetUrl"));
         assertEquals("title", toQQ.getStringExtra("title"));
         assertEquals("desc", toQQ.getStringExtra("summary"));
         assertEquals("onShareSuccess", results.get(0)[0]);
-        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void linkToQZoneEndsInSuccess() {
+        Intent toQQ = shareToQQ(item(1, 0, "https://127.0.0.1/v/1", null));
+
+        Uri uri = toQQ.getData();
+        assertTrue(uri.toString().startsWith("mqqapi://share/to_qzone"));
+        assertEquals("https://127.0.0.1/v/1", new String(Base64.decode(uri.getQueryParameter("url"), Base64.NO_WRAP)));
+        assertEquals("title", new String(Base64.decode(uri.getQueryParameter("title"), Base64.NO_WRAP)));
+        assertEquals("https://127.0.0.1/cover.png",
+                URLDecoder.decode(new String(Base64.decode(uri.getQueryParameter("image_url"), Base64.NO_WRAP))));
+        assertEquals("onShareSuccess", results.get(0)[0]);
     }
 
     @Test
