@@ -173,13 +173,18 @@ public class ShareJobsTest {
     }
 
     @Test
-    public void weChatCancelEndsInCancel() {
+    public void weChatCancelEndsInCancelAndItsFailureInFailure() {
         WXApiStandIn.shareErrCode = -2;
-
         SendMessageToWX.Req req = shareToWeChat(item(3, 0, "https://127.0.0.1/v/1", null));
+        WXApiStandIn.reset();
+        WXApiStandIn.shareErrCode = -3;
+        shareToWeChat(item(3, 0, "https://127.0.0.1/v/2", null));
 
         assertEquals(SendMessageToWX.Req.WXSceneTimeline, req.scene);
         assertEquals("onShareCancel", results.get(0)[0]);
+        assertEquals("onShareFailure", results.get(1)[0]);
+        assertEquals(-3L, results.get(1)[2]);
+        assertEquals(2, results.size());
     }
 
     /** QQ is installed and handles its share links; Dart shares, QQ's answer comes back to VBShareQQActivity. */
