@@ -235,6 +235,9 @@ public class TransactionManager {
    timeout = uFile.timeOut;
    task.transId = TransactionManager.transIdSeq.incrementAndGet();
    task.priority = priority;
+   // Registered before the first progress check is posted: the timeout thread looks the task up by
+   // its id and drops a check for an id it does not know yet.
+   this.transactions.put(Integer.valueOf(task.transId), task);
    synchronized (this.priorityQueues) {
     ArrayList queue = (ArrayList) this.priorityQueues.get(priority);
     if (queue != null) {
@@ -247,7 +250,6 @@ public class TransactionManager {
     }
    }
 
-   this.transactions.put(Integer.valueOf(task.transId), task);
    this.host.channel.onEvent(1, task);
    if (timeout > 0L && this.timeoutHandler != null) {
     Message msg = this.timeoutHandler.obtainMessage(task.transId);
