@@ -15,16 +15,21 @@ import app.share.ShareDispatcher;
 import app.share2.ImageShareData;
 import app.share2.ShareContent;
 import app.share2.WebShareData;
-import shareresult.ShareResult;
+import share.ShareResult;
 
 public class ShareHandler implements ShareCallback {
-    public sharekit.ShareCallback callback = new sharekit.ShareCallback() {
+    public Callback callback = new Callback();
+
+    /** The share managers' callback; its results go to Dart on SVShareServiceFlutterApi. */
+    public class Callback implements app.share2.ShareCallback {
+        public final ShareHandler outer = ShareHandler.this;
+
         @Override
         public void onShareFailure(VBShareType type, ShareContent content, ShareResult result) {
-            log(result.code + "" + result.message);
+            log(result.errCode + "" + result.errMsg);
             MessengerHolder.Reply<Void> reply = unused -> { };
             new BasicMessageChannel<>(messenger.messenger, "dev.flutter.pigeon.SVShareServiceFlutterApi.onShareFailure", ShareDataCodec.instance)
-                    .send(new ArrayList<Object>(Arrays.asList(shareData, Long.valueOf(result.code), result.message)),
+                    .send(new ArrayList<Object>(Arrays.asList(shareData, Long.valueOf(result.errCode), result.errMsg)),
                             channelReply -> reply.reply(null));
         }
 
@@ -45,7 +50,8 @@ public class ShareHandler implements ShareCallback {
                     .send(new ArrayList<Object>(Arrays.asList(new ShareData[]{shareData})),
                             channelReply -> reply.reply(null));
         }
-    };
+    }
+
     public MessengerHolder messenger;
     public ShareData shareData;
 
@@ -55,6 +61,11 @@ public class ShareHandler implements ShareCallback {
 
     private void log(String message) {
         Log.d("[Share-Native]", message);
+    }
+
+    /** The reply adapters' log of a result Dart has taken (EventAdapter mode 5, CallbackAdapter mode 6). */
+    public static void sendResult(ShareHandler outer, String message) {
+        outer.log(message);
     }
 
     @Override
@@ -109,7 +120,7 @@ public class ShareHandler implements ShareCallback {
                 ShareContent shareContent = new ShareContent();
                 shareContent.contentDateType = VBShareContentDateType.Image;
                 shareContent.linkContent = data;
-                ShareDispatcher.Holder.instance.share(vhShareType, shareContent, callback, null);
+                ShareDispatcher.ShareDispatcherHolder.instance.share(vhShareType, shareContent, callback, null);
             }
         } else {
             // link
@@ -121,7 +132,7 @@ public class ShareHandler implements ShareCallback {
                     data.imageUrl = imageUrl;
                     data.url = targetUrl;
                     ShareContent shareContent = ShareContent.ofWeb(data);
-                    ShareDispatcher.Holder.instance.share(vhShareType,shareContent, callback, null);
+                    ShareDispatcher.ShareDispatcherHolder.instance.share(vhShareType,shareContent, callback, null);
                 }
                     break;
                 case 0: {
@@ -131,19 +142,19 @@ public class ShareHandler implements ShareCallback {
                     data.imageUrl = imageUrl;
                     data.url = targetUrl;
                     ShareContent shareContent = ShareContent.ofWeb(data);
-                    ShareDispatcher.Holder.instance.share(vhShareType,shareContent, callback, null);
+                    ShareDispatcher.ShareDispatcherHolder.instance.share(vhShareType,shareContent, callback, null);
                 }
                     break;
                 case 3: {
                     WebShareData data = new WebShareData();
                     data.title = title;
-                    data.summary = desc;
+                    data.description = desc;
                     if (imageData != null && imageData.length > 0) {
                         data.thumbnail = BitmapFactory.decodeByteArray(imageData, 0, imageData.length);
                     }
                     data.url = targetUrl;
                     ShareContent shareContent = ShareContent.ofWeb(data);
-                    ShareDispatcher.Holder.instance.share(vhShareType,shareContent, callback, null);
+                    ShareDispatcher.ShareDispatcherHolder.instance.share(vhShareType,shareContent, callback, null);
                 }
                     break;
                 case 2: {
@@ -152,10 +163,10 @@ public class ShareHandler implements ShareCallback {
                         data.thumbnail = BitmapFactory.decodeByteArray(imageData, 0, imageData.length);
                     }
                     data.title = title;
-                    data.summary = desc;
+                    data.description = desc;
                     data.url = targetUrl;
                     ShareContent shareContent = ShareContent.ofWeb(data);
-                    ShareDispatcher.Holder.instance.share(vhShareType,shareContent, callback, null);
+                    ShareDispatcher.ShareDispatcherHolder.instance.share(vhShareType,shareContent, callback, null);
                 }
                     break;
             }

@@ -11,8 +11,10 @@ import java.util.HashMap;
 
 import shareservice.ShareCallback;
 import shareservice.ShareData;
+import shareservice.ShareHandler;
+import shareservice.MessengerHolder;
 
-public final class CallbackAdapter implements BasicMessageChannel.MessageHandler {
+public final class CallbackAdapter implements BasicMessageChannel.MessageHandler, MessengerHolder.Reply {
    // selects which callback body runs
    public final int mode;
    public final Object target;
@@ -69,6 +71,21 @@ public final class CallbackAdapter implements BasicMessageChannel.MessageHandler
             return;
          default:
             // path_provider's own channel handler (a plug-in internal) is left out
+            return;
+      }
+   }
+
+
+   @Override
+   public void reply (Object target) {
+      switch (mode) {
+         case 6:
+            ShareHandler.Callback callback = (ShareHandler.Callback)this.target;
+            Void void_ = (Void)target;
+            ShareHandler.sendResult(callback.outer, "");
+            return;
+         default:
+            // Flutter's key-event reply (an embedding internal) is left out
             return;
       }
    }

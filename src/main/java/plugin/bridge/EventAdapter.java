@@ -17,6 +17,7 @@ import pbservice.PBMessages;
 import player.messages.PlayerInstance;
 
 import shareservice.MessengerHolder;
+import shareservice.ShareHandler;
 
 import wakelock.WakelockMessages;
 
@@ -92,7 +93,16 @@ public final class EventAdapter implements BasicMessageChannel.MessageHandler, M
 
    @Override
    public void reply (Object target) {
-      MessengerHolder.Reply shareReply = (MessengerHolder.Reply)this.target;
-      shareReply.reply(null);
+      switch (mode) {
+         case 5:
+            ShareHandler.Callback callback = (ShareHandler.Callback)this.target;
+            Void void_ = (Void)target;
+            ShareHandler.sendResult(callback.outer, "");
+            return;
+         default:
+            MessengerHolder.Reply shareReply = (MessengerHolder.Reply)this.target;
+            shareReply.reply(null);
+            return;
+      }
    }
 }
