@@ -35,4 +35,11 @@ public class LogFormatter {
         builder.append(separator);
         builder.append(next);
     }
+
+    /** Appends the value and the closing character, and returns the whole line. */
+    public static String appendAndBuild(StringBuilder builder, int value, char end) {
+        builder.append(value);
+        builder.append(end);
+        return builder.toString();
+    }
 }

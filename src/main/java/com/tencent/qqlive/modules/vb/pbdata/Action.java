@@ -53,7 +53,7 @@ public final class Action extends Message<Action, Action.Builder> {
         }
 
         @Override
-        public void encode(ProtoWriter protoWriter, Object obj) {
+        public void encode(ProtoWriter protoWriter, Object obj) throws IOException {
             Action action = (Action) obj;
             String str = action.url;
             if (str != null) {

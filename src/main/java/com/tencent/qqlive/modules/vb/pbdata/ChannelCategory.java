@@ -55,7 +55,7 @@ public final class ChannelCategory extends Message<ChannelCategory, ChannelCateg
         }
 
         @Override
-        public void encode(ProtoWriter protoWriter, Object obj) {
+        public void encode(ProtoWriter protoWriter, Object obj) throws IOException {
             ChannelCategory channelCategory = (ChannelCategory) obj;
             String str = channelCategory.id;
             if (str != null) {

@@ -62,7 +62,7 @@ public final class ChannelInfo extends Message<ChannelInfo, ChannelInfo.Builder>
         }
 
         @Override
-        public void encode(ProtoWriter protoWriter, Object obj) {
+        public void encode(ProtoWriter protoWriter, Object obj) throws IOException {
             ChannelInfo channelInfo = (ChannelInfo) obj;
             Action action = channelInfo.action;
             if (action != null) {

@@ -60,11 +60,11 @@ class UniCmdGsonUtil$MapDeserializerDoubleAsIntFix implements JsonDeserializer {
 
             if (element instanceof JsonPrimitive) {
                 JsonPrimitive primitive = element.getAsJsonPrimitive();
-                if (primitive.value instanceof Boolean) {
+                if (primitive.isBoolean()) {
                     result = primitive.getAsBoolean();
-                } else if (primitive.value instanceof String) {
+                } else if (primitive.isString()) {
                     result = primitive.getAsString();
-                } else if (primitive.value instanceof Number) {
+                } else if (primitive.isNumber()) {
                     Number number = primitive.getAsNumber();
                     // Whole numbers become longs instead of doubles
                     if (Math.ceil(number.doubleValue()) == (double)number.longValue()) {

@@ -1,5 +1,7 @@
 package com.tencent.qqlive.modules.vb.unicmd.impl;
 
+import com.google.gson.annotations.SerializedName;
+
 import java.util.List;
 
 /**
@@ -8,13 +10,13 @@ import java.util.List;
  */
 public final class UniCmdRetryBizConfig {
 
-    @jsonmapping.JsonKey("rule")
+    @SerializedName("rule")
     private UniCmdRetryCommonConfig.UniCmdBackOffStrategy backOffStrategy;
 
-    @jsonmapping.JsonKey("code")
+    @SerializedName("code")
     private List<Object> codeConfig;
 
-    @jsonmapping.JsonKey("api")
+    @SerializedName("api")
     private String requestApi;
 
     public final UniCmdRetryCommonConfig.UniCmdBackOffStrategy getBackOffStrategy() {
@@ -36,7 +38,7 @@ public final class UniCmdRetryBizConfig {
         if (this != other) {
             if (other instanceof UniCmdRetryBizConfig) {
                 UniCmdRetryBizConfig uniCmdRetryBizConfig = (UniCmdRetryBizConfig) other;
-                if (!checks.Assertions.areEqual(this.requestApi, uniCmdRetryBizConfig.requestApi) || !checks.Assertions.areEqual(this.codeConfig, uniCmdRetryBizConfig.codeConfig) || !checks.Assertions.areEqual(this.backOffStrategy, uniCmdRetryBizConfig.backOffStrategy)) {
+                if (!kotlin.jvm.internal.Intrinsics.areEqual(this.requestApi, uniCmdRetryBizConfig.requestApi) || !kotlin.jvm.internal.Intrinsics.areEqual(this.codeConfig, uniCmdRetryBizConfig.codeConfig) || !kotlin.jvm.internal.Intrinsics.areEqual(this.backOffStrategy, uniCmdRetryBizConfig.backOffStrategy)) {
                     return false;
                 }
                 return true;

@@ -2,6 +2,8 @@ package com.tencent.qqlive.modules.vb.unicmd.impl;
 
 import strings.LogFormatter;
 
+import com.google.gson.annotations.SerializedName;
+
 import java.util.List;
 
 /**
@@ -9,10 +11,10 @@ import java.util.List;
  */
 public final class UniCmdRetryCommonConfig {
 
-    @jsonmapping.JsonKey("rule")
+    @SerializedName("rule")
     private UniCmdBackOffStrategy backOffStrategy;
 
-    @jsonmapping.JsonKey("code")
+    @SerializedName("code")
     private List<Object> codeConfig;
 
     /**
@@ -21,19 +23,19 @@ public final class UniCmdRetryCommonConfig {
      */
     public static final class UniCmdBackOffStrategy {
 
-        @jsonmapping.JsonKey("down_base")
+        @SerializedName("down_base")
         private Float downBase;
 
-        @jsonmapping.JsonKey("down_point")
+        @SerializedName("down_point")
         private Long downPoint;
 
-        @jsonmapping.JsonKey("up_base")
+        @SerializedName("up_base")
         private Float upBase;
 
-        @jsonmapping.JsonKey("up_point")
+        @SerializedName("up_point")
         private Long upPoint;
 
-        @jsonmapping.JsonKey("delay_time")
+        @SerializedName("delay_time")
         private int delayTime;
 
         @Override
@@ -43,7 +45,7 @@ public final class UniCmdRetryCommonConfig {
                     UniCmdBackOffStrategy uniCmdBackOffStrategy = (UniCmdBackOffStrategy) other;
                     // All five fields take part, so two strategies differing only in downPoint or
                     // upPoint are unequal even though toString omits those fields.
-                    if (!checks.Assertions.areEqual(this.upPoint, uniCmdBackOffStrategy.upPoint) || !checks.Assertions.areEqual(this.downPoint, uniCmdBackOffStrategy.downPoint) || !checks.Assertions.areEqual(this.upBase, uniCmdBackOffStrategy.upBase) || !checks.Assertions.areEqual(this.downBase, uniCmdBackOffStrategy.downBase) || this.delayTime != uniCmdBackOffStrategy.delayTime) {
+                    if (!kotlin.jvm.internal.Intrinsics.areEqual(this.upPoint, uniCmdBackOffStrategy.upPoint) || !kotlin.jvm.internal.Intrinsics.areEqual(this.downPoint, uniCmdBackOffStrategy.downPoint) || !kotlin.jvm.internal.Intrinsics.areEqual(this.upBase, uniCmdBackOffStrategy.upBase) || !kotlin.jvm.internal.Intrinsics.areEqual(this.downBase, uniCmdBackOffStrategy.downBase) || this.delayTime != uniCmdBackOffStrategy.delayTime) {
                         return false;
                     }
                     return true;
@@ -98,7 +100,7 @@ public final class UniCmdRetryCommonConfig {
         if (this != other) {
             if (other instanceof UniCmdRetryCommonConfig) {
                 UniCmdRetryCommonConfig uniCmdRetryCommonConfig = (UniCmdRetryCommonConfig) other;
-                if (!checks.Assertions.areEqual(this.codeConfig, uniCmdRetryCommonConfig.codeConfig) || !checks.Assertions.areEqual(this.backOffStrategy, uniCmdRetryCommonConfig.backOffStrategy)) {
+                if (!kotlin.jvm.internal.Intrinsics.areEqual(this.codeConfig, uniCmdRetryCommonConfig.codeConfig) || !kotlin.jvm.internal.Intrinsics.areEqual(this.backOffStrategy, uniCmdRetryCommonConfig.backOffStrategy)) {
                     return false;
                 }
                 return true;

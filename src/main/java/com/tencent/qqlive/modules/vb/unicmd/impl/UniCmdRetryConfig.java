@@ -1,5 +1,7 @@
 package com.tencent.qqlive.modules.vb.unicmd.impl;
 
+import com.google.gson.annotations.SerializedName;
+
 import java.util.List;
 
 /**
@@ -8,13 +10,13 @@ import java.util.List;
  */
 public final class UniCmdRetryConfig {
 
-    @jsonmapping.JsonKey("biz")
+    @SerializedName("biz")
     private List<UniCmdRetryBizConfig> bizConfig = null;
 
-    @jsonmapping.JsonKey("common")
+    @SerializedName("common")
     private UniCmdRetryCommonConfig commonConfig = null;
 
-    @jsonmapping.JsonKey("whitelist")
+    @SerializedName("whitelist")
     private List<String> whiteList = null;
 
     /**
@@ -42,7 +44,7 @@ public final class UniCmdRetryConfig {
             if (other instanceof UniCmdRetryConfig) {
                 UniCmdRetryConfig uniCmdRetryConfig = (UniCmdRetryConfig) other;
                 // Equality treats two configs with all-null fields as equal.
-                if (!checks.Assertions.areEqual(this.bizConfig, uniCmdRetryConfig.bizConfig) || !checks.Assertions.areEqual(this.commonConfig, uniCmdRetryConfig.commonConfig) || !checks.Assertions.areEqual(this.whiteList, uniCmdRetryConfig.whiteList)) {
+                if (!kotlin.jvm.internal.Intrinsics.areEqual(this.bizConfig, uniCmdRetryConfig.bizConfig) || !kotlin.jvm.internal.Intrinsics.areEqual(this.commonConfig, uniCmdRetryConfig.commonConfig) || !kotlin.jvm.internal.Intrinsics.areEqual(this.whiteList, uniCmdRetryConfig.whiteList)) {
                     return false;
                 }
                 return true;
