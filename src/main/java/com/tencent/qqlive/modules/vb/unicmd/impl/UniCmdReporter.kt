@@ -1,6 +1,6 @@
 package com.tencent.qqlive.modules.vb.unicmd.impl
 
-import kotlinx.coroutines.u0_2
+import kotlinx.coroutines.Job
 import java.util.concurrent.atomic.AtomicInteger
 
 /**
@@ -8,7 +8,7 @@ import java.util.concurrent.atomic.AtomicInteger
  */
 class UniCmdReporter : com.tencent.qqlive.modules.vb.unicmd.export.UniCmdRequestExtra {
     var lastReportTime: Long = 0
-    var reportJob: u0_2? = null
+    var reportJob: Job? = null
     var hitReport = false
     var reported = false
 

@@ -111,7 +111,7 @@ internal object UniCmdTabConfigProxy {
             val gsonBuilder = GsonBuilder()
             gsonBuilder.registerTypeAdapter(
                 type,
-                com.tencent.qqlive.modules.vb.unicmd.impl.UniCmdGsonUtil.MapDeserializerDoubleAsIntFix()
+                `UniCmdGsonUtil$MapDeserializerDoubleAsIntFix`()
             )
             val gson = gsonBuilder.create()
             val rawRatios: Map<String, Any?>? = gson.fromJson(config, type)
