@@ -57,7 +57,7 @@ class SvMethodChannelPlugin(binaryMessenger: BinaryMessenger) : MethodChannel(bi
                     // clip.
                     val text = arguments["clipboardContentData"].toString()
                     val clipboard: ClipboardManager =
-                        AppContextProvider.getApplication().getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+                        AppContextProvider.getContext().getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
                     val clip: ClipData = ClipData.newPlainText("Label", text)
                     clipboard.setPrimaryClip(clip)
                     result.success(true)
@@ -78,7 +78,7 @@ class SvMethodChannelPlugin(binaryMessenger: BinaryMessenger) : MethodChannel(bi
             "refreshCachedUser" -> {
                 // With no logged-in account, the method returns without replying to Flutter and
                 // stores nothing.
-                val userInfo = LoginWrapperProxy.getLoginAccountInfo() ?: return
+                val userInfo = LoginWrapperProxy.INSTANCE.loginAccountInfo ?: return
                 val videoUserId = userInfo.videoUserId
                 Log.d(
                     "SVChannelMethodPlugin",
@@ -86,7 +86,7 @@ class SvMethodChannelPlugin(binaryMessenger: BinaryMessenger) : MethodChannel(bi
                 )
                 // The invited flag is keyed per video user id, the same key that
                 // currentUserHasInvited reads back.
-                KvStore.store.put("key_user_has_invited_" + videoUserId, true, false)
+                KvStore.componentKv.putBoolean("key_user_has_invited_" + videoUserId, true, false)
                 val arguments = call.arguments
                 if (arguments is Map<*, *>) {
                     val channelID = arguments["channelID"].toString()
@@ -94,12 +94,12 @@ class SvMethodChannelPlugin(binaryMessenger: BinaryMessenger) : MethodChannel(bi
                 }
             }
             "currentUserHasInvited" -> {
-                val nullable = LoginWrapperProxy.getLoginAccountInfo()
+                val nullable = LoginWrapperProxy.INSTANCE.loginAccountInfo
                 val videoUserId = nullable?.videoUserId
                 // With no account the key ends in "null", so the lookup falls back to false unless
                 // that exact key was stored.
                 val key = "key_user_has_invited_" + videoUserId
-                val isHasInvitedCache = KvStore.store.prefs.getBoolean(key, false)
+                val isHasInvitedCache = KvStore.componentKv.mmkv.getBoolean(key, false)
                 Log.d(
                     "SVChannelMethodPlugin",
                     "[currentUserHasInvited] videoUserId:$videoUserId, isHasInvitedCache: $isHasInvitedCache"
@@ -108,7 +108,7 @@ class SvMethodChannelPlugin(binaryMessenger: BinaryMessenger) : MethodChannel(bi
             }
 
             "currentUserChannelId" -> {
-                val userInfo = LoginWrapperProxy.getLoginAccountInfo()
+                val userInfo = LoginWrapperProxy.INSTANCE.loginAccountInfo
                 val videoUserId = userInfo?.videoUserId
                 // Without a user id the channel id is an empty string, never null.
                 val currentChannelId = if (videoUserId != null) {
@@ -252,9 +252,9 @@ class SvMethodChannelPlugin(binaryMessenger: BinaryMessenger) : MethodChannel(bi
                 }
                 // Preferences are cleared before the new environment is written, so env_type is
                 // the only value stored when the app is killed.
-                KvStore.store.prefs.clear()
+                KvStore.componentKv.mmkv.clear()
                 EnvConfig.envType = arguments
-                KvStore.store.putInt("env_type", arguments)
+                KvStore.componentKv.putInt("env_type", arguments)
                 // The process ends here, so no result is sent back to Flutter.
                 ActivityStack.killApp()
             }
@@ -269,7 +269,7 @@ class SvMethodChannelPlugin(binaryMessenger: BinaryMessenger) : MethodChannel(bi
                 // 日志上报结果
                 val listener = ResourceUploadListener(result)
                 try {
-                    val core: TDosDiagnoseCore = TDosDiagnoseCore.getInstance()
+                    val core: TDosDiagnoseCore = TDosDiagnoseCore
                     core.getContext()
                     val task = UploadTask()
                     task.uploadType = 3
@@ -301,11 +301,11 @@ class SvMethodChannelPlugin(binaryMessenger: BinaryMessenger) : MethodChannel(bi
                     if (enableFlag) {
                         // The same interceptor object is added or removed, so disabling removes
                         // exactly what enabling added.
-                        PbRequestSender.getInstance()
+                        PbRequestSender.InstanceHolder.instance
                             .addListener(CyneRexUtils.cyneRexInterceptor)
                         result.success(true)
                     } else {
-                        PbRequestSender.getInstance()
+                        PbRequestSender.InstanceHolder.instance
                             .removeListener(CyneRexUtils.cyneRexInterceptor)
                         result.success(true)
                     }

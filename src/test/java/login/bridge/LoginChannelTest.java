@@ -32,6 +32,7 @@ import com.tencent.spp_rpc.bazel.LoginRequest;
 import com.tencent.spp_rpc.bazel.LoginResponse;
 import com.tencent.spp_rpc.bazel.LogoutRequest;
 import com.tencent.spp_rpc.bazel.LogoutResponse;
+import com.tencent.storyverse.wxapi.WXEntryActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -201,8 +202,9 @@ public class LoginChannelTest {
         assertNotNull(listenerId);
         Object sessionId = call("login", 1, 0, true);
         assertNotNull(sessionId);
-        Activity fastEntry = Robolectric.buildActivity(WXFastEntryActivity.class, nextStarted(WXFastEntryActivity.class.getName())).create().get();
-        LoginWrapperProxy.INSTANCE.handleWXIntent(fastEntry, nextStarted("com.tencent.storyverse.wxapi.WXEntryActivity"));
+        Robolectric.buildActivity(WXFastEntryActivity.class, nextStarted(WXFastEntryActivity.class.getName())).create();
+        // WeChat's answer opens the app's WXEntryActivity, which hands it to the login side
+        Robolectric.buildActivity(WXEntryActivity.class, nextStarted(WXEntryActivity.class.getName())).create();
         waitFor(() -> toDart.contains("onLoginSuccess wx-wx-code") && toDart.contains("onAccountLogin wx-wx-code"));
 
         assertEquals(true, call("isLogin"));

@@ -1,0 +1,46 @@
+package app.resource;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.tencent.qqlive.modules.vb.pb.impl.ChainedPayloadCodec;
+import com.tencent.storyverse.network.utils.CyneRexUtils;
+
+import io.flutter.embedding.engine.FlutterEngine;
+import io.flutter.plugin.common.BinaryMessenger;
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.StandardMethodCodec;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** "SVMethodChannel" driven from the Dart side: enableCyneRex adds and removes the PB mock interceptor. */
+@RunWith(RobolectricTestRunner.class)
+public class SvMethodChannelPluginTest {
+    @Test
+    public void enableCyneRexAddsAndRemovesTheInterceptor() {
+        FlutterEngine engine = new FlutterEngine(RuntimeEnvironment.getApplication());
+        new SvMethodChannelPlugin(engine.getDartExecutor().getBinaryMessenger());
+        BinaryMessenger dart = engine.getDartExecutor().getDartMessenger();
+        List<Object> answers = new ArrayList<>();
+        List<?> codecs = ChainedPayloadCodec.SharedChainHolder.instance.codecs;
+
+        for (Object arguments : new Object[]{Collections.singletonMap("isEnable", true), null, Collections.singletonMap("isEnable", false)}) {
+            dart.send("SVMethodChannel", StandardMethodCodec.INSTANCE.encodeMethodCall(new MethodCall("enableCyneRex", arguments)),
+                    reply -> answers.add(StandardMethodCodec.INSTANCE.decodeEnvelope(reply)));
+            if (answers.size() == 1) {
+                assertTrue(codecs.contains(CyneRexUtils.INSTANCE.getCyneRexInterceptor()));
+            }
+        }
+
+        assertEquals(List.of(true, false, true), answers);
+        assertFalse(codecs.contains(CyneRexUtils.INSTANCE.getCyneRexInterceptor()));
+    }
+}
