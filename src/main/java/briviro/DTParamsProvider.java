@@ -7,7 +7,7 @@ import com.tencent.qqlive.log.Logger;
 import com.tencent.qqlive.modules.vb.log.LogConfig;
 import com.tencent.qqlive.modules.vb.log.LogDispatcher;
 import com.tencent.qqlive.modules.vb.log.VbLogger;
-import com.tencent.qqlive.modules.vb.loginservice.m_2;
+import com.tencent.qqlive.modules.vb.loginservice.AccountInfo;
 import com.tencent.storyverse.qimei.SVQimeiService;
 
 import java.util.Map;
@@ -31,7 +31,7 @@ public class DTParamsProvider implements ReportParamsCallback {
         putParam(params, "app_vr", "1.0.20.10179");
         // The user id and channel id are only added when a login account is present; otherwise
         // those keys stay absent or keep earlier values.
-        m_2 loginAccountInfo = LoginWrapperProxy.instance.getLoginAccountInfo();
+        AccountInfo loginAccountInfo = LoginWrapperProxy.INSTANCE.getLoginAccountInfo();
         if (loginAccountInfo != null) {
             putParam(params, "vuserid", loginAccountInfo.getVideoUserId());
 
