@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import acc.AccIpEntry;
+import android.os.Handler;
 import app.platform.PlatformHandler;
 import config.ConfigCenter;
 import halleyserver.HalleyServer;
@@ -14,6 +15,8 @@ import service.ServiceRegistry;
 import com.google.gson.JsonObject;
 
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -49,7 +52,7 @@ public class AccessScheduleTest {
     @Test
     public void dispatchedScheduleReachesAccessManagerAndUploadConfig() throws Exception {
         server.setUnit("video", "acc-test.example", "127.0.0.1", 14000, "10.0.0.1", 8080);
-        PlatformHandler.instance.refresh();
+        refresh();
         waitFor(() -> AccessIPManager.INSTANCE.accessIpMap.containsKey("acc-test.example"));
 
         List<AccIpEntry> entries = ConfigCenter.getInstance().getIpList("acc-test.example");
@@ -65,7 +68,7 @@ public class AccessScheduleTest {
         ScheduleClient scheduler = (ScheduleClient) ServiceRegistry.instance.services.get("scheduler");
         String codes = scheduler.getValue(NetworkState.networkName);
         int before = server.dispatchRequests().size();
-        PlatformHandler.instance.refresh();
+        refresh();
         waitFor(() -> server.dispatchRequests().size() > before);
         assertEquals(new org.json.JSONObject(codes).getString("video"),
                 server.dispatchRequests().get(before).getAsJsonObject("proxyScheduleCodes").get("video").getAsString());
@@ -75,21 +78,40 @@ public class AccessScheduleTest {
     public void settingsAreTakenAndAFailedOrRefusedDispatchKeepsTheSchedule() throws Exception {
         server.setUnit("video", "acc-test.example", "127.0.0.1", 15000, "10.0.0.1", 8080);
         server.setSetting("http_platform_start_update_on", "1");
-        PlatformHandler.instance.refresh();
+        refresh();
         waitFor(() -> hasPort(15000));
         assertEquals(1, SettingStore.getInt("http_platform_start_update_on", 0, 1, 0));
 
         server.setUnit("video", "acc-test.example", "127.0.0.1", 16000, "10.0.0.1", 8080);
         server.setFailing(true);
         int before = server.dispatchRequests().size();
-        PlatformHandler.instance.refresh();
+        refresh();
         waitFor(() -> server.dispatchRequests().size() > before);
         server.setFailing(false);
         server.setResult(-1);
-        PlatformHandler.instance.refresh();
+        refresh();
         waitFor(() -> PlatformHandler.getRecord(PlatformHandler.instance, NetworkState.networkName).lastCode == -1001);
         assertTrue(hasPort(15000));
         server.setResult(0);
+    }
+
+    /**
+     * Asks for a dispatch once the platform thread has nothing left to run: a request still running
+     * drops, when it ends, the requests asked for meanwhile.
+     */
+    private static void refresh() throws InterruptedException {
+        PlatformHandler platform = PlatformHandler.instance;
+        do {
+            idle(platform.handler);
+        } while (platform.handler.hasCallbacks(platform.requestTask) || platform.handler.hasCallbacks(platform.checkTask));
+        platform.refresh();
+    }
+
+    /** Waits until the handler's thread has run all that was posted to it before. */
+    public static void idle(Handler handler) throws InterruptedException {
+        CountDownLatch idle = new CountDownLatch(1);
+        handler.post(idle::countDown);
+        assertTrue(idle.await(10, TimeUnit.SECONDS));
     }
 
     private static boolean hasPort(int port) {
