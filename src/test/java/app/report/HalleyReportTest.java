@@ -1,5 +1,6 @@
 package app.report;
 
+import static app.access.AccessScheduleTest.idle;
 import static app.access.AccessScheduleTest.waitFor;
 import static org.junit.Assert.assertEquals;
 
@@ -62,6 +63,8 @@ public class HalleyReportTest {
         // neither stored nor kept
         HalleyReporter.instance.report("third", false, params("B1", "3"), false, false);
         waitFor(() -> HalleyReporter.instance.pendingCount.get() == 0 && db.countRecords(true, false) == 2);
+        // the third is still being sent (and refused) after the second is kept
+        idle(ReportHub.handler);
 
         server.setFailing(false);
         HalleyReporter.instance.report("fourth", true, params("B1", "4"), true, false);
