@@ -18,6 +18,7 @@ import com.tencent.qqlive.modules.vb.log.LogConfig;
 import com.tencent.qqlive.modules.vb.log.VbLogger;
 import com.tencent.tddiag.core.TDosDiagnoseCore;
 import com.tencent.tddiag.upload.UploadTask;
+import com.tencent.tddiag.upload.UploadTaskStore;
 
 import diag.LoggerAdapterImpl;
 import io.flutter.plugin.common.MethodChannel;
@@ -51,6 +52,11 @@ public class DiagnosisTest {
     public void setUp() throws Exception {
         server = TestDiag.server();
         server.reset();
+        // the task store is held once per process: an earlier test's finished task leaves it only
+        // after its status is sent, and a failed one stays for a retry, which the next init resumes
+        if (UploadTaskStore.sp != null) {
+            UploadTaskStore.sp.edit().clear().commit();
+        }
         app = RuntimeEnvironment.getApplication();
         ConnectivityManager cm = app.getSystemService(ConnectivityManager.class);
         NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
