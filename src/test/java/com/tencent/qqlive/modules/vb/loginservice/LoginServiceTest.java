@@ -41,6 +41,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
 import cache.AppCacheHolder;
@@ -57,7 +58,8 @@ import trpcserver.LoginBackend;
 @RunWith(RobolectricTestRunner.class)
 public class LoginServiceTest {
     private Application app;
-    private final List<Message> sent = new ArrayList<>();
+    /** Requests in the order sent (from the daemon's thread). */
+    private final List<Message> sent = new CopyOnWriteArrayList<>();
     private final List<String> events = new ArrayList<>();
     private AccountInfo loggedIn;
 
@@ -323,6 +325,11 @@ public class LoginServiceTest {
         RefreshTokenRequest quick = (RefreshTokenRequest) sent.get(sent.size() - 1);
         assertEquals(com.tencent.spp_rpc.bazel.RefreshSource.SOURCE_QUICK_LOGIN, quick.source);
         assertTrue(LoginCenter.getInstance().isLoggedIn(1));
+        // the daemon's thread posts the success before it swaps the account's local entry (the list
+        // is empty in between)
+        String sessionKey = loggedIn.getVideoSessionKey();
+        waitFor(() -> LoginCenter.getInstance().localAccountCache.accountList.stream()
+                .anyMatch(info -> sessionKey.equals(info.getLoginAccountInfo().getVideoSessionKey())));
 
         LoginCenter.getInstance().refreshCachedLoginAccountInfo();
         waitFor(() -> ((RefreshTokenRequest) sent.get(sent.size() - 1)).source == com.tencent.spp_rpc.bazel.RefreshSource.SOURCE_CHECK_TOKEN_STATE);
