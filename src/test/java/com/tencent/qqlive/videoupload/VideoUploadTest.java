@@ -115,10 +115,15 @@ public class VideoUploadTest {
 
     /** Runs the main looper (and the clock) until the condition holds. */
     private static void await(BooleanSupplier condition) throws InterruptedException {
+        await(condition, Duration.ofMillis(10));
+    }
+
+    /** As await, moving the clock by step each round (the rounds slow down on a loaded machine). */
+    private static void await(BooleanSupplier condition, Duration step) throws InterruptedException {
         long end = System.currentTimeMillis() + 20000;
         while (!condition.getAsBoolean()) {
             assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            shadowOf(Looper.getMainLooper()).idleFor(step);
             Thread.sleep(10);
         }
     }
@@ -184,6 +189,8 @@ public class VideoUploadTest {
 
         File other = new File(RuntimeEnvironment.getApplication().getFilesDir(), "c.mp4");
         file(other, 400000);
+        // held part-way, so it cannot finish before it is cancelled
+        server.stallAt = 100000;
         result(dart("startTask", request("k3", other)));
         await(() -> events.stream().anyMatch(e -> "k3".equals(e.taskKey) && e.state == VideoUploadApi.UploadState.uploading)
                 && result(dart("query", "k3")) != null);
@@ -235,7 +242,7 @@ public class VideoUploadTest {
         server.stall = true;
         result(dart("setProgressTimeout", 2000));
         result(dart("startTask", request("k7", path)));
-        await(() -> end("k7") != null);
+        await(() -> end("k7") != null, Duration.ofMillis(100));
 
         assertEquals(VideoUploadApi.UploadState.failed, end("k7").state);
         assertEquals(Long.valueOf(9081), end("k7").errorCode);
