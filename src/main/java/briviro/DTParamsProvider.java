@@ -7,12 +7,13 @@ import com.tencent.qqlive.log.Logger;
 import com.tencent.qqlive.modules.vb.log.LogConfig;
 import com.tencent.qqlive.modules.vb.log.LogDispatcher;
 import com.tencent.qqlive.modules.vb.log.VbLogger;
-import com.tencent.qqlive.modules.vb.loginservice.m_2;
+import com.tencent.qqlive.modules.vb.loginservice.AccountInfo;
 import com.tencent.storyverse.qimei.SVQimeiService;
 
 import java.util.Map;
 
-import app.login.wrapper.LoginWrapperProxy;
+import com.tencent.qqlive.modules.vb.wrapperloginservice.IVBWrapperLoginService;
+import com.tencent.raft.raftframework.RAFT;
 import reportparams.ReportParamsCallback;
 
 /**
@@ -31,7 +32,7 @@ public class DTParamsProvider implements ReportParamsCallback {
         putParam(params, "app_vr", "1.0.20.10179");
         // The user id and channel id are only added when a login account is present; otherwise
         // those keys stay absent or keep earlier values.
-        m_2 loginAccountInfo = LoginWrapperProxy.instance.getLoginAccountInfo();
+        AccountInfo loginAccountInfo = RAFT.get(IVBWrapperLoginService.class).getLoginAccountInfo();
         if (loginAccountInfo != null) {
             putParam(params, "vuserid", loginAccountInfo.getVideoUserId());
 

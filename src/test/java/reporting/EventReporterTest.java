@@ -11,6 +11,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -59,6 +60,8 @@ public class EventReporterTest {
         }
     }
 
+    /** SVApplication's start has started the reporter already: each test starts it itself. */
+    @Before
     @After
     public void reset() {
         EventReporter.Holder.instance.plugins.clear();

@@ -44,6 +44,7 @@ public class TabServiceApiTest {
     private TabConfigServer server;
     private FlutterEngine engine;
     private File mmkvRoot;
+    private final String runServer = System.getProperty("tab.server");
 
     @Before
     public void setUp() throws Exception {
@@ -60,7 +61,12 @@ public class TabServiceApiTest {
     @After
     public void tearDown() {
         TabSdkHolder.tabSdk = null;
-        System.clearProperty("tab.server");
+        // back to the run's setting (surefire argLine), so later starts stay on this machine
+        if (runServer == null) {
+            System.clearProperty("tab.server");
+        } else {
+            System.setProperty("tab.server", runServer);
+        }
         server.stop();
     }
 
@@ -77,6 +83,8 @@ public class TabServiceApiTest {
 
     @Test
     public void callsFailWithAnErrorReply() {
+        // without the SDK that SVApplication's start made
+        TabSdkHolder.tabSdk = null;
         Map<String, Object> noSdk = call("readValue", "max_upload_mb");
         assertEquals("IllegalStateException", ((Map<?, ?>) noSdk.get("error")).get("code"));
 

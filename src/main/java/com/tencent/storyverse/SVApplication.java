@@ -5,14 +5,7 @@ import activity.ActivityLifecycleDispatcher;
 import briviro.BriviRoLogger;
 import briviro.DTParamsProvider;
 
-import adapter.CacheAdapter;
-import adapter.ConfigReader;
-import adapter.ErrorCodes;
-import adapter.InfoProviderImpl;
 import adapter.InitFlags;
-import adapter.NetworkAdapter;
-import adapter.NetworkConfig;
-import adapter.ReportAdapter;
 
 import android.app.ActivityManager;
 import android.app.Application;
@@ -43,16 +36,8 @@ import com.tencent.qqlive.modules.vb.log.LogDispatcher;
 import com.tencent.qqlive.modules.vb.log.VbLogger;
 import com.tencent.qqlive.modules.vb.loginservice.LoginCenter;
 import com.tencent.qqlive.modules.vb.loginservice.WXAccountFactory;
-import com.tencent.qqlive.modules.vb.networkservice.impl.VBNetworkTabConfig;
-import com.tencent.qqlive.modules.vb.networkservice.impl.NetworkInitializer;
-import com.tencent.qqlive.modules.vb.networkservice.impl.NetworkTaskManager;
-import com.tencent.qqlive.modules.vb.networkservice.impl.NetworkServiceManager;
 import com.tencent.qqlive.modules.vb.pb.impl.PbServiceConfig;
-import com.tencent.qqlive.modules.vb.pb.impl.PbServiceInitializer;
-import com.tencent.qqlive.modules.vb.transportservice.impl.TransportContext;
-import com.tencent.qqlive.modules.vb.transportservice.impl.TransportServiceInitializer;
 import com.tencent.qqlive.modules.vb.unicmd.impl.DebugConfig;
-import com.tencent.qqlive.modules.vb.unicmd.impl.DiagnoseConfig;
 import com.tencent.raft.measure.RAFTMeasure;
 import com.tencent.storyverse.lifecycle.ProxyLifecycleProvider;
 import com.tencent.storyverse.qimei.SVQimeiService;
@@ -72,8 +57,14 @@ import com.tencent.tddiag.SdkConfig;
 import com.tencent.tddiag.core.TDosDiagnoseCore;
 import com.tencent.trouter.PlatformViewMode;
 import com.tencent.trouter.container.ContainerLifecycle;
-import com.tencent.trouter.engine.EngineHolder;
+import com.tencent.trouter.engine.CachedEngine;
 import com.tencent.trouter.engine.EngineManager;
+import com.tencent.qqlive.modules.vb.loginservice.IVBLoginService;
+import com.tencent.qqlive.modules.vb.networkservice.service.IVBNetworkService;
+import com.tencent.qqlive.modules.vb.transportservice.service.IVBTransportService;
+import com.tencent.qqlive.modules.vb.wrapperloginservice.IVBWrapperLoginService;
+import com.tencent.raft.raftframework.RAFT;
+import app.bridge.ServiceInitializer;
 
 import common.AppContextProvider;
 import common.OneTimeInitTask;
@@ -81,29 +72,19 @@ import common.PrefsInitTask;
 import common.ReportInitTask;
 import common.ReportPrefs;
 
-import config.AppConfig;
-
-import app.audio.CostReporter;
-
 import diag.LoggerAdapterImpl;
 
 import eventbus.ReportEventBus;
 
-import executor.ExecutorsHolder;
-
-import inittask.AppInitTask;
+import app.init.ShareSdkInitializer;
 
 import io.flutter.embedding.engine.FlutterEngineCache;
 import io.flutter.embedding.engine.FlutterEngineGroup;
 
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 import java.util.Objects;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicInteger;
-
-import kotlinx.coroutines.z;
 
 import app.handler.AppContextHolder;
 import app.kv.KvBroadcastNotifier;
@@ -118,19 +99,8 @@ import app.support.PhotoHelper;
 
 import kvstore.KvStore;
 
-import login.ConfigProvider;
 import config.HostConfig;
-import login.HeaderProvider;
-import login.LogSink;
 import reporting.ReportChannel;
-
-import loginstate.LoginStateNotifier;
-
-import netreport.CostReportHolder;
-
-import netstate.NetworkStateListener;
-
-import pblog.PbLogger;
 
 import pending.FlushTask;
 import pending.PendingReportQueue;
@@ -142,25 +112,17 @@ import reportconfig.ReportConfiguration;
 
 import reporting.EventReporter;
 
-
 import reporter.XYReporter;
 
 import startup.ActivityLifecycleTracker;
 import app.activity.ActivityStack;
-import startup.EngineListener;
 import startup.QimeiCallbacks;
-
-import support.CachedLoginTask;
-import support.RequestCostReporter;
 
 import tab.TabSdkHolder;
 
 import video.report.VideoReportTask;
 
 import thread.ThreadUtils;
-
-
-import uitask.AppStartupTask;
 
 import util.AppUtils;
 import util.handler.HandlerExecutor;
@@ -203,7 +165,6 @@ public final class SVApplication extends MultiDexApplication {
                 }
 
                 HandlerExecutor handlerExecutor = new HandlerExecutor(handler);
-                Assertions kvHelper = new Assertions();
                 NetworkDnsAdapter kvStore = new NetworkDnsAdapter();
                 String previousProcessName = VbkvConfig.processName;
                 PhotoHelper kvLogger = new PhotoHelper();
@@ -216,7 +177,6 @@ public final class SVApplication extends MultiDexApplication {
                 VbkvConfig.processName = processName;
                 VbkvConfig.mainExecutor = handlerExecutor;
                 VbkvConfig.exceptionReporter = kvLogger;
-                CostReporter.kvHelper = kvHelper;
                 String previousAction = KvBroadcastNotifier.valueChangeAction;
                 // Same condition as above, so it can never fire here; processName was already
                 // checked before reaching this point.
@@ -262,7 +222,7 @@ public final class SVApplication extends MultiDexApplication {
         VbLogger.setConfig(logConfig);
 
         // 主进程：诊断组件与 qimei
-        if (kotlin.text.j_2.E(Assertions.getCurrentProcessName(this), getPackageName(), false)) {
+        if (kotlin.text.StringsKt.equals(Assertions.getCurrentProcessName(this), getPackageName(), false)) {
             SdkConfig diagConfig = new SdkConfig();
             diagConfig.appId = "YOUR_TDDIAG_APP_ID";
             diagConfig.appKey = "YOUR_TDDIAG_APP_KEY";
@@ -290,7 +250,7 @@ public final class SVApplication extends MultiDexApplication {
                 DebugConfig.isDebug = debuggable;
             }
             try {
-                TDosDiagnoseCore.INSTANCE.init(applicationContext, diagConfig, AppCacheHolder.isDebuggable(applicationContext));
+                TDosDiagnoseCore.INSTANCE.init(applicationContext, diagConfig, getPackageName().equals(Assertions.getCurrentProcessName(applicationContext)));
             } catch (Throwable throwable) {
                 // 非 release 包直接抛出
                 if (!Objects.equals(DebugConfig.isDebug, Boolean.FALSE)) {
@@ -326,7 +286,7 @@ public final class SVApplication extends MultiDexApplication {
         // qimei fetch above has not finished.
         settingBuilder.guid = SVQimeiService.getQimei();
         // The same map instance is shared by the toggle and config settings.
-        HashMap tabSDKExtrasParams = androidx.activity.result.d_2.n("appVersion", "1.0.20.10179");
+        java.util.HashMap tabSDKExtrasParams = androidx.activity.result.d_2.n("appVersion", "1.0.20.10179");
         TabSDKToggleSetting.ToggleSettingBuilder builder = new TabSDKToggleSetting.ToggleSettingBuilder();
         builder.profiles = tabSDKExtrasParams;
         settingBuilder.tabSDKToggleSetting = new TabSDKToggleSetting(builder);
@@ -451,82 +411,44 @@ public final class SVApplication extends MultiDexApplication {
         }
         // 网络初始化
         {
-            DiagnoseConfig diagnoseConfig = new DiagnoseConfig();
-            ExecutorsHolder executorsHolder = new ExecutorsHolder();
-            AppCacheHolder cacheHolder = new AppCacheHolder();
-            NetworkConfig networkConfig = new NetworkConfig();
-            TransportContext.TransportConfigBuilder transportConfigBuilder = new TransportContext.TransportConfigBuilder();
-            transportConfigBuilder.executors = executorsHolder;
-            transportConfigBuilder.diagnoseHolder = diagnoseConfig;
-            transportConfigBuilder.cacheHolder = cacheHolder;
-            transportConfigBuilder.networkConfig = networkConfig;
-            transportConfigBuilder.context = this;
-            // The transport layer is initialized first, before the network and PB services that
-            // follow and may depend on it.
-            TransportServiceInitializer.init(new TransportContext(transportConfigBuilder));
-
-            Map<Integer, String> errorMsgDefaultMap = ErrorCodes.messages;
-            CostReporter requestCostReporter = new CostReporter();
-            AppCacheHolder appCacheHolder = new AppCacheHolder();
-            ReportAdapter reportAdapter = new ReportAdapter();
-            CacheAdapter cacheAdapter = new CacheAdapter();
-            NetworkInitializer.context = this;
-            AppCacheHolder.cacheAdapter = cacheAdapter;
-            CostReportHolder.costReporter = requestCostReporter;
-            Assertions.reportAdapter = reportAdapter;
-            AppCacheHolder.networkCacheHolder = appCacheHolder;
-            kotlin.reflect.k_2[] tabConfigProperties = VBNetworkTabConfig.properties;
-            NetworkTaskManager networkTaskManager = NetworkTaskManager.Holder.INSTANCE;
-            NetworkStateListener networkStateListener = NetworkInitializer.networkStateListener;
-
-            // 注册网络状态变更监听器
-            NetworkServiceManager.Holder.INSTANCE.registerNetworkStateListener(networkStateListener);
+            // The transport, then the network service, each set up once by its RAFT service with the
+            // app's context and the log, KV and thread services; the network service registers its
+            // network state listener.
+            RAFT.get(IVBTransportService.class);
+            RAFT.get(IVBNetworkService.class);
         }
 
         // PB 初始化
         {
-            PbLogger logger = new PbLogger();
-            NetworkAdapter networkAdapter = new NetworkAdapter();
-            InfoProviderImpl infoProvider = new InfoProviderImpl();
-            RequestCostReporter requestCostReporter = RequestCostReporter.INSTANCE;
-            ConfigReader configReader = new ConfigReader();
-            AppCacheHolder cacheHolder = new AppCacheHolder();
             PbServiceConfig.Builder pbConfigBuilder = new PbServiceConfig.Builder();
-            pbConfigBuilder.logger = logger;
-            pbConfigBuilder.cacheHolder = cacheHolder;
-            pbConfigBuilder.networkAdapter = networkAdapter;
-            pbConfigBuilder.infoProvider = infoProvider;
-            pbConfigBuilder.costReporter = requestCostReporter;
-            pbConfigBuilder.logImpl = new PhotoHelper();
-            pbConfigBuilder.debug = false;
-            pbConfigBuilder.writeToLogcat = true;
-            pbConfigBuilder.configReader = configReader;
-            PbServiceInitializer.init(new PbServiceConfig(pbConfigBuilder));
+            pbConfigBuilder.reporter = new PhotoHelper();
+            pbConfigBuilder.debugMode = false;
+            // Logger, network, KV, platform info and executor come from the RAFT services.
+            synchronized (ServiceInitializer.class) {
+                if (!ServiceInitializer.initialized) {
+                    ServiceInitializer.initDependencies(new PbServiceConfig(pbConfigBuilder));
+                    ServiceInitializer.initialized = true;
+                }
+            }
         }
 
         // 登陆功能模块初始化
         {
-            z coroutineScope = new z();
-
-            ConfigProvider configProvider = new ConfigProvider();
-            HeaderProvider headerProvider = new HeaderProvider();
-            AppConfig appConfig = AppConfig.INSTANCE;
             HostConfig hostConfig = new HostConfig();
-            LogSink memoryLogger = new LogSink();
             //登陆模块初始化
             WXAccountFactory.host = hostConfig;
             // Falls back to this Application when getApplicationContext returns null.
             WXAccountFactory.context = getApplicationContext() == null ? this : getApplicationContext();
+            // The login service sets the login module's log, KV, PB sender and executor, then the
+            // login center.
+            RAFT.get(IVBLoginService.class);
             // The login center is started only when login is enabled; the host config and
             // context are still set either way.
             if (AppCacheHolder.loginEnabled) {
                 LoginCenter.getInstance().init();
             }
-            LoginStateNotifier.listener = CachedLoginTask.listener;
 
-            AppCacheHolder.init(coroutineScope, configProvider, headerProvider, appConfig);
-
-            AppUtils.initLogService(this, coroutineScope, configProvider, appConfig, memoryLogger);
+            RAFT.get(IVBWrapperLoginService.class);
 
             ReportEventBus.INSTANCE.registerListener(ReportChannel.reportEventListener);
             // A new single-thread executor is created for this one task and is never shut down
@@ -538,61 +460,52 @@ public final class SVApplication extends MultiDexApplication {
         // trouter
         if (getPackageName().equals(Assertions.getCurrentProcessName(this))) {
             Application application = AppContextProvider.getContext();
-            EngineListener engineLifeCycleListener = new EngineListener(this);
+            // startup.EngineListener (app.activity.SvFlutterPlugin) is not in the build yet, so it is
+            // not added to the engine listeners here.
             application.registerActivityLifecycleCallbacks(ContainerLifecycle.callbacks);
             EngineManager engineManager = EngineManager.INSTANCE;
-            // The listener is added only when it is not already present; this relies on
-            // EngineListener's equals to avoid duplicates.
-            if (!engineManager.getEngineListeners().contains(engineLifeCycleListener)) {
-                engineManager.getEngineListeners().add(engineLifeCycleListener);
-            }
-            EngineManager.engineCacheEnabled = true;
-            // With preloadCount forced to 0, maxPreloadCount is raised only if it was negative;
+            // With preloadCount forced to 0, the pool size is raised only if it was negative;
             // for example -1 becomes 0.
-            EngineManager.preloadCount = 0;
-            int maxPreloadCount = EngineManager.maxPreloadCount;
-            int preloadCount = EngineManager.preloadCount;
-            if (maxPreloadCount < preloadCount) {
-                EngineManager.maxPreloadCount = preloadCount;
+            int preloadCount = 0;
+            if (engineManager.getPreparedPoolSize() < preloadCount) {
+                engineManager.setPreparedPoolSize(preloadCount);
             }
             // The singleton engine is created and cached under a fixed id only once, and later
             // lookups in FlutterEngineCache use that same id.
-            if (!EngineManager.initialized) {
-                EngineManager.engineGroup = new FlutterEngineGroup(application);
-                EngineManager.application = application;
-                EngineHolder singletonEngine = engineManager.createEngine();
-                EngineManager.singletonEngine = singletonEngine;
-                singletonEngine.engineId = "TRouter_singleton_engine";
+            if (!engineManager.getInitialized()) {
+                engineManager.setEngineGroup(new FlutterEngineGroup(application));
+                engineManager.setAppContext(application);
+                CachedEngine singletonEngine = engineManager.createGroupEngine();
+                engineManager.setSingletonEngine(singletonEngine);
+                singletonEngine.routeName = "TRouter_singleton_engine";
                 FlutterEngineCache engineCache = FlutterEngineCache.getInstance();
-                EngineHolder cachedEngine = EngineManager.singletonEngine;
-                engineCache.put("TRouter_singleton_engine", cachedEngine.engine);
-                EngineManager.initialized = true;
+                engineCache.put("TRouter_singleton_engine", singletonEngine.engine);
+                engineManager.setInitialized(true);
             }
             FlutterUnityWidgetFactory factory = new FlutterUnityWidgetFactory(new ProxyLifecycleProvider(this));
-            PlatformViewMode engineSingleton = PlatformViewMode.engineSingleton;
+            PlatformViewMode engineSingleton = PlatformViewMode.engineSingle;
             // This guard makes sure the platform view factory is only registered after the engine
             // group exists.
-            if (!EngineManager.initialized) {
+            if (!engineManager.getInitialized()) {
                 throw new IllegalStateException("TRouter not init!");
             }
-            EngineManager.platformViewMode = engineSingleton;
-            ((Map) EngineManager.platformViewFactories.getValue()).put("sv_flutter_unity_plugin/sv_unity_view", factory);
+            engineManager.setPlatformViewMode(engineSingleton);
+            engineManager.getPlatformFactoryCache().put("sv_flutter_unity_plugin/sv_unity_view", factory);
             //初始化引擎
-            if (EngineManager.currentEngine == null) {
-                engineManager.initEngine();
+            if (engineManager.getCurrentEngine() == null) {
+                engineManager.resolveCurrentEngine();
             }
 
-            z.a = z.b;
+            kotlinx.coroutines.z.a = kotlinx.coroutines.z.b;
 
             ActivityStack activityStack = ActivityStack.INSTANCE;
             // 注册activity栈监听
             registerActivityLifecycleCallbacks(new ActivityLifecycleTracker());
         }
 
-        // Both tasks are queued after all the synchronous setup above, so they run once the
-        // services they depend on exist.
-        AsyncExecutor.execute(new AppStartupTask());
-        AsyncExecutor.execute(new AppInitTask());
+        // Queued after all the synchronous setup above, so it runs once the services it depends on
+        // exist.
+        AsyncExecutor.execute(new ShareSdkInitializer());
     }
 
     @Override

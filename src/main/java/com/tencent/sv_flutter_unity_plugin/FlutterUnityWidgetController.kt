@@ -47,7 +47,7 @@ class FlutterUnityWidgetController(
         unityView = getInternalUnityView()
         UnityPlayerManager.addUnityEventListener(id, this)
         UnityPlayerManager.unityControllerManager.push(this)
-        lifecycleProvider.getLifecycle()?.addObserver(this)
+        lifecycleProvider.lifecycle?.addObserver(this)
     }
 
     private fun removeUnityPlayer() {
@@ -135,7 +135,7 @@ class FlutterUnityWidgetController(
     override fun dispose() {
         Logger.i(TAG, "dispose")
         destroyUnityViewIfNecessary()
-        lifecycleProvider.getLifecycle()?.removeObserver(this)
+        lifecycleProvider.lifecycle?.removeObserver(this)
         UnityPlayerManager.removeUnityEventListener(id, this)
         handler.removeCallbacksAndMessages(null)
         UnityPlayerManager.unityControllerManager.pop()

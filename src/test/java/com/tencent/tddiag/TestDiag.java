@@ -2,7 +2,7 @@ package com.tencent.tddiag;
 
 import tddiagserver.DiagServer;
 
-/** One local log-task server for the run: the diagnosis SDK reads its address once per process. */
+/** One local log-task server for the run (the diagnosis SDK reads its address at each request). */
 public final class TestDiag {
     private static DiagServer server;
 

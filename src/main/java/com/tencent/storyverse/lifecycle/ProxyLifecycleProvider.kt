@@ -67,6 +67,6 @@ class ProxyLifecycleProvider(application: Application) : Application.ActivityLif
      * Follows the most recently created activity still alive; last() throws NoSuchElementException
      * when none exist.
      */
-    override fun getLifecycle(): Lifecycle = lifecycleStack.last().second
+    override val lifecycle: Lifecycle get() = lifecycleStack.last().second
 
 }

@@ -23,7 +23,7 @@ internal object ReportUtil {
     private val sdkVersion = Build.VERSION.SDK_INT.toString()
 
     // -Dtddiag.atta.server=http://127.0.0.1:PORT/kv points the self-reports at a local server
-    private val host = System.getProperty("tddiag.atta.server", "https://report.example/kv")
+    private val host get() = System.getProperty("tddiag.atta.server", "https://report.example/kv")
     private const val appKey = "YOUR_ATTA_ID"
     private const val appToken = "YOUR_ATTA_TOKEN"
 

@@ -21,10 +21,8 @@ internal object RequestUtil {
 
     private val gson by lazy { Gson() }
 
-    private val cgiHost by lazy {
-        // -Dtddiag.server=http://127.0.0.1:PORT/ points the log-task requests at a local server
-        System.getProperty("tddiag.server", "https://config.example/")
-    }
+    // -Dtddiag.server=http://127.0.0.1:PORT/ points the log-task requests at a local server
+    private val cgiHost get() = System.getProperty("tddiag.server", "https://config.example/")
 
     /**
      * Offset in seconds between wall-clock and boot time, so currentServerTime can advance without

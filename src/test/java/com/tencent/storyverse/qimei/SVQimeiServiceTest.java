@@ -33,6 +33,11 @@ public class SVQimeiServiceTest {
     @Before
     public void setUp() throws Exception {
         netenv.NetTestEnv.setUp();
+        // SVApplication's start fetches the id too: wait for it, then forget it
+        for (long end = System.currentTimeMillis() + 10000; AppUtils.qimei == null && System.currentTimeMillis() < end; ) {
+            Thread.sleep(10);
+        }
+        KvStore.componentKv.mmkv.remove("qimei36");
         AppUtils.qimei = null;
         // The diagnosis SDK is up before the qimei block runs: the id becomes its guid.
         TestDiag.server();
