@@ -12,7 +12,8 @@ import com.tencent.storyverse.qimei.SVQimeiService;
 
 import java.util.Map;
 
-import app.login.wrapper.LoginWrapperProxy;
+import com.tencent.qqlive.modules.vb.wrapperloginservice.IVBWrapperLoginService;
+import com.tencent.raft.raftframework.RAFT;
 import reportparams.ReportParamsCallback;
 
 /**
@@ -31,7 +32,7 @@ public class DTParamsProvider implements ReportParamsCallback {
         putParam(params, "app_vr", "1.0.20.10179");
         // The user id and channel id are only added when a login account is present; otherwise
         // those keys stay absent or keep earlier values.
-        AccountInfo loginAccountInfo = LoginWrapperProxy.INSTANCE.getLoginAccountInfo();
+        AccountInfo loginAccountInfo = RAFT.get(IVBWrapperLoginService.class).getLoginAccountInfo();
         if (loginAccountInfo != null) {
             putParam(params, "vuserid", loginAccountInfo.getVideoUserId());
 
