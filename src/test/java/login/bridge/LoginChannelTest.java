@@ -11,29 +11,21 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 
-import com.squareup.wire.Message;
 import com.tencent.mm.opensdk.diffdev.DiffDevOAuthFactory;
 import com.tencent.mm.opensdk.openapi.WXApiStandIn;
 import com.tencent.qqlive.modules.vb.kv.service.IVBKVService;
-import com.tencent.qqlive.modules.vb.loginservice.KvServiceAdapter;
 import com.tencent.qqlive.modules.vb.loginservice.LoginCenter;
 import com.tencent.qqlive.modules.vb.loginservice.LoginDaemon;
 import com.tencent.qqlive.modules.vb.loginservice.LoginDaemonImpl;
-import com.tencent.qqlive.modules.vb.loginservice.Logger2;
-import com.tencent.qqlive.modules.vb.loginservice.MessageCallback;
+import com.tencent.qqlive.modules.vb.loginservice.VBLoginService;
 import com.tencent.qqlive.modules.vb.loginservice.WXAccountFactory;
 import com.tencent.qqlive.modules.vb.loginservice.WXFastEntryActivity;
 import com.tencent.qqlive.modules.vb.loginservice.WXSdkHelper;
-import com.tencent.qqlive.modules.vb.loginservice.WireRequester;
 import com.tencent.qqlive.modules.vb.wrapperloginservice.VBWrapperLoginService;
-import com.tencent.qqlive.modules.vb.pb.service.IVBPBService;
 import com.tencent.raft.raftframework.RAFT;
-import com.tencent.spp_rpc.bazel.LoginRequest;
-import com.tencent.spp_rpc.bazel.LoginResponse;
-import com.tencent.spp_rpc.bazel.LogoutRequest;
-import com.tencent.spp_rpc.bazel.LogoutResponse;
 import com.tencent.storyverse.wxapi.WXEntryActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -55,19 +47,19 @@ import app.login.wrapper.LoginRegistry;
 import app.login.wrapper.LoginWrapperProxy;
 import app.upload2.LoggerHolder;
 import app.net.NetworkDnsAdapter;
-import cache.AppCacheHolder;
 import config.HostConfig;
 import io.flutter.embedding.engine.FlutterEngine;
 import io.flutter.plugin.common.BasicMessageChannel;
 import io.flutter.plugin.common.BinaryMessenger;
 import netenv.NetTestEnv;
 import trpcserver.LoginBackend;
+import trpcserver.TrpcServer;
 
 /**
  * L1: the Flutter login channels, registered as SvFlutterPlugin registers them, driven from the
  * Dart side: NativeLoginService → LoginWrapperProxy → VBLoginService → LoginCenter → the bound
- * LoginDaemon → WeChat (stand-in) → the login back end's answer; results and account events come
- * back to Dart on the LoginServiceFlutterApi channels.
+ * LoginDaemon → WeChat (stand-in) → the PB service → the local tRPC back end; results and account
+ * events come back to Dart on the LoginServiceFlutterApi channels.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LoginChannelTest {
@@ -76,27 +68,10 @@ public class LoginChannelTest {
     private BinaryMessenger dart;
     private final List<String> toDart = new ArrayList<>();
 
-    private final WireRequester backend = new WireRequester() {
-        @Override
-        @SuppressWarnings("unchecked")
-        public <R extends Message, T extends Message> int sendRequest(R request, MessageCallback<R, T> callback) {
-            try {
-                T response = (T) (request instanceof LogoutRequest ? LogoutResponse.ADAPTER.decode(LoginBackend.logout(request.encode()))
-                        : LoginResponse.ADAPTER.decode(LoginBackend.login(request.encode())));
-                new android.os.Handler(Looper.getMainLooper()).post(() -> callback.onSuccess(1, request, response));
-            } catch (java.io.IOException e) {
-                throw new AssertionError(e);
-            }
-            return 1;
-        }
-
-        @Override
-        public void cancel(int requestId) {
-        }
-    };
+    private TrpcServer server;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         app = NetTestEnv.setUp();
         // the KV block of the app's start: change broadcasts, which the login store's writes go through
         KvBroadcastNotifier.appContext = app;
@@ -119,18 +94,18 @@ public class LoginChannelTest {
         WXAccountFactory.context = app;
         // no account kept from an earlier test
         RAFT.get(IVBKVService.class).clear();
-        initLoginModule();
+        // the login block of the app's start, again for this test's KV store: the login requests go
+        // over VBLoginService's PBRequestSender and VBPBService to the local tRPC back end
+        server = new TrpcServer().start();
+        System.setProperty(netutils.AppCacheHolder.SERVER_DOMAIN_PROPERTY, server.domain());
+        new VBLoginService();
         org.robolectric.shadows.ShadowSystemClock.advanceBy(java.time.Duration.ofSeconds(10));
         org.robolectric.android.controller.ServiceController<LoginDaemon> daemon = Robolectric.buildService(LoginDaemon.class);
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, LoginDaemon.class), daemon.get().binder);
         daemon.create();
-        // the wrapper service as RAFT builds it, set up again for this test's login center; the PB
-        // service is not in the build, so the login requests go to the back end's answers (below)
-        RAFT.register(IVBPBService.class, (IVBPBService) java.lang.reflect.Proxy.newProxyInstance(
-                IVBPBService.class.getClassLoader(), new Class<?>[]{IVBPBService.class}, (proxy, method, args) -> null));
+        // the wrapper service as RAFT builds it, set up again for this test's login center
         LoginInitLock.initialized = false;
         new VBWrapperLoginService();
-        initLoginModule();
         LoggerHolder.loginService.registerListener(LoginWrapperProxy.INSTANCE);
 
         FlutterEngine engine = new FlutterEngine(app);
@@ -157,13 +132,9 @@ public class LoginChannelTest {
         }
     }
 
-    /** The login module's holder as the app's start sets it, with the back end's answers as its request sender. */
-    private void initLoginModule() {
-        AppCacheHolder.init(new Logger2() {
-            public void logDebug(String tag, String msg) { }
-            public void logError(String tag, String msg) { }
-            public void logInfo(String tag, String msg) { }
-        }, new KvServiceAdapter(RAFT.get(IVBKVService.class)), backend, () -> Runnable::run);
+    @After
+    public void tearDown() {
+        server.stop();
     }
 
     /** What the native side answers a Dart call with (the pigeon reply map's "result"). */

@@ -24,14 +24,11 @@ import com.tencent.mm.opensdk.openapi.WXApiStandIn;
 import com.tencent.qqlive.modules.vb.kv.service.IVBKVService;
 import com.tencent.raft.raftframework.RAFT;
 import com.tencent.spp_rpc.bazel.GetTicketRequest;
-import com.tencent.spp_rpc.bazel.GetTicketResponse;
 import com.tencent.spp_rpc.bazel.LoginRequest;
-import com.tencent.spp_rpc.bazel.LoginResponse;
 import com.tencent.spp_rpc.bazel.LogoutRequest;
-import com.tencent.spp_rpc.bazel.LogoutResponse;
 import com.tencent.spp_rpc.bazel.RefreshTokenRequest;
-import com.tencent.spp_rpc.bazel.RefreshTokenResponse;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,60 +38,24 @@ import org.robolectric.RobolectricTestRunner;
 import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
-import cache.AppCacheHolder;
-import config.HostConfig;
 import netenv.NetTestEnv;
 import openauth.OpenAuthClient;
 import trpcserver.LoginBackend;
+import trpcserver.TrpcServer;
 
 /**
  * The login service from LoginCenter through the bound LoginDaemon to the channel stand-ins and the
- * login back end. The PB path (VBPBService) is not in the build yet, so requests reach the back
- * end's answers (trpcserver.LoginBackend) through a WireRequester, encoded and decoded as on the wire.
+ * login back end: the requests go over the app's PB path (PBRequestSender, VBPBService, the network
+ * and transport services) to the local tRPC back end (trpcserver.TrpcServer with LoginBackend).
  */
 @RunWith(RobolectricTestRunner.class)
 public class LoginServiceTest {
     private Application app;
-    /** Requests in the order sent (from the daemon's thread). */
-    private final List<Message> sent = new CopyOnWriteArrayList<>();
+    private TrpcServer server;
     private final List<String> events = new ArrayList<>();
     private AccountInfo loggedIn;
-
-    /** Sends each request to the back end's answer for it, and delivers the decoded response on the main thread. */
-    private final WireRequester backend = new WireRequester() {
-        private int nextId;
-
-        @Override
-        @SuppressWarnings("unchecked")
-        public <R extends Message, T extends Message> int sendRequest(R request, MessageCallback<R, T> callback) {
-            int id = ++nextId;
-            sent.add(request);
-            try {
-                byte[] body = request.encode();
-                Message response;
-                if (request instanceof LoginRequest) {
-                    response = LoginResponse.ADAPTER.decode(LoginBackend.login(body));
-                } else if (request instanceof RefreshTokenRequest) {
-                    response = RefreshTokenResponse.ADAPTER.decode(LoginBackend.refresh(body));
-                } else if (request instanceof LogoutRequest) {
-                    response = LogoutResponse.ADAPTER.decode(LoginBackend.logout(body));
-                } else {
-                    response = GetTicketResponse.ADAPTER.decode(LoginBackend.ticket(body));
-                }
-                new android.os.Handler(Looper.getMainLooper()).post(() -> callback.onSuccess(id, request, (T) response));
-            } catch (java.io.IOException e) {
-                throw new AssertionError(e);
-            }
-            return id;
-        }
-
-        @Override
-        public void cancel(int requestId) {
-        }
-    };
 
     private final LoginCallback loginCallback = new LoginCallback() {
         public void onLoginStart(long id, int type) { events.add("start " + type); }
@@ -125,20 +86,41 @@ public class LoginServiceTest {
         DiffDevOAuthFactory.reset();
         OpenAuthClient.reset();
         LoginBackend.reset();
-        // the login block of the app's start: host config and context, then the login module's holder
-        WXAccountFactory.host = new HostConfig();
-        WXAccountFactory.context = app;
-        AppCacheHolder.init(new Logger2() {
-            public void logDebug(String tag, String msg) { System.out.println("D " + tag + " " + msg); }
-            public void logError(String tag, String msg) { System.out.println("E " + tag + " " + msg); }
-            public void logInfo(String tag, String msg) { System.out.println("I " + tag + " " + msg); }
-        }, new KvServiceAdapter(RAFT.get(IVBKVService.class)), backend, () -> Runnable::run);
+        // the login block of the app's start, again for this test's KV store: VBLoginService sets the
+        // login module's holder, whose PBRequestSender sends over VBPBService to the local tRPC back end
+        server = new TrpcServer().start();
+        System.setProperty(netutils.AppCacheHolder.SERVER_DOMAIN_PROPERTY, server.domain());
+        new VBLoginService();
         // the system binds the daemon service for the client (a device has been up a while: binds are 5 s apart)
         org.robolectric.shadows.ShadowSystemClock.advanceBy(java.time.Duration.ofSeconds(10));
         org.robolectric.android.controller.ServiceController<LoginDaemon> daemon = Robolectric.buildService(LoginDaemon.class);
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, LoginDaemon.class), daemon.get().binder);
         daemon.create();
         LoginCenter.getInstance().addListener(stateListener);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    /** The login requests the back end received, in order, decoded. */
+    private List<Message> sent() {
+        List<Message> requests = new ArrayList<>();
+        try {
+            for (TrpcServer.Call call : server.calls()) {
+                ProtoAdapter<? extends Message> adapter = call.func.endsWith("/Login") ? LoginRequest.ADAPTER
+                        : call.func.endsWith("/RefreshToken") ? RefreshTokenRequest.ADAPTER
+                        : call.func.endsWith("/Logout") ? LogoutRequest.ADAPTER
+                        : call.func.endsWith("/GetTicket") ? GetTicketRequest.ADAPTER : null;
+                if (LoginBackend.CALLEE.equals(call.callee) && adapter != null) {
+                    requests.add(adapter.decode(call.body));
+                }
+            }
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+        return requests;
     }
 
     private void waitFor(BooleanSupplier condition) throws InterruptedException {
@@ -180,7 +162,7 @@ public class LoginServiceTest {
         weChatLogin();
         waitFor(() -> events.contains("success 1"));
 
-        LoginRequest request = (LoginRequest) sent.get(0);
+        LoginRequest request = (LoginRequest) sent().get(0);
         assertEquals("wx-code", request.login_token.get(0).token_code);
         assertEquals("YOUR_WX_APP_ID", request.login_token.get(0).token_appid);
         AccountInfo account = LoginCenter.getInstance().getAccountInfo(1);
@@ -200,7 +182,7 @@ public class LoginServiceTest {
         LoginCenter.getInstance().startLogin(1, 1, true, loginCallback);
         waitFor(() -> events.contains("success 1"));
 
-        assertTrue(sent.get(0) instanceof GetTicketRequest);
+        assertTrue(sent().get(0) instanceof GetTicketRequest);
         String[] auth = DiffDevOAuthFactory.auths.get(0);
         String sign = "appid=YOUR_WX_APP_ID&noncestr=" + auth[2] + "&sdk_ticket=ticket-YOUR_WX_APP_ID-1&timestamp=" + auth[3];
         StringBuilder hex = new StringBuilder();
@@ -222,7 +204,7 @@ public class LoginServiceTest {
         shadowOf(activity).receiveResult(qqApp, (Integer) answer[0], (Intent) answer[1]);
         waitFor(() -> events.contains("success 0"));
 
-        LoginRequest request = (LoginRequest) sent.get(0);
+        LoginRequest request = (LoginRequest) sent().get(0);
         assertEquals("qq-token", request.login_token.get(0).token_value);
         assertEquals("qq-qq-openid", LoginCenter.getInstance().getAccountInfo(0).getOpenId());
         assertTrue(activity.isFinishing());
@@ -246,7 +228,7 @@ public class LoginServiceTest {
         };
         LoginCenter.getInstance().refresh(1, 0, listener);
         waitFor(() -> refresh.contains("success"));
-        RefreshTokenRequest request = (RefreshTokenRequest) sent.get(1);
+        RefreshTokenRequest request = (RefreshTokenRequest) sent().get(1);
         assertEquals(before.getRefreshToken(), request.login_token.get(1).refresh_value);
         AccountInfo after = LoginCenter.getInstance().getAccountInfo(1);
         assertFalse(before.getAccessToken().equals(after.getAccessToken()));
@@ -260,7 +242,7 @@ public class LoginServiceTest {
             public void onLogoutFailure(long id, int type, int code, String msg) { logout.add("failure " + code); }
         });
         waitFor(() -> logout.contains("success"));
-        assertTrue(sent.get(2) instanceof LogoutRequest);
+        assertTrue(sent().get(2) instanceof LogoutRequest);
         assertFalse(LoginCenter.getInstance().isLoggedIn(1));
         assertTrue(events.contains("state logout 1"));
         assertEquals("", RAFT.get(IVBKVService.class).getString("vb_loginservice_1", ""));
@@ -322,7 +304,7 @@ public class LoginServiceTest {
         events.clear();
         LoginCenter.getInstance().loginWithLocalAccountInfo(local, loginCallback);
         waitFor(() -> events.contains("success 1"));
-        RefreshTokenRequest quick = (RefreshTokenRequest) sent.get(sent.size() - 1);
+        RefreshTokenRequest quick = (RefreshTokenRequest) sent().get(sent().size() - 1);
         assertEquals(com.tencent.spp_rpc.bazel.RefreshSource.SOURCE_QUICK_LOGIN, quick.source);
         assertTrue(LoginCenter.getInstance().isLoggedIn(1));
         // the daemon's thread posts the success before it swaps the account's local entry (the list
@@ -332,7 +314,7 @@ public class LoginServiceTest {
                 .anyMatch(info -> sessionKey.equals(info.getLoginAccountInfo().getVideoSessionKey())));
 
         LoginCenter.getInstance().refreshCachedLoginAccountInfo();
-        waitFor(() -> ((RefreshTokenRequest) sent.get(sent.size() - 1)).source == com.tencent.spp_rpc.bazel.RefreshSource.SOURCE_CHECK_TOKEN_STATE);
+        waitFor(() -> ((RefreshTokenRequest) sent().get(sent().size() - 1)).source == com.tencent.spp_rpc.bazel.RefreshSource.SOURCE_CHECK_TOKEN_STATE);
 
         LoginCenter.getInstance().removeExpiredLocalAccounts(0);
         assertTrue(LoginCenter.getInstance().localAccountCache.accountList.isEmpty());
