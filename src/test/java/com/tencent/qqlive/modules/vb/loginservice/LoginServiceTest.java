@@ -241,7 +241,8 @@ public class LoginServiceTest {
             public void onLogoutSuccess(long id, int type) { logout.add("success"); }
             public void onLogoutFailure(long id, int type, int code, String msg) { logout.add("failure " + code); }
         });
-        waitFor(() -> logout.contains("success"));
+        // the logout is reported at once; its request reaches the server after
+        waitFor(() -> logout.contains("success") && sent().size() == 3);
         assertTrue(sent().get(2) instanceof LogoutRequest);
         assertFalse(LoginCenter.getInstance().isLoggedIn(1));
         assertTrue(events.contains("state logout 1"));
@@ -298,7 +299,7 @@ public class LoginServiceTest {
             public void onLogoutSuccess(long id, int type) { logout.add("success"); }
             public void onLogoutFailure(long id, int type, int code, String msg) { }
         });
-        waitFor(() -> logout.contains("success"));
+        waitFor(() -> logout.contains("success") && sent().size() == 2);
         VBLocalAccountInfo local = LoginCenter.getInstance().localAccountCache.accountList.get(0);
 
         events.clear();
