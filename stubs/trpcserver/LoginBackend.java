@@ -47,7 +47,7 @@ public final class LoginBackend {
         serial.set(0);
     }
 
-    public static byte[] login(byte[] body) throws IOException {
+    private static byte[] login(byte[] body) throws IOException {
         LoginRequest request = LoginRequest.ADAPTER.decode(body);
         String account = null;
         String secret = null;
@@ -75,7 +75,7 @@ public final class LoginBackend {
         return response.build().encode();
     }
 
-    public static byte[] refresh(byte[] body) throws IOException {
+    private static byte[] refresh(byte[] body) throws IOException {
         RefreshTokenRequest request = RefreshTokenRequest.ADAPTER.decode(body);
         String account = accountOf(request.login_token);
         String refreshToken = null;
@@ -99,13 +99,13 @@ public final class LoginBackend {
         return response.build().encode();
     }
 
-    public static byte[] logout(byte[] body) throws IOException {
+    private static byte[] logout(byte[] body) throws IOException {
         LogoutRequest request = LogoutRequest.ADAPTER.decode(body);
         int err = forcedErrCode;
         return new LogoutResponse.Builder().err_code(accountOf(request.login_token) == null ? 1006 : err).err_msg("").build().encode();
     }
 
-    public static byte[] ticket(byte[] body) throws IOException {
+    private static byte[] ticket(byte[] body) throws IOException {
         GetTicketRequest request = GetTicketRequest.ADAPTER.decode(body);
         int err = errCode(request.appId);
         return new GetTicketResponse.Builder().err_code(err).err_msg("")
