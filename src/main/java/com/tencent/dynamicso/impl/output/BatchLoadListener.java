@@ -34,7 +34,7 @@ public final class BatchLoadListener implements BatchCallback {
             String path = entry.getKey();
             LoadStats loadStats = entry.getValue();
             // Any non-zero code marks the whole batch as failed.
-            LoadSoResult loadSoResult = DynamicSoManager.loadSoResult(this.soManager, loadStats);
+            LoadSoResult loadSoResult = this.soManager.loadSoResult(this.soManager, loadStats);
             if (loadSoResult.code != 0) {
                 allSuccess2 = false;
             }

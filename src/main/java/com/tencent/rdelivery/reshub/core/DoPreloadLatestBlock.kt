@@ -1,13 +1,11 @@
 package com.tencent.rdelivery.reshub.core
 
-import kotlin.text.j_2
-
 internal class DoPreloadLatestBlock : () -> Any? {
     /**
      * Must be assigned before invoke, or reading it throws UninitializedPropertyAccessException.
      */
     lateinit var request: ResInfo
     override fun invoke(): Any? {
-        return "preloadInternal, request=" + j_2.F(request)
+        return "preloadInternal, request=" + request
     }
 }

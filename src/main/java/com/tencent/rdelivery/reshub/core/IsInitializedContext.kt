@@ -9,7 +9,7 @@ import kotlin.reflect.KDeclarationContainer
  * match the JVM getter.
  */
 internal class IsInitializedContext : MutablePropertyReference0() {
-    override fun getName(): String = "context"
+    override val name: String get() = "context"
     override fun getOwner(): KDeclarationContainer = ResHubCore::class
     override fun getSignature(): String = "getContext()Landroid/app/Application;"
     override fun `get`(): Any? = (receiver as ResHubCore).context

@@ -9,7 +9,7 @@ import kotlin.reflect.KDeclarationContainer
  * signature must match the JVM getter name.
  */
 internal class IsInitializedDownloadDelegate : MutablePropertyReference0() {
-    override fun getName(): String = "downloadDelegate"
+    override val name: String get() = "downloadDelegate"
     override fun getOwner(): KDeclarationContainer = ResHubCore::class
     override fun getSignature(): String = "getDownloadDelegate()Lcom/tencent/raft/standard/net/IRDownload;"
     override fun `get`(): Any? = (receiver as ResHubCore).downloadDelegate

@@ -9,7 +9,7 @@ import kotlin.reflect.KDeclarationContainer
  * signature must match the JVM getter name.
  */
 internal class IsInitializedNetworkDelegate : MutablePropertyReference0() {
-    override fun getName(): String = "networkDelegate"
+    override val name: String get() = "networkDelegate"
     override fun getOwner(): KDeclarationContainer = ResHubCore::class
     override fun getSignature(): String = "getNetworkDelegate()Lcom/tencent/raft/standard/net/IRNetwork;"
     override fun `get`(): Any? = (receiver as ResHubCore).networkDelegate

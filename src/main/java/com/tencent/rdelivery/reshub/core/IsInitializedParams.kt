@@ -9,7 +9,7 @@ import kotlin.reflect.KDeclarationContainer
  * match the JVM getter name.
  */
 internal class IsInitializedParams : MutablePropertyReference0() {
-    override fun getName(): String = "params"
+    override val name: String get() = "params"
     override fun getOwner(): KDeclarationContainer = ResHubCore::class
     override fun getSignature(): String = "getParams()Lcom/tencent/rdelivery/reshub/api/ResHubParams;"
     override fun `get`(): Any? = (receiver as ResHubCore).params

@@ -9,7 +9,7 @@ import kotlin.reflect.KDeclarationContainer
  * signature must match the JVM getter name.
  */
 internal class IsInitializedReportDelegate : MutablePropertyReference0() {
-    override fun getName(): String = "reportDelegate"
+    override val name: String get() = "reportDelegate"
     override fun getOwner(): KDeclarationContainer = ResHubCore::class
     override fun getSignature(): String = "getReportDelegate()Lcom/tencent/raft/standard/report/IRReport;"
     override fun `get`(): Any? = (receiver as ResHubCore).reportDelegate

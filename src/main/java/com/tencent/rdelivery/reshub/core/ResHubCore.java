@@ -4,8 +4,12 @@ import android.app.Application;
 import android.util.Log;
 
 import com.tencent.raft.standard.log.IRLog;
+import com.tencent.raft.standard.net.IRDownload;
 import com.tencent.raft.standard.net.IRNetwork;
+import com.tencent.raft.standard.report.IRReport;
 import com.tencent.rdelivery.reshub.api.ResHubParams;
+
+import java.util.Map;
 
 /**
  * The ResHub core's shared state: the app context, the app it serves, the network it fetches
@@ -30,9 +34,18 @@ public class ResHubCore {
         }
     };
 
+    /** What the app hands the hub: the parameters sent with every report. */
+    public interface Dependency {
+        Map<String, String> provideGlobalParams();
+    }
+
+    public static Dependency dependency;
+
     public Application context;
     public ResHubParams params;
     public IRNetwork networkDelegate;
+    public IRDownload downloadDelegate;
+    public IRReport reportDelegate;
 
     public void init(Application context, ResHubParams params, IRNetwork networkDelegate) {
         this.context = context;

@@ -1,19 +1,19 @@
 package com.tencent.rdelivery.reshub.util
 
 import com.tencent.rdelivery.reshub.api.BatchCallback
+import com.tencent.rdelivery.reshub.api.LoadStats
 import com.tencent.rdelivery.reshub.api.LoadSummary
-import com.tencent.rdelivery.reshub.core.ResInfo
 
 class PerformBatchCompleteAction(
     private val callback: BatchCallback?,
     private val success: Boolean,
-    private val data: Map<String, List<ResInfo>>?,
+    private val data: Map<String, LoadStats>?,
     private val extras: Map<String, LoadSummary>?
 ) : Function0<Unit> {
 
     override fun invoke() {
         // callback must be non-null here, or this throws NullPointerException; data and extras
         // pass through even when null.
-        callback!!.onBatchComplete(success, data, extras)
+        callback!!.onBatchLoaded(success, data, extras)
     }
 }
