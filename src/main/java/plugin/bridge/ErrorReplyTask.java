@@ -4,10 +4,8 @@ import android.util.Log;
 
 import io.flutter.plugin.common.MethodChannel;
 
-import source.LoadData;
-import source.LoadInfo;
-import source.PacketHeader;
-
+// Kind 0 sends a method call's error on the main thread (ffmpeg-kit-flutter's result handler). The other kind ran
+// ExoPlayer's internal media-source load-event dispatch (nothing public does the same) and is left out.
 public final class ErrorReplyTask implements Runnable {
    // selects which body run() executes
    public final int mode;
@@ -39,10 +37,6 @@ public final class ErrorReplyTask implements Runnable {
                return;
             }
             Log.w("ffmpeg-kit-flutter", String.format("ResultHandler can not send failure response %s:%s on a null method call result.", new Object[]{s, s2}));
-            return;
-         default:
-            PacketHeader.Dispatcher dispatcher = (PacketHeader.Dispatcher)obj1;
-            ((PacketHeader)obj2).onLoadEvent(dispatcher.windowIndex, dispatcher.periodId, (LoadInfo)obj3, (LoadData)obj4);
             return;
       }
    }

@@ -6,8 +6,6 @@ import android.os.Looper;
 import io.flutter.plugin.common.EventChannel;
 import io.flutter.plugin.common.MethodChannel;
 
-import support.LogFormatter;
-
 public class MainThreadPoster {
    public final Handler mainHandler = new Handler(Looper.getMainLooper());
 
@@ -18,11 +16,11 @@ public class MainThreadPoster {
 
 
    public void sendEvent (EventChannel.EventSink eventSink, Object obj) {
-      mainHandler.post(new api.natsuite.natcorder.a_2(eventSink, obj, 1));
+      mainHandler.post(new api.natsuite.natcorder.CallbackRunnable(eventSink, obj, 1));
    }
 
 
    public void sendSuccess (MethodChannel.Result result, Object obj) {
-      LogFormatter.postResult(result, obj, 0, mainHandler);
+      mainHandler.post(new DispatchTask(result, obj, 0));
    }
 }

@@ -2,6 +2,8 @@ package com.tencent.qqlive.modules.vb.unicmd.impl;
 
 public final class UniCmdDefaults {
     public static final int DEFAULT_VALUE;
+    /** Set once the UniCmd service is set up; the manager requires it. */
+    public static volatile boolean isInitialized;
 
     static {
         DEFAULT_VALUE = 0;

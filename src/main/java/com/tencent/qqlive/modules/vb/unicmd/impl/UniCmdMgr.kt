@@ -6,7 +6,7 @@ class UniCmdMgr private constructor() {
     }
 
     init {
-        val backoffRetryConfig = UniCmdTabConfigProxy.backoffRetryConfig
+        val backoffRetryConfig = UniCmdTabConfigProxy.getBackoffRetryConfig
         val bizConfigMap = mutableMapOf<String, UniCmdRetryCommonConfig>()
         // A null bizConfig leaves an empty map; a repeated requestApi keeps the last entry.
         backoffRetryConfig.bizConfig?.forEach {

@@ -9,6 +9,7 @@ import com.tencent.raft.raftframework.RAFT
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
+import netutils.AppCacheHolder
 
 object UniCmdNetProbeProxy {
 
@@ -50,7 +51,7 @@ object UniCmdNetProbeProxy {
     private const val WAKE_UP_CHECK_OFFSET = 5 * 1000L
 
     fun initNetProbeProxy() {
-        AccountStore.getScope().launch {
+        AppCacheHolder.coroutineScope.launch {
             delay(NET_PROBE_INIT_DELAY)
             runCatching {
                 initWakeUpChecker()
@@ -61,14 +62,14 @@ object UniCmdNetProbeProxy {
     }
 
     private fun initWakeUpChecker() {
-        AccountStore.getScope().launch {
+        AppCacheHolder.coroutineScope.launch {
             while (isActive) {
                 runCatching {
                     val checkTime = SystemClock.elapsedRealtime()
                     delay(WAKE_UP_CHECK_CYCLE)
                     // Extra time beyond the 10 s cycle; more than 5 s extra counts as a wake-up,
                     // e.g. 17 s elapsed gives 7 s.
-                    val interval = UniCmdClock.getElapsedSince(checkTime) - WAKE_UP_CHECK_CYCLE
+                    val interval = UniCmdClock.elapsedSince(checkTime) - WAKE_UP_CHECK_CYCLE
                     if (interval > WAKE_UP_CHECK_OFFSET) {
                         // Whole seconds, so wakeUpTime is rounded to a second boundary.
                         val wakeUpDelay = interval / 1000

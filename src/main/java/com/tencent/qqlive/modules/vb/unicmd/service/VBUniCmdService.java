@@ -7,6 +7,8 @@ import com.tencent.qqlive.modules.vb.unicmd.export.UniCmdHttpMethod;
 import com.tencent.qqlive.modules.vb.unicmd.export.UniCmdHttpTransportProtocolType;
 import com.tencent.qqlive.modules.vb.unicmd.export.UniCmdRequest;
 import com.tencent.qqlive.modules.vb.unicmd.export.UniCmdRequestExtra;
+import com.tencent.qqlive.modules.vb.unicmd.impl.UniCmdDefaults;
+import com.tencent.qqlive.modules.vb.unicmd.impl.UniCmdMgr;
 import com.tencent.raft.raftannotation.RServiceImpl;
 import com.tencent.raft.raftframework.RAFT;
 
@@ -30,6 +32,12 @@ import result.NetworkResult;
 @RServiceImpl(bindInterface = IVBUniCmdService.class)
 public class VBUniCmdService implements IVBUniCmdService {
     private final Set<RequestCallback> pending = Collections.newSetFromMap(new ConcurrentHashMap<RequestCallback, Boolean>());
+
+    /** Sets UniCmd up: its manager loads the retry configs into the registry. */
+    public VBUniCmdService() {
+        UniCmdDefaults.isInitialized = true;
+        UniCmdMgr.Companion.getINSTANCE();
+    }
 
     @Override
     public int sendCommand(UniCmdRequest uniCmdRequest, final UniCmdRequestExtra uniCmdRequestExtra) {
