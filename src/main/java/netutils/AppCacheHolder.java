@@ -10,6 +10,7 @@ import com.tencent.qqlive.modules.vb.networkservice.impl.NetworkExecutors;
 import com.tencent.qqlive.modules.vb.networkservice.impl.RequestSender;
 import com.tencent.qqlive.modules.vb.pb.export.VBPBDataType;
 import com.tencent.qqlive.modules.vb.pb.impl.PbPackageImpl;
+import com.tencent.qqlive.modules.vb.pb.impl.PbPackager;
 import com.tencent.qqlive.modules.vb.pb.impl.RequestFactory;
 
 /**
@@ -33,9 +34,13 @@ public class AppCacheHolder {
     }
 
     /**
-     * The PB packer for a request: the tRPC frame (every sender asks for VBPBDataType.DEF).
+     * The PB packer for a request: the qmf frame for VBPBDataType.QMF, else the tRPC frame (every sender asks for
+     * VBPBDataType.DEF).
      */
     public static RequestFactory getRequestFactory(String requestTag, VBPBDataType dataType) {
+        if (dataType == VBPBDataType.QMF) {
+            return new PbPackager(requestTag);
+        }
         return new PbPackageImpl(requestTag);
     }
 

@@ -46,6 +46,7 @@ public class CostStats {
     public String requestErrorMsg;
     public int retry;
     public String qmfCmdId;
+    public String qmfVersion;
     public int signalStrengthLevel;
     public Map<String, String> extraInfo;
     // Filled by the PB request task and its stats manager.

@@ -13,7 +13,7 @@ import pbapi.Interceptor2;
 import pbapi.ReportCallback;
 import pbapi.RequestConfig;
 import request.RequestInfo;
-import view.Logger2;
+import holder.PbServiceHolder;
 import app.util.BitmapEditor;
 
 import java.io.ByteArrayInputStream;
@@ -130,7 +130,7 @@ public class PbPackager<R extends Message, T extends Message> implements Request
         requestInfo = new RequestInfo(this.requestId, funcName, traceId, requestMessage.getClass(), classRspHead, extraHeader);
         // The task's error code is set to 1 before packing starts, so a run that stops early is
         // not recorded as success (0).
-        TaskInfoManager.Holder.INSTANCE.setErrorCode(this.requestId, 1);
+        TaskInfoManager.InstanceHolder.instance.setErrorCode(this.requestId, 1);
 
         headerCodec = new PbHeaderPackage<R>(requestId, tag);
         qmfPackage = new PbPackager2(requestId, tag);
@@ -141,12 +141,12 @@ public class PbPackager<R extends Message, T extends Message> implements Request
         PackedPayload result = new PackedPayload();
         this.request.target = request;
         byte[] data = request.encode();
-        Logger2.logger.i("NXNetwork_PB_PBPackageImpl", logPrefix() + "pbmessage --> byte[]");
+        PbServiceHolder.logger.i("NXNetwork_PB_PBPackageImpl", logPrefix() + "pbmessage --> byte[]");
 
         long startHeaderTime = SystemClock.elapsedRealtime();
 
         long startCalleeTime = SystemClock.elapsedRealtime();
-        Pair<String, String> interfaceInfo = InterfaceInfoResolver.getInterfaceInfo(request);
+        Pair<String, String> interfaceInfo = ServiceInfoUtils.getServiceInterfaceInfo(request);
         // An explicit service or function name always wins; the names resolved from the message
         // only fill in values that are empty.
         String final_service = servicename, final_func = funcname;
@@ -157,35 +157,35 @@ public class PbPackager<R extends Message, T extends Message> implements Request
             final_func = interfaceInfo.second;
         }
         headerCodec.logCost("get callee/func", startCalleeTime);
-        Logger2.logger.d("NXNetwork_PB_PBTask", headerCodec.tag + "-" + this.requestId + " callee:" + final_service + ",func:" + final_func);
-        TaskInfoManager.Holder.INSTANCE.setMessage(this.requestId, final_service);
-        TaskInfoManager.Holder.INSTANCE.setNote(this.requestId, final_func);
+        PbServiceHolder.logger.d("NXNetwork_PB_PBTask", headerCodec.headerTag + "-" + this.requestId + " callee:" + final_service + ",func:" + final_func);
+        TaskInfoManager.InstanceHolder.instance.setMessage(this.requestId, final_service);
+        TaskInfoManager.InstanceHolder.instance.setNote(this.requestId, final_func);
 
         // The request head is built before the frame is packed, because the frame version below
         // reads headerCodec.encodedLength, which is filled while the head is encoded.
-        final byte[] completeData = PbHeaderPackage.buildRequestBytes(
-                headerCodec.buildRequestHead(this.requestId, final_service, final_func, extraHeader), data);
+        final byte[] completeData = PbHeaderPackage.concatBytes(
+                headerCodec.buildRequestBytes(this.requestId, final_service, final_func, extraHeader), data);
 
         long costHeadTime = SystemClock.elapsedRealtime() - startHeaderTime;
         String value = logPrefix() + "package header:" + costHeadTime + "ms";
-        Logger2.logger.i("NXNetwork_PB_PBPackageImpl", value);
-        TaskInfoManager.Holder.INSTANCE.setStartTime(this.requestId, costHeadTime);
+        PbServiceHolder.logger.i("NXNetwork_PB_PBPackageImpl", value);
+        TaskInfoManager.InstanceHolder.instance.setStartTime(this.requestId, costHeadTime);
         // The head is handed back so callers can read what was sent without parsing the payload
         // again.
         result.requestHead = headerCodec.requestHead;
 
-        TaskInfoManager.Holder.INSTANCE.setUrl(requestId, cgiBaseUrl);
+        TaskInfoManager.InstanceHolder.instance.setUrl(requestId, cgiBaseUrl);
         // The order of steps is fixed: compress, pack the pb frame, post-encode, then wrap in qmf
         // and encode. Parsing undoes them in reverse order.
         byte[] frameData = encoder.compressChain(completeData, requestMessage, requestInfo);
-        Logger2.logger.i("NXNetwork_PB_PBPackageImpl", logPrefix() + "package pb frame");
+        PbServiceHolder.logger.i("NXNetwork_PB_PBPackageImpl", logPrefix() + "package pb frame");
         // 1,encode then pack frame
         short versionId = headerCodec.encodedLength;
 
         long startFrameTime = SystemClock.elapsedRealtime();
         byte[] data2 = frameCodec.pack(versionId, frameData);
         long costFrameTime = SystemClock.elapsedRealtime() - startFrameTime;
-        TaskInfoManager.Holder.INSTANCE.setEndTime(this.requestId, costFrameTime);
+        TaskInfoManager.InstanceHolder.instance.setEndTime(this.requestId, costFrameTime);
         // 2,extra encode
         byte[] data3 = encoder.postEncodeChain(data2, requestMessage, requestInfo);
         // 3,packg qmf frame
@@ -198,14 +198,14 @@ public class PbPackager<R extends Message, T extends Message> implements Request
             data4 = packQmfFrame(data4);
             result.extraFrame = data4;
         }
-        Logger2.logger.i("NXNetwork_PB_PBPackageImpl", logPrefix() + "package done");
+        PbServiceHolder.logger.i("NXNetwork_PB_PBPackageImpl", logPrefix() + "package done");
 
         long totalPackageTime = SystemClock.elapsedRealtime() - startPackageTime;
-        TaskInfoManager.Holder.INSTANCE.setDuration(this.requestId, totalPackageTime);
+        TaskInfoManager.InstanceHolder.instance.setDuration(this.requestId, totalPackageTime);
         // payload is null when the qmf step failed or an encoder returned null; the size is only
         // recorded when there is one.
         if (payload != null) {
-            TaskInfoManager.Holder.INSTANCE.setTotalTime(this.requestId, payload.length);
+            TaskInfoManager.InstanceHolder.instance.setTotalTime(this.requestId, payload.length);
         }
 
         result.payload = payload;
@@ -218,17 +218,17 @@ public class PbPackager<R extends Message, T extends Message> implements Request
      */
     public final byte[] packQmfFrame(byte[] data) {
         // 增加qmf的包头
-        Logger2.logger.i("NXNetwork_PB_PBPackageImpl", logPrefix() + "package qmf frame");
+        PbServiceHolder.logger.i("NXNetwork_PB_PBPackageImpl", logPrefix() + "package qmf frame");
         long startQmfTime = SystemClock.elapsedRealtime();
         PbPackager2 qmf = qmfPackage;
         String command = String.valueOf(65281);
-        CostStats commandStats = TaskInfoManager.Holder.INSTANCE.statsMap.get(qmf.requestId);
+        CostStats commandStats = TaskInfoManager.InstanceHolder.instance.taskMap.get(qmf.packageType);
         if (commandStats != null) {
-            commandStats.qmfCommand = command;
+            commandStats.qmfCmdId = command;
         }
-        short version = PbPackager2.version;
+        short version = PbPackager2.MAGIC_CODE;
         String versionText = String.valueOf(version);
-        CostStats versionStats = TaskInfoManager.Holder.INSTANCE.statsMap.get(qmf.requestId);
+        CostStats versionStats = TaskInfoManager.InstanceHolder.instance.taskMap.get(qmf.packageType);
         if (versionStats != null) {
             versionStats.qmfVersion = versionText;
         }
@@ -249,15 +249,14 @@ public class PbPackager<R extends Message, T extends Message> implements Request
             out.writeShort(65281);
             out.writeShort(version);
             out.writeShort(0);
-            out.writeLong(qmf.requestId);
+            out.writeLong(qmf.packageType);
             out.writeInt(531);
             out.writeInt(10012);
             out.writeLong(PbEnvironment.INSTANCE.getUserId());
-            qmf.writeFixedString(out, qmf.config.getDeviceId(), 32);
+            qmf.writeFixedString(out, PbServiceHolder.appInfoProvider.getDeviceId(), 32);
             out.writeByte(1);
-            NetworkStateProvider provider = Logger2.networkStateProvider;
-            // With no network provider, type 0 is written, so the header keeps its fixed size.
-            out.writeInt(provider == null ? 0 : provider.getNetworkType());
+            // The network type the request head carries.
+            out.writeInt(PacketHeader.networkType);
             qmf.writeFixedString(out, null, 6);
             out.writeByte(0);
             out.writeShort(0);
@@ -265,13 +264,13 @@ public class PbPackager<R extends Message, T extends Message> implements Request
             // The length before compression is written; the receiver checks the inflated size
             // against it.
             out.writeInt(data.length);
-            byte[] compressed = qmf.compress(data);
+            byte[] compressed = qmf.gzipCompress(data);
             if (compressed != null) {
                 out.write(compressed);
                 out.writeByte(3);
                 out.close();
                 byte[] frame = byteStream.toByteArray();
-                if (!qmf.isEmpty(frame)) {
+                if (!qmf.isEmptyBytes(frame)) {
                     ByteBuffer buffer = ByteBuffer.wrap(frame);
                     // The total frame length is written over the placeholder at byte offset 1,
                     // which covers header, body and trailer.
@@ -281,12 +280,12 @@ public class PbPackager<R extends Message, T extends Message> implements Request
             }
         } catch (Throwable e1) {
             e1.printStackTrace();
-            Logger2.logger.e("NXNetwork_PB_PBQmfPackage", qmf.tag, e1);
+            PbServiceHolder.logger.e("NXNetwork_PB_PBQmfPackage", qmf.serviceName, e1);
         }
         long costQmfTime = SystemClock.elapsedRealtime() - startQmfTime;
-        CostStats costStats = TaskInfoManager.Holder.INSTANCE.statsMap.get(this.requestId);
+        CostStats costStats = TaskInfoManager.InstanceHolder.instance.taskMap.get(this.requestId);
         if (costStats != null) {
-            costStats.qmfPackCost = costQmfTime;
+            costStats.packageQmfFrameTime = costQmfTime;
         }
         return qmfFrame;
     }
@@ -304,37 +303,37 @@ public class PbPackager<R extends Message, T extends Message> implements Request
         // 服务器下行数据，进行解析
         long startUnpackageTime = SystemClock.elapsedRealtime();
         if (data != null) {
-            TaskInfoManager.Holder.INSTANCE.setUploadBytes(this.requestId, data.length);
+            TaskInfoManager.InstanceHolder.instance.setUploadBytes(this.requestId, data.length);
         }
         PBResponse<T> result = new PBResponse<>();
         // Null and zero-length responses are rejected in the same way, with code -840.
         boolean invalid = data == null || data.length <= 0;
         if (invalid) {
-            Logger2.logger.e("NXNetwork_PB_PBPackageImpl", logPrefix() + "unpackage data is empty");
+            PbServiceHolder.logger.e("NXNetwork_PB_PBPackageImpl", logPrefix() + "unpackage data is empty");
             failWith(result, -840, "响应数据包为空");
             reportFailure(requestId, -840, startUnpackageTime);
             result.serviceName = "003";
             return result;
         }
         // 增加qmf的包解析
-        Logger2.logger.i("NXNetwork_PB_PBPackageImpl", logPrefix() + "unpackage qmf frame");
+        PbServiceHolder.logger.i("NXNetwork_PB_PBPackageImpl", logPrefix() + "unpackage qmf frame");
         long startQmfTime = SystemClock.elapsedRealtime();
         PbPackager2 qmf = qmfPackage;
         ByteBuffer buffer = ByteBuffer.wrap(data);
         int qmfResultCode;
         byte[] qmfBody = null;
         if (buffer.get() != 19) {
-            Logger2.logger.e("NXNetwork_PB_PBQmfPackage", qmf.tag + "magic mismatch");
+            PbServiceHolder.logger.e("NXNetwork_PB_PBQmfPackage", qmf.serviceName + "magic mismatch");
             qmfResultCode = -1004;
         } else if (data.length < 83 || buffer.getInt() != data.length) {
-            Logger2.logger.e("NXNetwork_PB_PBQmfPackage", qmf.tag + "len mismatch");
+            PbServiceHolder.logger.e("NXNetwork_PB_PBQmfPackage", qmf.serviceName + "len mismatch");
             qmfResultCode = -850;
         } else {
             buffer.getShort();
             // Values are masked with 0xffff because getShort is signed; without the mask 65281
             // would read as a negative number and never match.
             if ((buffer.getShort() & 0xffff) != 65281) {
-                Logger2.logger.e("NXNetwork_PB_PBQmfPackage", qmf.tag + "cmd mismatch");
+                PbServiceHolder.logger.e("NXNetwork_PB_PBQmfPackage", qmf.serviceName + "cmd mismatch");
                 qmfResultCode = -851;
             } else {
                 buffer.getShort();
@@ -342,19 +341,19 @@ public class PbPackager<R extends Message, T extends Message> implements Request
                 // as it stands.
                 qmfResultCode = buffer.getShort() & 0xffff;
                 if (qmfResultCode != 0) {
-                    Logger2.logger.e("NXNetwork_PB_PBQmfPackage", qmf.tag
+                    PbServiceHolder.logger.e("NXNetwork_PB_PBQmfPackage", qmf.serviceName
                             + " 接入层错误，请咨询接入层或网络组件负责人。error code: " + qmfResultCode);
                 } else {
                     buffer.getLong();
                     int flags = buffer.getInt();
                     // 标记了压缩但不是gzip压缩
                     if ((flags & 2) > 0 && (flags & 0x10) <= 0) {
-                        Logger2.logger.e("NXNetwork_PB_PBQmfPackage", qmf.tag + "not support compress algorithm");
+                        PbServiceHolder.logger.e("NXNetwork_PB_PBQmfPackage", qmf.serviceName + "not support compress algorithm");
                         qmfResultCode = -867;
                     } else {
                         int appId = buffer.getInt();
                         if (appId != 10012) {
-                            Logger2.logger.e("NXNetwork_PB_PBQmfPackage", qmf.tag + "appid not match");
+                            PbServiceHolder.logger.e("NXNetwork_PB_PBQmfPackage", qmf.serviceName + "appid not match");
                             qmfResultCode = -1005;
                         } else {
                             buffer.getLong();
@@ -382,23 +381,23 @@ public class PbPackager<R extends Message, T extends Message> implements Request
                             // Example: with second ext length 0, the body starts at byte 89.
                             int bodyOffset = secondExtLength + 2 + 83 + 4;
                             if (!extInRange) {
-                                Logger2.logger.e("NXNetwork_PB_PBQmfPackage", qmf.tag + "len mismatch");
+                                PbServiceHolder.logger.e("NXNetwork_PB_PBQmfPackage", qmf.serviceName + "len mismatch");
                                 qmfResultCode = -850;
                             } else if (buffer.get(data.length - 1) != 3) {
-                                Logger2.logger.e("NXNetwork_PB_PBQmfPackage", qmf.tag + "etx not match");
+                                PbServiceHolder.logger.e("NXNetwork_PB_PBQmfPackage", qmf.serviceName + "etx not match");
                                 qmfResultCode = -869;
                             } else {
                                 // The last byte is the 0x03 trailer, so it is left out of the
                                 // compressed body.
                                 int compressedLength = data.length - bodyOffset - 1;
                                 if (compressedLength <= 0) {
-                                    Logger2.logger.e("NXNetwork_PB_PBQmfPackage", qmf.tag + "compress data empty");
+                                    PbServiceHolder.logger.e("NXNetwork_PB_PBQmfPackage", qmf.serviceName + "compress data empty");
                                     qmfResultCode = -868;
                                 } else {
                                     byte[] compressed = new byte[compressedLength];
                                     System.arraycopy(data, bodyOffset, compressed, 0, compressedLength);
                                     byte[] uncompressed = null;
-                                    if (!qmf.isEmpty(compressed)) {
+                                    if (!qmf.isEmptyBytes(compressed)) {
                                         ByteArrayInputStream inStream = new ByteArrayInputStream(compressed);
                                         ByteArrayOutputStream outStream = new ByteArrayOutputStream();
                                         try {
@@ -421,16 +420,16 @@ public class PbPackager<R extends Message, T extends Message> implements Request
                                             outStream.flush();
                                             uncompressed = outStream.toByteArray();
                                         } catch (IOException e1) {
-                                            Logger2.logger.e("NXNetwork_PB_PBQmfPackage", qmf.tag + "gzip decompress fail");
+                                            PbServiceHolder.logger.e("NXNetwork_PB_PBQmfPackage", qmf.serviceName + "gzip decompress fail");
                                             e1.printStackTrace();
                                             uncompressed = null;
                                         }
                                     }
                                     if (uncompressed == null || uncompressed.length <= 0) {
-                                        Logger2.logger.e("NXNetwork_PB_PBQmfPackage", qmf.tag + "unpackage qmf data is nul");
+                                        PbServiceHolder.logger.e("NXNetwork_PB_PBQmfPackage", qmf.serviceName + "unpackage qmf data is nul");
                                         qmfResultCode = -861;
                                     } else if (uncompressed.length != originalLength) {
-                                        Logger2.logger.e("NXNetwork_PB_PBQmfPackage", qmf.tag + "uncompress fail");
+                                        PbServiceHolder.logger.e("NXNetwork_PB_PBQmfPackage", qmf.serviceName + "uncompress fail");
                                         qmfResultCode = -871;
                                     } else {
                                         qmfResultCode = 0;
@@ -444,16 +443,16 @@ public class PbPackager<R extends Message, T extends Message> implements Request
             }
         }
         long costQmfTime2 = SystemClock.elapsedRealtime() - startQmfTime;
-        CostStats qmfStats = TaskInfoManager.Holder.INSTANCE.statsMap.get(this.requestId);
+        CostStats qmfStats = TaskInfoManager.InstanceHolder.instance.taskMap.get(this.requestId);
         if (qmfStats != null) {
-            qmfStats.qmfUnpackCost = costQmfTime2;
+            qmfStats.unpackageQmfFrameTime = costQmfTime2;
         }
 
         // postDecodeChain runs even when qmf parsing failed. A null body reaches the chain as an
         // empty array, so interceptors never see null.
         byte[] qmfBodyBytes = decoder.postDecodeChain(qmfBody, requestMessage, requestInfo);
         if (isError(qmfResultCode)) {
-            Logger2.logger.e("NXNetwork_PB_PBPackageImpl", logPrefix() + "unpackage qmf fail");
+            PbServiceHolder.logger.e("NXNetwork_PB_PBPackageImpl", logPrefix() + "unpackage qmf fail");
             failWith(result, qmfResultCode, "qmf协议解析错误");
             reportFailure(requestId, qmfResultCode, startUnpackageTime);
             result.serviceName = "005";
@@ -461,19 +460,19 @@ public class PbPackager<R extends Message, T extends Message> implements Request
         }
 
         // 解析pb包体普通的数据包格式
-        Logger2.logger.i("NXNetwork_PB_PBPackageImpl", logPrefix() + "unpackage pb frame");
+        PbServiceHolder.logger.i("NXNetwork_PB_PBPackageImpl", logPrefix() + "unpackage pb frame");
         // 2，unpack frame
         long startUnPackPbTime = SystemClock.elapsedRealtime();
         // frameCodec.unpack fills headerLength and bodyLength, which are read below to split the
         // head from the business body.
-        DecodedPacket pbFrameResult = frameCodec.unpack(qmfBodyBytes);
+        FrameResult pbFrameResult = frameCodec.unpack(qmfBodyBytes);
         long costPbTime = SystemClock.elapsedRealtime() - startUnPackPbTime;
 
 
-        TaskInfoManager.Holder.INSTANCE.setNetworkType(requestId, costPbTime);
+        TaskInfoManager.InstanceHolder.instance.setNetworkType(requestId, costPbTime);
         int pbResultCode = pbFrameResult.resultCode;
         if (isError(pbResultCode)) {
-            Logger2.logger.e("NXNetwork_PB_PBPackageImpl", logPrefix() + "unpackage pb fail");
+            PbServiceHolder.logger.e("NXNetwork_PB_PBPackageImpl", logPrefix() + "unpackage pb fail");
             failWith(result, pbResultCode, "pb协议解析错误");
             reportFailure(requestId, pbResultCode, startUnpackageTime);
             result.serviceName = "006";
@@ -483,7 +482,7 @@ public class PbPackager<R extends Message, T extends Message> implements Request
         // 3,business decode
         byte[] data4 = decoder.preDecodeChain(pbFrameResult.body, requestMessage, requestInfo);
 
-        Logger2.logger.i("NXNetwork_PB_PBPackageImpl", logPrefix() + "unpackage business data");
+        PbServiceHolder.logger.i("NXNetwork_PB_PBPackageImpl", logPrefix() + "unpackage business data");
 
         int headerLen = frameCodec.headerLength;
         int bodyLen = frameCodec.bodyLength;
@@ -492,7 +491,7 @@ public class PbPackager<R extends Message, T extends Message> implements Request
         // A head length below zero or longer than the remaining data fails with -862 before any
         // bytes are copied.
         if (headerLen < 0 || headerLen > bodyBuffer.remaining()) {
-            Logger2.logger.e("NXNetwork_PB_HeaderPackage", headerCodec.tag + "unpackage request header fail ");
+            PbServiceHolder.logger.e("NXNetwork_PB_HeaderPackage", headerCodec.headerTag + "unpackage request header fail ");
             failWith(result, -862, "header解析错误");
             reportFailure(requestId, -862, startUnpackageTime);
             result.serviceName = "004";
@@ -504,7 +503,7 @@ public class PbPackager<R extends Message, T extends Message> implements Request
         try {
             head = ResponseHead.ADAPTER.decode(headBytes);
         } catch (Throwable e1) {
-            Logger2.logger.e("NXNetwork_PB_HeaderPackage", headerCodec.tag + "unpackage request header fail ");
+            PbServiceHolder.logger.e("NXNetwork_PB_HeaderPackage", headerCodec.headerTag + "unpackage request header fail ");
             e1.printStackTrace();
             head = null;
         }
@@ -514,16 +513,16 @@ public class PbPackager<R extends Message, T extends Message> implements Request
         if (head == null || head.err_code == null) {
             resultCode = 0;
         } else {
-            Logger2.logger.e("NXNetwork_PB_HeaderPackage", headerCodec.tag
+            PbServiceHolder.logger.e("NXNetwork_PB_HeaderPackage", headerCodec.headerTag
                     + " 业务接口错误，请咨询接口负责人。ResponseHead.err_code:" + head.err_code);
             resultCode = head.err_code;
         }
         boolean isCancelable = headerCodec.isFlagEnabled(head);
-        DecodedPacket bodyResult;
+        FrameResult bodyResult;
         if (bodyLen <= 0) {
             bodyResult = null;
         } else {
-            bodyResult = new DecodedPacket();
+            bodyResult = new FrameResult();
             byte[] bodyBytes;
             if (bodyLen <= bodyBuffer.remaining()) {
                 bodyBytes = new byte[bodyLen];
@@ -549,30 +548,30 @@ public class PbPackager<R extends Message, T extends Message> implements Request
             bodyDataBytes = bodyResult.body;
         }
         long costUnpackageHeaderTime = SystemClock.elapsedRealtime() - startUnpackageHeaderTime;
-        TaskInfoManager.Holder.INSTANCE.setFlowBytes(this.requestId, costUnpackageHeaderTime);
-        TaskInfoManager.Holder.INSTANCE.setHeaderErrorCode(this.requestId, resultCode);
-        TaskInfoManager.Holder.INSTANCE.setCancelable(this.requestId, isCancelable);
+        TaskInfoManager.InstanceHolder.instance.setFlowBytes(this.requestId, costUnpackageHeaderTime);
+        TaskInfoManager.InstanceHolder.instance.setFuncRetCode(this.requestId, resultCode);
+        TaskInfoManager.InstanceHolder.instance.setCancelable(this.requestId, isCancelable);
         ServerReportInfo serviceReport = head != null ? head.server_report_info : null;
-        TaskInfoManager.Holder.INSTANCE.setServerReport(this.requestId, serviceReport);
+        TaskInfoManager.InstanceHolder.instance.setServerReport(this.requestId, serviceReport);
 
         result.head = head;
         // Unlike the earlier failures, this one does not return. Decoding still continues, so
         // result.data may be set alongside an error code.
         if (isError(unpackResultCode)) {
-            Logger2.logger.e("NXNetwork_PB_PBPackageImpl", logPrefix() + "unpackage pb fail");
+            PbServiceHolder.logger.e("NXNetwork_PB_PBPackageImpl", logPrefix() + "unpackage pb fail");
             failWith(result, unpackResultCode, "header解析错误");
             reportFailure(requestId, unpackResultCode, startUnpackageTime);
             result.serviceName = "004";
         }
         byte[] data3 = decoder.unwrapChain(bodyDataBytes, requestMessage, requestInfo);
-        Logger2.logger.i("NXNetwork_PB_PBPackageImpl", logPrefix() + "byte[] --> pbmessage");
+        PbServiceHolder.logger.i("NXNetwork_PB_PBPackageImpl", logPrefix() + "byte[] --> pbmessage");
         //包体数据转换成request中的一个message
         PBResponse<T> message = this.request.decodeProto(data3);
         int messageResultCode = message.resultCode;
         // -1001 from message decoding is not treated as a failure, so the flow still reaches the
         // success path.
         if (messageResultCode != -1001 && isError(messageResultCode)) {
-            Logger2.logger.e("NXNetwork_PB_PBPackageImpl", logPrefix() + "unpackage message fail");
+            PbServiceHolder.logger.e("NXNetwork_PB_PBPackageImpl", logPrefix() + "unpackage message fail");
             Throwable throwable = message.error;
             result.resultCode = messageResultCode;
             result.error = throwable;
@@ -581,7 +580,7 @@ public class PbPackager<R extends Message, T extends Message> implements Request
             return result;
         }
         String value = logPrefix() + "unpackage done";
-        Logger2.logger.i("NXNetwork_PB_PBPackageImpl", value);
+        PbServiceHolder.logger.i("NXNetwork_PB_PBPackageImpl", value);
         result.data = message.data;
 
         // This runs on success too; it records the final code, which may still be the header error
@@ -595,9 +594,9 @@ public class PbPackager<R extends Message, T extends Message> implements Request
      * also called on success.
      */
     public final void reportFailure(int requestId, int resultCode, long startTime) {
-        TaskInfoManager.Holder.INSTANCE.setRetryTimes(requestId, resultCode);
+        TaskInfoManager.InstanceHolder.instance.setRetryTimes(requestId, resultCode);
         long totalCost2 = SystemClock.elapsedRealtime() - startTime;
-        TaskInfoManager.Holder.INSTANCE.setResultCode(requestId, totalCost2);
+        TaskInfoManager.InstanceHolder.instance.setResultCode(requestId, totalCost2);
     }
 
     public final void failWith(PBResponse<T> result, int resultCode, String msg) {
