@@ -13,6 +13,16 @@ public final class GeneratedPluginRegistrant {
 
     public static void registerWith(FlutterEngine flutterEngine) {
         try {
+            flutterEngine.getPlugins().add(new c6.BridgePlugin());
+        } catch (Exception e) {
+            Log.e(TAG, "Error registering plugin dt_report_bridge, c6.BridgePlugin", e);
+        }
+        try {
+            flutterEngine.getPlugins().add(new com.tencent.briviro.flutter.BriviRoFlutterPlugin());
+        } catch (Exception e) {
+            Log.e(TAG, "Error registering plugin briviro, com.tencent.briviro.flutter.BriviRoFlutterPlugin", e);
+        }
+        try {
             flutterEngine.getPlugins().add(new com.tencent.flutter_sound_touch.FlutterSoundTouchPlugin());
         } catch (Exception e) {
             Log.e(TAG, "Error registering plugin flutter_sound_touch, com.tencent.flutter_sound_touch.FlutterSoundTouchPlugin", e);

@@ -1,7 +1,7 @@
 package com.tencent.briviro.flutter;
 
 /** 元素曝光策略。*/
-enum ElementExposurePolicy {
+public enum ElementExposurePolicy {
     /** 元素曝光不触发上报。*/
     REPORT_NONE,
     /** 只在元素首次曝光时触发上报。 */
