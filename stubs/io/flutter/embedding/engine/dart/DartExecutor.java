@@ -39,6 +39,11 @@ public class DartExecutor implements BinaryMessenger {
         return dartMessenger;
     }
 
+    /** The channels the app has set a handler on (what the start prints). */
+    public java.util.Set<String> getPlatformChannels() {
+        return new java.util.TreeSet<>(platformHandlers.keySet());
+    }
+
     @Override
     public void send(String channel, ByteBuffer message, BinaryReply callback) {
         deliver(dartHandlers, channel, message, callback);
