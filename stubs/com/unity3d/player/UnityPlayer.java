@@ -1,6 +1,7 @@
 // Stand-in for Unity's com.unity3d.player.UnityPlayer: a plain FrameLayout with the lifecycle calls
 // the app makes; no Unity runtime. UnitySendMessage keeps every message it is sent in
-// sentMessages ({gameObject, methodName, message}) so a run can see what reached Unity.
+// sentMessages ({gameObject, methodName, message}) so a run can see what reached Unity;
+// lowMemoryCalls counts the low-memory warnings it was given.
 package com.unity3d.player;
 
 import android.app.Activity;
@@ -45,7 +46,10 @@ public class UnityPlayer extends FrameLayout {
         return true;
     }
 
+    public int lowMemoryCalls;
+
     public void lowMemory() {
+        lowMemoryCalls++;
     }
 
     public void unload() {

@@ -5,7 +5,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentCallbacks2;
 import android.content.Intent;
+import android.os.Looper;
 
 import com.unity3d.player.UnityPlayer;
 
@@ -103,5 +109,33 @@ public class SvFlutterUnityPluginTest {
         second.dispose();
         assertSame(first.getView(), player.getParent());
         first.dispose();
+    }
+
+    @Test
+    public void unityMessagesReachDartFromTheTopWidget() {
+        List<Object> toDart = new ArrayList<>();
+        new MethodChannel(engine.getDartExecutor().getDartMessenger(), SvFlutterUnityPlugin.VIEW_TYPE)
+                .setMethodCallHandler((call, result) -> toDart.add(call.method + " " + call.arguments));
+        FlutterUnityWidgetFactory factory = new FlutterUnityWidgetFactory(activity::getLifecycle);
+        factory.create(activity, 5, null);
+
+        UnityPlayerManager.onUnityMessage("scene ready");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, toDart.size());
+        assertEquals("events#onUnityMessage", ((String) toDart.get(0)).split(" ")[0]);
+        assertTrue(toDart.get(0).toString().contains("unityId=5") && toDart.get(0).toString().contains("message=scene ready"));
+    }
+
+    /** The app passes low memory on to the player, and of the trim levels only the critical one. */
+    @Test
+    public void theAppsLowMemoryAndCriticalTrimReachThePlayer() {
+        invoke("unity#createPlayer", null);
+        UnityPlayer player = UnityPlayerManager.INSTANCE.getUnityPlayer();
+        Application app = RuntimeEnvironment.getApplication();
+        app.onTrimMemory(ComponentCallbacks2.TRIM_MEMORY_RUNNING_LOW);
+        assertEquals(0, player.lowMemoryCalls);
+        app.onTrimMemory(ComponentCallbacks2.TRIM_MEMORY_RUNNING_CRITICAL);
+        app.onLowMemory();
+        assertEquals(2, player.lowMemoryCalls);
     }
 }
