@@ -3,6 +3,8 @@ package cache;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 
+import app.resource.SvMethodChannelPlugin;
+
 import com.squareup.wire.Message;
 import com.tencent.qqlive.modules.vb.loginservice.ExecutorProvider;
 import com.tencent.qqlive.modules.vb.loginservice.KeyValueStore;
@@ -42,6 +44,9 @@ public class AppCacheHolder implements TaskExecutor {
     public static void handleLaunchUrl(String url) {
         launchUrl = url;
     }
+
+    /** The "SVMethodChannel" plug-in of the engine attached last. */
+    public static SvMethodChannelPlugin channelPlugin;
 
     /** Whether the app starts the login center at launch. */
     public static boolean loginEnabled = true;

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
-import com.tencent.flutter_tabservice.TabServiceHost;
 import com.tencent.flutter_tabservice.TabServicePigeonApi;
 import com.tencent.tab.sdk.core.export.listener.ITabRefreshListener;
 import com.tencent.tab.sdk.core.impl.BeaconReporter;
@@ -15,6 +14,7 @@ import com.tencent.tab.sdk.core.impl.TabNetworkImpl;
 import com.tencent.tab.sdk.core.impl.TabSDK;
 import com.tencent.tab.sdk.core.impl.TabSDKAbstractFactory;
 import com.tencent.tab.sdk.core.impl.TabSDKSetting;
+import com.tencent.trouter.engine.EngineManager;
 
 import io.flutter.embedding.engine.FlutterEngine;
 import io.flutter.plugin.common.BasicMessageChannel;
@@ -54,8 +54,8 @@ public class TabServiceApiTest {
         System.setProperty("tab.server", server.url());
         Application app = netenv.NetTestEnv.setUp();
         mmkvRoot = new File(app.getFilesDir(), "mmkv");
-        engine = new FlutterEngine(app);
-        TabServiceApi.setUp(engine.getDartExecutor().getBinaryMessenger(), TabServiceHost.getInstance());
+        // an engine as the app creates it; SvFlutterPlugin (attached by SVApplication) sets the tab service up
+        engine = EngineManager.INSTANCE.createGroupEngine().engine;
     }
 
     @After

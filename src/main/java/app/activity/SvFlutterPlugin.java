@@ -42,7 +42,7 @@ import com.tencent.thumbplayer.core.downloadproxy.jni.TPDownloadProxyNative;
 import com.tencent.thumbplayer.core.downloadproxy.utils.TPDLFileSystem;
 import com.tencent.thumbplayer.tplayer.plugins.report.BeaconAdapter;
 
-import configcenter.ConfigCenter;
+import config.ConfigCenter;
 
 import common.AppContextProvider;
 import tabservice.handlers.FallbackDelegate;
@@ -57,8 +57,6 @@ import login.bridge.NativeLoginService;
 import login.bridge.RefreshHandler;
 import login.bridge.TypeQueryHandler;
 
-import logutil.Logger2;
-import logutil.ProxyHelper;
 
 import app.model.PlaybackParams;
 
@@ -128,7 +126,7 @@ public final class SvFlutterPlugin implements EngineEventListener {
      */
     @Override
     public void attachToEngine(FlutterEngine engine) {
-        Log.d("TRouterLaunchTask", Assertions.concatString("onEngineCreate: ", engine));
+        Log.d("TRouterLaunchTask", Assertions.stringPlus("onEngineCreate: ", engine));
         BinaryMessenger binaryMessenger = engine.getDartExecutor().getBinaryMessenger();
         Assertions.checkNotNullExpression(binaryMessenger, "engine.dartExecutor.binaryMessenger");
         // This is a static field, so the most recently attached engine replaces any earlier
@@ -231,7 +229,7 @@ public final class SvFlutterPlugin implements EngineEventListener {
                 info.proxyConfigStr = wrapper.preferences.getString("proxyConfigStr", str);
                 if (ProxyDefaults.config != null) {
                     config = ProxyDefaults.config;
-                    Logger2.debug("SPProxyConfig", "init: " + config);
+                    logging.Logger.debug("SPProxyConfig", "init: " + config);
                     // The result starts as {"AppToBackTime":60}, then the stored proxy config and
                     // the extra config are merged into it in that order. If the stored string is
                     // not valid JSON, the catch leaves only AppToBackTime, and that object is
@@ -267,7 +265,7 @@ public final class SvFlutterPlugin implements EngineEventListener {
                     // SDK setup.
                     ParamUtils.initTVideoMgr(ProxyDefaults.appContext, ProxyDefaults.platform, BeaconAdapter.getQIMEI());
                 } catch (Throwable e) {
-                    Logger2.error("SuperPlayerSDKMgr",
+                    logging.Logger.error("SuperPlayerSDKMgr",
                             android.support.v4.media.b_2.i("innerInitTVideoMgr error, ").append(e.toString()).toString());
                 }
                 // The same listener instance serves both PlayerLogHolder and TPPlayerMgr.
@@ -286,7 +284,7 @@ public final class SvFlutterPlugin implements EngineEventListener {
                 // Codec logging is fixed at level 2 here, and the chosen level is echoed to
                 // logcat.
                 CodecLog.logLevel = 2;
-                Log.i("TMediaCodec.LogUtils", Assertions.concatString("set LogLevel:", Integer.valueOf(2)));
+                Log.i("TMediaCodec.LogUtils", Assertions.stringPlus("set LogLevel:", Integer.valueOf(2)));
                 CodecLogAdapter logSettings = new CodecLogAdapter();
                 CodecLog.logger = logSettings;
                 ConfigManager configManager = ConfigManager.instance;
@@ -296,9 +294,9 @@ public final class SvFlutterPlugin implements EngineEventListener {
                     try {
                         // The main process is the one whose name equals the package name. Any
                         // failure counts as not main, which suppresses the remote request.
-                        isMainProcess = ProxyDefaults.appContext.getPackageName().equals(ProxyHelper.getProcessName());
+                        isMainProcess = ProxyDefaults.appContext.getPackageName().equals(Assertions.getCurrentProcessName(ProxyDefaults.appContext));
                     } catch (Throwable e) {
-                        Logger2.exception("b", "isMainProcess happen error.", e);
+                        logging.Logger.error("b", e, "isMainProcess happen error.");
                         isMainProcess = false;
                     }
                     // Pull the remote config only from the main process, for a known platform, at most once per interval
@@ -322,24 +320,24 @@ public final class SvFlutterPlugin implements EngineEventListener {
                             long requestIntervalInMinute = 720;
                             if (intervalInMinute < requestIntervalInMinute) {
                                 str = android.support.v4.media.a_2.n("Your app is not need to Request. currentIntervalInMinute：", intervalInMinute, ",    configRequestIntervalInMinute：").append(requestIntervalInMinute).toString();
-                                Logger2.info("ConfigManager", str);
+                                logging.Logger.info("ConfigManager", str);
                                 shouldRequest = 0;
                             }
                         }
                         else {
-                            Logger2.info("ConfigManager", "Your app is not need to Request.");
+                            logging.Logger.info("ConfigManager", "Your app is not need to Request.");
                             shouldRequest = 0;
                         }
                     }
                     else {
-                        Logger2.info("ConfigManager", "This process is not main, not request.");
+                        logging.Logger.info("ConfigManager", "This process is not main, not request.");
                         shouldRequest = 0;
                     }
                     if (shouldRequest != 0) {
                         // The timestamp is written before the request is sent. A request that
                         // fails still starts a new 720-minute wait.
                         configManager.preferences.edit().putLong("last_request_time", System.currentTimeMillis()).apply();
-                        Logger2.debug("ConfigManager", "PullConfigFromServer from rainbow.");
+                        logging.Logger.debug("ConfigManager", "PullConfigFromServer from rainbow.");
                         str = PlatformKeys.keys.get(ProxyDefaults.platform,"default");
                         RainbowService rainbowService = new RainbowService();
                         RainbowCallback rainbowServiceConfig = new RainbowCallback(configManager);
@@ -395,7 +393,7 @@ public final class SvFlutterPlugin implements EngineEventListener {
         UploadLogConfig.logger = loggerHolder;
         HwSdkDelegate hwSdkDelegate = uploadServiceHolder.delegate;
         ConfigCenter.resultListener = new TaskResultAdapter(hwSdkDelegate, loggerHolder);
-        AppCacheHolder appCacheHolder = new AppCacheHolder(null);
+        AppCacheHolder appCacheHolder = new AppCacheHolder();
         UploadTaskManager uploadTaskManager = videoUploadManager.core.manager;
         // The executor is assigned before ensureTasksLoaded runs; keep this order.
         uploadTaskManager.executor = appCacheHolder;

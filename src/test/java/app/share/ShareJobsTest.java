@@ -23,6 +23,7 @@ import com.tencent.mm.opensdk.modelmsg.WXImageObject;
 import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
 import com.tencent.mm.opensdk.openapi.WXApiStandIn;
 import com.tencent.qqlive.modules.vb.share.impl.VBShareQQActivity;
+import com.tencent.trouter.engine.EngineManager;
 
 import io.flutter.embedding.engine.FlutterEngine;
 import io.flutter.plugin.common.BasicMessageChannel;
@@ -44,13 +45,9 @@ import org.robolectric.RuntimeEnvironment;
 import app.init.ShareSdkInitializer;
 import common.AppContextProvider;
 import openauth.OpenAuthClient;
-import plugin.bridge.CallbackAdapter;
-import shareservice.MessengerHolder;
 import shareservice.ShareData;
 import shareservice.ShareDataCodec;
 import shareservice.ShareDataCodec2;
-import shareservice.ShareHandler;
-import shareservice.ShareServicePlugin;
 
 /**
  * Shares from Dart ("dev.flutter.pigeon.SVShareServiceNativeApi.shareContentItem", registered as
@@ -76,10 +73,8 @@ public class ShareJobsTest {
         // the SDK instance and the pending WeChat share of an earlier test stay with it
         callback.Tencent.instance = null;
         ShareDispatcher.ShareDispatcherHolder.instance.wechatManager = new WeChatShareManager();
-        engine = new FlutterEngine(app);
-        engine.getPlugins().add(new ShareServicePlugin());
-        new BasicMessageChannel<>(engine.getDartExecutor(), SHARE, ShareDataCodec2.instance)
-                .setMessageHandler(new CallbackAdapter(new ShareHandler(new MessengerHolder(engine.getDartExecutor())), 7));
+        // an engine as the app creates it: the share plug-in, and the share channel SvFlutterPlugin registers
+        engine = EngineManager.INSTANCE.createGroupEngine().engine;
         for (String name : new String[]{"onShareSuccess", "onShareFailure", "onShareCancel"}) {
             new BasicMessageChannel<>(engine.getDartExecutor().getDartMessenger(), RESULT + name, ShareDataCodec.instance)
                     .setMessageHandler((message, reply) -> {

@@ -33,6 +33,7 @@ import com.tencent.spp_rpc.bazel.LoginResponse;
 import com.tencent.spp_rpc.bazel.LogoutRequest;
 import com.tencent.spp_rpc.bazel.LogoutResponse;
 import com.tencent.storyverse.wxapi.WXEntryActivity;
+import com.tencent.trouter.engine.EngineManager;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -133,18 +134,8 @@ public class LoginChannelTest {
         initLoginModule();
         LoggerHolder.loginService.registerListener(LoginWrapperProxy.INSTANCE);
 
-        FlutterEngine engine = new FlutterEngine(app);
-        BinaryMessenger messenger = engine.getDartExecutor().getBinaryMessenger();
-        NativeLoginService loginService = new NativeLoginService(new LoginMessages.Messenger(messenger));
-        Object[][] handlers = {
-                {"login", new LoginHandler(loginService, 0)}, {"getLoginAccount", new LoginHandler(loginService, 1)},
-                {"isLogin", new ListenerRemoveHandler(loginService, 1)}, {"isWxLogin", new RefreshHandler(loginService, 1)},
-                {"registerAccountListener", new TypeQueryHandler(loginService, 0)}, {"logout", new LogoutHandler(loginService, 0)},
-        };
-        for (Object[] h : handlers) {
-            new BasicMessageChannel<>(messenger, API + h[0], LoginMessages.LoginCodec.INSTANCE)
-                    .setMessageHandler((BasicMessageChannel.MessageHandler<Object>) h[1]);
-        }
+        // an engine as the app creates it; SvFlutterPlugin (attached by SVApplication) registers the login channels
+        FlutterEngine engine = EngineManager.INSTANCE.createGroupEngine().engine;
         dart = engine.getDartExecutor().getDartMessenger();
         for (String event : Arrays.asList("onLoginStart", "onLoginSuccess", "onLoginCancel", "onAccountLogin", "onLogoutSuccess", "onAccountLogout")) {
             new BasicMessageChannel<>(dart, "dev.flutter.pigeon.LoginServiceFlutterApi." + event, LoginMessages.LoginCodec.INSTANCE)

@@ -116,6 +116,7 @@ import reporter.XYReporter;
 
 import startup.ActivityLifecycleTracker;
 import app.activity.ActivityStack;
+import app.activity.SvFlutterPlugin;
 import startup.QimeiCallbacks;
 
 import tab.TabSdkHolder;
@@ -460,10 +461,13 @@ public final class SVApplication extends MultiDexApplication {
         // trouter
         if (getPackageName().equals(Assertions.getCurrentProcessName(this))) {
             Application application = AppContextProvider.getContext();
-            // startup.EngineListener (app.activity.SvFlutterPlugin) is not in the build yet, so it is
-            // not added to the engine listeners here.
+            SvFlutterPlugin engineLifeCycleListener = new SvFlutterPlugin(this);
             application.registerActivityLifecycleCallbacks(ContainerLifecycle.callbacks);
             EngineManager engineManager = EngineManager.INSTANCE;
+            // Every engine EngineManager creates from here on is attached to this listener.
+            if (!engineManager.getEngineLifecycleListeners().contains(engineLifeCycleListener)) {
+                engineManager.getEngineLifecycleListeners().add(engineLifeCycleListener);
+            }
             // With preloadCount forced to 0, the pool size is raised only if it was negative;
             // for example -1 becomes 0.
             int preloadCount = 0;

@@ -14,7 +14,6 @@ import android.os.Looper;
 import android.view.KeyEvent;
 
 import com.tencent.storyverse.activity.SVMainActivity;
-import com.tencent.sv_flutter_unity_plugin.SvFlutterUnityPlugin;
 import com.tencent.trouter.container.ContainerLifecycle;
 import com.tencent.trouter.container.TRouterActivity;
 import com.tencent.trouter.engine.CachedEngine;
@@ -73,9 +72,6 @@ public class TRouterShellTest {
         EngineManager.INSTANCE.setPlatformViewMode(PlatformViewMode.engineSingle);
         EngineManager.INSTANCE.resolveCurrentEngine();
         z.a = z.b;
-        // the Unity plug-in (registered on the engine) follows the main screen; nothing in the tree
-        // names its target activity yet, so the test does
-        SvFlutterUnityPlugin.Companion.init(SVMainActivity.class);
 
         dart = new MethodChannel(singleton.engine.getDartExecutor().getDartMessenger(), CHANNEL);
         dart.setMethodCallHandler((call, result) -> {

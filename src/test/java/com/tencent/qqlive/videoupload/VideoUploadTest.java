@@ -10,11 +10,11 @@ import static pigeon.DartSide.result;
 
 import android.os.Looper;
 
-import bridge.DispatchAdapter;
 
-import cache.AppCacheHolder;
 
 import highwayserver.HighwayServer;
+
+import com.tencent.trouter.engine.EngineManager;
 
 import io.flutter.embedding.engine.FlutterEngine;
 import io.flutter.plugin.common.BasicMessageChannel;
@@ -34,11 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import plugin.bridge.MessageAdapter;
 
-import uploadbridge.InitCancelHandler;
-import uploadbridge.StartQueryHandler;
-import uploadbridge.TimeoutQueryHandler;
 
 /**
  * Video upload from Dart: "VideoUploadServiceApi.*" registered as SvFlutterPlugin registers them,
@@ -56,20 +52,8 @@ public class VideoUploadTest {
     public void setUp() throws Exception {
         server = new HighwayServer();
         System.setProperty("highway.server", server.address());
-        engine = new FlutterEngine(RuntimeEnvironment.getApplication());
-        VideoUploadManager manager = new VideoUploadManager(RuntimeEnvironment.getApplication(),
-                new VideoUploadApi.MessengerHolder(engine.getDartExecutor().getBinaryMessenger()));
-        // as SvFlutterPlugin.attachToEngine wires the upload service
-        manager.core.manager.executor = new AppCacheHolder();
-        manager.core.manager.ensureTasksLoaded();
-        Object[][] channels = {{"init", new InitCancelHandler(manager, 0)}, {"setProgressTimeout", new TimeoutQueryHandler(manager, 0)},
-                {"startTask", new StartQueryHandler(manager, 0)}, {"stopTask", new DispatchAdapter(manager, 10)},
-                {"resumeTask", new MessageAdapter(manager, 9)}, {"cancelTask", new InitCancelHandler(manager, 1)},
-                {"query", new TimeoutQueryHandler(manager, 1)}, {"queryByGroup", new StartQueryHandler(manager, 1)}};
-        for (Object[] channel : channels) {
-            new BasicMessageChannel<>(engine.getDartExecutor().getBinaryMessenger(), API + channel[0], VideoUploadApi.UploadRequestCodec.INSTANCE)
-                    .setMessageHandler((BasicMessageChannel.MessageHandler<Object>) channel[1]);
-        }
+        // an engine as the app creates it; SvFlutterPlugin (attached by SVApplication) wires the upload service
+        engine = EngineManager.INSTANCE.createGroupEngine().engine;
         new BasicMessageChannel<>(engine.getDartExecutor().getDartMessenger(), "dev.flutter.pigeon.VideoUploadFlutterApi.onUploadProgressChanged",
                 VideoUploadApi.UploadInfoCodec.INSTANCE).setMessageHandler((message, reply) -> {
                     events.add((VideoUploadApi.UploadInfo) ((List<?>) message).get(1));

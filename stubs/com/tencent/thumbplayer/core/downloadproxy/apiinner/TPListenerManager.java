@@ -1,7 +1,9 @@
 // Stand-in for the player SDK's com.tencent.thumbplayer.core.downloadproxy.apiinner.TPListenerManager:
-// the offline download listeners by proxy task id.
+// the offline download listeners by proxy task id, and the report listener (no
+// reports are made here).
 package com.tencent.thumbplayer.core.downloadproxy.apiinner;
 
+import com.tencent.thumbplayer.core.downloadproxy.api.ITPDownloadListener;
 import com.tencent.thumbplayer.core.downloadproxy.api.ITPOfflineDownloadListener;
 
 import java.util.Map;
@@ -25,5 +27,8 @@ public class TPListenerManager {
 
     public ITPOfflineDownloadListener getOfflineDownloadListener(int taskId) {
         return offlineListeners.get(taskId);
+    }
+
+    public void setDownloadListener(ITPDownloadListener listener) {
     }
 }

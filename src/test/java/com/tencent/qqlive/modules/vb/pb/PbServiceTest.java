@@ -21,16 +21,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.tencent.trouter.engine.EngineManager;
+
 import io.flutter.embedding.engine.FlutterEngine;
 import io.flutter.plugin.common.BasicMessageChannel;
-import io.flutter.plugin.common.BinaryMessenger;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.lang.ref.Reference;
 import java.time.Duration;
@@ -49,11 +49,8 @@ import com.squareup.wire.Message;
 import pbapi.Interceptor2;
 import pbapi.ProtoObserver;
 import request.RequestInfo;
-import pbservice.NativePBService;
 import pbservice.PBMessages;
 import pigeon.DartSide;
-import plugin.bridge.EventAdapter;
-import plugin.bridge.ReplyAdapter;
 import trpc.ias.accessDispQuery.DispatchResponse;
 import support.KvStoreAdapter;
 import trpcserver.TrpcServer;
@@ -159,14 +156,8 @@ public class PbServiceTest {
 
     @Test
     public void requestFromDartComesBackOnTheFlutterApi() throws Exception {
-        FlutterEngine engine = new FlutterEngine(RuntimeEnvironment.getApplication());
-        // as SvFlutterPlugin.attachToEngine registers the PB bridge
-        BinaryMessenger messenger = engine.getDartExecutor().getBinaryMessenger();
-        NativePBService service = new NativePBService(new PBMessages.FlutterApi(messenger));
-        new BasicMessageChannel<>(messenger, "dev.flutter.pigeon.PBServiceNaviveApi.sendRequest", PBMessages.PBCodec.instance)
-                .setMessageHandler(new ReplyAdapter(service, 1));
-        new BasicMessageChannel<>(messenger, "dev.flutter.pigeon.PBServiceNaviveApi.cancelRequest", PBMessages.PBCodec.instance)
-                .setMessageHandler(new EventAdapter(service, 1));
+        // an engine as the app creates it; SvFlutterPlugin (attached by SVApplication) registers the PB bridge
+        FlutterEngine engine = EngineManager.INSTANCE.createGroupEngine().engine;
         List<PBMessages.Response> responses = new CopyOnWriteArrayList<>();
         new BasicMessageChannel<>(engine.getDartExecutor().getDartMessenger(), "dev.flutter.pigeon.PBServiceFlutterApi.onResponse",
                 PBMessages.PBCodec.instance).setMessageHandler((message, reply) -> {

@@ -1,0 +1,9 @@
+package codeclog;
+
+import superplayer.CodecLogAdapter;
+
+/** The codec library's log settings: the level and the logger. */
+public final class CodecLog {
+    public static int logLevel;
+    public static CodecLogAdapter logger;
+}

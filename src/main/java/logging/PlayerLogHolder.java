@@ -1,0 +1,8 @@
+package logging;
+
+import superplayer.ProxyDefaults;
+
+/** The player SDK's log listener. */
+public final class PlayerLogHolder {
+    public static ProxyDefaults.LogListener logListener;
+}

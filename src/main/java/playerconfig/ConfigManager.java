@@ -1,0 +1,17 @@
+package playerconfig;
+
+import android.content.SharedPreferences;
+
+import superplayer.ConfigListener;
+
+/** The player SDK's remote config: its preferences (last request time), stores and listener. */
+public class ConfigManager {
+    public static final ConfigManager instance = new ConfigManager();
+
+    public SharedPreferences preferences;
+    public ConfigListener configListener;
+
+    public SharedPreferencesWrapper getStorage(String name) {
+        return new SharedPreferencesWrapper(name);
+    }
+}

@@ -1,0 +1,8 @@
+package playerconfig;
+
+import android.util.SparseArray;
+
+/** The remote config key of each platform; the app knows none. */
+public class PlatformKeys {
+    public static final SparseArray<String> keys = new SparseArray<>();
+}

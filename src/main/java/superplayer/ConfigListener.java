@@ -1,0 +1,5 @@
+package superplayer;
+
+/** Listens for the player SDK's remote config (set on playerconfig.ConfigManager). */
+public class ConfigListener {
+}
