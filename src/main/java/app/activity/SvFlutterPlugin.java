@@ -57,7 +57,6 @@ import login.bridge.NativeLoginService;
 import login.bridge.RefreshHandler;
 import login.bridge.TypeQueryHandler;
 
-
 import app.model.PlaybackParams;
 
 import pbservice.NativePBService;

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.tencent.qqlive.modules.vb.pb.impl.ChainedPayloadCodec;
 import com.tencent.storyverse.network.utils.CyneRexUtils;
+import com.tencent.trouter.engine.EngineManager;
 
 import io.flutter.embedding.engine.FlutterEngine;
 import io.flutter.plugin.common.BinaryMessenger;
@@ -19,15 +20,14 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** "SVMethodChannel" driven from the Dart side: enableCyneRex adds and removes the PB mock interceptor. */
 @RunWith(RobolectricTestRunner.class)
 public class SvMethodChannelPluginTest {
     @Test
     public void enableCyneRexAddsAndRemovesTheInterceptor() {
-        FlutterEngine engine = new FlutterEngine(RuntimeEnvironment.getApplication());
-        new SvMethodChannelPlugin(engine.getDartExecutor().getBinaryMessenger());
+        // an engine as the app creates it; SvFlutterPlugin (attached by SVApplication) sets SVMethodChannel up
+        FlutterEngine engine = EngineManager.INSTANCE.createGroupEngine().engine;
         BinaryMessenger dart = engine.getDartExecutor().getDartMessenger();
         List<Object> answers = new ArrayList<>();
         List<?> codecs = ChainedPayloadCodec.SharedChainHolder.instance.codecs;
