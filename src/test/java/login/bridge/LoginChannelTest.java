@@ -24,6 +24,7 @@ import com.tencent.qqlive.modules.vb.loginservice.WXSdkHelper;
 import com.tencent.qqlive.modules.vb.wrapperloginservice.VBWrapperLoginService;
 import com.tencent.raft.raftframework.RAFT;
 import com.tencent.storyverse.wxapi.WXEntryActivity;
+import com.tencent.trouter.engine.EngineManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -108,18 +109,8 @@ public class LoginChannelTest {
         new VBWrapperLoginService();
         LoggerHolder.loginService.registerListener(LoginWrapperProxy.INSTANCE);
 
-        FlutterEngine engine = new FlutterEngine(app);
-        BinaryMessenger messenger = engine.getDartExecutor().getBinaryMessenger();
-        NativeLoginService loginService = new NativeLoginService(new LoginMessages.Messenger(messenger));
-        Object[][] handlers = {
-                {"login", new LoginHandler(loginService, 0)}, {"getLoginAccount", new LoginHandler(loginService, 1)},
-                {"isLogin", new ListenerRemoveHandler(loginService, 1)}, {"isWxLogin", new RefreshHandler(loginService, 1)},
-                {"registerAccountListener", new TypeQueryHandler(loginService, 0)}, {"logout", new LogoutHandler(loginService, 0)},
-        };
-        for (Object[] h : handlers) {
-            new BasicMessageChannel<>(messenger, API + h[0], LoginMessages.LoginCodec.INSTANCE)
-                    .setMessageHandler((BasicMessageChannel.MessageHandler<Object>) h[1]);
-        }
+        // an engine as the app creates it; SvFlutterPlugin (attached by SVApplication) registers the login channels
+        FlutterEngine engine = EngineManager.INSTANCE.createGroupEngine().engine;
         dart = engine.getDartExecutor().getDartMessenger();
         for (String event : Arrays.asList("onLoginStart", "onLoginSuccess", "onLoginCancel", "onAccountLogin", "onLogoutSuccess", "onAccountLogout")) {
             new BasicMessageChannel<>(dart, "dev.flutter.pigeon.LoginServiceFlutterApi." + event, LoginMessages.LoginCodec.INSTANCE)
