@@ -19,7 +19,6 @@ import com.tencent.raft.raftframework.RAFT;
 import com.tencent.storyverse.activity.SVMainActivity;
 import com.tencent.storyverse.activity.SVPortraitActivity;
 import com.tencent.storyverse.wxapi.WXEntryActivity;
-import com.tencent.sv_flutter_unity_plugin.SvFlutterUnityPlugin;
 import com.tencent.trouter.container.TRouterActivity;
 import com.tencent.trouter.engine.EngineManager;
 import com.tencent.trpcprotocol.storyverse.pb.GetMyInviteCodeRsp;
@@ -34,10 +33,14 @@ import org.robolectric.shadows.ShadowSystemClock;
 
 import java.time.Duration;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 import java.util.stream.Collectors;
 
 import app.login.wrapper.LoginWrapperProxy;
+import io.flutter.plugin.common.BasicMessageChannel;
+import login.bridge.LoginMessages;
 import io.flutter.embedding.engine.FlutterEngine;
 import io.flutter.embedding.engine.FlutterEngineCache;
 import tab.TabSdkHolder;
@@ -79,9 +82,6 @@ public class SVApplicationTest {
                     Robolectric.buildService(LoginDaemon.class).create().get().onBind(null));
             // (past the login client's bind retry interval: its bind at the app's start found none)
             ShadowSystemClock.advanceBy(Duration.ofSeconds(10));
-            // nothing in the build names the activity the Unity view follows yet (SvFlutterPlugin does)
-            SvFlutterUnityPlugin.Companion.init(SVMainActivity.class);
-
             Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
             Activity gate = launch(launch);
             Intent toLogin = next(app, SVPortraitActivity.class);
@@ -89,8 +89,10 @@ public class SVApplicationTest {
             assertTrue(gate.isFinishing());
             launch(toLogin);
 
-            // the login page's WeChat login (Dart's LoginServiceNaviveApi.login reaches the wrapper so)
-            LoginWrapperProxy.INSTANCE.login(1, 0, true, null);
+            // the login page's WeChat login, as Dart sends it on the engine SvFlutterPlugin set up
+            FlutterEngine engine = FlutterEngineCache.getInstance().get("TRouter_singleton_engine");
+            new BasicMessageChannel<>(engine.getDartExecutor().getDartMessenger(), "dev.flutter.pigeon.LoginServiceNaviveApi.login",
+                    LoginMessages.LoginCodec.INSTANCE).send(new ArrayList<>(Arrays.asList(1, 0, true)));
             launch(next(app, WXFastEntryActivity.class));
             launch(next(app, WXEntryActivity.class));
             await(LoginWrapperProxy.INSTANCE::isLogin);
@@ -100,7 +102,6 @@ public class SVApplicationTest {
             launch(next(app, SVMainActivity.class));
             long user = LoginWrapperProxy.INSTANCE.getLoginAccountInfo().getVideoUserId();
             assertTrue(kvstore.KvStore.componentKv.mmkv.getBoolean("key_user_has_invited_" + user, false));
-            FlutterEngine engine = FlutterEngineCache.getInstance().get("TRouter_singleton_engine");
             // a pigeon API's channels are shown as one: dev.flutter.pigeon.<Api>.*
             print("engine TRouter_singleton_engine, channels " + engine.getDartExecutor().getPlatformChannels().stream()
                     .map(c -> c.startsWith("dev.flutter.pigeon.") ? c.substring(0, c.lastIndexOf('.')) + ".*" : c)
