@@ -123,6 +123,12 @@ public class LoginServiceTest {
         return requests;
     }
 
+    /** The last of them (one read of the server's calls, which grow while the app works). */
+    private Message lastSent() {
+        List<Message> requests = sent();
+        return requests.get(requests.size() - 1);
+    }
+
     private void waitFor(BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 20000;
         while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
@@ -305,7 +311,7 @@ public class LoginServiceTest {
         events.clear();
         LoginCenter.getInstance().loginWithLocalAccountInfo(local, loginCallback);
         waitFor(() -> events.contains("success 1"));
-        RefreshTokenRequest quick = (RefreshTokenRequest) sent().get(sent().size() - 1);
+        RefreshTokenRequest quick = (RefreshTokenRequest) lastSent();
         assertEquals(com.tencent.spp_rpc.bazel.RefreshSource.SOURCE_QUICK_LOGIN, quick.source);
         assertTrue(LoginCenter.getInstance().isLoggedIn(1));
         // the daemon's thread posts the success before it swaps the account's local entry (the list
@@ -315,7 +321,7 @@ public class LoginServiceTest {
                 .anyMatch(info -> sessionKey.equals(info.getLoginAccountInfo().getVideoSessionKey())));
 
         LoginCenter.getInstance().refreshCachedLoginAccountInfo();
-        waitFor(() -> ((RefreshTokenRequest) sent().get(sent().size() - 1)).source == com.tencent.spp_rpc.bazel.RefreshSource.SOURCE_CHECK_TOKEN_STATE);
+        waitFor(() -> ((RefreshTokenRequest) lastSent()).source == com.tencent.spp_rpc.bazel.RefreshSource.SOURCE_CHECK_TOKEN_STATE);
 
         LoginCenter.getInstance().removeExpiredLocalAccounts(0);
         assertTrue(LoginCenter.getInstance().localAccountCache.accountList.isEmpty());
