@@ -91,7 +91,10 @@ public class LoggerTest {
         LogListener listener = new LogListener() {
             @Override
             public void onLog(String[] tags, String msg) {
-                seen.add(msg);
+                // (the app's own threads log too while it starts)
+                if (java.util.Arrays.asList(tags).contains("LoggerTest")) {
+                    seen.add(msg);
+                }
             }
         };
         LogDispatcher.listeners.add(listener);
