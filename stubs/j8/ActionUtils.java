@@ -5,11 +5,13 @@ import android.content.pm.PackageManager;
 
 import java.util.concurrent.ConcurrentHashMap;
 
+import g8.ReportManager;
 import h6.ActionHandler;
 
 /**
  * Stands in for the QQ Connect SDK's action helpers: whether the QQ app is installed (package
- * com.tencent.mobileqq), the action a request code stands for, and the QQ version compare.
+ * com.tencent.mobileqq), the action a request code stands for, the QQ version compare, and a
+ * sign-in step to the report queue.
  */
 public final class ActionUtils {
     public static final ConcurrentHashMap<String, ActionHandler> handlers = new ConcurrentHashMap<>();
@@ -40,5 +42,9 @@ public final class ActionUtils {
     public static int compareVersion(Context context, String version) {
         CommonUtils.loadQqVersion(context, "com.tencent.mobileqq");
         return CommonUtils.compare(CommonUtils.qqVersion, version);
+    }
+
+    public static void report(String name, String detail, int step) {
+        ReportManager.getInstance().report(name, detail, step, null);
     }
 }

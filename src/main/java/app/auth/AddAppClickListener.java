@@ -8,9 +8,9 @@ import android.os.Bundle;
 import android.view.View;
 
 import callback.ReshubListener;
-import app.common.AppContext;
+import j8.AppContext;
+import openlog.OpenLog;
 import app.common.ThreadManager;
-import app.tracer.Logger2;
 import report.view.ActivityMonitor;
 
 import java.lang.ref.WeakReference;
@@ -46,7 +46,7 @@ public class AddAppClickListener extends AuthHelper.BaseDialog.ClickListener {
         bundle.putString("appid", params.appInfo.appId);
         // Key fields are sent only as a pair, and only when a key exists.
         if (params.appInfo.hasKey()) {
-            bundle.putString("keystr", params.appInfo.key);
+            bundle.putString("keystr", params.appInfo.token);
             bundle.putString("keytype", "0x80");
         }
         String hopenId = params.appInfo.openId;
@@ -55,7 +55,7 @@ public class AddAppClickListener extends AuthHelper.BaseDialog.ClickListener {
             bundle.putString("hopenid", hopenId);
         }
         bundle.putString("platform", "androidqz");
-        SharedPreferences sp = AppContext.get()
+        SharedPreferences sp = AppContext.getAppContext()
                 .getSharedPreferences("pfStore", Context.MODE_PRIVATE);
         String pf = null;
         // In desktop mode pf reads like "desktop_m_qq-<pfHead>-android-<pfMid>-<pfTail>".
@@ -87,7 +87,7 @@ public class AddAppClickListener extends AuthHelper.BaseDialog.ClickListener {
         if (weakReference != null) {
             Activity activity = weakReference.get();
             if (activity != null) {
-                Logger2.info("openSDK_LOG.HttpUtils", "OpenApi requestAsync");
+                OpenLog.info("openSDK_LOG.HttpUtils", "OpenApi requestAsync");
                 com.tencent.open.utils.a_2 request = new com.tencent.open.utils.a_2(owner2.params.appInfo, activity,
                         url, bundle, "POST", null);
                 // A rejected request is dropped; the click still dismisses the dialog and calls

@@ -18,6 +18,11 @@ public class Session {
         this.appId = appId;
     }
 
+    /** Whether a token is kept. */
+    public boolean hasKey() {
+        return token != null;
+    }
+
     public String getOpenId() {
         return openId;
     }

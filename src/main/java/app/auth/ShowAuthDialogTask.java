@@ -4,9 +4,9 @@ import android.app.Activity;
 import android.app.Dialog;
 
 import callback.ReshubListener;
-import app.common.ActionUtils;
-import app.download.DownloadDialog;
-import app.tracer.Logger2;
+import e8.DownloadDialog;
+import j8.ActionUtils;
+import openlog.OpenLog;
 
 import com.tencent.open.web.security.JniInterface;
 
@@ -58,7 +58,7 @@ public class ShowAuthDialogTask implements Runnable {
                         }
                     } else {// secure tools  not ready
                         // qq download dialog
-                        Logger2.warn("openSDK_LOG.AuthAgent", "OpenUi, secure so load failed, goto download QQ.");
+                        OpenLog.warn("openSDK_LOG.AuthAgent", "OpenUi, secure so load failed, goto download QQ.");
                         dialog = new DownloadDialog(activity, "",
                                 owner.getString(""),
                                 listener, owner.appInfo);
