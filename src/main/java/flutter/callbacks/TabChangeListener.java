@@ -3,7 +3,6 @@ package flutter.callbacks;
 import java.util.HashMap;
 import java.util.Set;
 
-import app.util2.Assertions;
 import jobs.ResourceJob;
 import jobs.ResourceJobs;
 
@@ -38,7 +37,7 @@ public class TabChangeListener implements TabSwitcher.Listener {
     public void onTabEntered(TabNode incoming, Set<TabNode> outgoing, boolean isActiveChange) {
         ResourceJob request = ResourceJobs.find(incoming.getKey());
         if (request != null) {
-            Object engine = Assertions.findTag(request, "flutter_api");
+            Object engine = TagLookup.getTag(request, "flutter_api");
             if (engine instanceof FlutterCallbackApi apiInstance) {
                 TabResult res = apiInstance.getResult();
                 if (res != null) {
