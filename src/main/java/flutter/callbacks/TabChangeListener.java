@@ -3,10 +3,10 @@ package flutter.callbacks;
 import java.util.HashMap;
 import java.util.Set;
 
-import jobs.ResourceJob;
-import jobs.ResourceJobs;
-
-import lookup.TagLookup;
+import app.util2.Assertions;
+import tagging.ResourceJob;
+import tagging.TagStore;
+import view.Logger2;
 
 import tabs.TabNode;
 import tabs.TabResult;
@@ -26,7 +26,7 @@ public class TabChangeListener implements TabSwitcher.Listener {
     public void onTabsLeft(TabNode node, Set<TabNode> oldIndex, int index) {
         // Tabs whose content has no "flutter_api" tag are skipped.
         for (TabNode tab : oldIndex) {
-            Object engine = TagLookup.getTag(tab.getContent(), "flutter_api");
+            Object engine = Logger2.getViewTagValue(tab.getContent(), "flutter_api");
             if (engine instanceof FlutterCallbackApi engine1) {
                 engine1.dispatch(0);
             }
@@ -35,15 +35,15 @@ public class TabChangeListener implements TabSwitcher.Listener {
 
     @Override
     public void onTabEntered(TabNode incoming, Set<TabNode> outgoing, boolean isActiveChange) {
-        ResourceJob request = ResourceJobs.find(incoming.getKey());
+        ResourceJob request = TagStore.get(incoming.getKey());
         if (request != null) {
-            Object engine = TagLookup.getTag(request, "flutter_api");
+            Object engine = Assertions.getExtra(request, "flutter_api");
             if (engine instanceof FlutterCallbackApi apiInstance) {
                 TabResult res = apiInstance.getResult();
                 if (res != null) {
                     // Overwrites the job data whenever a result exists; extras are merged instead,
                     // and an extras map is created only when there is something to add.
-                    request.data = res.data;
+                    request.params = res.data;
                     if (res.extras != null) {
                         if (request.extras == null) {
                             request.extras = new HashMap<>(1);
