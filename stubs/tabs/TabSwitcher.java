@@ -1,5 +1,5 @@
-// Stand-in for the DT reporting SDK's page switcher (tabs.TabSwitcher): it keeps the page listeners
-// registered with it. The SDK's page detection, which tells them of pages entered and left, is not
+// Stand-in for the DT reporting SDK's page switcher (tabs.TabSwitcher): the current page and the page
+// listeners registered with it. The SDK's page detection, which tells them of pages entered and left, is not
 // in the tree, so the stand-in tells them of nothing.
 package tabs;
 
@@ -8,6 +8,7 @@ import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 public class TabSwitcher {
+    public TabNode handler;
     public final Listeners listeners = new Listeners();
 
     public static class Holder {
@@ -27,6 +28,10 @@ public class TabSwitcher {
 
         public void register(Listener listener) {
             list.add(listener);
+        }
+
+        public void unregister(Listener listener) {
+            list.remove(listener);
         }
     }
 }

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.util.Base64;
 
 import java.nio.charset.StandardCharsets;
+import java.util.UUID;
 
 /**
  * The application, set first thing in SVApplication.onCreate; appContext and initialized are set
@@ -31,5 +32,10 @@ public class AppContextProvider {
 
     public static String encode(byte[] data) {
         return Base64.encodeToString(data, Base64.NO_WRAP);
+    }
+
+    /** A new id for a play session. */
+    public static String generateSessionId() {
+        return UUID.randomUUID().toString();
     }
 }

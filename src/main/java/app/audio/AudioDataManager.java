@@ -10,8 +10,8 @@ import playback.PlaybackTimer;
 
 import tasks.TaskScheduler;
 
-import config.ConfigManager;
-import config.LoginHandler;
+import tabs.TabNode;
+import tabs.TabSwitcher;
 
 import settings.SettingsProvider;
 
@@ -24,7 +24,7 @@ import audioinfo.AudioInfoRegistry;
  */
 public class AudioDataManager {
     public AudioInfo audioInfo;
-    public ConfigManager.Listener listener;
+    public TabSwitcher.Listener listener;
     public Object key;
     public PlaybackTimer timer;
     public long reportIntervalMs;
@@ -64,11 +64,11 @@ public class AudioDataManager {
         AudioInfo audioInfo = (AudioInfo) ((WeakHashMap) AudioInfoRegistry.INSTANCE.infoMap).get(key);
 
         if (audioInfo == null) {
-            Logger2.w("AudioDataManager", "AudioInfo is null, check'");
+            Logger2.logWarnLocal("AudioDataManager", "AudioInfo is null, check'");
         }
 
-        ConfigManager manager = ConfigManager.Holder.INSTANCE;
-        LoginHandler handler = manager.handler;
+        TabSwitcher manager = TabSwitcher.Holder.INSTANCE;
+        TabNode handler = manager.handler;
 
         timer = new PlaybackTimer(false, minIntervalMs);
         timer.listener = new EventForwarder(this);
@@ -87,7 +87,7 @@ public class AudioDataManager {
         if (audioInfo == null) {
             AudioInfo tempInfo = (AudioInfo) ((WeakHashMap) AudioInfoRegistry.INSTANCE.infoMap).get(key);
             if (tempInfo == null) {
-                Logger2.w("AudioDataManager", "AudioInfo is null, check'");
+                Logger2.logWarnLocal("AudioDataManager", "AudioInfo is null, check'");
             }
             audioInfo = tempInfo;
         }
@@ -143,15 +143,15 @@ public class AudioDataManager {
 
         bindAudioInfo();
 
-        ConfigManager manager = ConfigManager.Holder.INSTANCE;
-        ConfigManager.Listener l = this.listener;
+        TabSwitcher manager = TabSwitcher.Holder.INSTANCE;
+        TabSwitcher.Listener l = this.listener;
         manager.listeners.register(l);
     }
 
     public final void bindAudioInfo() {
         AudioInfo tempInfo = (AudioInfo) ((WeakHashMap) AudioInfoRegistry.INSTANCE.infoMap).get(key);
         if (tempInfo == null) {
-            Logger2.w("AudioDataManager", "AudioInfo is null, check'");
+            Logger2.logWarnLocal("AudioDataManager", "AudioInfo is null, check'");
         }
         audioInfo = tempInfo;
 
@@ -169,8 +169,8 @@ public class AudioDataManager {
             scheduledTask = null;
             // One last tick after cancelling adds the final partial interval to the totals.
             onTick();
-            ConfigManager manager = ConfigManager.Holder.INSTANCE;
-            ConfigManager.Listener l = this.listener;
+            TabSwitcher manager = TabSwitcher.Holder.INSTANCE;
+            TabSwitcher.Listener l = this.listener;
             manager.listeners.unregister(l);
         }
     }
@@ -198,7 +198,7 @@ public class AudioDataManager {
     /**
      * Always returns false, so the pause and resume paths in SetChangeListener never run.
      */
-    public final boolean accepts(LoginHandler loginHandler) {
+    public final boolean accepts(TabNode loginHandler) {
         loadAudioInfo();
         return false;
     }

@@ -2,10 +2,10 @@ package app.audio;
 
 import java.util.Set;
 
-import config.ConfigManager;
-import config.LoginHandler;
+import tabs.TabNode;
+import tabs.TabSwitcher;
 
-public class SetChangeListener implements ConfigManager.Listener {
+public class SetChangeListener implements TabSwitcher.Listener {
     public final AudioDataManager manager;
 
     public SetChangeListener(AudioDataManager manager) {
@@ -13,7 +13,7 @@ public class SetChangeListener implements ConfigManager.Listener {
     }
 
     @Override
-    public void onStateChanged(LoginHandler handler, int state) {
+    public void onTabUpdated(TabNode handler, int state) {
         // 空实现
     }
 
@@ -22,8 +22,8 @@ public class SetChangeListener implements ConfigManager.Listener {
      * handler repeats the same pause.
      */
     @Override
-    public void onEnter(LoginHandler prev, Set<LoginHandler> handlers, int reason) {
-        for (LoginHandler handler : handlers) {
+    public void onTabsLeft(TabNode prev, Set<TabNode> handlers, int reason) {
+        for (TabNode handler : handlers) {
             AudioDataManager manager = this.manager;
             if (manager.accepts(handler)) {
                 manager.setPaused(true);
@@ -32,8 +32,8 @@ public class SetChangeListener implements ConfigManager.Listener {
     }
 
     @Override
-    public void onExit(LoginHandler current, Set<LoginHandler> handlers, boolean forced) {
-        for (LoginHandler handler : handlers) {
+    public void onTabEntered(TabNode current, Set<TabNode> handlers, boolean forced) {
+        for (TabNode handler : handlers) {
             AudioDataManager manager = this.manager;
             if (manager.accepts(handler)) {
                 manager.setPaused(false);
