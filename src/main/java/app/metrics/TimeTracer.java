@@ -2,7 +2,7 @@ package app.metrics;
 
 import java.util.Map;
 
-import androidx.collection.ArrayMap;
+import app.collections.ArrayMap;
 import view.Logger2;
 import com.tencent.qqlive.modules.vb.unicmd.impl.DebugConfig;
 
