@@ -123,7 +123,7 @@ public class HighwayChannel {
     public class SendCallback implements ResponseCallback {
         public final Request2 request;
         public final HighwayChannel channel = HighwayChannel.this;
-        /** Sends the request again when it is not written in time. */
+        /** Sends the request again when it is not answered in time (unless its transaction was cancelled). */
         public final Runnable timeoutTask;
 
         public SendCallback(Request2 request) {
@@ -131,7 +131,10 @@ public class HighwayChannel {
             this.timeoutTask = () -> {
                 LoggerHolder.warn("BDH_LOG", "request write timeout " + request.getReqInfo());
                 pendingRequests.remove(request.seq);
-                resend(request);
+                // a cancelled transaction's request is not sent again
+                if (!request.canceled.get()) {
+                    resend(request);
+                }
             };
         }
 
