@@ -128,7 +128,8 @@ public class SVApplicationTest {
         return activity;
     }
 
-    private static Intent next(Application app, Class<?> type) throws InterruptedException {
+    /** The next activity of that type the app started (the gate and login tests follow the app so). */
+    public static Intent next(Application app, Class<?> type) throws InterruptedException {
         Intent[] found = {null};
         await(() -> {
             for (Intent i = shadowOf(app).getNextStartedActivity(); found[0] == null && i != null; i = shadowOf(app).getNextStartedActivity()) {
@@ -141,7 +142,7 @@ public class SVApplicationTest {
         return found[0];
     }
 
-    private static void await(BooleanSupplier condition) throws InterruptedException {
+    public static void await(BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 20000;
         while (!condition.getAsBoolean()) {
             assertTrue("timed out", System.currentTimeMillis() < end);

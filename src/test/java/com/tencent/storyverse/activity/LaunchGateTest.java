@@ -1,5 +1,7 @@
 package com.tencent.storyverse.activity;
 
+import static com.tencent.storyverse.SVApplicationTest.await;
+import static com.tencent.storyverse.SVApplicationTest.next;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -32,7 +34,6 @@ import org.robolectric.shadows.ShadowVibrator;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.function.BooleanSupplier;
 
 import app.login.wrapper.LoginWrapperProxy;
 import com.tencent.mmkv.MMKV;
@@ -74,7 +75,7 @@ public class LaunchGateTest {
         server.addHandler(INVITATION, GET_MY_INVITE_CODE,
                 call -> new GetMyInviteCodeRsp.Builder().has_invited(false).build().encode());
         Activity gate = launchGate(null);
-        next(SVPortraitActivity.class);
+        next(app, SVPortraitActivity.class);
         assertTrue(gate.isFinishing());
         assertTrue(kv.containsKey(key));
         assertFalse(kv.getBoolean(key, true));
@@ -82,13 +83,13 @@ public class LaunchGateTest {
         kv.remove(key);
         server.setFuncRet(1001);
         gate = launchGate(null);
-        next(SVPortraitActivity.class);
+        next(app, SVPortraitActivity.class);
         assertTrue(gate.isFinishing());
         assertFalse(kv.containsKey(key));
 
         kv.encode(key, true);
         SVSplashActivity invited = launchGate(Uri.parse("storyverse://open?page=story&id=7"));
-        Intent main = next(SVMainActivity.class);
+        Intent main = next(app, SVMainActivity.class);
         assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP, main.getFlags());
         assertTrue(invited.isFinishing());
         assertNull(invited.inviteCodeCallback);
@@ -121,8 +122,8 @@ public class LaunchGateTest {
         new BasicMessageChannel<>(FlutterEngineCache.getInstance().get("TRouter_singleton_engine").getDartExecutor()
                 .getDartMessenger(), "dev.flutter.pigeon.LoginServiceNaviveApi.login", LoginMessages.LoginCodec.INSTANCE)
                 .send(new ArrayList<>(Arrays.asList(1, 0, true)));
-        Robolectric.buildActivity(WXFastEntryActivity.class, next(WXFastEntryActivity.class)).setup();
-        Robolectric.buildActivity(WXEntryActivity.class, next(WXEntryActivity.class)).setup();
+        Robolectric.buildActivity(WXFastEntryActivity.class, next(app, WXFastEntryActivity.class)).setup();
+        Robolectric.buildActivity(WXEntryActivity.class, next(app, WXEntryActivity.class)).setup();
         await(LoginWrapperProxy.INSTANCE::isLogin);
         kv = kvstore.KvStore.componentKv.mmkv;
         key = "key_user_has_invited_" + LoginWrapperProxy.INSTANCE.getLoginAccountInfo().getVideoUserId();
@@ -131,27 +132,5 @@ public class LaunchGateTest {
     private SVSplashActivity launchGate(Uri data) {
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()).setData(data);
         return (SVSplashActivity) Robolectric.buildActivity(SVSplashActivity.class, launch).setup().get();
-    }
-
-    private Intent next(Class<?> type) throws InterruptedException {
-        Intent[] found = {null};
-        await(() -> {
-            for (Intent i = shadowOf(app).getNextStartedActivity(); found[0] == null && i != null; i = shadowOf(app).getNextStartedActivity()) {
-                if (i.getComponent() != null && i.getComponent().getClassName().equals(type.getName())) {
-                    found[0] = i;
-                }
-            }
-            return found[0] != null;
-        });
-        return found[0];
-    }
-
-    private static void await(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 20000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
     }
 }
