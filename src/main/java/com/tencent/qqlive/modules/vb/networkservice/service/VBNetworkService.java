@@ -169,8 +169,10 @@ public class VBNetworkService implements IVBNetworkService {
         }
         try {
             // A copy of the keys is returned so callers never iterate the live map outside the
-            // lock.
-            return new ArrayList<>(manager.networkManagers.keySet());
+            // lock; the manager of requests without a domain (no default domain set) is not listed.
+            List<String> domains = new ArrayList<>(manager.networkManagers.keySet());
+            domains.remove(null);
+            return domains;
         } finally {
             manager.lock.readLock().unlock();
         }
