@@ -39,6 +39,9 @@ import com.tencent.qqlive.modules.vb.loginservice.WXAccountFactory;
 import com.tencent.qqlive.modules.vb.pb.impl.PbServiceConfig;
 import com.tencent.qqlive.modules.vb.unicmd.impl.DebugConfig;
 import com.tencent.raft.measure.RAFTMeasure;
+import com.tencent.rdelivery.reshub.api.ResHubParams;
+import com.tencent.rdelivery.reshub.core.ResHubCore;
+import com.tencent.rdelivery.reshub.net.ResHubDefaultNetworkImpl;
 import com.tencent.storyverse.lifecycle.ProxyLifecycleProvider;
 import com.tencent.storyverse.qimei.SVQimeiService;
 import com.tencent.storyverse.utils.AsyncExecutor;
@@ -410,6 +413,9 @@ public final class SVApplication extends MultiDexApplication {
                 }
             }
         }
+        // ResHub 初始化: before the transport, whose tquic library is a ResHub resource.
+        ResHubCore.instance.init(this, new ResHubParams("YOUR_RESHUB_APP_ID"), new ResHubDefaultNetworkImpl());
+
         // 网络初始化
         {
             // The transport, then the network service, each set up once by its RAFT service with the

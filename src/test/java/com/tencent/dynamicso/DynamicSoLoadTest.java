@@ -11,9 +11,7 @@ import android.os.Looper;
 import com.tencent.dynamicso.export.LoadSoResult;
 import com.tencent.dynamicso.service.IDynamicSoService;
 import com.tencent.raft.raftframework.RAFT;
-import com.tencent.rdelivery.reshub.api.ResHubParams;
 import com.tencent.rdelivery.reshub.core.ResHubCore;
-import com.tencent.rdelivery.reshub.net.ResHubDefaultNetworkImpl;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -26,7 +24,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import reshubserver.ResHubServer;
 import soloading.LoadSoCallback;
@@ -43,10 +40,12 @@ public class DynamicSoLoadTest {
 
     @Before
     public void setUp() throws Exception {
-        server = new ResHubServer("test-app");
-        System.setProperty("reshub.server", server.url());
-        ResHubCore.instance.init(RuntimeEnvironment.getApplication(), new ResHubParams("test-app"), new ResHubDefaultNetworkImpl());
+        // the app id SVApplication set ResHub up with
+        server = new ResHubServer(ResHubCore.instance.params.appId);
         service = RAFT.get(IDynamicSoService.class);
+        // the start's tquic load (the transport's) went to the test run's closed port: a network failure, not code 1
+        assertEquals(-1, load("tquic").result.code);
+        System.setProperty("reshub.server", server.url());
     }
 
     @After
