@@ -13,6 +13,8 @@ import io.flutter.plugin.common.BinaryMessenger;
 import io.flutter.plugin.common.MethodCall;
 import io.flutter.plugin.common.StandardMethodCodec;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -20,8 +22,9 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
-/** "SVMethodChannel" driven from the Dart side: enableCyneRex adds and removes the PB mock interceptor. */
+/** "SVMethodChannel" driven from the Dart side: enableCyneRex adds and removes the PB mock interceptor; saveVideoToLocal. */
 @RunWith(RobolectricTestRunner.class)
 public class SvMethodChannelPluginTest {
     @Test
@@ -42,5 +45,18 @@ public class SvMethodChannelPluginTest {
 
         assertEquals(List.of(true, false, true), answers);
         assertFalse(codecs.contains(CyneRexUtils.INSTANCE.getCyneRexInterceptor()));
+    }
+
+    @Test
+    public void saveVideoToLocalPutsTheVideoInTheMediaStore() throws Exception {
+        BinaryMessenger dart = EngineManager.INSTANCE.createGroupEngine().engine.getDartExecutor().getDartMessenger();
+        File video = new File(RuntimeEnvironment.getApplication().getFilesDir(), "clip.mp4");
+        Files.write(video.toPath(), new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p'});
+        List<Object> answers = new ArrayList<>();
+
+        dart.send("SVMethodChannel", StandardMethodCodec.INSTANCE.encodeMethodCall(new MethodCall("saveVideoToLocal",
+                Collections.singletonMap("src", video.getPath()))), reply -> answers.add(StandardMethodCodec.INSTANCE.decodeEnvelope(reply)));
+
+        assertEquals(List.of(true), answers);
     }
 }
