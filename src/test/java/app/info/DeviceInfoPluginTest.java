@@ -10,6 +10,7 @@ import android.net.ConnectivityManager;
 import android.os.Looper;
 
 import io.flutter.embedding.engine.FlutterEngine;
+import io.flutter.embedding.engine.FlutterEngineCache;
 import io.flutter.plugin.common.BinaryMessenger;
 import io.flutter.plugin.common.MethodCall;
 import io.flutter.plugin.common.StandardMethodCodec;
@@ -24,15 +25,15 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * Connectivity for Dart: checkConnectivity on "com.tencent.rflutter.apm/base" and the change
- * events on "com.tencent.rflutter.apm/connectivity", as the plug-in registers them on attach.
+ * events on "com.tencent.rflutter.apm/connectivity", on the app's engine (the plug-in registrant
+ * adds the plug-in).
  */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceInfoPluginTest {
     @Test
     public void connectivityIsAnsweredAndItsChangesReachDart() {
         Application app = RuntimeEnvironment.getApplication();
-        FlutterEngine engine = new FlutterEngine(app);
-        engine.getPlugins().add(new DeviceInfoPlugin());
+        FlutterEngine engine = FlutterEngineCache.getInstance().get("TRouter_singleton_engine");
         BinaryMessenger dart = engine.getDartExecutor().getDartMessenger();
         List<Object> answers = new ArrayList<>();
         List<Object> events = new ArrayList<>();

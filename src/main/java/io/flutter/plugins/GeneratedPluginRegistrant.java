@@ -38,6 +38,11 @@ public final class GeneratedPluginRegistrant {
             Log.e(TAG, "Error registering plugin player, player.messages.PlayerApiImpl", e);
         }
         try {
+            flutterEngine.getPlugins().add(new app.info.DeviceInfoPlugin());
+        } catch (Exception e) {
+            Log.e(TAG, "Error registering plugin rflutter_apm, app.info.DeviceInfoPlugin", e);
+        }
+        try {
             flutterEngine.getPlugins().add(new shareservice.ShareServicePlugin());
         } catch (Exception e) {
             Log.e(TAG, "Error registering plugin share_service, shareservice.ShareServicePlugin", e);
