@@ -22,7 +22,6 @@ public class RouterPluginTest {
     @Test
     public void dartGetsThePlatformVersion() {
         FlutterEngine engine = new FlutterEngine(RuntimeEnvironment.getApplication());
-        engine.getPlugins().add(new RouterPlugin());
         List<Object> replies = new ArrayList<>();
         MethodChannel dart = new MethodChannel(engine.getDartExecutor().getDartMessenger(), "t_router");
         MethodChannel.Result collect = new MethodChannel.Result() {

@@ -25,7 +25,6 @@ public class WakelockPluginTest {
     public void toggleKeepsTheActivityScreenOn() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         FlutterEngine engine = new FlutterEngine(activity);
-        engine.getPlugins().add(new WakelockPlugin());
         WakelockMessages.ToggleMessage on = new WakelockMessages.ToggleMessage();
         on.enable = true;
 

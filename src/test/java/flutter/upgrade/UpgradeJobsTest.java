@@ -71,7 +71,6 @@ public class UpgradeJobsTest {
         UpgradeSdk.getInstance().strategyCache.strategy = null;
         ReportParam.reported.clear();
         engine = new FlutterEngine(app);
-        engine.getPlugins().add(new UpgradePlugin());
         UpgradeMessages.InitRequest init = new UpgradeMessages.InitRequest();
         init.appId = "app";
         init.userId = "user";

@@ -59,7 +59,6 @@ public class PlayerApiImplTest {
     @SuppressWarnings("unchecked")
     public void setUp() {
         engine = new FlutterEngine(RuntimeEnvironment.getApplication());
-        engine.getPlugins().add(new PlayerApiImpl());
         textureId = ((Messages2.PlayerIdMessage) result(dart("create"))).textureId;
         String channel = "flutter.io/FSPPlayer/CoreEvents" + textureId;
         BinaryMessenger messenger = engine.getDartExecutor().getDartMessenger();

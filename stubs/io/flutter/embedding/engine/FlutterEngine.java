@@ -1,10 +1,13 @@
 // Stand-in for the Flutter embedding's io.flutter.embedding.engine.FlutterEngine: holds the
 // DartExecutor (the channel router), the plug-ins, the platform views and the textures; no
-// renderer or Dart VM.
+// renderer or Dart VM. Like the embedding, a new engine gets the app's plug-ins from
+// io.flutter.plugins.GeneratedPluginRegistrant (looked up by name; none when the app has no
+// registrant).
 package io.flutter.embedding.engine;
 
 import android.content.Context;
 import android.graphics.SurfaceTexture;
+import android.util.Log;
 
 import io.flutter.embedding.engine.dart.DartExecutor;
 import io.flutter.embedding.engine.plugins.FlutterPlugin;
@@ -47,6 +50,12 @@ public class FlutterEngine {
         };
         plugins = new PluginRegistry(new FlutterPlugin.FlutterPluginBinding(appContext, dartExecutor, textures,
                 platformViewsController.getRegistry()));
+        try {
+            Class.forName("io.flutter.plugins.GeneratedPluginRegistrant")
+                    .getMethod("registerWith", FlutterEngine.class).invoke(null, this);
+        } catch (ReflectiveOperationException e) {
+            Log.w("GeneratedPluginsRegister", "Tried to automatically register plugins with FlutterEngine (" + this + ") but could not find or invoke the GeneratedPluginRegistrant.", e);
+        }
     }
 
     public DartExecutor getDartExecutor() {

@@ -1,10 +1,8 @@
-// Stand-in for the Flutter embedding's io.flutter.embedding.engine.FlutterEngineGroup. Like the
-// embedding, an engine it creates gets the app's plug-ins from io.flutter.plugins.GeneratedPluginRegistrant
-// (looked up by name; none when the app has no registrant).
+// Stand-in for the Flutter embedding's io.flutter.embedding.engine.FlutterEngineGroup: its engines are
+// new FlutterEngines (which register the app's plug-ins) running the default entry point.
 package io.flutter.embedding.engine;
 
 import android.content.Context;
-import android.util.Log;
 
 import io.flutter.embedding.engine.dart.DartExecutor;
 
@@ -15,12 +13,6 @@ public class FlutterEngineGroup {
     /** A new engine that runs the default entry point (main). */
     public FlutterEngine createAndRunDefaultEngine(Context context) {
         FlutterEngine engine = new FlutterEngine(context);
-        try {
-            Class.forName("io.flutter.plugins.GeneratedPluginRegistrant")
-                    .getMethod("registerWith", FlutterEngine.class).invoke(null, engine);
-        } catch (ReflectiveOperationException e) {
-            Log.w("GeneratedPluginsRegister", "Tried to automatically register plugins with FlutterEngine (" + engine + ") but could not find or invoke the GeneratedPluginRegistrant.", e);
-        }
         engine.getDartExecutor().executeDartEntrypoint(DartExecutor.DartEntrypoint.createDefault());
         return engine;
     }

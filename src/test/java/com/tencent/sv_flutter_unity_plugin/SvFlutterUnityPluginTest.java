@@ -60,7 +60,6 @@ public class SvFlutterUnityPluginTest {
     public void startEngineInActivity() {
         UnityPlayerManager.INSTANCE.setUnityPlayer(null);
         engine = new FlutterEngine(RuntimeEnvironment.getApplication());
-        engine.getPlugins().add(new SvFlutterUnityPlugin());
         FlutterEngineCache.getInstance().put("unity", engine);
         SvFlutterUnityPlugin.Companion.init(FlutterActivity.class);
         activity = Robolectric.buildActivity(FlutterActivity.class,

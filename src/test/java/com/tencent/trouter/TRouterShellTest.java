@@ -199,5 +199,7 @@ public class TRouterShellTest {
         TRouterActivity user = Robolectric.buildActivity(TRouterActivity.class,
                 new Intent(app, TRouterActivity.class).putExtra("url", "d").putExtra("userEngineId", "nobody")).setup().get();
         assertFalse(user.engine == singleton.engine);
+        // with the app's plug-ins, as every engine the embedding makes
+        assertTrue(user.engine.getDartExecutor().getPlatformChannels().contains("t_router"));
     }
 }
