@@ -49,7 +49,7 @@ public class FlutterEngine {
             };
         };
         plugins = new PluginRegistry(new FlutterPlugin.FlutterPluginBinding(appContext, dartExecutor, textures,
-                platformViewsController.getRegistry()));
+                platformViewsController.getRegistry()), platformViewsController);
         try {
             Class.forName("io.flutter.plugins.GeneratedPluginRegistrant")
                     .getMethod("registerWith", FlutterEngine.class).invoke(null, this);

@@ -3,6 +3,7 @@ package com.tencent.sv_flutter_unity_plugin;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 
 import static org.junit.Assert.assertTrue;
@@ -13,15 +14,20 @@ import android.content.ComponentCallbacks2;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.tencent.storyverse.activity.SVMainActivity;
+import com.tencent.sv_flutter_unity_plugin.view.UnityView;
 import com.unity3d.player.UnityPlayer;
 
 import io.flutter.embedding.android.FlutterActivity;
 import io.flutter.embedding.engine.FlutterEngine;
 import io.flutter.embedding.engine.FlutterEngineCache;
 import io.flutter.plugin.common.MethodChannel;
+import io.flutter.plugin.common.StandardMessageCodec;
 import io.flutter.plugin.platform.PlatformView;
 
+import java.nio.ByteBuffer;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -123,6 +129,30 @@ public class SvFlutterUnityPluginTest {
         assertEquals(1, toDart.size());
         assertEquals("events#onUnityMessage", ((String) toDart.get(0)).split(" ")[0]);
         assertTrue(toDart.get(0).toString().contains("unityId=5") && toDart.get(0).toString().contains("message=scene ready"));
+    }
+
+    /**
+     * Dart's "flutter/platform_views" create on the main screen's engine makes the Unity view with the
+     * factory the start registered; dispose disposes it.
+     */
+    @Test
+    public void dartCreatesAndDisposesTheUnityViewOnTheMainScreen() {
+        SVMainActivity main = Robolectric.buildActivity(SVMainActivity.class).setup().get();
+        MethodChannel views = new MethodChannel(main.engine.getDartExecutor().getDartMessenger(), "flutter/platform_views");
+        ByteBuffer params = StandardMessageCodec.INSTANCE.encodeMessage(new HashMap<>());
+        byte[] bytes = new byte[params.remaining()];
+        params.get(bytes);
+        Map<String, Object> create = new HashMap<>();
+        create.put("id", 3);
+        create.put("viewType", SvFlutterUnityPlugin.VIEW_TYPE);
+        create.put("params", bytes);
+        views.invokeMethod("create", create, collect);
+        UnityView view = (UnityView) main.engine.getPlatformViewsController().getPlatformViewById(3);
+        assertSame(view, UnityPlayerManager.INSTANCE.getUnityPlayer().getParent());
+
+        views.invokeMethod("dispose", new HashMap<>(Map.of("id", 3)), collect);
+        assertNull(main.engine.getPlatformViewsController().getPlatformViewById(3));
+        assertEquals(Arrays.asList(null, null), replies);
     }
 
     /** The app passes low memory on to the player, and of the trim levels only the critical one. */
