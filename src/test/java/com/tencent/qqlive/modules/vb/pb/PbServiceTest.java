@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.tencent.qqlive.modules.vb.kv.service.IVBKVService;
+import com.tencent.qqlive.modules.vb.networkservice.impl.NetworkServiceManager;
+import com.tencent.qqlive.modules.vb.networkservice.service.IVBNetworkService;
 import com.tencent.qqlive.modules.vb.pb.impl.PbServiceInitializer;
 import com.tencent.qqlive.modules.vb.pb.impl.VBPBNetworkState;
 import com.tencent.qqlive.modules.vb.pb.service.IVBPBService;
@@ -33,10 +35,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.lang.ref.Reference;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.time.Duration;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -44,6 +55,8 @@ import app.personalize.PersonalizeHostImpl;
 import app.platforminfo.callback.PlatformInfoCallback;
 import app.platforminfo.callback.VersionInfoCallback;
 import kv.DaoHolder;
+import network.NetworkRequest2;
+import network.RequestCallback;
 import com.squareup.wire.Message;
 
 import pbapi.Interceptor2;
@@ -52,6 +65,8 @@ import request.RequestInfo;
 import pbservice.PBMessages;
 import pigeon.DartSide;
 import trpc.ias.accessDispQuery.DispatchResponse;
+import trpc.ias.accessDispQuery.DispatchUnitResult;
+import trpc.ias.accessDispQuery.Endpoint;
 import support.KvStoreAdapter;
 import trpcserver.TrpcServer;
 
@@ -152,6 +167,55 @@ public class PbServiceTest {
 
         DispatchResponse nac = DispatchResponse.ADAPTER.decode(kv.getBytes("naclist"));
         assertEquals("127.0.0.1", nac.unitResults.get(server.domain()).endpoints.get(0).ip);
+    }
+
+    /** Sends a request to the domain through the network service and gives its error code. */
+    private static int sendTo(IVBNetworkService network, String domain) throws InterruptedException {
+        NetworkRequest2 request = new NetworkRequest2();
+        request.requestId = network.getAutoIncrementId();
+        request.domain = domain;
+        request.body = new byte[]{1};
+        CountDownLatch done = new CountDownLatch(1);
+        AtomicInteger code = new AtomicInteger();
+        RequestCallback callback = (error, result) -> {
+            code.set(error.code);
+            done.countDown();
+        };
+        network.sendRequest(request, callback, null);
+        assertTrue(done.await(30, TimeUnit.SECONDS));
+        Reference.reachabilityFence(callback);
+        return code.get();
+    }
+
+    @Test
+    public void aHostNameGoesToItsDispatchedIpsTheNextTakingOverOnAConnectError() throws Exception {
+        RAFT.get(IVBPBService.class);
+        IVBNetworkService network = RAFT.get(IVBNetworkService.class);
+        // the host behind the name takes connections on 127.0.0.1 (nothing listens on 127.0.0.2)
+        try (ServerSocket host = new ServerSocket(0, 50, InetAddress.getByName("127.0.0.1"))) {
+            String domain = "pb.invalid:" + host.getLocalPort() + "/trpc";
+            // the name does not resolve; the request makes the domain one the dispatch asks for
+            assertEquals(-828, sendTo(network, domain));
+            server.addHandler("trpc.ias.accessDispQuery.DispServiceV1", "/trpc.ias.accessDispQuery.DispServiceV1/dispatch",
+                    call -> new DispatchResponse.Builder().code(0).unitResults(Collections.singletonMap(domain,
+                            new DispatchUnitResult.Builder().code(0).endpoints(Arrays.asList(
+                                    new Endpoint.Builder().ip("127.0.0.2").type(1).build(),
+                                    new Endpoint.Builder().ip("127.0.0.1").type(2).build())).build())).build().encode());
+            PbServiceInitializer.networkStateListener.onNetworkStateChange(VBPBNetworkState.NETWORK_STATE_WIFI);
+            await(() -> "127.0.0.2".equals(NetworkServiceManager.NetworkServiceManagerHolder.INSTANCE
+                    .networkManagers.get(domain).addressManager.getAddress().address));
+
+            // the first dispatched IP refuses the connection
+            assertEquals(-824, sendTo(network, domain));
+            // the next one takes the request (the TLS handshake then fails: the host speaks none)
+            Future<Boolean> reached = Executors.newSingleThreadExecutor().submit(() -> {
+                try (Socket connection = host.accept()) {
+                    return true;
+                }
+            });
+            assertTrue(sendTo(network, domain) != 0);
+            assertTrue(reached.get(30, TimeUnit.SECONDS));
+        }
     }
 
     @Test

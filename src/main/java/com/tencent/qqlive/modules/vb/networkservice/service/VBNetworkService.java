@@ -240,7 +240,7 @@ public class VBNetworkService implements IVBNetworkService {
                 String key = entry.getKey();
                 NetworkTaskManager domainManager = manager.networkManagers.get(key);
                 if (domainManager != null) {
-                    domainManager.setNacList2(entry.getValue(), false);
+                    domainManager.setNacListAndNotify(entry.getValue());
                 }
             }
         } finally {
@@ -349,8 +349,8 @@ public class VBNetworkService implements IVBNetworkService {
                 String key = entry.getKey();
                 NetworkTaskManager domainManager = manager.networkManagers.get(key);
                 if (domainManager != null) {
-                    // Unlike v1, this path notifies the domain manager and passes the dual-race
-                    // flag.
+                    // As in v1, the domain manager's address state machine moves; the dual-race
+                    // flag is only logged.
                     domainManager.setNacListAndNotify(entry.getValue());
                 }
             }
