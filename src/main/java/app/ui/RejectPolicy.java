@@ -9,6 +9,7 @@ import com.bumptech.glide.load.resource.bytes.BytesResource;
 import com.bumptech.glide.load.resource.gif.GifDrawable;
 import com.bumptech.glide.util.ByteBufferUtil;
 import com.tencent.spp_rpc.bazel.RefreshTokenRequest;
+import com.tencent.storyverse.qimei.SVQimeiService;
 import com.tencent.tab.sdk.core.export.injector.log.ITabLog;
 
 import java.io.File;
@@ -158,11 +159,11 @@ public class RejectPolicy implements FileEncoder, Transcoder, TaskPolicy, video.
     }
 
     /**
-     * The session id that PB trace ids and the head's manifest_guid start with; empty gives the
-     * trace id prefix "default".
+     * The session id that PB trace ids and the head's manifest_guid start with: the device's qimei
+     * the app holds ("" until it is known, which gives the trace id prefix "default").
      */
     public String getSessionId() {
-        return "";
+        return SVQimeiService.getQimei();
     }
 
     public String getQqAppId() {

@@ -16,6 +16,7 @@ import com.tencent.qqlive.modules.vb.platforminfo.export.UISizeType;
 import com.tencent.qqlive.modules.vb.platforminfo.service.IVBPlatformInfoService;
 import com.tencent.qqlive.protocol.vb.pb.RequestHead;
 import com.tencent.raft.raftframework.RAFT;
+import com.tencent.storyverse.qimei.SVQimeiService;
 import com.tencent.trpcprotocol.storyverse.pb.GetMyInviteCodeReq;
 import com.tencent.trpcprotocol.storyverse.pb.GetMyInviteCodeRsp;
 
@@ -302,6 +303,18 @@ public class PbServiceTest {
         assertEquals("1000110", head.version_info.app_id);
         assertEquals(Integer.valueOf(3), head.version_info.platform_id);
         assertEquals("77", head.version_info.sdk_version);
+    }
+
+    @Test
+    public void theDeviceQimeiIsTheHeadsSession() throws Exception {
+        // the qimei the start stores (on a first start, once Beacon hands it out)
+        await(() -> !SVQimeiService.getQimei().isEmpty());
+
+        send(new GetMyInviteCodeReq());
+
+        RequestHead head = lastHead();
+        assertEquals(SVQimeiService.getQimei(), head.device_info.manifest_guid);
+        assertTrue(head.test_config.startsWith(SVQimeiService.getQimei() + "@"));
     }
 
     @Test
