@@ -14,6 +14,7 @@ import android.content.Context;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Handler;
 import android.os.HandlerThread;
@@ -61,6 +62,8 @@ import com.tencent.trouter.engine.CachedEngine;
 import com.tencent.trouter.engine.EngineManager;
 import com.tencent.qqlive.modules.vb.loginservice.IVBLoginService;
 import com.tencent.qqlive.modules.vb.networkservice.service.IVBNetworkService;
+import com.tencent.qqlive.modules.vb.platforminfo.export.UISizeType;
+import com.tencent.qqlive.modules.vb.platforminfo.service.IVBPlatformInfoService;
 import com.tencent.qqlive.modules.vb.transportservice.service.IVBTransportService;
 import com.tencent.qqlive.modules.vb.wrapperloginservice.IVBWrapperLoginService;
 import com.tencent.raft.raftframework.RAFT;
@@ -77,6 +80,9 @@ import diag.LoggerAdapterImpl;
 import eventbus.ReportEventBus;
 
 import app.init.ShareSdkInitializer;
+
+import app.platforminfo.callback.PlatformInfoCallback;
+import app.platforminfo.callback.VersionInfoCallback;
 
 import io.flutter.embedding.engine.FlutterEngineCache;
 import io.flutter.embedding.engine.FlutterEngineGroup;
@@ -131,6 +137,28 @@ import util.handler.HandlerExecutor;
 public final class SVApplication extends MultiDexApplication {
 
     public static boolean initialized;
+
+    /**
+     * The platform info's device and version callbacks (a phone: regular UI sizes, device type 1;
+     * the player set-up's platform). The platform info holds them weakly, so the app keeps them.
+     */
+    public static final PlatformInfoCallback platformInfoCallback = new PlatformInfoCallback() {
+        @Override
+        public UISizeType getCurrentWindowUiSizeType() {
+            return UISizeType.REGULAR;
+        }
+
+        @Override
+        public UISizeType getMaxUiSizeType() {
+            return UISizeType.REGULAR;
+        }
+
+        @Override
+        public int getDeviceType() {
+            return 1;
+        }
+    };
+    public static final VersionInfoCallback versionInfoCallback = () -> 5490303;
 
     @Override
     public void onCreate() {
@@ -343,6 +371,18 @@ public final class SVApplication extends MultiDexApplication {
                 LogDispatcher.dispatch(new String[]{"BeaconInitTask"}, errorMsg);
             }
         }
+
+        // Platform info (the PB request heads' version, app id, platform and screen), set before the
+        // DT block, whose params start login and with it the PB service: the version the start names,
+        // the package's version code, the player set-up's platform and the share set-up's QQ app id.
+        int versionCode;
+        try {
+            versionCode = getPackageManager().getPackageInfo(getPackageName(), 0).versionCode;
+        } catch (PackageManager.NameNotFoundException e) {
+            versionCode = 0;
+        }
+        RAFT.get(IVBPlatformInfoService.class).init(versionCode, "1.0.20.10179", 5490303, 1, 101998178,
+                platformInfoCallback, versionInfoCallback);
 
         // 新埋点 初始化
         {

@@ -12,7 +12,6 @@ import com.tencent.qqlive.modules.vb.pb.service.IVBPBService;
 import com.tencent.qqlive.modules.vb.personalize.export.VBBucketInfo;
 import com.tencent.qqlive.modules.vb.personalize.impl.PersonalizeManager;
 import com.tencent.qqlive.modules.vb.personalize.service.IVBPersonalizeService;
-import com.tencent.qqlive.modules.vb.platforminfo.export.UISizeType;
 import com.tencent.qqlive.modules.vb.platforminfo.service.IVBPlatformInfoService;
 import com.tencent.qqlive.protocol.vb.pb.RequestHead;
 import com.tencent.raft.raftframework.RAFT;
@@ -53,8 +52,6 @@ import java.util.function.BooleanSupplier;
 import java.util.concurrent.atomic.AtomicReference;
 
 import app.personalize.PersonalizeHostImpl;
-import app.platforminfo.callback.PlatformInfoCallback;
-import app.platforminfo.callback.VersionInfoCallback;
 import kv.DaoHolder;
 import network.NetworkRequest2;
 import network.RequestCallback;
@@ -284,25 +281,19 @@ public class PbServiceTest {
     }
 
     @Test
-    public void platformInfoGoesIntoTheRequestHead() throws Exception {
-        PlatformInfoCallback device = new PlatformInfoCallback() {
-            @Override public UISizeType getCurrentWindowUiSizeType() { return UISizeType.REGULAR; }
-            @Override public UISizeType getMaxUiSizeType() { return UISizeType.REGULAR; }
-            @Override public int getDeviceType() { return 1; }
-        };
-        VersionInfoCallback version = () -> 3;
-        IVBPlatformInfoService platformInfo = RAFT.get(IVBPlatformInfoService.class);
-        platformInfo.init(1234, "2.5.0", 3, 1, 1000110, device, version);
-        platformInfo.storeChannelId(77);
+    public void theStartsPlatformInfoGoesIntoTheRequestHead() throws Exception {
+        RAFT.get(IVBPlatformInfoService.class).storeChannelId(77);
 
         send(new GetMyInviteCodeReq());
 
+        // the values SVApplication gives the platform info, and the screen it reads
         RequestHead head = lastHead();
-        assertEquals("2.5.0", head.version_info.app_version_name);
-        assertEquals("1234", head.version_info.app_version_code);
-        assertEquals("1000110", head.version_info.app_id);
-        assertEquals(Integer.valueOf(3), head.version_info.platform_id);
+        assertEquals("1.0.20.10179", head.version_info.app_version_name);
+        assertEquals("1", head.version_info.app_version_code);
+        assertEquals("101998178", head.version_info.app_id);
+        assertEquals(Integer.valueOf(5490303), head.version_info.platform_id);
         assertEquals("77", head.version_info.sdk_version);
+        assertTrue(head.device_info.screen_width > 0 && head.device_info.screen_height > 0);
     }
 
     @Test
