@@ -12,6 +12,8 @@ import com.tencent.qqlive.modules.vb.pb.impl.TaskObserver;
 import com.tencent.qqlive.modules.vb.pb.impl.VBPBNetworkState;
 import com.tencent.qqlive.modules.vb.pb.impl.VBPBRequestConfig;
 import com.tencent.qqlive.modules.vb.pb.impl.VBPBTabConfig;
+import com.tencent.qqlive.modules.vb.unicmd.export.UniCmdHttpMethod;
+import com.tencent.qqlive.modules.vb.unicmd.export.UniCmdHttpRequestContentType;
 import com.tencent.qqlive.modules.vb.unicmd.export.UniCmdHttpTransportProtocolType;
 import com.tencent.qqlive.modules.vb.unicmd.export.UniCmdRequest;
 import com.tencent.qqlive.modules.vb.unicmd.service.IVBUniCmdService;
@@ -54,10 +56,21 @@ public final class NetworkAdapter implements NetworkInfoProvider {
             uniCmdRequest.requestId = it.taskId;
             uniCmdRequest.requestTag = it.tag;
             uniCmdRequest.cmd = it.cmd;
+            uniCmdRequest.busiRetryIndex = it.retryCount;
 
             UniCmdRequest.RequestHttpExtra httpExtra = new UniCmdRequest.RequestHttpExtra(null, null, null, null,
                     false, null, null, null, 0.0, 0.0, 0.0, 0.0, false, 8191);
             httpExtra.url = it.url;
+            httpExtra.domain = it.host;
+            // The config keeps method and content type as names; any other than GET and JSON is the
+            // default, POST and binary.
+            httpExtra.method = "GET".equals(it.method) ? UniCmdHttpMethod.GET : UniCmdHttpMethod.POST;
+            httpExtra.contentType = "JSON".equals(it.contentType) ? UniCmdHttpRequestContentType.JSON : UniCmdHttpRequestContentType.BINARY;
+            // Timeouts in seconds, 0 keeping the defaults (the config's start, send, receive and end
+            // times have no field here).
+            httpExtra.timeoutSeconds = it.requestTimeout;
+            httpExtra.readTimeoutSeconds = it.readTimeout;
+            httpExtra.writeTimeoutSeconds = it.writeTimeout;
 
             VBPBProtocolType type = it.protocolType;
             

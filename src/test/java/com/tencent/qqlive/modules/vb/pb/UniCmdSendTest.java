@@ -9,6 +9,8 @@ import com.tencent.qqlive.modules.vb.networkservice.service.IVBNetworkService;
 import com.tencent.qqlive.modules.vb.pb.impl.FrameResult;
 import com.tencent.qqlive.modules.vb.pb.impl.PacketCodec;
 import com.tencent.qqlive.modules.vb.pb.impl.VBPBRequestConfig;
+import com.tencent.qqlive.modules.vb.unicmd.export.UniCmdRequest;
+import com.tencent.qqlive.modules.vb.unicmd.export.UniCmdRequestExtra;
 import com.tencent.qqlive.modules.vb.unicmd.service.IVBUniCmdService;
 import com.tencent.raft.raftframework.RAFT;
 import com.tencent.trpc.proto.standard.common.vbpb.RequestProtocol;
@@ -27,7 +29,9 @@ import java.util.concurrent.atomic.AtomicReference;
 import app.bridge.LogAdapter;
 import app.bridge.NetworkAdapter;
 import holder.PbServiceHolder;
+import network.RequestError;
 import okio.ByteString;
+import result.NetworkResult;
 import session.SessionResult;
 import trpcserver.TrpcServer;
 
@@ -52,17 +56,22 @@ public class UniCmdSendTest {
         server.stop();
     }
 
-    @Test
-    public void commandReachesTheServerAndItsFrameComesBack() throws Exception {
-        NetworkAdapter adapter = new NetworkAdapter(RAFT.get(IVBNetworkService.class), RAFT.get(IVBUniCmdService.class));
+    /** A tRPC frame asking for the invite code. */
+    private static byte[] frame() throws Exception {
         RequestProtocol.RequestProtocolBuilder protocol = new RequestProtocol.RequestProtocolBuilder();
         protocol.requestId = 41;
         protocol.callee = ByteString.encodeUtf8("trpc.storyverse.sv_invitation_logic.SvInvitationLogic");
         protocol.func = ByteString.encodeUtf8("/trpc.storyverse.sv_invitation_logic.SvInvitationLogic/GetMyInviteCode");
         byte[] header = protocol.build().encode();
+        return new PacketCodec().pack((short) header.length, header);
+    }
+
+    @Test
+    public void commandReachesTheServerAndItsFrameComesBack() throws Exception {
+        NetworkAdapter adapter = new NetworkAdapter(RAFT.get(IVBNetworkService.class), RAFT.get(IVBUniCmdService.class));
         VBPBRequestConfig config = new VBPBRequestConfig();
         config.taskId = adapter.getAutoIncrementId();
-        config.body = new PacketCodec().pack((short) header.length, header);
+        config.body = frame();
 
         CountDownLatch done = new CountDownLatch(1);
         AtomicReference<SessionResult> session = new AtomicReference<>();
@@ -79,5 +88,27 @@ public class UniCmdSendTest {
         assertEquals(0, frame.resultCode);
         assertEquals("/trpc.storyverse.sv_invitation_logic.SvInvitationLogic/GetMyInviteCode", server.calls().get(0).func);
         assertEquals(41, server.calls().get(0).requestId);
+    }
+
+    @Test
+    public void theCommandTimeoutEndsTheCallBeforeASlowAnswer() throws Exception {
+        server.setDelayMillis(3000);
+        UniCmdRequest command = new UniCmdRequest();
+        command.requestId = RAFT.get(IVBNetworkService.class).getAutoIncrementId();
+        command.requestBody = frame();
+        command.timeout = 1000;
+        CountDownLatch done = new CountDownLatch(1);
+        AtomicReference<RequestError> error = new AtomicReference<>();
+        RAFT.get(IVBUniCmdService.class).sendCommand(command, new UniCmdRequestExtra() {
+            @Override
+            public void onFinish(RequestError requestError, NetworkResult result) {
+                error.set(requestError);
+                done.countDown();
+            }
+        });
+
+        assertTrue(done.await(30, TimeUnit.SECONDS));
+        // the call was interrupted at its timeout (code -830), not answered after 3 s
+        assertEquals(-830, error.get().code);
     }
 }

@@ -16,6 +16,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicLong;
 
 import com.tencent.qqlive.modules.vb.unicmd.impl.DebugConfig;
@@ -256,7 +257,12 @@ public class TransportTask implements Runnable {
             }
             url.tag(QuicRequestTag.class, quicRequestTag);
         }
-        return this.client.newCall(url.build());
+        Call call = this.client.newCall(url.build());
+        // The request timeout (seconds, 0: none) bounds the whole call.
+        if (this.requestParams.requestTimeout > 0) {
+            call.timeout().timeout((long) (this.requestParams.requestTimeout * 1000), TimeUnit.MILLISECONDS);
+        }
+        return call;
     }
 
     public final void logInfo(String str) {

@@ -2,8 +2,10 @@ package com.tencent.qqlive.modules.vb.unicmd.service;
 
 import com.tencent.qqlive.modules.vb.networkservice.export.VBNetworkMethod;
 import com.tencent.qqlive.modules.vb.networkservice.export.VBNetworkProtocolType;
+import com.tencent.qqlive.modules.vb.networkservice.impl.VBRequestBodyContentType;
 import com.tencent.qqlive.modules.vb.networkservice.service.IVBNetworkService;
 import com.tencent.qqlive.modules.vb.unicmd.export.UniCmdHttpMethod;
+import com.tencent.qqlive.modules.vb.unicmd.export.UniCmdHttpRequestContentType;
 import com.tencent.qqlive.modules.vb.unicmd.export.UniCmdHttpTransportProtocolType;
 import com.tencent.qqlive.modules.vb.unicmd.export.UniCmdRequest;
 import com.tencent.qqlive.modules.vb.unicmd.export.UniCmdRequestExtra;
@@ -25,9 +27,9 @@ import result.NetworkResult;
 
 /**
  * Sends a command over its HTTP solution: the network service, to the command's domain (empty:
- * the default server domain) or URL, with the command's method, protocol, headers and timeouts
- * (the command timeout is not passed on: the network service then never answers). The result
- * goes to the extra.
+ * the default server domain) or URL, with the command's method, content type, protocol, headers,
+ * retry index and timeouts (the command timeout bounds the call unless the HTTP extra sets its
+ * own). The result goes to the extra.
  */
 @RServiceImpl(bindInterface = IVBUniCmdService.class)
 public class VBUniCmdService implements IVBUniCmdService {
@@ -45,12 +47,18 @@ public class VBUniCmdService implements IVBUniCmdService {
         request.requestId = uniCmdRequest.requestId;
         request.requestTag = uniCmdRequest.requestTag;
         request.body = uniCmdRequest.requestBody;
+        request.retryCount = uniCmdRequest.busiRetryIndex;
+        if (uniCmdRequest.timeout > 0) {
+            request.requestTimeout = uniCmdRequest.timeout / 1000.0;
+        }
         Map<String, String> headers = new HashMap<>();
         UniCmdRequest.RequestHttpExtra httpExtra = uniCmdRequest.requestHttpExtra;
         if (httpExtra != null) {
             request.domain = httpExtra.domain;
             request.url = httpExtra.url;
             request.method = httpExtra.method == UniCmdHttpMethod.GET ? VBNetworkMethod.GET : VBNetworkMethod.POST;
+            request.contentType = httpExtra.contentType == UniCmdHttpRequestContentType.JSON
+                    ? VBRequestBodyContentType.JSON : VBRequestBodyContentType.BINARY;
             request.protocolType = httpExtra.transportProtocolType == UniCmdHttpTransportProtocolType.QUIC
                     ? VBNetworkProtocolType.QUIC : VBNetworkProtocolType.HTTP;
             request.enableQuic = request.protocolType == VBNetworkProtocolType.QUIC;
