@@ -26,6 +26,7 @@ public class RAApplicationContext {
             {"com.tencent.qqlive.modules.vb.loginservice.IVBLoginService", "com.tencent.qqlive.modules.vb.loginservice.VBLoginService"},
             {"com.tencent.qqlive.modules.vb.wrapperloginservice.IVBWrapperLoginService", "com.tencent.qqlive.modules.vb.wrapperloginservice.VBWrapperLoginService"},
             {"com.tencent.qqlive.modules.vb.pb.service.IVBPBService", "com.tencent.qqlive.modules.vb.pb.service.VBPBService"},
+            {"com.tencent.qqlive.modules.vb.pb.export.IVBPBInitConfig", "app.bridge.PbInitConfig"},
             {"com.tencent.qqlive.modules.vb.transportservice.service.IVBTransportService", "com.tencent.qqlive.modules.vb.transportservice.service.VBTransportService"},
             {"com.tencent.qqlive.modules.vb.networkservice.service.IVBNetworkService", "com.tencent.qqlive.modules.vb.networkservice.service.VBNetworkService"},
             {"com.tencent.qqlive.modules.vb.unicmd.service.IVBUniCmdService", "com.tencent.qqlive.modules.vb.unicmd.service.VBUniCmdService"},

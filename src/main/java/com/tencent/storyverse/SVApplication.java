@@ -37,7 +37,7 @@ import com.tencent.qqlive.modules.vb.log.LogDispatcher;
 import com.tencent.qqlive.modules.vb.log.VbLogger;
 import com.tencent.qqlive.modules.vb.loginservice.LoginCenter;
 import com.tencent.qqlive.modules.vb.loginservice.WXAccountFactory;
-import com.tencent.qqlive.modules.vb.pb.impl.PbServiceConfig;
+import com.tencent.qqlive.modules.vb.pb.service.IVBPBService;
 import com.tencent.qqlive.modules.vb.unicmd.impl.DebugConfig;
 import com.tencent.raft.measure.RAFTMeasure;
 import com.tencent.storyverse.lifecycle.ProxyLifecycleProvider;
@@ -67,7 +67,6 @@ import com.tencent.qqlive.modules.vb.platforminfo.service.IVBPlatformInfoService
 import com.tencent.qqlive.modules.vb.transportservice.service.IVBTransportService;
 import com.tencent.qqlive.modules.vb.wrapperloginservice.IVBWrapperLoginService;
 import com.tencent.raft.raftframework.RAFT;
-import app.bridge.ServiceInitializer;
 
 import common.AppContextProvider;
 import common.OneTimeInitTask;
@@ -461,16 +460,10 @@ public final class SVApplication extends MultiDexApplication {
 
         // PB 初始化
         {
-            PbServiceConfig.Builder pbConfigBuilder = new PbServiceConfig.Builder();
-            pbConfigBuilder.reporter = new PhotoHelper();
-            pbConfigBuilder.debugMode = false;
-            // Logger, network, KV, platform info and executor come from the RAFT services.
-            synchronized (ServiceInitializer.class) {
-                if (!ServiceInitializer.initialized) {
-                    ServiceInitializer.initDependencies(new PbServiceConfig(pbConfigBuilder));
-                    ServiceInitializer.initialized = true;
-                }
-            }
+            // Set up once by its RAFT service with the app's PB config (app.bridge.PbInitConfig: the PB
+            // reporter and debug flag), whichever block makes it first; logger, network, KV, platform
+            // info and executor come from the RAFT services.
+            RAFT.get(IVBPBService.class);
         }
 
         // 登陆功能模块初始化

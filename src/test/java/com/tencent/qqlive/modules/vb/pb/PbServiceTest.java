@@ -3,6 +3,7 @@ package com.tencent.qqlive.modules.vb.pb;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.tencent.beacon.event.open.BeaconReport;
 import com.tencent.qqlive.modules.vb.kv.service.IVBKVService;
 import com.tencent.qqlive.modules.vb.networkservice.impl.NetworkServiceManager;
 import com.tencent.qqlive.modules.vb.networkservice.service.IVBNetworkService;
@@ -294,6 +295,15 @@ public class PbServiceTest {
         assertEquals(Integer.valueOf(5490303), head.version_info.platform_id);
         assertEquals("77", head.version_info.sdk_version);
         assertTrue(head.device_info.screen_width > 0 && head.device_info.screen_height > 0);
+    }
+
+    @Test
+    public void theRequestsStatisticsReachBeaconThroughThePbReporter() throws Exception {
+        send(new GetMyInviteCodeReq());
+
+        // the reporter SVApplication configures the PB service with (app.support.PhotoHelper), to the DT reporter
+        await(() -> BeaconReport.getInstance().getReportedEvents().stream().anyMatch(event ->
+                "nxnetwork_request_stat_event".equals(event.code) && FUNC.equals(event.params.get("func"))));
     }
 
     @Test
