@@ -19,13 +19,17 @@ import org.robolectric.RobolectricTestRunner;
 import android.app.Activity;
 
 import com.tencent.qqlive.modules.vb.networkservice.impl.NetworkInitializer;
+import com.tencent.qqlive.modules.vb.networkservice.impl.NetworkServiceManager;
+import com.tencent.qqlive.modules.vb.pb.impl.PbRequestSender;
 import com.tencent.qqlive.modules.vb.networkservice.service.IVBNetworkService;
 import com.tencent.raft.raftframework.RAFT;
+import com.tencent.storyverse.SVApplicationTest;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import app.support.PhotoHelper;
+import app.upload2.LoggerHolder;
 import briviro.BriviRoLogger;
 import pending.FlushTask;
 import pending.PendingReportQueue;
@@ -60,10 +64,30 @@ public class EventReporterTest {
         }
     }
 
-    /** SVApplication's start has started the reporter already: each test starts it itself. */
+    /**
+     * SVApplication's start has started the reporter already: each test starts it itself. The app's own
+     * PB requests (the start's NAC dispatch to the run's closed port) report their statistics through the
+     * PB service's reporter: that is a quiet one here, once the requests under way are done (a request
+     * leaves the PB sender's and the network service's tasks only after its statistics are handed over).
+     */
     @Before
     @After
-    public void reset() {
+    public void reset() throws InterruptedException {
+        LoggerHolder.localCache = new PhotoHelper() {
+            @Override
+            public void reportRequestStat(CostStats status) {
+            }
+        };
+        NetworkServiceManager network = NetworkServiceManager.NetworkServiceManagerHolder.INSTANCE;
+        SVApplicationTest.await(() -> {
+            network.lock.readLock().lock();
+            try {
+                return PbRequestSender.InstanceHolder.instance.taskManager.taskMap.isEmpty()
+                        && network.networkManagers.values().stream().allMatch(domain -> domain.taskMap.tasks.isEmpty());
+            } finally {
+                network.lock.readLock().unlock();
+            }
+        });
         EventReporter.Holder.instance.plugins.clear();
         EventReporter.Holder.instance.ready = false;
         PendingReportQueue.Holder.instance.drain();

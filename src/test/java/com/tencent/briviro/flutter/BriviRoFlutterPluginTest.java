@@ -14,6 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.stream.Collectors;
 
 import io.flutter.plugin.common.MethodChannel;
 
@@ -55,7 +56,9 @@ public class BriviRoFlutterPluginTest {
         report.put("event", "clck");
         report.put("params", new HashMap<>(Map.of("eid", "like", "count", 3)));
         assertEquals(0, ((Map<?, ?>) task("com.tencent.briviro", "report", report)).get("code"));
-        List<BeaconEvent> events = BeaconReport.getInstance().getReportedEvents();
+        // (the app's own PB request statistics reach Beacon too)
+        List<BeaconEvent> events = BeaconReport.getInstance().getReportedEvents().stream()
+                .filter(event -> !"nxnetwork_request_stat_event".equals(event.code)).collect(Collectors.toList());
         BeaconEvent last = events.get(events.size() - 1);
         assertEquals("clck", last.code);
         assertEquals("like", last.params.get("eid"));
