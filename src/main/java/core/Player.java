@@ -12,13 +12,13 @@ import com.tencent.thumbplayer.api.TPPlayer;
 import logging.Logger;
 
 import player.stats.PlayStats;
-import player.stats.ReportListener;
 
 /**
  * The app's player over the player SDK. Its state is the one the channels report: 3 opening,
  * 4 prepared, 5 playing, 6 paused, 7 complete, 8 stopped, 9 error, 0 idle. The opener sets 3 to 6
- * (PlayerInstance.setState); the player itself sets 7, 8, 9 and 0. A vid is resolved to its play
- * URL by the video-info request before the SDK opens it.
+ * (PlayerInstance.setState); the player itself sets 7, 8 and 9, which it tells its state listener
+ * (the opener's setState), and 0. A vid is resolved to its play URL by the video-info request
+ * before the SDK opens it.
  */
 public class Player {
     private static final String TAG = "Player";
@@ -32,8 +32,9 @@ public class Player {
     public int retryIntervalSec;
     private long startPositionMs;
     private OnPreparedListener onPreparedListener;
+    private OnStateChangedListener onStateChangedListener;
     /** The quality report of the medium opened last; null before the first open. */
-    public ReportListener reportListener;
+    public PlayStats reportListener;
 
     public Player() {
         player.setOnPreparedListener(sdk -> {
@@ -45,15 +46,30 @@ public class Player {
             }
         });
         player.setOnCompletionListener(sdk -> {
-            state = 7;
+            setState(7);
             if (reportListener != null) {
                 reportListener.onComplete();
             }
+        });
+        player.setOnErrorListener((sdk, errorType, errorCode) -> {
+            Logger.error(TAG, "player error " + errorType + " " + errorCode + " on " + sdk.getDataSource());
+            setState(9);
         });
     }
 
     public void setOnPreparedListener(OnPreparedListener listener) {
         onPreparedListener = listener;
+    }
+
+    public void setOnStateChangedListener(OnStateChangedListener listener) {
+        onStateChangedListener = listener;
+    }
+
+    private void setState(int state) {
+        this.state = state;
+        if (onStateChangedListener != null) {
+            onStateChangedListener.onStateChanged(state);
+        }
     }
 
     public void configure(int minBufferMs, int maxBufferMs, int retryCount, int retryIntervalSec) {
@@ -66,34 +82,39 @@ public class Player {
     public void open(Context context, VideoInfo videoInfo, long startPositionMs, PlayOptions options) {
         reportListener = new PlayStats();
         reportListener.initSession(this, 0);
+        reportListener.data.vid = videoInfo.vid;
         if (videoInfo.sourceType != 1) {
-            openUrl(videoInfo.getUrl(), startPositionMs);
+            openUrl(videoInfo, startPositionMs);
             return;
         }
         EventListeners fetcher = new EventListeners(context, Looper.getMainLooper());
         fetcher.loader.listener = new EventListeners.VideoInfoCallback() {
             @Override
             public void onSuccess(VideoInfo resolved) {
-                openUrl(resolved.getUrl(), startPositionMs);
+                openUrl(resolved, startPositionMs);
             }
 
             @Override
             public void onError(VideoInfo request, int eventCode, int errorCode, String message) {
                 Logger.error(TAG, "video info of " + request.vid + " failed: " + errorCode + " " + message);
-                state = 9;
+                setState(9);
             }
         };
         fetcher.requestVideoInfo(videoInfo);
     }
 
-    private void openUrl(String url, long startPositionMs) {
+    private void openUrl(VideoInfo videoInfo, long startPositionMs) {
+        String url = videoInfo.getUrl();
+        reportListener.data.url = url;
+        reportListener.data.duration = videoInfo.mediaInfo.duration;
+        reportListener.data.fileSize = videoInfo.mediaInfo.fileSize;
         try {
             player.setDataSource(url);
             this.startPositionMs = startPositionMs;
             player.prepareAsync();
         } catch (IllegalStateException e) {
             Logger.error(TAG, e, "open " + url);
-            state = 9;
+            setState(9);
         }
     }
 
@@ -105,6 +126,9 @@ public class Player {
 
     public void start() {
         player.start();
+        if (reportListener != null) {
+            reportListener.data.hadStart = true;
+        }
     }
 
     public void pause() {
@@ -113,7 +137,7 @@ public class Player {
 
     public void stop() {
         player.stop();
-        state = 8;
+        setState(8);
         if (reportListener != null) {
             reportListener.onStop();
         }
@@ -144,7 +168,7 @@ public class Player {
 
     private void onSeek(int positionMs) {
         if (reportListener != null) {
-            reportListener.onSeek(getCurrentPositionMs(), positionMs);
+            reportListener.onSeek(getCurrentPositionMs(), Math.max(0, Math.min(positionMs, getDurationMs())));
         }
     }
 
@@ -194,5 +218,9 @@ public class Player {
 
     public interface OnPreparedListener {
         void onPrepared(Player player);
+    }
+
+    public interface OnStateChangedListener {
+        void onStateChanged(int state);
     }
 }

@@ -52,5 +52,6 @@ public class VideoInfo implements Cloneable {
 
     public static class MediaInfo {
         public long duration;
+        public long fileSize;
     }
 }

@@ -31,11 +31,10 @@ public class VInfoCache {
         return videoInfo.vid + videoInfo.getUrl();
     }
 
-    public static void putCache(VideoInfo request) {
+    public static void putCache(String key, VideoInfo request) {
         if (!isCacheable(request)) {
             return;
         }
-        String key = buildCacheKey(request);
         try {
             // A clone is stored, not the request. If cloning throws, the error is logged and
             // nothing is cached.

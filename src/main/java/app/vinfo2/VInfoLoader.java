@@ -29,19 +29,23 @@ public class VInfoLoader {
     public static final int STATE_IDLE = 0;
 
     /**
-     * The requested video (the request's tag) gets its play URL, format, duration and cache time,
-     * goes into the cache, and is handed to the listener; an error goes to the listener as is.
+     * The requested video (the request's tag) gets its play URL, format, duration, file size and
+     * cache time, goes into the cache under the key it was looked up by, and is handed to the
+     * listener; an error goes to the listener as is.
      */
     public class PlayerCallback implements VInfoRequester.Callback {
         @Override
         public void onSuccess(int requestId, Object tag, TVKVideoInfo videoInfo) {
             VideoInfo request = (VideoInfo) tag;
+            // the cache is looked up by the request as it was asked, before the play URL is known
+            String cacheKey = VInfoCache.buildCacheKey(request);
             request.setUrl(videoInfo.currentDefn.fileUrl);
             request.status = 1;
             request.format = Integer.parseInt(videoInfo.currentDefn.format);
             request.mediaInfo.duration = videoInfo.duration;
+            request.mediaInfo.fileSize = videoInfo.fileSize;
             request.cacheInfo = new CacheInfo(System.currentTimeMillis());
-            VInfoCache.putCache(request);
+            VInfoCache.putCache(cacheKey, request);
             if (listener != null) {
                 listener.onSuccess(request);
             }

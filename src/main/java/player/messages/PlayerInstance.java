@@ -45,6 +45,7 @@ public class PlayerInstance {
         this.surfaceTextureEntry = surfaceTextureEntry;
         eventChannel.setStreamHandler(eventSink);
         mediaPlayer.setOnPreparedListener(new EventAdapter(this, 0));
+        mediaPlayer.setOnStateChangedListener(this::setState);
         audioFocusManager = new AudioFocusManager(context, focusChange -> {
             if (focusChange == AudioManager.AUDIOFOCUS_GAIN) {
                 HashMap<String, Object> map = new HashMap<>();

@@ -70,7 +70,8 @@ public class EventListenersTest {
 
         fetcher().requestVideoInfo(request);
         await(1);
-        fetcher().requestVideoInfo(request);
+        // a new request, as each play makes one
+        fetcher().requestVideoInfo(new VideoInfo(1, 1, 5490303, "v1"));
         await(2);
 
         VideoInfo resolved = (VideoInfo) results.get(0);
@@ -99,6 +100,7 @@ public class EventListenersTest {
         await(1);
         int asked = server.requests().size();
 
+        request = new VideoInfo(1, 1, 5490303, "v2");
         VInfoCache.cache.get(VInfoCache.buildCacheKey(request)).cacheInfo.updateTime -= 7_200_001L;
         fetcher().requestVideoInfo(request);
         await(2);

@@ -39,6 +39,7 @@ import vinfoserver.VideoInfoServer;
 public class PlayerApiImplTest {
     private static final String PREFIX = "dev.flutter.pigeon.FlutterThumbPlayerAPI.";
     private static VideoInfoServer server;
+    private static String clip;
     private final List<Map<String, Object>> events = new ArrayList<>();
     private FlutterEngine engine;
     private long textureId;
@@ -47,6 +48,8 @@ public class PlayerApiImplTest {
     public static void startServer() throws Exception {
         server = new VideoInfoServer();
         System.setProperty("vinfo.server", server.url());
+        server.addVideo("clip", 60_000, new byte[10]);
+        clip = server.url() + "/media/clip.mp4";
     }
 
     @AfterClass
@@ -98,21 +101,26 @@ public class PlayerApiImplTest {
     }
 
     private Map<String, Object> awaitEvent(String name) throws InterruptedException {
+        return awaitEvent(name, null);
+    }
+
+    /** The first event of that name (and state, when one is given) Dart got. */
+    private Map<String, Object> awaitEvent(String name, Integer state) throws InterruptedException {
         for (int i = 0; i < 2000; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             for (Map<String, Object> event : events) {
-                if (name.equals(event.get("event"))) {
+                if (name.equals(event.get("event")) && (state == null || state.equals(event.get("state")))) {
                     return event;
                 }
             }
             Thread.sleep(10);
         }
-        throw new AssertionError("no " + name + " in " + events);
+        throw new AssertionError("no " + name + " " + state + " in " + events);
     }
 
     @Test
     public void createOpenPlay() throws Exception {
-        result(dart("setDataSource", source("http://127.0.0.1/clip.mp4", false)));
+        result(dart("setDataSource", source(clip, false)));
         assertEquals(3, value("getCurrentState", id()));
 
         Map<String, Object> prepared = awaitEvent("onPrepared");
@@ -138,7 +146,7 @@ public class PlayerApiImplTest {
     public void playAndPauseOnlyFromTheirStates() throws Exception {
         result(dart("play", id()));
         assertEquals(0, value("getCurrentState", id()));
-        result(dart("setDataSource", source("http://127.0.0.1/clip.mp4", false)));
+        result(dart("setDataSource", source(clip, false)));
         result(dart("play", id()));
         assertEquals(3, value("getCurrentState", id()));
         awaitEvent("onPrepared");
@@ -156,7 +164,7 @@ public class PlayerApiImplTest {
 
     @Test
     public void seekStaysWithinTheMedium() throws Exception {
-        result(dart("setDataSource", source("http://127.0.0.1/clip.mp4", false)));
+        result(dart("setDataSource", source(clip, false)));
         awaitEvent("onPrepared");
         result(dart("play", id()));
 
@@ -167,6 +175,24 @@ public class PlayerApiImplTest {
         // past 2^31 ms the position wraps to a negative int
         seek(3_000_000_000L);
         assertEquals(0, value("getCurrentPositionMs", id()));
+    }
+
+    @Test
+    public void completeStopAndAMissingMediumReachDart() throws Exception {
+        result(dart("setDataSource", source(clip, false)));
+        awaitEvent("onPrepared");
+        result(dart("play", id()));
+        seek(60_000);
+        awaitEvent("onStateChanged", 7);
+
+        result(dart("play", id()));
+        result(dart("stop", id()));
+        awaitEvent("onStateChanged", 8);
+
+        String missing = new File(RuntimeEnvironment.getApplication().getFilesDir(), "missing.mp4").getPath();
+        result(dart("setDataSource", source(missing, false)));
+        awaitEvent("onStateChanged", 9);
+        assertEquals(9, value("getCurrentState", id()));
     }
 
     @Test
@@ -198,14 +224,14 @@ public class PlayerApiImplTest {
     @Test
     public void stopReportsThePlaybackQualityOnce() throws Exception {
         int before = qualityReports().size();
-        result(dart("setDataSource", source("http://127.0.0.1/clip.mp4", false)));
+        result(dart("setDataSource", source(clip, false)));
         awaitEvent("onPrepared");
         result(dart("play", id()));
         seek(10_000);
         seek(40_000);
 
         result(dart("stop", id()));
-        result(dart("setDataSource", source("http://127.0.0.1/clip.mp4", false)));
+        result(dart("setDataSource", source(clip, false)));
 
         List<BeaconEvent> reports = qualityReports();
         assertEquals(before + 1, reports.size());
@@ -214,5 +240,31 @@ public class PlayerApiImplTest {
         assertEquals("40000", params.get("param_seekDuration"));
         assertEquals("40000", params.get("param_stopPosition"));
         assertEquals(String.valueOf(40_000 / 60_000f), params.get("param_seekPercent"));
+    }
+
+    @Test
+    public void aVidPlayedToTheEndReportsItsMediumAndIsResolvedOnce() throws Exception {
+        server.addVideo("v300", 60_000, new byte[2048]);
+        result(dart("setDataSource", source("v300", true)));
+        awaitEvent("onPrepared");
+        result(dart("play", id()));
+        // past the end: the medium completes at 60 s
+        seek(90_000);
+        awaitEvent("onStateChanged", 7);
+
+        List<BeaconEvent> reports = qualityReports();
+        Map<String, String> params = reports.get(reports.size() - 1).params;
+        assertEquals("v300", params.get("param_vid"));
+        assertEquals(server.url() + "/media/v300.mp4", params.get("param_url"));
+        assertEquals("60000", params.get("param_duration"));
+        assertEquals("2048", params.get("param_fileSize"));
+        assertEquals("true", params.get("param_hadStart"));
+        assertEquals("0", params.get("param_playDuration"));
+
+        // played again, the vid comes from the video-info cache
+        events.clear();
+        result(dart("setDataSource", source("v300", true)));
+        awaitEvent("onPrepared");
+        assertEquals(1, server.requests().stream().filter(uri -> "v300".equals(uri.getQueryParameter("vid"))).count());
     }
 }

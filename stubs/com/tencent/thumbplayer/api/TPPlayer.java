@@ -1,13 +1,22 @@
 // Stand-in for the player SDK's player (com.tencent.thumbplayer.api): no decoder or renderer runs.
 // It keeps the playback state the app's wrapper (core.Player) drives: a data source, then
-// prepareAsync (prepared is told on the main looper), start, pause, stop, reset, release. The
-// position moves only by seekTo, kept within 0..duration; reaching the end by a seek while playing
-// completes the playback (or starts over when looping). Every medium has durationMs, width and height.
+// prepareAsync, which opens what the data source names (a file path, a file: URI or an http(s) URL)
+// on a worker thread and tells prepared, or the error when it cannot be opened, on the main looper;
+// start, pause, stop, reset, release. The position moves only by seekTo, kept within 0..duration;
+// reaching the end by a seek while playing completes the playback (or starts over when looping).
+// Every medium has durationMs, width and height.
 package com.tencent.thumbplayer.api;
 
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.Surface;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
 
 public class TPPlayer {
     public static final int IDLE = 0;
@@ -19,6 +28,10 @@ public class TPPlayer {
     public static final int STOPPED = 6;
     public static final int COMPLETE = 7;
     public static final int RELEASED = 8;
+    public static final int ERROR = -1;
+
+    /** The error type told to the error listener; its code is the HTTP status, or -1 when none came. */
+    public static final int ERROR_TYPE_SOURCE_OPEN = 1;
 
     /** Duration and size of every medium opened. */
     public static long durationMs = 60_000L;
@@ -35,6 +48,8 @@ public class TPPlayer {
     private Surface surface;
     private OnPreparedListener onPreparedListener;
     private OnCompletionListener onCompletionListener;
+    private OnErrorListener onErrorListener;
+    private int prepareCount;
 
     public void setOnPreparedListener(OnPreparedListener listener) {
         onPreparedListener = listener;
@@ -42,6 +57,10 @@ public class TPPlayer {
 
     public void setOnCompletionListener(OnCompletionListener listener) {
         onCompletionListener = listener;
+    }
+
+    public void setOnErrorListener(OnErrorListener listener) {
+        onErrorListener = listener;
     }
 
     public void setDataSource(String url) {
@@ -57,15 +76,48 @@ public class TPPlayer {
             throw new IllegalStateException("prepareAsync in state " + state);
         }
         state = PREPARING;
-        handler.post(() -> {
-            if (state == PREPARING) {
+        int prepare = ++prepareCount;
+        String source = dataSource;
+        new Thread(() -> {
+            int errorCode = open(source);
+            handler.post(() -> {
+                if (state != PREPARING || prepare != prepareCount) {
+                    return;
+                }
+                if (errorCode != 0) {
+                    state = ERROR;
+                    if (onErrorListener != null) {
+                        onErrorListener.onError(this, ERROR_TYPE_SOURCE_OPEN, errorCode);
+                    }
+                    return;
+                }
                 state = PREPARED;
                 positionMs = 0;
                 if (onPreparedListener != null) {
                     onPreparedListener.onPrepared(this);
                 }
+            });
+        }, "TPPlayer-prepare").start();
+    }
+
+    /** 0 when the medium can be read, else the HTTP status (-1 when no answer or no such file). */
+    private static int open(String source) {
+        try {
+            if (source.startsWith("http://") || source.startsWith("https://")) {
+                HttpURLConnection connection = (HttpURLConnection) new URL(source).openConnection();
+                try {
+                    int status = connection.getResponseCode();
+                    return status / 100 == 2 ? 0 : status;
+                } finally {
+                    connection.disconnect();
+                }
             }
-        });
+            String path = source.startsWith("file:") ? Uri.parse(source).getPath() : source;
+            new FileInputStream(new File(path)).close();
+            return 0;
+        } catch (IOException | RuntimeException e) {
+            return -1;
+        }
     }
 
     public void start() {
@@ -188,5 +240,9 @@ public class TPPlayer {
 
     public interface OnCompletionListener {
         void onCompletion(TPPlayer player);
+    }
+
+    public interface OnErrorListener {
+        void onError(TPPlayer player, int errorType, int errorCode);
     }
 }
