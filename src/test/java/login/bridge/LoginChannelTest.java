@@ -112,7 +112,7 @@ public class LoginChannelTest {
         // an engine as the app creates it; SvFlutterPlugin (attached by SVApplication) registers the login channels
         FlutterEngine engine = EngineManager.INSTANCE.createGroupEngine().engine;
         dart = engine.getDartExecutor().getDartMessenger();
-        for (String event : Arrays.asList("onLoginStart", "onLoginSuccess", "onLoginCancel", "onAccountLogin", "onLogoutSuccess", "onAccountLogout")) {
+        for (String event : Arrays.asList("onLoginStart", "onLoginSuccess", "onLoginCancel", "onLoginError", "onAccountLogin", "onLogoutSuccess", "onAccountLogout")) {
             new BasicMessageChannel<>(dart, "dev.flutter.pigeon.LoginServiceFlutterApi." + event, LoginMessages.LoginCodec.INSTANCE)
                     .setMessageHandler((message, reply) -> {
                         List<?> args = (List<?>) message;
@@ -194,5 +194,13 @@ public class LoginChannelTest {
         assertEquals(false, call("isLogin"));
         LoginMessages.LoginAccount account = (LoginMessages.LoginAccount) call("getLoginAccount");
         assertTrue(account == null || !account.loggedIn);
+    }
+
+    @Test
+    public void aRefusedQrCodeTicketTellsDartTheLoginFailed() throws Exception {
+        LoginBackend.forcedErrCode = 1234;
+        call("login", 1, 1, true);
+        waitFor(() -> toDart.contains("onLoginError"));
+        assertEquals(false, call("isLogin"));
     }
 }

@@ -106,10 +106,10 @@ class WXLoginRequestHandler extends LoginRequestHandler<IVBWXLoginConfig> implem
         // Replies for an older ticket request are dropped; only the latest request id counts.
         if (this.mRequestId == requestId) {
             this.mTicketExpireTime = ticketExpireTime;
+            // Setting the login id equal to the request id marks this QR flow as current for the
+            // later channel callbacks, a ticket error's included.
+            this.mLoginId = (long)this.mRequestId;
             if (errorCode == 0) {
-                // Setting the login id equal to the request id marks this QR flow as current for
-                // the later channel callbacks.
-                this.mLoginId = (long)this.mRequestId;
                 WXLoginChannelAdapter adapter = this.mWXLoginAdapter;
                 Objects.requireNonNull(adapter);
                 QQAccountInfoFactory.logInfo("WXLoginChannelAdapter", "loginQrCode, hasTicket:" + !TextUtils.isEmpty(ticket));
