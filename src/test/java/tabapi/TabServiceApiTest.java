@@ -14,12 +14,15 @@ import com.tencent.tab.sdk.core.impl.TabNetworkImpl;
 import com.tencent.tab.sdk.core.impl.TabSDK;
 import com.tencent.tab.sdk.core.impl.TabSDKAbstractFactory;
 import com.tencent.tab.sdk.core.impl.TabSDKSetting;
+import com.tencent.tab.sdk.pbdata.ControlData;
+import com.tencent.tabbeacon.event.open.BeaconReport;
 import com.tencent.trouter.engine.EngineManager;
 
 import io.flutter.embedding.engine.FlutterEngine;
 import io.flutter.plugin.common.BasicMessageChannel;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -32,6 +35,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowSystemClock;
 
 import app.support.PhotoHelper;
 import tab.TabSdkHolder;
@@ -79,6 +83,25 @@ public class TabServiceApiTest {
         assertEquals("200", result(call("readValue", "max_upload_mb")));
         // The SDK's storage factory (PhotoHelper) keeps the fetched toggles in an MMKV file.
         assertTrue(Arrays.stream(mmkvRoot.list()).anyMatch(name -> name.startsWith("tab_sdk_core_toggle_data_info_")));
+    }
+
+    @Test
+    public void dispatchKeyReportsTheToggleExposure() throws Exception {
+        // reports on, at most one a minute per toggle; the device has been up longer than that
+        server.setControl(new ControlData(true, 600, 60));
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(61));
+        TabSdkHolder.tabSdk = startedSdk();
+
+        assertEquals(true, result(call("dispatchKey", "new_home")));
+        for (int i = 0; i < 2000 && !exposed("new_home"); i++) {
+            Thread.sleep(5);
+        }
+        assertTrue(exposed("new_home"));
+    }
+
+    private static boolean exposed(String key) {
+        return BeaconReport.getInstance().getReportedEvents().stream()
+                .anyMatch(event -> "tab_toggle_expose".equals(event.code) && key.equals(event.params.get("key")));
     }
 
     @Test

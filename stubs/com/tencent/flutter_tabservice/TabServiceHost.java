@@ -66,7 +66,7 @@ public final class TabServiceHost implements TabServicePigeonApi.TabServiceApi {
     /** Reports the toggle's exposure; false when the SDK has no such toggle. */
     @Override
     public Boolean dispatchKey(String key) {
-        TabToggleInfo info = toggle().getToggleInfoByKey(key, true);
+        TabToggleInfo info = toggle().getToggleInfoByKey(key, false);
         return info != null && toggle().reportExpose(info);
     }
 
