@@ -15,7 +15,7 @@ import uploadapi.UploadTaskInfo;
 /**
  * Sends an upload task's progress to Dart, [taskKey, UploadInfo] on
  * "dev.flutter.pigeon.VideoUploadFlutterApi.onUploadProgressChanged" (app.channel.DispatchRunnable's
- * upload case, which waits for the player classes it also serves).
+ * default kind sends the same through send).
  */
 public final class ProgressTask implements Runnable {
     public final Object source;

@@ -1,5 +1,7 @@
 package app.channel;
 
+import com.tencent.qqlive.videoupload.VideoUploadManager;
+
 import io.flutter.plugin.common.MethodChannel;
 
 import java.util.Map;
@@ -8,9 +10,13 @@ import player.events.EventQueue;
 
 import player.messages.PlayerInstance;
 
+import tasks.ProgressTask;
+
+import uploadapi.UploadTaskInfo;
+
 // Posted task; kind selects how payload is delivered to source. Kinds 1 to 5 ran ExoPlayer's internal
-// message and event dispatch (ExoPlayerImplInternal, the audio, DRM and video event dispatchers), and
-// the default kind sent upload progress through an upload API the tree does not hold; they are left out.
+// message and event dispatch (ExoPlayerImplInternal, the audio, DRM and video event dispatchers) and are
+// left out; the default kind sends upload progress to Dart as tasks.ProgressTask does.
 public final class DispatchRunnable implements Runnable {
     public final int kind;
     public final Object source;
@@ -43,6 +49,11 @@ public final class DispatchRunnable implements Runnable {
                 }
                 eventSink.flush();
                 break;
+            }
+            default: {
+                VideoUploadManager manager = (VideoUploadManager) source;
+                UploadTaskInfo task = (UploadTaskInfo) payload;
+                ProgressTask.send(manager, task.getTaskKey(), manager.toUploadInfo(task));
             }
         }
     }

@@ -84,7 +84,8 @@ public final class MessageAdapter implements BasicMessageChannel.Reply, BasicMes
             shareReply.reply(null);
             return;
          default:
-            // the upload manager's reply log waits for VideoUploadManager
+            // the upload manager's reply log read its deferred call (analytics.DeferredCall: the manager and the
+            // Flutter API method), which the tree does not hold; tasks.ProgressTask.send logs its replies itself
             return;
       }
    }

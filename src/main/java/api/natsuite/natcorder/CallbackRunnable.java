@@ -2,15 +2,17 @@ package api.natsuite.natcorder;
 
 import android.util.Log;
 
+import com.tencent.sv_flutter_unity_plugin.FlutterUnityWidgetController;
+
 import io.flutter.plugin.common.EventChannel;
 import io.flutter.plugin.common.MethodChannel;
 
 /**
  * Runs one of several unrelated callbacks chosen by kind, so one class can stand in for many small
  * runnables. The casts in each branch must match the kind given at construction, or run throws
- * ClassCastException. Kinds 1 and 2 answer Flutter calls; the others ran NatCorder's GIF recorder, ExoPlayer's
- * internal audio, DRM and HLS playlist dispatch, the Unity widget controller's message post, a value listener and
- * a method-channel call through holders the tree does not have (ResultDispatcher, ValueSource, ChannelHolder), and
+ * ClassCastException. Kinds 1 and 2 answer Flutter calls, kind 9 sends a Unity message to Dart; the others ran
+ * NatCorder's GIF recorder, ExoPlayer's internal audio, DRM and HLS playlist dispatch, a value listener and a
+ * method-channel call through holders the tree does not have (ResultDispatcher, ValueSource, ChannelHolder), and
  * are left out.
  */
 public final class CallbackRunnable implements Runnable {
@@ -55,6 +57,10 @@ public final class CallbackRunnable implements Runnable {
                     }
                 }
             }
+            case 9 -> FlutterUnityWidgetController.postUnityMessage (
+                (FlutterUnityWidgetController) target,
+                (String) payload
+            );
         }
     }
 }

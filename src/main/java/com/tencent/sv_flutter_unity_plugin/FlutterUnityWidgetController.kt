@@ -31,6 +31,15 @@ class FlutterUnityWidgetController(
 
     companion object {
         private const val ERROR_TEXT = "Error loading unity"
+
+        /** Sends a Unity message to Dart on the controller's channel; onMessage posts it to the main thread. */
+        @JvmStatic
+        fun postUnityMessage(controller: FlutterUnityWidgetController, message: String) {
+            controller.channel?.invokeMethod(
+                "events#onUnityMessage",
+                mapOf("unityId" to controller.id, "message" to message)
+            )
+        }
     }
 
     private val handler by lazy { Handler(Looper.getMainLooper()) }
@@ -188,10 +197,7 @@ class FlutterUnityWidgetController(
      */
     override fun onMessage(message: String) {
         handler.post {
-            channel?.invokeMethod(
-                "events#onUnityMessage",
-                mapOf("unityId" to id, "message" to message)
-            )
+            postUnityMessage(this, message)
         }
     }
 

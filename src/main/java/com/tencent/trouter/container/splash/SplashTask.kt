@@ -54,7 +54,7 @@ class SplashTask: LifecycleObserver{
 
     private var startTime:Long = 0
 
-    private fun showNextSplash() {
+    fun showNextSplash() {
         val activity = ActivityHolder.currentActivity
         if(taskList.isEmpty()){
             Log.d("SplashTask", "excute complete use time: ${System.currentTimeMillis() - startTime}")
