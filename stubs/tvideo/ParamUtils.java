@@ -1,3 +1,5 @@
+// Stand-in for the player SDK's TVideo manager: keeps the application context and the CKey parameters by
+// platform.
 package tvideo;
 
 import android.content.Context;

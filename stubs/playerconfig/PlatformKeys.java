@@ -1,3 +1,4 @@
+// Stand-in for the player SDK's remote-config keys by platform: the app registers none.
 package playerconfig;
 
 import android.util.SparseArray;

@@ -1,3 +1,5 @@
+// Stand-in for the player SDK's remote-config manager: the preferences, stores and listener the app's
+// SDK set-up (SvFlutterPlugin) sets.
 package playerconfig;
 
 import android.content.SharedPreferences;

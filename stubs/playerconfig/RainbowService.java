@@ -1,3 +1,5 @@
+// Stand-in for the player SDK's remote-config (Rainbow) request: the app names no config server, so it
+// logs the key and sends nothing.
 package playerconfig;
 
 import logging.Logger;

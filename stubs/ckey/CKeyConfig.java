@@ -1,3 +1,4 @@
+// Stand-in for the player SDK's CKey start values (context, app key).
 package ckey;
 
 import android.content.Context;

@@ -1,4 +1,4 @@
-// Stand-in for the dynamic .so download service SDK's client: a load request goes to the app's
+// The app's dynamic .so service (IDynamicSoService, found through RAFT): a load request goes to the app's
 // DynamicSoManager (which loads the library's resource through ResHub) and its progress and result
 // come back to the caller's LoadSoCallback.
 package com.tencent.dynamicso.service;

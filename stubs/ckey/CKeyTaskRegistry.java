@@ -1,3 +1,4 @@
+// Stand-in for the player SDK's registry of the CKey start tasks run in this process.
 package ckey;
 
 import java.util.List;

@@ -1,3 +1,4 @@
+// Stand-in for the codec library's (TMediaCodec) log settings, as the app's player SDK set-up sets them.
 package codeclog;
 
 import superplayer.CodecLogAdapter;

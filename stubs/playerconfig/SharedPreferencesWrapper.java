@@ -1,3 +1,4 @@
+// Stand-in for the player SDK's named preferences store: load opens the preferences file.
 package playerconfig;
 
 import android.content.Context;

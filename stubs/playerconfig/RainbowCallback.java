@@ -1,3 +1,4 @@
+// Stand-in for the player SDK's remote-config answer listener: it holds its ConfigManager.
 package playerconfig;
 
 /** Hears the remote config answer for a ConfigManager. */

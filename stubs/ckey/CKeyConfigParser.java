@@ -1,3 +1,4 @@
+// Stand-in for the player SDK's CKey config parser.
 package ckey;
 
 import android.content.Context;

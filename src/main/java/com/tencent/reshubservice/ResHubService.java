@@ -1,4 +1,4 @@
-// Stand-in for the ResHub RAFT service SDK's implementation: hands out the app's own hub
+// The app's ResHub RAFT service (IResHubService): hands out the app's own hub
 // (com.tencent.rdelivery.reshub.core.ResHub over ResHubCore), one per owner.
 package com.tencent.reshubservice;
 

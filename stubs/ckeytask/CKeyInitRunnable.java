@@ -1,3 +1,4 @@
+// Stand-in for the player SDK's CKey start task: it records itself and starts the CKeyFacade stand-in.
 package ckeytask;
 
 import ckey.CKeyConfig;

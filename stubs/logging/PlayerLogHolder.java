@@ -1,3 +1,4 @@
+// Stand-in for the player SDK's log listener holder.
 package logging;
 
 import superplayer.ProxyDefaults;
