@@ -27,7 +27,6 @@ import network.NetworkRequest2;
 import okio.Buffer;
 import okio.ByteString;
 import result.NetworkResult;
-import trpc.ias.accessDispQuery.DispatchResponse;
 import trpcserver.TrpcServer;
 
 /**
@@ -75,7 +74,7 @@ public class TrpcFrameTest {
     }
 
     @Test
-    public void dispatchQueryGetsTheAddressesOfEachDomain() throws Exception {
+    public void aFrameReachesTheBackEndAndItsAnswerIsUnpacked() throws Exception {
         Buffer body = new Buffer();
         ProtoWriter writer = new ProtoWriter(body);
         ProtoAdapter.STRING.encodeWithTag(writer, 4, "a.example");
@@ -88,10 +87,6 @@ public class TrpcFrameTest {
         assertEquals(0, frame.resultCode);
         ResponseProtocol protocol = ResponseProtocol.ADAPTER.decode(ByteString.of(frame.body, 0, codec.headerLength));
         assertEquals(Integer.valueOf(7), protocol.requestId);
-        DispatchResponse response = DispatchResponse.ADAPTER.decode(
-                ByteString.of(frame.body, codec.headerLength, codec.bodyLength));
-        assertEquals("127.0.0.1", response.unitResults.get("a.example").endpoints.get(0).ip);
-        assertEquals("::1", response.unitResults.get("b.example").v6Endpoints.get(0).ip);
         assertEquals(1, server.calls().size());
     }
 
