@@ -13,113 +13,113 @@ import okio.ByteString;
  * Refresh result: the renewed tokens, and whether the channel token itself has run out.
  */
 public final class RefreshTokenResponse extends Message<RefreshTokenResponse, RefreshTokenResponse.Builder> {
-    public static final ProtoAdapter<RefreshTokenResponse> ADAPTER = ProtoAdapter.newMessageAdapter(RefreshTokenResponse.class);
+  public static final ProtoAdapter<RefreshTokenResponse> ADAPTER = ProtoAdapter.newMessageAdapter(RefreshTokenResponse.class);
 
-    @WireField(tag = 1, adapter = "com.squareup.wire.ProtoAdapter#INT32")
-    public final Integer err_code;
+  @WireField(tag = 1, adapter = "com.squareup.wire.ProtoAdapter#INT32")
+  public final Integer err_code;
 
-    @WireField(tag = 2, adapter = "com.squareup.wire.ProtoAdapter#STRING")
-    public final String err_msg;
+  @WireField(tag = 2, adapter = "com.squareup.wire.ProtoAdapter#STRING")
+  public final String err_msg;
 
-    @WireField(tag = 3, adapter = "com.tencent.spp_rpc.bazel.VideoToken#ADAPTER")
-    public final VideoToken video_token;
+  @WireField(tag = 3, adapter = "com.tencent.spp_rpc.bazel.VideoToken#ADAPTER")
+  public final VideoToken video_token;
 
-    @WireField(tag = 4, adapter = "com.tencent.spp_rpc.bazel.VideoToken#ADAPTER")
-    public final VideoToken vu_server_token;
+  @WireField(tag = 4, adapter = "com.tencent.spp_rpc.bazel.VideoToken#ADAPTER")
+  public final VideoToken vu_server_token;
 
-    @WireField(tag = 5, adapter = "com.tencent.spp_rpc.bazel.TokenInfo#ADAPTER")
-    public final TokenInfo token_info;
+  @WireField(tag = 5, adapter = "com.tencent.spp_rpc.bazel.TokenInfo#ADAPTER")
+  public final TokenInfo token_info;
 
-    @WireField(tag = 6, adapter = "com.tencent.spp_rpc.bazel.UserInfo#ADAPTER")
-    public final UserInfo user_info;
+  @WireField(tag = 6, adapter = "com.tencent.spp_rpc.bazel.UserInfo#ADAPTER")
+  public final UserInfo user_info;
 
-    @WireField(tag = 7, keyAdapter = "com.squareup.wire.ProtoAdapter#STRING", adapter = "com.squareup.wire.ProtoAdapter#STRING")
-    public final Map<String, String> extend_data;
+  @WireField(tag = 7, keyAdapter = "com.squareup.wire.ProtoAdapter#STRING", adapter = "com.squareup.wire.ProtoAdapter#STRING")
+  public final Map<String, String> extend_data;
 
-    @WireField(tag = 8, adapter = "com.squareup.wire.ProtoAdapter#BOOL")
-    public final Boolean is_platform_overdue;
+  @WireField(tag = 8, adapter = "com.squareup.wire.ProtoAdapter#BOOL")
+  public final Boolean is_platform_overdue;
 
-    public RefreshTokenResponse(Builder builder, ByteString unknownFields) {
-        super(ADAPTER, unknownFields);
-        err_code = builder.err_code;
-        err_msg = builder.err_msg;
-        video_token = builder.video_token;
-        vu_server_token = builder.vu_server_token;
-        token_info = builder.token_info;
-        user_info = builder.user_info;
-        extend_data = Internal.immutableCopyOf("extend_data", builder.extend_data);
-        is_platform_overdue = builder.is_platform_overdue;
+  public RefreshTokenResponse(Builder builder, ByteString unknownFields) {
+    super(ADAPTER, unknownFields);
+    err_code = builder.err_code;
+    err_msg = builder.err_msg;
+    video_token = builder.video_token;
+    vu_server_token = builder.vu_server_token;
+    token_info = builder.token_info;
+    user_info = builder.user_info;
+    extend_data = Internal.immutableCopyOf("extend_data", builder.extend_data);
+    is_platform_overdue = builder.is_platform_overdue;
+  }
+
+  @Override
+  public Builder newBuilder() {
+    Builder builder = new Builder();
+    builder.err_code = err_code;
+    builder.err_msg = err_msg;
+    builder.video_token = video_token;
+    builder.vu_server_token = vu_server_token;
+    builder.token_info = token_info;
+    builder.user_info = user_info;
+    builder.extend_data = Internal.copyOf("extend_data", extend_data);
+    builder.is_platform_overdue = is_platform_overdue;
+    builder.addUnknownFields(unknownFields());
+    return builder;
+  }
+
+  public static final class Builder extends Message.Builder<RefreshTokenResponse, Builder> {
+    public Integer err_code;
+    public String err_msg;
+    public VideoToken video_token;
+    public VideoToken vu_server_token;
+    public TokenInfo token_info;
+    public UserInfo user_info;
+    public Map<String, String> extend_data = Internal.newMutableMap();
+    public Boolean is_platform_overdue;
+
+    public Builder err_code(Integer err_code) {
+      this.err_code = err_code;
+      return this;
+    }
+
+    public Builder err_msg(String err_msg) {
+      this.err_msg = err_msg;
+      return this;
+    }
+
+    public Builder video_token(VideoToken video_token) {
+      this.video_token = video_token;
+      return this;
+    }
+
+    public Builder vu_server_token(VideoToken vu_server_token) {
+      this.vu_server_token = vu_server_token;
+      return this;
+    }
+
+    public Builder token_info(TokenInfo token_info) {
+      this.token_info = token_info;
+      return this;
+    }
+
+    public Builder user_info(UserInfo user_info) {
+      this.user_info = user_info;
+      return this;
+    }
+
+    public Builder extend_data(Map<String, String> extend_data) {
+      Internal.checkElementsNotNull(extend_data);
+      this.extend_data = extend_data;
+      return this;
+    }
+
+    public Builder is_platform_overdue(Boolean is_platform_overdue) {
+      this.is_platform_overdue = is_platform_overdue;
+      return this;
     }
 
     @Override
-    public Builder newBuilder() {
-        Builder builder = new Builder();
-        builder.err_code = err_code;
-        builder.err_msg = err_msg;
-        builder.video_token = video_token;
-        builder.vu_server_token = vu_server_token;
-        builder.token_info = token_info;
-        builder.user_info = user_info;
-        builder.extend_data = Internal.copyOf("extend_data", extend_data);
-        builder.is_platform_overdue = is_platform_overdue;
-        builder.addUnknownFields(unknownFields());
-        return builder;
+    public RefreshTokenResponse build() {
+      return new RefreshTokenResponse(this, buildUnknownFields());
     }
-
-    public static final class Builder extends Message.Builder<RefreshTokenResponse, Builder> {
-        public Integer err_code;
-        public String err_msg;
-        public VideoToken video_token;
-        public VideoToken vu_server_token;
-        public TokenInfo token_info;
-        public UserInfo user_info;
-        public Map<String, String> extend_data = Internal.newMutableMap();
-        public Boolean is_platform_overdue;
-
-        public Builder err_code(Integer err_code) {
-            this.err_code = err_code;
-            return this;
-        }
-
-        public Builder err_msg(String err_msg) {
-            this.err_msg = err_msg;
-            return this;
-        }
-
-        public Builder video_token(VideoToken video_token) {
-            this.video_token = video_token;
-            return this;
-        }
-
-        public Builder vu_server_token(VideoToken vu_server_token) {
-            this.vu_server_token = vu_server_token;
-            return this;
-        }
-
-        public Builder token_info(TokenInfo token_info) {
-            this.token_info = token_info;
-            return this;
-        }
-
-        public Builder user_info(UserInfo user_info) {
-            this.user_info = user_info;
-            return this;
-        }
-
-        public Builder extend_data(Map<String, String> extend_data) {
-            Internal.checkElementsNotNull(extend_data);
-            this.extend_data = extend_data;
-            return this;
-        }
-
-        public Builder is_platform_overdue(Boolean is_platform_overdue) {
-            this.is_platform_overdue = is_platform_overdue;
-            return this;
-        }
-
-        @Override
-        public RefreshTokenResponse build() {
-            return new RefreshTokenResponse(this, buildUnknownFields());
-        }
-    }
+  }
 }
