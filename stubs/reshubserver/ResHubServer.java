@@ -26,6 +26,7 @@ public final class ResHubServer {
     private final Map<String, JsonObject> configs = new HashMap<>();
     private final Map<String, byte[]> files = new HashMap<>();
     private final AtomicInteger fileRequests = new AtomicInteger();
+    private final AtomicInteger configRequests = new AtomicInteger();
     private boolean failing;
 
     public ResHubServer(String appId) throws IOException {
@@ -64,6 +65,11 @@ public final class ResHubServer {
         this.failing = failing;
     }
 
+    /** How many config requests arrived. */
+    public int configRequests() {
+        return configRequests.get();
+    }
+
     /** How many file downloads were served. */
     public int fileRequests() {
         return fileRequests.get();
@@ -74,6 +80,7 @@ public final class ResHubServer {
     }
 
     private synchronized void config(HttpExchange exchange) throws IOException {
+        configRequests.incrementAndGet();
         if (failing) {
             send(exchange, 500, new byte[0]);
             return;

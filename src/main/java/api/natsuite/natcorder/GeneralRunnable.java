@@ -3,6 +3,7 @@ package api.natsuite.natcorder;
 import android.util.Log;
 import android.widget.ImageView;
 
+import com.tencent.sv_flutter_unity_plugin.FlutterUnityWidgetController;
 import com.tencent.trouter.container.splash.SplashState;
 import com.tencent.trouter.container.splash.SplashTask;
 
@@ -15,11 +16,11 @@ import java.util.concurrent.Future;
 /**
  * Runs a single-object callback chosen by kind; target must be of the type the branch casts to. Kind 1 answers a
  * Flutter call, kind 2 waits for a future (typed by Glide's internal future class, here as the Future it is), the
- * default kind gives queued splashes their colour (SplashTask; a state's content, shown flag and image view are
- * SplashState's splashDrawable, keepSplash and splashView, and a state whose task leaves the queue keeps its splash).
+ * kind 7 redraws a Unity controller's view, the default kind gives queued splashes their colour (SplashTask; a state's
+ * content, shown flag and image view are SplashState's splashDrawable, keepSplash and splashView, and a state whose
+ * task leaves the queue keeps its splash).
  * The others are left out: NatCorder's MP4 recorder and ExoPlayer internals (nothing public does the same), and a
- * countdown, a transport context, PlayerInstance.update and the Unity controller's invalidateUnityView, whose classes
- * or members the tree does not have.
+ * countdown, a transport context and PlayerInstance.update, whose classes or members the tree does not have.
  */
 public final class GeneralRunnable implements Runnable {
     
@@ -58,6 +59,9 @@ public final class GeneralRunnable implements Runnable {
                     }
                 }
             }
+            case 7 -> FlutterUnityWidgetController.invalidateUnityView (
+                (FlutterUnityWidgetController) target
+            );
             default -> {
                 final SplashTask splashTask = (SplashTask) target;
                 if (!splashTask.getTaskList ().isEmpty ()) {

@@ -386,6 +386,10 @@ public final class SVApplication extends MultiDexApplication {
         RAFT.get(IVBPlatformInfoService.class).init(versionCode, "1.0.20.10179", 5490303, 1, 101998178,
                 platformInfoCallback, versionInfoCallback);
 
+        // ResHub 初始化: before the DT block, whose params start login and with it the PB service, the network
+        // service and the transport, whose tquic library is a ResHub resource.
+        ResHubCore.instance.init(this, new ResHubParams("YOUR_RESHUB_APP_ID"), new ResHubDefaultNetworkImpl());
+
         // 新埋点 初始化
         {
             DTParamsProvider paramProvider = new DTParamsProvider();
@@ -452,9 +456,6 @@ public final class SVApplication extends MultiDexApplication {
                 }
             }
         }
-        // ResHub 初始化: before the transport, whose tquic library is a ResHub resource.
-        ResHubCore.instance.init(this, new ResHubParams("YOUR_RESHUB_APP_ID"), new ResHubDefaultNetworkImpl());
-
         // 网络初始化
         {
             // The transport, then the network service, each set up once by its RAFT service with the

@@ -40,6 +40,12 @@ class FlutterUnityWidgetController(
                 mapOf("unityId" to controller.id, "message" to message)
             )
         }
+
+        /** Redraws the controller's Unity view; the second frame callback of invalidateFrameIfNeed runs it. */
+        @JvmStatic
+        fun invalidateUnityView(controller: FlutterUnityWidgetController) {
+            controller.unityView?.invalidate()
+        }
     }
 
     private val handler by lazy { Handler(Looper.getMainLooper()) }
@@ -132,7 +138,7 @@ class FlutterUnityWidgetController(
         UnityPlayerManager.unityPlayer ?: return
         postFrameCallback {
             postFrameCallback {
-                unityView?.invalidate()
+                invalidateUnityView(this)
             }
         }
     }

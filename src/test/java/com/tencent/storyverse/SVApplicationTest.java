@@ -24,6 +24,8 @@ import com.tencent.trouter.engine.EngineManager;
 import com.tencent.trpcprotocol.storyverse.pb.GetMyInviteCodeRsp;
 import com.tencent.trpcprotocol.storyverse.pb.InvitationUser;
 
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,6 +38,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.function.BooleanSupplier;
+import reshubserver.ResHubServer;
 import java.util.stream.Collectors;
 
 import app.login.wrapper.LoginWrapperProxy;
@@ -49,6 +52,19 @@ import trpcserver.TrpcServer;
 /** The start: `mvn -B -q test -Dtest=SVApplicationTest` runs the app and prints what started. */
 @RunWith(RobolectricTestRunner.class)
 public class SVApplicationTest {
+    private static ResHubServer resHub;
+
+    /** The start's ResHub requests go to the local ResHub stand-in (app id as SVApplication sets it). */
+    @BeforeClass
+    public static void startResHub() throws Exception {
+        resHub = new ResHubServer("YOUR_RESHUB_APP_ID");
+        System.setProperty("reshub.server", resHub.url());
+    }
+
+    @AfterClass
+    public static void stopResHub() {
+        resHub.stop();
+    }
 
     /** Robolectric creates the manifest's Application; its onCreate sets up the services. */
     @Test
@@ -59,6 +75,13 @@ public class SVApplicationTest {
         assertNotNull(TabSdkHolder.tabSdk);
         assertNotNull(FlutterEngineCache.getInstance().get("TRouter_singleton_engine"));
         assertTrue(EngineManager.INSTANCE.getPlatformFactoryCache().containsKey("sv_flutter_unity_plugin/sv_unity_view"));
+    }
+
+    /** The transport's tquic load, made in the start, asks ResHub for its config: ResHub is set up before it. */
+    @Test
+    public void theStartsTquicLoadReachesResHub() throws Exception {
+        await(() -> resHub.configRequests() > 0);
+        print("tquic config request reached ResHub (stand-in) " + resHub.url());
     }
 
     /**

@@ -13,6 +13,7 @@ import android.app.Application;
 import android.content.ComponentCallbacks2;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 
 import com.tencent.storyverse.activity.SVMainActivity;
 import com.tencent.sv_flutter_unity_plugin.view.UnityView;
@@ -26,6 +27,7 @@ import io.flutter.plugin.common.StandardMessageCodec;
 import io.flutter.plugin.platform.PlatformView;
 
 import java.nio.ByteBuffer;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -129,6 +131,18 @@ public class SvFlutterUnityPluginTest {
         assertEquals(1, toDart.size());
         assertEquals("events#onUnityMessage", ((String) toDart.get(0)).split(" ")[0]);
         assertTrue(toDart.get(0).toString().contains("unityId=5") && toDart.get(0).toString().contains("message=scene ready"));
+    }
+
+    /** Dart's resume redraws the top widget's Unity view two frames later. */
+    @Test
+    public void resumeRedrawsTheTopWidgetsView() {
+        FlutterUnityWidgetFactory factory = new FlutterUnityWidgetFactory(activity::getLifecycle);
+        View view = factory.create(activity, 4, null).getView();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        shadowOf(view).clearWasInvalidated();
+        invoke("unity#resumePlayer", null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertTrue(shadowOf(view).wasInvalidated());
     }
 
     /**
