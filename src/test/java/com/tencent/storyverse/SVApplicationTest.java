@@ -38,12 +38,12 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.function.BooleanSupplier;
-import reshubserver.ResHubServer;
 import java.util.stream.Collectors;
 
 import app.login.wrapper.LoginWrapperProxy;
 import io.flutter.plugin.common.BasicMessageChannel;
 import login.bridge.LoginMessages;
+import reshubserver.ResHubServer;
 import io.flutter.embedding.engine.FlutterEngine;
 import io.flutter.embedding.engine.FlutterEngineCache;
 import tab.TabSdkHolder;
