@@ -153,10 +153,10 @@ public class ServiceInitializer {
                         if (maxPoolSize <= 0) {
                             maxPoolSize = DEFAULT_POOL_SIZE;
                         }
-                        // When max is below core, the core falls back to the default size rather
-                        // than to max. Example: core 8, max 4 gives the default core size with max
+                        // When max is below core, the core falls back to the default size, capped
+                        // at max. Example: core 8, max 4 gives a core size of at most 4 with max
                         // 4.
-                        int coreThreads = DEFAULT_POOL_SIZE;
+                        int coreThreads = Math.min(DEFAULT_POOL_SIZE, maxPoolSize);
                         if (maxPoolSize >= corePoolSize) {
                             coreThreads = corePoolSize;
                         }
