@@ -46,7 +46,7 @@ public final class BitmapWrapper {
         int result = this.bitmap.hashCode();
         // Changing the order in which fields are mixed changes every hash value.
         result = result * 31 + this.degree;
-        result = result * 31 + this.flipOption.hashCode();
+        result = result * 31 + (this.flipOption == null ? 0 : this.flipOption.hashCode());
         return result;
     }
 
