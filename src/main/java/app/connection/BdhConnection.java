@@ -257,9 +257,7 @@ public class BdhConnection implements Connection2, ConnListener {
             // A connection that never connected skips the socket teardown but still gets the
             // manager cleanup below.
             if (this.socket == null || !this.connected.get()) {
-                return;
-            }
-            if (this.lock.tryLock(30000, TimeUnit.MILLISECONDS)) {
+            } else if (this.lock.tryLock(30000, TimeUnit.MILLISECONDS)) {
                 try {
                     if (this.reader != null) {
                         InputStream in = this.reader.input;
@@ -419,6 +417,13 @@ public class BdhConnection implements Connection2, ConnListener {
                             ConnLogger.log("openConn suc" + BdhConnection.this.connId);
                             LoggerHolder.info("BDH_LOG", "OpenConn Success at : host:" + endPoint2.host + " port:" + endPoint2.port + " ConnId:" + BdhConnection.this.connId + " ConnectCost:" + (SystemClock.uptimeMillis() - costm) + " rtt:" + BdhConnection.this.rtt + " remoteHost:" + hostAddr.toString() + " LocalPort:" + BdhConnection.this.socket.getLocalPort());
                         } catch (Throwable exp) {
+                            Socket failedSocket = BdhConnection.this.socket;
+                            if (failedSocket != null && !BdhConnection.this.connected.get()) {
+                                try {
+                                    failedSocket.close();
+                                } catch (Exception ce) {
+                                }
+                            }
                             // Re-check the network after a short pause before classifying the failure.
                             boolean hasNet = BdhConnection.this.listener.hasNetwork();
                             // A failed connect can race a network change, so the check is repeated
