@@ -389,6 +389,9 @@ public class ConnectionManager implements ConnectionPolicy {
                                 queue.remove(poll);
                             }
                             queue.removeAll(orphaned);
+                            if (poll != null) {
+                                break;
+                            }
                             continue;
                         }
                         // Ordinary queues are served in order; the first request not already in
@@ -401,6 +404,14 @@ public class ConnectionManager implements ConnectionPolicy {
                             boolean isBodyRequest = poll instanceof BodyRequest;
                             break;
                         }
+                        // A state 3 entry is a second copy of a request already taken; it was
+                        // counted as waiting when queued, so it leaves the count, and the same
+                        // queue is looked at again.
+                        if (poll.waitingWeight() > 0) {
+                            requestPool.waitingCount--;
+                        }
+                        poll = null;
+                        queueIndex--;
                     }
                 }
                 if (poll != null) {
