@@ -310,9 +310,11 @@ public class DeviceUtils {
         boolean isRuntime64Bit = false;
         try {
             ClassLoader classLoader = context.getClassLoader();
-            // Calls the protected findLibrary by reflection without setAccessible, so it may
-            // throw; any failure leaves the answer false.
-            Object pathList = ClassLoader.class.getDeclaredMethod("findLibrary", String.class).invoke(classLoader, "art");
+            // Calls the protected findLibrary by reflection after making it accessible; any
+            // failure leaves the answer false.
+            java.lang.reflect.Method findLibrary = ClassLoader.class.getDeclaredMethod("findLibrary", String.class);
+            findLibrary.setAccessible(true);
+            Object pathList = findLibrary.invoke(classLoader, "art");
 
             if (pathList != null && ((String) pathList).contains("lib64")) {
                 isRuntime64Bit = true;
