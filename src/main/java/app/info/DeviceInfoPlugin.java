@@ -235,18 +235,22 @@ public class DeviceInfoPlugin implements FlutterPlugin, ActivityAware {
                 // not wrap around.
                 long freeDiskSize = dataStat.getAvailableBlocks() * dataBlockSize;
 
-                // Free memory is the sum of the values on lines 2 to 4 of /proc/meminfo
+                // Free memory is the sum of the free, buffers and cached values of /proc/meminfo
                 long freeMemorySize = -1L;
                 FileReader fileReader = null;
                 BufferedReader bufferedReader = null;
                 try {
                     fileReader = new FileReader("/proc/meminfo");
                     bufferedReader = new BufferedReader(fileReader, 2048);
-                    // The first line is skipped; only the next three lines are summed, in the
-                    // order the file lists them.
+                    // The first line is skipped; the next three lines are summed, in the order
+                    // the file lists them, passing over an available-memory line if present.
                     bufferedReader.readLine();
                     freeMemorySize += DeviceUtils.parseMemInfoLine(bufferedReader.readLine());
-                    freeMemorySize += DeviceUtils.parseMemInfoLine(bufferedReader.readLine());
+                    String memLine = bufferedReader.readLine();
+                    if (memLine != null && memLine.startsWith("MemAvailable")) {
+                        memLine = bufferedReader.readLine();
+                    }
+                    freeMemorySize += DeviceUtils.parseMemInfoLine(memLine);
                     freeMemorySize += DeviceUtils.parseMemInfoLine(bufferedReader.readLine());
                     if (freeMemorySize < 0L) {
                         freeMemorySize = -1L;
