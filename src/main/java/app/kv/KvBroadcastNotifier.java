@@ -240,7 +240,7 @@ public class KvBroadcastNotifier implements KvSender {
      * empty name.
      */
     public final <T> void enqueueChange(String fileName, String key, String valueType, Class<T> valueObjectClass) {
-        String className = valueObjectClass != null ? valueObjectClass.getCanonicalName() : "";
+        String className = valueObjectClass != null ? valueObjectClass.getName() : "";
         KvBroadcastData cacheBean = new KvBroadcastData(fileName, key, valueType, className, processName, System.currentTimeMillis());
         synchronized (pendingQueue) {
             ((LinkedBlockingQueue) pendingQueue.queue).offer(cacheBean);
