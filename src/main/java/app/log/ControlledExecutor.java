@@ -190,9 +190,9 @@ public class ControlledExecutor extends AbstractExecutorService {
             for (int c = runState.get(); ; ) {
                 Iterator<TrackedTask> iterator = taskQueue.iterator();
 
-                // Once not RUNNING, nothing new is dispatched, even under SHUTDOWN with tasks
-                // still queued.
-                if (!iterator.hasNext() || !isRunning(c)) {
+                // Queued tasks keep being dispatched under SHUTDOWN; from STOP on nothing new is
+                // dispatched.
+                if (!iterator.hasNext() || runStateAtLeast(c, STOP)) {
                     break;
                 }
                 TrackedTask task = iterator.next();
