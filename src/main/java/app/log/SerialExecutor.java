@@ -38,11 +38,13 @@ public class SerialExecutor implements Executor {
             @Override
             public void run() {
                 int count = completedCount;
-                command.run();
-                // Chains the next task before counting; if command throws, the chain stops and
-                // this executor stays stuck with activeRunnable set.
-                scheduleNext();
-                completedCount = count + 1;
+                try {
+                    command.run();
+                } finally {
+                    // Chains the next task before counting, even if command throws.
+                    scheduleNext();
+                    completedCount = count + 1;
+                }
             }
         });
         // Starts the chain only when idle; otherwise the running task picks this one up.
