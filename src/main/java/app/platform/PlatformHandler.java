@@ -112,8 +112,11 @@ public class PlatformHandler implements Lifecycle, Runnable {
                     HttpResponse response = httpClient.execute();
                     Logger3.info("PlatformHandler", "HttpPlatform rspCode:" + response.code + ",httpStatus:" + response.httpStatus
                         + ",errorInfo:" + response.errorInfo);
-                    // Code stays 0 when the transport fails, so the next interval uses the success
-                    // setting; only parse and result errors set a negative code.
+                    // A transport failure keeps the client's code and a non-200 status records the
+                    // status, so the next interval uses the no-network or failure setting.
+                    if (response.code != 0 || response.httpStatus != 200) {
+                        code = response.code != 0 ? response.code : response.httpStatus;
+                    }
                     if (response.code == 0 && response.httpStatus == 200) {
                         if (DataUtils.isInvalid(response.data)) {
                             code = -320;
