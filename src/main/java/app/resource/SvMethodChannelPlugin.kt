@@ -76,9 +76,12 @@ class SvMethodChannelPlugin(binaryMessenger: BinaryMessenger) : MethodChannel(bi
                 result.success(false)
             }
             "refreshCachedUser" -> {
-                // With no logged-in account, the method returns without replying to Flutter and
+                // With no logged-in account, the method replies with null to Flutter and
                 // stores nothing.
-                val userInfo = LoginWrapperProxy.INSTANCE.loginAccountInfo ?: return
+                val userInfo = LoginWrapperProxy.INSTANCE.loginAccountInfo ?: run {
+                    result.success(null)
+                    return
+                }
                 val videoUserId = userInfo.videoUserId
                 Log.d(
                     "SVChannelMethodPlugin",
@@ -92,6 +95,7 @@ class SvMethodChannelPlugin(binaryMessenger: BinaryMessenger) : MethodChannel(bi
                     val channelID = arguments["channelID"].toString()
                     briviro.SVChannelIdHelper.setChannelId(channelID, videoUserId)
                 }
+                result.success(null)
             }
             "currentUserHasInvited" -> {
                 val nullable = LoginWrapperProxy.INSTANCE.loginAccountInfo
