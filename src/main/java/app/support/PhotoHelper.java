@@ -79,7 +79,7 @@ public class PhotoHelper implements FileEncoder, com.bumptech.glide.manager.g_2,
             throw new IOException("invalid image");
 
         Bitmap copy;
-        // An image already 32x32 is used as is and is recycled below even when recycle is false.
+        // An image already 32x32 is used as is and is recycled below only when recycle is true.
         if (startWidth == NEW_WIDTH && startHeight == NEW_HEIGHT) {
             copy = photo;
         } else {
@@ -95,8 +95,10 @@ public class PhotoHelper implements FileEncoder, com.bumptech.glide.manager.g_2,
 
         int[] pixels = new int[NUM_COEFFICIENTS];
         copy.getPixels(pixels, 0, NEW_WIDTH, 0, 0, NEW_WIDTH, NEW_HEIGHT);
-        // The copy is freed as soon as its pixels are read, so nothing after this may touch it.
-        copy.recycle();
+        // The copy is freed once its pixels are read (the caller's own 32x32 bitmap only when
+        // recycle is true), so nothing after this may touch it.
+        if (copy != photo || recycle)
+            copy.recycle();
 
         for (int i = 0; i < NUM_COEFFICIENTS; i++) {
             int pixel = pixels[i];
@@ -106,15 +108,14 @@ public class PhotoHelper implements FileEncoder, com.bumptech.glide.manager.g_2,
             // Integer luma weights summing to 128, so the shift divides by 128; white gives
             // (255*128)>>7 = 255.
             int gray = (r * 38 + g * 75 + b * 15) >> 7;
-            int pixel2 = Color.rgb(gray, gray, gray);
+            int pixel2 = gray;
             pixels[i] = pixel2;
         }
 
         double[][] data = new double[NEW_HEIGHT][NEW_WIDTH];
         for (int i = 0; i < NEW_HEIGHT; i++) {
             for (int j = 0; j < NEW_WIDTH; j++) {
-                // The packed ARGB int is used as the sample, so alpha and all three channels go
-                // in, not just the gray level.
+                // The gray level alone is used as the sample.
                 data[i][j] = pixels[i * NEW_WIDTH + j];
             }
         }
