@@ -482,7 +482,7 @@ class Assertions() : Lifecycle, ViewCallback, SettingsSource, ProbeTarget {
 
         // The SDK classes are looked up by name, so the app also runs when they are absent; any
         // failure is caught. The keyed lookup is tried first. The keyless one is tried only when
-        // the first gives an empty string, and it then overwrites qimei.
+        // the first gives a null or empty string, and it then overwrites qimei.
         @JvmStatic
         fun loadQimei(context: Context?, appKey: String?) {
             var qimeiNew: String? = ""
@@ -502,7 +502,7 @@ class Assertions() : Lifecycle, ViewCallback, SettingsSource, ProbeTarget {
                 qimei36 = ""
             }
             qimei = qimei36
-            if (qimei36!!.isEmpty()) {
+            if (qimei36.isNullOrEmpty()) {
                 if (context != null) {
                     try {
                         val beaconClass = context.classLoader.loadClass("com.tencent.beacon.event.open.BeaconReport")
