@@ -59,8 +59,11 @@ public class NetworkUtils {
         if (connected && type == ConnectivityManager.TYPE_WIFI) {
             // Wi-Fi info is read through the application context, not the caller's context.
             Context context_ = getAppContext();
+            if (context_ == null) {
+                context_ = context;
+            }
             if (!(context_ instanceof Application)) {
-                // Throws a NullPointerException if no application context could be found.
+                // Falls back to the caller's application context if no application context could be found.
                 Context application_ = context_.getApplicationContext();
                 if (application_ != null) {
                     context_ = application_;
@@ -122,7 +125,7 @@ public class NetworkUtils {
             final NetworkState state = (NetworkState) object;
 
             return connected == state.connected &&
-                    type == state.type && TextUtils.equals(ssid, state.ssid) && TextUtils.equals(bssid, state.bssid) && networkInfo == state.networkInfo;
+                    type == state.type && TextUtils.equals(ssid, state.ssid) && TextUtils.equals(bssid, state.bssid) && (networkInfo == null) == (state.networkInfo == null);
         }
 
         @Override
