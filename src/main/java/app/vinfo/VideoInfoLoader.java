@@ -6,6 +6,8 @@ import android.net.NetworkInfo;
 import android.os.Build;
 import android.text.TextUtils;
 
+import java.util.HashMap;
+
 import callback.ResultCallback;
 import com.tencent.qqlive.superplayer.vinfo.ResultRunnable;
 import com.tencent.qqlive.superplayer.vinfo.TVKPlayerVideoInfo;
@@ -42,17 +44,18 @@ public class VideoInfoLoader{
         videoRequestBuilder.encrypt = 0;
         videoRequestBuilder.statParams = playerVideoInfo.statParams;
         videoRequestBuilder.requestParams = playerVideoInfo.requestParams;
+        videoRequestBuilder.token = userInfo.token;
         // The cookie entry is moved out of requestParams so it is not sent as an ordinary
-        // parameter; note that line 44 then replaces this token with userInfo.token.
+        // parameter; its value then replaces userInfo.token as the token.
         if(videoRequestBuilder.requestParams != null && videoRequestBuilder.requestParams.containsKey("cookie")){
+            videoRequestBuilder.requestParams = new HashMap<>(videoRequestBuilder.requestParams);
             videoRequestBuilder.token = videoRequestBuilder.requestParams.get("cookie");
-            // This removes the entry from the caller's own map too, since requestParams is shared
-            // with playerVideoInfo.
+            // The entry is removed from a copy, so the caller's own map in playerVideoInfo keeps
+            // it.
             videoRequestBuilder.requestParams.remove("cookie");
         }
 
         videoRequestBuilder.definition = definition;
-        videoRequestBuilder.token = userInfo.token;
         videoRequestBuilder.convertedMode = ParamUtils.convertMode(playerVideoInfo.mode);
         videoRequestBuilder.mode = playerVideoInfo.mode;
         videoRequestBuilder.requestSource = requestSource;
