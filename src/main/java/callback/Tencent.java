@@ -443,6 +443,7 @@ public class Tencent {
         } else if (i2 == 7) {
             if (TextUtils.isEmpty(string4) || TextUtils.isEmpty(string5)) {
                 d_2.p(-5, "传入参数有误!", "appid or path empty.", listener);
+                return;
             }
             qzoneShare.needTitle = false;
             qzoneShare.needTargetUrl = false;
