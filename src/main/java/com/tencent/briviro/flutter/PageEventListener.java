@@ -83,10 +83,11 @@ public class PageEventListener implements FlutterCallbackApi {
                     Log.e(TAG, "page lvtm must be a long");
                 }
                 // For example, a stored 1000 and a current time of 6000 give a visit time of 5000
-                // ms, which overwrites dt_lvtm in the shared map.
+                // ms, which is reported as dt_lvtm in a copy of the shared map.
                 long visitTime = currentTime - lastVisitTime;
-                o.put(DT_LVTM, visitTime);
-                Logger2.report2("dt_pgout", o);
+                Map<String, Object> report = new HashMap<>(o);
+                report.put(DT_LVTM, visitTime);
+                Logger2.report2("dt_pgout", report);
 
                 // Each element's end-exposure event is reported when the page goes out.
                 List<Map<String, String>> paramsList = PageState.instance.elementsImpEndParams;
