@@ -72,7 +72,7 @@ public class FalconSdkImpl implements IFalconSdk {
 
             if (ReportGate.isMainProcess(ctx)) {//判断是否主进程
                 // 注册activity生命周期监听
-                Application application = (Application) ctx;
+                Application application = (Application) ctx.getApplicationContext();
                 application.registerActivityLifecycleCallbacks(new ActivityTracker());
 
                 // 把version加入参数
