@@ -20,8 +20,8 @@ public class NativeMethodScanner {
     }
 
     /**
-     * Each primitive maps to its one-letter code. Any other name, including void, becomes "L" +
-     * name + ";" unchanged.
+     * Each primitive and void maps to its one-letter code. Array names keep their form with dots
+     * replaced by slashes; any other name becomes "L" + name with slashes + ";".
      */
     public final String toDescriptor(String className) {
         switch (className) {
@@ -41,8 +41,13 @@ public class NativeMethodScanner {
                 return "J";
             case "byte":
                 return "B";
+            case "void":
+                return "V";
             default:
-                return LogFormatter.concat("L", className, ";");
+                if (className.startsWith("[")) {
+                    return className.replace('.', '/');
+                }
+                return LogFormatter.concat("L", className.replace('.', '/'), ";");
         }
     }
 
