@@ -42,7 +42,17 @@ public class AccountInfoFactory {
 
             @Override
             public VBLoginAccountInfo copyAccountInfo(VBLoginAccountInfo info) {
-                return new VBLoginAccountInfo();
+                if (info == null) {
+                    return new VBLoginAccountInfo();
+                }
+                Parcel parcel = Parcel.obtain();
+                try {
+                    info.writeToParcel(parcel, 0);
+                    parcel.setDataPosition(0);
+                    return new VBLoginAccountInfo(parcel);
+                } finally {
+                    parcel.recycle();
+                }
             }
         };
     }
