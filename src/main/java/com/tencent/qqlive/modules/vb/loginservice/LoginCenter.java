@@ -527,9 +527,9 @@ public class LoginCenter implements LoginDaemonClient.DaemonListener, LoginState
                     AppCacheHolder.put("vb_loginservice_local_account_info_list", new LocalAccountCacheManager.CacheBean(cache.accountList));
                 } else {
                     if (code == 21) {
-                        if (extData != null) {
+                        if (extData != null && accountInfo != null) {
                             // With code 21, accountInfo is the stored value and may be null when
-                            // the daemon sent no account. In that case setVideoUserId throws.
+                            // the daemon sent no account. In that case the video user id is not set.
                             accountInfo.setVideoUserId(extData.getLong("video_user_id", -1L));
                         }
                         notifier.postLoginUpdate(loginType, accountInfo);
