@@ -67,7 +67,7 @@ public class LoginRequestModel {
      */
     public final void notifyRefreshFinish(int requestId, int errorCode, String errorMsg, VBLoginAccountInfo account) {
         if (listener != null) {
-            listener.onRefreshFinish(requestId, errorCode, errorMsg, null);
+            listener.onRefreshFinish(requestId, errorCode, errorMsg, account);
         }
     }
 
