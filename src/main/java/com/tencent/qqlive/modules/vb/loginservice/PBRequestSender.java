@@ -13,8 +13,8 @@ public final class PBRequestSender implements WireRequester {
     public final RequestConfig quicConfig;
 
     /**
-     * Weak keys keep each observer alive only as long as the caller holds its callback, so this
-     * wrapper never outlives it.
+     * Holds each observer until its answer arrives (the PB task holds it only weakly); the entry
+     * is dropped on the answer, so finished requests do not pile up.
      */
     public final WeakHashMap<MessageCallback, ProtoObserver> callbackMap;
 
@@ -29,15 +29,19 @@ public final class PBRequestSender implements WireRequester {
         ProtoObserver<R, Message> msgCallback = new ProtoObserver<R, Message>() {
             @Override
             public void onSuccess(int requestId, R request, Message response) {
+                release(callback, this);
                 callback.onSuccess(requestId, request, (T) response);
             }
 
             @Override
             public void onFailure(int requestId, int ret, R request, Message response, Throwable e) {
+                release(callback, this);
                 callback.onFailure(requestId, ret, request, (T) response, e);
             }
         };
-        callbackMap.put(callback, msgCallback);
+        synchronized (callbackMap) {
+            callbackMap.put(callback, msgCallback);
+        }
         // Once the host is ready, requests go out with the stored QUIC config; otherwise the
         // default send path is used.
         if (WXAccountFactory.isHostReady()) {
@@ -46,6 +50,15 @@ public final class PBRequestSender implements WireRequester {
         } else {
             QQAccountInfoFactory.logInfo("VBLoginServiceInitTask","isUseQUIC false");
             return pbService.send(request, msgCallback);
+        }
+    }
+
+    /** Drops the entry only while it still maps to this observer (a later send may replace it). */
+    private void release(MessageCallback<?, ?> callback, ProtoObserver<?, ?> observer) {
+        synchronized (callbackMap) {
+            if (callbackMap.get(callback) == observer) {
+                callbackMap.remove(callback);
+            }
         }
     }
 
