@@ -30,7 +30,7 @@ public class QQOpenLoginManager implements QQOpenLoginSession.QQOpenLoginListene
         try {
             // An empty device model is replaced with "login".
             OpenAuthClient.setPermissionGranted(true, TextUtils.isEmpty(model) ? "login" : model);
-        } catch (Exception e) {
+        } catch (Exception | LinkageError e) {
             QQAccountInfoFactory.logError("QQOpenLogin", "QQ OPEN_SDK version mismatching !!! ");
         }
     }
