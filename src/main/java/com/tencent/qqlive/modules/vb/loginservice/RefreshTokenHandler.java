@@ -79,6 +79,9 @@ public class RefreshTokenHandler extends BundleParser {
         if (!service.ensureInitialized()) {
             return service.buildErrorBundle(logintype, -1, 20, "not init");
         }
+        if (account == null) {
+            return service.buildErrorBundle(logintype, -1, 1, "not login");
+        }
         LoginHandler loginHandler = service.loginHandlers.get(account.getLoginType());
         if (loginHandler != null) {
             return service.buildInvokeBundle(loginHandler.refreshForLocalToken(account));
