@@ -155,9 +155,9 @@ public class VBNetworkService implements IVBNetworkService {
     @Override
     public List<String> getDomainList() {
         NetworkServiceManager manager = this.mVBNetworkManager;
-        // Holds only the read lock while inserting new domain managers, so concurrent callers may
+        // Holds the write lock while inserting new domain managers, so concurrent callers cannot
         // both try the containsKey/put pair.
-        manager.lock.readLock().lock();
+        manager.lock.writeLock().lock();
         List<String> dispatchDomains = VBNetworkTabConfig.INSTANCE.getDispatchDomainList();
         // Adds a manager for every configured domain that has none yet.
         if (dispatchDomains.size() > 0) {
@@ -174,7 +174,7 @@ public class VBNetworkService implements IVBNetworkService {
             domains.remove(null);
             return domains;
         } finally {
-            manager.lock.readLock().unlock();
+            manager.lock.writeLock().unlock();
         }
     }
 
