@@ -376,10 +376,10 @@ public class PbPackager<R extends Message, T extends Message> implements Request
                                 ((Buffer) buffer).position(buffer.position() + secondExtLength);
                                 originalLength = buffer.getInt();
                             }
-                            // The body offset uses 83 + 2 + 4 and only the second ext length. The
-                            // first ext length is not added here, although the cursor skipped it.
-                            // Example: with second ext length 0, the body starts at byte 89.
-                            int bodyOffset = secondExtLength + 2 + 83 + 4;
+                            // The body offset uses 83 + 2 + 4 plus both ext lengths, matching the
+                            // bytes the cursor skipped.
+                            // Example: with both ext lengths 0, the body starts at byte 89.
+                            int bodyOffset = firstExtLength + secondExtLength + 2 + 83 + 4;
                             if (!extInRange) {
                                 PbServiceHolder.logger.e("NXNetwork_PB_PBQmfPackage", qmf.serviceName + "len mismatch");
                                 qmfResultCode = -850;
