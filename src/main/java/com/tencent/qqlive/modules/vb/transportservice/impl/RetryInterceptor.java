@@ -45,7 +45,7 @@ public class RetryInterceptor implements Interceptor {
         Response response = null;
         IOException responeException = null;
 
-        // A cancelled call is not proceeded, so the method returns null with no exception.
+        // A cancelled call is not proceeded; it ends with a cancellation exception.
         if (!call.isCanceled()) {
             try {
                 response = chain.proceed(request);
@@ -54,6 +54,8 @@ public class RetryInterceptor implements Interceptor {
                 DebugConfig.logger.e("NXNetwork_Transport_HttpImpl",
                         requestTag + " intercept() retry fail: " + e.getMessage());
             }
+        } else {
+            responeException = new IOException("Canceled");
         }
 
         if (retryForTransportConfig && response != null && !response.isSuccessful()) {
