@@ -290,7 +290,7 @@ public class TransportTask implements Runnable {
                 // Type 1 means probing is switched off, so every QUIC request falls back to HTTP.
                 if (!quicProbeHelper.probing) {
                     degradationType = 1;
-                } else if (!"TESTQUICTAG".equals(requestTag.tag) && !"TESTQUICProbeTAG".equals(requestTag.tag)) {
+                } else if (!"TEST_QUIC_TAG".equals(requestTag.tag) && !"TESTQUICProbeTAG".equals(requestTag.tag)) {
                     String normalizeUrl = DebugConfig.normalizeUrl(requestTag.domain);
                     degradationType = 2;
                     try {
@@ -644,6 +644,8 @@ public class TransportTask implements Runnable {
         TransportListener transportListener = this.listenerRef.get();
         if (transportListener == null) {
             logInfo("run() weak reference listener is released");
+            ((TaskManager) this.taskHost).tasks.remove(Integer.valueOf(this.taskId));
+            RequestRecordManager.SingletonHolder.INSTANCE.requests.remove(Long.valueOf(this.taskId));
             return;
         }
         int code = httpResult.statusCode;
