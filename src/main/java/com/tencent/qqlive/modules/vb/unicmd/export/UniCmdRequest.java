@@ -92,34 +92,34 @@ public final class UniCmdRequest {
     /**
      * Mask bit n stands for parameter n, counting from 0. For primitive parameters a set bit picks
      * the default and a clear bit keeps the argument. Object parameters are replaced by their
-     * default when the bit is set and by null otherwise, so passed objects are never kept. Worked
+     * default when the bit is set and keep the argument otherwise. Worked
      * example: 262143 is 2^18 - 1, every bit set, giving an empty cmd, timeout 30000 ms, Normal
      * priority and the Default strategy.
      */
     public UniCmdRequest(byte[] requestBody, String cmd, int requestId, String requestTag, String traceId, long timeout, UniCmdPriority priority, boolean multiSendEnable, int busiRetryIndex, UniCmdSolutionStrategy solutionStrategy, RequestHttpExtra requestHttpExtra, RequestWnsExtra requestWnsExtra, TpsTraceExtra tpsTraceExtra, boolean requestLimitEnable, String requestMark, Long requestDelayTime, Integer requestDelayCode, String requestDelayCodeType, int defaultsMask) {
-        // 只使用基本类型参数；对象参数在掩码置位时取默认值，否则为 null
-        requestBody = null;
+        // 对象参数在掩码置位时取默认值，否则保留传入值
+        requestBody = (defaultsMask & 1) != 0 ? null : requestBody;
         // The field assignments that follow write to parameters, not fields; the this.* writes
         // after the checks set the fields.
-        cmd = (defaultsMask & 2) != 0 ? "" : null;
+        cmd = (defaultsMask & 2) != 0 ? "" : cmd;
         requestId = (defaultsMask & 4) != 0 ? 0 : requestId;
-        requestTag = (defaultsMask & 8) != 0 ? "" : null;
-        traceId = (defaultsMask & 16) != 0 ? "" : null;
+        requestTag = (defaultsMask & 8) != 0 ? "" : requestTag;
+        traceId = (defaultsMask & 16) != 0 ? "" : traceId;
         timeout = (defaultsMask & 32) != 0 ? 30000L : timeout;
-        priority = (defaultsMask & 64) != 0 ? UniCmdPriority.UniCmdPriorityNormal : null;
+        priority = (defaultsMask & 64) != 0 ? UniCmdPriority.UniCmdPriorityNormal : priority;
         multiSendEnable = (defaultsMask & 128) != 0 ? false : multiSendEnable;
         busiRetryIndex = (defaultsMask & 256) != 0 ? 0 : busiRetryIndex;
-        solutionStrategy = (defaultsMask & 512) != 0 ? UniCmdSolutionStrategy.UniCmdSolutionStrategyDefault : null;
-        requestHttpExtra = null;
-        requestWnsExtra = null;
-        tpsTraceExtra = null;
+        solutionStrategy = (defaultsMask & 512) != 0 ? UniCmdSolutionStrategy.UniCmdSolutionStrategyDefault : solutionStrategy;
+        requestHttpExtra = (defaultsMask & 1024) != 0 ? null : requestHttpExtra;
+        requestWnsExtra = (defaultsMask & 2048) != 0 ? null : requestWnsExtra;
+        tpsTraceExtra = (defaultsMask & 4096) != 0 ? null : tpsTraceExtra;
         requestLimitEnable = (defaultsMask & 8192) != 0 ? false : requestLimitEnable;
-        requestMark = (defaultsMask & 16384) != 0 ? "" : null;
-        requestDelayTime = (defaultsMask & 32768) != 0 ? Long.valueOf(0L) : null;
-        requestDelayCode = (defaultsMask & 65536) != 0 ? Integer.valueOf(0) : null;
-        requestDelayCodeType = (defaultsMask & 131072) != 0 ? "" : null;
-        // Priority and strategy must end up non-null, so a mask without bits 64 and 512 leads into
-        // the not-null check.
+        requestMark = (defaultsMask & 16384) != 0 ? "" : requestMark;
+        requestDelayTime = (defaultsMask & 32768) != 0 ? Long.valueOf(0L) : requestDelayTime;
+        requestDelayCode = (defaultsMask & 65536) != 0 ? Integer.valueOf(0) : requestDelayCode;
+        requestDelayCodeType = (defaultsMask & 131072) != 0 ? "" : requestDelayCodeType;
+        // Priority and strategy must end up non-null, so a clear bit 64 or 512 with a null
+        // argument fails the not-null check.
         Intrinsics.checkNotNullParameter(priority, "priority");
         Intrinsics.checkNotNullParameter(solutionStrategy, "solutionStrategy");
         this.requestBody = requestBody;
@@ -276,15 +276,15 @@ public final class UniCmdRequest {
         /**
          * The mask works as in the outer class: bit 5 is method, bit 6 content type, bit 7
          * protocol, bits 8 to 11 the four timeouts, and bit 12 the cellular flag. Headers, domain
-         * and url always end up null whatever is passed.
+         * and url are stored as passed.
          */
         public RequestHttpExtra(Map<String, String> requestHeaders, Map<String, List<String>> requestMultiValueHeaders, String domain, String url, boolean retryEnable, UniCmdHttpMethod method, UniCmdHttpRequestContentType contentType, UniCmdHttpTransportProtocolType transportProtocolType, double timeoutSeconds, double readTimeoutSeconds, double writeTimeoutSeconds, double dnsTimeOutSeconds, boolean tryUseCellularNetwork, int defaultsMask) {
-            // 只使用基本类型参数；对象参数在掩码置位时取默认值，否则为 null
-            UniCmdHttpMethod httpMethod = (defaultsMask & 32) != 0 ? UniCmdHttpMethod.POST : null;
-            UniCmdHttpRequestContentType requestContentType = (defaultsMask & 64) != 0 ? UniCmdHttpRequestContentType.BINARY : null;
-            UniCmdHttpTransportProtocolType protocolType = (defaultsMask & 128) != 0 ? UniCmdHttpTransportProtocolType.TCP : null;
-            // Method, content type and protocol have to be defaulted through the mask, or they
-            // stay null and trigger the check.
+            // 对象参数在掩码置位时取默认值，否则保留传入值
+            UniCmdHttpMethod httpMethod = (defaultsMask & 32) != 0 ? UniCmdHttpMethod.POST : method;
+            UniCmdHttpRequestContentType requestContentType = (defaultsMask & 64) != 0 ? UniCmdHttpRequestContentType.BINARY : contentType;
+            UniCmdHttpTransportProtocolType protocolType = (defaultsMask & 128) != 0 ? UniCmdHttpTransportProtocolType.TCP : transportProtocolType;
+            // Method, content type and protocol come from the mask default or the argument, and
+            // a null value triggers the check.
             Intrinsics.checkNotNullParameter(httpMethod, "method");
             Intrinsics.checkNotNullParameter(requestContentType, "contentType");
             Intrinsics.checkNotNullParameter(protocolType, "transportProtocolType");
@@ -295,10 +295,10 @@ public final class UniCmdRequest {
             writeTimeoutSeconds = (defaultsMask & 1024) != 0 ? 0.0d : writeTimeoutSeconds;
             dnsTimeOutSeconds = (defaultsMask & 2048) != 0 ? 0.0d : dnsTimeOutSeconds;
             tryUseCellularNetwork = (defaultsMask & 4096) != 0 ? false : tryUseCellularNetwork;
-            this.requestHeaders = null;
-            this.requestMultiValueHeaders = null;
-            this.domain = null;
-            this.url = null;
+            this.requestHeaders = requestHeaders;
+            this.requestMultiValueHeaders = requestMultiValueHeaders;
+            this.domain = domain;
+            this.url = url;
             this.retryEnable = retryEnable;
             this.method = httpMethod;
             this.contentType = requestContentType;
@@ -412,11 +412,11 @@ public final class UniCmdRequest {
 
         /**
          * Bit 0 defaults hitTraceReport to false, and bit 1 gives a fresh empty LinkedHashMap. A
-         * passed map is never kept; without bit 1 the map is null and fails the check.
+         * passed map is kept without bit 1, and a null map fails the check.
          */
         public TpsTraceExtra(boolean hitTraceReport, Map<String, String> bizTraceMap, int defaultsMask) {
             hitTraceReport = (defaultsMask & 1) != 0 ? false : hitTraceReport;
-            bizTraceMap = (defaultsMask & 2) != 0 ? new LinkedHashMap<>() : null;
+            bizTraceMap = (defaultsMask & 2) != 0 ? new LinkedHashMap<>() : bizTraceMap;
             Intrinsics.checkNotNullParameter(bizTraceMap, "bizTraceMap");
             this.hitTraceReport = hitTraceReport;
             this.bizTraceMap = bizTraceMap;
