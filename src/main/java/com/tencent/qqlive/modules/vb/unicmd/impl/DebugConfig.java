@@ -43,7 +43,7 @@ public class DebugConfig {
         }
         int slash = address.indexOf('/');
         String hostPort = slash < 0 ? address : address.substring(0, slash);
-        int colon = hostPort.lastIndexOf(':');
+        int colon = hostPort.lastIndexOf(':') > hostPort.lastIndexOf(']') ? hostPort.lastIndexOf(':') : -1;
         String host = colon > 0 ? hostPort.substring(0, colon) : hostPort;
         if (host.startsWith("[") && host.endsWith("]") && IpUtils.isIpv6Address(host.substring(1, host.length() - 1))
                 || IpUtils.parseIpv4(host) != null) {
