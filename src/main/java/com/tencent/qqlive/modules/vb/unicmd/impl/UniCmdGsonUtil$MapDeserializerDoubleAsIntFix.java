@@ -67,7 +67,7 @@ class UniCmdGsonUtil$MapDeserializerDoubleAsIntFix implements JsonDeserializer {
                 } else if (primitive.isNumber()) {
                     Number number = primitive.getAsNumber();
                     // Whole numbers become longs instead of doubles
-                    if (Math.ceil(number.doubleValue()) == (double)number.longValue()) {
+                    if (number.doubleValue() == (double)number.longValue()) {
                         result = number.longValue();
                     } else {
                         result = number.doubleValue();
