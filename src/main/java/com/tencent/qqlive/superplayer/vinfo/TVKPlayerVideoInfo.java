@@ -66,17 +66,16 @@ public class TVKPlayerVideoInfo implements Serializable {
     }
 
     /**
-     * 使用平台标识和vid初始化，cid被置为null
+     * 使用平台标识、vid和cid初始化
      *
      * @param platform 平台标识
      * @param vid      视频ID
      */
     public TVKPlayerVideoInfo(int platform, String vid, String cid) {
-        // The cid argument is ignored and cid is set to null, unlike the empty string the default
-        // constructor gives.
+        // The cid argument is stored as given.
         this.platform = platform;
         this.vid = vid;
-        this.cid = null;
+        this.cid = cid;
         initMaps();
     }
 
