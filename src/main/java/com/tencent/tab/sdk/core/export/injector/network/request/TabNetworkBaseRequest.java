@@ -11,13 +11,20 @@ public abstract class TabNetworkBaseRequest {
 
     private final byte[] mData;
 
+    private final TabNetworkMethod mMethod;
+
     public TabNetworkBaseRequest(Builder builder) {
         mUrl = builder.url;
+        mMethod = builder.method;
         mData = builder.data;
     }
 
     public String getUrl() {
         return mUrl;
+    }
+
+    public TabNetworkMethod getMethod() {
+        return mMethod;
     }
 
     public byte[] getData() {
