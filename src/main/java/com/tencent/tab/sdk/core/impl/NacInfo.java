@@ -120,7 +120,7 @@ public abstract class NacInfo<Setting extends TabSetting, DependInjector extends
     /**
      * Runs the first forced load at most once; later calls only log and return.
      */
-    public void initUse() {
+    public synchronized void initUse() {
         synchronized (useState) {
             if (useState.isCalledInitUse()) {
                 log("initUse-----return by isCalledInitUse");
