@@ -206,12 +206,15 @@ internal class ConfigManager(
         }
         editor.apply()
 
-        // Nothing is called when both states are off, so a level set earlier stays in effect until
-        // something else changes it.
+        // When both states are off, the level is set back to 7 only after a reset command;
+        // otherwise a level set earlier stays in effect until something else changes it.
         if (shortTermColorState.enabled || longTermState.enabled) {
             val maxLevel = minOf(shortTermColorState.level, longTermState.level)
             logInfo("tddiag.cfgMgr", "set color level=$maxLevel")
             TDosDiagnoseCore.setColorLevel(maxLevel, true)
+        } else if (config.colorInfo?.resetColorLevel == true) {
+            logInfo("tddiag.cfgMgr", "set color level=7")
+            TDosDiagnoseCore.setColorLevel(7, true)
         }
 
         // 寻找未执行过的捞取指令
