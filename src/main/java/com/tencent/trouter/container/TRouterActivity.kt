@@ -40,15 +40,16 @@ open class TRouterActivity : FlutterActivity() {
             // Flutter hears "onBackPressed" before finish decides anything.
             if (event != null && (event.action == KeyEvent.ACTION_DOWN) && (event.keyCode == KeyEvent.KEYCODE_BACK)) {
                 getContainerRecord().notifyLifecycle("onBackPressed")
-                // Event is consumed only when the activity finishes. Otherwise it falls through to
-                // onBackPressed, which is empty.
+                // Event is consumed only when the activity finishes. Otherwise false is returned
+                // and the page stays; other keys go on to the views and Flutter.
                 if (!getContainerRecord().finished) {
                     finish()
                     return true
                 }
+                return false
             }
         }
-        return false
+        return super.dispatchKeyEvent(event)
     }
 
     override fun dispatchTouchEvent(ev: MotionEvent?): Boolean {
