@@ -72,10 +72,10 @@ class SplashTask: LifecycleObserver{
             val task = taskList.firstOrNull()
             if(activity is FragmentActivity && task != null){
                 // The first child of android.R.id.content is the layout root; if it is not a
-                // ViewGroup the run ends here with running still true.
-                val parent = (((activity.window.decorView).findViewById<ViewGroup>(android.R.id.content))?.getChildAt(0) as? ViewGroup) ?: return
+                // ViewGroup the run ends here and running is cleared.
+                val parent = (((activity.window.decorView).findViewById<ViewGroup>(android.R.id.content))?.getChildAt(0) as? ViewGroup) ?: run { running = false; return }
                 val splashState = getOrCreateSplashState(task.targetFragmentId)
-                val targetView:View = parent.findViewById(task.containerViewId) ?: return
+                val targetView:View = parent.findViewById(task.containerViewId) ?: run { running = false; return }
                 // A fragment id that already has a splash is finished, so every queued task for it
                 // is dropped, not only the head.
                 if(splashState.keepSplash){
