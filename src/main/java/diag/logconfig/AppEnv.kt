@@ -168,6 +168,7 @@ open class AppEnv : ObjectConstructor<Any?> {
          * @param exception Throwable
          */
         @JvmStatic
+        @OptIn(kotlinx.coroutines.InternalCoroutinesApi::class)
         fun handleCoroutineException(context: CoroutineContext, exception: Throwable) {
             var exception = exception
             try {
@@ -186,10 +187,10 @@ open class AppEnv : ObjectConstructor<Any?> {
                     e.addSuppressed(exception)
                     exception = e
                 }
-                handleCoroutineException(context.minusKey(CoroutineExceptionHandler), exception)
+                kotlinx.coroutines.handleCoroutineException(context.minusKey(CoroutineExceptionHandler), exception)
                 return
             }
-            handleCoroutineException(context.minusKey(CoroutineExceptionHandler), exception)
+            kotlinx.coroutines.handleCoroutineException(context.minusKey(CoroutineExceptionHandler), exception)
         }
 
         /**
