@@ -116,8 +116,8 @@ public class ZipExtractor {
 
             // record start time
             throttler.lastTime = System.currentTimeMillis();
-            // An empty archive passes a null first entry to the callback, which then throws.
-            for (ZipEntry e = zin.getNextEntry(); ; ) {
+            // An empty archive has no first entry, so the callback is not called.
+            for (ZipEntry e = zin.getNextEntry(); e != null; ) {
                 callback.onEntry(throttler, e, System.currentTimeMillis() - throttler.lastTime);  // process zipEntry
                 // Cancel is checked before reading on, so no entry follows a failure.
                 if (throttler.cancelled || (e = zin.getNextEntry()) == null) { // if cancelled or no next entry break
