@@ -18,8 +18,10 @@ public class BufferedSocketReader {
     public int offset;
     public int length;
     public ByteArrayBuffer lineBuffer;
+    private final Socket socket;
 
     public BufferedSocketReader(Socket socket, int bufferSize, String charset, int maxLineLength) throws IOException {
+        this.socket = socket;
         this.input = socket.getInputStream();
         this.bufferSize = bufferSize;
         this.charset = charset;
@@ -34,6 +36,8 @@ public class BufferedSocketReader {
      * stream is an error.
      */
     public boolean isDataAvailable(int timeout) throws IOException {
+        int previousTimeout = socket.getSoTimeout();
+        socket.setSoTimeout(timeout);
         try {
             int read = input.read(buffer, 0, buffer.length);
             if (read < 0) {
@@ -44,6 +48,8 @@ public class BufferedSocketReader {
             return read > 0;
         } catch (SocketTimeoutException e) {
             return false;
+        } finally {
+            socket.setSoTimeout(previousTimeout);
         }
     }
 }
