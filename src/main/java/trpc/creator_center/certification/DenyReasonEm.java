@@ -100,6 +100,18 @@ public enum DenyReasonEm implements WireEnum {
      */
     public final int value;
 
+    /**
+     * Returns the constant with the given wire value, or null if there is none.
+     */
+    public static DenyReasonEm fromValue(int value) {
+        for (DenyReasonEm reason : values()) {
+            if (reason.value == value) {
+                return reason;
+            }
+        }
+        return null;
+    }
+
     DenyReasonEm(int value) {
         this.value = value;
     }

@@ -31,6 +31,21 @@ public enum SceneType implements WireEnum {
 		this.value = value;
 	}
 
+	/**
+	 * Returns the constant with the given wire value, or null if there is none.
+	 */
+	public static SceneType fromValue(int value) {
+		switch (value) {
+			case 0: return COMMON_SCENE;
+			case 1: return APP_START;
+			case 2: return BACKEND_TO_FRONTEND;
+			case 3: return FRONTEND_TO_BACKEND;
+			case 4: return OPEN_PAGE;
+			case 5: return TIMER_CHECK_UPDATE;
+			default: return null;
+		}
+	}
+
 	@Override
 	public int getValue() {
 		return value;

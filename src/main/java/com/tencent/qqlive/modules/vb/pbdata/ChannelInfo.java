@@ -144,6 +144,18 @@ public final class ChannelInfo extends Message<ChannelInfo, ChannelInfo.Builder>
         public static final ProtoAdapter<ViewType> ADAPTER = ProtoAdapter.newEnumAdapter(ViewType.class);
         public final int value;
 
+        /**
+         * Returns the constant with the given wire value, or null if there is none.
+         */
+        public static ViewType fromValue(int value) {
+            for (ViewType viewType : values()) {
+                if (viewType.value == value) {
+                    return viewType;
+                }
+            }
+            return null;
+        }
+
         private ViewType(int i) {
             this.value = i;
         }
