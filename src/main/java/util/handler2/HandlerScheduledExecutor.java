@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import java.util.Collection;
+import java.util.Iterator;
 import java.util.List;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.Callable;
@@ -46,8 +47,9 @@ public class HandlerScheduledExecutor implements ScheduledExecutorService {
       if (period > 0) {
         // Delays are kept in milliseconds; sub-millisecond values convert down to 0.
         final HandlerScheduledFuture pending = new HandlerScheduledFuture(runnable,handler,TimeUnit.MILLISECONDS.convert(initialDelay,timeunit),TimeUnit.MILLISECONDS.convert(period,timeunit));
-        // Tasks are only removed from this queue by shutdown, so finished tasks stay here until
-        // then.
+        // Finished tasks are dropped from this queue whenever a new task is scheduled; shutdown
+        // clears the rest.
+        purgeDone();
         this.pending.add(pending);
         handler.postAtTime(pending,pending.nextRunTime());
         return pending;
@@ -66,6 +68,7 @@ public class HandlerScheduledExecutor implements ScheduledExecutorService {
         // Scheduled in the same way as the fixed-rate case, with the next run measured from the
         // start time and not from when the last run ended.
         final HandlerScheduledFuture pending = new HandlerScheduledFuture(runnable,handler,TimeUnit.MILLISECONDS.convert(initialDelay,timeunit),TimeUnit.MILLISECONDS.convert(period,timeunit));
+        purgeDone();
         this.pending.add(pending);
         handler.postAtTime(pending,pending.nextRunTime());
         return pending;
@@ -83,6 +86,7 @@ public class HandlerScheduledExecutor implements ScheduledExecutorService {
 
       // A period of 0 marks the task as one-shot.
       final HandlerScheduledFuture pending = new HandlerScheduledFuture(callable,handler,TimeUnit.MILLISECONDS.convert(delay,timeunit),0L);
+      purgeDone();
       this.pending.add(pending);
       handler.postAtTime(pending,pending.nextRunTime());
       return pending;
@@ -95,6 +99,7 @@ public class HandlerScheduledExecutor implements ScheduledExecutorService {
       }
 
       final HandlerScheduledFuture pending = new HandlerScheduledFuture(runnable,handler,TimeUnit.MILLISECONDS.convert(delay,timeunit),0);
+      purgeDone();
       this.pending.add(pending);
       handler.postAtTime(pending,pending.nextRunTime());
       return pending;
@@ -177,6 +182,14 @@ public class HandlerScheduledExecutor implements ScheduledExecutorService {
     @Override
     public boolean awaitTermination(long timeout, TimeUnit unit) {
       return false;
+    }
+
+    private void purgeDone() {
+      for (Iterator<HandlerScheduledFuture> it = pending.iterator(); it.hasNext();) {
+        if (it.next().isDone()) {
+          it.remove();
+        }
+      }
     }
 
 }
