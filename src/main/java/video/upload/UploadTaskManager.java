@@ -113,6 +113,7 @@ public final class UploadTaskManager implements UploadTaskWrapper.StateListener 
                 @Override
                 public void execute() {
                     Log.d("UploadTaskManager", "cancelTask taskKey=" + w.getTaskKey() + ", videoId=" + w.getVideoId());
+                    UploadTaskManager.this.tasks.remove(w.getTaskKey(), w);
                     final DbHelper helper = UploadTaskManager.this.dbHelper;
                     Objects.requireNonNull(helper);
                     try {
