@@ -67,4 +67,35 @@ public class ThreadServiceTest {
         } catch (RejectedExecutionException expected) {
         }
     }
+
+    @Test
+    public void shutdownStillRunsQueuedTasksAndTerminates() throws Exception {
+        ExecutorService pool = RAFT.get(IVBThreadService.class)
+                .newFixedThreadPool(1, "drain", VBThreadPriority.THREAD_PRIORITY_DEFAULT);
+        CountDownLatch release = new CountDownLatch(1);
+        CountDownLatch secondRan = new CountDownLatch(1);
+        pool.execute(() -> {
+            try {
+                release.await(30, TimeUnit.SECONDS);
+            } catch (InterruptedException ignored) {
+            }
+        });
+        pool.execute(secondRan::countDown);
+
+        pool.shutdown();
+        release.countDown();
+        assertTrue(secondRan.await(10, TimeUnit.SECONDS));
+        assertTrue(pool.awaitTermination(10, TimeUnit.SECONDS));
+    }
+
+    @Test
+    public void laterSerialTaskRunsAfterAnEarlierOneWithTheSameKeyThrew() throws Exception {
+        ThreadPools pools = (ThreadPools) RAFT.get(IVBThreadService.class);
+        CountDownLatch laterRan = new CountDownLatch(1);
+        pools.cpuSerialExecutor.execute("upload", () -> {
+            throw new IllegalStateException("task failed");
+        });
+        pools.cpuSerialExecutor.execute("upload", laterRan::countDown);
+        assertTrue(laterRan.await(10, TimeUnit.SECONDS));
+    }
 }
