@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** "SVMethodChannel" driven from the Dart side: enableCyneRex adds and removes the PB mock interceptor; saveVideoToLocal. */
+/** "SVMethodChannel" driven from the Dart side: enableCyneRex adds and removes the PB mock interceptor; refreshCachedUser; saveVideoToLocal. */
 @RunWith(RobolectricTestRunner.class)
 public class SvMethodChannelPluginTest {
     @Test
@@ -45,6 +45,17 @@ public class SvMethodChannelPluginTest {
 
         assertEquals(List.of(true, false, true), answers);
         assertFalse(codecs.contains(CyneRexUtils.INSTANCE.getCyneRexInterceptor()));
+    }
+
+    @Test
+    public void refreshCachedUserRepliesWithoutALoggedInAccount() {
+        BinaryMessenger dart = EngineManager.INSTANCE.createGroupEngine().engine.getDartExecutor().getDartMessenger();
+        List<Object> answers = new ArrayList<>();
+
+        dart.send("SVMethodChannel", StandardMethodCodec.INSTANCE.encodeMethodCall(new MethodCall("refreshCachedUser",
+                Collections.singletonMap("channelID", "channel-1"))), reply -> answers.add(StandardMethodCodec.INSTANCE.decodeEnvelope(reply)));
+
+        assertEquals(Collections.singletonList(null), answers);
     }
 
     @Test

@@ -296,6 +296,21 @@ public class LoginServiceTest {
     }
 
     @Test
+    public void frozenFirstLoginWithAVideoUserIdButNoAccountStillReachesTheListeners() throws Exception {
+        // the daemon's answer to a first login the server refused with 1120 (frozen): error 21, the
+        // video user id in ex_data, no account (none is stored yet)
+        Bundle result = LoginDaemonImpl.getInstance().buildAccountBundle(1, 0, 7, 21, "login error[1120]", null);
+        Bundle exData = new Bundle();
+        exData.putLong("video_user_id", 42L);
+        result.putBundle("ex_data", exData);
+        LoginCenter.getInstance().onDaemonInvoke(5, result);
+
+        waitFor(() -> events.contains("state freeze 1"));
+        assertNull(LoginCenter.getInstance().getAccountInfo(1));
+        assertFalse(LoginCenter.getInstance().isLoggedIn(1));
+    }
+
+    @Test
     public void localAccountsLogBackInAreCheckedAndExpire() throws Exception {
         weChatLogin();
         waitFor(() -> events.contains("success 1"));
