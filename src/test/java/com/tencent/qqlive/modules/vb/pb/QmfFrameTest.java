@@ -89,6 +89,20 @@ public class QmfFrameTest {
     }
 
     @Test
+    public void anAnswerWithAFirstExtDecodes() {
+        pack();
+        byte[] plain = answer(0);
+        byte[] withExt = new byte[plain.length + 3];
+        System.arraycopy(plain, 0, withExt, 0, 83);
+        System.arraycopy(plain, 83, withExt, 86, plain.length - 83);
+        ByteBuffer.wrap(withExt).putShort(81, (short) 3).putInt(1, withExt.length);
+
+        PBResponse<GetMyInviteCodeRsp> response = packer.parseResponse(withExt, null, ChainedPayloadCodec.SharedChainHolder.instance);
+        assertEquals(0, response.resultCode);
+        assertEquals(Boolean.TRUE, response.data.has_invited);
+    }
+
+    @Test
     public void answersOfAnotherAppWithoutEndByteOrWithAnErrorHeadFail() {
         pack();
         byte[] otherApp = answer(0);
