@@ -129,6 +129,7 @@ public class PlayerApiImplTest {
         assertEquals(5, value("getCurrentState", id()));
         assertEquals(60_000, ((Number) prepared.get("duration")).longValue());
         assertEquals(1280, prepared.get("width"));
+        assertEquals(60_000, value("getPlayableDurationMs", id()));
     }
 
     @Test
