@@ -124,7 +124,7 @@ public final class SvFlutterPlugin implements EngineEventListener {
      * messenger, while player SDK setup is guarded so it runs once per process.
      */
     @Override
-    public void attachToEngine(FlutterEngine engine) {
+    public void onEngineCreated(FlutterEngine engine) {
         Log.d("TRouterLaunchTask", Assertions.stringPlus("onEngineCreate: ", engine));
         BinaryMessenger binaryMessenger = engine.getDartExecutor().getBinaryMessenger();
         Assertions.checkNotNullExpression(binaryMessenger, "engine.dartExecutor.binaryMessenger");
@@ -423,8 +423,8 @@ public final class SvFlutterPlugin implements EngineEventListener {
     }
 
     /**
-     * Ignored. The codec log level is fixed at 2 during setup.
+     * Ignored: nothing is torn down when an engine goes.
      */
     @Override
-    public void setLogLevel(int _logLevel) { }
+    public void onEngineDestroyed(int engineId) { }
 }

@@ -5,14 +5,14 @@ import io.flutter.embedding.engine.FlutterEngine;
 /** @brief  listener for Flutter engine events. */
 public interface EngineEventListener {
   /**
-   * @brief   set log level.
-   * @param level   log level.
+   * @brief   told when a Flutter engine is about to be destroyed.
+   * @param engineId  the engine's hash code.
    */
-  void setLogLevel(int level);
+  void onEngineDestroyed(int engineId);
 
   /**
-   * @brief   attach to a Flutter engine.
+   * @brief   told when a Flutter engine is created.
    * @param engine  Flutter engine object.
    */
-  void attachToEngine(FlutterEngine engine);
+  void onEngineCreated(FlutterEngine engine);
 }

@@ -154,12 +154,12 @@ object EngineManager {
                 // when it was stored under that key.
                 userEngineCache.remove(engine.hashCode().toString())
                 engineLifecycleListeners.forEach {
-                    it.setLogLevel(engine.hashCode())
+                    it.onEngineDestroyed(engine.hashCode())
                 }
             }
         })
         engineLifecycleListeners.forEach {
-            it.attachToEngine(engine)
+            it.onEngineCreated(engine)
         }
     }
 }
