@@ -20,7 +20,7 @@ public interface UploadTaskInfo {
 
     List<String> getUploadUrls();
 
-    long getServerOffset();
+    long getSpeed();
 
     byte[] getChecksum();
 

@@ -39,7 +39,7 @@ public class SdkCallbackAdapter implements ServerConfig {
     @Override
     public void onProgress(long uploadedBytes, long fileSize, long speed) {
         task.fileSize = fileSize;
-        task.serverOffset = speed;
+        task.speed = speed;
         task.setUploadedBytes(uploadedBytes);
     }
 

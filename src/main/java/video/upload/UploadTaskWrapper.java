@@ -18,7 +18,7 @@ public final class UploadTaskWrapper implements UploadTaskInfo {
     public long uploadedBytes;
     public long fileSize;
     public List<String> uploadUrls;
-    public long serverOffset;
+    public long speed;
     public byte[] checksum;
     public String vid;
     public byte[] fileMd5;
@@ -98,8 +98,8 @@ public final class UploadTaskWrapper implements UploadTaskInfo {
     }
 
     @Override
-    public long getServerOffset() {
-        return this.serverOffset;
+    public long getSpeed() {
+        return this.speed;
     }
 
     @Override

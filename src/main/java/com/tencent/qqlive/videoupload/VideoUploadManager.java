@@ -130,7 +130,7 @@ public class VideoUploadManager implements VideoUploadApi.UploadListener2, Uploa
         String vid = progress.getVid();
         Long uploadedBytes = progress.getUploadedBytes();
         Long fileSize = progress.getFileSize();
-        Long speed = progress.getServerOffset();
+        Long speed = progress.getSpeed();
         // The int error code is widened to long to match the Long field.
         Long errorCode = (long) progress.getErrorCode();
         byte[] errorResp = progress.getChecksum();
