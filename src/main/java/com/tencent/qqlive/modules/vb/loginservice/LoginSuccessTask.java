@@ -7,16 +7,16 @@ import com.tencent.qqlive.modules.vb.unicmd.impl.DebugConfig;
  */
 public final class LoginSuccessTask implements Runnable {
     public final ListenerManager listenerManager;
-    public final int invokeId;
-    public final int moduleId;
-    public final int cmdId;
+    public final int loginType;
+    public final int sessionId;
+    public final int loginMode;
     public final boolean autoLogin;
     public final AccountInfo accountInfo;
 
     @Override
     public final void run() {
-        // Removes the listener, so success is delivered at most once per invokeId and cmd.
-        ListenerManager.TimedListener<LoginCallback> timedListener = this.listenerManager.getListener(this.invokeId, this.moduleId, true);
+        // Removes the listener, so success is delivered at most once per login type and session.
+        ListenerManager.TimedListener<LoginCallback> timedListener = this.listenerManager.getListener(this.loginType, this.sessionId, true);
         long elapseTimeMS;
         LoginCallback callback;
         long freeTimeMS;
@@ -31,17 +31,17 @@ public final class LoginSuccessTask implements Runnable {
         }
         // Success is always reported with code 0 and an empty message. This happens even when no
         // callback is left.
-        DebugConfig.reportResult(this.invokeId, this.cmdId, 0, "", elapseTimeMS, this.autoLogin);
+        DebugConfig.reportResult(this.loginType, this.loginMode, 0, "", elapseTimeMS, this.autoLogin);
         if (callback != null) {
-            callback.onLoginSuccess(freeTimeMS, this.invokeId, this.accountInfo);
+            callback.onLoginSuccess(freeTimeMS, this.loginType, this.accountInfo);
         }
     }
 
-    public LoginSuccessTask(ListenerManager listenerManager, int invokeId, int moduleId, int cmdId, boolean autoLogin, AccountInfo accountInfo) {
+    public LoginSuccessTask(ListenerManager listenerManager, int loginType, int sessionId, int loginMode, boolean autoLogin, AccountInfo accountInfo) {
         this.listenerManager = listenerManager;
-        this.invokeId = invokeId;
-        this.moduleId = moduleId;
-        this.cmdId = cmdId;
+        this.loginType = loginType;
+        this.sessionId = sessionId;
+        this.loginMode = loginMode;
         this.autoLogin = autoLogin;
         this.accountInfo = accountInfo;
     }
