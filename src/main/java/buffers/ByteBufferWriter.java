@@ -7,7 +7,8 @@ import java.nio.ByteBuffer;
 import java.nio.channels.FileChannel;
 
 /**
- * Writes a buffer's remaining bytes to a file, replacing its content.
+ * Writes the whole buffer, from position 0, to a file, replacing its content; the position is
+ * left at 0.
  */
 public class ByteBufferWriter {
 

@@ -57,7 +57,7 @@ import trpcserver.LoginBackend;
 import trpcserver.TrpcServer;
 
 /**
- * L1: the Flutter login channels, registered as SvFlutterPlugin registers them, driven from the
+ * The Flutter login channels, registered as SvFlutterPlugin registers them, driven from the
  * Dart side: NativeLoginService → LoginWrapperProxy → VBLoginService → LoginCenter → the bound
  * LoginDaemon → WeChat (stand-in) → the PB service → the local tRPC back end; results and account
  * events come back to Dart on the LoginServiceFlutterApi channels.
