@@ -4,11 +4,9 @@ import android.content.Context;
 import android.os.SystemClock;
 import android.support.v4.media.b_2;
 
-import transport.BodyRequest;
 import transport.ErrorResult;
 import transport.HeartbeatRequest;
 import transport.HighwayChannel;
-import transport.PlainRequest;
 import transport.Request2;
 
 import config.ConfigCenter;
@@ -398,10 +396,6 @@ public class ConnectionManager implements ConnectionPolicy {
                         // state 3 is taken.
                         poll = queue.remove(0);
                         if (poll.state.get() != 3) {
-                            if (poll instanceof PlainRequest) {
-                                break;
-                            }
-                            boolean isBodyRequest = poll instanceof BodyRequest;
                             break;
                         }
                         // A state 3 entry is a second copy of a request already taken; it was
