@@ -243,7 +243,7 @@ public class PlayerApiImpl implements FlutterPlugin, Messages2.PlayerApi {
     public Messages2.IntValueMessage getCurrentPosition(Messages2.PlayerIdMessage arg) {
         PlayerInstance player = sessions.get(arg.textureId);
         final Messages2.IntValueMessage wrapped = new Messages2.IntValueMessage();
-        wrapped.value = (long) player.mediaPlayer.getCurrentPositionMs();
+        wrapped.value = player.mediaPlayer.getCurrentPositionMs();
 
         return wrapped;
 
@@ -265,7 +265,7 @@ public class PlayerApiImpl implements FlutterPlugin, Messages2.PlayerApi {
     public Messages2.IntValueMessage getDuration(Messages2.PlayerIdMessage arg) {
         PlayerInstance player = sessions.get(arg.textureId);
         final Messages2.IntValueMessage wrapped = new Messages2.IntValueMessage();
-        wrapped.value = (long) player.mediaPlayer.getDurationMs();
+        wrapped.value = player.mediaPlayer.getDurationMs();
 
         return wrapped;
 
@@ -276,7 +276,7 @@ public class PlayerApiImpl implements FlutterPlugin, Messages2.PlayerApi {
     public Messages2.IntValueMessage getBufferedPosition(Messages2.PlayerIdMessage arg) {
         PlayerInstance player = sessions.get(arg.textureId);
         final Messages2.IntValueMessage wrapped = new Messages2.IntValueMessage();
-        wrapped.value = (long) ( player.mediaPlayer.getBufferPercent()!=0 ? (long) player.mediaPlayer.getDurationMs() *  player.mediaPlayer.getBufferPercent() / 100 : 0);
+        wrapped.value = player.mediaPlayer.getBufferPercent()!=0 ? player.mediaPlayer.getDurationMs() *  player.mediaPlayer.getBufferPercent() / 100 : 0;
 
         return wrapped;
 
