@@ -291,7 +291,7 @@ public class Logger2 implements ObjectConstructor {
             if (TextUtils.isEmpty(str2)) {
                 str2 = Log.getStackTraceString(th);
             } else if (th != null) {
-                str2 = android.support.v4.media.a_2.o(str2, "\n").append(Log.getStackTraceString(th)).toString();
+                str2 = android.support.v4.media.UpgradeChannelHelpers.o(str2, "\n").append(Log.getStackTraceString(th)).toString();
             }
         } else {
             str2 = "";

@@ -15,7 +15,7 @@ public class WakelockMessages {
     public static Map wrapError(Throwable exception) {
         HashMap errorMap = new HashMap<>();
         android.support.v4.media.b_2.o(exception,
-                android.support.v4.media.a_2.q(exception, errorMap, "message", "code", "Cause: "),
+                android.support.v4.media.UpgradeChannelHelpers.q(exception, errorMap, "message", "code", "Cause: "),
                 ", Stacktrace: ", exception, errorMap, "details");
         return errorMap;
     }

@@ -318,7 +318,7 @@ public final class SvFlutterPlugin implements EngineEventListener {
                             long intervalInMinute = (System.currentTimeMillis() - configManager.preferences.getLong("last_request_time", 0)) / 1000 / 60;
                             long requestIntervalInMinute = 720;
                             if (intervalInMinute < requestIntervalInMinute) {
-                                str = android.support.v4.media.a_2.n("Your app is not need to Request. currentIntervalInMinute：", intervalInMinute, ",    configRequestIntervalInMinute：").append(requestIntervalInMinute).toString();
+                                str = android.support.v4.media.UpgradeChannelHelpers.n("Your app is not need to Request. currentIntervalInMinute：", intervalInMinute, ",    configRequestIntervalInMinute：").append(requestIntervalInMinute).toString();
                                 logging.Logger.info("ConfigManager", str);
                                 shouldRequest = 0;
                             }

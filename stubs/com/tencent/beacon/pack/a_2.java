@@ -1,5 +1,5 @@
 // Stand-in for the Beacon report SDK's packing structure com.tencent.beacon.pack.a (a_2) and its
-// nested a_3, which the app's helper android.support.v4.media.a_2.e fills: nothing is packed.
+// nested a_3, which the app's helper android.support.v4.media.UpgradeChannelHelpers.e fills: nothing is packed.
 package com.tencent.beacon.pack;
 
 public class a_2 {

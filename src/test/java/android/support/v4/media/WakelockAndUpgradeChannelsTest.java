@@ -28,7 +28,7 @@ import pigeon.DartSide;
 
 import wakelock.WakelockMessages;
 
-/** "dev.flutter.pigeon.WakelockApi.*" (b_2.r) and "dev.flutter.pigeon.FlutterUpgradeAPI.*" (a_2.y) called from Dart. */
+/** "dev.flutter.pigeon.WakelockApi.*" (b_2.r) and "dev.flutter.pigeon.FlutterUpgradeAPI.*" (UpgradeChannelHelpers.y) called from Dart. */
 @RunWith(RobolectricTestRunner.class)
 public class WakelockAndUpgradeChannelsTest {
     private final List<Object[]> calls = new ArrayList<>();
@@ -62,7 +62,7 @@ public class WakelockAndUpgradeChannelsTest {
 
     @Test
     public void upgradeCallsReachTheHost() {
-        a_2.y(engine.getDartExecutor(), DartSide.host(UpgradeMessages.UpgradeHostApi.class, calls, answers));
+        UpgradeChannelHelpers.y(engine.getDartExecutor(), DartSide.host(UpgradeMessages.UpgradeHostApi.class, calls, answers));
         UpgradeMessages.InitRequest init = new UpgradeMessages.InitRequest();
         init.appId = "app";
         init.userId = "user";

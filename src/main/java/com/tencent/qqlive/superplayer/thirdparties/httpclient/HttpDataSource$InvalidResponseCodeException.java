@@ -1,6 +1,6 @@
 package com.tencent.qqlive.superplayer.thirdparties.httpclient;
 
-import android.support.v4.media.a_2;
+import android.support.v4.media.UpgradeChannelHelpers;
 
 import java.util.List;
 import java.util.Map;
@@ -33,7 +33,7 @@ public final class HttpDataSource$InvalidResponseCodeException extends HttpDataS
             DataSpec dataSpec) {
         // The message holds only the code; responseMessage and headers are reachable through the
         // fields below.
-        super(a_2.i("Response code: ", responseCode), dataSpec, 1);
+        super(UpgradeChannelHelpers.i("Response code: ", responseCode), dataSpec, 1);
         // Keeping the code as a public field lets handlers branch on it without parsing the
         // message.
         this.responseCode = responseCode;

@@ -1,6 +1,6 @@
 package com.tencent.qqlive.superplayer.tools.utils;
 
-import android.support.v4.media.a_2;
+import android.support.v4.media.UpgradeChannelHelpers;
 
 import java.io.IOException;
 import java.util.List;
@@ -26,7 +26,7 @@ public interface ITVKHttpProcessor {
          * The message takes the form "Response code: " followed by the number.
          */
         public InvalidResponseCodeException(int responseCode, String responseMessage) {
-            super(a_2.i("Response code: ", responseCode));
+            super(UpgradeChannelHelpers.i("Response code: ", responseCode));
             this.responseCode = responseCode;
         }
 

@@ -27,7 +27,7 @@ import sun.misc.Unsafe;
 import flutter.upgrade.UpgradeMessages;
 
 /** Shared helpers for hashing, string building and Flutter channel setup. */
-public final class a_2 {
+public final class UpgradeChannelHelpers {
 
     /**
      * A null api clears all three handlers, so one call serves both setup and teardown. Each
