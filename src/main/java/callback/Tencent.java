@@ -10,7 +10,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.SystemClock;
-import android.support.v4.media.b_2;
+import android.support.v4.media.PlayerChannelHelpers;
 import android.text.TextUtils;
 import android.util.Base64;
 
@@ -172,7 +172,7 @@ public class Tencent {
      * one listener method or none.
      */
     public static boolean onActivityResultData(int reqcode, int resultcode, Intent intent, ReshubListener listener) {
-        StringBuilder builder = b_2.j("onActivityResultData() reqcode = ", reqcode, ", resultcode = ", resultcode, ", data = null ? ");
+        StringBuilder builder = PlayerChannelHelpers.j("onActivityResultData() reqcode = ", reqcode, ", resultcode = ", resultcode, ", data = null ? ");
         builder.append(intent == null);
         builder.append(", listener = null ? ");
         builder.append(listener == null);
@@ -247,7 +247,7 @@ public class Tencent {
                         listener.onStart();
                         return true;
                     } else if ("error".equals(stringExtra)) {
-                        errorInfo = new ErrorInfo(-6, "unknown error", b_2.g(stringExtra2, ""));
+                        errorInfo = new ErrorInfo(-6, "unknown error", PlayerChannelHelpers.g(stringExtra2, ""));
                     } else if ("complete".equals(stringExtra)) {
                         try {
                             if (stringExtra2 == null) {
@@ -260,7 +260,7 @@ public class Tencent {
                             return true;
                         } catch (JSONException e2) {
                             OpenLog.error("openSDK_LOG.UIListenerManager", "JSONException", e2);
-                            errorInfo = new ErrorInfo(-4, "json error", b_2.g(stringExtra2, ""));
+                            errorInfo = new ErrorInfo(-4, "json error", PlayerChannelHelpers.g(stringExtra2, ""));
                         }
                     } else {
                         return true;

@@ -383,21 +383,21 @@ public class Logger2 implements ObjectConstructor {
         getAssertions();
         // Output appears only with debug enabled; a null message is logged as empty.
         if (DTManager.Holder.INSTANCE.isDebugEnabled()) {
-            Log.v(android.support.v4.media.b_2.g("DT#", str), str2 == null ? "" : str2);
+            Log.v(android.support.v4.media.PlayerChannelHelpers.g("DT#", str), str2 == null ? "" : str2);
         }
     }
 
     public static void logDebugLocal(String str, String str2) {
         getAssertions();
         if (DTManager.Holder.INSTANCE.isDebugEnabled()) {
-            Log.d(android.support.v4.media.b_2.g("DT#", str), str2 == null ? "" : str2);
+            Log.d(android.support.v4.media.PlayerChannelHelpers.g("DT#", str), str2 == null ? "" : str2);
         }
     }
 
     public static void logInfoLocal(String str, String str2) {
         Assertions f2 = getAssertions();
         if (DTManager.Holder.INSTANCE.isDebugEnabled()) {
-            Log.i(android.support.v4.media.b_2.g("DT#", str), f2.nullToEmpty(str2));
+            Log.i(android.support.v4.media.PlayerChannelHelpers.g("DT#", str), f2.nullToEmpty(str2));
         }
     }
 
@@ -415,14 +415,14 @@ public class Logger2 implements ObjectConstructor {
     public static void logWarnLocal(String str, String str2) {
         getAssertions();
         if (DTManager.Holder.INSTANCE.isDebugEnabled()) {
-            Log.w(android.support.v4.media.b_2.g("DT#", str), str2 == null ? "" : str2);
+            Log.w(android.support.v4.media.PlayerChannelHelpers.g("DT#", str), str2 == null ? "" : str2);
         }
     }
 
     public static void logErrorLocal(String str, String str2) {
         getAssertions();
         if (DTManager.Holder.INSTANCE.isDebugEnabled()) {
-            Log.e(android.support.v4.media.b_2.g("DT#", str), str2 == null ? "" : str2);
+            Log.e(android.support.v4.media.PlayerChannelHelpers.g("DT#", str), str2 == null ? "" : str2);
         }
     }
 
@@ -504,7 +504,7 @@ public class Logger2 implements ObjectConstructor {
         try {
             trackCustomEventMethod.invoke(statServiceClass, context, str, strArr);
         } catch (Exception e2) {
-            TraceLogger.d("OpenConfig", android.support.v4.media.b_2.i("trackCustomEvent exception: ").append(e2.toString()).toString());
+            TraceLogger.d("OpenConfig", android.support.v4.media.PlayerChannelHelpers.i("trackCustomEvent exception: ").append(e2.toString()).toString());
         }
     }
 
@@ -523,7 +523,7 @@ public class Logger2 implements ObjectConstructor {
             try {
                 reportQQMethod.invoke(statServiceClass, context, str);
             } catch (Exception e2) {
-                TraceLogger.d("OpenConfig", android.support.v4.media.b_2.i("reportQQ exception: ").append(e2.toString()).toString());
+                TraceLogger.d("OpenConfig", android.support.v4.media.PlayerChannelHelpers.i("reportQQ exception: ").append(e2.toString()).toString());
             }
         }
     }
@@ -538,7 +538,7 @@ public class Logger2 implements ObjectConstructor {
                 setStatEnabledMethod.invoke(statConfigClass, false);
             }
         } catch (Exception e2) {
-            TraceLogger.d("OpenConfig", android.support.v4.media.b_2.i("checkStatStatus exception: ").append(e2.toString()).toString());
+            TraceLogger.d("OpenConfig", android.support.v4.media.PlayerChannelHelpers.i("checkStatStatus exception: ").append(e2.toString()).toString());
         }
     }
     // subscription filters may hold well-placed wildcards, topic names none at all
@@ -580,7 +580,7 @@ public class Logger2 implements ObjectConstructor {
             // '#' may appear once and only as the last level, right after a '/'. "a/#" passes;
             // "a#" and "a/#/b" fail.
             if (i5 > 1 || (topic.contains("#") && !topic.endsWith("/#"))) {
-                throw new IllegalArgumentException(android.support.v4.media.b_2.g("Invalid usage of multi-level wildcard in topic string: ", topic));
+                throw new IllegalArgumentException(android.support.v4.media.PlayerChannelHelpers.g("Invalid usage of multi-level wildcard in topic string: ", topic));
             }
             char charAt = "+".charAt(0);
             char charAt2 = "/".charAt(0);
@@ -675,7 +675,7 @@ public class Logger2 implements ObjectConstructor {
     public static String getPreferencesName() {
         RAApplicationContext rAApplicationContext = RAApplicationContext.getGlobalContext();
         Context context = rAApplicationContext.getContext();
-        return android.support.v4.media.b_2.e(context, new StringBuilder(), "_preferences");
+        return android.support.v4.media.PlayerChannelHelpers.e(context, new StringBuilder(), "_preferences");
     }
     public static final void putErrorFields(Properties properties, ErrorInfo errorInfo) {
         int errorCode = errorInfo.errorCode;

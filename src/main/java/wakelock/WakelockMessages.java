@@ -14,7 +14,7 @@ public class WakelockMessages {
 
     public static Map wrapError(Throwable exception) {
         HashMap errorMap = new HashMap<>();
-        android.support.v4.media.b_2.o(exception,
+        android.support.v4.media.PlayerChannelHelpers.o(exception,
                 android.support.v4.media.UpgradeChannelHelpers.q(exception, errorMap, "message", "code", "Cause: "),
                 ", Stacktrace: ", exception, errorMap, "details");
         return errorMap;
@@ -68,7 +68,7 @@ public class WakelockMessages {
         }
     }
 
-    /** Host calls, set up by android.support.v4.media.b_2.r. */
+    /** Host calls, set up by android.support.v4.media.PlayerChannelHelpers.r. */
     public interface WakelockApi {
         void toggle(ToggleMessage msg);
 

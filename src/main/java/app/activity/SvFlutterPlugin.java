@@ -265,7 +265,7 @@ public final class SvFlutterPlugin implements EngineEventListener {
                     ParamUtils.initTVideoMgr(ProxyDefaults.appContext, ProxyDefaults.platform, BeaconAdapter.getQIMEI());
                 } catch (Throwable e) {
                     logging.Logger.error("SuperPlayerSDKMgr",
-                            android.support.v4.media.b_2.i("innerInitTVideoMgr error, ").append(e.toString()).toString());
+                            android.support.v4.media.PlayerChannelHelpers.i("innerInitTVideoMgr error, ").append(e.toString()).toString());
                 }
                 // The same listener instance serves both PlayerLogHolder and TPPlayerMgr.
                 ProxyDefaults.LogListener listener = ProxyDefaults.logListener;

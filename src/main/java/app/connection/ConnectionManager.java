@@ -2,7 +2,7 @@ package app.connection;
 
 import android.content.Context;
 import android.os.SystemClock;
-import android.support.v4.media.b_2;
+import android.support.v4.media.PlayerChannelHelpers;
 
 import transport.BodyRequest;
 import transport.ErrorResult;
@@ -258,7 +258,7 @@ public class ConnectionManager implements ConnectionPolicy {
         }
         StringBuilder builder;
         if (createOrGetServer != null) {
-            builder = b_2.i("getNextSrvAddr() IP = ");
+            builder = PlayerChannelHelpers.i("getNextSrvAddr() IP = ");
             builder.append(createOrGetServer.ip);
             builder.append(" port=");
             builder.append(createOrGetServer.port);
@@ -284,7 +284,7 @@ public class ConnectionManager implements ConnectionPolicy {
             } else {
                 createOrGetServer = configManager.createDomainEndpoint(false);
             }
-            builder = b_2.i("getNextSrvAddr() IP = none current  status = ");
+            builder = PlayerChannelHelpers.i("getNextSrvAddr() IP = none current  status = ");
             builder.append(configManager.statusName(configManager.status));
             builder.append(" cost:");
             builder.append(SystemClock.elapsedRealtime() - elapsedRealtime);

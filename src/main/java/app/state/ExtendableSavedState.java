@@ -3,7 +3,7 @@ package app.state;
 import android.os.Bundle;
 import android.os.Parcel;
 import android.os.Parcelable;
-import android.support.v4.media.b_2;
+import android.support.v4.media.PlayerChannelHelpers;
 
 import androidx.collection.SimpleArrayMap;
 import androidx.customview.view.AbsSavedState;
@@ -69,7 +69,7 @@ public class ExtendableSavedState extends AbsSavedState {
     }
 
     public String toString() {
-        StringBuilder builder = b_2.i("ExtendableSavedState{");
+        StringBuilder builder = PlayerChannelHelpers.i("ExtendableSavedState{");
         builder.append(Integer.toHexString(System.identityHashCode(this)));
         builder.append(" states=");
         builder.append(this.states);

@@ -14,7 +14,7 @@ public class UpgradeMessages {
 
     public static Map wrapError(Throwable exception) {
         final HashMap errorMap = new HashMap<>();
-        android.support.v4.media.b_2.o(exception,
+        android.support.v4.media.PlayerChannelHelpers.o(exception,
                 android.support.v4.media.UpgradeChannelHelpers.q(exception, errorMap, "message", "code", "Cause: "),
                 ", Stacktrace: ", exception, errorMap, "details");
         return errorMap;

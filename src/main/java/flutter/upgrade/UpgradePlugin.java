@@ -70,7 +70,7 @@ public class UpgradePlugin implements FlutterPlugin, MethodChannel.MethodCallHan
     public void onMethodCall(MethodCall call, MethodChannel.Result result) {
         switch (call.method){
             case "getPlatformVersion":
-                result.success(android.support.v4.media.b_2.i("Android ").append(Build.VERSION.RELEASE).toString());
+                result.success(android.support.v4.media.PlayerChannelHelpers.i("Android ").append(Build.VERSION.RELEASE).toString());
                 break;
             default:
                 result.notImplemented();

@@ -268,7 +268,7 @@ public class Codec {
                             // Removed by seq, so a second response with the same seq finds nothing
                             // here and falls back to the transaction search.
                             Request2 request = highwayChannel.pendingRequests.remove(Integer.valueOf(response2.seq));
-                            StringBuilder builder = android.support.v4.media.b_2.i("HandleResp : Resp.hwSeq:")
+                            StringBuilder builder = android.support.v4.media.PlayerChannelHelpers.i("HandleResp : Resp.hwSeq:")
                                     .append(response2.seq).append(" SegmentResp:").append(response2.segHead).append(" FIN:");
                             CSDataHighwayHead.SegHead segHead2 = response2.segHead;
                             Object finFlag = "null";
@@ -292,7 +292,7 @@ public class Codec {
                                         request = null;
                                     }
                                     if (request != null) {
-                                        StringBuilder retryBuilder = android.support.v4.media.b_2.i("HandleRetryRequestsResp : Resp.hwSeq:")
+                                        StringBuilder retryBuilder = android.support.v4.media.PlayerChannelHelpers.i("HandleRetryRequestsResp : Resp.hwSeq:")
                                                 .append(response2.seq).append(" SegmentResp:").append(response2.segHead).append(" FIN:");
                                         CSDataHighwayHead.SegHead segHead3 = response2.segHead;
                                         if (segHead3 != null) {
@@ -336,7 +336,7 @@ public class Codec {
                                                     bdhConnection2.retryCount = segmentSize;
                                                     bdhConnection2.lastSeq = requestCost;
                                                     CostReporter.log("R",
-                                                            android.support.v4.media.b_2.i("recordConnInfo: conId = ")
+                                                            android.support.v4.media.PlayerChannelHelpers.i("recordConnInfo: conId = ")
                                                             .append(sentRequest.connId).append(" record con.mLastDataTransTime = ")
                                                             .append(requestCost).append(" con.mLastDataSegSize = ").append(segmentSize)
                                                             .toString());
@@ -354,7 +354,7 @@ public class Codec {
                                         // response is handled.
                                         handler.removeCallbacks(sendCallback.timeoutTask);
                                     }
-                                    StringBuilder prefix = android.support.v4.media.b_2.i("HandleResp :");
+                                    StringBuilder prefix = android.support.v4.media.PlayerChannelHelpers.i("HandleResp :");
                                     StringBuilder sb = new StringBuilder(" REQTRACE_RSP");
                                     sb.append(" B_ID:");
                                     sb.append(response2.commandId);
@@ -363,7 +363,7 @@ public class Codec {
                                     sb.append(" Seq:");
                                     sb.append(response2.seq);
                                     sb.append(" Cmd:");
-                                    android.support.v4.media.b_2.m(sb, response2.command, " Err_C:", 0, " Err_B:");
+                                    android.support.v4.media.PlayerChannelHelpers.m(sb, response2.command, " Err_C:", 0, " Err_B:");
                                     sb.append(response2.segRtCode);
                                     sb.append(" Err_H:");
                                     sb.append(response2.errorCode);
@@ -387,7 +387,7 @@ public class Codec {
                                     if (response2.allowRetry) {
                                         Request2 retryRequest = sendCallback.request;
                                         if (retryRequest.retryCount < retryRequest.maxRetry) {
-                                            ConnLogger.log(android.support.v4.media.b_2.i("handleResponse ").append(sendCallback.request.seq)
+                                            ConnLogger.log(android.support.v4.media.PlayerChannelHelpers.i("handleResponse ").append(sendCallback.request.seq)
                                                     .append(" type:").append(sendCallback.request.getClass().getSimpleName()).toString());
                                             Request2 resent = sendCallback.request;
                                             resent.retryCount++;

@@ -19,7 +19,7 @@ public class LoginMessages {
   // details text starting with the cause and stack trace.
   public static Map toErrorMap(Throwable error) {
     HashMap result = new HashMap<>();
-    android.support.v4.media.b_2.o(error, android.support.v4.media.UpgradeChannelHelpers.q(error, result, "message", "code", "Cause: "),
+    android.support.v4.media.PlayerChannelHelpers.o(error, android.support.v4.media.UpgradeChannelHelpers.q(error, result, "message", "code", "Cause: "),
         ", Stacktrace: ", error, result, "details");
     return result;
   }

@@ -345,7 +345,7 @@ public final class SVApplication extends MultiDexApplication {
             }
         }
         String androidId = BaseConfig.value;
-        String androidIdLog = android.support.v4.media.b_2.g("init android Id :", androidId);
+        String androidIdLog = android.support.v4.media.PlayerChannelHelpers.g("init android Id :", androidId);
         Logger.getInstance().log(null, "BeaconInitTask", androidIdLog, 2);
         LogConfig beaconLogConfig = VbLogger.config;
         if (beaconLogConfig != null && beaconLogConfig.writeToLogcat && beaconLogConfig.dispatchToListeners) {

@@ -1,6 +1,6 @@
 package trpc.creator_center.certification;
 
-import android.support.v4.media.b_2;
+import android.support.v4.media.PlayerChannelHelpers;
 
 import androidx.activity.result.d_2;
 
@@ -74,7 +74,7 @@ public final class FaceAuthV2Request extends Message<FaceAuthV2Request, FaceAuth
         }
         // The list hash is folded in after the unknown fields and before source and from. Keep
         // this order in step with equals.
-        int listHash = b_2.a(this.facePic, unknownFields().hashCode() * 37, 37);
+        int listHash = PlayerChannelHelpers.a(this.facePic, unknownFields().hashCode() * 37, 37);
         String str = this.source;
         int i2 = 0;
         int hashCode = (listHash + (str != null ? str.hashCode() : 0)) * 37;

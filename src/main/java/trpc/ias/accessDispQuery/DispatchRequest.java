@@ -1,6 +1,6 @@
 package trpc.ias.accessDispQuery;
 
-import android.support.v4.media.b_2;
+import android.support.v4.media.PlayerChannelHelpers;
 
 import androidx.activity.result.d_2;
 
@@ -131,7 +131,7 @@ public final class DispatchRequest extends Message<DispatchRequest, DispatchRequ
       // The helper takes the running result already multiplied by 37, folds in the dispUnits hash,
       // and appears to return a value already multiplied by the next 37. That is why the following
       // line adds oper without its own "* 37". Keep these two lines in step if either changes.
-      result = b_2.a(dispUnits, result * 37, 37);
+      result = PlayerChannelHelpers.a(dispUnits, result * 37, 37);
       result = result + (oper != null ? oper.hashCode() : 0);
       result = result * 37 + extra.hashCode();
       hashCode = result;

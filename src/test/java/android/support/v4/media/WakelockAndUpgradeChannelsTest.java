@@ -28,7 +28,7 @@ import pigeon.DartSide;
 
 import wakelock.WakelockMessages;
 
-/** "dev.flutter.pigeon.WakelockApi.*" (b_2.r) and "dev.flutter.pigeon.FlutterUpgradeAPI.*" (UpgradeChannelHelpers.y) called from Dart. */
+/** "dev.flutter.pigeon.WakelockApi.*" (PlayerChannelHelpers.r) and "dev.flutter.pigeon.FlutterUpgradeAPI.*" (UpgradeChannelHelpers.y) called from Dart. */
 @RunWith(RobolectricTestRunner.class)
 public class WakelockAndUpgradeChannelsTest {
     private final List<Object[]> calls = new ArrayList<>();
@@ -42,7 +42,7 @@ public class WakelockAndUpgradeChannelsTest {
 
     @Test
     public void wakelockTogglesAndReports() {
-        b_2.r(engine.getDartExecutor(), DartSide.host(WakelockMessages.WakelockApi.class, calls, answers));
+        PlayerChannelHelpers.r(engine.getDartExecutor(), DartSide.host(WakelockMessages.WakelockApi.class, calls, answers));
         WakelockMessages.IsEnabledMessage enabled = new WakelockMessages.IsEnabledMessage();
         enabled.enabled = true;
         answers.put("isEnabled", enabled);

@@ -41,7 +41,7 @@ public class LoadPolicy implements Connection2 {
             for (int tries = 0; tries < 5; tries++) {
                 for (String abi : allowed32BitAbis) {
                     String zipEntryName =
-                            android.support.v4.media.b_2.i("lib")
+                            android.support.v4.media.PlayerChannelHelpers.i("lib")
                                     .append(File.separatorChar)
                                     .append(abi)
                                     .append(File.separatorChar)
@@ -96,7 +96,7 @@ public class LoadPolicy implements Connection2 {
      */
     public final String[] findAbiDirectories(Context context, String libFileName) {
         final Pattern pattern =
-                Pattern.compile(android.support.v4.media.b_2.i(
+                Pattern.compile(android.support.v4.media.PlayerChannelHelpers.i(
                         "lib")
                         .append(File.separatorChar)
                         .append("([^\\")

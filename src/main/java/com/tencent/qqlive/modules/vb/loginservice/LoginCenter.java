@@ -127,7 +127,7 @@ public class LoginCenter implements LoginDaemonClient.DaemonListener, LoginState
         // login later fails. getAccountLastLoginType reads this value back.
         AppCacheHolder.putString("vb_loginservice_local_last_login_type", String.valueOf(loginType));
         final long sessionId = LoginCenter.nextSessionId();
-        QQAccountInfoFactory.logInfo("VBLoginCenter", android.support.v4.media.b_2.j("login, type:", loginType, " useQrCode:", loginMode, " sessionId:").append(sessionId).toString());
+        QQAccountInfoFactory.logInfo("VBLoginCenter", android.support.v4.media.PlayerChannelHelpers.j("login, type:", loginType, " useQrCode:", loginMode, " sessionId:").append(sessionId).toString());
         // 取消失效时间后拉起登陆
         loginNotifier.cancelExpiry(loginType);
         // Only loginMode 1 means QR code; every other mode is sent as false.
@@ -204,7 +204,7 @@ public class LoginCenter implements LoginDaemonClient.DaemonListener, LoginState
             return -1L;
         }
         final long sessionId = LoginCenter.nextSessionId();
-        QQAccountInfoFactory.logInfo("VBLoginCenter", android.support.v4.media.b_2.i("loginWithLocalAccountInfo, type:").append(accountInfo.getLoginType()).append(" sessionId:").append(sessionId).toString());
+        QQAccountInfoFactory.logInfo("VBLoginCenter", android.support.v4.media.PlayerChannelHelpers.i("loginWithLocalAccountInfo, type:").append(accountInfo.getLoginType()).append(" sessionId:").append(sessionId).toString());
         final int loginType = accountInfo.getLoginType();
         loginNotifier.cancelExpiry(loginType);
         // 通知外层登录开始
@@ -735,7 +735,7 @@ public class LoginCenter implements LoginDaemonClient.DaemonListener, LoginState
 
     public final boolean isNotInitialized() {
         if (!initialized) {
-            QQAccountInfoFactory.logError("VBLoginCenter", android.support.v4.media.b_2.i("VBLoginCenter NOT Init! \n").append(Arrays.asList(new Throwable().getStackTrace())).toString());
+            QQAccountInfoFactory.logError("VBLoginCenter", android.support.v4.media.PlayerChannelHelpers.i("VBLoginCenter NOT Init! \n").append(Arrays.asList(new Throwable().getStackTrace())).toString());
         }
         // Each call made before init logs the full call stack. It is meant for diagnosis, not for
         // frequent use.

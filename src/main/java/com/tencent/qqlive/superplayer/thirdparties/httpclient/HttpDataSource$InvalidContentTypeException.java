@@ -1,6 +1,6 @@
 package com.tencent.qqlive.superplayer.thirdparties.httpclient;
 
-import android.support.v4.media.b_2;
+import android.support.v4.media.PlayerChannelHelpers;
 
 import com.google.android.exoplayer2.upstream.DataSpec;
 
@@ -14,7 +14,7 @@ public final class HttpDataSource$InvalidContentTypeException extends HttpDataSo
     public HttpDataSource$InvalidContentTypeException(String contentType, DataSpec dataSpec) {
         // Type 1 is passed to the parent, which discards it; the message embeds the content type
         // as given, including null.
-        super(b_2.g("Invalid content type: ", contentType), dataSpec, 1);
+        super(PlayerChannelHelpers.g("Invalid content type: ", contentType), dataSpec, 1);
     }
 
 }

@@ -1,6 +1,6 @@
 package com.tencent.qqlive.modules.vb.unicmd.export;
 
-import android.support.v4.media.b_2;
+import android.support.v4.media.PlayerChannelHelpers;
 
 import kotlin.jvm.internal.Intrinsics;
 import strings.LogFormatter;
@@ -145,17 +145,17 @@ public final class UniCmdRequest {
     @Override
     public String toString() {
         // Body is printed as its length, or null, never as bytes.
-        StringBuilder builder = b_2.i("UniCmdRequest(requestBody=");
+        StringBuilder builder = PlayerChannelHelpers.i("UniCmdRequest(requestBody=");
         byte[] body = this.requestBody;
         builder.append(body != null ? Integer.valueOf(body.length) : null);
         builder.append(", ");
         builder.append("cmd=");
-        b_2.n(builder, this.cmd, ", ", "requestId=");
+        PlayerChannelHelpers.n(builder, this.cmd, ", ", "requestId=");
         builder.append(this.requestId);
         builder.append(", ");
         builder.append("requestTag=");
-        b_2.n(builder, this.requestTag, ", ", "traceId=");
-        b_2.n(builder, this.traceId, ", ", "timeout=");
+        PlayerChannelHelpers.n(builder, this.requestTag, ", ", "traceId=");
+        PlayerChannelHelpers.n(builder, this.traceId, ", ", "timeout=");
         LogFormatter.appendLong(builder, this.timeout, ", ", "priority=");
         // Dereferences priority, solutionStrategy further down, and their codes; both are non-null
         // after construction unless reassigned later.
@@ -185,7 +185,7 @@ public final class UniCmdRequest {
         builder.append(this.requestLimitEnable);
         builder.append(", ");
         builder.append("requestMark=");
-        b_2.n(builder, this.requestMark, ", ", "requestDelayTime=");
+        PlayerChannelHelpers.n(builder, this.requestMark, ", ", "requestDelayTime=");
         builder.append(this.requestDelayTime);
         builder.append(", ");
         builder.append("requestDelayCode=");
@@ -312,15 +312,15 @@ public final class UniCmdRequest {
 
         @Override
         public String toString() {
-            StringBuilder builder = b_2.i("RequestHttpExtra(requestHeaders=");
+            StringBuilder builder = PlayerChannelHelpers.i("RequestHttpExtra(requestHeaders=");
             builder.append(this.requestHeaders);
             builder.append(", ");
             builder.append("requestMultiValueHeaders=");
             builder.append(this.requestMultiValueHeaders);
             builder.append(", ");
             builder.append("domain=");
-            b_2.n(builder, this.domain, ", ", "url=");
-            b_2.n(builder, this.url, ", ", "retryEnable=");
+            PlayerChannelHelpers.n(builder, this.domain, ", ", "url=");
+            PlayerChannelHelpers.n(builder, this.url, ", ", "retryEnable=");
             builder.append(this.retryEnable);
             builder.append(", ");
             builder.append("method=");
@@ -449,7 +449,7 @@ public final class UniCmdRequest {
 
         @Override
         public String toString() {
-            return b_2.i("TpsTraceExtra(hitTraceReport=").append(this.hitTraceReport).append(", bizTraceMap=").append(this.bizTraceMap).append(")").toString();
+            return PlayerChannelHelpers.i("TpsTraceExtra(hitTraceReport=").append(this.hitTraceReport).append(", bizTraceMap=").append(this.bizTraceMap).append(")").toString();
         }
     }
 }

@@ -66,7 +66,7 @@ public final class UniCmdRetryBizConfig {
 
     @Override
     public String toString() {
-        StringBuilder builder = android.support.v4.media.b_2.i("UniCmdRetryBizConfig(requestApi='");
+        StringBuilder builder = android.support.v4.media.PlayerChannelHelpers.i("UniCmdRetryBizConfig(requestApi='");
         builder.append(this.requestApi);
         builder.append("', codeConfig=");
         builder.append(this.codeConfig);

@@ -77,7 +77,7 @@ public final class UniCmdRetryCommonConfig {
         public String toString() {
             // The printed text leaves out both point values, so two strategies can print the same
             // yet compare unequal.
-            StringBuilder builder = android.support.v4.media.b_2.i("UniCmdRetryBackOffStrategy(upBase=");
+            StringBuilder builder = android.support.v4.media.PlayerChannelHelpers.i("UniCmdRetryBackOffStrategy(upBase=");
             builder.append(this.upBase);
             builder.append(", downBase=");
             builder.append(this.downBase);
@@ -124,7 +124,7 @@ public final class UniCmdRetryCommonConfig {
 
     @Override
     public String toString() {
-        StringBuilder builder = android.support.v4.media.b_2.i("UniCmdRetryCommonConfig(codeConfig=");
+        StringBuilder builder = android.support.v4.media.PlayerChannelHelpers.i("UniCmdRetryCommonConfig(codeConfig=");
         builder.append(this.codeConfig);
         builder.append(", backOffStrategy=");
         builder.append(this.backOffStrategy);

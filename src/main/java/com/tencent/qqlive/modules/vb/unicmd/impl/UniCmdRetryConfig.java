@@ -70,7 +70,7 @@ public final class UniCmdRetryConfig {
 
     @Override
     public String toString() {
-        StringBuilder builder = android.support.v4.media.b_2.i("UniCmdRetryConfig(bizConfig=");
+        StringBuilder builder = android.support.v4.media.PlayerChannelHelpers.i("UniCmdRetryConfig(bizConfig=");
         builder.append(this.bizConfig);
         builder.append(", commonConfig=");
         builder.append(this.commonConfig);

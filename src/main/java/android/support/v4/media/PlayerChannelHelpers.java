@@ -33,7 +33,7 @@ import player.messages.SourceMessageHandler;
 import wakelock.WakelockMessages;
 
 /** Channel setup for the player and wakelock APIs, plus shared string and hash helpers. */
-public final class b_2 {
+public final class PlayerChannelHelpers {
 
     /**
      * One handler is registered per player method, each on its own channel. A null api clears
