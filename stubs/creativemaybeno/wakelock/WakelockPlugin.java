@@ -1,5 +1,5 @@
 // Stand-in for the wakelock Flutter plug-in's creativemaybeno.wakelock.WakelockPlugin: sets up the
-// "dev.flutter.pigeon.WakelockApi.*" channels (the app's merged setUp helper PlayerChannelHelpers.r) on attach and
+// "dev.flutter.pigeon.WakelockApi.*" channels (the app's merged setUp helper PlayerChannelHelpers.setUpWakelockApi) on attach and
 // follows the activity the engine is shown in.
 package creativemaybeno.wakelock;
 
@@ -13,12 +13,12 @@ public class WakelockPlugin implements FlutterPlugin, ActivityAware {
     @Override
     public void onAttachedToEngine(FlutterPluginBinding binding) {
         wakelock = new Wakelock();
-        android.support.v4.media.PlayerChannelHelpers.r(binding.getBinaryMessenger(), wakelock);
+        android.support.v4.media.PlayerChannelHelpers.setUpWakelockApi(binding.getBinaryMessenger(), wakelock);
     }
 
     @Override
     public void onDetachedFromEngine(FlutterPluginBinding binding) {
-        android.support.v4.media.PlayerChannelHelpers.r(binding.getBinaryMessenger(), null);
+        android.support.v4.media.PlayerChannelHelpers.setUpWakelockApi(binding.getBinaryMessenger(), null);
         wakelock = null;
     }
 

@@ -68,7 +68,7 @@ public class WakelockMessages {
         }
     }
 
-    /** Host calls, set up by android.support.v4.media.PlayerChannelHelpers.r. */
+    /** Host calls, set up by android.support.v4.media.PlayerChannelHelpers.setUpWakelockApi. */
     public interface WakelockApi {
         void toggle(ToggleMessage msg);
 

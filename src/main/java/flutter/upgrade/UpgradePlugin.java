@@ -57,13 +57,13 @@ public class UpgradePlugin implements FlutterPlugin, MethodChannel.MethodCallHan
         context = flutterPluginBinding.getApplicationContext();
         // The messages registration is undone with null in onDetachedFromEngine, so this pairing
         // must stay.
-        android.support.v4.media.UpgradeChannelHelpers.y(flutterPluginBinding.getBinaryMessenger(), this);
+        android.support.v4.media.UpgradeChannelHelpers.setUpUpgradeApi(flutterPluginBinding.getBinaryMessenger(), this);
     }
 
     @Override
     public void onDetachedFromEngine(FlutterPluginBinding binding) {
         channel.setMethodCallHandler(null);
-        android.support.v4.media.UpgradeChannelHelpers.y(binding.getBinaryMessenger(), null);
+        android.support.v4.media.UpgradeChannelHelpers.setUpUpgradeApi(binding.getBinaryMessenger(), null);
     }
 
     @Override

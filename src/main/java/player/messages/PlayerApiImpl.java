@@ -377,14 +377,14 @@ public class PlayerApiImpl implements FlutterPlugin, Messages2.PlayerApi {
                         new ChannelOptions() {},
                         binding.getTextureRegistry());
         // Detaching repeats this call with null in place of this plugin.
-        android.support.v4.media.PlayerChannelHelpers.q(binding.getBinaryMessenger(), this);
+        android.support.v4.media.PlayerChannelHelpers.setUpPlayerApi(binding.getBinaryMessenger(), this);
     }
 
     @Override
     public void onDetachedFromEngine(@NonNull FlutterPluginBinding binding) {
         // A second detach, or a detach without an attach, does nothing.
         if (pluginContext != null) {
-            android.support.v4.media.PlayerChannelHelpers.q(binding.getBinaryMessenger(), null);
+            android.support.v4.media.PlayerChannelHelpers.setUpPlayerApi(binding.getBinaryMessenger(), null);
             pluginContext = null;
         }
     }

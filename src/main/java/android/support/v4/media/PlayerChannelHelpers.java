@@ -45,7 +45,7 @@ public final class PlayerChannelHelpers {
      * Register and clear with the same messenger, since handlers are bound per messenger and
      * channel name.
      */
-    public static final void q(BinaryMessenger messenger, Messages2.PlayerApi api) {
+    public static final void setUpPlayerApi(BinaryMessenger messenger, Messages2.PlayerApi api) {
         BasicMessageChannel initializeChannel = new BasicMessageChannel(messenger, "dev.flutter.pigeon.FlutterThumbPlayerAPI.initialize", Messages2.MessageCodec.INSTANCE);
         if(api != null) {
             initializeChannel.setMessageHandler(new InfoMessageHandler(api, 0));
@@ -353,7 +353,7 @@ public final class PlayerChannelHelpers {
      * This follows the same attach-or-clear rule with its own codec. Toggle and isEnabled must use
      * the same messenger so that both get cleared together.
      */
-    public static void r(BinaryMessenger messenger, WakelockMessages.WakelockApi api) {
+    public static void setUpWakelockApi(BinaryMessenger messenger, WakelockMessages.WakelockApi api) {
         BasicMessageChannel toggleChannel = new BasicMessageChannel(messenger, "dev.flutter.pigeon.WakelockApi.toggle", WakelockMessages.WakelockCodec.INSTANCE);
         if(api != null) {
             toggleChannel.setMessageHandler(new ReplyAdapter(api, 7));

@@ -34,7 +34,7 @@ public final class UpgradeChannelHelpers {
      * channel name must match the Dart side exactly, and all three share one codec so that
      * arguments and replies decode the same way on both ends.
      */
-    public static void y(BinaryMessenger messenger, UpgradeMessages.UpgradeHostApi api) {
+    public static void setUpUpgradeApi(BinaryMessenger messenger, UpgradeMessages.UpgradeHostApi api) {
         BasicMessageChannel initializeChannel = new BasicMessageChannel(messenger, "dev.flutter.pigeon.FlutterUpgradeAPI.initialize", UpgradeMessages.UpgradeMessageCodec.INSTANCE);
         if(api != null) {
             initializeChannel.setMessageHandler(new CallbackAdapter(api, 5));

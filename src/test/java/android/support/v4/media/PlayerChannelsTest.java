@@ -24,7 +24,7 @@ import pigeon.DartSide;
 
 import player.messages.Messages2;
 
-/** "dev.flutter.pigeon.FlutterThumbPlayerAPI.*" (PlayerChannelHelpers.q) called from Dart. */
+/** "dev.flutter.pigeon.FlutterThumbPlayerAPI.*" (PlayerChannelHelpers.setUpPlayerApi) called from Dart. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayerChannelsTest {
     private static final String PREFIX = "dev.flutter.pigeon.FlutterThumbPlayerAPI.";
@@ -35,7 +35,7 @@ public class PlayerChannelsTest {
     @Before
     public void setUp() {
         engine = new FlutterEngine(RuntimeEnvironment.getApplication());
-        PlayerChannelHelpers.q(engine.getDartExecutor(), DartSide.host(Messages2.PlayerApi.class, calls, answers));
+        PlayerChannelHelpers.setUpPlayerApi(engine.getDartExecutor(), DartSide.host(Messages2.PlayerApi.class, calls, answers));
     }
 
     private Object dart(String method, Object... args) {
@@ -142,7 +142,7 @@ public class PlayerChannelsTest {
 
     @Test
     public void aNullApiTakesTheHandlersAway() {
-        PlayerChannelHelpers.q(engine.getDartExecutor(), null);
+        PlayerChannelHelpers.setUpPlayerApi(engine.getDartExecutor(), null);
 
         assertNull(dart("play", id(1)));
         assertEquals(0, calls.size());

@@ -28,7 +28,7 @@ import pigeon.DartSide;
 
 import wakelock.WakelockMessages;
 
-/** "dev.flutter.pigeon.WakelockApi.*" (PlayerChannelHelpers.r) and "dev.flutter.pigeon.FlutterUpgradeAPI.*" (UpgradeChannelHelpers.y) called from Dart. */
+/** "dev.flutter.pigeon.WakelockApi.*" (PlayerChannelHelpers.setUpWakelockApi) and "dev.flutter.pigeon.FlutterUpgradeAPI.*" (UpgradeChannelHelpers.setUpUpgradeApi) called from Dart. */
 @RunWith(RobolectricTestRunner.class)
 public class WakelockAndUpgradeChannelsTest {
     private final List<Object[]> calls = new ArrayList<>();
@@ -42,7 +42,7 @@ public class WakelockAndUpgradeChannelsTest {
 
     @Test
     public void wakelockTogglesAndReports() {
-        PlayerChannelHelpers.r(engine.getDartExecutor(), DartSide.host(WakelockMessages.WakelockApi.class, calls, answers));
+        PlayerChannelHelpers.setUpWakelockApi(engine.getDartExecutor(), DartSide.host(WakelockMessages.WakelockApi.class, calls, answers));
         WakelockMessages.IsEnabledMessage enabled = new WakelockMessages.IsEnabledMessage();
         enabled.enabled = true;
         answers.put("isEnabled", enabled);
@@ -62,7 +62,7 @@ public class WakelockAndUpgradeChannelsTest {
 
     @Test
     public void upgradeCallsReachTheHost() {
-        UpgradeChannelHelpers.y(engine.getDartExecutor(), DartSide.host(UpgradeMessages.UpgradeHostApi.class, calls, answers));
+        UpgradeChannelHelpers.setUpUpgradeApi(engine.getDartExecutor(), DartSide.host(UpgradeMessages.UpgradeHostApi.class, calls, answers));
         UpgradeMessages.InitRequest init = new UpgradeMessages.InitRequest();
         init.appId = "app";
         init.userId = "user";
