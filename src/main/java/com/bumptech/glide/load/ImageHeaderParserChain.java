@@ -11,12 +11,12 @@ import java.nio.ByteBuffer;
 import java.util.Iterator;
 import java.util.List;
 
-public final class a_2 {
+public final class ImageHeaderParserChain {
    /**
     * Asks each parser in turn and returns the first orientation other than -1; a null stream or no
     * answer gives -1.
     */
-   public static int a(List<ImageHeaderParser> parsers, InputStream stream, ArrayPool arrayPool) throws IOException {
+   public static int getOrientation(List<ImageHeaderParser> parsers, InputStream stream, ArrayPool arrayPool) throws IOException {
       int orientation;
       if (stream == null) {
          orientation = -1;
@@ -65,7 +65,7 @@ public final class a_2 {
    /**
     * Returns the first type that is not UNKNOWN; a null stream or no match gives UNKNOWN.
     */
-   public static ImageType b(List<ImageHeaderParser> parsers, InputStream stream, ArrayPool arrayPool) throws IOException {
+   public static ImageType getType(List<ImageHeaderParser> parsers, InputStream stream, ArrayPool arrayPool) throws IOException {
       ImageType imageType;
       if (stream == null) {
          imageType = ImageType.UNKNOWN;
@@ -109,7 +109,7 @@ public final class a_2 {
    /**
     * Same search over a buffer; each parser gets it rewound to the start.
     */
-   public static ImageType c(List<ImageHeaderParser> parsers, ByteBuffer buffer) throws IOException {
+   public static ImageType getType(List<ImageHeaderParser> parsers, ByteBuffer buffer) throws IOException {
       ImageType imageType;
       if (buffer == null) {
          imageType = ImageType.UNKNOWN;
