@@ -1,6 +1,6 @@
 package transform;
 
-import com.bumptech.glide.load.engine.r_2;
+import com.bumptech.glide.load.engine.DecodedResource;
 
 import encoding.EncodeOptions;
 
@@ -8,5 +8,5 @@ import encoding.EncodeOptions;
  * Transforms a decoded resource.
  */
 public interface ResourceTransformer {
-    r_2 transform(r_2 resource, EncodeOptions options);
+    DecodedResource transform(DecodedResource resource, EncodeOptions options);
 }

@@ -8,7 +8,7 @@ import android.graphics.Matrix;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.bumptech.glide.load.engine.r_2;
+import com.bumptech.glide.load.engine.DecodedResource;
 import com.tencent.ffi_log.IFFILog;
 import com.tencent.qqlive.log.Logger;
 import com.tencent.qqlive.modules.vb.kv.service.IVBKVService;
@@ -514,7 +514,7 @@ public class PhotoHelper implements FileEncoder, com.bumptech.glide.manager.g_2,
     }
 
     @Override
-    public r_2 transform(r_2 resource, EncodeOptions options) {
+    public DecodedResource transform(DecodedResource resource, EncodeOptions options) {
         // Returns the resource unchanged; no transform is applied.
         return resource;
     }

@@ -3,5 +3,5 @@ package com.bumptech.glide.load.engine;
 /**
  * A decoded resource passed through the app's transforms.
  */
-public interface r_2 {
+public interface DecodedResource {
 }
