@@ -57,20 +57,20 @@ public class UpgradePlugin implements FlutterPlugin, MethodChannel.MethodCallHan
         context = flutterPluginBinding.getApplicationContext();
         // The messages registration is undone with null in onDetachedFromEngine, so this pairing
         // must stay.
-        android.support.v4.media.a_2.y(flutterPluginBinding.getBinaryMessenger(), this);
+        android.support.v4.media.UpgradeChannelHelpers.setUpUpgradeApi(flutterPluginBinding.getBinaryMessenger(), this);
     }
 
     @Override
     public void onDetachedFromEngine(FlutterPluginBinding binding) {
         channel.setMethodCallHandler(null);
-        android.support.v4.media.a_2.y(binding.getBinaryMessenger(), null);
+        android.support.v4.media.UpgradeChannelHelpers.setUpUpgradeApi(binding.getBinaryMessenger(), null);
     }
 
     @Override
     public void onMethodCall(MethodCall call, MethodChannel.Result result) {
         switch (call.method){
             case "getPlatformVersion":
-                result.success(android.support.v4.media.b_2.i("Android ").append(Build.VERSION.RELEASE).toString());
+                result.success(android.support.v4.media.PlayerChannelHelpers.i("Android ").append(Build.VERSION.RELEASE).toString());
                 break;
             default:
                 result.notImplemented();

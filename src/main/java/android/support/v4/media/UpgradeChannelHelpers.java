@@ -27,14 +27,14 @@ import sun.misc.Unsafe;
 import flutter.upgrade.UpgradeMessages;
 
 /** Shared helpers for hashing, string building and Flutter channel setup. */
-public final class a_2 {
+public final class UpgradeChannelHelpers {
 
     /**
      * A null api clears all three handlers, so one call serves both setup and teardown. Each
      * channel name must match the Dart side exactly, and all three share one codec so that
      * arguments and replies decode the same way on both ends.
      */
-    public static void y(BinaryMessenger messenger, UpgradeMessages.UpgradeHostApi api) {
+    public static void setUpUpgradeApi(BinaryMessenger messenger, UpgradeMessages.UpgradeHostApi api) {
         BasicMessageChannel initializeChannel = new BasicMessageChannel(messenger, "dev.flutter.pigeon.FlutterUpgradeAPI.initialize", UpgradeMessages.UpgradeMessageCodec.INSTANCE);
         if(api != null) {
             initializeChannel.setMessageHandler(new CallbackAdapter(api, 5));
