@@ -77,7 +77,7 @@ public final class ConfigDataManager extends DataManager implements ITabConfigDa
         // Each typed getter follows the same order: remote entry first, then a local param of
         // exactly the matching boxed type, then the type's default. A local value of another type,
         // such as an Integer read via getLongByKey, is ignored and yields the default.
-        TabConfigInfo configInfo = getConfigInfoByKey(key, ((TabConfigContext) setting).debugMode);
+        TabConfigInfo configInfo = getConfigInfoByKey(key, ((TabConfigContext) setting).autoReport);
         if (configInfo == null) {
             boolean value = false;
             if (localParams != null) {
@@ -93,7 +93,7 @@ public final class ConfigDataManager extends DataManager implements ITabConfigDa
 
     @Override
     public byte[] getBytesByKey(String key) {
-        TabConfigInfo configInfo = getConfigInfoByKey(key, ((TabConfigContext) setting).debugMode);
+        TabConfigInfo configInfo = getConfigInfoByKey(key, ((TabConfigContext) setting).autoReport);
         if (configInfo == null) {
             if (localParams != null) {
                 Object localValue = localParams.get(key);
@@ -108,12 +108,12 @@ public final class ConfigDataManager extends DataManager implements ITabConfigDa
 
     @Override
     public TabConfigInfo getConfigInfoByKey(String key) {
-        return getConfigInfoByKey(key, ((TabConfigContext) setting).debugMode);
+        return getConfigInfoByKey(key, ((TabConfigContext) setting).autoReport);
     }
 
     @Override
     public double getDoubleByKey(String key) {
-        TabConfigInfo configInfo = getConfigInfoByKey(key, ((TabConfigContext) setting).debugMode);
+        TabConfigInfo configInfo = getConfigInfoByKey(key, ((TabConfigContext) setting).autoReport);
         if (configInfo == null) {
             double value = 0.0;
             if (localParams != null) {
@@ -129,7 +129,7 @@ public final class ConfigDataManager extends DataManager implements ITabConfigDa
 
     @Override
     public float getFloatByKey(String key) {
-        TabConfigInfo configInfo = getConfigInfoByKey(key, ((TabConfigContext) setting).debugMode);
+        TabConfigInfo configInfo = getConfigInfoByKey(key, ((TabConfigContext) setting).autoReport);
         if (configInfo == null) {
             float value = 0.0F;
             if (localParams != null) {
@@ -145,7 +145,7 @@ public final class ConfigDataManager extends DataManager implements ITabConfigDa
 
     @Override
     public int getIntByKey(String key) {
-        TabConfigInfo configInfo = getConfigInfoByKey(key, ((TabConfigContext) setting).debugMode);
+        TabConfigInfo configInfo = getConfigInfoByKey(key, ((TabConfigContext) setting).autoReport);
         if (configInfo == null) {
             int value = 0;
             if (localParams != null) {
@@ -161,7 +161,7 @@ public final class ConfigDataManager extends DataManager implements ITabConfigDa
 
     @Override
     public JSONArray getJSONArrayByKey(String key) {
-        TabConfigInfo configInfo = getConfigInfoByKey(key, ((TabConfigContext) setting).debugMode);
+        TabConfigInfo configInfo = getConfigInfoByKey(key, ((TabConfigContext) setting).autoReport);
         if (configInfo == null) {
             if (localParams != null) {
                 Object localValue = localParams.get(key);
@@ -176,7 +176,7 @@ public final class ConfigDataManager extends DataManager implements ITabConfigDa
 
     @Override
     public JSONObject getJSONObjectByKey(String key) {
-        TabConfigInfo configInfo = getConfigInfoByKey(key, ((TabConfigContext) setting).debugMode);
+        TabConfigInfo configInfo = getConfigInfoByKey(key, ((TabConfigContext) setting).autoReport);
         if (configInfo == null) {
             if (localParams != null) {
                 Object localValue = localParams.get(key);
@@ -191,7 +191,7 @@ public final class ConfigDataManager extends DataManager implements ITabConfigDa
 
     @Override
     public long getLongByKey(String key) {
-        TabConfigInfo configInfo = getConfigInfoByKey(key, ((TabConfigContext) setting).debugMode);
+        TabConfigInfo configInfo = getConfigInfoByKey(key, ((TabConfigContext) setting).autoReport);
         if (configInfo == null) {
             long value = 0L;
             if (localParams != null) {
@@ -207,7 +207,7 @@ public final class ConfigDataManager extends DataManager implements ITabConfigDa
 
     @Override
     public String getStringByKey(String key) {
-        TabConfigInfo configInfo = getConfigInfoByKey(key, ((TabConfigContext) setting).debugMode);
+        TabConfigInfo configInfo = getConfigInfoByKey(key, ((TabConfigContext) setting).autoReport);
         if (configInfo == null) {
             if (localParams != null) {
                 Object localValue = localParams.get(key);

@@ -104,7 +104,7 @@ public final class TabConfigComponent extends TabComponent implements ITabConfig
                 .setGuid(context.guid)
                 .setEnvironment(environment)
                 .setTimeout(context.timeout)
-                .setDebugMode(context.debugMode)
+                .setAutoReport(context.autoReport)
                 .setEnableReport(context.enableReport)
                 .setAllowedKeys(allowedKeys)
                 .setHeaders(headers);
@@ -131,7 +131,7 @@ public final class TabConfigComponent extends TabComponent implements ITabConfig
                 .setGuid(context.guid)
                 .setEnvironment(env)
                 .setTimeout(context.timeout)
-                .setDebugMode(context.debugMode)
+                .setAutoReport(context.autoReport)
                 .setEnableReport(context.enableReport)
                 .setAllowedKeys(context.allowedKeys)
                 .setHeaders(context.headers)
@@ -144,7 +144,7 @@ public final class TabConfigComponent extends TabComponent implements ITabConfig
     @Override
     public TabConfigInfo getConfigInfoByKey(String key) {
         ConfigDataManager manager = (ConfigDataManager) getDataManager();
-        return manager.getConfigInfoByKey(key, ((TabConfigContext)manager.setting).debugMode);
+        return manager.getConfigInfoByKey(key, ((TabConfigContext)manager.setting).autoReport);
     }
 
     /**
@@ -155,7 +155,7 @@ public final class TabConfigComponent extends TabComponent implements ITabConfig
     public float getFloatByKey(String key) {
         float value = 0.0F;
         ConfigDataManager manager = (ConfigDataManager) getDataManager();
-        TabConfigInfo configInfo = manager.getConfigInfoByKey(key, ((TabConfigContext)manager.setting).debugMode);
+        TabConfigInfo configInfo = manager.getConfigInfoByKey(key, ((TabConfigContext)manager.setting).autoReport);
         if (configInfo == null) {
             Map<String, Object> localParams = manager.localParams;
             if (localParams != null) {
@@ -174,7 +174,7 @@ public final class TabConfigComponent extends TabComponent implements ITabConfig
     public int getIntByKey(String key) {
         int value = 0;
         ConfigDataManager manager = (ConfigDataManager) getDataManager();
-        TabConfigInfo configInfo = manager.getConfigInfoByKey(key, ((TabConfigContext)manager.setting).debugMode);
+        TabConfigInfo configInfo = manager.getConfigInfoByKey(key, ((TabConfigContext)manager.setting).autoReport);
         if (configInfo == null) {
             Map<String, Object> localParams = manager.localParams;
             if (localParams != null) {
@@ -196,7 +196,7 @@ public final class TabConfigComponent extends TabComponent implements ITabConfig
         // instance.
         JSONArray value = ITabConfigData.DEFAULT_VALUE_JSON_ARRAY;
         ConfigDataManager manager = (ConfigDataManager) getDataManager();
-        TabConfigInfo configInfo = manager.getConfigInfoByKey(key, ((TabConfigContext)manager.setting).debugMode);
+        TabConfigInfo configInfo = manager.getConfigInfoByKey(key, ((TabConfigContext)manager.setting).autoReport);
         if (configInfo == null) {
             Map<String, Object> localParams = manager.localParams;
             if (localParams != null) {
@@ -229,7 +229,7 @@ public final class TabConfigComponent extends TabComponent implements ITabConfig
         contextBuilder
                 .setEnvironment(context.environment)
                 .setTimeout(context.timeout)
-                .setDebugMode(context.debugMode)
+                .setAutoReport(context.autoReport)
                 .setEnableReport(context.enableReport)
                 .setAllowedKeys(context.allowedKeys)
                 .setHeaders(context.headers)

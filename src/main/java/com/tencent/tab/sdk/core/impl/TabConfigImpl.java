@@ -87,10 +87,10 @@ public final class TabConfigImpl extends com.bumptech.glide.load.engine.bitmap_r
     public int getIntByKey(String key) {
         ConfigDataManager dataManager =
                 (ConfigDataManager) ((TabConfigComponent) a).getDataManager();
-        // Lookups made through this getter use debugMode as the isForExpose flag, so whether a
+        // Lookups made through this getter use autoReport as the isForExpose flag, so whether a
         // read counts for exposure follows the debug setting.
         TabConfigInfo configInfo = dataManager.getConfigInfoByKey(key,
-                ((TabConfigContext) dataManager.setting).debugMode);
+                ((TabConfigContext) dataManager.setting).autoReport);
         int value;
         // A missing key falls back to the caller's default only when that default is an Integer; a
         // Long or String default is ignored and 0 is returned.
@@ -121,7 +121,7 @@ public final class TabConfigImpl extends com.bumptech.glide.load.engine.bitmap_r
         ConfigDataManager dataManager =
                 (ConfigDataManager) ((TabConfigComponent) a).getDataManager();
         TabConfigInfo configInfo = dataManager.getConfigInfoByKey(key,
-                ((TabConfigContext) dataManager.setting).debugMode);
+                ((TabConfigContext) dataManager.setting).autoReport);
         float value;
         // Only a Float default is taken; a Double default such as 1.5 is ignored and 0.0F is
         // returned.
@@ -218,7 +218,7 @@ public final class TabConfigImpl extends com.bumptech.glide.load.engine.bitmap_r
         ConfigDataManager dataManager =
                 (ConfigDataManager) ((TabConfigComponent) a).getDataManager();
         TabConfigInfo configInfo = dataManager.getConfigInfoByKey(key,
-                ((TabConfigContext) dataManager.setting).debugMode);
+                ((TabConfigContext) dataManager.setting).autoReport);
         JSONArray array;
         // A JSONArray default is returned as is, so callers share that instance; with no usable
         // default the shared DEFAULT_VALUE_JSON_ARRAY is returned.
@@ -306,8 +306,8 @@ public final class TabConfigImpl extends com.bumptech.glide.load.engine.bitmap_r
     public TabConfigInfo getConfigInfoByKey(String key) {
         ConfigDataManager dataManager =
                 (ConfigDataManager) ((TabConfigComponent) a).getDataManager();
-        // The one-argument form uses debugMode as isForExpose, the same as the typed getters
+        // The one-argument form uses autoReport as isForExpose, the same as the typed getters
         // above.
-        return dataManager.getConfigInfoByKey(key, ((TabConfigContext) dataManager.setting).debugMode);
+        return dataManager.getConfigInfoByKey(key, ((TabConfigContext) dataManager.setting).autoReport);
     }
 }

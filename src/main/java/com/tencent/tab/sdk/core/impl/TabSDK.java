@@ -51,7 +51,7 @@ public final class TabSDK {
 
         // These two fields are assigned directly instead of through a builder method.
         builder.enableCache = initiativeUpdate;
-        builder.setDebugMode(reportResult);
+        builder.setAutoReport(reportResult);
         builder.setEnableReport(polling);
         builder.setAllowedKeys(needHitKeys);
         builder.setHeaders(sdkProfiles);
@@ -89,7 +89,7 @@ public final class TabSDK {
                 .setTimeout(setting.getRequestTimeout());
 
         builder.enableCache = initiativeUpdate;
-        builder.setDebugMode(reportResult);
+        builder.setAutoReport(reportResult);
         builder.setEnableReport(polling);
         builder.setAllowedKeys(needHitKeys);
         builder.setHeaders(sdkProfiles);

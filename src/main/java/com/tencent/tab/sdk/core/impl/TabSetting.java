@@ -26,7 +26,7 @@ public abstract class TabSetting {
 
     public final boolean enableCache;
 
-    public final boolean debugMode;
+    public final boolean autoReport;
 
     public final boolean enableReport;
 
@@ -51,7 +51,7 @@ public abstract class TabSetting {
         this.timeout = ConfigUtils.intOrDefault(builder.timeout, 15);
         this.enableCache = builder.enableCache;
 
-        this.debugMode = builder.debugMode;
+        this.autoReport = builder.autoReport;
         this.enableReport = builder.enableReport;
 
         // Collections are stored by reference and may be null.
@@ -86,7 +86,7 @@ public abstract class TabSetting {
 
         public boolean enableCache = true;
 
-        public boolean debugMode = false;
+        public boolean autoReport = false;
 
         public boolean enableReport = true;
 
@@ -128,8 +128,8 @@ public abstract class TabSetting {
             return self();
         }
 
-        public SettingBuilder setDebugMode(boolean debugMode) {
-            this.debugMode = debugMode;
+        public SettingBuilder setAutoReport(boolean autoReport) {
+            this.autoReport = autoReport;
             return self();
         }
 

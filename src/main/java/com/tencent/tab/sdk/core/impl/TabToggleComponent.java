@@ -87,7 +87,7 @@ public final class TabToggleComponent extends TabComponent implements ITabToggle
                 .setGuid(settings1.guid)
                 .setEnvironment(environment)
                 .setTimeout(settings1.timeout)
-                .setDebugMode(settings1.debugMode)
+                .setAutoReport(settings1.autoReport)
                 .setEnableReport(settings1.enableReport)
                 .setAllowedKeys(allowedKeysCopy)
                 .setHeaders(headersCopy);
@@ -108,7 +108,7 @@ public final class TabToggleComponent extends TabComponent implements ITabToggle
                 .setGuid(toggleSettings.guid)
                 .setEnvironment(TabEnvironment.deepCopy(environment))
                 .setTimeout(toggleSettings.timeout)
-                .setDebugMode(toggleSettings.debugMode)
+                .setAutoReport(toggleSettings.autoReport)
                 .setEnableReport(toggleSettings.enableReport)
                 .setAllowedKeys(toggleSettings.allowedKeys)
                 .setHeaders(toggleSettings.headers)
@@ -129,7 +129,7 @@ public final class TabToggleComponent extends TabComponent implements ITabToggle
         ((ToggleDataStorage.ToggleDataBuilder) partial
                 .setEnvironment(toggleSettings.environment)
                 .setTimeout(toggleSettings.timeout)
-                .setDebugMode(toggleSettings.debugMode)
+                .setAutoReport(toggleSettings.autoReport)
                 .setEnableReport(toggleSettings.enableReport)
                 .setAllowedKeys(toggleSettings.allowedKeys)
                 .setHeaders(toggleSettings.headers)
@@ -232,7 +232,7 @@ public final class TabToggleComponent extends TabComponent implements ITabToggle
     @Override
     public TabToggleInfo getToggleInfoByKey(String key) {
         TabToggleDataManager dataManager = (TabToggleDataManager) getDataManager();
-        // The one-argument form uses debugMode as isForExpose.
-        return dataManager.getToggleInfoByKey(key, ((ToggleDataStorage) dataManager.setting).debugMode);
+        // The one-argument form uses autoReport as isForExpose.
+        return dataManager.getToggleInfoByKey(key, ((ToggleDataStorage) dataManager.setting).autoReport);
     }
 }

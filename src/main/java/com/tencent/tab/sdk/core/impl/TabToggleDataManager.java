@@ -49,7 +49,7 @@ public final class TabToggleDataManager extends DataManager
      */
     @Override
     public TabToggleInfo getToggleInfoByKey(String toggleKey) {
-        return getToggleInfoByKey(toggleKey, ((ToggleDataStorage) setting).debugMode);
+        return getToggleInfoByKey(toggleKey, ((ToggleDataStorage) setting).autoReport);
     }
 
     @Override
@@ -87,7 +87,7 @@ public final class TabToggleDataManager extends DataManager
     public boolean isOnByKey(String toggleKey) {
         // A stored toggle always wins; the default-on key set is consulted only when no toggle
         // info exists for the key.
-        TabToggleInfo toggleInfo = getToggleInfoByKey(toggleKey, ((ToggleDataStorage) setting).debugMode);
+        TabToggleInfo toggleInfo = getToggleInfoByKey(toggleKey, ((ToggleDataStorage) setting).autoReport);
         if (toggleInfo == null) {
             ToggleDataStorage toggleSetting = (ToggleDataStorage) setting;
             // Empty keys never match the default-on set, so they always read as off.

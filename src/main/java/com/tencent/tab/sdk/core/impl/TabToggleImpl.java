@@ -127,7 +127,7 @@ public final class TabToggleImpl extends com.bumptech.glide.load.engine.bitmap_r
     public TabToggleInfo getToggleInfoByKey(String key) {
         TabToggleDataManager dataManager =
                 (TabToggleDataManager) ((TabToggleComponent) a).getDataManager();
-        // The one-argument form uses debugMode as isForExpose.
-        return dataManager.getToggleInfoByKey(key, ((ToggleDataStorage) dataManager.setting).debugMode);
+        // The one-argument form uses autoReport as isForExpose.
+        return dataManager.getToggleInfoByKey(key, ((ToggleDataStorage) dataManager.setting).autoReport);
     }
 }
