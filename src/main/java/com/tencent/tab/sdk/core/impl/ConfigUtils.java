@@ -47,8 +47,8 @@ public final class ConfigUtils {
     /**
      * Prefixes a log line with the identity of the component that writes it.
      */
-    public static String formatLog(TabEnvironment environment, String appKey, String appSecret, String guid,
+    public static String formatLog(TabEnvironment environment, String appKey, String sceneId, String guid,
             String msg) {
-        return "[" + environment + ", " + appKey + ", " + appSecret + ", " + guid + "] " + msg;
+        return "[" + environment + ", " + appKey + ", " + sceneId + ", " + guid + "] " + msg;
     }
 }

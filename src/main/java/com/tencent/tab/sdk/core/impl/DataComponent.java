@@ -73,7 +73,7 @@ public abstract class DataComponent<Setting extends TabSetting,
         }
         Setting setting = this.setting;
         String finalMsg = ConfigUtils.formatLog(
-                setting.environment, setting.appKey, setting.appSecret, setting.guid, msg);
+                setting.environment, setting.appKey, setting.sceneId, setting.guid, msg);
         logger.i(getLogTag(), finalMsg);
     }
 
@@ -87,7 +87,7 @@ public abstract class DataComponent<Setting extends TabSetting,
         ITabLog logger = eventManager.logger;
         if (logger != null) {
             logger.i(eventManager.getManagerName(),
-                    ConfigUtils.formatLog(setting.environment, setting.appKey, setting.appSecret,
+                    ConfigUtils.formatLog(setting.environment, setting.appKey, setting.sceneId,
                             setting.guid, "updateSetting-----finish"));
         }
         logInfo("updateSetting-----finish");

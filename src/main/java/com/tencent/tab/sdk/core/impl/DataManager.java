@@ -358,7 +358,7 @@ public abstract class DataManager<Setting extends TabSetting,
         String logMessage = ConfigUtils.formatLog(
                 setting.environment,
                 setting.appKey,
-                setting.appSecret,
+                setting.sceneId,
                 setting.guid,
                 message
         );

@@ -100,7 +100,7 @@ public abstract class DataRoller<Setting extends TabSetting,
         String logMessage = ConfigUtils.formatLog(
                 setting.environment,
                 setting.appKey,
-                setting.appSecret,
+                setting.sceneId,
                 setting.guid,
                 message
         );

@@ -97,9 +97,9 @@ public abstract class NacInfo<Setting extends TabSetting, DependInjector extends
         String environmentStr = ConfigUtils.stringOrDefault(TabEnvironment.toStorageName(setting.environment),
                 "EmptyEnvironment");
         String appIdStr = ConfigUtils.stringOrDefault(setting.appKey, "EmptyAppId");
-        String sceneIdStr = ConfigUtils.stringOrDefault(setting.appSecret, "EmptySceneId");
+        String sceneIdStr = ConfigUtils.stringOrDefault(setting.sceneId, "EmptySceneId");
         String guidStr = ConfigUtils.stringOrDefault(setting.guid, "EmptyGuid");
-        // Example: prefix "ctl", environment "test", appKey "a1", empty appSecret and guid "g9"
+        // Example: prefix "ctl", environment "test", appKey "a1", empty sceneId and guid "g9"
         // give "ctl_test_a1_EmptySceneId_g9", so each environment, app, scene and user gets its
         // own store.
         String storageName = namePrefix
@@ -300,7 +300,7 @@ public abstract class NacInfo<Setting extends TabSetting, DependInjector extends
             return;
         }
         String tag = getLogTag();
-        logger.i(tag, ConfigUtils.formatLog(setting.environment, setting.appKey, setting.appSecret, setting.guid, message));
+        logger.i(tag, ConfigUtils.formatLog(setting.environment, setting.appKey, setting.sceneId, setting.guid, message));
     }
 
     public abstract void setControlInfo(ControlInfo controlInfo);

@@ -86,7 +86,7 @@ public abstract class TabComponent<Setting extends TabSetting,
         // Every log line carries environment, app key, secret and guid, taken from the current
         // setting.
         String message = ConfigUtils.formatLog(
-                setting.environment, setting.appKey, setting.appSecret, setting.guid, msg);
+                setting.environment, setting.appKey, setting.sceneId, setting.guid, msg);
         logger.i(getLogTag(), message);
     }
 

@@ -41,13 +41,13 @@ public abstract class TabComponent2<Setting extends TabSetting, DependInjector e
     public static final Map<String, String> nameMap = new HashMap<>();
 
     public List<String> getTags() {
-        // The only tag is appSecret. When it is empty, the shared empty list is returned.
-        String appSecret = this.setting.appSecret;
-        if (TextUtils.isEmpty(appSecret)) {
+        // The only tag is sceneId. When it is empty, the shared empty list is returned.
+        String sceneId = this.setting.sceneId;
+        if (TextUtils.isEmpty(sceneId)) {
             return emptyTags;
         }
         ArrayList<String> tagsRet = new ArrayList<>();
-        tagsRet.add(appSecret);
+        tagsRet.add(sceneId);
         return tagsRet;
     }
 
@@ -57,10 +57,10 @@ public abstract class TabComponent2<Setting extends TabSetting, DependInjector e
             return;
         }
 
-        // Every line is prefixed through ConfigUtils.formatLog with the environment, appKey, appSecret
+        // Every line is prefixed through ConfigUtils.formatLog with the environment, appKey, sceneId
         // and guid from the setting.
         log.i(getLogTag(), ConfigUtils.formatLog(this.setting.environment, this.setting.appKey,
-                this.setting.appSecret, this.setting.guid, logMessage));
+                this.setting.sceneId, this.setting.guid, logMessage));
     }
 
     public TabComponent2(Setting setting, DependInjector component,  ComponentContext componentContext) {

@@ -100,7 +100,7 @@ public final class TabConfigComponent extends TabComponent implements ITabConfig
         contextBuilder
                 .setAppKey(context.appKey)
                 .setAppId(context.appId)
-                .setAppSecret(context.appSecret)
+                .setSceneId(context.sceneId)
                 .setGuid(context.guid)
                 .setEnvironment(environment)
                 .setTimeout(context.timeout)
@@ -127,7 +127,7 @@ public final class TabConfigComponent extends TabComponent implements ITabConfig
         contextBuilder
                 .setAppKey(context.appKey)
                 .setAppId(context.appId)
-                .setAppSecret(context.appSecret)
+                .setSceneId(context.sceneId)
                 .setGuid(context.guid)
                 .setEnvironment(env)
                 .setTimeout(context.timeout)
@@ -222,7 +222,7 @@ public final class TabConfigComponent extends TabComponent implements ITabConfig
         contextBuilder
                 .setAppKey(context.appKey)
                 .setAppId(context.appId)
-                .setAppSecret(context.appSecret);
+                .setSceneId(context.sceneId);
         // Assigned directly instead of through setGuid, whatever differences that setter may
         // apply.
         contextBuilder.guid = name;

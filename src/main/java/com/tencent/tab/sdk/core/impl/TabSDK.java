@@ -44,7 +44,7 @@ public final class TabSDK {
         TabConfigContext.TabConfigContextBuilder builder = (TabConfigContext.TabConfigContextBuilder) new TabConfigContext.TabConfigContextBuilder()
                 .setAppId(setting.getAppId())
                 .setAppKey(setting.getAppKey())
-                .setAppSecret(setting.getSceneId())
+                .setSceneId(setting.getSceneId())
                 .setGuid(setting.getGuid())
                 .setEnvironment(setting.getEnvironment())
                 .setTimeout(setting.getRequestTimeout());
@@ -83,7 +83,7 @@ public final class TabSDK {
         ToggleDataStorage.ToggleDataBuilder builder = (ToggleDataStorage.ToggleDataBuilder) new ToggleDataStorage.ToggleDataBuilder()
                 .setAppId(setting.getAppId())
                 .setAppKey(setting.getAppKey())
-                .setAppSecret(setting.getSceneId())
+                .setSceneId(setting.getSceneId())
                 .setGuid(setting.getGuid())
                 .setEnvironment(setting.getEnvironment())
                 .setTimeout(setting.getRequestTimeout());

@@ -16,7 +16,7 @@ public abstract class TabSetting {
 
     public final String appId;
 
-    public final String appSecret;
+    public final String sceneId;
 
     public final TabEnvironment environment;
 
@@ -42,7 +42,7 @@ public abstract class TabSetting {
 
         this.appKey = TextUtils.isEmpty(builder.appKey) ? "" : builder.appKey;
         this.appId = TextUtils.isEmpty(builder.appId) ? "" : builder.appId;
-        this.appSecret = TextUtils.isEmpty(builder.appSecret) ? "" : builder.appSecret;
+        this.sceneId = TextUtils.isEmpty(builder.sceneId) ? "" : builder.sceneId;
 
         this.guid = TextUtils.isEmpty(builder.guid) ? "" : builder.guid;
         this.environment = builder.environment == null ? SdkEnvironment.environment : builder.environment;
@@ -76,7 +76,7 @@ public abstract class TabSetting {
 
         public String appId = "";
 
-        public String appSecret = "";
+        public String sceneId = "";
 
         public String guid = "";
 
@@ -108,8 +108,8 @@ public abstract class TabSetting {
             return self();
         }
 
-        public SettingBuilder setAppSecret(String appSecret) {
-            this.appSecret = appSecret;
+        public SettingBuilder setSceneId(String sceneId) {
+            this.sceneId = sceneId;
             return self();
         }
 

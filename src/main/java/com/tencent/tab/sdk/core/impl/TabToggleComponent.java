@@ -83,7 +83,7 @@ public final class TabToggleComponent extends TabComponent implements ITabToggle
         ToggleDataStorage.ToggleDataBuilder copyBuilder = (ToggleDataStorage.ToggleDataBuilder) builder
                 .setAppKey(settings1.appKey)
                 .setAppId(settings1.appId)
-                .setAppSecret(settings1.appSecret)
+                .setSceneId(settings1.sceneId)
                 .setGuid(settings1.guid)
                 .setEnvironment(environment)
                 .setTimeout(settings1.timeout)
@@ -104,7 +104,7 @@ public final class TabToggleComponent extends TabComponent implements ITabToggle
         ((ToggleDataStorage.ToggleDataBuilder) builder
                 .setAppKey(toggleSettings.appKey)
                 .setAppId(toggleSettings.appId)
-                .setAppSecret(toggleSettings.appSecret)
+                .setSceneId(toggleSettings.sceneId)
                 .setGuid(toggleSettings.guid)
                 .setEnvironment(TabEnvironment.deepCopy(environment))
                 .setTimeout(toggleSettings.timeout)
@@ -124,7 +124,7 @@ public final class TabToggleComponent extends TabComponent implements ITabToggle
         TabSetting.TabSettingBuilder partial = builder
                 .setAppKey(toggleSettings.appKey)
                 .setAppId(toggleSettings.appId)
-                .setAppSecret(toggleSettings.appSecret);
+                .setSceneId(toggleSettings.sceneId);
         partial.guid = name;
         ((ToggleDataStorage.ToggleDataBuilder) partial
                 .setEnvironment(toggleSettings.environment)
