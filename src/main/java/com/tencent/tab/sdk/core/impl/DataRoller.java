@@ -71,7 +71,7 @@ public abstract class DataRoller<Setting extends TabSetting,
         this.useState = new BridgeMessage();
 
         // 判断是否开启自动轮询功能
-        autoPoll = setting.enableReport;
+        autoPoll = setting.autoPoll;
         // 初始化轮询器
         Looper dataRollLooper = thread == null ? null : thread.getDataRollLooper();
         // With no dedicated looper supplied by the thread injector, roll messages run on the main

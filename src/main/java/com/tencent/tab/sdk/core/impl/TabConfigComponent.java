@@ -105,7 +105,7 @@ public final class TabConfigComponent extends TabComponent implements ITabConfig
                 .setEnvironment(environment)
                 .setTimeout(context.timeout)
                 .setAutoReport(context.autoReport)
-                .setEnableReport(context.enableReport)
+                .setAutoPoll(context.autoPoll)
                 .setAllowedKeys(allowedKeys)
                 .setHeaders(headers);
         contextBuilder.params = commonParams;
@@ -132,7 +132,7 @@ public final class TabConfigComponent extends TabComponent implements ITabConfig
                 .setEnvironment(env)
                 .setTimeout(context.timeout)
                 .setAutoReport(context.autoReport)
-                .setEnableReport(context.enableReport)
+                .setAutoPoll(context.autoPoll)
                 .setAllowedKeys(context.allowedKeys)
                 .setHeaders(context.headers)
                 .setParams(context.params)
@@ -230,7 +230,7 @@ public final class TabConfigComponent extends TabComponent implements ITabConfig
                 .setEnvironment(context.environment)
                 .setTimeout(context.timeout)
                 .setAutoReport(context.autoReport)
-                .setEnableReport(context.enableReport)
+                .setAutoPoll(context.autoPoll)
                 .setAllowedKeys(context.allowedKeys)
                 .setHeaders(context.headers)
                 .setParams(context.params)

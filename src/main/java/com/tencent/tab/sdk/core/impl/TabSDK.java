@@ -52,7 +52,7 @@ public final class TabSDK {
         // These two fields are assigned directly instead of through a builder method.
         builder.enableCache = initiativeUpdate;
         builder.setAutoReport(reportResult);
-        builder.setEnableReport(polling);
+        builder.setAutoPoll(polling);
         builder.setAllowedKeys(needHitKeys);
         builder.setHeaders(sdkProfiles);
         builder.setParams(sdkModelParams);
@@ -90,7 +90,7 @@ public final class TabSDK {
 
         builder.enableCache = initiativeUpdate;
         builder.setAutoReport(reportResult);
-        builder.setEnableReport(polling);
+        builder.setAutoPoll(polling);
         builder.setAllowedKeys(needHitKeys);
         builder.setHeaders(sdkProfiles);
         builder.setParams(sdkModelParams);

@@ -28,7 +28,7 @@ public abstract class TabSetting {
 
     public final boolean autoReport;
 
-    public final boolean enableReport;
+    public final boolean autoPoll;
 
     public final Set<String> allowedKeys;
 
@@ -52,7 +52,7 @@ public abstract class TabSetting {
         this.enableCache = builder.enableCache;
 
         this.autoReport = builder.autoReport;
-        this.enableReport = builder.enableReport;
+        this.autoPoll = builder.autoPoll;
 
         // Collections are stored by reference and may be null.
         this.allowedKeys = builder.allowedKeys;
@@ -88,7 +88,7 @@ public abstract class TabSetting {
 
         public boolean autoReport = false;
 
-        public boolean enableReport = true;
+        public boolean autoPoll = true;
 
         public Set<String> allowedKeys = null;
 
@@ -123,8 +123,8 @@ public abstract class TabSetting {
             return self();
         }
 
-        public SettingBuilder setEnableReport(boolean enableReport) {
-            this.enableReport = enableReport;
+        public SettingBuilder setAutoPoll(boolean autoPoll) {
+            this.autoPoll = autoPoll;
             return self();
         }
 

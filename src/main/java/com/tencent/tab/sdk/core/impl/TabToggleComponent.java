@@ -88,7 +88,7 @@ public final class TabToggleComponent extends TabComponent implements ITabToggle
                 .setEnvironment(environment)
                 .setTimeout(settings1.timeout)
                 .setAutoReport(settings1.autoReport)
-                .setEnableReport(settings1.enableReport)
+                .setAutoPoll(settings1.autoPoll)
                 .setAllowedKeys(allowedKeysCopy)
                 .setHeaders(headersCopy);
         copyBuilder.params = paramsCopy;
@@ -109,7 +109,7 @@ public final class TabToggleComponent extends TabComponent implements ITabToggle
                 .setEnvironment(TabEnvironment.deepCopy(environment))
                 .setTimeout(toggleSettings.timeout)
                 .setAutoReport(toggleSettings.autoReport)
-                .setEnableReport(toggleSettings.enableReport)
+                .setAutoPoll(toggleSettings.autoPoll)
                 .setAllowedKeys(toggleSettings.allowedKeys)
                 .setHeaders(toggleSettings.headers)
                 .setParams(toggleSettings.params)
@@ -130,7 +130,7 @@ public final class TabToggleComponent extends TabComponent implements ITabToggle
                 .setEnvironment(toggleSettings.environment)
                 .setTimeout(toggleSettings.timeout)
                 .setAutoReport(toggleSettings.autoReport)
-                .setEnableReport(toggleSettings.enableReport)
+                .setAutoPoll(toggleSettings.autoPoll)
                 .setAllowedKeys(toggleSettings.allowedKeys)
                 .setHeaders(toggleSettings.headers)
                 .setParams(toggleSettings.params)
