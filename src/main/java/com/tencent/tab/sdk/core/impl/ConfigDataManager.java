@@ -279,17 +279,17 @@ public final class ConfigDataManager extends DataManager implements ITabConfigDa
         // The listener is held weakly so a queued refresh does not keep the caller alive. If it is
         // collected, the finish callback is silently dropped.
         WeakReference<ITabRefreshListener> listenerRef = new WeakReference<>(callback);
-        // With the cache enabled, data is fetched from the network. Otherwise the refresh only
+        // With initiative update on, data is fetched from the network. Otherwise the refresh only
         // reloads from storage.
-        if (((TabConfigContext) setting).enableCache) {
-            // configData cache enable, just do fetchData
+        if (((TabConfigContext) setting).initiativeUpdate) {
+            // initiative update on, just do fetchData
             NetworkRefreshTask task = new NetworkRefreshTask(this, requestDataVersion,
                     isDefaultVersion, listenerRef);
             if (thread != null) {
                 thread.execWorkTask(task);
             }
         } else {
-            // configData cache disable, do fetchDataStorage
+            // initiative update off, do fetchDataStorage
             StorageRefreshTask task = new StorageRefreshTask(this, listenerRef);
             if (thread != null) {
                 thread.execWorkTask(task);

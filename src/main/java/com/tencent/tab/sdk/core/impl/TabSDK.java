@@ -50,7 +50,7 @@ public final class TabSDK {
                 .setTimeout(setting.getRequestTimeout());
 
         // These two fields are assigned directly instead of through a builder method.
-        builder.enableCache = initiativeUpdate;
+        builder.initiativeUpdate = initiativeUpdate;
         builder.setAutoReport(reportResult);
         builder.setAutoPoll(polling);
         builder.setAllowedKeys(needHitKeys);
@@ -88,7 +88,7 @@ public final class TabSDK {
                 .setEnvironment(setting.getEnvironment())
                 .setTimeout(setting.getRequestTimeout());
 
-        builder.enableCache = initiativeUpdate;
+        builder.initiativeUpdate = initiativeUpdate;
         builder.setAutoReport(reportResult);
         builder.setAutoPoll(polling);
         builder.setAllowedKeys(needHitKeys);

@@ -24,7 +24,7 @@ public abstract class TabSetting {
 
     public final int timeout;
 
-    public final boolean enableCache;
+    public final boolean initiativeUpdate;
 
     public final boolean autoReport;
 
@@ -49,7 +49,7 @@ public abstract class TabSetting {
 
         // Timeout in seconds, 15 by default.
         this.timeout = ConfigUtils.intOrDefault(builder.timeout, 15);
-        this.enableCache = builder.enableCache;
+        this.initiativeUpdate = builder.initiativeUpdate;
 
         this.autoReport = builder.autoReport;
         this.autoPoll = builder.autoPoll;
@@ -84,7 +84,7 @@ public abstract class TabSetting {
 
         public int timeout = 15;
 
-        public boolean enableCache = true;
+        public boolean initiativeUpdate = true;
 
         public boolean autoReport = false;
 

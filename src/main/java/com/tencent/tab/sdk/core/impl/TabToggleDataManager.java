@@ -162,9 +162,9 @@ public final class TabToggleDataManager extends DataManager
         // collected, the finish callback is silently dropped.
         WeakReference<ITabRefreshListener> listenerRef = new WeakReference<>(listener);
 
-        // When the cache is disabled the data is reloaded from local storage instead of the
+        // When initiative update is off the data is reloaded from local storage instead of the
         // network, and the method returns without queuing a network fetch.
-        if (!((ToggleDataStorage) setting).enableCache) {
+        if (!((ToggleDataStorage) setting).initiativeUpdate) {
             ToggleStorageFetchTask storageFetchTask = new ToggleStorageFetchTask(this, listenerRef);
             ITabThread tabThread = thread;
             if (tabThread != null) {
