@@ -245,7 +245,7 @@ public final class ConfigDataManager extends DataManager implements ITabConfigDa
 
     @Override
     public boolean isFixedAfterHitKey(Object k) {
-        return ((TabConfigContext) setting).isAllowedKey((String) k);
+        return ((TabConfigContext) setting).isFixedAfterHitKey((String) k);
     }
 
     @Override

@@ -55,7 +55,7 @@ public final class TabConfigComponent extends TabComponent implements ITabConfig
     }
 
     /**
-     * Builds an independent copy: the environment is deep-copied, and the allowed keys, headers,
+     * Builds an independent copy: the environment is deep-copied, and the fixed-after-hit keys, headers,
      * params and both extras maps are put into new collections, so later edits to the source
      * context do not show through.
      */
@@ -64,9 +64,9 @@ public final class TabConfigComponent extends TabComponent implements ITabConfig
         TabConfigContext context = (TabConfigContext) setting;
         TabConfigContextBuilder contextBuilder = new TabConfigContextBuilder();
         TabEnvironment environment = TabEnvironment.deepCopy(context.environment);
-        Set<String> allowedKeys = null;
-        if (context.allowedKeys != null) {
-            allowedKeys = new HashSet<>(context.allowedKeys);
+        Set<String> fixedAfterHitKeys = null;
+        if (context.fixedAfterHitKeys != null) {
+            fixedAfterHitKeys = new HashSet<>(context.fixedAfterHitKeys);
         } else {
             // reading the field initializes TabDefaults
             TabEnvironment defaultEnvironment = SdkEnvironment.environment;
@@ -79,7 +79,7 @@ public final class TabConfigComponent extends TabComponent implements ITabConfig
             TabEnvironment defaultEnvironment = SdkEnvironment.environment;
         }
         // Params and extras always end up as non-null ConcurrentHashMaps, empty when the source is
-        // null, whereas the allowed keys, headers and extras2 stay null.
+        // null, whereas the fixed-after-hit keys, headers and extras2 stay null.
         Map<String, String> commonParams = new ConcurrentHashMap<>();
         if (context.params != null) {
             commonParams = new ConcurrentHashMap<>(ConfigUtils.copyMap(context.params));
@@ -106,7 +106,7 @@ public final class TabConfigComponent extends TabComponent implements ITabConfig
                 .setTimeout(context.timeout)
                 .setAutoReport(context.autoReport)
                 .setAutoPoll(context.autoPoll)
-                .setAllowedKeys(allowedKeys)
+                .setFixedAfterHitKeys(fixedAfterHitKeys)
                 .setHeaders(headers);
         contextBuilder.params = commonParams;
         contextBuilder.extras = forbiddenParams;
@@ -133,7 +133,7 @@ public final class TabConfigComponent extends TabComponent implements ITabConfig
                 .setTimeout(context.timeout)
                 .setAutoReport(context.autoReport)
                 .setAutoPoll(context.autoPoll)
-                .setAllowedKeys(context.allowedKeys)
+                .setFixedAfterHitKeys(context.fixedAfterHitKeys)
                 .setHeaders(context.headers)
                 .setParams(context.params)
                 .setExtras(context.extras);
@@ -231,7 +231,7 @@ public final class TabConfigComponent extends TabComponent implements ITabConfig
                 .setTimeout(context.timeout)
                 .setAutoReport(context.autoReport)
                 .setAutoPoll(context.autoPoll)
-                .setAllowedKeys(context.allowedKeys)
+                .setFixedAfterHitKeys(context.fixedAfterHitKeys)
                 .setHeaders(context.headers)
                 .setParams(context.params)
                 .setExtras(context.extras);

@@ -53,7 +53,7 @@ public final class TabSDK {
         builder.initiativeUpdate = initiativeUpdate;
         builder.setAutoReport(reportResult);
         builder.setAutoPoll(polling);
-        builder.setAllowedKeys(needHitKeys);
+        builder.setFixedAfterHitKeys(needHitKeys);
         builder.setHeaders(sdkProfiles);
         builder.setParams(sdkModelParams);
         builder.setExtras(sdkExtraParams);
@@ -91,7 +91,7 @@ public final class TabSDK {
         builder.initiativeUpdate = initiativeUpdate;
         builder.setAutoReport(reportResult);
         builder.setAutoPoll(polling);
-        builder.setAllowedKeys(needHitKeys);
+        builder.setFixedAfterHitKeys(needHitKeys);
         builder.setHeaders(sdkProfiles);
         builder.setParams(sdkModelParams);
         builder.setExtras(sdkExtraParams);

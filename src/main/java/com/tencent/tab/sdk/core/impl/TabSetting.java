@@ -30,7 +30,7 @@ public abstract class TabSetting {
 
     public final boolean autoPoll;
 
-    public final Set<String> allowedKeys;
+    public final Set<String> fixedAfterHitKeys;
 
     public final Map<String, String> headers;
 
@@ -55,15 +55,15 @@ public abstract class TabSetting {
         this.autoPoll = builder.autoPoll;
 
         // Collections are stored by reference and may be null.
-        this.allowedKeys = builder.allowedKeys;
+        this.fixedAfterHitKeys = builder.fixedAfterHitKeys;
         this.headers = builder.headers;
         this.params = builder.params;
         this.extras = builder.extras;
     }
 
-    public boolean isAllowedKey(String key) {
-        // False for an empty key or when there is no allow set.
-        return !TextUtils.isEmpty(key) && allowedKeys != null && allowedKeys.contains(key);
+    public boolean isFixedAfterHitKey(String key) {
+        // False for an empty key or when there is no fixed-after-hit set.
+        return !TextUtils.isEmpty(key) && fixedAfterHitKeys != null && fixedAfterHitKeys.contains(key);
     }
 
     /**
@@ -90,7 +90,7 @@ public abstract class TabSetting {
 
         public boolean autoPoll = true;
 
-        public Set<String> allowedKeys = null;
+        public Set<String> fixedAfterHitKeys = null;
 
         public Map<String, String> headers = null;
 
@@ -133,8 +133,8 @@ public abstract class TabSetting {
             return self();
         }
 
-        public SettingBuilder setAllowedKeys(Set<String> allowedKeys) {
-            this.allowedKeys = allowedKeys;
+        public SettingBuilder setFixedAfterHitKeys(Set<String> fixedAfterHitKeys) {
+            this.fixedAfterHitKeys = fixedAfterHitKeys;
             return self();
         }
 

@@ -44,15 +44,15 @@ public final class TabToggleComponent extends TabComponent implements ITabToggle
         ToggleDataStorage settings1 = (ToggleDataStorage) settings;
         ToggleDataStorage.ToggleDataBuilder builder = new ToggleDataStorage.ToggleDataBuilder();
         TabEnvironment environment = TabEnvironment.deepCopy(settings1.environment);
-        Set allowedKeys = settings1.allowedKeys;
-        HashSet allowedKeysCopy;
-        // A null allowedKeys set stays null in the copy and is not turned into an empty set.
-        if (allowedKeys == null) {
+        Set fixedAfterHitKeys = settings1.fixedAfterHitKeys;
+        HashSet fixedAfterHitKeysCopy;
+        // A null fixedAfterHitKeys set stays null in the copy and is not turned into an empty set.
+        if (fixedAfterHitKeys == null) {
             // 读取SdkEnvironment.environment，结果未使用
             TabEnvironment unusedEnvironment = SdkEnvironment.environment;
-            allowedKeysCopy = null;
+            fixedAfterHitKeysCopy = null;
         } else {
-            allowedKeysCopy = new HashSet<>(allowedKeys);
+            fixedAfterHitKeysCopy = new HashSet<>(fixedAfterHitKeys);
         }
         Map headers = settings1.headers;
         HashMap headersCopy;
@@ -89,7 +89,7 @@ public final class TabToggleComponent extends TabComponent implements ITabToggle
                 .setTimeout(settings1.timeout)
                 .setAutoReport(settings1.autoReport)
                 .setAutoPoll(settings1.autoPoll)
-                .setAllowedKeys(allowedKeysCopy)
+                .setFixedAfterHitKeys(fixedAfterHitKeysCopy)
                 .setHeaders(headersCopy);
         copyBuilder.params = paramsCopy;
         copyBuilder.extras = extrasCopy;
@@ -110,7 +110,7 @@ public final class TabToggleComponent extends TabComponent implements ITabToggle
                 .setTimeout(toggleSettings.timeout)
                 .setAutoReport(toggleSettings.autoReport)
                 .setAutoPoll(toggleSettings.autoPoll)
-                .setAllowedKeys(toggleSettings.allowedKeys)
+                .setFixedAfterHitKeys(toggleSettings.fixedAfterHitKeys)
                 .setHeaders(toggleSettings.headers)
                 .setParams(toggleSettings.params)
                 .setExtras(toggleSettings.extras)).keys = toggleSettings.keys;
@@ -131,7 +131,7 @@ public final class TabToggleComponent extends TabComponent implements ITabToggle
                 .setTimeout(toggleSettings.timeout)
                 .setAutoReport(toggleSettings.autoReport)
                 .setAutoPoll(toggleSettings.autoPoll)
-                .setAllowedKeys(toggleSettings.allowedKeys)
+                .setFixedAfterHitKeys(toggleSettings.fixedAfterHitKeys)
                 .setHeaders(toggleSettings.headers)
                 .setParams(toggleSettings.params)
                 .setExtras(toggleSettings.extras)).keys = toggleSettings.keys;

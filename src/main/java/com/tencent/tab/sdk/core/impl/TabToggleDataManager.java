@@ -120,7 +120,7 @@ public final class TabToggleDataManager extends DataManager
     @Override
     public boolean isFixedAfterHitKey(Object key) {
         String toggleKey = (String) key;
-        return ((ToggleDataStorage) setting).isAllowedKey(toggleKey);
+        return ((ToggleDataStorage) setting).isFixedAfterHitKey(toggleKey);
     }
 
     /**
