@@ -37,15 +37,15 @@ public abstract class c_2 {
      * The three maps below go into the next request; a map the setting does not have is left so.
      */
     public void setProfiles(String key, String value) {
-        put(a.setting.headers, key, value);
+        put(a.setting.profiles, key, value);
     }
 
     public void setModelParam(String key, String value) {
-        put(a.setting.params, key, value);
+        put(a.setting.modelParams, key, value);
     }
 
     public void setExtraParam(String key, String value) {
-        put(a.setting.extras, key, value);
+        put(a.setting.extraParams, key, value);
     }
 
     private static void put(Map<String, String> map, String key, String value) {

@@ -483,15 +483,15 @@ public final class ConfigDataManager extends DataManager implements ITabConfigDa
                 requestBuilder = requestBuilder.language(locale == null ? "" : locale.getLanguage())
                         .app_id(configContext.appId).app_key(configContext.appKey).guid(configContext.guid)
                         .scene_ids(dataFetcher.getTags());
-                Map<String, String> profiles = configContext.headers;
+                Map<String, String> profiles = configContext.profiles;
                 // An empty or null profile, model-param or extra-param map is replaced with the
                 // fetcher's default map rather than sent as-is.
                 requestBuilder = requestBuilder.profiles(profiles == null || profiles.isEmpty()
                         ? TabComponent2.keyMap : profiles);
-                Map<String, String> modelServerParams = configContext.params;
+                Map<String, String> modelServerParams = configContext.modelParams;
                 requestBuilder = requestBuilder.model_server_params(modelServerParams == null
                         || modelServerParams.isEmpty() ? TabComponent2.valueMap : modelServerParams);
-                Map<String, String> extraParams = configContext.extras;
+                Map<String, String> extraParams = configContext.extraParams;
                 Message message = requestBuilder.extra_params(extraParams == null || extraParams.isEmpty()
                         ? TabComponent2.nameMap : extraParams)
                         .config_version(Math.max(configVersion, 0L)).config_keys(TabConfigDataFetcher.pendingKeys)

@@ -55,8 +55,8 @@ public final class TabConfigComponent extends TabComponent implements ITabConfig
     }
 
     /**
-     * Builds an independent copy: the environment is deep-copied, and the fixed-after-hit keys, headers,
-     * params and both extras maps are put into new collections, so later edits to the source
+     * Builds an independent copy: the environment is deep-copied, and the fixed-after-hit keys, profiles,
+     * model params, extra params and extras2 maps are put into new collections, so later edits to the source
      * context do not show through.
      */
     @Override
@@ -71,22 +71,22 @@ public final class TabConfigComponent extends TabComponent implements ITabConfig
             // reading the field initializes TabDefaults
             TabEnvironment defaultEnvironment = SdkEnvironment.environment;
         }
-        Map<String, String> headers = null;
-        if (context.headers != null) {
-            headers = new HashMap<>(ConfigUtils.copyMap(context.headers));
+        Map<String, String> profiles = null;
+        if (context.profiles != null) {
+            profiles = new HashMap<>(ConfigUtils.copyMap(context.profiles));
         } else {
             // reading the field initializes TabDefaults
             TabEnvironment defaultEnvironment = SdkEnvironment.environment;
         }
-        // Params and extras always end up as non-null ConcurrentHashMaps, empty when the source is
-        // null, whereas the fixed-after-hit keys, headers and extras2 stay null.
-        Map<String, String> commonParams = new ConcurrentHashMap<>();
-        if (context.params != null) {
-            commonParams = new ConcurrentHashMap<>(ConfigUtils.copyMap(context.params));
+        // Model params and extra params always end up as non-null ConcurrentHashMaps, empty when the source is
+        // null, whereas the fixed-after-hit keys, profiles and extras2 stay null.
+        Map<String, String> modelParams = new ConcurrentHashMap<>();
+        if (context.modelParams != null) {
+            modelParams = new ConcurrentHashMap<>(ConfigUtils.copyMap(context.modelParams));
         }
-        Map<String, String> forbiddenParams = new ConcurrentHashMap<>();
-        if (context.extras != null) {
-            forbiddenParams = new ConcurrentHashMap<>(ConfigUtils.copyMap(context.extras));
+        Map<String, String> extraParams = new ConcurrentHashMap<>();
+        if (context.extraParams != null) {
+            extraParams = new ConcurrentHashMap<>(ConfigUtils.copyMap(context.extraParams));
         }
 
         Map<String, Object> extParams = null;
@@ -107,9 +107,9 @@ public final class TabConfigComponent extends TabComponent implements ITabConfig
                 .setAutoReport(context.autoReport)
                 .setAutoPoll(context.autoPoll)
                 .setFixedAfterHitKeys(fixedAfterHitKeys)
-                .setHeaders(headers);
-        contextBuilder.params = commonParams;
-        contextBuilder.extras = forbiddenParams;
+                .setProfiles(profiles);
+        contextBuilder.modelParams = modelParams;
+        contextBuilder.extraParams = extraParams;
         contextBuilder.extras3 = extParams;
 
         return new TabConfigContext(contextBuilder, null);
@@ -134,9 +134,9 @@ public final class TabConfigComponent extends TabComponent implements ITabConfig
                 .setAutoReport(context.autoReport)
                 .setAutoPoll(context.autoPoll)
                 .setFixedAfterHitKeys(context.fixedAfterHitKeys)
-                .setHeaders(context.headers)
-                .setParams(context.params)
-                .setExtras(context.extras);
+                .setProfiles(context.profiles)
+                .setModelParams(context.modelParams)
+                .setExtraParams(context.extraParams);
         contextBuilder.extras3 = context.extras2;
         return new TabConfigContext(contextBuilder, null);
     }
@@ -232,9 +232,9 @@ public final class TabConfigComponent extends TabComponent implements ITabConfig
                 .setAutoReport(context.autoReport)
                 .setAutoPoll(context.autoPoll)
                 .setFixedAfterHitKeys(context.fixedAfterHitKeys)
-                .setHeaders(context.headers)
-                .setParams(context.params)
-                .setExtras(context.extras);
+                .setProfiles(context.profiles)
+                .setModelParams(context.modelParams)
+                .setExtraParams(context.extraParams);
         contextBuilder.extras3 = context.extras2;
         return new TabConfigContext(contextBuilder, null);
     }

@@ -54,9 +54,9 @@ public final class TabSDK {
         builder.setAutoReport(reportResult);
         builder.setAutoPoll(polling);
         builder.setFixedAfterHitKeys(needHitKeys);
-        builder.setHeaders(sdkProfiles);
-        builder.setParams(sdkModelParams);
-        builder.setExtras(sdkExtraParams);
+        builder.setProfiles(sdkProfiles);
+        builder.setModelParams(sdkModelParams);
+        builder.setExtraParams(sdkExtraParams);
         builder.extras3 = defaultConfigValues;
         configContext = new TabConfigContext(builder, null);
         return configContext;
@@ -92,9 +92,9 @@ public final class TabSDK {
         builder.setAutoReport(reportResult);
         builder.setAutoPoll(polling);
         builder.setFixedAfterHitKeys(needHitKeys);
-        builder.setHeaders(sdkProfiles);
-        builder.setParams(sdkModelParams);
-        builder.setExtras(sdkExtraParams);
+        builder.setProfiles(sdkProfiles);
+        builder.setModelParams(sdkModelParams);
+        builder.setExtraParams(sdkExtraParams);
         builder.keys = defaultToggleOnKeys;
         toggleSetting = new ToggleDataStorage(builder, null);
         return toggleSetting;

@@ -32,11 +32,11 @@ public abstract class TabSetting {
 
     public final Set<String> fixedAfterHitKeys;
 
-    public final Map<String, String> headers;
+    public final Map<String, String> profiles;
 
-    public final Map<String, String> params;
+    public final Map<String, String> modelParams;
 
-    public final Map<String, String> extras;
+    public final Map<String, String> extraParams;
 
     public TabSetting(TabSettingBuilder builder) {
 
@@ -56,9 +56,9 @@ public abstract class TabSetting {
 
         // Collections are stored by reference and may be null.
         this.fixedAfterHitKeys = builder.fixedAfterHitKeys;
-        this.headers = builder.headers;
-        this.params = builder.params;
-        this.extras = builder.extras;
+        this.profiles = builder.profiles;
+        this.modelParams = builder.modelParams;
+        this.extraParams = builder.extraParams;
     }
 
     public boolean isFixedAfterHitKey(String key) {
@@ -92,11 +92,11 @@ public abstract class TabSetting {
 
         public Set<String> fixedAfterHitKeys = null;
 
-        public Map<String, String> headers = null;
+        public Map<String, String> profiles = null;
 
-        public Map<String, String> params = null;
+        public Map<String, String> modelParams = null;
 
-        public Map<String, String> extras = null;
+        public Map<String, String> extraParams = null;
 
         public SettingBuilder setAppKey(String appKey) {
             this.appKey = appKey;
@@ -138,13 +138,13 @@ public abstract class TabSetting {
             return self();
         }
 
-        public SettingBuilder setHeaders(Map<String, String> headers) {
-            this.headers = headers;
+        public SettingBuilder setProfiles(Map<String, String> profiles) {
+            this.profiles = profiles;
             return self();
         }
 
-        public SettingBuilder setParams(Map<String, String> params) {
-            this.params = params;
+        public SettingBuilder setModelParams(Map<String, String> modelParams) {
+            this.modelParams = modelParams;
             return self();
         }
 
@@ -153,8 +153,8 @@ public abstract class TabSetting {
             return self();
         }
 
-        public SettingBuilder setExtras(Map<String, String> extras) {
-            this.extras = extras;
+        public SettingBuilder setExtraParams(Map<String, String> extraParams) {
+            this.extraParams = extraParams;
             return self();
         }
 

@@ -54,22 +54,22 @@ public final class TabToggleComponent extends TabComponent implements ITabToggle
         } else {
             fixedAfterHitKeysCopy = new HashSet<>(fixedAfterHitKeys);
         }
-        Map headers = settings1.headers;
-        HashMap headersCopy;
-        if (headers == null) {
+        Map profiles = settings1.profiles;
+        HashMap profilesCopy;
+        if (profiles == null) {
             TabEnvironment unusedEnvironment = SdkEnvironment.environment;
-            headersCopy = null;
+            profilesCopy = null;
         } else {
-            headersCopy = new HashMap<>(ConfigUtils.copyMap(headers));
+            profilesCopy = new HashMap<>(ConfigUtils.copyMap(profiles));
         }
-        Map params = settings1.params;
-        // Unlike the other fields, null params and extras become empty ConcurrentHashMaps, so the
+        Map modelParams = settings1.modelParams;
+        // Unlike the other fields, null model params and extra params become empty ConcurrentHashMaps, so the
         // copy never holds null for these two.
-        ConcurrentHashMap paramsCopy = params == null ? new ConcurrentHashMap<>()
-                : new ConcurrentHashMap<>(ConfigUtils.copyMap(params));
-        Map extras = settings1.extras;
-        ConcurrentHashMap extrasCopy = extras == null ? new ConcurrentHashMap<>()
-                : new ConcurrentHashMap<>(ConfigUtils.copyMap(extras));
+        ConcurrentHashMap modelParamsCopy = modelParams == null ? new ConcurrentHashMap<>()
+                : new ConcurrentHashMap<>(ConfigUtils.copyMap(modelParams));
+        Map extraParams = settings1.extraParams;
+        ConcurrentHashMap extraParamsCopy = extraParams == null ? new ConcurrentHashMap<>()
+                : new ConcurrentHashMap<>(ConfigUtils.copyMap(extraParams));
         Set keys = settings1.keys;
         HashSet keysCopy;
         if (keys == null) {
@@ -90,9 +90,9 @@ public final class TabToggleComponent extends TabComponent implements ITabToggle
                 .setAutoReport(settings1.autoReport)
                 .setAutoPoll(settings1.autoPoll)
                 .setFixedAfterHitKeys(fixedAfterHitKeysCopy)
-                .setHeaders(headersCopy);
-        copyBuilder.params = paramsCopy;
-        copyBuilder.extras = extrasCopy;
+                .setProfiles(profilesCopy);
+        copyBuilder.modelParams = modelParamsCopy;
+        copyBuilder.extraParams = extraParamsCopy;
         copyBuilder.keys = keysCopy;
         return new ToggleDataStorage(builder, null);
     }
@@ -111,9 +111,9 @@ public final class TabToggleComponent extends TabComponent implements ITabToggle
                 .setAutoReport(toggleSettings.autoReport)
                 .setAutoPoll(toggleSettings.autoPoll)
                 .setFixedAfterHitKeys(toggleSettings.fixedAfterHitKeys)
-                .setHeaders(toggleSettings.headers)
-                .setParams(toggleSettings.params)
-                .setExtras(toggleSettings.extras)).keys = toggleSettings.keys;
+                .setProfiles(toggleSettings.profiles)
+                .setModelParams(toggleSettings.modelParams)
+                .setExtraParams(toggleSettings.extraParams)).keys = toggleSettings.keys;
         return new ToggleDataStorage(builder, null);
     }
 
@@ -132,9 +132,9 @@ public final class TabToggleComponent extends TabComponent implements ITabToggle
                 .setAutoReport(toggleSettings.autoReport)
                 .setAutoPoll(toggleSettings.autoPoll)
                 .setFixedAfterHitKeys(toggleSettings.fixedAfterHitKeys)
-                .setHeaders(toggleSettings.headers)
-                .setParams(toggleSettings.params)
-                .setExtras(toggleSettings.extras)).keys = toggleSettings.keys;
+                .setProfiles(toggleSettings.profiles)
+                .setModelParams(toggleSettings.modelParams)
+                .setExtraParams(toggleSettings.extraParams)).keys = toggleSettings.keys;
         return new ToggleDataStorage(builder, null);
     }
 

@@ -362,15 +362,15 @@ public final class TabToggleDataManager extends DataManager
                         .app_key(((ToggleDataStorage) fetcher.setting).appKey)
                         .guid(((ToggleDataStorage) fetcher.setting).guid)
                         .scene_ids(fetcher.getTags());
-                Map<String, String> profiles = fetcher.setting.headers;
+                Map<String, String> profiles = fetcher.setting.profiles;
                 // Empty or null maps are replaced by shared empty constants so the request fields
                 // are never null.
                 requestBuilder = requestBuilder.profiles(profiles == null || profiles.isEmpty()
                         ? TabComponent2.keyMap : profiles);
-                Map<String, String> modelServerParams = fetcher.setting.params;
+                Map<String, String> modelServerParams = fetcher.setting.modelParams;
                 requestBuilder = requestBuilder.model_server_params(modelServerParams == null
                         || modelServerParams.isEmpty() ? TabComponent2.valueMap : modelServerParams);
-                Map<String, String> extraParams = fetcher.setting.extras;
+                Map<String, String> extraParams = fetcher.setting.extraParams;
                 Message message = requestBuilder.extra_params(extraParams == null || extraParams.isEmpty()
                         ? TabComponent2.nameMap : extraParams)
                         .toggle_version(Math.max(version, 0L)).toggle_keys(ToggleDataFetcher.pendingKeys).build();
