@@ -36,7 +36,7 @@ public final class ConfigDataManager extends DataManager implements ITabConfigDa
         ITabConfigRefresh {
 
     /**
-     * Taken from the context's extras2 at construction; may be null, and every typed getter checks
+     * Taken from the context's defaultConfigValues at construction; may be null, and every typed getter checks
      * for that before reading it.
      */
     public final Map<String, Object> localParams;
@@ -51,7 +51,7 @@ public final class ConfigDataManager extends DataManager implements ITabConfigDa
     public ConfigDataManager(TabConfigContext tabConfigContext, TabDependInjector injector,
             TabConfigComponentContext componentContext) {
         super(tabConfigContext, injector, componentContext);
-        localParams = tabConfigContext.extras2;
+        localParams = tabConfigContext.defaultConfigValues;
     }
 
     @Override

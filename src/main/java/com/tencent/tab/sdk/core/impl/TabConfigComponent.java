@@ -56,7 +56,7 @@ public final class TabConfigComponent extends TabComponent implements ITabConfig
 
     /**
      * Builds an independent copy: the environment is deep-copied, and the fixed-after-hit keys, profiles,
-     * model params, extra params and extras2 maps are put into new collections, so later edits to the source
+     * model params, extra params and default config values are put into new collections, so later edits to the source
      * context do not show through.
      */
     @Override
@@ -79,7 +79,7 @@ public final class TabConfigComponent extends TabComponent implements ITabConfig
             TabEnvironment defaultEnvironment = SdkEnvironment.environment;
         }
         // Model params and extra params always end up as non-null ConcurrentHashMaps, empty when the source is
-        // null, whereas the fixed-after-hit keys, profiles and extras2 stay null.
+        // null, whereas the fixed-after-hit keys, profiles and default config values stay null.
         Map<String, String> modelParams = new ConcurrentHashMap<>();
         if (context.modelParams != null) {
             modelParams = new ConcurrentHashMap<>(ConfigUtils.copyMap(context.modelParams));
@@ -89,9 +89,9 @@ public final class TabConfigComponent extends TabComponent implements ITabConfig
             extraParams = new ConcurrentHashMap<>(ConfigUtils.copyMap(context.extraParams));
         }
 
-        Map<String, Object> extParams = null;
-        if (context.extras2 != null) {
-            extParams = new HashMap<>(context.extras2);
+        Map<String, Object> defaultConfigValues = null;
+        if (context.defaultConfigValues != null) {
+            defaultConfigValues = new HashMap<>(context.defaultConfigValues);
         } else {
             // reading the field initializes TabDefaults
             TabEnvironment defaultEnvironment = SdkEnvironment.environment;
@@ -110,7 +110,7 @@ public final class TabConfigComponent extends TabComponent implements ITabConfig
                 .setProfiles(profiles);
         contextBuilder.modelParams = modelParams;
         contextBuilder.extraParams = extraParams;
-        contextBuilder.extras3 = extParams;
+        contextBuilder.defaultConfigValues = defaultConfigValues;
 
         return new TabConfigContext(contextBuilder, null);
     }
@@ -137,7 +137,7 @@ public final class TabConfigComponent extends TabComponent implements ITabConfig
                 .setProfiles(context.profiles)
                 .setModelParams(context.modelParams)
                 .setExtraParams(context.extraParams);
-        contextBuilder.extras3 = context.extras2;
+        contextBuilder.defaultConfigValues = context.defaultConfigValues;
         return new TabConfigContext(contextBuilder, null);
     }
 
@@ -235,7 +235,7 @@ public final class TabConfigComponent extends TabComponent implements ITabConfig
                 .setProfiles(context.profiles)
                 .setModelParams(context.modelParams)
                 .setExtraParams(context.extraParams);
-        contextBuilder.extras3 = context.extras2;
+        contextBuilder.defaultConfigValues = context.defaultConfigValues;
         return new TabConfigContext(contextBuilder, null);
     }
 

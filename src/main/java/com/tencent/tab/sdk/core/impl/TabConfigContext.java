@@ -13,15 +13,15 @@ public final class TabConfigContext extends TabSetting {
     public static class TabConfigContextBuilder extends TabSettingBuilder {
 
         // 按配置Key存放的附加数据
-        public Map<String, Object> extras3;
+        public Map<String, Object> defaultConfigValues;
 
         /**
-         * extras3 starts as null, so a context built without setting it gives a null extras2.
+         * defaultConfigValues starts as null, so a context built without setting it has none either.
          */
         public TabConfigContextBuilder() {
             // 读取SdkEnvironment.environment，结果未使用
             TabEnvironment environment1 = SdkEnvironment.environment;
-            this.extras3 = null;
+            this.defaultConfigValues = null;
         }
 
         @Override
@@ -31,13 +31,13 @@ public final class TabConfigContext extends TabSetting {
     }
 
     // 按配置Key存放的附加数据，默认为空
-    public final Map<String, Object> extras2;
+    public final Map<String, Object> defaultConfigValues;
 
     /**
-     * extras2 holds the builder's map itself, not a copy; changes to that map later are seen here.
+     * defaultConfigValues holds the builder's map itself, not a copy; changes to that map later are seen here.
      */
     public TabConfigContext(TabConfigContextBuilder builder, Void unused) {
         super(builder);
-        this.extras2 = builder.extras3;
+        this.defaultConfigValues = builder.defaultConfigValues;
     }
 }

@@ -24,12 +24,12 @@ public final class TabConfigDataFetcher extends TabComponent2 {
     public static final List<String> pendingKeys = new ArrayList<>();
 
     // 按配置Key存放的附加数据
-    public final Map<String, Object> extras;
+    public final Map<String, Object> defaultConfigValues;
 
     public TabConfigDataFetcher(TabConfigContext setting, TabDependInjector injector,
                                 TabConfigComponentContext context) {
         super(setting, injector, context);
-        extras = setting.extras2;
+        defaultConfigValues = setting.defaultConfigValues;
     }
 
     @Override
@@ -86,10 +86,10 @@ public final class TabConfigDataFetcher extends TabComponent2 {
                     continue;
                 }
 
-                // Each item is paired with the extra stored under the same key, or with null when
-                // there are no extras.
+                // Each item is paired with the default value stored under the same key, or with null when
+                // there are no default values.
                 TabConfigInfo configInfo = TabConfigParser.createConfigInfo(key, configItem,
-                        extras == null ? null : extras.get(key));
+                        defaultConfigValues == null ? null : defaultConfigValues.get(key));
                 if (configInfo == null) {
                     continue;
                 }

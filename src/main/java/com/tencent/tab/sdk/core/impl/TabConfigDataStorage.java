@@ -14,12 +14,12 @@ import java.util.concurrent.ConcurrentHashMap;
 
 public final class TabConfigDataStorage extends NacInfo {
 
-    public final Map<String, Object> extraData;
+    public final Map<String, Object> defaultConfigValues;
 
     public TabConfigDataStorage(TabConfigContext context, TabDependInjector injector,
                                 TabConfigComponentContext componentContext) {
         super(context, injector, componentContext);
-        this.extraData = context.extras2;
+        this.defaultConfigValues = context.defaultConfigValues;
     }
 
     @Override
@@ -185,7 +185,7 @@ public final class TabConfigDataStorage extends NacInfo {
                 }
                 byte[] bytes = getStorageBytes(controlStorage, dataKey, null);
                 if (bytes != null) {
-                    TabConfigInfo configInfo = TabConfigParser.decodeConfigItem(bytes, getExtraParam(dataKey));
+                    TabConfigInfo configInfo = TabConfigParser.decodeConfigItem(bytes, getDefaultConfigValue(dataKey));
                     if (configInfo == null) {
                         removeStorageItem(controlStorage, dataKey);
                         log("loadStorageData-----decodeConfigInfo null, dataKey = " + dataKey);
@@ -226,7 +226,7 @@ public final class TabConfigDataStorage extends NacInfo {
         if (isValidDataKey(configKey)) {
             byte[] storageBytes = getStorageBytes(controlStorage, configKey, null);
             if (storageBytes != null) {
-                configInfo = TabConfigParser.decodeConfigItem(storageBytes, getExtraParam(configKey));
+                configInfo = TabConfigParser.decodeConfigItem(storageBytes, getDefaultConfigValue(configKey));
             }
         }
         return configInfo;
@@ -318,11 +318,11 @@ public final class TabConfigDataStorage extends NacInfo {
         }
     }
 
-    public final Object getExtraParam(String dataKey) {
+    public final Object getDefaultConfigValue(String dataKey) {
         if (!isValidDataKey(dataKey)) {
             return null;
         }
-        Map<String, Object> infoHashMap = this.extraData;
+        Map<String, Object> infoHashMap = this.defaultConfigValues;
         Object extraParam = null;
         if (infoHashMap != null) {
             extraParam = infoHashMap.get(dataKey);

@@ -11,9 +11,9 @@ import com.tencent.tab.sdk.pbdata.RconfigItem;
 public final class TabConfigParser {
     /**
      * Returns null for an empty key. A missing item value becomes an empty string, and
-     * configVersion is stored as the info's extra.
+     * defaultValue is stored as the info's extra.
      */
-    public static TabConfigInfo createConfigInfo(String key, RconfigItem configItem, Object configVersion) {
+    public static TabConfigInfo createConfigInfo(String key, RconfigItem configItem, Object defaultValue) {
         if (TextUtils.isEmpty(key)) {
             return null;
         }
@@ -22,7 +22,7 @@ public final class TabConfigParser {
         builder.item = configItem;
         builder.key = key;
         builder.value = value;
-        builder.extra = configVersion;
+        builder.extra = defaultValue;
         return new TabConfigInfo(builder);
     }
 
@@ -67,7 +67,7 @@ public final class TabConfigParser {
     /**
      * Returns null when the bytes cannot be decoded or the decoded item has an empty key.
      */
-    public static TabConfigInfo decodeConfigItem(byte[] data, Object configVersion) {
+    public static TabConfigInfo decodeConfigItem(byte[] data, Object defaultValue) {
         RconfigItem configItem = null;
         try {
             configItem = RconfigItem.ADAPTER.decode(data);
@@ -76,7 +76,7 @@ public final class TabConfigParser {
         if (configItem == null) {
             return null;
         }
-        return createConfigInfo(configItem.key, configItem, configVersion);
+        return createConfigInfo(configItem.key, configItem, defaultValue);
     }
 
 }

@@ -57,7 +57,7 @@ public final class TabSDK {
         builder.setProfiles(sdkProfiles);
         builder.setModelParams(sdkModelParams);
         builder.setExtraParams(sdkExtraParams);
-        builder.extras3 = defaultConfigValues;
+        builder.defaultConfigValues = defaultConfigValues;
         configContext = new TabConfigContext(builder, null);
         return configContext;
     }
