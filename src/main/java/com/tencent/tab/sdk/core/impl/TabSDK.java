@@ -66,8 +66,8 @@ public final class TabSDK {
      * Mirrors the config variant for the toggle component, with the same defaults when no toggle
      * setting is given.
      */
-    private ToggleDataStorage generateTabToggleComponentSetting(TabSDKSetting setting) {
-        ToggleDataStorage toggleSetting;
+    private TabToggleComponentSetting generateTabToggleComponentSetting(TabSDKSetting setting) {
+        TabToggleComponentSetting toggleSetting;
 
         TabSDKToggleSetting toggleSdkSetting = setting.getTabSDKToggleSetting();
         boolean initiativeUpdate = toggleSdkSetting == null || toggleSdkSetting.isInitiativeUpdate();
@@ -80,7 +80,7 @@ public final class TabSDK {
         Map<String, String> sdkExtraParams = (toggleSdkSetting == null) ? null : toggleSdkSetting.getExtraParams();
         Set<String> defaultToggleOnKeys = (toggleSdkSetting == null) ? null : toggleSdkSetting.getDefaultToggleOnKeys();
 
-        ToggleDataStorage.ToggleDataBuilder builder = (ToggleDataStorage.ToggleDataBuilder) new ToggleDataStorage.ToggleDataBuilder()
+        TabToggleComponentSetting.Builder builder = (TabToggleComponentSetting.Builder) new TabToggleComponentSetting.Builder()
                 .setAppId(setting.getAppId())
                 .setAppKey(setting.getAppKey())
                 .setSceneId(setting.getSceneId())
@@ -96,7 +96,7 @@ public final class TabSDK {
         builder.setModelParams(sdkModelParams);
         builder.setExtraParams(sdkExtraParams);
         builder.keys = defaultToggleOnKeys;
-        toggleSetting = new ToggleDataStorage(builder, null);
+        toggleSetting = new TabToggleComponentSetting(builder, null);
         return toggleSetting;
     }
 

@@ -23,7 +23,7 @@ public final class TabToggleComponent extends TabComponent implements ITabToggle
     /**
      * The settings given here are copied and rebuilt by copy, withEnvironment and withName below.
      */
-    public TabToggleComponent(ToggleDataStorage toggleSettings, TabDependInjector injector) {
+    public TabToggleComponent(TabToggleComponentSetting toggleSettings, TabDependInjector injector) {
         super(toggleSettings, injector);
     }
 
@@ -34,15 +34,15 @@ public final class TabToggleComponent extends TabComponent implements ITabToggle
 
     @Override
     public DataComponent createContext(TabSetting setting, TabDependInjector injector) {
-        return new TabToggleComponentContext((ToggleDataStorage) setting, injector);
+        return new TabToggleComponentContext((TabToggleComponentSetting) setting, injector);
     }
 
     @Override
     public TabSetting copySetting(TabSetting settings) {
         // Builds an independent copy: the environment is deep-copied and the sets and maps are new
         // containers, so changing the copy does not touch the original collections.
-        ToggleDataStorage settings1 = (ToggleDataStorage) settings;
-        ToggleDataStorage.ToggleDataBuilder builder = new ToggleDataStorage.ToggleDataBuilder();
+        TabToggleComponentSetting settings1 = (TabToggleComponentSetting) settings;
+        TabToggleComponentSetting.Builder builder = new TabToggleComponentSetting.Builder();
         TabEnvironment environment = TabEnvironment.deepCopy(settings1.environment);
         Set fixedAfterHitKeys = settings1.fixedAfterHitKeys;
         HashSet fixedAfterHitKeysCopy;
@@ -79,8 +79,8 @@ public final class TabToggleComponent extends TabComponent implements ITabToggle
             keysCopy = new HashSet<>(keys);
         }
         // copyBuilder is the same object as builder; the fields set on copyBuilder are the ones
-        // the new storage is built from.
-        ToggleDataStorage.ToggleDataBuilder copyBuilder = (ToggleDataStorage.ToggleDataBuilder) builder
+        // the new setting is built from.
+        TabToggleComponentSetting.Builder copyBuilder = (TabToggleComponentSetting.Builder) builder
                 .setAppKey(settings1.appKey)
                 .setAppId(settings1.appId)
                 .setSceneId(settings1.sceneId)
@@ -94,14 +94,14 @@ public final class TabToggleComponent extends TabComponent implements ITabToggle
         copyBuilder.modelParams = modelParamsCopy;
         copyBuilder.extraParams = extraParamsCopy;
         copyBuilder.keys = keysCopy;
-        return new ToggleDataStorage(builder, null);
+        return new TabToggleComponentSetting(builder, null);
     }
 
     @Override
     public TabSetting createEnvironmentSetting(TabSetting settings, TabEnvironment environment) {
-        ToggleDataStorage toggleSettings = (ToggleDataStorage) settings;
-        ToggleDataStorage.ToggleDataBuilder builder = new ToggleDataStorage.ToggleDataBuilder();
-        ((ToggleDataStorage.ToggleDataBuilder) builder
+        TabToggleComponentSetting toggleSettings = (TabToggleComponentSetting) settings;
+        TabToggleComponentSetting.Builder builder = new TabToggleComponentSetting.Builder();
+        ((TabToggleComponentSetting.Builder) builder
                 .setAppKey(toggleSettings.appKey)
                 .setAppId(toggleSettings.appId)
                 .setSceneId(toggleSettings.sceneId)
@@ -114,19 +114,19 @@ public final class TabToggleComponent extends TabComponent implements ITabToggle
                 .setProfiles(toggleSettings.profiles)
                 .setModelParams(toggleSettings.modelParams)
                 .setExtraParams(toggleSettings.extraParams)).keys = toggleSettings.keys;
-        return new ToggleDataStorage(builder, null);
+        return new TabToggleComponentSetting(builder, null);
     }
 
     @Override
     public TabSetting createGuidSetting(TabSetting settings, String name) {
-        ToggleDataStorage toggleSettings = (ToggleDataStorage) settings;
-        ToggleDataStorage.ToggleDataBuilder builder = new ToggleDataStorage.ToggleDataBuilder();
+        TabToggleComponentSetting toggleSettings = (TabToggleComponentSetting) settings;
+        TabToggleComponentSetting.Builder builder = new TabToggleComponentSetting.Builder();
         TabSetting.TabSettingBuilder partial = builder
                 .setAppKey(toggleSettings.appKey)
                 .setAppId(toggleSettings.appId)
                 .setSceneId(toggleSettings.sceneId);
         partial.guid = name;
-        ((ToggleDataStorage.ToggleDataBuilder) partial
+        ((TabToggleComponentSetting.Builder) partial
                 .setEnvironment(toggleSettings.environment)
                 .setTimeout(toggleSettings.timeout)
                 .setAutoReport(toggleSettings.autoReport)
@@ -135,13 +135,13 @@ public final class TabToggleComponent extends TabComponent implements ITabToggle
                 .setProfiles(toggleSettings.profiles)
                 .setModelParams(toggleSettings.modelParams)
                 .setExtraParams(toggleSettings.extraParams)).keys = toggleSettings.keys;
-        return new ToggleDataStorage(builder, null);
+        return new TabToggleComponentSetting(builder, null);
     }
 
     @Override
     public DataManager createDataManager(TabSetting setting, TabDependInjector injector,
                                        DataComponent context) {
-        return new TabToggleDataManager((ToggleDataStorage) setting, injector,
+        return new TabToggleDataManager((TabToggleComponentSetting) setting, injector,
                 (TabToggleComponentContext) context);
     }
 
@@ -156,7 +156,7 @@ public final class TabToggleComponent extends TabComponent implements ITabToggle
         if (enableReport) {
             ITabReport report = dataManager.report;
             ITabThread thread = dataManager.thread;
-            TabSetting setting = (ToggleDataStorage) dataManager.setting;
+            TabSetting setting = (TabToggleComponentSetting) dataManager.setting;
             boolean immediate = dataManager.isUsing();
             long interval = Math.max(
                     ((ToggleControlInfo) ((ToggleDataStorage2) dataManager.dataStorage).controlInfo).reportInterval,
@@ -233,6 +233,6 @@ public final class TabToggleComponent extends TabComponent implements ITabToggle
     public TabToggleInfo getToggleInfoByKey(String key) {
         TabToggleDataManager dataManager = (TabToggleDataManager) getDataManager();
         // The one-argument form uses autoReport as isForExpose.
-        return dataManager.getToggleInfoByKey(key, ((ToggleDataStorage) dataManager.setting).autoReport);
+        return dataManager.getToggleInfoByKey(key, ((TabToggleComponentSetting) dataManager.setting).autoReport);
     }
 }

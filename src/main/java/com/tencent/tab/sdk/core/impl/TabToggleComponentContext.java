@@ -4,8 +4,8 @@ import android.text.TextUtils;
 
 public final class TabToggleComponentContext extends DataComponent {
 
-    public TabToggleComponentContext(ToggleDataStorage toggleDataStorage, TabDependInjector injector) {
-        super(toggleDataStorage, injector);
+    public TabToggleComponentContext(TabToggleComponentSetting toggleSetting, TabDependInjector injector) {
+        super(toggleSetting, injector);
     }
 
     @Override
@@ -20,7 +20,7 @@ public final class TabToggleComponentContext extends DataComponent {
 
     @Override
     public ComponentEventManager createEventManager(TabSetting setting, TabDependInjector injector) {
-        return new ToggleEventManager((ToggleDataStorage) setting, injector);
+        return new ToggleEventManager((TabToggleComponentSetting) setting, injector);
     }
 
     /**

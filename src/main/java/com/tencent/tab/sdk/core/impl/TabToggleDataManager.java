@@ -31,7 +31,7 @@ public final class TabToggleDataManager extends DataManager
 
     public final ConcurrentHashMap<String, TabToggleInfo> toggleInfos = new ConcurrentHashMap<>();
 
-    public TabToggleDataManager(ToggleDataStorage setting, TabDependInjector injector,
+    public TabToggleDataManager(TabToggleComponentSetting setting, TabDependInjector injector,
                                 TabToggleComponentContext componentContext) {
         super(setting, injector, componentContext);
     }
@@ -49,25 +49,25 @@ public final class TabToggleDataManager extends DataManager
      */
     @Override
     public TabToggleInfo getToggleInfoByKey(String toggleKey) {
-        return getToggleInfoByKey(toggleKey, ((ToggleDataStorage) setting).autoReport);
+        return getToggleInfoByKey(toggleKey, ((TabToggleComponentSetting) setting).autoReport);
     }
 
     @Override
     public TabComponent2 createDataFetcher(DataComponent component) {
         TabToggleComponentContext componentContext = (TabToggleComponentContext) component;
-        return new ToggleDataFetcher((ToggleDataStorage) setting, injector, componentContext);
+        return new ToggleDataFetcher((TabToggleComponentSetting) setting, injector, componentContext);
     }
 
     @Override
     public DataRoller createDataRoller(DataComponent component) {
         TabToggleComponentContext componentContext = (TabToggleComponentContext) component;
-        return new ToggleDataRoller((ToggleDataStorage) setting, injector, componentContext, rollListener);
+        return new ToggleDataRoller((TabToggleComponentSetting) setting, injector, componentContext, rollListener);
     }
 
     @Override
     public NacInfo createDataStorage(DataComponent component) {
         TabToggleComponentContext componentContext = (TabToggleComponentContext) component;
-        return new ToggleDataStorage2((ToggleDataStorage) setting, injector, componentContext);
+        return new ToggleDataStorage2((TabToggleComponentSetting) setting, injector, componentContext);
     }
 
     @Override
@@ -87,9 +87,9 @@ public final class TabToggleDataManager extends DataManager
     public boolean isOnByKey(String toggleKey) {
         // A stored toggle always wins; the default-on key set is consulted only when no toggle
         // info exists for the key.
-        TabToggleInfo toggleInfo = getToggleInfoByKey(toggleKey, ((ToggleDataStorage) setting).autoReport);
+        TabToggleInfo toggleInfo = getToggleInfoByKey(toggleKey, ((TabToggleComponentSetting) setting).autoReport);
         if (toggleInfo == null) {
-            ToggleDataStorage toggleSetting = (ToggleDataStorage) setting;
+            TabToggleComponentSetting toggleSetting = (TabToggleComponentSetting) setting;
             // Empty keys never match the default-on set, so they always read as off.
             if (!TextUtils.isEmpty(toggleKey)) {
                 Set<String> defaultOnKeys = toggleSetting.keys;
@@ -120,7 +120,7 @@ public final class TabToggleDataManager extends DataManager
     @Override
     public boolean isFixedAfterHitKey(Object key) {
         String toggleKey = (String) key;
-        return ((ToggleDataStorage) setting).isFixedAfterHitKey(toggleKey);
+        return ((TabToggleComponentSetting) setting).isFixedAfterHitKey(toggleKey);
     }
 
     /**
@@ -133,7 +133,7 @@ public final class TabToggleDataManager extends DataManager
         if (((ToggleControlInfo) ((ToggleDataStorage2) dataStorage).controlInfo).enableReport) {
             ITabReport tabReport = report;
             ITabThread tabThread = thread;
-            ToggleDataStorage toggleSetting = (ToggleDataStorage) setting;
+            TabToggleComponentSetting toggleSetting = (TabToggleComponentSetting) setting;
             boolean isUsing = isUsing();
             // Negative report intervals from the control info are clamped to 0 before being passed
             // on.
@@ -164,7 +164,7 @@ public final class TabToggleDataManager extends DataManager
 
         // When initiative update is off the data is reloaded from local storage instead of the
         // network, and the method returns without queuing a network fetch.
-        if (!((ToggleDataStorage) setting).initiativeUpdate) {
+        if (!((TabToggleComponentSetting) setting).initiativeUpdate) {
             ToggleStorageFetchTask storageFetchTask = new ToggleStorageFetchTask(this, listenerRef);
             ITabThread tabThread = thread;
             if (tabThread != null) {
@@ -217,7 +217,7 @@ public final class TabToggleDataManager extends DataManager
         if (((ToggleControlInfo) ((ToggleDataStorage2) dataStorage).controlInfo).enableReport) {
             ITabReport tabReport = report;
             ITabThread tabThread = thread;
-            ToggleDataStorage toggleSetting = (ToggleDataStorage) setting;
+            TabToggleComponentSetting toggleSetting = (TabToggleComponentSetting) setting;
             boolean isUsing = isUsing();
             long reportInterval = Math.max(
                     ((ToggleControlInfo) ((ToggleDataStorage2) dataStorage).controlInfo).reportInterval, 0);
@@ -342,10 +342,10 @@ public final class TabToggleDataManager extends DataManager
                 fetcher.log("fetch-----return by is not using");
             } else {
                 // The same timeout value is used for connect, read and write.
-                int timeout = ((ToggleDataStorage) fetcher.setting).timeout;
+                int timeout = ((TabToggleComponentSetting) fetcher.setting).timeout;
                 TabNetworkBaseRequest.Builder builder = (TabNetworkBytesRequest.Builder) new TabNetworkBytesRequest.Builder()
                         .method(TabNetworkMethod.POST);
-                TabEnvironment environment = ((ToggleDataStorage) fetcher.setting).environment;
+                TabEnvironment environment = ((TabToggleComponentSetting) fetcher.setting).environment;
                 String url;
                 if (environment == TabEnvironment.DEVELOP) {
                     url = "https://test-config.example/tab/GetTabToggle";
@@ -358,9 +358,9 @@ public final class TabToggleDataManager extends DataManager
                 Locale locale = Locale.getDefault();
                 // Falls back to an empty language when no default locale is available.
                 requestBuilder = requestBuilder.language(locale == null ? "" : locale.getLanguage())
-                        .app_id(((ToggleDataStorage) fetcher.setting).appId)
-                        .app_key(((ToggleDataStorage) fetcher.setting).appKey)
-                        .guid(((ToggleDataStorage) fetcher.setting).guid)
+                        .app_id(((TabToggleComponentSetting) fetcher.setting).appId)
+                        .app_key(((TabToggleComponentSetting) fetcher.setting).appKey)
+                        .guid(((TabToggleComponentSetting) fetcher.setting).guid)
                         .scene_ids(fetcher.getTags());
                 Map<String, String> profiles = fetcher.setting.profiles;
                 // Empty or null maps are replaced by shared empty constants so the request fields

@@ -18,13 +18,13 @@ public final class TabToggleImpl extends com.bumptech.glide.load.engine.bitmap_r
      * Every method here reaches the data through the inherited field a, which c below fills with a
      * TabToggleComponent.
      */
-    public TabToggleImpl(ToggleDataStorage settings, TabDependInjector injector) {
+    public TabToggleImpl(TabToggleComponentSetting settings, TabDependInjector injector) {
         super(settings, injector);
     }
 
     @Override
     public TabComponent c(TabSetting setting, TabDependInjector injector) {
-        return new TabToggleComponent((ToggleDataStorage) setting, injector);
+        return new TabToggleComponent((TabToggleComponentSetting) setting, injector);
     }
 
     /**
@@ -44,7 +44,7 @@ public final class TabToggleImpl extends com.bumptech.glide.load.engine.bitmap_r
         if (enableReport) {
             ITabReport report = dataManager.report;
             ITabThread thread = dataManager.thread;
-            TabSetting setting = (ToggleDataStorage) dataManager.setting;
+            TabSetting setting = (TabToggleComponentSetting) dataManager.setting;
             boolean immediate = dataManager.isUsing();
             long interval = Math.max(
                     ((ToggleControlInfo) ((ToggleDataStorage2) dataManager.dataStorage).controlInfo).reportInterval,
@@ -128,6 +128,6 @@ public final class TabToggleImpl extends com.bumptech.glide.load.engine.bitmap_r
         TabToggleDataManager dataManager =
                 (TabToggleDataManager) ((TabToggleComponent) a).getDataManager();
         // The one-argument form uses autoReport as isForExpose.
-        return dataManager.getToggleInfoByKey(key, ((ToggleDataStorage) dataManager.setting).autoReport);
+        return dataManager.getToggleInfoByKey(key, ((TabToggleComponentSetting) dataManager.setting).autoReport);
     }
 }

@@ -18,9 +18,9 @@ public final class ToggleDataFetcher extends TabComponent2 {
      */
     public static final List<String> pendingKeys = new ArrayList<>();
 
-    public ToggleDataFetcher(ToggleDataStorage toggleDataStorage, TabDependInjector injector,
+    public ToggleDataFetcher(TabToggleComponentSetting toggleSetting, TabDependInjector injector,
             TabToggleComponentContext componentContext) {
-        super(toggleDataStorage, injector, componentContext);
+        super(toggleSetting, injector, componentContext);
     }
 
     @Override

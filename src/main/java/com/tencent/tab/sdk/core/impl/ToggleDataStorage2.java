@@ -20,7 +20,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 public final class ToggleDataStorage2 extends NacInfo {
 
-    public ToggleDataStorage2(ToggleDataStorage toggleSetting, TabDependInjector tabToolKitImpl, TabToggleComponentContext setting) {
+    public ToggleDataStorage2(TabToggleComponentSetting toggleSetting, TabDependInjector tabToolKitImpl, TabToggleComponentContext setting) {
         super(toggleSetting, tabToolKitImpl, setting);
     }
 

@@ -14,10 +14,10 @@ import java.util.EnumMap;
 @SuppressWarnings("WeakerAccess")
 
 public final class ToggleEventManager
-        extends ComponentEventManager<ToggleDataStorage, TabDependInjector, TabToggleEventType>
+        extends ComponentEventManager<TabToggleComponentSetting, TabDependInjector, TabToggleEventType>
         implements ITabToggleListen {
 
-    public ToggleEventManager(ToggleDataStorage componentSetting, TabDependInjector dependInjector) {
+    public ToggleEventManager(TabToggleComponentSetting componentSetting, TabDependInjector dependInjector) {
         super(componentSetting, dependInjector);
     }
 
