@@ -151,7 +151,7 @@ public final class TabToggleComponent extends TabComponent implements ITabToggle
         // a negative reportInterval is clamped to 0.
         DataManager dataManager = (TabToggleDataManager) getDataManager();
         boolean enableReport =
-                ((ToggleControlInfo) ((ToggleDataStorage2) dataManager.dataStorage).controlInfo).enableReport;
+                ((ToggleControlInfo) ((TabToggleDataStorage) dataManager.dataStorage).controlInfo).enableReport;
         boolean reported = false;
         if (enableReport) {
             ITabReport report = dataManager.report;
@@ -159,7 +159,7 @@ public final class TabToggleComponent extends TabComponent implements ITabToggle
             TabSetting setting = (TabToggleComponentSetting) dataManager.setting;
             boolean immediate = dataManager.isUsing();
             long interval = Math.max(
-                    ((ToggleControlInfo) ((ToggleDataStorage2) dataManager.dataStorage).controlInfo).reportInterval,
+                    ((ToggleControlInfo) ((TabToggleDataStorage) dataManager.dataStorage).controlInfo).reportInterval,
                     0);
             String guid = setting.guid;
             // 未被跳过时，直接提交上报任务

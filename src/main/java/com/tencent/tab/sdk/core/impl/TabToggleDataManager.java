@@ -67,14 +67,14 @@ public final class TabToggleDataManager extends DataManager
     @Override
     public NacInfo createDataStorage(DataComponent component) {
         TabToggleComponentContext componentContext = (TabToggleComponentContext) component;
-        return new ToggleDataStorage2((TabToggleComponentSetting) setting, injector, componentContext);
+        return new TabToggleDataStorage((TabToggleComponentSetting) setting, injector, componentContext);
     }
 
     @Override
     public int getRollIntervalSeconds() {
         // The roll interval from the control info is floored at 600 seconds, so a server value of
         // 60 still yields 600.
-        return Math.max(((ToggleControlInfo) ((ToggleDataStorage2) dataStorage).controlInfo).rollInterval, 600);
+        return Math.max(((ToggleControlInfo) ((TabToggleDataStorage) dataStorage).controlInfo).rollInterval, 600);
     }
 
     /**
@@ -130,7 +130,7 @@ public final class TabToggleDataManager extends DataManager
     public boolean reportExpose(TabToggleInfo forcedToggleInfo) {
         boolean result = false;
 
-        if (((ToggleControlInfo) ((ToggleDataStorage2) dataStorage).controlInfo).enableReport) {
+        if (((ToggleControlInfo) ((TabToggleDataStorage) dataStorage).controlInfo).enableReport) {
             ITabReport tabReport = report;
             ITabThread tabThread = thread;
             TabToggleComponentSetting toggleSetting = (TabToggleComponentSetting) setting;
@@ -138,7 +138,7 @@ public final class TabToggleDataManager extends DataManager
             // Negative report intervals from the control info are clamped to 0 before being passed
             // on.
             long reportInterval = Math.max(
-                    ((ToggleControlInfo) ((ToggleDataStorage2) dataStorage).controlInfo).reportInterval, 0);
+                    ((ToggleControlInfo) ((TabToggleDataStorage) dataStorage).controlInfo).reportInterval, 0);
             String guid = toggleSetting.guid;
             // Reporting happens only when enabled by the control info and not vetoed by the skip
             // check; the result is true only when a task was queued.
@@ -214,13 +214,13 @@ public final class TabToggleDataManager extends DataManager
         if (!isAutoReport) {
             return false;
         }
-        if (((ToggleControlInfo) ((ToggleDataStorage2) dataStorage).controlInfo).enableReport) {
+        if (((ToggleControlInfo) ((TabToggleDataStorage) dataStorage).controlInfo).enableReport) {
             ITabReport tabReport = report;
             ITabThread tabThread = thread;
             TabToggleComponentSetting toggleSetting = (TabToggleComponentSetting) setting;
             boolean isUsing = isUsing();
             long reportInterval = Math.max(
-                    ((ToggleControlInfo) ((ToggleDataStorage2) dataStorage).controlInfo).reportInterval, 0);
+                    ((ToggleControlInfo) ((TabToggleDataStorage) dataStorage).controlInfo).reportInterval, 0);
             String guid = toggleSetting.guid;
             if (!ToggleReportUtil.shouldSkipReport(tabReport, tabThread, toggleInfo, isUsing, reportInterval,
                     guid)) {

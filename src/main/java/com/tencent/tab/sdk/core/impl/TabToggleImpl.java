@@ -39,7 +39,7 @@ public final class TabToggleImpl extends com.bumptech.glide.load.engine.bitmap_r
         // Nothing is reported unless the server control info allows it; a negative reportInterval
         // is clamped to 0.
         boolean enableReport =
-                ((ToggleControlInfo) ((ToggleDataStorage2) dataManager.dataStorage).controlInfo).enableReport;
+                ((ToggleControlInfo) ((TabToggleDataStorage) dataManager.dataStorage).controlInfo).enableReport;
         boolean reported = false;
         if (enableReport) {
             ITabReport report = dataManager.report;
@@ -47,7 +47,7 @@ public final class TabToggleImpl extends com.bumptech.glide.load.engine.bitmap_r
             TabSetting setting = (TabToggleComponentSetting) dataManager.setting;
             boolean immediate = dataManager.isUsing();
             long interval = Math.max(
-                    ((ToggleControlInfo) ((ToggleDataStorage2) dataManager.dataStorage).controlInfo).reportInterval,
+                    ((ToggleControlInfo) ((TabToggleDataStorage) dataManager.dataStorage).controlInfo).reportInterval,
                     0);
             String guid = setting.guid;
             // 未被跳过时，直接提交上报任务

@@ -130,7 +130,7 @@ public final class ToggleEventManager
     }
 
     /**
-     * Notifies only the listeners of toggleKey. ToggleDataStorage2.notifyToggleInfoChanged queues
+     * Notifies only the listeners of toggleKey. TabToggleDataStorage.notifyToggleInfoChanged queues
      * it after a toggle is stored, removed or reloaded.
      */
     public static class ToggleInfoChangedTask

@@ -18,9 +18,9 @@ import java.util.concurrent.ConcurrentHashMap;
  */
 @SuppressWarnings("WeakerAccess")
 
-public final class ToggleDataStorage2 extends NacInfo {
+public final class TabToggleDataStorage extends NacInfo {
 
-    public ToggleDataStorage2(TabToggleComponentSetting toggleSetting, TabDependInjector tabToolKitImpl, TabToggleComponentContext setting) {
+    public TabToggleDataStorage(TabToggleComponentSetting toggleSetting, TabDependInjector tabToolKitImpl, TabToggleComponentContext setting) {
         super(toggleSetting, tabToolKitImpl, setting);
     }
 
