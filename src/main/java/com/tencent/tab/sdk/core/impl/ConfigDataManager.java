@@ -55,7 +55,7 @@ public final class ConfigDataManager extends DataManager implements ITabConfigDa
     }
 
     @Override
-    public TabComponent2 createDataFetcher(DataComponent dataComponent) {
+    public TabDataFetcher createDataFetcher(DataComponent dataComponent) {
         return new TabConfigDataFetcher((TabConfigContext) setting, injector,
                 (TabConfigComponentContext) dataComponent);
     }
@@ -427,7 +427,7 @@ public final class ConfigDataManager extends DataManager implements ITabConfigDa
                     "refreshData-----, requestDataVersion = " + requestDataVersion + ", " + "isDefaultRequestDataVersion"
                             + " = "
                             + isDefaultRequestDataVersion);
-            TabComponent2 dataFetcher = manager.dataFetcher;
+            TabDataFetcher dataFetcher = manager.dataFetcher;
             long configVersion = requestDataVersion;
             ITabNetworkBytesListener networkListener = new ITabNetworkBytesListener() {
 
@@ -487,13 +487,13 @@ public final class ConfigDataManager extends DataManager implements ITabConfigDa
                 // An empty or null profile, model-param or extra-param map is replaced with the
                 // fetcher's default map rather than sent as-is.
                 requestBuilder = requestBuilder.profiles(profiles == null || profiles.isEmpty()
-                        ? TabComponent2.keyMap : profiles);
+                        ? TabDataFetcher.keyMap : profiles);
                 Map<String, String> modelServerParams = configContext.modelParams;
                 requestBuilder = requestBuilder.model_server_params(modelServerParams == null
-                        || modelServerParams.isEmpty() ? TabComponent2.valueMap : modelServerParams);
+                        || modelServerParams.isEmpty() ? TabDataFetcher.valueMap : modelServerParams);
                 Map<String, String> extraParams = configContext.extraParams;
                 Message message = requestBuilder.extra_params(extraParams == null || extraParams.isEmpty()
-                        ? TabComponent2.nameMap : extraParams)
+                        ? TabDataFetcher.nameMap : extraParams)
                         .config_version(Math.max(configVersion, 0L)).config_keys(TabConfigDataFetcher.pendingKeys)
                         .build();
                 dataFetcher.log("createRequestParams tabRemoteConfigRequest=" + message);

@@ -26,7 +26,7 @@ public abstract class DataManager<Setting extends TabSetting,
         Data,
         ControlInfo,
         DataStorage extends NacInfo<Setting, DependInjector, ComponentContext, EventType, EventManager, DataType, DataKey, Data, ControlInfo>,
-        DataFetcher extends TabComponent2<Setting, DependInjector, ComponentContext, EventType, EventManager, DataType, DataKey, Data, ControlInfo>,
+        DataFetcher extends TabDataFetcher<Setting, DependInjector, ComponentContext, EventType, EventManager, DataType, DataKey, Data, ControlInfo>,
         DataRoller extends com.tencent.tab.sdk.core.impl.DataRoller<Setting, DependInjector, ComponentContext, EventType, EventManager, DataType, DataKey, Data>> {
 
     /**
@@ -560,7 +560,7 @@ public abstract class DataManager<Setting extends TabSetting,
                 }
                 // 初始化使用
                 dataManager.dataStorage.initUse();
-                TabComponent2 dataFetcher = dataManager.dataFetcher;
+                TabDataFetcher dataFetcher = dataManager.dataFetcher;
                 synchronized (dataFetcher.useState) {
                     String message;
                     if (dataFetcher.useState.isCalledInitUse()) {

@@ -16,7 +16,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * 配置的数据下载器
  *
  */
-public final class TabConfigDataFetcher extends TabComponent2 {
+public final class TabConfigDataFetcher extends TabDataFetcher {
     /**
      * The list is static, so it is shared by every fetcher in the process, and it is an ArrayList
      * with no locking.

@@ -53,7 +53,7 @@ public final class TabToggleDataManager extends DataManager
     }
 
     @Override
-    public TabComponent2 createDataFetcher(DataComponent component) {
+    public TabDataFetcher createDataFetcher(DataComponent component) {
         TabToggleComponentContext componentContext = (TabToggleComponentContext) component;
         return new ToggleDataFetcher((TabToggleComponentSetting) setting, injector, componentContext);
     }
@@ -314,7 +314,7 @@ public final class TabToggleDataManager extends DataManager
             }
             manager.log("refreshData-----, requestDataVersion = " + requestVersion
                     + ", isDefaultRequestDataVersion = " + isDefaultVersion);
-            TabComponent2 fetcher = (ToggleDataFetcher) manager.dataFetcher;
+            TabDataFetcher fetcher = (ToggleDataFetcher) manager.dataFetcher;
             long version = requestVersion;
             // The callback stores the response first, then informs the refresh listener, then
             // reports the error to the event manager; listener and event manager both get the same
@@ -366,13 +366,13 @@ public final class TabToggleDataManager extends DataManager
                 // Empty or null maps are replaced by shared empty constants so the request fields
                 // are never null.
                 requestBuilder = requestBuilder.profiles(profiles == null || profiles.isEmpty()
-                        ? TabComponent2.keyMap : profiles);
+                        ? TabDataFetcher.keyMap : profiles);
                 Map<String, String> modelServerParams = fetcher.setting.modelParams;
                 requestBuilder = requestBuilder.model_server_params(modelServerParams == null
-                        || modelServerParams.isEmpty() ? TabComponent2.valueMap : modelServerParams);
+                        || modelServerParams.isEmpty() ? TabDataFetcher.valueMap : modelServerParams);
                 Map<String, String> extraParams = fetcher.setting.extraParams;
                 Message message = requestBuilder.extra_params(extraParams == null || extraParams.isEmpty()
-                        ? TabComponent2.nameMap : extraParams)
+                        ? TabDataFetcher.nameMap : extraParams)
                         .toggle_version(Math.max(version, 0L)).toggle_keys(ToggleDataFetcher.pendingKeys).build();
                 fetcher.log("createRequestParams tabToggleRequest=" + message);
                 TabNetworkBytesRequest request = ((TabNetworkBytesRequest.Builder) urlBuilder.data(message.encode()))

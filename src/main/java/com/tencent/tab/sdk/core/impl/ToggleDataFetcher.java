@@ -11,7 +11,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-public final class ToggleDataFetcher extends TabComponent2 {
+public final class ToggleDataFetcher extends TabDataFetcher {
 
     /**
      * This list is static and not synchronized, so it is shared across all fetchers.

@@ -16,10 +16,10 @@ import java.util.Objects;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * Shared base for data components. It holds the setting, log and network taken from the injector,
+ * Shared base for the data fetchers. It holds the setting, log and network taken from the injector,
  * plus a fresh BridgeMessage use state.
  */
-public abstract class TabComponent2<Setting extends TabSetting, DependInjector extends TabDependInjector,
+public abstract class TabDataFetcher<Setting extends TabSetting, DependInjector extends TabDependInjector,
         ComponentContext extends DataComponent<Setting, DependInjector, EventType,EventManager,DataType,DataKey, Data>,
         EventType extends Enum<EventType>,
         EventManager extends ComponentEventManager<Setting, DependInjector, EventType>,
@@ -63,7 +63,7 @@ public abstract class TabComponent2<Setting extends TabSetting, DependInjector e
                 this.setting.sceneId, this.setting.guid, logMessage));
     }
 
-    public TabComponent2(Setting setting, DependInjector component,  ComponentContext componentContext) {
+    public TabDataFetcher(Setting setting, DependInjector component,  ComponentContext componentContext) {
         this.setting = setting;
         this.log = component.getLogImpl();
         this.network = component.getNetworkImpl();
