@@ -487,13 +487,13 @@ public final class ConfigDataManager extends DataManager implements ITabConfigDa
                 // An empty or null profile, model-param or extra-param map is replaced with the
                 // fetcher's default map rather than sent as-is.
                 requestBuilder = requestBuilder.profiles(profiles == null || profiles.isEmpty()
-                        ? TabDataFetcher.keyMap : profiles);
+                        ? TabDataFetcher.defaultProfiles : profiles);
                 Map<String, String> modelServerParams = configContext.modelParams;
                 requestBuilder = requestBuilder.model_server_params(modelServerParams == null
-                        || modelServerParams.isEmpty() ? TabDataFetcher.valueMap : modelServerParams);
+                        || modelServerParams.isEmpty() ? TabDataFetcher.defaultModelParams : modelServerParams);
                 Map<String, String> extraParams = configContext.extraParams;
                 Message message = requestBuilder.extra_params(extraParams == null || extraParams.isEmpty()
-                        ? TabDataFetcher.nameMap : extraParams)
+                        ? TabDataFetcher.defaultExtraParams : extraParams)
                         .config_version(Math.max(configVersion, 0L)).config_keys(TabConfigDataFetcher.pendingKeys)
                         .build();
                 dataFetcher.log("createRequestParams tabRemoteConfigRequest=" + message);

@@ -36,9 +36,9 @@ public abstract class TabDataFetcher<Setting extends TabSetting, DependInjector 
      * Shared across all instances and returned directly by getTags, so callers must not modify it.
      */
     public static final List<String> emptyTags = new ArrayList<>();
-    public static final Map<String, String> keyMap = new HashMap<>();
-    public static final Map<String, String> valueMap = new HashMap<>();
-    public static final Map<String, String> nameMap = new HashMap<>();
+    public static final Map<String, String> defaultProfiles = new HashMap<>();
+    public static final Map<String, String> defaultModelParams = new HashMap<>();
+    public static final Map<String, String> defaultExtraParams = new HashMap<>();
 
     public List<String> getTags() {
         // The only tag is sceneId. When it is empty, the shared empty list is returned.

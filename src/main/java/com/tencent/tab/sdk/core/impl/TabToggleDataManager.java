@@ -366,13 +366,13 @@ public final class TabToggleDataManager extends DataManager
                 // Empty or null maps are replaced by shared empty constants so the request fields
                 // are never null.
                 requestBuilder = requestBuilder.profiles(profiles == null || profiles.isEmpty()
-                        ? TabDataFetcher.keyMap : profiles);
+                        ? TabDataFetcher.defaultProfiles : profiles);
                 Map<String, String> modelServerParams = fetcher.setting.modelParams;
                 requestBuilder = requestBuilder.model_server_params(modelServerParams == null
-                        || modelServerParams.isEmpty() ? TabDataFetcher.valueMap : modelServerParams);
+                        || modelServerParams.isEmpty() ? TabDataFetcher.defaultModelParams : modelServerParams);
                 Map<String, String> extraParams = fetcher.setting.extraParams;
                 Message message = requestBuilder.extra_params(extraParams == null || extraParams.isEmpty()
-                        ? TabDataFetcher.nameMap : extraParams)
+                        ? TabDataFetcher.defaultExtraParams : extraParams)
                         .toggle_version(Math.max(version, 0L)).toggle_keys(ToggleDataFetcher.pendingKeys).build();
                 fetcher.log("createRequestParams tabToggleRequest=" + message);
                 TabNetworkBytesRequest request = ((TabNetworkBytesRequest.Builder) urlBuilder.data(message.encode()))
