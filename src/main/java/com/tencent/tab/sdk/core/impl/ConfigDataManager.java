@@ -67,7 +67,7 @@ public final class ConfigDataManager extends DataManager implements ITabConfigDa
     }
 
     @Override
-    public NacInfo createDataStorage(
+    public TabDataStorage createDataStorage(
             DataComponent dataComponent) {
         return new TabConfigDataStorage((TabConfigContext) setting, injector, (TabConfigComponentContext) dataComponent);
     }

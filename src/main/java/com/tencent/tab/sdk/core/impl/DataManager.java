@@ -25,7 +25,7 @@ public abstract class DataManager<Setting extends TabSetting,
         DataKey,
         Data,
         ControlInfo,
-        DataStorage extends NacInfo<Setting, DependInjector, ComponentContext, EventType, EventManager, DataType, DataKey, Data, ControlInfo>,
+        DataStorage extends TabDataStorage<Setting, DependInjector, ComponentContext, EventType, EventManager, DataType, DataKey, Data, ControlInfo>,
         DataFetcher extends TabDataFetcher<Setting, DependInjector, ComponentContext, EventType, EventManager, DataType, DataKey, Data, ControlInfo>,
         DataRoller extends com.tencent.tab.sdk.core.impl.DataRoller<Setting, DependInjector, ComponentContext, EventType, EventManager, DataType, DataKey, Data>> {
 

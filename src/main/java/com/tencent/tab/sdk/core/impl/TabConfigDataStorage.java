@@ -12,7 +12,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
-public final class TabConfigDataStorage extends NacInfo {
+public final class TabConfigDataStorage extends TabDataStorage {
 
     public final Map<String, Object> defaultConfigValues;
 

@@ -65,7 +65,7 @@ public final class TabToggleDataManager extends DataManager
     }
 
     @Override
-    public NacInfo createDataStorage(DataComponent component) {
+    public TabDataStorage createDataStorage(DataComponent component) {
         TabToggleComponentContext componentContext = (TabToggleComponentContext) component;
         return new TabToggleDataStorage((TabToggleComponentSetting) setting, injector, componentContext);
     }

@@ -18,7 +18,7 @@ import java.util.concurrent.ConcurrentHashMap;
  */
 @SuppressWarnings("WeakerAccess")
 
-public final class TabToggleDataStorage extends NacInfo {
+public final class TabToggleDataStorage extends TabDataStorage {
 
     public TabToggleDataStorage(TabToggleComponentSetting toggleSetting, TabDependInjector tabToolKitImpl, TabToggleComponentContext setting) {
         super(toggleSetting, tabToolKitImpl, setting);

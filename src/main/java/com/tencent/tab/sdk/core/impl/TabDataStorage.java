@@ -17,7 +17,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * Base for one storage-backed component: a control store, a data store and one in-memory map per
  * data type, with a version number deciding when memory must be reloaded from storage.
  */
-public abstract class NacInfo<Setting extends TabSetting, DependInjector extends TabDependInjector,
+public abstract class TabDataStorage<Setting extends TabSetting, DependInjector extends TabDependInjector,
         ComponentContext extends DataComponent<Setting,
                 DependInjector,
                 EventType,
@@ -65,7 +65,7 @@ public abstract class NacInfo<Setting extends TabSetting, DependInjector extends
      * reads setting and storageFactory, so both are assigned first. Subclass hooks run here,
      * before the subclass's own fields are set.
      */
-    public NacInfo(Setting setting, DependInjector dependInjector, ComponentContext componentContext) {
+    public TabDataStorage(Setting setting, DependInjector dependInjector, ComponentContext componentContext) {
         this.setting = setting;
         this.logger = dependInjector.getLogImpl();
         this.storageFactory = dependInjector.getStorageFactoryImpl();
