@@ -17,7 +17,7 @@ import org.json.JSONObject;
  * {@link com.tencent.tab.sdk.core.export.api.ITabConfig}的默认实现类
  *
  */
-public final class TabConfigImpl extends com.bumptech.glide.load.engine.bitmap_recycle.c_2
+public final class TabConfigImpl extends com.bumptech.glide.load.engine.bitmap_recycle.TabBaseImpl
         implements ITabConfig {
 
     /**

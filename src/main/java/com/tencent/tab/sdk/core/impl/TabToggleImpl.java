@@ -11,7 +11,7 @@ import com.tencent.tab.sdk.core.export.listener.ITabToggleInfoListener;
  * ITabToggle的默认实现类
  *
  */
-public final class TabToggleImpl extends com.bumptech.glide.load.engine.bitmap_recycle.c_2
+public final class TabToggleImpl extends com.bumptech.glide.load.engine.bitmap_recycle.TabBaseImpl
         implements ITabToggle {
 
     /**

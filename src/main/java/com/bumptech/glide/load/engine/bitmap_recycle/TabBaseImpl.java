@@ -11,11 +11,11 @@ import java.util.Map;
  * Base of the toggle and config implementations: holds the component that c() builds and starts,
  * clears and parameterises it.
  */
-public abstract class c_2 {
+public abstract class TabBaseImpl {
 
     public final TabComponent a;
 
-    public c_2(TabSetting setting, TabDependInjector injector) {
+    public TabBaseImpl(TabSetting setting, TabDependInjector injector) {
         a = c(setting, injector);
     }
 
