@@ -95,7 +95,7 @@ public final class TabSDK {
         builder.setProfiles(sdkProfiles);
         builder.setModelParams(sdkModelParams);
         builder.setExtraParams(sdkExtraParams);
-        builder.keys = defaultToggleOnKeys;
+        builder.defaultToggleOnKeys = defaultToggleOnKeys;
         toggleSetting = new TabToggleComponentSetting(builder, null);
         return toggleSetting;
     }

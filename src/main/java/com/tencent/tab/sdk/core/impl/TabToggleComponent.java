@@ -70,7 +70,7 @@ public final class TabToggleComponent extends TabComponent implements ITabToggle
         Map extraParams = settings1.extraParams;
         ConcurrentHashMap extraParamsCopy = extraParams == null ? new ConcurrentHashMap<>()
                 : new ConcurrentHashMap<>(ConfigUtils.copyMap(extraParams));
-        Set keys = settings1.keys;
+        Set keys = settings1.defaultToggleOnKeys;
         HashSet keysCopy;
         if (keys == null) {
             TabEnvironment unusedEnvironment = SdkEnvironment.environment;
@@ -93,7 +93,7 @@ public final class TabToggleComponent extends TabComponent implements ITabToggle
                 .setProfiles(profilesCopy);
         copyBuilder.modelParams = modelParamsCopy;
         copyBuilder.extraParams = extraParamsCopy;
-        copyBuilder.keys = keysCopy;
+        copyBuilder.defaultToggleOnKeys = keysCopy;
         return new TabToggleComponentSetting(builder, null);
     }
 
@@ -113,7 +113,7 @@ public final class TabToggleComponent extends TabComponent implements ITabToggle
                 .setFixedAfterHitKeys(toggleSettings.fixedAfterHitKeys)
                 .setProfiles(toggleSettings.profiles)
                 .setModelParams(toggleSettings.modelParams)
-                .setExtraParams(toggleSettings.extraParams)).keys = toggleSettings.keys;
+                .setExtraParams(toggleSettings.extraParams)).defaultToggleOnKeys = toggleSettings.defaultToggleOnKeys;
         return new TabToggleComponentSetting(builder, null);
     }
 
@@ -134,7 +134,7 @@ public final class TabToggleComponent extends TabComponent implements ITabToggle
                 .setFixedAfterHitKeys(toggleSettings.fixedAfterHitKeys)
                 .setProfiles(toggleSettings.profiles)
                 .setModelParams(toggleSettings.modelParams)
-                .setExtraParams(toggleSettings.extraParams)).keys = toggleSettings.keys;
+                .setExtraParams(toggleSettings.extraParams)).defaultToggleOnKeys = toggleSettings.defaultToggleOnKeys;
         return new TabToggleComponentSetting(builder, null);
     }
 

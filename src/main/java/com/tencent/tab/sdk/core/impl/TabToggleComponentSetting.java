@@ -3,15 +3,15 @@ package com.tencent.tab.sdk.core.impl;
 import java.util.Set;
 
 /**
- * Settings for the toggle side, adding the set of toggle keys on top of TabSetting.
+ * Settings for the toggle side, adding the set of toggle keys that read as on by default on top of TabSetting.
  */
 public final class TabToggleComponentSetting extends TabSetting {
 
-    public final Set<String> keys;
+    public final Set<String> defaultToggleOnKeys;
 
     public TabToggleComponentSetting(Builder builder, Void unused) {
         super(builder);
-        keys = builder.keys;
+        defaultToggleOnKeys = builder.defaultToggleOnKeys;
     }
 
     public static class Builder extends TabSettingBuilder {
@@ -19,7 +19,7 @@ public final class TabToggleComponentSetting extends TabSetting {
          * Stays null unless the caller sets it; the setting copies the reference, not the
          * contents.
          */
-        public Set<String> keys = null;
+        public Set<String> defaultToggleOnKeys = null;
 
         public Builder() {
         }

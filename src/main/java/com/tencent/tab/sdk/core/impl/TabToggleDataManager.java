@@ -92,7 +92,7 @@ public final class TabToggleDataManager extends DataManager
             TabToggleComponentSetting toggleSetting = (TabToggleComponentSetting) setting;
             // Empty keys never match the default-on set, so they always read as off.
             if (!TextUtils.isEmpty(toggleKey)) {
-                Set<String> defaultOnKeys = toggleSetting.keys;
+                Set<String> defaultOnKeys = toggleSetting.defaultToggleOnKeys;
                 if (defaultOnKeys != null && defaultOnKeys.contains(toggleKey)) {
                     return true;
                 }
