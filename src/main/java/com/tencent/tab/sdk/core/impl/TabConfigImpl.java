@@ -21,11 +21,11 @@ public final class TabConfigImpl extends com.bumptech.glide.load.engine.bitmap_r
         implements ITabConfig {
 
     /**
-     * Builds the component that every method below reaches through the inherited field a, so a
+     * Builds the component that every method below reaches through the inherited field component, so it
      * must hold a TabConfigComponent or the casts in this class fail.
      */
     @Override
-    public TabComponent c(TabSetting setting, TabDependInjector injector) {
+    public TabComponent createComponent(TabSetting setting, TabDependInjector injector) {
         return new TabConfigComponent((TabConfigContext) setting, injector);
     }
 
@@ -40,7 +40,7 @@ public final class TabConfigImpl extends com.bumptech.glide.load.engine.bitmap_r
      */
     @Override
     public void refresh(ITabRefreshListener listener) {
-        ((ConfigDataManager) ((TabConfigComponent) a).getDataManager()).notifyRefresh(listener, 0L);
+        ((ConfigDataManager) ((TabConfigComponent) component).getDataManager()).notifyRefresh(listener, 0L);
     }
 
     /**
@@ -51,7 +51,7 @@ public final class TabConfigImpl extends com.bumptech.glide.load.engine.bitmap_r
      */
     @Override
     public boolean reportExpose(TabConfigInfo info) {
-        DataManager dataManager = (ConfigDataManager) ((TabConfigComponent) a).getDataManager();
+        DataManager dataManager = (ConfigDataManager) ((TabConfigComponent) component).getDataManager();
         // Reporting is gated only by the control info from the server; while that info is at its
         // reset state enableReport is false and nothing is reported.
         boolean enableReport =
@@ -86,7 +86,7 @@ public final class TabConfigImpl extends com.bumptech.glide.load.engine.bitmap_r
     @Override
     public int getIntByKey(String key) {
         ConfigDataManager dataManager =
-                (ConfigDataManager) ((TabConfigComponent) a).getDataManager();
+                (ConfigDataManager) ((TabConfigComponent) component).getDataManager();
         // Lookups made through this getter use autoReport as the isForExpose flag, so whether a
         // read counts for exposure follows the debug setting.
         TabConfigInfo configInfo = dataManager.getConfigInfoByKey(key,
@@ -119,7 +119,7 @@ public final class TabConfigImpl extends com.bumptech.glide.load.engine.bitmap_r
     @Override
     public float getFloatByKey(String key) {
         ConfigDataManager dataManager =
-                (ConfigDataManager) ((TabConfigComponent) a).getDataManager();
+                (ConfigDataManager) ((TabConfigComponent) component).getDataManager();
         TabConfigInfo configInfo = dataManager.getConfigInfoByKey(key,
                 ((TabConfigContext) dataManager.setting).autoReport);
         float value;
@@ -149,7 +149,7 @@ public final class TabConfigImpl extends com.bumptech.glide.load.engine.bitmap_r
      */
     @Override
     public double getDoubleByKey(String key) {
-        return ((ConfigDataManager) ((TabConfigComponent) a).getDataManager()).getDoubleByKey(key);
+        return ((ConfigDataManager) ((TabConfigComponent) component).getDataManager()).getDoubleByKey(key);
     }
 
     /**
@@ -160,7 +160,7 @@ public final class TabConfigImpl extends com.bumptech.glide.load.engine.bitmap_r
      */
     @Override
     public boolean getBoolByKey(String key) {
-        return ((ConfigDataManager) ((TabConfigComponent) a).getDataManager()).getBoolByKey(key);
+        return ((ConfigDataManager) ((TabConfigComponent) component).getDataManager()).getBoolByKey(key);
     }
 
     /**
@@ -171,7 +171,7 @@ public final class TabConfigImpl extends com.bumptech.glide.load.engine.bitmap_r
      */
     @Override
     public long getLongByKey(String key) {
-        return ((ConfigDataManager) ((TabConfigComponent) a).getDataManager()).getLongByKey(key);
+        return ((ConfigDataManager) ((TabConfigComponent) component).getDataManager()).getLongByKey(key);
     }
 
     /**
@@ -182,7 +182,7 @@ public final class TabConfigImpl extends com.bumptech.glide.load.engine.bitmap_r
      */
     @Override
     public String getStringByKey(String key) {
-        return ((ConfigDataManager) ((TabConfigComponent) a).getDataManager()).getStringByKey(key);
+        return ((ConfigDataManager) ((TabConfigComponent) component).getDataManager()).getStringByKey(key);
     }
 
     /**
@@ -193,7 +193,7 @@ public final class TabConfigImpl extends com.bumptech.glide.load.engine.bitmap_r
      */
     @Override
     public byte[] getBytesByKey(String key) {
-        return ((ConfigDataManager) ((TabConfigComponent) a).getDataManager()).getBytesByKey(key);
+        return ((ConfigDataManager) ((TabConfigComponent) component).getDataManager()).getBytesByKey(key);
     }
 
     /**
@@ -204,7 +204,7 @@ public final class TabConfigImpl extends com.bumptech.glide.load.engine.bitmap_r
      */
     @Override
     public JSONObject getJSONObjectByKey(String key) {
-        return ((ConfigDataManager) ((TabConfigComponent) a).getDataManager()).getJSONObjectByKey(key);
+        return ((ConfigDataManager) ((TabConfigComponent) component).getDataManager()).getJSONObjectByKey(key);
     }
 
     /**
@@ -216,7 +216,7 @@ public final class TabConfigImpl extends com.bumptech.glide.load.engine.bitmap_r
     @Override
     public JSONArray getJSONArrayByKey(String key) {
         ConfigDataManager dataManager =
-                (ConfigDataManager) ((TabConfigComponent) a).getDataManager();
+                (ConfigDataManager) ((TabConfigComponent) component).getDataManager();
         TabConfigInfo configInfo = dataManager.getConfigInfoByKey(key,
                 ((TabConfigContext) dataManager.setting).autoReport);
         JSONArray array;
@@ -243,7 +243,7 @@ public final class TabConfigImpl extends com.bumptech.glide.load.engine.bitmap_r
      */
     @Override
     public void addConfigEventListener(ITabConfigEventListener listener) {
-        Listenable dispatcher = ((ConfigEventManager) ((TabConfigComponent) a).eventManager)
+        Listenable dispatcher = ((ConfigEventManager) ((TabConfigComponent) component).eventManager)
                 .getNotifier(TabConfigEventType.Common);
         // If the Common notifier is not a listener registry the call does nothing, without any
         // error.
@@ -257,7 +257,7 @@ public final class TabConfigImpl extends com.bumptech.glide.load.engine.bitmap_r
      */
     @Override
     public void removeConfigEventListener(ITabConfigEventListener listener) {
-        Listenable dispatcher = ((ConfigEventManager) ((TabConfigComponent) a).eventManager)
+        Listenable dispatcher = ((ConfigEventManager) ((TabConfigComponent) component).eventManager)
                 .getNotifier(TabConfigEventType.Common);
         if (dispatcher instanceof ConfigEventListenerHolder) {
             ((ConfigEventListenerHolder) dispatcher).removeListener(listener);
@@ -269,7 +269,7 @@ public final class TabConfigImpl extends com.bumptech.glide.load.engine.bitmap_r
      */
     @Override
     public void addConfigInfoListener(String key, ITabConfigInfoListener listener) {
-        Listenable dispatcher = ((ConfigEventManager) ((TabConfigComponent) a).eventManager)
+        Listenable dispatcher = ((ConfigEventManager) ((TabConfigComponent) component).eventManager)
                 .getNotifier(TabConfigEventType.Info);
         if (dispatcher instanceof ConfigInfoManager) {
             ((ConfigInfoManager) dispatcher).register(key, listener);
@@ -281,7 +281,7 @@ public final class TabConfigImpl extends com.bumptech.glide.load.engine.bitmap_r
      */
     @Override
     public void removeConfigInfoListener(String key, ITabConfigInfoListener listener) {
-        Listenable dispatcher = ((ConfigEventManager) ((TabConfigComponent) a).eventManager)
+        Listenable dispatcher = ((ConfigEventManager) ((TabConfigComponent) component).eventManager)
                 .getNotifier(TabConfigEventType.Info);
         if (dispatcher instanceof ConfigInfoManager) {
             KeyedEventManager registry = (ConfigInfoManager) dispatcher;
@@ -298,14 +298,14 @@ public final class TabConfigImpl extends com.bumptech.glide.load.engine.bitmap_r
 
     @Override
     public TabConfigInfo getConfigInfoByKey(String key, boolean isForExpose) {
-        return ((ConfigDataManager) ((TabConfigComponent) a).getDataManager())
+        return ((ConfigDataManager) ((TabConfigComponent) component).getDataManager())
                 .getConfigInfoByKey(key, isForExpose);
     }
 
     @Override
     public TabConfigInfo getConfigInfoByKey(String key) {
         ConfigDataManager dataManager =
-                (ConfigDataManager) ((TabConfigComponent) a).getDataManager();
+                (ConfigDataManager) ((TabConfigComponent) component).getDataManager();
         // The one-argument form uses autoReport as isForExpose, the same as the typed getters
         // above.
         return dataManager.getConfigInfoByKey(key, ((TabConfigContext) dataManager.setting).autoReport);

@@ -108,12 +108,12 @@ public final class TabSDK {
         if (mToggleImpl != null) {
             // The cast assumes the toggle component's data manager is a TabToggleDataManager; any
             // other type throws ClassCastException.
-            TabToggleDataManager dataManager = (TabToggleDataManager) mToggleImpl.a.getDataManager();
+            TabToggleDataManager dataManager = (TabToggleDataManager) mToggleImpl.component.getDataManager();
             dataManager.notifyRefresh(toggleRefreshListener, 0);
         }
 
         if (mConfigImpl != null) {
-            ConfigDataManager dataManager = (ConfigDataManager) mConfigImpl.a.getDataManager();
+            ConfigDataManager dataManager = (ConfigDataManager) mConfigImpl.component.getDataManager();
             dataManager.notifyRefresh(configRefreshListener, 0);
         }
     }
@@ -125,13 +125,13 @@ public final class TabSDK {
     public synchronized void switchEnvironment(TabEnvironment environment, ITabRefreshListener toggleRefreshListener, ITabRefreshListener configRefreshListener) {
         if (mToggleImpl != null) {
             synchronized (mToggleImpl) {
-                mToggleImpl.a.switchEnvironment(environment, toggleRefreshListener);
+                mToggleImpl.component.switchEnvironment(environment, toggleRefreshListener);
             }
         }
 
         if (mConfigImpl != null) {
             synchronized (mConfigImpl) {
-                mConfigImpl.a.switchEnvironment(environment, configRefreshListener);
+                mConfigImpl.component.switchEnvironment(environment, configRefreshListener);
             }
         }
     }
@@ -142,13 +142,13 @@ public final class TabSDK {
     public synchronized void switchGuid(String guid, ITabRefreshListener toggleRefreshListener, ITabRefreshListener configRefreshListener) {
         if (mToggleImpl != null) {
             synchronized (mToggleImpl) {
-                mToggleImpl.a.switchGuid(guid, toggleRefreshListener);
+                mToggleImpl.component.switchGuid(guid, toggleRefreshListener);
             }
         }
 
         if (mConfigImpl != null) {
             synchronized (mConfigImpl) {
-                mConfigImpl.a.switchGuid(guid, configRefreshListener);
+                mConfigImpl.component.switchGuid(guid, configRefreshListener);
             }
         }
     }

@@ -15,7 +15,7 @@ public final class TabToggleImpl extends com.bumptech.glide.load.engine.bitmap_r
         implements ITabToggle {
 
     /**
-     * Every method here reaches the data through the inherited field a, which c below fills with a
+     * Every method here reaches the data through the inherited field component, which createComponent below fills with a
      * TabToggleComponent.
      */
     public TabToggleImpl(TabToggleComponentSetting settings, TabDependInjector injector) {
@@ -23,7 +23,7 @@ public final class TabToggleImpl extends com.bumptech.glide.load.engine.bitmap_r
     }
 
     @Override
-    public TabComponent c(TabSetting setting, TabDependInjector injector) {
+    public TabComponent createComponent(TabSetting setting, TabDependInjector injector) {
         return new TabToggleComponent((TabToggleComponentSetting) setting, injector);
     }
 
@@ -35,7 +35,7 @@ public final class TabToggleImpl extends com.bumptech.glide.load.engine.bitmap_r
      */
     @Override
     public boolean reportExpose(TabToggleInfo info) {
-        DataManager dataManager = (TabToggleDataManager) ((TabToggleComponent) a).getDataManager();
+        DataManager dataManager = (TabToggleDataManager) ((TabToggleComponent) component).getDataManager();
         // Nothing is reported unless the server control info allows it; a negative reportInterval
         // is clamped to 0.
         boolean enableReport =
@@ -61,7 +61,7 @@ public final class TabToggleImpl extends com.bumptech.glide.load.engine.bitmap_r
 
     @Override
     public boolean isOnByKey(String key) {
-        return ((TabToggleDataManager) ((TabToggleComponent) a).getDataManager()).isOnByKey(key);
+        return ((TabToggleDataManager) ((TabToggleComponent) component).getDataManager()).isOnByKey(key);
     }
 
     /**
@@ -71,12 +71,12 @@ public final class TabToggleImpl extends com.bumptech.glide.load.engine.bitmap_r
      */
     @Override
     public void refresh(ITabRefreshListener listener) {
-        ((TabToggleDataManager) ((TabToggleComponent) a).getDataManager()).notifyRefresh(listener, 0L);
+        ((TabToggleDataManager) ((TabToggleComponent) component).getDataManager()).notifyRefresh(listener, 0L);
     }
 
     @Override
     public void addToggleEventListener(ITabToggleEventListener listener) {
-        Listenable dispatcher = ((ToggleEventManager) ((TabToggleComponent) a).eventManager)
+        Listenable dispatcher = ((ToggleEventManager) ((TabToggleComponent) component).eventManager)
                 .getNotifier(TabToggleEventType.Common);
         if (dispatcher instanceof ToggleEventListenerRegistry) {
             ((ToggleEventListenerRegistry) dispatcher).addListener(listener);
@@ -85,7 +85,7 @@ public final class TabToggleImpl extends com.bumptech.glide.load.engine.bitmap_r
 
     @Override
     public void removeToggleEventListener(ITabToggleEventListener listener) {
-        Listenable dispatcher = ((ToggleEventManager) ((TabToggleComponent) a).eventManager)
+        Listenable dispatcher = ((ToggleEventManager) ((TabToggleComponent) component).eventManager)
                 .getNotifier(TabToggleEventType.Common);
         if (dispatcher instanceof ToggleEventListenerRegistry) {
             ((ToggleEventListenerRegistry) dispatcher).removeListener(listener);
@@ -94,7 +94,7 @@ public final class TabToggleImpl extends com.bumptech.glide.load.engine.bitmap_r
 
     @Override
     public void addToggleInfoListener(String key, ITabToggleInfoListener listener) {
-        Listenable dispatcher = ((ToggleEventManager) ((TabToggleComponent) a).eventManager)
+        Listenable dispatcher = ((ToggleEventManager) ((TabToggleComponent) component).eventManager)
                 .getNotifier(TabToggleEventType.Info);
         if (dispatcher instanceof ToggleInfoType) {
             ((ToggleInfoType) dispatcher).register(key, listener);
@@ -103,7 +103,7 @@ public final class TabToggleImpl extends com.bumptech.glide.load.engine.bitmap_r
 
     @Override
     public void removeToggleInfoListener(String key, ITabToggleInfoListener listener) {
-        Listenable dispatcher = ((ToggleEventManager) ((TabToggleComponent) a).eventManager)
+        Listenable dispatcher = ((ToggleEventManager) ((TabToggleComponent) component).eventManager)
                 .getNotifier(TabToggleEventType.Info);
         if (dispatcher instanceof ToggleInfoType) {
             KeyedEventManager registry = (ToggleInfoType) dispatcher;
@@ -119,14 +119,14 @@ public final class TabToggleImpl extends com.bumptech.glide.load.engine.bitmap_r
 
     @Override
     public TabToggleInfo getToggleInfoByKey(String key, boolean isForExpose) {
-        return ((TabToggleDataManager) ((TabToggleComponent) a).getDataManager())
+        return ((TabToggleDataManager) ((TabToggleComponent) component).getDataManager())
                 .getToggleInfoByKey(key, isForExpose);
     }
 
     @Override
     public TabToggleInfo getToggleInfoByKey(String key) {
         TabToggleDataManager dataManager =
-                (TabToggleDataManager) ((TabToggleComponent) a).getDataManager();
+                (TabToggleDataManager) ((TabToggleComponent) component).getDataManager();
         // The one-argument form uses autoReport as isForExpose.
         return dataManager.getToggleInfoByKey(key, ((TabToggleComponentSetting) dataManager.setting).autoReport);
     }
