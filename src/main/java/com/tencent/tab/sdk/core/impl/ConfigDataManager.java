@@ -36,7 +36,7 @@ public final class ConfigDataManager extends DataManager implements ITabConfigDa
         ITabConfigRefresh {
 
     /**
-     * Taken from the context's extras2 at construction; may be null, and every typed getter checks
+     * Taken from the context's defaultConfigValues at construction; may be null, and every typed getter checks
      * for that before reading it.
      */
     public final Map<String, Object> localParams;
@@ -51,11 +51,11 @@ public final class ConfigDataManager extends DataManager implements ITabConfigDa
     public ConfigDataManager(TabConfigContext tabConfigContext, TabDependInjector injector,
             TabConfigComponentContext componentContext) {
         super(tabConfigContext, injector, componentContext);
-        localParams = tabConfigContext.extras2;
+        localParams = tabConfigContext.defaultConfigValues;
     }
 
     @Override
-    public TabComponent2 createDataFetcher(DataComponent dataComponent) {
+    public TabDataFetcher createDataFetcher(DataComponent dataComponent) {
         return new TabConfigDataFetcher((TabConfigContext) setting, injector,
                 (TabConfigComponentContext) dataComponent);
     }
@@ -67,7 +67,7 @@ public final class ConfigDataManager extends DataManager implements ITabConfigDa
     }
 
     @Override
-    public NacInfo createDataStorage(
+    public TabDataStorage createDataStorage(
             DataComponent dataComponent) {
         return new TabConfigDataStorage((TabConfigContext) setting, injector, (TabConfigComponentContext) dataComponent);
     }
@@ -77,7 +77,7 @@ public final class ConfigDataManager extends DataManager implements ITabConfigDa
         // Each typed getter follows the same order: remote entry first, then a local param of
         // exactly the matching boxed type, then the type's default. A local value of another type,
         // such as an Integer read via getLongByKey, is ignored and yields the default.
-        TabConfigInfo configInfo = getConfigInfoByKey(key, ((TabConfigContext) setting).debugMode);
+        TabConfigInfo configInfo = getConfigInfoByKey(key, ((TabConfigContext) setting).autoReport);
         if (configInfo == null) {
             boolean value = false;
             if (localParams != null) {
@@ -93,7 +93,7 @@ public final class ConfigDataManager extends DataManager implements ITabConfigDa
 
     @Override
     public byte[] getBytesByKey(String key) {
-        TabConfigInfo configInfo = getConfigInfoByKey(key, ((TabConfigContext) setting).debugMode);
+        TabConfigInfo configInfo = getConfigInfoByKey(key, ((TabConfigContext) setting).autoReport);
         if (configInfo == null) {
             if (localParams != null) {
                 Object localValue = localParams.get(key);
@@ -108,12 +108,12 @@ public final class ConfigDataManager extends DataManager implements ITabConfigDa
 
     @Override
     public TabConfigInfo getConfigInfoByKey(String key) {
-        return getConfigInfoByKey(key, ((TabConfigContext) setting).debugMode);
+        return getConfigInfoByKey(key, ((TabConfigContext) setting).autoReport);
     }
 
     @Override
     public double getDoubleByKey(String key) {
-        TabConfigInfo configInfo = getConfigInfoByKey(key, ((TabConfigContext) setting).debugMode);
+        TabConfigInfo configInfo = getConfigInfoByKey(key, ((TabConfigContext) setting).autoReport);
         if (configInfo == null) {
             double value = 0.0;
             if (localParams != null) {
@@ -129,7 +129,7 @@ public final class ConfigDataManager extends DataManager implements ITabConfigDa
 
     @Override
     public float getFloatByKey(String key) {
-        TabConfigInfo configInfo = getConfigInfoByKey(key, ((TabConfigContext) setting).debugMode);
+        TabConfigInfo configInfo = getConfigInfoByKey(key, ((TabConfigContext) setting).autoReport);
         if (configInfo == null) {
             float value = 0.0F;
             if (localParams != null) {
@@ -145,7 +145,7 @@ public final class ConfigDataManager extends DataManager implements ITabConfigDa
 
     @Override
     public int getIntByKey(String key) {
-        TabConfigInfo configInfo = getConfigInfoByKey(key, ((TabConfigContext) setting).debugMode);
+        TabConfigInfo configInfo = getConfigInfoByKey(key, ((TabConfigContext) setting).autoReport);
         if (configInfo == null) {
             int value = 0;
             if (localParams != null) {
@@ -161,7 +161,7 @@ public final class ConfigDataManager extends DataManager implements ITabConfigDa
 
     @Override
     public JSONArray getJSONArrayByKey(String key) {
-        TabConfigInfo configInfo = getConfigInfoByKey(key, ((TabConfigContext) setting).debugMode);
+        TabConfigInfo configInfo = getConfigInfoByKey(key, ((TabConfigContext) setting).autoReport);
         if (configInfo == null) {
             if (localParams != null) {
                 Object localValue = localParams.get(key);
@@ -176,7 +176,7 @@ public final class ConfigDataManager extends DataManager implements ITabConfigDa
 
     @Override
     public JSONObject getJSONObjectByKey(String key) {
-        TabConfigInfo configInfo = getConfigInfoByKey(key, ((TabConfigContext) setting).debugMode);
+        TabConfigInfo configInfo = getConfigInfoByKey(key, ((TabConfigContext) setting).autoReport);
         if (configInfo == null) {
             if (localParams != null) {
                 Object localValue = localParams.get(key);
@@ -191,7 +191,7 @@ public final class ConfigDataManager extends DataManager implements ITabConfigDa
 
     @Override
     public long getLongByKey(String key) {
-        TabConfigInfo configInfo = getConfigInfoByKey(key, ((TabConfigContext) setting).debugMode);
+        TabConfigInfo configInfo = getConfigInfoByKey(key, ((TabConfigContext) setting).autoReport);
         if (configInfo == null) {
             long value = 0L;
             if (localParams != null) {
@@ -207,7 +207,7 @@ public final class ConfigDataManager extends DataManager implements ITabConfigDa
 
     @Override
     public String getStringByKey(String key) {
-        TabConfigInfo configInfo = getConfigInfoByKey(key, ((TabConfigContext) setting).debugMode);
+        TabConfigInfo configInfo = getConfigInfoByKey(key, ((TabConfigContext) setting).autoReport);
         if (configInfo == null) {
             if (localParams != null) {
                 Object localValue = localParams.get(key);
@@ -245,7 +245,7 @@ public final class ConfigDataManager extends DataManager implements ITabConfigDa
 
     @Override
     public boolean isFixedAfterHitKey(Object k) {
-        return ((TabConfigContext) setting).isAllowedKey((String) k);
+        return ((TabConfigContext) setting).isFixedAfterHitKey((String) k);
     }
 
     @Override
@@ -279,17 +279,17 @@ public final class ConfigDataManager extends DataManager implements ITabConfigDa
         // The listener is held weakly so a queued refresh does not keep the caller alive. If it is
         // collected, the finish callback is silently dropped.
         WeakReference<ITabRefreshListener> listenerRef = new WeakReference<>(callback);
-        // With the cache enabled, data is fetched from the network. Otherwise the refresh only
+        // With initiative update on, data is fetched from the network. Otherwise the refresh only
         // reloads from storage.
-        if (((TabConfigContext) setting).enableCache) {
-            // configData cache enable, just do fetchData
+        if (((TabConfigContext) setting).initiativeUpdate) {
+            // initiative update on, just do fetchData
             NetworkRefreshTask task = new NetworkRefreshTask(this, requestDataVersion,
                     isDefaultVersion, listenerRef);
             if (thread != null) {
                 thread.execWorkTask(task);
             }
         } else {
-            // configData cache disable, do fetchDataStorage
+            // initiative update off, do fetchDataStorage
             StorageRefreshTask task = new StorageRefreshTask(this, listenerRef);
             if (thread != null) {
                 thread.execWorkTask(task);
@@ -427,7 +427,7 @@ public final class ConfigDataManager extends DataManager implements ITabConfigDa
                     "refreshData-----, requestDataVersion = " + requestDataVersion + ", " + "isDefaultRequestDataVersion"
                             + " = "
                             + isDefaultRequestDataVersion);
-            TabComponent2 dataFetcher = manager.dataFetcher;
+            TabDataFetcher dataFetcher = manager.dataFetcher;
             long configVersion = requestDataVersion;
             ITabNetworkBytesListener networkListener = new ITabNetworkBytesListener() {
 
@@ -483,17 +483,17 @@ public final class ConfigDataManager extends DataManager implements ITabConfigDa
                 requestBuilder = requestBuilder.language(locale == null ? "" : locale.getLanguage())
                         .app_id(configContext.appId).app_key(configContext.appKey).guid(configContext.guid)
                         .scene_ids(dataFetcher.getTags());
-                Map<String, String> profiles = configContext.headers;
+                Map<String, String> profiles = configContext.profiles;
                 // An empty or null profile, model-param or extra-param map is replaced with the
                 // fetcher's default map rather than sent as-is.
                 requestBuilder = requestBuilder.profiles(profiles == null || profiles.isEmpty()
-                        ? TabComponent2.keyMap : profiles);
-                Map<String, String> modelServerParams = configContext.params;
+                        ? TabDataFetcher.defaultProfiles : profiles);
+                Map<String, String> modelServerParams = configContext.modelParams;
                 requestBuilder = requestBuilder.model_server_params(modelServerParams == null
-                        || modelServerParams.isEmpty() ? TabComponent2.valueMap : modelServerParams);
-                Map<String, String> extraParams = configContext.extras;
+                        || modelServerParams.isEmpty() ? TabDataFetcher.defaultModelParams : modelServerParams);
+                Map<String, String> extraParams = configContext.extraParams;
                 Message message = requestBuilder.extra_params(extraParams == null || extraParams.isEmpty()
-                        ? TabComponent2.nameMap : extraParams)
+                        ? TabDataFetcher.defaultExtraParams : extraParams)
                         .config_version(Math.max(configVersion, 0L)).config_keys(TabConfigDataFetcher.pendingKeys)
                         .build();
                 dataFetcher.log("createRequestParams tabRemoteConfigRequest=" + message);

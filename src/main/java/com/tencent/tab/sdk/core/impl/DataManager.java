@@ -25,8 +25,8 @@ public abstract class DataManager<Setting extends TabSetting,
         DataKey,
         Data,
         ControlInfo,
-        DataStorage extends NacInfo<Setting, DependInjector, ComponentContext, EventType, EventManager, DataType, DataKey, Data, ControlInfo>,
-        DataFetcher extends TabComponent2<Setting, DependInjector, ComponentContext, EventType, EventManager, DataType, DataKey, Data, ControlInfo>,
+        DataStorage extends TabDataStorage<Setting, DependInjector, ComponentContext, EventType, EventManager, DataType, DataKey, Data, ControlInfo>,
+        DataFetcher extends TabDataFetcher<Setting, DependInjector, ComponentContext, EventType, EventManager, DataType, DataKey, Data, ControlInfo>,
         DataRoller extends com.tencent.tab.sdk.core.impl.DataRoller<Setting, DependInjector, ComponentContext, EventType, EventManager, DataType, DataKey, Data>> {
 
     /**
@@ -358,7 +358,7 @@ public abstract class DataManager<Setting extends TabSetting,
         String logMessage = ConfigUtils.formatLog(
                 setting.environment,
                 setting.appKey,
-                setting.appSecret,
+                setting.sceneId,
                 setting.guid,
                 message
         );
@@ -560,7 +560,7 @@ public abstract class DataManager<Setting extends TabSetting,
                 }
                 // 初始化使用
                 dataManager.dataStorage.initUse();
-                TabComponent2 dataFetcher = dataManager.dataFetcher;
+                TabDataFetcher dataFetcher = dataManager.dataFetcher;
                 synchronized (dataFetcher.useState) {
                     String message;
                     if (dataFetcher.useState.isCalledInitUse()) {

@@ -19,9 +19,9 @@ public abstract class TabComponent<Setting extends TabSetting,
         EventManager extends ComponentEventManager<Setting, DependInjector, EventType>,
         DataType extends Enum<DataType>,
         DataKey, Data, ControlInfo,
-        DataStorage extends NacInfo<Setting, DependInjector,
+        DataStorage extends TabDataStorage<Setting, DependInjector,
                 ComponentContext, EventType, EventManager, DataType, DataKey, Data, ControlInfo>,
-        DataFetcher extends TabComponent2<Setting, DependInjector, ComponentContext,
+        DataFetcher extends TabDataFetcher<Setting, DependInjector, ComponentContext,
                 EventType, EventManager, DataType, DataKey, Data, ControlInfo>,
         Roller extends DataRoller<Setting,
                 DependInjector, ComponentContext, EventType, EventManager, DataType, DataKey, Data>,
@@ -86,7 +86,7 @@ public abstract class TabComponent<Setting extends TabSetting,
         // Every log line carries environment, app key, secret and guid, taken from the current
         // setting.
         String message = ConfigUtils.formatLog(
-                setting.environment, setting.appKey, setting.appSecret, setting.guid, msg);
+                setting.environment, setting.appKey, setting.sceneId, setting.guid, msg);
         logger.i(getLogTag(), message);
     }
 

@@ -55,8 +55,8 @@ public final class TabConfigComponent extends TabComponent implements ITabConfig
     }
 
     /**
-     * Builds an independent copy: the environment is deep-copied, and the allowed keys, headers,
-     * params and both extras maps are put into new collections, so later edits to the source
+     * Builds an independent copy: the environment is deep-copied, and the fixed-after-hit keys, profiles,
+     * model params, extra params and default config values are put into new collections, so later edits to the source
      * context do not show through.
      */
     @Override
@@ -64,34 +64,34 @@ public final class TabConfigComponent extends TabComponent implements ITabConfig
         TabConfigContext context = (TabConfigContext) setting;
         TabConfigContextBuilder contextBuilder = new TabConfigContextBuilder();
         TabEnvironment environment = TabEnvironment.deepCopy(context.environment);
-        Set<String> allowedKeys = null;
-        if (context.allowedKeys != null) {
-            allowedKeys = new HashSet<>(context.allowedKeys);
+        Set<String> fixedAfterHitKeys = null;
+        if (context.fixedAfterHitKeys != null) {
+            fixedAfterHitKeys = new HashSet<>(context.fixedAfterHitKeys);
         } else {
             // reading the field initializes TabDefaults
             TabEnvironment defaultEnvironment = SdkEnvironment.environment;
         }
-        Map<String, String> headers = null;
-        if (context.headers != null) {
-            headers = new HashMap<>(ConfigUtils.copyMap(context.headers));
+        Map<String, String> profiles = null;
+        if (context.profiles != null) {
+            profiles = new HashMap<>(ConfigUtils.copyMap(context.profiles));
         } else {
             // reading the field initializes TabDefaults
             TabEnvironment defaultEnvironment = SdkEnvironment.environment;
         }
-        // Params and extras always end up as non-null ConcurrentHashMaps, empty when the source is
-        // null, whereas the allowed keys, headers and extras2 stay null.
-        Map<String, String> commonParams = new ConcurrentHashMap<>();
-        if (context.params != null) {
-            commonParams = new ConcurrentHashMap<>(ConfigUtils.copyMap(context.params));
+        // Model params and extra params always end up as non-null ConcurrentHashMaps, empty when the source is
+        // null, whereas the fixed-after-hit keys, profiles and default config values stay null.
+        Map<String, String> modelParams = new ConcurrentHashMap<>();
+        if (context.modelParams != null) {
+            modelParams = new ConcurrentHashMap<>(ConfigUtils.copyMap(context.modelParams));
         }
-        Map<String, String> forbiddenParams = new ConcurrentHashMap<>();
-        if (context.extras != null) {
-            forbiddenParams = new ConcurrentHashMap<>(ConfigUtils.copyMap(context.extras));
+        Map<String, String> extraParams = new ConcurrentHashMap<>();
+        if (context.extraParams != null) {
+            extraParams = new ConcurrentHashMap<>(ConfigUtils.copyMap(context.extraParams));
         }
 
-        Map<String, Object> extParams = null;
-        if (context.extras2 != null) {
-            extParams = new HashMap<>(context.extras2);
+        Map<String, Object> defaultConfigValues = null;
+        if (context.defaultConfigValues != null) {
+            defaultConfigValues = new HashMap<>(context.defaultConfigValues);
         } else {
             // reading the field initializes TabDefaults
             TabEnvironment defaultEnvironment = SdkEnvironment.environment;
@@ -100,17 +100,17 @@ public final class TabConfigComponent extends TabComponent implements ITabConfig
         contextBuilder
                 .setAppKey(context.appKey)
                 .setAppId(context.appId)
-                .setAppSecret(context.appSecret)
+                .setSceneId(context.sceneId)
                 .setGuid(context.guid)
                 .setEnvironment(environment)
                 .setTimeout(context.timeout)
-                .setDebugMode(context.debugMode)
-                .setEnableReport(context.enableReport)
-                .setAllowedKeys(allowedKeys)
-                .setHeaders(headers);
-        contextBuilder.params = commonParams;
-        contextBuilder.extras = forbiddenParams;
-        contextBuilder.extras3 = extParams;
+                .setAutoReport(context.autoReport)
+                .setAutoPoll(context.autoPoll)
+                .setFixedAfterHitKeys(fixedAfterHitKeys)
+                .setProfiles(profiles);
+        contextBuilder.modelParams = modelParams;
+        contextBuilder.extraParams = extraParams;
+        contextBuilder.defaultConfigValues = defaultConfigValues;
 
         return new TabConfigContext(contextBuilder, null);
     }
@@ -127,24 +127,24 @@ public final class TabConfigComponent extends TabComponent implements ITabConfig
         contextBuilder
                 .setAppKey(context.appKey)
                 .setAppId(context.appId)
-                .setAppSecret(context.appSecret)
+                .setSceneId(context.sceneId)
                 .setGuid(context.guid)
                 .setEnvironment(env)
                 .setTimeout(context.timeout)
-                .setDebugMode(context.debugMode)
-                .setEnableReport(context.enableReport)
-                .setAllowedKeys(context.allowedKeys)
-                .setHeaders(context.headers)
-                .setParams(context.params)
-                .setExtras(context.extras);
-        contextBuilder.extras3 = context.extras2;
+                .setAutoReport(context.autoReport)
+                .setAutoPoll(context.autoPoll)
+                .setFixedAfterHitKeys(context.fixedAfterHitKeys)
+                .setProfiles(context.profiles)
+                .setModelParams(context.modelParams)
+                .setExtraParams(context.extraParams);
+        contextBuilder.defaultConfigValues = context.defaultConfigValues;
         return new TabConfigContext(contextBuilder, null);
     }
 
     @Override
     public TabConfigInfo getConfigInfoByKey(String key) {
         ConfigDataManager manager = (ConfigDataManager) getDataManager();
-        return manager.getConfigInfoByKey(key, ((TabConfigContext)manager.setting).debugMode);
+        return manager.getConfigInfoByKey(key, ((TabConfigContext)manager.setting).autoReport);
     }
 
     /**
@@ -155,7 +155,7 @@ public final class TabConfigComponent extends TabComponent implements ITabConfig
     public float getFloatByKey(String key) {
         float value = 0.0F;
         ConfigDataManager manager = (ConfigDataManager) getDataManager();
-        TabConfigInfo configInfo = manager.getConfigInfoByKey(key, ((TabConfigContext)manager.setting).debugMode);
+        TabConfigInfo configInfo = manager.getConfigInfoByKey(key, ((TabConfigContext)manager.setting).autoReport);
         if (configInfo == null) {
             Map<String, Object> localParams = manager.localParams;
             if (localParams != null) {
@@ -174,7 +174,7 @@ public final class TabConfigComponent extends TabComponent implements ITabConfig
     public int getIntByKey(String key) {
         int value = 0;
         ConfigDataManager manager = (ConfigDataManager) getDataManager();
-        TabConfigInfo configInfo = manager.getConfigInfoByKey(key, ((TabConfigContext)manager.setting).debugMode);
+        TabConfigInfo configInfo = manager.getConfigInfoByKey(key, ((TabConfigContext)manager.setting).autoReport);
         if (configInfo == null) {
             Map<String, Object> localParams = manager.localParams;
             if (localParams != null) {
@@ -196,7 +196,7 @@ public final class TabConfigComponent extends TabComponent implements ITabConfig
         // instance.
         JSONArray value = ITabConfigData.DEFAULT_VALUE_JSON_ARRAY;
         ConfigDataManager manager = (ConfigDataManager) getDataManager();
-        TabConfigInfo configInfo = manager.getConfigInfoByKey(key, ((TabConfigContext)manager.setting).debugMode);
+        TabConfigInfo configInfo = manager.getConfigInfoByKey(key, ((TabConfigContext)manager.setting).autoReport);
         if (configInfo == null) {
             Map<String, Object> localParams = manager.localParams;
             if (localParams != null) {
@@ -222,20 +222,20 @@ public final class TabConfigComponent extends TabComponent implements ITabConfig
         contextBuilder
                 .setAppKey(context.appKey)
                 .setAppId(context.appId)
-                .setAppSecret(context.appSecret);
+                .setSceneId(context.sceneId);
         // Assigned directly instead of through setGuid, whatever differences that setter may
         // apply.
         contextBuilder.guid = name;
         contextBuilder
                 .setEnvironment(context.environment)
                 .setTimeout(context.timeout)
-                .setDebugMode(context.debugMode)
-                .setEnableReport(context.enableReport)
-                .setAllowedKeys(context.allowedKeys)
-                .setHeaders(context.headers)
-                .setParams(context.params)
-                .setExtras(context.extras);
-        contextBuilder.extras3 = context.extras2;
+                .setAutoReport(context.autoReport)
+                .setAutoPoll(context.autoPoll)
+                .setFixedAfterHitKeys(context.fixedAfterHitKeys)
+                .setProfiles(context.profiles)
+                .setModelParams(context.modelParams)
+                .setExtraParams(context.extraParams);
+        contextBuilder.defaultConfigValues = context.defaultConfigValues;
         return new TabConfigContext(contextBuilder, null);
     }
 

@@ -44,20 +44,20 @@ public final class TabSDK {
         TabConfigContext.TabConfigContextBuilder builder = (TabConfigContext.TabConfigContextBuilder) new TabConfigContext.TabConfigContextBuilder()
                 .setAppId(setting.getAppId())
                 .setAppKey(setting.getAppKey())
-                .setAppSecret(setting.getSceneId())
+                .setSceneId(setting.getSceneId())
                 .setGuid(setting.getGuid())
                 .setEnvironment(setting.getEnvironment())
                 .setTimeout(setting.getRequestTimeout());
 
         // These two fields are assigned directly instead of through a builder method.
-        builder.enableCache = initiativeUpdate;
-        builder.setDebugMode(reportResult);
-        builder.setEnableReport(polling);
-        builder.setAllowedKeys(needHitKeys);
-        builder.setHeaders(sdkProfiles);
-        builder.setParams(sdkModelParams);
-        builder.setExtras(sdkExtraParams);
-        builder.extras3 = defaultConfigValues;
+        builder.initiativeUpdate = initiativeUpdate;
+        builder.setAutoReport(reportResult);
+        builder.setAutoPoll(polling);
+        builder.setFixedAfterHitKeys(needHitKeys);
+        builder.setProfiles(sdkProfiles);
+        builder.setModelParams(sdkModelParams);
+        builder.setExtraParams(sdkExtraParams);
+        builder.defaultConfigValues = defaultConfigValues;
         configContext = new TabConfigContext(builder, null);
         return configContext;
     }
@@ -66,8 +66,8 @@ public final class TabSDK {
      * Mirrors the config variant for the toggle component, with the same defaults when no toggle
      * setting is given.
      */
-    private ToggleDataStorage generateTabToggleComponentSetting(TabSDKSetting setting) {
-        ToggleDataStorage toggleSetting;
+    private TabToggleComponentSetting generateTabToggleComponentSetting(TabSDKSetting setting) {
+        TabToggleComponentSetting toggleSetting;
 
         TabSDKToggleSetting toggleSdkSetting = setting.getTabSDKToggleSetting();
         boolean initiativeUpdate = toggleSdkSetting == null || toggleSdkSetting.isInitiativeUpdate();
@@ -80,23 +80,23 @@ public final class TabSDK {
         Map<String, String> sdkExtraParams = (toggleSdkSetting == null) ? null : toggleSdkSetting.getExtraParams();
         Set<String> defaultToggleOnKeys = (toggleSdkSetting == null) ? null : toggleSdkSetting.getDefaultToggleOnKeys();
 
-        ToggleDataStorage.ToggleDataBuilder builder = (ToggleDataStorage.ToggleDataBuilder) new ToggleDataStorage.ToggleDataBuilder()
+        TabToggleComponentSetting.Builder builder = (TabToggleComponentSetting.Builder) new TabToggleComponentSetting.Builder()
                 .setAppId(setting.getAppId())
                 .setAppKey(setting.getAppKey())
-                .setAppSecret(setting.getSceneId())
+                .setSceneId(setting.getSceneId())
                 .setGuid(setting.getGuid())
                 .setEnvironment(setting.getEnvironment())
                 .setTimeout(setting.getRequestTimeout());
 
-        builder.enableCache = initiativeUpdate;
-        builder.setDebugMode(reportResult);
-        builder.setEnableReport(polling);
-        builder.setAllowedKeys(needHitKeys);
-        builder.setHeaders(sdkProfiles);
-        builder.setParams(sdkModelParams);
-        builder.setExtras(sdkExtraParams);
-        builder.keys = defaultToggleOnKeys;
-        toggleSetting = new ToggleDataStorage(builder, null);
+        builder.initiativeUpdate = initiativeUpdate;
+        builder.setAutoReport(reportResult);
+        builder.setAutoPoll(polling);
+        builder.setFixedAfterHitKeys(needHitKeys);
+        builder.setProfiles(sdkProfiles);
+        builder.setModelParams(sdkModelParams);
+        builder.setExtraParams(sdkExtraParams);
+        builder.defaultToggleOnKeys = defaultToggleOnKeys;
+        toggleSetting = new TabToggleComponentSetting(builder, null);
         return toggleSetting;
     }
 
@@ -108,12 +108,12 @@ public final class TabSDK {
         if (mToggleImpl != null) {
             // The cast assumes the toggle component's data manager is a TabToggleDataManager; any
             // other type throws ClassCastException.
-            TabToggleDataManager dataManager = (TabToggleDataManager) mToggleImpl.a.getDataManager();
+            TabToggleDataManager dataManager = (TabToggleDataManager) mToggleImpl.component.getDataManager();
             dataManager.notifyRefresh(toggleRefreshListener, 0);
         }
 
         if (mConfigImpl != null) {
-            ConfigDataManager dataManager = (ConfigDataManager) mConfigImpl.a.getDataManager();
+            ConfigDataManager dataManager = (ConfigDataManager) mConfigImpl.component.getDataManager();
             dataManager.notifyRefresh(configRefreshListener, 0);
         }
     }
@@ -125,13 +125,13 @@ public final class TabSDK {
     public synchronized void switchEnvironment(TabEnvironment environment, ITabRefreshListener toggleRefreshListener, ITabRefreshListener configRefreshListener) {
         if (mToggleImpl != null) {
             synchronized (mToggleImpl) {
-                mToggleImpl.a.switchEnvironment(environment, toggleRefreshListener);
+                mToggleImpl.component.switchEnvironment(environment, toggleRefreshListener);
             }
         }
 
         if (mConfigImpl != null) {
             synchronized (mConfigImpl) {
-                mConfigImpl.a.switchEnvironment(environment, configRefreshListener);
+                mConfigImpl.component.switchEnvironment(environment, configRefreshListener);
             }
         }
     }
@@ -142,13 +142,13 @@ public final class TabSDK {
     public synchronized void switchGuid(String guid, ITabRefreshListener toggleRefreshListener, ITabRefreshListener configRefreshListener) {
         if (mToggleImpl != null) {
             synchronized (mToggleImpl) {
-                mToggleImpl.a.switchGuid(guid, toggleRefreshListener);
+                mToggleImpl.component.switchGuid(guid, toggleRefreshListener);
             }
         }
 
         if (mConfigImpl != null) {
             synchronized (mConfigImpl) {
-                mConfigImpl.a.switchGuid(guid, configRefreshListener);
+                mConfigImpl.component.switchGuid(guid, configRefreshListener);
             }
         }
     }

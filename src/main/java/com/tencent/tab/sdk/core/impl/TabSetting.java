@@ -16,7 +16,7 @@ public abstract class TabSetting {
 
     public final String appId;
 
-    public final String appSecret;
+    public final String sceneId;
 
     public final TabEnvironment environment;
 
@@ -24,46 +24,46 @@ public abstract class TabSetting {
 
     public final int timeout;
 
-    public final boolean enableCache;
+    public final boolean initiativeUpdate;
 
-    public final boolean debugMode;
+    public final boolean autoReport;
 
-    public final boolean enableReport;
+    public final boolean autoPoll;
 
-    public final Set<String> allowedKeys;
+    public final Set<String> fixedAfterHitKeys;
 
-    public final Map<String, String> headers;
+    public final Map<String, String> profiles;
 
-    public final Map<String, String> params;
+    public final Map<String, String> modelParams;
 
-    public final Map<String, String> extras;
+    public final Map<String, String> extraParams;
 
     public TabSetting(TabSettingBuilder builder) {
 
         this.appKey = TextUtils.isEmpty(builder.appKey) ? "" : builder.appKey;
         this.appId = TextUtils.isEmpty(builder.appId) ? "" : builder.appId;
-        this.appSecret = TextUtils.isEmpty(builder.appSecret) ? "" : builder.appSecret;
+        this.sceneId = TextUtils.isEmpty(builder.sceneId) ? "" : builder.sceneId;
 
         this.guid = TextUtils.isEmpty(builder.guid) ? "" : builder.guid;
         this.environment = builder.environment == null ? SdkEnvironment.environment : builder.environment;
 
         // Timeout in seconds, 15 by default.
         this.timeout = ConfigUtils.intOrDefault(builder.timeout, 15);
-        this.enableCache = builder.enableCache;
+        this.initiativeUpdate = builder.initiativeUpdate;
 
-        this.debugMode = builder.debugMode;
-        this.enableReport = builder.enableReport;
+        this.autoReport = builder.autoReport;
+        this.autoPoll = builder.autoPoll;
 
         // Collections are stored by reference and may be null.
-        this.allowedKeys = builder.allowedKeys;
-        this.headers = builder.headers;
-        this.params = builder.params;
-        this.extras = builder.extras;
+        this.fixedAfterHitKeys = builder.fixedAfterHitKeys;
+        this.profiles = builder.profiles;
+        this.modelParams = builder.modelParams;
+        this.extraParams = builder.extraParams;
     }
 
-    public boolean isAllowedKey(String key) {
-        // False for an empty key or when there is no allow set.
-        return !TextUtils.isEmpty(key) && allowedKeys != null && allowedKeys.contains(key);
+    public boolean isFixedAfterHitKey(String key) {
+        // False for an empty key or when there is no fixed-after-hit set.
+        return !TextUtils.isEmpty(key) && fixedAfterHitKeys != null && fixedAfterHitKeys.contains(key);
     }
 
     /**
@@ -76,7 +76,7 @@ public abstract class TabSetting {
 
         public String appId = "";
 
-        public String appSecret = "";
+        public String sceneId = "";
 
         public String guid = "";
 
@@ -84,19 +84,19 @@ public abstract class TabSetting {
 
         public int timeout = 15;
 
-        public boolean enableCache = true;
+        public boolean initiativeUpdate = true;
 
-        public boolean debugMode = false;
+        public boolean autoReport = false;
 
-        public boolean enableReport = true;
+        public boolean autoPoll = true;
 
-        public Set<String> allowedKeys = null;
+        public Set<String> fixedAfterHitKeys = null;
 
-        public Map<String, String> headers = null;
+        public Map<String, String> profiles = null;
 
-        public Map<String, String> params = null;
+        public Map<String, String> modelParams = null;
 
-        public Map<String, String> extras = null;
+        public Map<String, String> extraParams = null;
 
         public SettingBuilder setAppKey(String appKey) {
             this.appKey = appKey;
@@ -108,8 +108,8 @@ public abstract class TabSetting {
             return self();
         }
 
-        public SettingBuilder setAppSecret(String appSecret) {
-            this.appSecret = appSecret;
+        public SettingBuilder setSceneId(String sceneId) {
+            this.sceneId = sceneId;
             return self();
         }
 
@@ -123,28 +123,28 @@ public abstract class TabSetting {
             return self();
         }
 
-        public SettingBuilder setEnableReport(boolean enableReport) {
-            this.enableReport = enableReport;
+        public SettingBuilder setAutoPoll(boolean autoPoll) {
+            this.autoPoll = autoPoll;
             return self();
         }
 
-        public SettingBuilder setDebugMode(boolean debugMode) {
-            this.debugMode = debugMode;
+        public SettingBuilder setAutoReport(boolean autoReport) {
+            this.autoReport = autoReport;
             return self();
         }
 
-        public SettingBuilder setAllowedKeys(Set<String> allowedKeys) {
-            this.allowedKeys = allowedKeys;
+        public SettingBuilder setFixedAfterHitKeys(Set<String> fixedAfterHitKeys) {
+            this.fixedAfterHitKeys = fixedAfterHitKeys;
             return self();
         }
 
-        public SettingBuilder setHeaders(Map<String, String> headers) {
-            this.headers = headers;
+        public SettingBuilder setProfiles(Map<String, String> profiles) {
+            this.profiles = profiles;
             return self();
         }
 
-        public SettingBuilder setParams(Map<String, String> params) {
-            this.params = params;
+        public SettingBuilder setModelParams(Map<String, String> modelParams) {
+            this.modelParams = modelParams;
             return self();
         }
 
@@ -153,8 +153,8 @@ public abstract class TabSetting {
             return self();
         }
 
-        public SettingBuilder setExtras(Map<String, String> extras) {
-            this.extras = extras;
+        public SettingBuilder setExtraParams(Map<String, String> extraParams) {
+            this.extraParams = extraParams;
             return self();
         }
 

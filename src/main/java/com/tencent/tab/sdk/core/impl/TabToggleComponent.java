@@ -23,7 +23,7 @@ public final class TabToggleComponent extends TabComponent implements ITabToggle
     /**
      * The settings given here are copied and rebuilt by copy, withEnvironment and withName below.
      */
-    public TabToggleComponent(ToggleDataStorage toggleSettings, TabDependInjector injector) {
+    public TabToggleComponent(TabToggleComponentSetting toggleSettings, TabDependInjector injector) {
         super(toggleSettings, injector);
     }
 
@@ -34,43 +34,43 @@ public final class TabToggleComponent extends TabComponent implements ITabToggle
 
     @Override
     public DataComponent createContext(TabSetting setting, TabDependInjector injector) {
-        return new TabToggleComponentContext((ToggleDataStorage) setting, injector);
+        return new TabToggleComponentContext((TabToggleComponentSetting) setting, injector);
     }
 
     @Override
     public TabSetting copySetting(TabSetting settings) {
         // Builds an independent copy: the environment is deep-copied and the sets and maps are new
         // containers, so changing the copy does not touch the original collections.
-        ToggleDataStorage settings1 = (ToggleDataStorage) settings;
-        ToggleDataStorage.ToggleDataBuilder builder = new ToggleDataStorage.ToggleDataBuilder();
+        TabToggleComponentSetting settings1 = (TabToggleComponentSetting) settings;
+        TabToggleComponentSetting.Builder builder = new TabToggleComponentSetting.Builder();
         TabEnvironment environment = TabEnvironment.deepCopy(settings1.environment);
-        Set allowedKeys = settings1.allowedKeys;
-        HashSet allowedKeysCopy;
-        // A null allowedKeys set stays null in the copy and is not turned into an empty set.
-        if (allowedKeys == null) {
+        Set fixedAfterHitKeys = settings1.fixedAfterHitKeys;
+        HashSet fixedAfterHitKeysCopy;
+        // A null fixedAfterHitKeys set stays null in the copy and is not turned into an empty set.
+        if (fixedAfterHitKeys == null) {
             // 读取SdkEnvironment.environment，结果未使用
             TabEnvironment unusedEnvironment = SdkEnvironment.environment;
-            allowedKeysCopy = null;
+            fixedAfterHitKeysCopy = null;
         } else {
-            allowedKeysCopy = new HashSet<>(allowedKeys);
+            fixedAfterHitKeysCopy = new HashSet<>(fixedAfterHitKeys);
         }
-        Map headers = settings1.headers;
-        HashMap headersCopy;
-        if (headers == null) {
+        Map profiles = settings1.profiles;
+        HashMap profilesCopy;
+        if (profiles == null) {
             TabEnvironment unusedEnvironment = SdkEnvironment.environment;
-            headersCopy = null;
+            profilesCopy = null;
         } else {
-            headersCopy = new HashMap<>(ConfigUtils.copyMap(headers));
+            profilesCopy = new HashMap<>(ConfigUtils.copyMap(profiles));
         }
-        Map params = settings1.params;
-        // Unlike the other fields, null params and extras become empty ConcurrentHashMaps, so the
+        Map modelParams = settings1.modelParams;
+        // Unlike the other fields, null model params and extra params become empty ConcurrentHashMaps, so the
         // copy never holds null for these two.
-        ConcurrentHashMap paramsCopy = params == null ? new ConcurrentHashMap<>()
-                : new ConcurrentHashMap<>(ConfigUtils.copyMap(params));
-        Map extras = settings1.extras;
-        ConcurrentHashMap extrasCopy = extras == null ? new ConcurrentHashMap<>()
-                : new ConcurrentHashMap<>(ConfigUtils.copyMap(extras));
-        Set keys = settings1.keys;
+        ConcurrentHashMap modelParamsCopy = modelParams == null ? new ConcurrentHashMap<>()
+                : new ConcurrentHashMap<>(ConfigUtils.copyMap(modelParams));
+        Map extraParams = settings1.extraParams;
+        ConcurrentHashMap extraParamsCopy = extraParams == null ? new ConcurrentHashMap<>()
+                : new ConcurrentHashMap<>(ConfigUtils.copyMap(extraParams));
+        Set keys = settings1.defaultToggleOnKeys;
         HashSet keysCopy;
         if (keys == null) {
             TabEnvironment unusedEnvironment = SdkEnvironment.environment;
@@ -79,69 +79,69 @@ public final class TabToggleComponent extends TabComponent implements ITabToggle
             keysCopy = new HashSet<>(keys);
         }
         // copyBuilder is the same object as builder; the fields set on copyBuilder are the ones
-        // the new storage is built from.
-        ToggleDataStorage.ToggleDataBuilder copyBuilder = (ToggleDataStorage.ToggleDataBuilder) builder
+        // the new setting is built from.
+        TabToggleComponentSetting.Builder copyBuilder = (TabToggleComponentSetting.Builder) builder
                 .setAppKey(settings1.appKey)
                 .setAppId(settings1.appId)
-                .setAppSecret(settings1.appSecret)
+                .setSceneId(settings1.sceneId)
                 .setGuid(settings1.guid)
                 .setEnvironment(environment)
                 .setTimeout(settings1.timeout)
-                .setDebugMode(settings1.debugMode)
-                .setEnableReport(settings1.enableReport)
-                .setAllowedKeys(allowedKeysCopy)
-                .setHeaders(headersCopy);
-        copyBuilder.params = paramsCopy;
-        copyBuilder.extras = extrasCopy;
-        copyBuilder.keys = keysCopy;
-        return new ToggleDataStorage(builder, null);
+                .setAutoReport(settings1.autoReport)
+                .setAutoPoll(settings1.autoPoll)
+                .setFixedAfterHitKeys(fixedAfterHitKeysCopy)
+                .setProfiles(profilesCopy);
+        copyBuilder.modelParams = modelParamsCopy;
+        copyBuilder.extraParams = extraParamsCopy;
+        copyBuilder.defaultToggleOnKeys = keysCopy;
+        return new TabToggleComponentSetting(builder, null);
     }
 
     @Override
     public TabSetting createEnvironmentSetting(TabSetting settings, TabEnvironment environment) {
-        ToggleDataStorage toggleSettings = (ToggleDataStorage) settings;
-        ToggleDataStorage.ToggleDataBuilder builder = new ToggleDataStorage.ToggleDataBuilder();
-        ((ToggleDataStorage.ToggleDataBuilder) builder
+        TabToggleComponentSetting toggleSettings = (TabToggleComponentSetting) settings;
+        TabToggleComponentSetting.Builder builder = new TabToggleComponentSetting.Builder();
+        ((TabToggleComponentSetting.Builder) builder
                 .setAppKey(toggleSettings.appKey)
                 .setAppId(toggleSettings.appId)
-                .setAppSecret(toggleSettings.appSecret)
+                .setSceneId(toggleSettings.sceneId)
                 .setGuid(toggleSettings.guid)
                 .setEnvironment(TabEnvironment.deepCopy(environment))
                 .setTimeout(toggleSettings.timeout)
-                .setDebugMode(toggleSettings.debugMode)
-                .setEnableReport(toggleSettings.enableReport)
-                .setAllowedKeys(toggleSettings.allowedKeys)
-                .setHeaders(toggleSettings.headers)
-                .setParams(toggleSettings.params)
-                .setExtras(toggleSettings.extras)).keys = toggleSettings.keys;
-        return new ToggleDataStorage(builder, null);
+                .setAutoReport(toggleSettings.autoReport)
+                .setAutoPoll(toggleSettings.autoPoll)
+                .setFixedAfterHitKeys(toggleSettings.fixedAfterHitKeys)
+                .setProfiles(toggleSettings.profiles)
+                .setModelParams(toggleSettings.modelParams)
+                .setExtraParams(toggleSettings.extraParams)).defaultToggleOnKeys = toggleSettings.defaultToggleOnKeys;
+        return new TabToggleComponentSetting(builder, null);
     }
 
     @Override
     public TabSetting createGuidSetting(TabSetting settings, String name) {
-        ToggleDataStorage toggleSettings = (ToggleDataStorage) settings;
-        ToggleDataStorage.ToggleDataBuilder builder = new ToggleDataStorage.ToggleDataBuilder();
+        TabToggleComponentSetting toggleSettings = (TabToggleComponentSetting) settings;
+        TabToggleComponentSetting.Builder builder = new TabToggleComponentSetting.Builder();
         TabSetting.TabSettingBuilder partial = builder
                 .setAppKey(toggleSettings.appKey)
                 .setAppId(toggleSettings.appId)
-                .setAppSecret(toggleSettings.appSecret);
+                .setSceneId(toggleSettings.sceneId);
         partial.guid = name;
-        ((ToggleDataStorage.ToggleDataBuilder) partial
+        ((TabToggleComponentSetting.Builder) partial
                 .setEnvironment(toggleSettings.environment)
                 .setTimeout(toggleSettings.timeout)
-                .setDebugMode(toggleSettings.debugMode)
-                .setEnableReport(toggleSettings.enableReport)
-                .setAllowedKeys(toggleSettings.allowedKeys)
-                .setHeaders(toggleSettings.headers)
-                .setParams(toggleSettings.params)
-                .setExtras(toggleSettings.extras)).keys = toggleSettings.keys;
-        return new ToggleDataStorage(builder, null);
+                .setAutoReport(toggleSettings.autoReport)
+                .setAutoPoll(toggleSettings.autoPoll)
+                .setFixedAfterHitKeys(toggleSettings.fixedAfterHitKeys)
+                .setProfiles(toggleSettings.profiles)
+                .setModelParams(toggleSettings.modelParams)
+                .setExtraParams(toggleSettings.extraParams)).defaultToggleOnKeys = toggleSettings.defaultToggleOnKeys;
+        return new TabToggleComponentSetting(builder, null);
     }
 
     @Override
     public DataManager createDataManager(TabSetting setting, TabDependInjector injector,
                                        DataComponent context) {
-        return new TabToggleDataManager((ToggleDataStorage) setting, injector,
+        return new TabToggleDataManager((TabToggleComponentSetting) setting, injector,
                 (TabToggleComponentContext) context);
     }
 
@@ -151,15 +151,15 @@ public final class TabToggleComponent extends TabComponent implements ITabToggle
         // a negative reportInterval is clamped to 0.
         DataManager dataManager = (TabToggleDataManager) getDataManager();
         boolean enableReport =
-                ((ToggleControlInfo) ((ToggleDataStorage2) dataManager.dataStorage).controlInfo).enableReport;
+                ((ToggleControlInfo) ((TabToggleDataStorage) dataManager.dataStorage).controlInfo).enableReport;
         boolean reported = false;
         if (enableReport) {
             ITabReport report = dataManager.report;
             ITabThread thread = dataManager.thread;
-            TabSetting setting = (ToggleDataStorage) dataManager.setting;
+            TabSetting setting = (TabToggleComponentSetting) dataManager.setting;
             boolean immediate = dataManager.isUsing();
             long interval = Math.max(
-                    ((ToggleControlInfo) ((ToggleDataStorage2) dataManager.dataStorage).controlInfo).reportInterval,
+                    ((ToggleControlInfo) ((TabToggleDataStorage) dataManager.dataStorage).controlInfo).reportInterval,
                     0);
             String guid = setting.guid;
             // 未被跳过时，直接提交上报任务
@@ -232,7 +232,7 @@ public final class TabToggleComponent extends TabComponent implements ITabToggle
     @Override
     public TabToggleInfo getToggleInfoByKey(String key) {
         TabToggleDataManager dataManager = (TabToggleDataManager) getDataManager();
-        // The one-argument form uses debugMode as isForExpose.
-        return dataManager.getToggleInfoByKey(key, ((ToggleDataStorage) dataManager.setting).debugMode);
+        // The one-argument form uses autoReport as isForExpose.
+        return dataManager.getToggleInfoByKey(key, ((TabToggleComponentSetting) dataManager.setting).autoReport);
     }
 }

@@ -31,7 +31,7 @@ public final class TabToggleDataManager extends DataManager
 
     public final ConcurrentHashMap<String, TabToggleInfo> toggleInfos = new ConcurrentHashMap<>();
 
-    public TabToggleDataManager(ToggleDataStorage setting, TabDependInjector injector,
+    public TabToggleDataManager(TabToggleComponentSetting setting, TabDependInjector injector,
                                 TabToggleComponentContext componentContext) {
         super(setting, injector, componentContext);
     }
@@ -49,32 +49,32 @@ public final class TabToggleDataManager extends DataManager
      */
     @Override
     public TabToggleInfo getToggleInfoByKey(String toggleKey) {
-        return getToggleInfoByKey(toggleKey, ((ToggleDataStorage) setting).debugMode);
+        return getToggleInfoByKey(toggleKey, ((TabToggleComponentSetting) setting).autoReport);
     }
 
     @Override
-    public TabComponent2 createDataFetcher(DataComponent component) {
+    public TabDataFetcher createDataFetcher(DataComponent component) {
         TabToggleComponentContext componentContext = (TabToggleComponentContext) component;
-        return new ToggleDataFetcher((ToggleDataStorage) setting, injector, componentContext);
+        return new ToggleDataFetcher((TabToggleComponentSetting) setting, injector, componentContext);
     }
 
     @Override
     public DataRoller createDataRoller(DataComponent component) {
         TabToggleComponentContext componentContext = (TabToggleComponentContext) component;
-        return new ToggleDataRoller((ToggleDataStorage) setting, injector, componentContext, rollListener);
+        return new ToggleDataRoller((TabToggleComponentSetting) setting, injector, componentContext, rollListener);
     }
 
     @Override
-    public NacInfo createDataStorage(DataComponent component) {
+    public TabDataStorage createDataStorage(DataComponent component) {
         TabToggleComponentContext componentContext = (TabToggleComponentContext) component;
-        return new ToggleDataStorage2((ToggleDataStorage) setting, injector, componentContext);
+        return new TabToggleDataStorage((TabToggleComponentSetting) setting, injector, componentContext);
     }
 
     @Override
     public int getRollIntervalSeconds() {
         // The roll interval from the control info is floored at 600 seconds, so a server value of
         // 60 still yields 600.
-        return Math.max(((ToggleControlInfo) ((ToggleDataStorage2) dataStorage).controlInfo).rollInterval, 600);
+        return Math.max(((ToggleControlInfo) ((TabToggleDataStorage) dataStorage).controlInfo).rollInterval, 600);
     }
 
     /**
@@ -87,12 +87,12 @@ public final class TabToggleDataManager extends DataManager
     public boolean isOnByKey(String toggleKey) {
         // A stored toggle always wins; the default-on key set is consulted only when no toggle
         // info exists for the key.
-        TabToggleInfo toggleInfo = getToggleInfoByKey(toggleKey, ((ToggleDataStorage) setting).debugMode);
+        TabToggleInfo toggleInfo = getToggleInfoByKey(toggleKey, ((TabToggleComponentSetting) setting).autoReport);
         if (toggleInfo == null) {
-            ToggleDataStorage toggleSetting = (ToggleDataStorage) setting;
+            TabToggleComponentSetting toggleSetting = (TabToggleComponentSetting) setting;
             // Empty keys never match the default-on set, so they always read as off.
             if (!TextUtils.isEmpty(toggleKey)) {
-                Set<String> defaultOnKeys = toggleSetting.keys;
+                Set<String> defaultOnKeys = toggleSetting.defaultToggleOnKeys;
                 if (defaultOnKeys != null && defaultOnKeys.contains(toggleKey)) {
                     return true;
                 }
@@ -120,7 +120,7 @@ public final class TabToggleDataManager extends DataManager
     @Override
     public boolean isFixedAfterHitKey(Object key) {
         String toggleKey = (String) key;
-        return ((ToggleDataStorage) setting).isAllowedKey(toggleKey);
+        return ((TabToggleComponentSetting) setting).isFixedAfterHitKey(toggleKey);
     }
 
     /**
@@ -130,15 +130,15 @@ public final class TabToggleDataManager extends DataManager
     public boolean reportExpose(TabToggleInfo forcedToggleInfo) {
         boolean result = false;
 
-        if (((ToggleControlInfo) ((ToggleDataStorage2) dataStorage).controlInfo).enableReport) {
+        if (((ToggleControlInfo) ((TabToggleDataStorage) dataStorage).controlInfo).enableReport) {
             ITabReport tabReport = report;
             ITabThread tabThread = thread;
-            ToggleDataStorage toggleSetting = (ToggleDataStorage) setting;
+            TabToggleComponentSetting toggleSetting = (TabToggleComponentSetting) setting;
             boolean isUsing = isUsing();
             // Negative report intervals from the control info are clamped to 0 before being passed
             // on.
             long reportInterval = Math.max(
-                    ((ToggleControlInfo) ((ToggleDataStorage2) dataStorage).controlInfo).reportInterval, 0);
+                    ((ToggleControlInfo) ((TabToggleDataStorage) dataStorage).controlInfo).reportInterval, 0);
             String guid = toggleSetting.guid;
             // Reporting happens only when enabled by the control info and not vetoed by the skip
             // check; the result is true only when a task was queued.
@@ -162,9 +162,9 @@ public final class TabToggleDataManager extends DataManager
         // collected, the finish callback is silently dropped.
         WeakReference<ITabRefreshListener> listenerRef = new WeakReference<>(listener);
 
-        // When the cache is disabled the data is reloaded from local storage instead of the
+        // When initiative update is off the data is reloaded from local storage instead of the
         // network, and the method returns without queuing a network fetch.
-        if (!((ToggleDataStorage) setting).enableCache) {
+        if (!((TabToggleComponentSetting) setting).initiativeUpdate) {
             ToggleStorageFetchTask storageFetchTask = new ToggleStorageFetchTask(this, listenerRef);
             ITabThread tabThread = thread;
             if (tabThread != null) {
@@ -214,13 +214,13 @@ public final class TabToggleDataManager extends DataManager
         if (!isAutoReport) {
             return false;
         }
-        if (((ToggleControlInfo) ((ToggleDataStorage2) dataStorage).controlInfo).enableReport) {
+        if (((ToggleControlInfo) ((TabToggleDataStorage) dataStorage).controlInfo).enableReport) {
             ITabReport tabReport = report;
             ITabThread tabThread = thread;
-            ToggleDataStorage toggleSetting = (ToggleDataStorage) setting;
+            TabToggleComponentSetting toggleSetting = (TabToggleComponentSetting) setting;
             boolean isUsing = isUsing();
             long reportInterval = Math.max(
-                    ((ToggleControlInfo) ((ToggleDataStorage2) dataStorage).controlInfo).reportInterval, 0);
+                    ((ToggleControlInfo) ((TabToggleDataStorage) dataStorage).controlInfo).reportInterval, 0);
             String guid = toggleSetting.guid;
             if (!ToggleReportUtil.shouldSkipReport(tabReport, tabThread, toggleInfo, isUsing, reportInterval,
                     guid)) {
@@ -314,7 +314,7 @@ public final class TabToggleDataManager extends DataManager
             }
             manager.log("refreshData-----, requestDataVersion = " + requestVersion
                     + ", isDefaultRequestDataVersion = " + isDefaultVersion);
-            TabComponent2 fetcher = (ToggleDataFetcher) manager.dataFetcher;
+            TabDataFetcher fetcher = (ToggleDataFetcher) manager.dataFetcher;
             long version = requestVersion;
             // The callback stores the response first, then informs the refresh listener, then
             // reports the error to the event manager; listener and event manager both get the same
@@ -342,10 +342,10 @@ public final class TabToggleDataManager extends DataManager
                 fetcher.log("fetch-----return by is not using");
             } else {
                 // The same timeout value is used for connect, read and write.
-                int timeout = ((ToggleDataStorage) fetcher.setting).timeout;
+                int timeout = ((TabToggleComponentSetting) fetcher.setting).timeout;
                 TabNetworkBaseRequest.Builder builder = (TabNetworkBytesRequest.Builder) new TabNetworkBytesRequest.Builder()
                         .method(TabNetworkMethod.POST);
-                TabEnvironment environment = ((ToggleDataStorage) fetcher.setting).environment;
+                TabEnvironment environment = ((TabToggleComponentSetting) fetcher.setting).environment;
                 String url;
                 if (environment == TabEnvironment.DEVELOP) {
                     url = "https://test-config.example/tab/GetTabToggle";
@@ -358,21 +358,21 @@ public final class TabToggleDataManager extends DataManager
                 Locale locale = Locale.getDefault();
                 // Falls back to an empty language when no default locale is available.
                 requestBuilder = requestBuilder.language(locale == null ? "" : locale.getLanguage())
-                        .app_id(((ToggleDataStorage) fetcher.setting).appId)
-                        .app_key(((ToggleDataStorage) fetcher.setting).appKey)
-                        .guid(((ToggleDataStorage) fetcher.setting).guid)
+                        .app_id(((TabToggleComponentSetting) fetcher.setting).appId)
+                        .app_key(((TabToggleComponentSetting) fetcher.setting).appKey)
+                        .guid(((TabToggleComponentSetting) fetcher.setting).guid)
                         .scene_ids(fetcher.getTags());
-                Map<String, String> profiles = fetcher.setting.headers;
+                Map<String, String> profiles = fetcher.setting.profiles;
                 // Empty or null maps are replaced by shared empty constants so the request fields
                 // are never null.
                 requestBuilder = requestBuilder.profiles(profiles == null || profiles.isEmpty()
-                        ? TabComponent2.keyMap : profiles);
-                Map<String, String> modelServerParams = fetcher.setting.params;
+                        ? TabDataFetcher.defaultProfiles : profiles);
+                Map<String, String> modelServerParams = fetcher.setting.modelParams;
                 requestBuilder = requestBuilder.model_server_params(modelServerParams == null
-                        || modelServerParams.isEmpty() ? TabComponent2.valueMap : modelServerParams);
-                Map<String, String> extraParams = fetcher.setting.extras;
+                        || modelServerParams.isEmpty() ? TabDataFetcher.defaultModelParams : modelServerParams);
+                Map<String, String> extraParams = fetcher.setting.extraParams;
                 Message message = requestBuilder.extra_params(extraParams == null || extraParams.isEmpty()
-                        ? TabComponent2.nameMap : extraParams)
+                        ? TabDataFetcher.defaultExtraParams : extraParams)
                         .toggle_version(Math.max(version, 0L)).toggle_keys(ToggleDataFetcher.pendingKeys).build();
                 fetcher.log("createRequestParams tabToggleRequest=" + message);
                 TabNetworkBytesRequest request = ((TabNetworkBytesRequest.Builder) urlBuilder.data(message.encode()))

@@ -11,16 +11,16 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-public final class ToggleDataFetcher extends TabComponent2 {
+public final class ToggleDataFetcher extends TabDataFetcher {
 
     /**
      * This list is static and not synchronized, so it is shared across all fetchers.
      */
     public static final List<String> pendingKeys = new ArrayList<>();
 
-    public ToggleDataFetcher(ToggleDataStorage toggleDataStorage, TabDependInjector injector,
+    public ToggleDataFetcher(TabToggleComponentSetting toggleSetting, TabDependInjector injector,
             TabToggleComponentContext componentContext) {
-        super(toggleDataStorage, injector, componentContext);
+        super(toggleSetting, injector, componentContext);
     }
 
     @Override

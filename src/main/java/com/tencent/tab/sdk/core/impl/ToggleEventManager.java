@@ -14,10 +14,10 @@ import java.util.EnumMap;
 @SuppressWarnings("WeakerAccess")
 
 public final class ToggleEventManager
-        extends ComponentEventManager<ToggleDataStorage, TabDependInjector, TabToggleEventType>
+        extends ComponentEventManager<TabToggleComponentSetting, TabDependInjector, TabToggleEventType>
         implements ITabToggleListen {
 
-    public ToggleEventManager(ToggleDataStorage componentSetting, TabDependInjector dependInjector) {
+    public ToggleEventManager(TabToggleComponentSetting componentSetting, TabDependInjector dependInjector) {
         super(componentSetting, dependInjector);
     }
 
@@ -130,7 +130,7 @@ public final class ToggleEventManager
     }
 
     /**
-     * Notifies only the listeners of toggleKey. ToggleDataStorage2.notifyToggleInfoChanged queues
+     * Notifies only the listeners of toggleKey. TabToggleDataStorage.notifyToggleInfoChanged queues
      * it after a toggle is stored, removed or reloaded.
      */
     public static class ToggleInfoChangedTask

@@ -17,7 +17,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * Base for one storage-backed component: a control store, a data store and one in-memory map per
  * data type, with a version number deciding when memory must be reloaded from storage.
  */
-public abstract class NacInfo<Setting extends TabSetting, DependInjector extends TabDependInjector,
+public abstract class TabDataStorage<Setting extends TabSetting, DependInjector extends TabDependInjector,
         ComponentContext extends DataComponent<Setting,
                 DependInjector,
                 EventType,
@@ -65,7 +65,7 @@ public abstract class NacInfo<Setting extends TabSetting, DependInjector extends
      * reads setting and storageFactory, so both are assigned first. Subclass hooks run here,
      * before the subclass's own fields are set.
      */
-    public NacInfo(Setting setting, DependInjector dependInjector, ComponentContext componentContext) {
+    public TabDataStorage(Setting setting, DependInjector dependInjector, ComponentContext componentContext) {
         this.setting = setting;
         this.logger = dependInjector.getLogImpl();
         this.storageFactory = dependInjector.getStorageFactoryImpl();
@@ -97,9 +97,9 @@ public abstract class NacInfo<Setting extends TabSetting, DependInjector extends
         String environmentStr = ConfigUtils.stringOrDefault(TabEnvironment.toStorageName(setting.environment),
                 "EmptyEnvironment");
         String appIdStr = ConfigUtils.stringOrDefault(setting.appKey, "EmptyAppId");
-        String sceneIdStr = ConfigUtils.stringOrDefault(setting.appSecret, "EmptySceneId");
+        String sceneIdStr = ConfigUtils.stringOrDefault(setting.sceneId, "EmptySceneId");
         String guidStr = ConfigUtils.stringOrDefault(setting.guid, "EmptyGuid");
-        // Example: prefix "ctl", environment "test", appKey "a1", empty appSecret and guid "g9"
+        // Example: prefix "ctl", environment "test", appKey "a1", empty sceneId and guid "g9"
         // give "ctl_test_a1_EmptySceneId_g9", so each environment, app, scene and user gets its
         // own store.
         String storageName = namePrefix
@@ -300,7 +300,7 @@ public abstract class NacInfo<Setting extends TabSetting, DependInjector extends
             return;
         }
         String tag = getLogTag();
-        logger.i(tag, ConfigUtils.formatLog(setting.environment, setting.appKey, setting.appSecret, setting.guid, message));
+        logger.i(tag, ConfigUtils.formatLog(setting.environment, setting.appKey, setting.sceneId, setting.guid, message));
     }
 
     public abstract void setControlInfo(ControlInfo controlInfo);

@@ -16,10 +16,10 @@ import java.util.Objects;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * Shared base for data components. It holds the setting, log and network taken from the injector,
+ * Shared base for the data fetchers. It holds the setting, log and network taken from the injector,
  * plus a fresh BridgeMessage use state.
  */
-public abstract class TabComponent2<Setting extends TabSetting, DependInjector extends TabDependInjector,
+public abstract class TabDataFetcher<Setting extends TabSetting, DependInjector extends TabDependInjector,
         ComponentContext extends DataComponent<Setting, DependInjector, EventType,EventManager,DataType,DataKey, Data>,
         EventType extends Enum<EventType>,
         EventManager extends ComponentEventManager<Setting, DependInjector, EventType>,
@@ -36,18 +36,18 @@ public abstract class TabComponent2<Setting extends TabSetting, DependInjector e
      * Shared across all instances and returned directly by getTags, so callers must not modify it.
      */
     public static final List<String> emptyTags = new ArrayList<>();
-    public static final Map<String, String> keyMap = new HashMap<>();
-    public static final Map<String, String> valueMap = new HashMap<>();
-    public static final Map<String, String> nameMap = new HashMap<>();
+    public static final Map<String, String> defaultProfiles = new HashMap<>();
+    public static final Map<String, String> defaultModelParams = new HashMap<>();
+    public static final Map<String, String> defaultExtraParams = new HashMap<>();
 
     public List<String> getTags() {
-        // The only tag is appSecret. When it is empty, the shared empty list is returned.
-        String appSecret = this.setting.appSecret;
-        if (TextUtils.isEmpty(appSecret)) {
+        // The only tag is sceneId. When it is empty, the shared empty list is returned.
+        String sceneId = this.setting.sceneId;
+        if (TextUtils.isEmpty(sceneId)) {
             return emptyTags;
         }
         ArrayList<String> tagsRet = new ArrayList<>();
-        tagsRet.add(appSecret);
+        tagsRet.add(sceneId);
         return tagsRet;
     }
 
@@ -57,13 +57,13 @@ public abstract class TabComponent2<Setting extends TabSetting, DependInjector e
             return;
         }
 
-        // Every line is prefixed through ConfigUtils.formatLog with the environment, appKey, appSecret
+        // Every line is prefixed through ConfigUtils.formatLog with the environment, appKey, sceneId
         // and guid from the setting.
         log.i(getLogTag(), ConfigUtils.formatLog(this.setting.environment, this.setting.appKey,
-                this.setting.appSecret, this.setting.guid, logMessage));
+                this.setting.sceneId, this.setting.guid, logMessage));
     }
 
-    public TabComponent2(Setting setting, DependInjector component,  ComponentContext componentContext) {
+    public TabDataFetcher(Setting setting, DependInjector component,  ComponentContext componentContext) {
         this.setting = setting;
         this.log = component.getLogImpl();
         this.network = component.getNetworkImpl();
