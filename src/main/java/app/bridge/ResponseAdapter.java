@@ -1,6 +1,6 @@
 package app.bridge;
 
-import com.arthenica.ffmpegkit.h_2;
+import com.arthenica.ffmpegkit.PbResponseData;
 import com.tencent.qqlive.modules.vb.pb.impl.LoginNotifier;
 import com.tencent.qqlive.modules.vb.pb.impl.NetworkReportInfo;
 import com.tencent.qqlive.modules.vb.pb.impl.SessionCallback;
@@ -24,7 +24,7 @@ public final class ResponseAdapter implements RequestCallback {
 
     @Override
     public final void onFinish(RequestError response, NetworkResult packet) {
-        h_2 bizMessage = null;
+        PbResponseData bizMessage = null;
         SessionResult kvResponse = null;
         
         if (response != null) {
@@ -38,13 +38,13 @@ public final class ResponseAdapter implements RequestCallback {
         }
         
         if (packet != null) {
-            bizMessage = new h_2();
-            bizMessage.a = packet.data;
+            bizMessage = new PbResponseData();
+            bizMessage.payload = packet.data;
             
             RequestInfo networkInfo = packet.requestInfo;
             NetworkReportInfo reportInfo = null;
-            // Timing and state fields are copied only when network info exists; otherwise field b
-            // stays null.
+            // Timing and state fields are copied only when network info exists; otherwise the
+            // network report stays null.
             if (networkInfo != null) {
                 reportInfo = new NetworkReportInfo();
 
@@ -54,12 +54,12 @@ public final class ResponseAdapter implements RequestCallback {
                 reportInfo.hostState = networkInfo.networkType;
                 reportInfo.stateMachineState = networkInfo.addressState;
             }
-            bizMessage.b = reportInfo;
+            bizMessage.networkReport = reportInfo;
 
             RequestRecord record = packet.info;
             LoginNotifier networkRecord = null;
-            // The request record is copied field by field only when present; otherwise field c
-            // stays null.
+            // The request record is copied field by field only when present; otherwise the
+            // transport record stays null.
             if( record != null) {
                 networkRecord = new LoginNotifier();
                 networkRecord.url = record.url;
@@ -90,7 +90,7 @@ public final class ResponseAdapter implements RequestCallback {
                 networkRecord.status = record.status;
                 networkRecord.statusMessage = record.statusMessage;
             }
-            bizMessage.c = networkRecord;
+            bizMessage.transportRecord = networkRecord;
         }
 
         // The delegate is always called, even when both response and packet were null.

@@ -3,7 +3,7 @@ package com.tencent.qqlive.modules.vb.pb;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.arthenica.ffmpegkit.h_2;
+import com.arthenica.ffmpegkit.PbResponseData;
 import com.tencent.qqlive.modules.vb.log.IVBLogService;
 import com.tencent.qqlive.modules.vb.networkservice.service.IVBNetworkService;
 import com.tencent.qqlive.modules.vb.pb.impl.FrameResult;
@@ -75,7 +75,7 @@ public class UniCmdSendTest {
 
         CountDownLatch done = new CountDownLatch(1);
         AtomicReference<SessionResult> session = new AtomicReference<>();
-        AtomicReference<h_2> data = new AtomicReference<>();
+        AtomicReference<PbResponseData> data = new AtomicReference<>();
         adapter.sendRequest(config, (sessionResult, holder) -> {
             session.set(sessionResult);
             data.set(holder);
@@ -84,7 +84,7 @@ public class UniCmdSendTest {
 
         assertTrue(done.await(30, TimeUnit.SECONDS));
         assertEquals(0, session.get().resultCode);
-        FrameResult frame = new PacketCodec().unpack((byte[]) data.get().a);
+        FrameResult frame = new PacketCodec().unpack((byte[]) data.get().payload);
         assertEquals(0, frame.resultCode);
         assertEquals("/trpc.storyverse.sv_invitation_logic.SvInvitationLogic/GetMyInviteCode", server.calls().get(0).func);
         assertEquals(41, server.calls().get(0).requestId);

@@ -7,5 +7,5 @@ import session.SessionResult;
  */
 public interface SessionCallback {
 
-    void onCallback(SessionResult sessionResult, com.arthenica.ffmpegkit.h_2 session);
+    void onCallback(SessionResult sessionResult, com.arthenica.ffmpegkit.PbResponseData session);
 }

@@ -85,7 +85,7 @@ public class VBPBRequestTask<R extends Message, T extends Message>
     }
 
     @Override
-    public void onCallback(SessionResult sessionResult, com.arthenica.ffmpegkit.h_2 realDataHolder) {
+    public void onCallback(SessionResult sessionResult, com.arthenica.ffmpegkit.PbResponseData realDataHolder) {
         logStatus("onRequestFinish()");
         if (isCanceled()) {
             logStatus("onRequestFinish() response task is canceled");
@@ -125,7 +125,7 @@ public class VBPBRequestTask<R extends Message, T extends Message>
         }
 
         ChainedPayloadCodec chainedPayloadCodec = ChainedPayloadCodec.SharedChainHolder.instance;
-        byte[] payload = (byte[]) realDataHolder.a;
+        byte[] payload = (byte[]) realDataHolder.payload;
         final PBResponse<T> pbResponse = codec.parseResponse(payload, options, chainedPayloadCodec);
         final T dataObj = pbResponse != null ? pbResponse.data : null;
 
@@ -339,7 +339,7 @@ public class VBPBRequestTask<R extends Message, T extends Message>
         //check canceled after thread schedule
         if (isCanceled()) {
             logStatus("run() request task is canceled");
-            onRequestCanceled2(new com.arthenica.ffmpegkit.h_2());
+            onRequestCanceled2(new com.arthenica.ffmpegkit.PbResponseData());
             return;
         }
 
@@ -407,7 +407,7 @@ public class VBPBRequestTask<R extends Message, T extends Message>
 
         if (isCanceled()) {
             logStatus("run() request task is canceled");
-            onRequestCanceled2(new com.arthenica.ffmpegkit.h_2());
+            onRequestCanceled2(new com.arthenica.ffmpegkit.PbResponseData());
             return;
         }
 
@@ -415,8 +415,8 @@ public class VBPBRequestTask<R extends Message, T extends Message>
         if (mockResult != null) {
             SessionResult sessionResult = new SessionResult(1);
             sessionResult.resultCode = 0;
-            com.arthenica.ffmpegkit.h_2 r2 = new com.arthenica.ffmpegkit.h_2();
-            r2.a = mockResult;
+            com.arthenica.ffmpegkit.PbResponseData r2 = new com.arthenica.ffmpegkit.PbResponseData();
+            r2.payload = mockResult;
             logStatus("run() request task is mocked");
             onCallback(sessionResult, r2);
             return;
@@ -545,7 +545,7 @@ public class VBPBRequestTask<R extends Message, T extends Message>
 
     }
 
-    public final void report(CostStats pe, com.arthenica.ffmpegkit.h_2 realDataHolder) {
+    public final void report(CostStats pe, com.arthenica.ffmpegkit.PbResponseData realDataHolder) {
          if (pe == null) {
              logStatus("report() pb report info is null ");
              return;
@@ -555,8 +555,8 @@ public class VBPBRequestTask<R extends Message, T extends Message>
          LoginNotifier loginReport = null;
 
          if (realDataHolder != null) {
-             networkReport = (NetworkReportInfo) realDataHolder.b;
-             loginReport = (LoginNotifier) realDataHolder.c;
+             networkReport = (NetworkReportInfo) realDataHolder.networkReport;
+             loginReport = (LoginNotifier) realDataHolder.transportRecord;
          } else {
              logStatus("report()  network report info is null");
          }
@@ -695,7 +695,7 @@ public class VBPBRequestTask<R extends Message, T extends Message>
 
      }
 
-    public final void onRequestCanceled2(com.arthenica.ffmpegkit.h_2 realDataHolder) {
+    public final void onRequestCanceled2(com.arthenica.ffmpegkit.PbResponseData realDataHolder) {
          //pb report
          CostStats pe = TaskInfoManager.InstanceHolder.instance.getTaskInfo(taskId);
 
