@@ -1,7 +1,7 @@
 package app.bridge;
 
 import com.arthenica.ffmpegkit.PbResponseData;
-import com.tencent.qqlive.modules.vb.pb.impl.LoginNotifier;
+import com.tencent.qqlive.modules.vb.pb.impl.TransportRecord;
 import com.tencent.qqlive.modules.vb.pb.impl.NetworkReportInfo;
 import com.tencent.qqlive.modules.vb.pb.impl.SessionCallback;
 
@@ -57,11 +57,11 @@ public final class ResponseAdapter implements RequestCallback {
             bizMessage.networkReport = reportInfo;
 
             RequestRecord record = packet.info;
-            LoginNotifier networkRecord = null;
+            TransportRecord networkRecord = null;
             // The request record is copied field by field only when present; otherwise the
             // transport record stays null.
             if( record != null) {
-                networkRecord = new LoginNotifier();
+                networkRecord = new TransportRecord();
                 networkRecord.url = record.url;
                 networkRecord.traceId = record.traceId;
                 networkRecord.sessionId = record.sessionId;

@@ -552,11 +552,11 @@ public class VBPBRequestTask<R extends Message, T extends Message>
          }
 
          NetworkReportInfo networkReport = null;
-         LoginNotifier loginReport = null;
+         TransportRecord transportRecord = null;
 
          if (realDataHolder != null) {
              networkReport = (NetworkReportInfo) realDataHolder.networkReport;
-             loginReport = (LoginNotifier) realDataHolder.transportRecord;
+             transportRecord = (TransportRecord) realDataHolder.transportRecord;
          } else {
              logStatus("report()  network report info is null");
          }
@@ -570,25 +570,25 @@ public class VBPBRequestTask<R extends Message, T extends Message>
                  pe.transportTime = networkReport.callTimeSpent;
                  pe.stateMachineState = networkReport.stateMachineState;
              }
-             if (loginReport != null) {
-                 pe.dnsTime = loginReport.dnsTime;
-                 pe.connectTime = loginReport.connectTime;
-                 pe.sslTime = loginReport.sslTime;
-                 pe.transportQueueupTime = loginReport.requestTime;
-                 pe.sendTime = loginReport.sendTime;
-                 pe.firstTime = loginReport.responseTime;
-                 pe.dtime = loginReport.receiveTime;
+             if (transportRecord != null) {
+                 pe.dnsTime = transportRecord.dnsTime;
+                 pe.connectTime = transportRecord.connectTime;
+                 pe.sslTime = transportRecord.sslTime;
+                 pe.transportQueueupTime = transportRecord.requestTime;
+                 pe.sendTime = transportRecord.sendTime;
+                 pe.firstTime = transportRecord.responseTime;
+                 pe.dtime = transportRecord.receiveTime;
 
                  if (pe.errorCode == 0) {
-                     pe.errorCode = loginReport.errorCode;
+                     pe.errorCode = transportRecord.errorCode;
                  }
-                 pe.requestSize = loginReport.requestSize;
-                 pe.responseSize = loginReport.responseSize;
-                 pe.networkType = loginReport.networkType;
-                 pe.serverIp = loginReport.ip;
-                 pe.retry = loginReport.retryCount;
-                 pe.httpVersion = loginReport.protocol;
-                 pe.channel = loginReport.channel;
+                 pe.requestSize = transportRecord.requestSize;
+                 pe.responseSize = transportRecord.responseSize;
+                 pe.networkType = transportRecord.networkType;
+                 pe.serverIp = transportRecord.ip;
+                 pe.retry = transportRecord.retryCount;
+                 pe.httpVersion = transportRecord.protocol;
+                 pe.channel = transportRecord.channel;
                  if (pe.serverReportInfo != null && pe.serverReportInfo.server_send_time != null
                      && pe.serverReportInfo.server_recv_time != null) {
                      long offset = pe.serverReportInfo.server_send_time - pe.serverReportInfo.server_recv_time;

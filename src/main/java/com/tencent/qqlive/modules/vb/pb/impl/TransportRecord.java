@@ -4,7 +4,7 @@ package com.tencent.qqlive.modules.vb.pb.impl;
  * The transport record of a PB request (address, protocol, timings, sizes), copied from the
  * network layer's record for the request-stat report.
  */
-public class LoginNotifier {
+public class TransportRecord {
     public String url;
     public String traceId;
     public String sessionId;
