@@ -104,7 +104,7 @@ public class PbServiceInitializer {
         Logger2.networkInfoProvider = networkImpl;
 
         LoggerHolder.localCache = builder.reporter;
-        kotlin.reflect.n_2.b = builder.deviceInfoProvider;
+        kotlin.reflect.PbDeviceInfoHolder.deviceInfoProvider = builder.deviceInfoProvider;
         PbServiceHolder.appInfoProvider = builder.infoProvider;
         PbServiceHolder.flagProvider = builder.flagProvider;
         LoginTokenHolder.provider = builder.tokenProvider;
