@@ -188,33 +188,33 @@ public class PbHeaderPackage<R extends Message> {
         SystemClock.elapsedRealtime();
         SystemClock.elapsedRealtime();
 
-        PbPackageMarker widthProvider = kotlin.reflect.PbDeviceInfoHolder.deviceInfoProvider;
+        DeviceInfoProvider widthProvider = kotlin.reflect.PbDeviceInfoHolder.deviceInfoProvider;
         // With no device provider every device field falls back to 0 or an empty string instead of
         // failing.
         int width = widthProvider == null ? 0 : ((DeviceInfoAdapter2) widthProvider).deviceInfo.getScreenWidth();
         SystemClock.elapsedRealtime();
-        PbPackageMarker heightProvider = kotlin.reflect.PbDeviceInfoHolder.deviceInfoProvider;
+        DeviceInfoProvider heightProvider = kotlin.reflect.PbDeviceInfoHolder.deviceInfoProvider;
         int height = heightProvider == null ? 0 : ((DeviceInfoAdapter2) heightProvider).deviceInfo.getScreenHeight();
         SystemClock.elapsedRealtime();
-        PbPackageMarker densityProvider = kotlin.reflect.PbDeviceInfoHolder.deviceInfoProvider;
+        DeviceInfoProvider densityProvider = kotlin.reflect.PbDeviceInfoHolder.deviceInfoProvider;
         int densityDpi = densityProvider == null ? 0 : ((DeviceInfoAdapter2) densityProvider).deviceInfo.getDensityDpi2();
         SystemClock.elapsedRealtime();
         SystemClock.elapsedRealtime();
         SystemClock.elapsedRealtime();
         SystemClock.elapsedRealtime();
-        PbPackageMarker modelProvider = kotlin.reflect.PbDeviceInfoHolder.deviceInfoProvider;
+        DeviceInfoProvider modelProvider = kotlin.reflect.PbDeviceInfoHolder.deviceInfoProvider;
         String deviceName;
         if (modelProvider == null || (deviceName = ((DeviceInfoAdapter2) modelProvider).deviceInfo.getModel()) == null) {
             deviceName = "";
         }
         SystemClock.elapsedRealtime();
-        PbPackageMarker manufacturerProvider = kotlin.reflect.PbDeviceInfoHolder.deviceInfoProvider;
+        DeviceInfoProvider manufacturerProvider = kotlin.reflect.PbDeviceInfoHolder.deviceInfoProvider;
         String deviceFactory;
         if (manufacturerProvider == null || (deviceFactory = ((DeviceInfoAdapter2) manufacturerProvider).deviceInfo.getManufacturer()) == null) {
             deviceFactory = "";
         }
         SystemClock.elapsedRealtime();
-        PbPackageMarker deviceTypeProvider = kotlin.reflect.PbDeviceInfoHolder.deviceInfoProvider;
+        DeviceInfoProvider deviceTypeProvider = kotlin.reflect.PbDeviceInfoHolder.deviceInfoProvider;
         int deviceType = deviceTypeProvider == null ? 0 : ((DeviceInfoAdapter2) deviceTypeProvider).deviceInfo.getDeviceType2();
         SystemClock.elapsedRealtime();
         String hostAppName = PbConfigHolder.commonConfig.getChannelName();
@@ -225,11 +225,11 @@ public class PbHeaderPackage<R extends Message> {
         String manifest_guid = pbUtils.getSessionId();
         SystemClock.elapsedRealtime();
 
-        PbPackageMarker maxUiProvider = kotlin.reflect.PbDeviceInfoHolder.deviceInfoProvider;
+        DeviceInfoProvider maxUiProvider = kotlin.reflect.PbDeviceInfoHolder.deviceInfoProvider;
         // UISizeType.fromValue is handed 0 when there is no provider.
         UISizeType maxUiSizeType = UISizeType.fromValue(maxUiProvider == null ? 0 : ((DeviceInfoAdapter2) maxUiProvider).deviceInfo.getMaxUiSizeType().value);
         SystemClock.elapsedRealtime();
-        PbPackageMarker windowUiProvider = kotlin.reflect.PbDeviceInfoHolder.deviceInfoProvider;
+        DeviceInfoProvider windowUiProvider = kotlin.reflect.PbDeviceInfoHolder.deviceInfoProvider;
         int windowUiSizeValue;
         if (windowUiProvider == null) {
             windowUiSizeValue = 0;

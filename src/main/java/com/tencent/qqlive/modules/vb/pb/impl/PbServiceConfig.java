@@ -35,7 +35,7 @@ public class PbServiceConfig {
     public AppInfoProvider infoProvider;
     public SenderObserver flagProvider;
     public LoginTokenProvider tokenProvider;
-    public PbPackageMarker deviceInfoProvider;
+    public DeviceInfoProvider deviceInfoProvider;
 
     public PbServiceConfig(Builder builder) {
         networkImpl = builder.networkImpl;

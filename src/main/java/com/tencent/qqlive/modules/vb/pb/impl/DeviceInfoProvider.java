@@ -1,0 +1,8 @@
+package com.tencent.qqlive.modules.vb.pb.impl;
+
+/**
+ * The PB service's device-info provider; PbHeaderPackage casts it to DeviceInfoAdapter2 to read
+ * the device fields of the request head.
+ */
+public interface DeviceInfoProvider {
+}
