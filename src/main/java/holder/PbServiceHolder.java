@@ -2,7 +2,7 @@ package holder;
 
 import com.tencent.qqlive.modules.vb.pb.impl.AppInfoProvider;
 import com.tencent.qqlive.modules.vb.pb.impl.LogSink;
-import com.tencent.qqlive.modules.vb.pb.impl.SenderObserver;
+import com.tencent.qqlive.modules.vb.pb.impl.PersonalizeProvider;
 import com.tencent.qqlive.modules.vb.personalize.export.VBBucketInfo;
 
 import app.bridge.PersonalizeAdapter;
@@ -13,13 +13,13 @@ import app.bridge.PersonalizeAdapter;
 public class PbServiceHolder {
     public static LogSink logger;
     public static AppInfoProvider appInfoProvider;
-    public static SenderObserver flagProvider;
+    public static PersonalizeProvider flagProvider;
 
     /**
      * The user's experiment bucket from the personalize service; null without a provider.
      */
     public static VBBucketInfo getNetworkStatus() {
-        SenderObserver provider = flagProvider;
+        PersonalizeProvider provider = flagProvider;
         return provider == null ? null : ((PersonalizeAdapter) provider).service.getBucketInfo();
     }
 }

@@ -293,7 +293,7 @@ public class PbHeaderPackage<R extends Message> {
         NetworkInfo network = networkBuilder.build();
 
         SystemClock.elapsedRealtime();
-        SenderObserver flagProvider = PbServiceHolder.flagProvider;
+        PersonalizeProvider flagProvider = PbServiceHolder.flagProvider;
         VBFlagInfo2 vbFlagInfo;
         // No flag provider yields a default flag object, but a provider returning null leaves the
         // flags unset; both encode the same defaults.
@@ -318,7 +318,7 @@ public class PbHeaderPackage<R extends Message> {
         FlagInfo flagInfo = flagBuilder.build();
 
         SystemClock.elapsedRealtime();
-        SenderObserver portraitProvider = PbServiceHolder.flagProvider;
+        PersonalizeProvider portraitProvider = PbServiceHolder.flagProvider;
         List<PortraitInfo2> portraitInfoList;
         // Same rule as for flags: no provider gives an empty list, a null result gives no
         // portraits.

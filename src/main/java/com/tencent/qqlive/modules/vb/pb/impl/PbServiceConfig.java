@@ -33,7 +33,7 @@ public class PbServiceConfig {
     public boolean debugMode;
 
     public AppInfoProvider infoProvider;
-    public SenderObserver flagProvider;
+    public PersonalizeProvider flagProvider;
     public LoginTokenProvider tokenProvider;
     public DeviceInfoProvider deviceInfoProvider;
 

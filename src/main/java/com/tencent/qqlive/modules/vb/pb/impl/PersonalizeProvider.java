@@ -1,4 +1,4 @@
 package com.tencent.qqlive.modules.vb.pb.impl;
 
-public interface SenderObserver {
+public interface PersonalizeProvider {
 }
