@@ -73,7 +73,7 @@ public class EventReporterTest {
     @Before
     @After
     public void reset() throws InterruptedException {
-        LoggerHolder.localCache = new PhotoHelper() {
+        LoggerHolder.pbReporter = new PhotoHelper() {
             @Override
             public void reportRequestStat(CostStats status) {
             }

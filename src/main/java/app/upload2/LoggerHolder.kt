@@ -181,7 +181,7 @@ class LoggerHolder() : o_2, LogListener, ITPDownloadListener {
         @JvmField
         var pbService: TaskExecutor? = null
         @JvmField
-        var localCache: PhotoHelper? = null
+        var pbReporter: PhotoHelper? = null
         @JvmField
         var kvStore: PlatformServiceHost? = null
         @JvmField

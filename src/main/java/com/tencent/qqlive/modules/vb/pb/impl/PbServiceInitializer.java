@@ -103,7 +103,7 @@ public class PbServiceInitializer {
         DaoHolder.kvStore = kvStore;
         Logger2.networkInfoProvider = networkImpl;
 
-        LoggerHolder.localCache = builder.reporter;
+        LoggerHolder.pbReporter = builder.reporter;
         kotlin.reflect.PbDeviceInfoHolder.deviceInfoProvider = builder.deviceInfoProvider;
         PbServiceHolder.appInfoProvider = builder.infoProvider;
         PbServiceHolder.flagProvider = builder.flagProvider;

@@ -562,7 +562,7 @@ public class VBPBRequestTask<R extends Message, T extends Message>
          }
 
          logStatus("report() call report listener");
-         if (LoggerHolder.localCache != null) {
+         if (LoggerHolder.pbReporter != null) {
              if (pe.serverErrorCode != 0) {
                  pe.errorCode = pe.serverErrorCode;
              }
@@ -595,7 +595,7 @@ public class VBPBRequestTask<R extends Message, T extends Message>
                  }
 
              }
-             PhotoHelper helper = LoggerHolder.localCache;
+             PhotoHelper helper = LoggerHolder.pbReporter;
              if (EnvConfig.envType != 0) {
                  PhotoHelper.logInfo("cancel report, current env is not release");
              } else {
