@@ -18,7 +18,7 @@ public class PbServiceHolder {
     /**
      * The user's experiment bucket from the personalize service; null without a provider.
      */
-    public static VBBucketInfo getNetworkStatus() {
+    public static VBBucketInfo getBucketInfo() {
         PersonalizeProvider provider = flagProvider;
         return provider == null ? null : ((PersonalizeAdapter) provider).service.getBucketInfo();
     }

@@ -360,7 +360,7 @@ public class PbHeaderPackage<R extends Message> {
         }
 
         SystemClock.elapsedRealtime();
-        VBBucketInfo abi = PbServiceHolder.getNetworkStatus();
+        VBBucketInfo abi = PbServiceHolder.getBucketInfo();
         BucketInfo.Builder ai = new BucketInfo.Builder();
         if (null != abi) {
             String bucketExtra = abi.mExtra;
