@@ -14,7 +14,7 @@ public final class PlatformInfoAdapter implements AppInfoProvider {
         versionInfo = info;
     }
     @Override
-    public String getDeviceId() {
+    public String getPlatformVersion() {
         // Each getter casts to VersionInfoImpl, so any other VersionInfo type throws
         // ClassCastException.
         return ((VersionInfoImpl) versionInfo).getOsInfo();
@@ -26,7 +26,7 @@ public final class PlatformInfoAdapter implements AppInfoProvider {
     }
 
     @Override
-    public int getAppVersionCode() {
+    public int getChannelId() {
         String key = "vb_platformInfo_channel_id";
         // This check only fails fast when versionInfo is null; the value itself comes from the
         // stored key.
@@ -37,14 +37,14 @@ public final class PlatformInfoAdapter implements AppInfoProvider {
     }
 
     @Override
-    public String getUserId() {
+    public String getAppVersionName() {
         String key = "vb_platformInfo_version_name";
         Objects.requireNonNull((VersionInfoImpl) versionInfo);
         return LoggerHolder.getString(key, "");
     }
 
     @Override
-    public int getSdkVersion() {
+    public int getAppVersionCode() {
         String key = "vb_platformInfo_version_code";
         Objects.requireNonNull((VersionInfoImpl) versionInfo);
         return LoggerHolder.getInt(key, 0);

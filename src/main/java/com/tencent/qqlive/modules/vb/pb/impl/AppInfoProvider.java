@@ -1,14 +1,14 @@
 package com.tencent.qqlive.modules.vb.pb.impl;
 
 /**
- * Identifies the app, platform, device and user for requests.
+ * Gives the app id, version code and name, platform id and version, and channel id for requests.
  */
 public interface AppInfoProvider {
 
     int getAppId();
     int getPlatformId();
-    int getSdkVersion();
-    String getDeviceId();
-    String getUserId();
     int getAppVersionCode();
+    String getPlatformVersion();
+    String getAppVersionName();
+    int getChannelId();
 }

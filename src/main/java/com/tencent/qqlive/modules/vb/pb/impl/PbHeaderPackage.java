@@ -260,25 +260,25 @@ public class PbHeaderPackage<R extends Message> {
         VersionInfo.Builder versionBuilder = new VersionInfo.Builder();
         AppInfoProvider versionNameProvider = PbServiceHolder.appInfoProvider;
         String appVersionName;
-        if (versionNameProvider == null || (appVersionName = versionNameProvider.getUserId()) == null) {
+        if (versionNameProvider == null || (appVersionName = versionNameProvider.getAppVersionName()) == null) {
             appVersionName = "";
         }
         versionBuilder.app_version_name = appVersionName;
         AppInfoProvider versionCodeProvider = PbServiceHolder.appInfoProvider;
         // Version code, app id and SDK version are sent as strings; missing provider gives "0".
-        versionBuilder.app_version_code = String.valueOf(versionCodeProvider == null ? 0 : versionCodeProvider.getSdkVersion());
+        versionBuilder.app_version_code = String.valueOf(versionCodeProvider == null ? 0 : versionCodeProvider.getAppVersionCode());
         AppInfoProvider platformIdProvider = PbServiceHolder.appInfoProvider;
         versionBuilder.platform_id = platformIdProvider == null ? 0 : platformIdProvider.getPlatformId();
         AppInfoProvider platformVersionProvider = PbServiceHolder.appInfoProvider;
         String platformVersion;
-        if (platformVersionProvider == null || (platformVersion = platformVersionProvider.getDeviceId()) == null) {
+        if (platformVersionProvider == null || (platformVersion = platformVersionProvider.getPlatformVersion()) == null) {
             platformVersion = "";
         }
         versionBuilder.platform_version = platformVersion;
         AppInfoProvider appIdProvider = PbServiceHolder.appInfoProvider;
         versionBuilder.app_id = String.valueOf(appIdProvider == null ? 0 : appIdProvider.getAppId());
         AppInfoProvider sdkVersionProvider = PbServiceHolder.appInfoProvider;
-        versionBuilder.sdk_version = String.valueOf(sdkVersionProvider == null ? 0 : sdkVersionProvider.getAppVersionCode());
+        versionBuilder.sdk_version = String.valueOf(sdkVersionProvider == null ? 0 : sdkVersionProvider.getChannelId());
         versionBuilder.test_code = 0;
         VersionInfo version1 = versionBuilder.build();
 

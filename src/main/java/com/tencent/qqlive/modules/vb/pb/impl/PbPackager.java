@@ -253,7 +253,7 @@ public class PbPackager<R extends Message, T extends Message> implements Request
             out.writeInt(531);
             out.writeInt(10012);
             out.writeLong(PbEnvironment.INSTANCE.getUserId());
-            qmf.writeFixedString(out, PbServiceHolder.appInfoProvider.getDeviceId(), 32);
+            qmf.writeFixedString(out, PbServiceHolder.appInfoProvider.getPlatformVersion(), 32);
             out.writeByte(1);
             // The network type the request head carries.
             out.writeInt(PacketHeader.networkType);
