@@ -67,11 +67,11 @@ class Assertions() : Lifecycle, ViewCallback, SettingsSource, ProbeTarget {
         var qimei: String? = null
 
         @JvmField
-        var pbManager: com.tencent.qqlive.modules.vb.pb.impl.d_2? = null
+        var pbManager: com.tencent.qqlive.modules.vb.pb.impl.PbMergedManager? = null
         @JvmField
         var transportManager: com.tencent.qqlive.modules.vb.transportservice.impl.TransportManager? = null
         @JvmField
-        var personalizeManager: com.tencent.qqlive.modules.vb.personalize.impl.b_2? = null
+        var personalizeManager: com.tencent.qqlive.modules.vb.personalize.impl.PersonalizeMergedManager? = null
         @JvmField
         var upgradeManager: UpgradeManager? = null
         @JvmField

@@ -3,5 +3,5 @@ package com.tencent.qqlive.modules.vb.pb.impl;
 /**
  * The PB service's merged manager; only its type is named (app.util2.Assertions.pbManager).
  */
-public class d_2 {
+public class PbMergedManager {
 }
