@@ -85,7 +85,7 @@ public class PbPackageImpl<R extends Message, T extends Message> implements Requ
         trpcHeaderPackage = new PacketCodec();
 
         PackedPayload packedPayload = new PackedPayload();
-        PbPackager2 gzip = new PbPackager2(0, logTag);
+        PbQmfPackage gzip = new PbQmfPackage(0, logTag);
         byte[] businessBody;
         if (request instanceof VBPBBytesRequest) {
             businessBody = ((VBPBBytesRequest) request).mBusiData;

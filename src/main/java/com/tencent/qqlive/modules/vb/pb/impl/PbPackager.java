@@ -87,7 +87,7 @@ public class PbPackager<R extends Message, T extends Message> implements Request
     /**
      * qmf协议处理，其中要回填包体长度信息，只能在最后进行
      */
-    public PbPackager2 qmfPackage;
+    public PbQmfPackage qmfPackage;
     /**
      * 请求构建的对象，上报中使用
      */
@@ -133,7 +133,7 @@ public class PbPackager<R extends Message, T extends Message> implements Request
         TaskInfoManager.InstanceHolder.instance.setErrorCode(this.requestId, 1);
 
         headerCodec = new PbHeaderPackage<R>(requestId, tag);
-        qmfPackage = new PbPackager2(requestId, tag);
+        qmfPackage = new PbQmfPackage(requestId, tag);
 
         this.request = new BitmapEditor();
         frameCodec = new PacketCodec();
@@ -220,13 +220,13 @@ public class PbPackager<R extends Message, T extends Message> implements Request
         // 增加qmf的包头
         PbServiceHolder.logger.i("NXNetwork_PB_PBPackageImpl", logPrefix() + "package qmf frame");
         long startQmfTime = SystemClock.elapsedRealtime();
-        PbPackager2 qmf = qmfPackage;
+        PbQmfPackage qmf = qmfPackage;
         String command = String.valueOf(65281);
         CostStats commandStats = TaskInfoManager.InstanceHolder.instance.taskMap.get(qmf.packageType);
         if (commandStats != null) {
             commandStats.qmfCmdId = command;
         }
-        short version = PbPackager2.MAGIC_CODE;
+        short version = PbQmfPackage.MAGIC_CODE;
         String versionText = String.valueOf(version);
         CostStats versionStats = TaskInfoManager.InstanceHolder.instance.taskMap.get(qmf.packageType);
         if (versionStats != null) {
@@ -318,7 +318,7 @@ public class PbPackager<R extends Message, T extends Message> implements Request
         // 增加qmf的包解析
         PbServiceHolder.logger.i("NXNetwork_PB_PBPackageImpl", logPrefix() + "unpackage qmf frame");
         long startQmfTime = SystemClock.elapsedRealtime();
-        PbPackager2 qmf = qmfPackage;
+        PbQmfPackage qmf = qmfPackage;
         ByteBuffer buffer = ByteBuffer.wrap(data);
         int qmfResultCode;
         byte[] qmfBody = null;

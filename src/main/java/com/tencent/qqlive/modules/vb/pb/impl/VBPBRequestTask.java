@@ -527,7 +527,7 @@ public class VBPBRequestTask<R extends Message, T extends Message>
         }
 
         HashMap<String, String> attach = new HashMap<>();
-        attach.put("JceGodId", String.valueOf(PbPackager2.MAGIC_CODE));
+        attach.put("JceGodId", String.valueOf(PbQmfPackage.MAGIC_CODE));
         Iterator<String> it = attach.keySet().iterator();
         while (it.hasNext()) {
             String k = it.next();

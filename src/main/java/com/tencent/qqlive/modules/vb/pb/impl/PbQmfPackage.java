@@ -12,7 +12,7 @@ import holder.PbServiceHolder;
 /**
  * Helpers used when building a request packet for one service.
  */
-public class PbPackager2 {
+public class PbQmfPackage {
 
     public int packageType;
     public String serviceName;
@@ -23,7 +23,7 @@ public class PbPackager2 {
      */
     public final static short MAGIC_CODE = (short)Integer.parseInt("626c", 16);
 
-    public PbPackager2(int packageType, String serviceName) {
+    public PbQmfPackage(int packageType, String serviceName) {
         this.packageType = packageType;
         this.serviceName = serviceName;
         this.headerInfo = new PacketHeader();
