@@ -1,7 +1,7 @@
 package listener;
 
 /**
- * Gets the body parsed as JSON (JsonResponse).
+ * Gets raw bytes (ByteArrayResponse).
  */
 public interface BytesListener extends TransportListener {
 }

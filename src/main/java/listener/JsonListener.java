@@ -1,7 +1,7 @@
 package listener;
 
 /**
- * Gets raw bytes (ByteArrayResponse).
+ * Gets the body parsed as JSON (JsonResponse).
  */
 public interface JsonListener extends TransportListener {
 }

@@ -3,7 +3,7 @@ package netadapter;
 import com.tencent.qqlive.modules.vb.networkservice.impl.RequestSender;
 import com.tencent.qqlive.modules.vb.transportservice.service.IVBTransportService;
 
-import listener.JsonListener;
+import listener.BytesListener;
 import listener.StringListener;
 import request.BinaryRequest;
 import request.JsonRequest;
@@ -24,7 +24,7 @@ public final class TransportAdapter implements RequestSender {
     }
 
     @Override
-    public void sendBinaryRequest(BinaryRequest request, JsonListener callback) {
+    public void sendBinaryRequest(BinaryRequest request, BytesListener callback) {
         transport.sendRequestWithBytes(request, callback);
     }
 

@@ -67,7 +67,7 @@ public class TransportServiceTest {
         server.stop(0);
     }
 
-    private static class Result implements JsonListener {
+    private static class Result implements BytesListener {
         final CountDownLatch done = new CountDownLatch(1);
         final AtomicReference<TransportResult> result = new AtomicReference<>();
         final AtomicReference<HttpResponse<?>> response = new AtomicReference<>();
@@ -85,7 +85,7 @@ public class TransportServiceTest {
         }
     }
 
-    private static class JsonResult implements BytesListener {
+    private static class JsonResult implements JsonListener {
         final Result inner = new Result();
 
         @Override

@@ -19,7 +19,7 @@ import network.NetworkRequest2;
 import network.RequestCallback;
 import network.RequestError;
 import network.RequestInfo;
-import listener.JsonListener;
+import listener.BytesListener;
 import listener.StringListener;
 import request.NetworkLogger;
 import netutils.AppCacheHolder;
@@ -36,7 +36,7 @@ import request.TransportResult;
  * One request's lifecycle: registered in the task map at construction, sent by execute2, and
  * removed once notifyListener2 has run.
  */
-public abstract class NetworkTask implements JsonListener {
+public abstract class NetworkTask implements BytesListener {
     private static final String TAG_TASK = "NXNetwork_Network_Task";
 
     public String domain;

@@ -1,6 +1,6 @@
 package com.tencent.qqlive.modules.vb.networkservice.impl;
 
-import listener.JsonListener;
+import listener.BytesListener;
 import listener.StringListener;
 import request.BinaryRequest;
 import request.JsonRequest;
@@ -20,7 +20,7 @@ public interface RequestSender {
      * @param request binary请求对象
      * @param callback 回调对象
      */
-    void sendBinaryRequest(BinaryRequest request, JsonListener callback);
+    void sendBinaryRequest(BinaryRequest request, BytesListener callback);
     /**
      * 取消请求接口
      * @param requestId 请求id

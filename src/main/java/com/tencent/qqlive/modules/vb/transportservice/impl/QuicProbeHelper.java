@@ -6,7 +6,7 @@ import com.tencent.qqlive.modules.vb.unicmd.impl.DebugConfig;
 
 import options.Assertions;
 
-import listener.JsonListener;
+import listener.BytesListener;
 import net.sydalor.ByteArrayResponse;
 import net.sydalor.HttpResponse;
 import request.RequestRecord;
@@ -45,7 +45,7 @@ public class QuicProbeHelper {
   /**
    * Handles native probe responses; a response with no record is neither applied nor reported.
    */
-  public JsonListener probeCallback = new JsonListener() {
+  public BytesListener probeCallback = new BytesListener() {
     @Override
     public void onFinish(TransportResult result, HttpResponse httpResponse) {
       ByteArrayResponse byteArrayResponse = (ByteArrayResponse) httpResponse;

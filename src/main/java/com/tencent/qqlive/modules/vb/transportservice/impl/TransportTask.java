@@ -680,16 +680,16 @@ public class TransportTask implements Runnable {
                 }
             }
         }
-        // The type of response delivered depends on the listener class. JsonListener receives raw
-        // bytes and BytesListener receives a parsed JSONObject. Bodies are decoded with the
+        // The type of response delivered depends on the listener class. BytesListener receives raw
+        // bytes and JsonListener receives a parsed JSONObject. Bodies are decoded with the
         // platform's default charset.
-        if (transportListener instanceof JsonListener) {
-            JsonListener jsonListener = (JsonListener) transportListener;
+        if (transportListener instanceof BytesListener) {
+            BytesListener bytesListener = (BytesListener) transportListener;
             HttpResponse byteArrayResponse = new ByteArrayResponse();
             byteArrayResponse.body = httpResult.body;
             byteArrayResponse.headers = httpResult.headers;
             byteArrayResponse.info = requestRecord;
-            jsonListener.onFinish(transportResult, byteArrayResponse);
+            bytesListener.onFinish(transportResult, byteArrayResponse);
         } else if (transportListener instanceof StringListener) {
             StringListener stringListener = (StringListener) transportListener;
             StringResponse stringResponse = new StringResponse();
@@ -697,8 +697,8 @@ public class TransportTask implements Runnable {
             stringResponse.headers = httpResult.headers;
             stringResponse.info = requestRecord;
             stringListener.onFinish(transportResult, stringResponse);
-        } else if (transportListener instanceof BytesListener) {
-            BytesListener bytesListener = (BytesListener) transportListener;
+        } else if (transportListener instanceof JsonListener) {
+            JsonListener jsonListener = (JsonListener) transportListener;
             JsonResponse jsonResponse = new JsonResponse();
             String str2 = "";
             JSONObject jSONObject = null;
@@ -716,7 +716,7 @@ public class TransportTask implements Runnable {
             jsonResponse.body = jSONObject;
             jsonResponse.headers = httpResult.headers;
             jsonResponse.info = requestRecord;
-            bytesListener.onFinish(transportResult, jsonResponse);
+            jsonListener.onFinish(transportResult, jsonResponse);
         } else if (transportListener instanceof ObjectListener) {
             ObjectListener objectListener = (ObjectListener) transportListener;
             BinaryResponse binaryResponse = new BinaryResponse();

@@ -27,7 +27,7 @@ public interface IVBTransportService {
      * @param transportCallback Json 回调
      * @return 请求的唯一 id
      */
-    long sendRequestWithJson(JsonRequest jsonRequest, BytesListener transportCallback);
+    long sendRequestWithJson(JsonRequest jsonRequest, JsonListener transportCallback);
 
     /**
      * 发送 Form 请求（新）
@@ -36,7 +36,7 @@ public interface IVBTransportService {
      * @param transportCallback Form 回调
      * @return 请求的唯一 id
      */
-    long sendRequestWithForm(FormRequest formRequest, BytesListener transportCallback);
+    long sendRequestWithForm(FormRequest formRequest, JsonListener transportCallback);
 
     /**
      * 发送 MultiPart 请求（新）
@@ -45,7 +45,7 @@ public interface IVBTransportService {
      * @param transportCallback MultiPart 回调
      * @return 请求的唯一 id
      */
-    long sendRequestWithMultipart(RawBodyRequest rawBodyRequest, BytesListener transportCallback);
+    long sendRequestWithMultipart(RawBodyRequest rawBodyRequest, JsonListener transportCallback);
 
     /**
      * 发送 Binary 请求（新）
@@ -53,7 +53,7 @@ public interface IVBTransportService {
      * @param transportCallback Binary 回调
      * @return 请求的唯一 id
      */
-    long sendRequestWithBytes(BinaryRequest binaryRequest, JsonListener transportCallback);
+    long sendRequestWithBytes(BinaryRequest binaryRequest, BytesListener transportCallback);
 
     /**
      * 发送 Proto 请求（新）

@@ -160,23 +160,23 @@ public class VBTransportService implements IVBTransportService {
     }
 
     @Override
-    public long sendRequestWithJson(JsonRequest jsonRequest, BytesListener transportCallback) {
+    public long sendRequestWithJson(JsonRequest jsonRequest, JsonListener transportCallback) {
         return mTransportManager.sendRequest(jsonRequest, transportCallback);
     }
 
     @Override
-    public long sendRequestWithForm(FormRequest formRequest, BytesListener transportCallback) {
+    public long sendRequestWithForm(FormRequest formRequest, JsonListener transportCallback) {
         return mTransportManager.sendRequest(formRequest, transportCallback);
     }
 
     @Override
-    public long sendRequestWithMultipart(RawBodyRequest rawBodyRequest, BytesListener transportCallback) {
+    public long sendRequestWithMultipart(RawBodyRequest rawBodyRequest, JsonListener transportCallback) {
         return mTransportManager.sendRequest(rawBodyRequest, transportCallback);
     }
 
     @Override public long sendRequestWithBytes(
         BinaryRequest binaryRequest,
-        JsonListener transportCallback) {
+        BytesListener transportCallback) {
         return mTransportManager.sendRequest(binaryRequest, transportCallback);
     }
 
