@@ -359,7 +359,7 @@ public class TransportTask implements Runnable {
             cancelTask();
             return;
         }
-        HttpResult2 sendRequest = sendRequest();
+        HttpResult sendRequest = sendRequest();
         if (this.state == VBTransportTaskState.Canceled) {
             logInfo("run() task cancel after receive response");
             cancelTask();
@@ -368,14 +368,14 @@ public class TransportTask implements Runnable {
         finishTask(sendRequest);
     }
 
-    public final HttpResult2 sendRequest() {
+    public final HttpResult sendRequest() {
         VBTransportProtocolType quicType = VBTransportProtocolType.QUIC;
         logInfo("sendRequest()");
         try {
             this.call = buildCall();
         } catch (IllegalArgumentException e) {
             String message = "\u53c2\u6570\u9519\u8bef:" + this.requestParams.domain;
-            return new HttpResult2(this.taskId, -30002, message, e);
+            return new HttpResult(this.taskId, -30002, message, e);
         }
         long startRealtime = SystemClock.elapsedRealtime();
         TransportDns dns = this.client.dns() instanceof TransportDns ? (TransportDns) this.client.dns() : null;
@@ -593,7 +593,7 @@ public class TransportTask implements Runnable {
             }
         }
         String protocol = response != null && response.protocol() != null ? response.protocol().toString() : "";
-        HttpResult2 httpResult = new HttpResult2(id, code, body, protocol, errorMsg, exception);
+        HttpResult httpResult = new HttpResult(id, code, body, protocol, errorMsg, exception);
         httpResult.headers = response != null && response.headers() != null ? response.headers().toMultimap() : null;
         long endRealtime = SystemClock.elapsedRealtime();
         long cost = endRealtime - startRealtime;
@@ -622,12 +622,12 @@ public class TransportTask implements Runnable {
 
     public final void cancelTask() {
         // -30001 is the cancellation code. finishTask() does not count it as a QUIC failure.
-        HttpResult2 httpResult = new HttpResult2(this.taskId, -30001, "请求已被取消", new RuntimeException("请求已被取消"));
+        HttpResult httpResult = new HttpResult(this.taskId, -30001, "请求已被取消", new RuntimeException("请求已被取消"));
         httpResult.statusCode = -30001;
         finishTask(httpResult);
     }
 
-    public final void finishTask(HttpResult2 httpResult) {
+    public final void finishTask(HttpResult httpResult) {
         int i = httpResult.statusCode;
         RequestRecord levelRecord = RequestRecordManager.SingletonHolder.INSTANCE.requests.get((long) this.taskId);
         if (levelRecord != null) {

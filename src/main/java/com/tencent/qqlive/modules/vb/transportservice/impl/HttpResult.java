@@ -3,17 +3,17 @@ package com.tencent.qqlive.modules.vb.transportservice.impl;
 import java.util.List;
 import java.util.Map;
 
-public class HttpResult2 {
+public class HttpResult {
     /**
      * requestId is accepted but not stored by either constructor; headers is never set by them.
      */
-    public HttpResult2(long requestId, int statusCode, String message, Exception e) {
+    public HttpResult(long requestId, int statusCode, String message, Exception e) {
         this.statusCode = statusCode;
         this.message = message;
         this.error = e;
     }
 
-    public HttpResult2(long requestId, int statusCode, byte[] body, String encoding, String exception, Exception e) {
+    public HttpResult(long requestId, int statusCode, byte[] body, String encoding, String exception, Exception e) {
         this.statusCode = statusCode;
         this.body = body;
         // The encoding argument is stored as contentType, and the exception string as message.
