@@ -13,11 +13,11 @@ public class HttpResult {
         this.error = e;
     }
 
-    public HttpResult(long requestId, int statusCode, byte[] body, String encoding, String exception, Exception e) {
+    public HttpResult(long requestId, int statusCode, byte[] body, String protocol, String exception, Exception e) {
         this.statusCode = statusCode;
         this.body = body;
-        // The encoding argument is stored as contentType, and the exception string as message.
-        this.contentType = encoding;
+        // The exception string is stored as message.
+        this.protocol = protocol;
         this.message = exception;
         this.error = e;
     }
@@ -32,5 +32,5 @@ public class HttpResult {
 
     public byte[] body;
 
-    public String contentType;
+    public String protocol;
 }

@@ -612,7 +612,7 @@ public class TransportTask implements Runnable {
         }
         // The record shows QUIC whenever the request was sent as QUIC. Otherwise it shows the
         // protocol OkHttp negotiated, or an empty string when there was no response.
-        String protocolName = this.requestParams.protocolType == quicType ? Protocol.QUIC.name() : httpResult.contentType;
+        String protocolName = this.requestParams.protocolType == quicType ? Protocol.QUIC.name() : httpResult.protocol;
         RequestRecord record3 = RequestRecordManager.SingletonHolder.INSTANCE.requests.get((long) this.taskId);
         if (record3 != null) {
             record3.protocol = protocolName;
