@@ -152,7 +152,7 @@ public class QuicProbeHelper {
         }
       }
     };
-    // The first broadcast after construction reads this flag; see NetworkChangeReceiver2.
+    // The first broadcast after construction reads this flag; see QuicNetworkChangeReceiver.
     enabled = true;
   }
 

@@ -30,9 +30,9 @@ public final class SoLoadListener implements ReLinker.LoadListener {
         Objects.requireNonNull(DebugConfig.config);
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
-        NetworkChangeReceiver2 networkChangeReceiver2 = new NetworkChangeReceiver2(qph);
+        QuicNetworkChangeReceiver networkChangeReceiver = new QuicNetworkChangeReceiver(qph);
         // Needs appContext, which init() sets before any library load starts.
-        TransportServiceInitializer.appContext.registerReceiver(networkChangeReceiver2, intentFilter);
+        TransportServiceInitializer.appContext.registerReceiver(networkChangeReceiver, intentFilter);
         transport.logger.i("VBTransportServiceInitTask", "localLoadSo succ:" + libName);
     }
 

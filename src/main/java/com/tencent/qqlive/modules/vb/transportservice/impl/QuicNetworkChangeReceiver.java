@@ -10,11 +10,11 @@ import threading.ExecutorHolder;
 /**
  * Runs the helper's network-change task on each connectivity broadcast.
  */
-public class NetworkChangeReceiver2 extends BroadcastReceiver {
+public class QuicNetworkChangeReceiver extends BroadcastReceiver {
 
     public final QuicProbeHelper helper;
 
-    public NetworkChangeReceiver2(QuicProbeHelper helper) {
+    public QuicNetworkChangeReceiver(QuicProbeHelper helper) {
         this.helper = helper;
     }
 
