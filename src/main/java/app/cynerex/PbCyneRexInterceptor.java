@@ -16,12 +16,12 @@ import java.lang.reflect.Method;
 
 import request.RequestInfo;
 
-import pbapi.Interceptor2;
+import pbapi.PbInterceptor;
 
 /**
  * Proto buffer抓包mock拦截器
  */
-public final class PbCyneRexInterceptor implements Interceptor2 {
+public final class PbCyneRexInterceptor implements PbInterceptor {
 
     private static final String LOG_TAG = "PBCyneRexInterceptor";
 

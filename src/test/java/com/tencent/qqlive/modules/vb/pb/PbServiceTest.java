@@ -58,7 +58,7 @@ import network.NetworkRequest2;
 import network.RequestCallback;
 import com.squareup.wire.Message;
 
-import pbapi.Interceptor2;
+import pbapi.PbInterceptor;
 import pbapi.ProtoObserver;
 import request.RequestInfo;
 import pbservice.PBMessages;
@@ -243,7 +243,7 @@ public class PbServiceTest {
     }
 
     /** Keeps the last answer frame received and, once mock is set, answers requests with it. */
-    private static class MockInterceptor implements Interceptor2 {
+    private static class MockInterceptor implements PbInterceptor {
         volatile byte[] received;
         volatile byte[] mock;
 

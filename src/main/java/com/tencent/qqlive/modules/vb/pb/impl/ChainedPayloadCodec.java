@@ -2,7 +2,7 @@ package com.tencent.qqlive.modules.vb.pb.impl;
 
 import com.squareup.wire.Message;
 
-import pbapi.Interceptor2;
+import pbapi.PbInterceptor;
 import request.RequestInfo;
 
 import java.util.ArrayList;
@@ -11,7 +11,7 @@ import java.util.List;
 /**
  * 单例模式，将多个拦截器串联起来依次处理数据
  */
-public class ChainedPayloadCodec implements Interceptor2 {
+public class ChainedPayloadCodec implements PbInterceptor {
 
     /**
      * This holder gives one shared chain for the process. Interceptors added to codecs apply to
@@ -21,7 +21,7 @@ public class ChainedPayloadCodec implements Interceptor2 {
         public static ChainedPayloadCodec instance = new ChainedPayloadCodec();
     }
 
-    public List<Interceptor2> codecs = new ArrayList<>();
+    public List<PbInterceptor> codecs = new ArrayList<>();
 
     private ChainedPayloadCodec() {
 
@@ -35,7 +35,7 @@ public class ChainedPayloadCodec implements Interceptor2 {
     public byte[] encodeChain(byte[] data, Message requestMessage, RequestInfo requestInfo) {
         byte[] currentData = data;
         for (int i = 0; i < codecs.size(); i++) {
-            Interceptor2 codec = codecs.get(i);
+            PbInterceptor codec = codecs.get(i);
             if (codec != null) {
                 byte[] bytes = currentData;
                 // A null from an earlier interceptor becomes an empty array, so no interceptor
@@ -53,7 +53,7 @@ public class ChainedPayloadCodec implements Interceptor2 {
     public byte[] decodeChain(byte[] data, Message message, RequestInfo requestInfo) {
         byte[] currentData = null;
         for (int i = codecs.size() - 1; i >= 0; i--) {
-            Interceptor2 codec = codecs.get(i);
+            PbInterceptor codec = codecs.get(i);
             if (codec != null) {
                 currentData = codec.decodeChain(data, message, requestInfo);
                 if (currentData != null) {
@@ -68,7 +68,7 @@ public class ChainedPayloadCodec implements Interceptor2 {
     public byte[] compressChain(byte[] data, Message message, RequestInfo requestInfo) {
         byte[] currentData = data;
         for (int i = 0; i < codecs.size(); i++) {
-            Interceptor2 codec = codecs.get(i);
+            PbInterceptor codec = codecs.get(i);
             if (codec != null) {
                 byte[] bytes = currentData;
                 if(bytes == null) {
@@ -84,7 +84,7 @@ public class ChainedPayloadCodec implements Interceptor2 {
     public byte[] postEncodeChain(byte[] data, Message message, RequestInfo requestInfo) {
         byte[] currentData = data;
         for (int i = 0; i < codecs.size(); i++) {
-            Interceptor2 codec = codecs.get(i);
+            PbInterceptor codec = codecs.get(i);
             if (codec != null) {
                 byte[] bytes = currentData;
                 if(bytes == null) {
@@ -100,7 +100,7 @@ public class ChainedPayloadCodec implements Interceptor2 {
     public byte[] preDecodeChain(byte[] data, Message message, RequestInfo requestInfo) {
         byte[] currentData = data;
         for (int i = codecs.size() - 1; i >= 0; i--) {
-            Interceptor2 codec = codecs.get(i);
+            PbInterceptor codec = codecs.get(i);
             if (codec != null) {
                 byte[] bytes = currentData;
                 if(bytes == null) {
@@ -116,7 +116,7 @@ public class ChainedPayloadCodec implements Interceptor2 {
     public byte[] postDecodeChain(byte[] data, Message message, RequestInfo requestInfo) {
         byte[] currentData = data;
         for (int i = codecs.size() - 1; i >= 0; i--) {
-            Interceptor2 codec = codecs.get(i);
+            PbInterceptor codec = codecs.get(i);
             if (codec != null) {
                 byte[] bytes = currentData;
                 if(bytes == null) {
@@ -132,7 +132,7 @@ public class ChainedPayloadCodec implements Interceptor2 {
     public byte[] unwrapChain(byte[] data, Message message, RequestInfo requestInfo) {
         byte[] currentData = data;
         for (int i = codecs.size() - 1; i >= 0; i--) {
-            Interceptor2 codec = codecs.get(i);
+            PbInterceptor codec = codecs.get(i);
             if (codec != null) {
                 byte[] bytes = currentData;
                 if(bytes == null) {

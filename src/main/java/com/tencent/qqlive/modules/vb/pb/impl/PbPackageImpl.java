@@ -17,7 +17,7 @@ import holder.PbServiceHolder;
 import kotlin.jvm.internal.Intrinsics;
 import util.DataUtils;
 import stats.CostStats;
-import pbapi.Interceptor2;
+import pbapi.PbInterceptor;
 import pbapi.ReportCallback;
 import pbapi.RequestConfig;
 import app.util.BitmapEditor;
@@ -61,7 +61,7 @@ public class PbPackageImpl<R extends Message, T extends Message> implements Requ
 
     @Override
     public PackedPayload createRequestTask(int requestId, R request, String callee, String func, String cgiName,
-            Map<String, String> customTransInfoMap, Interceptor2 requestInterceptor, ReportCallback reportCallback) {
+            Map<String, String> customTransInfoMap, PbInterceptor requestInterceptor, ReportCallback reportCallback) {
         long startPackageReqTime = SystemClock.elapsedRealtime();
         this.callee = callee;
         this.funcName = func;
@@ -197,7 +197,7 @@ public class PbPackageImpl<R extends Message, T extends Message> implements Requ
         //intercept
         R pbRequest = this.request;
         RequestInfo packageInfo = this.packageInfo;
-        // The requestInterceptor is cast to ChainedPayloadCodec here, so any other Interceptor2
+        // The requestInterceptor is cast to ChainedPayloadCodec here, so any other PbInterceptor
         // implementation fails with ClassCastException.
         byte[] interceptBytes = ((ChainedPayloadCodec) requestInterceptor).compressChain(protocolFrameBytes, pbRequest, packageInfo);
 
@@ -259,7 +259,7 @@ public class PbPackageImpl<R extends Message, T extends Message> implements Requ
     }
 
     @Override
-    public PBResponse<T> parseResponse(byte[] receivedData, RequestConfig requestConfig, Interceptor2 responseInterceptor) {
+    public PBResponse<T> parseResponse(byte[] receivedData, RequestConfig requestConfig, PbInterceptor responseInterceptor) {
 
         long startUnpackageResTime = SystemClock.elapsedRealtime();
         if (receivedData != null) {

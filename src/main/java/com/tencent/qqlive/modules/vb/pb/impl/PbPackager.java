@@ -9,7 +9,7 @@ import com.tencent.qqlive.protocol.vb.pb.ResponseHead;
 import com.tencent.qqlive.protocol.vb.pb.ServerReportInfo;
 
 import stats.CostStats;
-import pbapi.Interceptor2;
+import pbapi.PbInterceptor;
 import pbapi.ReportCallback;
 import pbapi.RequestConfig;
 import request.RequestInfo;
@@ -115,7 +115,7 @@ public class PbPackager<R extends Message, T extends Message> implements Request
      */
     @Override
     public PackedPayload createRequestTask(int requestId, R request, String servicename, String funcname,
-                                           String cgiBaseUrl, Map<String, String> extraHeader, Interceptor2 encoder,ReportCallback reporter) {
+                                           String cgiBaseUrl, Map<String, String> extraHeader, PbInterceptor encoder,ReportCallback reporter) {
 
         // Timing for the whole packing run starts here; the total is stored as the task duration
         // once the payload is built.
@@ -299,7 +299,7 @@ public class PbPackager<R extends Message, T extends Message> implements Request
      * @return 响应的BODY对象
      */
     @Override
-    public PBResponse<T> parseResponse(byte[] data, RequestConfig requestConfig, Interceptor2 decoder) {
+    public PBResponse<T> parseResponse(byte[] data, RequestConfig requestConfig, PbInterceptor decoder) {
         // 服务器下行数据，进行解析
         long startUnpackageTime = SystemClock.elapsedRealtime();
         if (data != null) {

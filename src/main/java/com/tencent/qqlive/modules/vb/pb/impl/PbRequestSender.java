@@ -15,7 +15,7 @@ import holder.PbServiceHolder;
 import netutils.AppCacheHolder;
 import view.Logger2;
 import pbapi.BytesCallback;
-import pbapi.Interceptor2;
+import pbapi.PbInterceptor;
 import pbapi.ProtoCallback;
 import pbapi.ProtoError;
 import pbapi.ProtoObserver;
@@ -242,7 +242,7 @@ public class PbRequestSender {
      * Returns false for a null or already-registered interceptor. The registry lock guards the
      * check and the add together.
      */
-    public boolean addListener(Interceptor2 interceptor) {
+    public boolean addListener(PbInterceptor interceptor) {
         ChainedPayloadCodec registry = ChainedPayloadCodec.SharedChainHolder.instance;
         boolean added;
         synchronized (registry) {
@@ -254,7 +254,7 @@ public class PbRequestSender {
         return added;
     }
 
-    public boolean removeListener(Interceptor2 interceptor) {
+    public boolean removeListener(PbInterceptor interceptor) {
         ChainedPayloadCodec registry = ChainedPayloadCodec.SharedChainHolder.instance;
         boolean removed;
         synchronized (registry) {

@@ -4,7 +4,7 @@ import com.squareup.wire.Message;
 
 import java.util.Map;
 
-import pbapi.Interceptor2;
+import pbapi.PbInterceptor;
 import pbapi.ReportCallback;
 import pbapi.RequestConfig;
 
@@ -21,20 +21,20 @@ public interface RequestFactory<R extends Message, T extends Message> {
      * @param method String
      * @param requestTag String
      * @param commonParas Map<String,String>
-     * @param requestInterceptor Interceptor2
+     * @param requestInterceptor PbInterceptor
      * @param packReportCallback ReportCallback
      * @return PackedPayload
      */
-    PackedPayload createRequestTask(final int requestId, final R message, final String servicePath, final String method, final String requestTag, final Map<String, String> commonParas, final Interceptor2 requestInterceptor, final ReportCallback packReportCallback);
+    PackedPayload createRequestTask(final int requestId, final R message, final String servicePath, final String method, final String requestTag, final Map<String, String> commonParas, final PbInterceptor requestInterceptor, final ReportCallback packReportCallback);
 
     /**
      *
      * @param bytes byte[]
      * @param config RequestConfig
-     * @param requestInterceptor Interceptor2
+     * @param requestInterceptor PbInterceptor
      * @return PBResponse<T>
      */
-    PBResponse<T> parseResponse(final byte[] bytes, final RequestConfig config, final Interceptor2 requestInterceptor);
+    PBResponse<T> parseResponse(final byte[] bytes, final RequestConfig config, final PbInterceptor requestInterceptor);
 
     /**
      * 是否支持同步发包

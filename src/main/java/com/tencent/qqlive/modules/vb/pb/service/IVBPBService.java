@@ -10,7 +10,7 @@ import java.util.Map;
 import pbapi.BytesCallback;
 import pbapi.ProtoCallback;
 import pbapi.ProtoObserver;
-import pbapi.Interceptor2;
+import pbapi.PbInterceptor;
 import pbapi.RequestConfig;
 
 /**
@@ -31,7 +31,7 @@ public interface IVBPBService {
 
     boolean isRunning(int requestId);
 
-    boolean registInterceptor(Interceptor2 interceptor);
+    boolean registInterceptor(PbInterceptor interceptor);
 
     /**
      * The trailing map is accepted only for compatibility; the shown implementation ignores it.
@@ -68,5 +68,5 @@ public interface IVBPBService {
     /**
      * Returns whether the interceptor was removed; pairs with registInterceptor.
      */
-    boolean unregistInterceptor(Interceptor2 interceptor);
+    boolean unregistInterceptor(PbInterceptor interceptor);
 }

@@ -16,7 +16,7 @@ import java.util.Map;
 import pbapi.BytesCallback;
 import pbapi.ProtoCallback;
 import pbapi.ProtoObserver;
-import pbapi.Interceptor2;
+import pbapi.PbInterceptor;
 import pbapi.RequestConfig;
 
 import app.bridge.ServiceInitializer;
@@ -109,7 +109,7 @@ public class VBPBService implements IVBPBService {
     }
 
     @Override
-    public boolean registInterceptor(Interceptor2 interceptor) {
+    public boolean registInterceptor(PbInterceptor interceptor) {
         return this.mVBPBSender.addListener(interceptor);
     }
 
@@ -146,7 +146,7 @@ public class VBPBService implements IVBPBService {
     }
 
     @Override
-    public boolean unregistInterceptor(Interceptor2 interceptor) {
+    public boolean unregistInterceptor(PbInterceptor interceptor) {
         return this.mVBPBSender.removeListener(interceptor);
     }
 }

@@ -8,7 +8,7 @@ import request.RequestInfo;
  * PB interceptor: each step may replace the bytes of a request or a response. decodeChain may
  * return a mocked response frame (null: none).
  */
-public interface Interceptor2 {
+public interface PbInterceptor {
     byte[] encodeChain(byte[] data, Message<?, ?> message, RequestInfo requestInfo);
 
     byte[] decodeChain(byte[] data, Message<?, ?> message, RequestInfo requestInfo);
