@@ -306,11 +306,11 @@ class SvMethodChannelPlugin(binaryMessenger: BinaryMessenger) : MethodChannel(bi
                         // The same interceptor object is added or removed, so disabling removes
                         // exactly what enabling added.
                         PbRequestSender.InstanceHolder.instance
-                            .addListener(CyneRexUtils.cyneRexInterceptor)
+                            .addInterceptor(CyneRexUtils.cyneRexInterceptor)
                         result.success(true)
                     } else {
                         PbRequestSender.InstanceHolder.instance
-                            .removeListener(CyneRexUtils.cyneRexInterceptor)
+                            .removeInterceptor(CyneRexUtils.cyneRexInterceptor)
                         result.success(true)
                     }
                 } else {

@@ -242,7 +242,7 @@ public class PbRequestSender {
      * Returns false for a null or already-registered interceptor. The registry lock guards the
      * check and the add together.
      */
-    public boolean addListener(PbInterceptor interceptor) {
+    public boolean addInterceptor(PbInterceptor interceptor) {
         ChainedPayloadCodec registry = ChainedPayloadCodec.SharedChainHolder.instance;
         boolean added;
         synchronized (registry) {
@@ -254,7 +254,7 @@ public class PbRequestSender {
         return added;
     }
 
-    public boolean removeListener(PbInterceptor interceptor) {
+    public boolean removeInterceptor(PbInterceptor interceptor) {
         ChainedPayloadCodec registry = ChainedPayloadCodec.SharedChainHolder.instance;
         boolean removed;
         synchronized (registry) {

@@ -110,7 +110,7 @@ public class VBPBService implements IVBPBService {
 
     @Override
     public boolean registInterceptor(PbInterceptor interceptor) {
-        return this.mVBPBSender.addListener(interceptor);
+        return this.mVBPBSender.addInterceptor(interceptor);
     }
 
     @Override
@@ -147,6 +147,6 @@ public class VBPBService implements IVBPBService {
 
     @Override
     public boolean unregistInterceptor(PbInterceptor interceptor) {
-        return this.mVBPBSender.removeListener(interceptor);
+        return this.mVBPBSender.removeInterceptor(interceptor);
     }
 }
