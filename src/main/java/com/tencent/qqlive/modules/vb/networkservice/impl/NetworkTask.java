@@ -33,8 +33,8 @@ import result.NetworkResult;
 import request.TransportResult;
 
 /**
- * One request's lifecycle: registered in the task map at construction, sent by execute2, and
- * removed once notifyListener2 has run.
+ * One request's lifecycle: registered in the task map at construction, sent by execute, and
+ * removed once notifyListener has run.
  */
 public abstract class NetworkTask implements BytesListener {
     private static final String TAG_TASK = "NXNetwork_Network_Task";
@@ -121,7 +121,7 @@ public abstract class NetworkTask implements BytesListener {
     /**
      * 取消请求
      */
-    public void cancel2() {
+    public void cancel() {
         // Cancelling twice is a no-op; the state is set before the sender is asked to cancel, so a
         // late response is reported as cancelled.
         if (state == VBNetworkTaskState.Canceled) {
@@ -139,7 +139,7 @@ public abstract class NetworkTask implements BytesListener {
     /**
      * 开始执行请求任务
      */
-    public void execute2() {
+    public void execute() {
         // A task cancelled before sending completes at once with a cancel error and sends nothing.
         if (state == VBNetworkTaskState.Canceled) {
             logTask("execute() request id :" + requestId + " canceled");
@@ -219,7 +219,7 @@ public abstract class NetworkTask implements BytesListener {
 
         if (tRequest instanceof JsonRequest) {
             JsonRequest jt = (JsonRequest) tRequest;
-            // The adapter is created once and reused when execute2 runs again.
+            // The adapter is created once and reused when execute runs again.
             if (responseCallback == null) {
                 responseCallback = new TaskCallbackAdapter(this);
             }
@@ -241,14 +241,14 @@ public abstract class NetworkTask implements BytesListener {
 
     @Override
     public void onFinish(TransportResult result, HttpResponse response) {
-        onRequestFinish2(result, (ByteArrayResponse) response);
+        onRequestFinish(result, (ByteArrayResponse) response);
     }
 
     /**
      * Builds the result from whatever response arrived, then reports cancel, or connect error
-     * followed by the normal finish; every path ends in notifyListener2.
+     * followed by the normal finish; every path ends in notifyListener.
      */
-    public final void onRequestFinish2(TransportResult result, HttpResponse<?> response) {
+    public final void onRequestFinish(TransportResult result, HttpResponse<?> response) {
         RequestInfo requestInfo = RequestRegistry.InstanceHolder.instance.requests.get(requestId);
 
         NetworkResult networkResult = new NetworkResult(1);
@@ -284,7 +284,7 @@ public abstract class NetworkTask implements BytesListener {
         } else {
             errorResult = new RequestError();
         }
-        notifyListener2(networkResult, errorResult);
+        notifyListener(networkResult, errorResult);
     }
 
     public final void notifyCancelled(NetworkResult networkResult) {
@@ -293,7 +293,7 @@ public abstract class NetworkTask implements BytesListener {
         errorResult.code = -20001;
         errorResult.message = "请求已被取消";
         errorResult.exception = new RuntimeException("请求已被取消");
-        notifyListener2(networkResult, errorResult);
+        notifyListener(networkResult, errorResult);
     }
 
     /**
@@ -342,7 +342,7 @@ public abstract class NetworkTask implements BytesListener {
      * Marks the task Done and always removes it from the registry, even when the callback has been
      * collected.
      */
-    public void notifyListener2(NetworkResult networkResult, RequestError errorResult) {
+    public void notifyListener(NetworkResult networkResult, RequestError errorResult) {
         state = VBNetworkTaskState.Done;
 
         RequestCallback callback = listenerRef.get();

@@ -108,7 +108,7 @@ public class NetworkTaskManager {
             task = new DomainNetworkTask(dispatcher, request, globalHeaders, taskMap, responseListener, transport, addressManager);
         }
         Objects.requireNonNull(this.taskMap);
-        task.execute2();
+        task.execute();
     }
 
     public void cancelRequest(int key) {
@@ -121,7 +121,7 @@ public class NetworkTaskManager {
                 taskMap.logTask("cancel() requestId: " + key + " not exists");
             } else {
                 taskMap.logTask("cancel() target request id : " + key);
-                task.cancel2();
+                task.cancel();
             }
         }
     }

@@ -22,6 +22,6 @@ public class TaskCallbackAdapter implements StringListener {
     @Override
     public void onFinish(TransportResult transportResult, HttpResponse httpResponse) {
         // The cast assumes text callbacks always carry a StringResponse.
-        task.onRequestFinish2(transportResult, (StringResponse) httpResponse);
+        task.onRequestFinish(transportResult, (StringResponse) httpResponse);
     }
 }
