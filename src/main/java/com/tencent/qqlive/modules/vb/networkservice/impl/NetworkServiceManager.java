@@ -43,7 +43,7 @@ public class NetworkServiceManager {
      */
     private NetworkServiceManager() {
         String domain = getDefaultDomain();
-        networkManagers.put(domain, NetworkTaskManager.create2(domain));
+        networkManagers.put(domain, NetworkTaskManager.create(domain));
     }
 
     /**
@@ -71,7 +71,7 @@ public class NetworkServiceManager {
             for (Map.Entry<String, NetworkTaskManager> entry : networkManagers.entrySet()) {
                 NetworkTaskManager networkManager = entry.getValue();
                 if (networkManager != null) {
-                    boolean hasTask = networkManager.taskMap.getTask2(requestId) != null;
+                    boolean hasTask = networkManager.taskMap.getTask(requestId) != null;
                     NetworkLogger.impl.i(TAG_TASK_MANAGER, "hasTask() request id:" + requestId + ", " + hasTask);
                     if (hasTask) {
                         NetworkLogger.impl.i(TAG, "getNetworkManagerWithRequestId, requestId: " + requestId + ", returns networkManager with domain: " + networkManager.domain);
@@ -90,7 +90,7 @@ public class NetworkServiceManager {
      * A task counts as running in any state other than Done or Canceled; an unknown id returns
      * false.
      */
-    public boolean isRunning2(int requestId) {
+    public boolean isRunning(int requestId) {
         NetworkTaskManager manager = getNetworkManagerWithRequestId(requestId);
         if (manager == null) {
             NetworkLogger.impl.e(TAG, "isRunning, requestId: " + requestId+ ", no VBNetworkManager found!");
@@ -100,7 +100,7 @@ public class NetworkServiceManager {
         boolean isRunning = false;
         // Looked up a second time outside the lock, so the task may already be removed; the null
         // branch covers that.
-        NetworkTask task = manager.taskMap.getTask2(requestId);
+        NetworkTask task = manager.taskMap.getTask(requestId);
         if (task == null) {
             NetworkLogger.impl.i(TAG_TASK_MANAGER, "isRunning() request id:" + requestId + " task not exists");
         } else {
@@ -174,7 +174,7 @@ public class NetworkServiceManager {
             try {
                 manager = networkManagers.get(domain);
                 if (manager == null) {
-                    manager = NetworkTaskManager.create2(domain);
+                    manager = NetworkTaskManager.create(domain);
                     NetworkLogger.impl.i(TAG, "getNetworkManagerWithDomain, domain " + (domain != null ? ": " + domain : "is null") + "; no VBNetworkManager, creating new");
                     networkManagers.put(domain, manager);
                 }
@@ -183,7 +183,7 @@ public class NetworkServiceManager {
             }
         }
         // Sent outside the lock so a slow send never blocks other lookups.
-        manager.sendRequest2(request, callback, headers);
+        manager.sendRequest(request, callback, headers);
     }
 
     /**

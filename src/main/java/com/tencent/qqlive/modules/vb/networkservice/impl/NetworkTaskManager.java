@@ -56,7 +56,7 @@ public class NetworkTaskManager {
     /**
      * Makes an extra queue for a given domain. The domain may be null, and that is logged.
      */
-    public static NetworkTaskManager create2(String domain) {
+    public static NetworkTaskManager create(String domain) {
         String message = new StringBuilder("create() new instance, domain ")
                 .append(domain == null ? "is null" : ": " + domain).toString();
         NetworkLogger.impl.i("NXNetwork_Network_TaskManager", message);
@@ -70,7 +70,7 @@ public class NetworkTaskManager {
      * @param responseListener 请求返回回调
      * @param globalHeaders    全局头，每一次请求都会带上
      */
-    public void sendRequest2(NetworkRequest2 request, RequestCallback responseListener, Map<String, String> globalHeaders) {
+    public void sendRequest(NetworkRequest2 request, RequestCallback responseListener, Map<String, String> globalHeaders) {
         // A non-GET request must have a body. A null request fails the same way, with code -20000
         // and string code "009" passed to the listener.
         boolean isParamEmpty = request == null || (request.method != VBNetworkMethod.GET && request.body == null);
@@ -147,7 +147,7 @@ public class NetworkTaskManager {
     /**
      * Works like setNacListAndNotify but fills the lists inline, without the listener.
      */
-    public void setNacList2(NacConfig nacConfig, boolean notifyListener) {
+    public void setNacList(NacConfig nacConfig, boolean notifyListener) {
         AddressManager addressManager = this.addressManager;
         addressManager.version.incrementAndGet();
         String message = "setNacList() version:" + addressManager.version.get();

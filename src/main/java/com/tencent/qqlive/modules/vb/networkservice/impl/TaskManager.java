@@ -20,7 +20,7 @@ public class TaskManager implements TaskRegistry {
      * @param requestId 请求id
      * @return 网络请求任务
      */
-    public NetworkTask getTask2(int requestId) {
+    public NetworkTask getTask(int requestId) {
 
         logTask("getTask()");
 

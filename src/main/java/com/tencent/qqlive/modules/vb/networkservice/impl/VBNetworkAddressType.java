@@ -1,7 +1,7 @@
 package com.tencent.qqlive.modules.vb.networkservice.impl;
 
 /**
- * The kind of address in use, which decides which task class sendRequest2 creates.
+ * The kind of address in use, which decides which task class sendRequest creates.
  */
 enum VBNetworkAddressType {
     DOMAIN,

@@ -163,7 +163,7 @@ public class VBNetworkService implements IVBNetworkService {
         if (dispatchDomains.size() > 0) {
             for (String domain : dispatchDomains) {
                 if (!manager.networkManagers.containsKey(domain)) {
-                    manager.networkManagers.put(domain, NetworkTaskManager.create2(domain));
+                    manager.networkManagers.put(domain, NetworkTaskManager.create(domain));
                 }
             }
         }
@@ -223,7 +223,7 @@ public class VBNetworkService implements IVBNetworkService {
                 for (NetworkTaskManager domainManager : manager.networkManagers.values()) {
                     // Null map values are skipped.
                     if (domainManager != null) {
-                        domainManager.setNacList2(null, false);
+                        domainManager.setNacList(null, false);
                     }
                 }
                 // Returning inside try still runs finally, so the read lock is always released.
@@ -252,7 +252,7 @@ public class VBNetworkService implements IVBNetworkService {
 
     @Override
     public boolean isRunning(int requestId) {
-        return this.mVBNetworkManager.isRunning2(requestId);
+        return this.mVBNetworkManager.isRunning(requestId);
     }
 
     @Override
@@ -335,7 +335,7 @@ public class VBNetworkService implements IVBNetworkService {
             try {
                 for (NetworkTaskManager domainManager : manager.networkManagers.values()) {
                     if (domainManager != null) {
-                        domainManager.setNacList2(null, false);
+                        domainManager.setNacList(null, false);
                     }
                 }
                 return;
