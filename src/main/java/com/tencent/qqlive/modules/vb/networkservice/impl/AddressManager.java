@@ -83,10 +83,10 @@ public class AddressManager  {
         VBNetworkAddressType addressType;
         if (stateEnum == VBNetworkAddressStateMachineStateEnum.V4) {
             addressType = VBNetworkAddressType.V4;
-            host = nacManager.getCurrentV4Ip2();
+            host = nacManager.getCurrentV4Ip();
         } else if (stateEnum == VBNetworkAddressStateMachineStateEnum.V6) {
             addressType = VBNetworkAddressType.V6;
-            host = nacManager.getCurrentV6Ip2();
+            host = nacManager.getCurrentV6Ip();
         } else {
             addressType = VBNetworkAddressType.DOMAIN;
             host = "";

@@ -42,7 +42,7 @@ public class NacManager {
     public void update(NacConfig config, NacUpdateListener listener) {
         lock.writeLock().lock();
         try {
-            clear2();
+            clear();
             loadV4Ips(config);
             loadV6Ips(config);
 
@@ -57,7 +57,7 @@ public class NacManager {
     /**
      * The caller must hold the write lock.
      */
-    public void clear2() {
+    public void clear() {
         NetworkLogger.impl.i("NXNetwork_Network_NacManager", "clear()");
         v4Ips.clear();
         v6Ips.clear();
@@ -70,7 +70,7 @@ public class NacManager {
      *
      * @return
      */
-    public String getCurrentV4Ip2() {
+    public String getCurrentV4Ip() {
         lock.readLock().lock();
         String res;
         try {
@@ -88,7 +88,7 @@ public class NacManager {
      *
      * @return
      */
-    public String getCurrentV6Ip2() {
+    public String getCurrentV6Ip() {
         lock.readLock().lock();
         String res;
         try {

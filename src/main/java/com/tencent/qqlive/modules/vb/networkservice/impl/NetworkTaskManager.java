@@ -160,7 +160,7 @@ public class NetworkTaskManager {
         nm.lock.writeLock().lock();
 
         try {
-            nm.clear2();
+            nm.clear();
             nm.loadV4Ips(nacConfig);
             nm.loadV6Ips(nacConfig);
             if (nm.v4Ips.isEmpty()) {

@@ -18,7 +18,7 @@ public class V4Handler implements StateHandler {
 
     @Override
     public void handle(VBNetworkAddressStateMachineStateEnum currentState, VBNetworkAddressStateMachineStateEnum targetState,  String tag) {
-        String v4ip = addressManager.nacManager.getCurrentV4Ip2();
+        String v4ip = addressManager.nacManager.getCurrentV4Ip();
         // An empty or null address cannot serve as a host, so currentHost is left unchanged here.
         if (!TextUtils.isEmpty(v4ip)) {
             addressManager.currentHost = v4ip;

@@ -18,7 +18,7 @@ public class V6Handler implements StateHandler {
 
     @Override
     public void handle(VBNetworkAddressStateMachineStateEnum currentState, VBNetworkAddressStateMachineStateEnum targetState,  String tag) {
-        String v6ip = addressManager.nacManager.getCurrentV6Ip2();
+        String v6ip = addressManager.nacManager.getCurrentV6Ip();
         // An empty or null address cannot serve as a host, so currentHost is left unchanged here.
         if (!TextUtils.isEmpty(v6ip)) {
             addressManager.currentHost = v6ip;
