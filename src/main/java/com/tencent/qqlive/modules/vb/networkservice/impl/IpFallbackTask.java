@@ -24,7 +24,7 @@ public class IpFallbackTask extends NetworkTask {
 
     @Override
     public void onConnectError() {
-        fallbackStateMachine.send2(VBNetworkAddressStateMachineEventType.NEXT_V4IP);
+        fallbackStateMachine.send(VBNetworkAddressStateMachineEventType.NEXT_V4IP);
     }
 
 }

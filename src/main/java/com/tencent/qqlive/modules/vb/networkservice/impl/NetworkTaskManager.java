@@ -140,7 +140,7 @@ public class NetworkTaskManager {
         // With v4 IPs the requests go to them, the next one taking over on a connect error.
         if (!addressManager.nacManager.v4Ips.isEmpty()) {
             new Trigger(addressManager.getVersion(), addressManager.stateMachine, addressManager, "")
-                    .send2(VBNetworkAddressStateMachineEventType.DUAL_RACE_V4_SUCC);
+                    .send(VBNetworkAddressStateMachineEventType.DUAL_RACE_V4_SUCC);
         }
     }
 

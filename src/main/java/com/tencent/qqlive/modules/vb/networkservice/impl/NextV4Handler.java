@@ -30,7 +30,7 @@ public class NextV4Handler implements StateHandler {
         } finally {
             nacManager.lock.readLock().unlock();
         }
-        // The trigger is created after the lock is released, because send2 runs another handler
+        // The trigger is created after the lock is released, because send runs another handler
         // synchronously.
         Trigger trigger = new Trigger(addressManager.version.get(), addressManager.stateMachine, addressManager, tag);
         if (!TextUtils.isEmpty(nextV4Ip)) {
@@ -38,10 +38,10 @@ public class NextV4Handler implements StateHandler {
             NetworkLogger.impl.i(LOG_TAG, LogFormatter.concat(tag, "onHandler() set next v4 ip :", nextV4Ip));
             // NEXT_V4IP_SUCC returns to V4State, whose handler then reads the current v4 address
             // again.
-            trigger.send2(VBNetworkAddressStateMachineEventType.NEXT_V4IP_SUCC);
+            trigger.send(VBNetworkAddressStateMachineEventType.NEXT_V4IP_SUCC);
         } else {
             NetworkLogger.impl.i(LOG_TAG, LogFormatter.concat(tag, "onHandler() set next v4ip fail"));
-            trigger.send2(VBNetworkAddressStateMachineEventType.NEXT_V4IP_FAIL);
+            trigger.send(VBNetworkAddressStateMachineEventType.NEXT_V4IP_FAIL);
         }
 
     }

@@ -30,7 +30,7 @@ public class NextV6Handler implements StateHandler {
         } finally {
             nacManager.lock.readLock().unlock();
         }
-        // The trigger is created after the lock is released, because send2 runs another handler
+        // The trigger is created after the lock is released, because send runs another handler
         // synchronously.
         Trigger trigger = new Trigger(addressManager.version.get(), addressManager.stateMachine, addressManager, tag);
         if (!TextUtils.isEmpty(nextV6Ip)) {
@@ -38,10 +38,10 @@ public class NextV6Handler implements StateHandler {
             NetworkLogger.impl.i(LOG_TAG, LogFormatter.concat(tag, "onHandler() set next v6 ip :", nextV6Ip));
             // NEXT_V6IP_SUCC returns to V6State, whose handler then reads the current v6 address
             // again.
-            trigger.send2(VBNetworkAddressStateMachineEventType.NEXT_V6IP_SUCC);
+            trigger.send(VBNetworkAddressStateMachineEventType.NEXT_V6IP_SUCC);
         } else {
             NetworkLogger.impl.i(LOG_TAG, LogFormatter.concat(tag, "onHandler() set next v6ip fail"));
-            trigger.send2(VBNetworkAddressStateMachineEventType.NEXT_V6IP_FAIL);
+            trigger.send(VBNetworkAddressStateMachineEventType.NEXT_V6IP_FAIL);
         }
 
     }

@@ -30,6 +30,6 @@ public class NextV6Machine extends NetworkTask {
 
     @Override
     public void onConnectError() {
-        trigger.send2(VBNetworkAddressStateMachineEventType.NEXT_V6IP);
+        trigger.send(VBNetworkAddressStateMachineEventType.NEXT_V6IP);
     }
 }

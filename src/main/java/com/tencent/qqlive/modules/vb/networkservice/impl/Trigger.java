@@ -23,7 +23,7 @@ public class Trigger {
     }
 
 
-    public void send2(VBNetworkAddressStateMachineEventType eventType) {
+    public void send(VBNetworkAddressStateMachineEventType eventType) {
 
         NetworkLogger.impl.i(LOG_TAG, tag + "send() eventType:" + eventType);
 

@@ -26,7 +26,7 @@ public class V4Handler implements StateHandler {
         } else {
             NetworkLogger.impl.i(LOG_TAG, "onHandler() set v4 fail");
             // V4IP_EMPTY maps V4State to DefaultState, whose handler then sets the domain as host.
-            new Trigger(addressManager.version.get(), addressManager.stateMachine, addressManager, tag).send2(VBNetworkAddressStateMachineEventType.V4IP_EMPTY);
+            new Trigger(addressManager.version.get(), addressManager.stateMachine, addressManager, tag).send(VBNetworkAddressStateMachineEventType.V4IP_EMPTY);
         }
     }
 }

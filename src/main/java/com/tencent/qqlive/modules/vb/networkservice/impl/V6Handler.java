@@ -26,7 +26,7 @@ public class V6Handler implements StateHandler {
         } else {
             NetworkLogger.impl.i(LOG_TAG, "onHandler() set v6 fail");
             // V6IP_EMPTY maps V6State to DefaultState, whose handler then sets the domain as host.
-            new Trigger(addressManager.version.get(), addressManager.stateMachine, addressManager, tag).send2(VBNetworkAddressStateMachineEventType.V6IP_EMPTY);
+            new Trigger(addressManager.version.get(), addressManager.stateMachine, addressManager, tag).send(VBNetworkAddressStateMachineEventType.V6IP_EMPTY);
         }
     }
 }
