@@ -89,7 +89,7 @@ public class VBPBRequestTask<R extends Message, T extends Message>
         logStatus("onRequestFinish()");
         if (isCanceled()) {
             logStatus("onRequestFinish() response task is canceled");
-            onRequestCanceled2(realDataHolder);
+            onRequestCanceled(realDataHolder);
             return;
         }
 
@@ -120,7 +120,7 @@ public class VBPBRequestTask<R extends Message, T extends Message>
 
         if (isCanceled()) {
             logStatus("onRequestFinish() response task is canceled");
-            onRequestCanceled2(realDataHolder);
+            onRequestCanceled(realDataHolder);
             return;
         }
 
@@ -142,7 +142,7 @@ public class VBPBRequestTask<R extends Message, T extends Message>
 
         if (isCanceled()) {
             logStatus("onRequestFinish() response task is canceled");
-            onRequestCanceled2(realDataHolder);
+            onRequestCanceled(realDataHolder);
             return;
         }
 
@@ -339,7 +339,7 @@ public class VBPBRequestTask<R extends Message, T extends Message>
         //check canceled after thread schedule
         if (isCanceled()) {
             logStatus("run() request task is canceled");
-            onRequestCanceled2(new com.arthenica.ffmpegkit.PbResponseData());
+            onRequestCanceled(new com.arthenica.ffmpegkit.PbResponseData());
             return;
         }
 
@@ -407,7 +407,7 @@ public class VBPBRequestTask<R extends Message, T extends Message>
 
         if (isCanceled()) {
             logStatus("run() request task is canceled");
-            onRequestCanceled2(new com.arthenica.ffmpegkit.PbResponseData());
+            onRequestCanceled(new com.arthenica.ffmpegkit.PbResponseData());
             return;
         }
 
@@ -695,7 +695,7 @@ public class VBPBRequestTask<R extends Message, T extends Message>
 
      }
 
-    public final void onRequestCanceled2(com.arthenica.ffmpegkit.PbResponseData realDataHolder) {
+    public final void onRequestCanceled(com.arthenica.ffmpegkit.PbResponseData realDataHolder) {
          //pb report
          CostStats pe = TaskInfoManager.InstanceHolder.instance.getTaskInfo(taskId);
 
