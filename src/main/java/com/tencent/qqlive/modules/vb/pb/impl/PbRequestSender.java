@@ -105,7 +105,7 @@ public class PbRequestSender {
             return -1;
         }
         // The return value is discarded, so the call only has an effect through its logging.
-        this.getServiceCmd2(request, func);
+        this.getServiceCmd(request, func);
         String requestTag = ServiceInfoUtils.getRequestTag(request);
         String domainUrl = "";
         if (config != null) {
@@ -147,7 +147,7 @@ public class PbRequestSender {
      * "pkg.Svc.Method". A func without a leading '/' is returned unchanged. A func with a leading
      * '/' keeps it, so "/a/b" gives ".a.b".
      */
-    public <R extends Message> String getServiceCmd2(final R request, final String func){
+    public <R extends Message> String getServiceCmd(final R request, final String func){
         Map<String, Pair<String, String>> serviceInterfaceCache = ServiceInfoUtils.serviceInterfaceCache;
         String cmd = func;
         if (TextUtils.isEmpty(cmd)) {
@@ -194,7 +194,7 @@ public class PbRequestSender {
         if(checkNullRequest(request, reponseCallback)){
             return -1;
         }
-        this.getServiceCmd2(request, func);
+        this.getServiceCmd(request, func);
         String requestTag = ServiceInfoUtils.getRequestTag(request);
         return sendInternal(request, servicePath, func, requestTag, config, reponseCallback);
     }

@@ -100,7 +100,7 @@ public class VBPBService implements IVBPBService {
 
     @Override
     public <R extends Message> String getRequestFunc(R request, String func) {
-        return this.mVBPBSender.getServiceCmd2(request, func);
+        return this.mVBPBSender.getServiceCmd(request, func);
     }
 
     @Override
