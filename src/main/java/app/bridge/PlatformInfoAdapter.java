@@ -22,7 +22,7 @@ public final class PlatformInfoAdapter implements AppInfoProvider {
 
     @Override
     public int getPlatformId() {
-        return ((VersionInfoImpl) versionInfo).getPlatformId2();
+        return ((VersionInfoImpl) versionInfo).getPlatformId();
     }
 
     @Override

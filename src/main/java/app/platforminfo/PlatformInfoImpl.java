@@ -230,7 +230,7 @@ public class PlatformInfoImpl implements PlatformInfoSource {
         }
     }
 
-    public int getDensityDpi2() {
+    public int getDensityDpi() {
         if (this.mAppContext == null) {
             Logger2.logErrorRemote("PlatformInfo_Device", "getDensityDpi() but mAppContext is null return 0");
             return 0;
@@ -244,7 +244,7 @@ public class PlatformInfoImpl implements PlatformInfoSource {
         return this.densityDpi;
     }
 
-    public int getDeviceType2() {
+    public int getDeviceType() {
         WeakReference<PlatformInfoCallback> weakReference = this.deviceInfoCallback;
         PlatformInfoCallback platformInfoCallback = null;
         if (weakReference != null) {
@@ -347,8 +347,8 @@ public class PlatformInfoImpl implements PlatformInfoSource {
         // permissions and storage.
         StringBuilder builder = new StringBuilder("IMEI=").append(getImei()).append("\n IMSI=").append(getImsi())
                 .append("\n DeviceId=").append(getDeviceId2()).append("\n Model=").append(getModel())
-                .append("\n DeviceType=").append(getDeviceType2()).append("\n Manufacturer=").append(getManufacturer())
-                .append("\n DensityDpi=").append(getDensityDpi2()).append("\n ScreenWidth=").append(getScreenWidth())
+                .append("\n DeviceType=").append(getDeviceType()).append("\n Manufacturer=").append(getManufacturer())
+                .append("\n DensityDpi=").append(getDensityDpi()).append("\n ScreenWidth=").append(getScreenWidth())
                 .append("\n ScreenHeight=").append(getScreenHeight()).append("\n FullScreenWidth=");
         // full screen size is measured lazily on first use
         if (this.fullScreenWidth == 0) {

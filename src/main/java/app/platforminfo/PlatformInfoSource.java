@@ -10,13 +10,13 @@ public interface PlatformInfoSource {
 
     int getScreenHeight();
 
-    int getDensityDpi2();
+    int getDensityDpi();
 
     String getModel();
 
     String getManufacturer();
 
-    int getDeviceType2();
+    int getDeviceType();
 
     UISizeType getMaxUiSizeType();
 

@@ -46,7 +46,7 @@ public class VersionInfoImpl implements VersionInfo {
         LoggerHolder.registerListener(channelIdObserver);
     }
 
-    public int getPlatformId2() {
+    public int getPlatformId() {
         WeakReference<VersionInfoCallback> deviceInfoCallback = this.platformIdCallback;
         VersionInfoCallback deviceInfoCallBack = null;
         if (deviceInfoCallback != null) {
@@ -67,6 +67,6 @@ public class VersionInfoImpl implements VersionInfo {
     @Override
     public String toString() {
         // -1 as the channel default tells a missing channel apart from a stored 0.
-        return "VersionCode=" + LoggerHolder.getInt("vb_platformInfo_version_code", 0) + "\n VersionName=" + LoggerHolder.getString("vb_platformInfo_version_name", "") + "\n PlatformVersion=" + getOsInfo() + "\n AppId=" + LoggerHolder.getInt("vb_platformInfo_app_id", 0) + "\n PlatformId=" + getPlatformId2() + "\n ChannelId=" + LoggerHolder.getInt("vb_platformInfo_channel_id", -1);
+        return "VersionCode=" + LoggerHolder.getInt("vb_platformInfo_version_code", 0) + "\n VersionName=" + LoggerHolder.getString("vb_platformInfo_version_name", "") + "\n PlatformVersion=" + getOsInfo() + "\n AppId=" + LoggerHolder.getInt("vb_platformInfo_app_id", 0) + "\n PlatformId=" + getPlatformId() + "\n ChannelId=" + LoggerHolder.getInt("vb_platformInfo_channel_id", -1);
     }
 }

@@ -197,7 +197,7 @@ public class PbHeaderPackage<R extends Message> {
         int height = heightProvider == null ? 0 : ((DeviceInfoAdapter2) heightProvider).deviceInfo.getScreenHeight();
         SystemClock.elapsedRealtime();
         DeviceInfoProvider densityProvider = kotlin.reflect.PbDeviceInfoHolder.deviceInfoProvider;
-        int densityDpi = densityProvider == null ? 0 : ((DeviceInfoAdapter2) densityProvider).deviceInfo.getDensityDpi2();
+        int densityDpi = densityProvider == null ? 0 : ((DeviceInfoAdapter2) densityProvider).deviceInfo.getDensityDpi();
         SystemClock.elapsedRealtime();
         SystemClock.elapsedRealtime();
         SystemClock.elapsedRealtime();
@@ -215,7 +215,7 @@ public class PbHeaderPackage<R extends Message> {
         }
         SystemClock.elapsedRealtime();
         DeviceInfoProvider deviceTypeProvider = kotlin.reflect.PbDeviceInfoHolder.deviceInfoProvider;
-        int deviceType = deviceTypeProvider == null ? 0 : ((DeviceInfoAdapter2) deviceTypeProvider).deviceInfo.getDeviceType2();
+        int deviceType = deviceTypeProvider == null ? 0 : ((DeviceInfoAdapter2) deviceTypeProvider).deviceInfo.getDeviceType();
         SystemClock.elapsedRealtime();
         String hostAppName = PbConfigHolder.commonConfig.getChannelName();
         if (TextUtils.isEmpty(hostAppName)) {
