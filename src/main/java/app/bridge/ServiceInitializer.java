@@ -74,7 +74,7 @@ public class ServiceInitializer {
         if (it.deviceInfoProvider == null) {
             PlatformInfoSource version = RAFT.get(IVBPlatformInfoService.class).getDeviceInfo();
 
-            it.deviceInfoProvider = new DeviceInfoAdapter2(version);
+            it.deviceInfoProvider = new PlatformDeviceInfoAdapter(version);
         }
 
         if (it.infoProvider == null) {

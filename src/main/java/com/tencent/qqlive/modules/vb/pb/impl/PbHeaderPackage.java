@@ -29,7 +29,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import app.bridge.DeviceInfoAdapter2;
+import app.bridge.PlatformDeviceInfoAdapter;
 import app.bridge.PersonalizeAdapter;
 import app.ui.RejectPolicy;
 import holder.PbServiceHolder;
@@ -191,31 +191,31 @@ public class PbHeaderPackage<R extends Message> {
         DeviceInfoProvider widthProvider = kotlin.reflect.PbDeviceInfoHolder.deviceInfoProvider;
         // With no device provider every device field falls back to 0 or an empty string instead of
         // failing.
-        int width = widthProvider == null ? 0 : ((DeviceInfoAdapter2) widthProvider).deviceInfo.getScreenWidth();
+        int width = widthProvider == null ? 0 : ((PlatformDeviceInfoAdapter) widthProvider).deviceInfo.getScreenWidth();
         SystemClock.elapsedRealtime();
         DeviceInfoProvider heightProvider = kotlin.reflect.PbDeviceInfoHolder.deviceInfoProvider;
-        int height = heightProvider == null ? 0 : ((DeviceInfoAdapter2) heightProvider).deviceInfo.getScreenHeight();
+        int height = heightProvider == null ? 0 : ((PlatformDeviceInfoAdapter) heightProvider).deviceInfo.getScreenHeight();
         SystemClock.elapsedRealtime();
         DeviceInfoProvider densityProvider = kotlin.reflect.PbDeviceInfoHolder.deviceInfoProvider;
-        int densityDpi = densityProvider == null ? 0 : ((DeviceInfoAdapter2) densityProvider).deviceInfo.getDensityDpi();
+        int densityDpi = densityProvider == null ? 0 : ((PlatformDeviceInfoAdapter) densityProvider).deviceInfo.getDensityDpi();
         SystemClock.elapsedRealtime();
         SystemClock.elapsedRealtime();
         SystemClock.elapsedRealtime();
         SystemClock.elapsedRealtime();
         DeviceInfoProvider modelProvider = kotlin.reflect.PbDeviceInfoHolder.deviceInfoProvider;
         String deviceName;
-        if (modelProvider == null || (deviceName = ((DeviceInfoAdapter2) modelProvider).deviceInfo.getModel()) == null) {
+        if (modelProvider == null || (deviceName = ((PlatformDeviceInfoAdapter) modelProvider).deviceInfo.getModel()) == null) {
             deviceName = "";
         }
         SystemClock.elapsedRealtime();
         DeviceInfoProvider manufacturerProvider = kotlin.reflect.PbDeviceInfoHolder.deviceInfoProvider;
         String deviceFactory;
-        if (manufacturerProvider == null || (deviceFactory = ((DeviceInfoAdapter2) manufacturerProvider).deviceInfo.getManufacturer()) == null) {
+        if (manufacturerProvider == null || (deviceFactory = ((PlatformDeviceInfoAdapter) manufacturerProvider).deviceInfo.getManufacturer()) == null) {
             deviceFactory = "";
         }
         SystemClock.elapsedRealtime();
         DeviceInfoProvider deviceTypeProvider = kotlin.reflect.PbDeviceInfoHolder.deviceInfoProvider;
-        int deviceType = deviceTypeProvider == null ? 0 : ((DeviceInfoAdapter2) deviceTypeProvider).deviceInfo.getDeviceType();
+        int deviceType = deviceTypeProvider == null ? 0 : ((PlatformDeviceInfoAdapter) deviceTypeProvider).deviceInfo.getDeviceType();
         SystemClock.elapsedRealtime();
         String hostAppName = PbConfigHolder.commonConfig.getChannelName();
         if (TextUtils.isEmpty(hostAppName)) {
@@ -227,14 +227,14 @@ public class PbHeaderPackage<R extends Message> {
 
         DeviceInfoProvider maxUiProvider = kotlin.reflect.PbDeviceInfoHolder.deviceInfoProvider;
         // UISizeType.fromValue is handed 0 when there is no provider.
-        UISizeType maxUiSizeType = UISizeType.fromValue(maxUiProvider == null ? 0 : ((DeviceInfoAdapter2) maxUiProvider).deviceInfo.getMaxUiSizeType().value);
+        UISizeType maxUiSizeType = UISizeType.fromValue(maxUiProvider == null ? 0 : ((PlatformDeviceInfoAdapter) maxUiProvider).deviceInfo.getMaxUiSizeType().value);
         SystemClock.elapsedRealtime();
         DeviceInfoProvider windowUiProvider = kotlin.reflect.PbDeviceInfoHolder.deviceInfoProvider;
         int windowUiSizeValue;
         if (windowUiProvider == null) {
             windowUiSizeValue = 0;
         } else {
-            windowUiSizeValue = ((DeviceInfoAdapter2) windowUiProvider).deviceInfo.getCurrentWindowUiSizeType().value;
+            windowUiSizeValue = ((PlatformDeviceInfoAdapter) windowUiProvider).deviceInfo.getCurrentWindowUiSizeType().value;
         }
         UISizeType windowUiSizeType = UISizeType.fromValue(windowUiSizeValue);
         SystemClock.elapsedRealtime();

@@ -7,9 +7,9 @@ import app.platforminfo.PlatformInfoSource;
 /**
  * Only keeps the device info source, which PbHeaderPackage reads for the request head.
  */
-public final class DeviceInfoAdapter2 implements DeviceInfoProvider {
+public final class PlatformDeviceInfoAdapter implements DeviceInfoProvider {
     public final PlatformInfoSource deviceInfo;
-    public DeviceInfoAdapter2(PlatformInfoSource deviceInfo) {
+    public PlatformDeviceInfoAdapter(PlatformInfoSource deviceInfo) {
         this.deviceInfo = deviceInfo;
     }
 }
