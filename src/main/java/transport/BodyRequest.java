@@ -7,7 +7,7 @@ import com.tencent.highway.transaction.TransactionTask;
 /**
  * Carries one segment of a transaction's file.
  */
-public class BodyRequest extends Request2 {
+public class BodyRequest extends HighwayRequest {
     public final SegmentInfo segmentInfo;
 
     public BodyRequest(TransactionTask transaction, SegmentInfo segmentInfo) {

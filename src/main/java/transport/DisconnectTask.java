@@ -18,7 +18,7 @@ public class DisconnectTask implements Runnable {
 
     @Override
     public void run() {
-        for (Request2 request : channel.pendingRequests.values()) {
+        for (HighwayRequest request : channel.pendingRequests.values()) {
             if (request.connId == connId && !(request instanceof HeartbeatRequest)
                     && channel.pendingRequests.remove(request.seq) != null && !request.canceled.get()) {
                 channel.handler.removeCallbacks(((HighwayChannel.SendCallback) request.callback).timeoutTask);

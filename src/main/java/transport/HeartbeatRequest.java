@@ -3,7 +3,7 @@ package transport;
 /**
  * Keeps one connection alive; it goes out only on the connection it names.
  */
-public class HeartbeatRequest extends Request2 {
+public class HeartbeatRequest extends HighwayRequest {
     public final boolean urgent;
 
     public HeartbeatRequest(int connId, boolean urgent) {

@@ -25,9 +25,9 @@ public class HighwayChannel {
     public final Handler handler;
     public final AtomicBoolean running = new AtomicBoolean(false);
     public final AtomicBoolean ready = new AtomicBoolean(false);
-    public final SparseArray<List<Request2>> queues = new SparseArray<>();
-    public final ConcurrentHashMap<Integer, Request2> sentRequests = new ConcurrentHashMap<>();
-    public final ConcurrentHashMap<Integer, Request2> pendingRequests = new ConcurrentHashMap<>();
+    public final SparseArray<List<HighwayRequest>> queues = new SparseArray<>();
+    public final ConcurrentHashMap<Integer, HighwayRequest> sentRequests = new ConcurrentHashMap<>();
+    public final ConcurrentHashMap<Integer, HighwayRequest> pendingRequests = new ConcurrentHashMap<>();
     public int waitingCount;
 
     public HighwayChannel(ConnManager connManager) {
@@ -63,7 +63,7 @@ public class HighwayChannel {
     /** Drops the transaction's waiting requests and marks its sent ones as cancelled. */
     public void cancel(TransactionTask task) {
         synchronized (queues) {
-            List<Request2> queue = queues.get(2);
+            List<HighwayRequest> queue = queues.get(2);
             for (int n = queue.size() - 1; n >= 0; n--) {
                 if (queue.get(n).transaction == task) {
                     queue.remove(n);
@@ -71,14 +71,14 @@ public class HighwayChannel {
                 }
             }
         }
-        for (Request2 request : pendingRequests.values()) {
+        for (HighwayRequest request : pendingRequests.values()) {
             if (request.transaction == task) {
                 request.canceled.set(true);
             }
         }
     }
 
-    public void send(Request2 request) {
+    public void send(HighwayRequest request) {
         synchronized (queues) {
             request.state.set(0);
             request.finished.set(false);
@@ -91,7 +91,7 @@ public class HighwayChannel {
     }
 
     /** Sends a request again, e.g. when the server allows a retry. */
-    public void resend(Request2 request) {
+    public void resend(HighwayRequest request) {
         request.retryTimes++;
         send(request);
     }
@@ -121,12 +121,12 @@ public class HighwayChannel {
 
     /** Follows one request from the moment a connection takes it. */
     public class SendCallback implements ResponseCallback {
-        public final Request2 request;
+        public final HighwayRequest request;
         public final HighwayChannel channel = HighwayChannel.this;
         /** Sends the request again when it is not answered in time (unless its transaction was cancelled). */
         public final Runnable timeoutTask;
 
-        public SendCallback(Request2 request) {
+        public SendCallback(HighwayRequest request) {
             this.request = request;
             this.timeoutTask = () -> {
                 LoggerHolder.warn("BDH_LOG", "request write timeout " + request.getReqInfo());

@@ -13,7 +13,7 @@ import transport.DisconnectTask;
 import transport.ErrorResult;
 import transport.HeartbeatRequest;
 import transport.HighwayChannel;
-import transport.Request2;
+import transport.HighwayRequest;
 
 import common.ByteUtils;
 import config.ConfigCenter;
@@ -89,7 +89,7 @@ public class BdhConnection implements Connection2, ConnListener {
                         // is never retried on this connection.
                         conn.sending.set(false);
                     }
-                    Request2 req = conn.listener.pollRequest(conn, conn.flushPending, conn.lastSeq, conn.rtt, conn.retryCount);
+                    HighwayRequest req = conn.listener.pollRequest(conn, conn.flushPending, conn.lastSeq, conn.rtt, conn.retryCount);
                     if (req == null) {
                         conn.sending.set(false);
                         // With no request to send, a heartbeat is scheduled at most once per 60000
@@ -174,7 +174,7 @@ public class BdhConnection implements Connection2, ConnListener {
                     long end = SystemClock.uptimeMillis();
                     conn.bytesSent += length;
                     HighwayChannel.SendCallback callback = (HighwayChannel.SendCallback) req.callback;
-                    Request2 request2 = callback.request;
+                    HighwayRequest request2 = callback.request;
                     // sendCost runs from request creation to the end of the write, so it includes
                     // time spent queued, not only the write itself.
                     request2.sendCost = SystemClock.uptimeMillis() - callback.request.createTime;

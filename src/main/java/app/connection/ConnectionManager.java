@@ -9,7 +9,7 @@ import transport.ErrorResult;
 import transport.HeartbeatRequest;
 import transport.HighwayChannel;
 import transport.PlainRequest;
-import transport.Request2;
+import transport.HighwayRequest;
 
 import config.ConfigCenter;
 import transport.EndPoint;
@@ -330,19 +330,19 @@ public class ConnectionManager implements ConnectionPolicy {
      * Hands this connection the next request to send; returns null if the pool is not running or
      * nothing is waiting.
      */
-    public Request2 pollRequest(Connection2 connection, boolean heartbeatOnly, long lastWriteTime, long lastReadTime, int requestCount) {
+    public HighwayRequest pollRequest(Connection2 connection, boolean heartbeatOnly, long lastWriteTime, long lastReadTime, int requestCount) {
         // queue 0 holds heartbeats bound to a connection, higher queues hold ordinary requests
         int maxQueue = heartbeatOnly ? 0 : 2;
         HighwayChannel requestPool = this.connConfig.channel;
         int connId = ((BdhConnection) connection).connId;
         boolean running = requestPool.running.get();
-        Request2 poll = null;
+        HighwayRequest poll = null;
         if (running) {
             // Finished requests are pruned from sentRequests first so the map does not keep
             // growing.
             ArrayList<Integer> finishedIds = new ArrayList<>();
             synchronized (requestPool.sentRequests) {
-                for (Request2 request : requestPool.sentRequests.values()) {
+                for (HighwayRequest request : requestPool.sentRequests.values()) {
                     if (request.finished.get()) {
                         finishedIds.add(Integer.valueOf(request.seq));
                     }
@@ -351,13 +351,13 @@ public class ConnectionManager implements ConnectionPolicy {
                     requestPool.sentRequests.remove(Integer.valueOf(finishedId.intValue()));
                 }
             }
-            ArrayList<Request2> orphaned = new ArrayList<>();
+            ArrayList<HighwayRequest> orphaned = new ArrayList<>();
             synchronized (requestPool.queues) {
                 for (int queueIndex = 0; queueIndex <= maxQueue; queueIndex++) {
-                    List<Request2> queue = requestPool.queues.get(queueIndex);
+                    List<HighwayRequest> queue = requestPool.queues.get(queueIndex);
                     if (queue.size() != 0) {
                         if (queueIndex == 0) {
-                            for (Request2 next : queue) {
+                            for (HighwayRequest next : queue) {
                                 // heartbeats of connections that no longer exist are dropped
                                 if (!requestPool.connManager.connectionManager.connections.containsKey(((HeartbeatRequest) next).connId)) {
                                     orphaned.add(next);

@@ -7,7 +7,7 @@ import android.os.SystemClock;
 
 import transport.BodyRequest;
 import transport.HighwayChannel;
-import transport.Request2;
+import transport.HighwayRequest;
 import transport.ResponseCallback;
 import transport.UploadResponse;
 
@@ -267,7 +267,7 @@ public class Codec {
                         for (UploadResponse response2 : responses) {
                             // Removed by seq, so a second response with the same seq finds nothing
                             // here and falls back to the transaction search.
-                            Request2 request = highwayChannel.pendingRequests.remove(Integer.valueOf(response2.seq));
+                            HighwayRequest request = highwayChannel.pendingRequests.remove(Integer.valueOf(response2.seq));
                             StringBuilder builder = android.support.v4.media.b_2.i("HandleResp : Resp.hwSeq:")
                                     .append(response2.seq).append(" SegmentResp:").append(response2.segHead).append(" FIN:");
                             CSDataHighwayHead.SegHead segHead2 = response2.segHead;
@@ -312,7 +312,7 @@ public class Codec {
                                     // gives requestCost 250 and switchCost 10.
                                     long requestCost = response2.receiveTime - sendCallback.request.sendStartTime;
                                     long switchCost = SystemClock.uptimeMillis() - response2.receiveTime;
-                                    Request2 sentRequest = sendCallback.request;
+                                    HighwayRequest sentRequest = sendCallback.request;
                                     if (sentRequest instanceof BodyRequest) {
                                         SegmentInfo segmentInfo = ((BodyRequest) sentRequest).segmentInfo;
                                         int segmentSize;
@@ -346,7 +346,7 @@ public class Codec {
                                     }
                                     response2.requestCost = requestCost;
                                     response2.switchCost = switchCost;
-                                    Request2 answeredRequest = sendCallback.request;
+                                    HighwayRequest answeredRequest = sendCallback.request;
                                     response2.commandId = answeredRequest.commandId;
                                     response2.transId = answeredRequest.transId;
                                     if (handler != null) {
@@ -385,11 +385,11 @@ public class Codec {
                                     // maxRetry. The counter rises before each resend, so maxRetry
                                     // 3 allows resends from counts 0, 1 and 2.
                                     if (response2.allowRetry) {
-                                        Request2 retryRequest = sendCallback.request;
+                                        HighwayRequest retryRequest = sendCallback.request;
                                         if (retryRequest.retryCount < retryRequest.maxRetry) {
                                             ConnLogger.log(android.support.v4.media.b_2.i("handleResponse ").append(sendCallback.request.seq)
                                                     .append(" type:").append(sendCallback.request.getClass().getSimpleName()).toString());
-                                            Request2 resent = sendCallback.request;
+                                            HighwayRequest resent = sendCallback.request;
                                             resent.retryCount++;
                                             sendCallback.channel.resend(resent);
                                             sendCallback.scheduleRetry(response2.segRtCode, 0L);
@@ -418,7 +418,7 @@ public class Codec {
      * Builds one request frame: a header message with version, seq, command, uin and any
      * transaction fields, then the body. Records header and body lengths on request2.
      */
-    public byte[] encodeRequest(EndPoint endPoint, Request2 request2, byte[] body) {
+    public byte[] encodeRequest(EndPoint endPoint, HighwayRequest request2, byte[] body) {
         CSDataHighwayHead.ReqDataHighwayHead reqDataHighwayHead = new CSDataHighwayHead.ReqDataHighwayHead();
         CSDataHighwayHead.DataHighwayHead dataHighwayHead = new CSDataHighwayHead.DataHighwayHead();
         // A null request2 ends here with NullPointerException.

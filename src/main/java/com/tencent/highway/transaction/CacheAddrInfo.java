@@ -1,7 +1,7 @@
 package com.tencent.highway.transaction;
 
 import log.LoggerHolder;
-import transport.Request2;
+import transport.HighwayRequest;
 import transport.UploadResponse;
 
 import com.tencent.highway.protocol.CSDataHighwayHead;
@@ -18,14 +18,14 @@ public class CacheAddrInfo {
   * Takes the cache address and port only when the server head carries them; otherwise both stay 0,
   * which fillHead treats as unset.
   */
- public CacheAddrInfo(UploadResponse response, Request2 request,
+ public CacheAddrInfo(UploadResponse response, HighwayRequest request,
                       TransactionTask transaction) {
   if (response.segHead.uint32_cache_addr.has()) {
    int cacheAddr = response.segHead.uint32_cache_addr.value;
    int cachePort = response.segHead.uint32_cache_port.value;
 
    StringBuilder sb = new StringBuilder();
-   sb.append(Request2.ipToString(cacheAddr));
+   sb.append(HighwayRequest.ipToString(cacheAddr));
    sb.append(":");
    sb.append(cachePort);
    LoggerHolder.verbose("BDH_LOG", "RequestUpload HandleResp : cache_addr res from server is : " + cacheAddr + " ( " + sb.toString() + " ) Seq:" + request.seq);
@@ -41,7 +41,7 @@ public class CacheAddrInfo {
   */
  public CacheAddrInfo(int cacheAddr, int cachePort) {
   StringBuilder sb = new StringBuilder();
-  sb.append(Request2.ipToString(cacheAddr));
+  sb.append(HighwayRequest.ipToString(cacheAddr));
   sb.append(":");
   sb.append(cachePort);
   LoggerHolder.verbose("BDH_LOG", "RequestUpload resume ip: " + sb.toString());

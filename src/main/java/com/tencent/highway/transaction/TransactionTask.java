@@ -11,7 +11,7 @@ import common.ByteUtils;
 import log.LoggerHolder;
 import transfer.ServerConfig;
 import transport.BodyRequest;
-import transport.Request2;
+import transport.HighwayRequest;
 import transport.UploadResponse;
 import upload.UploadFileInfo;
 
@@ -63,7 +63,7 @@ public class TransactionTask {
  public SpeedCalculator speedCalculator;
  public volatile long transferredSize;
  public final long progressTimeOut;
- public final ConcurrentHashMap<Integer, Request2> requestsBySeq = new ConcurrentHashMap<>();
+ public final ConcurrentHashMap<Integer, HighwayRequest> requestsBySeq = new ConcurrentHashMap<>();
  public final VideoUploadInfo uploadInfo;
  public final UploadFileInfo fileInfo;
  public byte[] extendInfo;
@@ -140,7 +140,7 @@ public class TransactionTask {
  }
 
  private void sendMore() {
-  List<Request2> requests = new ArrayList<>();
+  List<HighwayRequest> requests = new ArrayList<>();
   synchronized (this) {
    // Until the server's session key is known only the first segment goes out.
    int window = sid == null ? 1 : segNum;
@@ -156,7 +156,7 @@ public class TransactionTask {
     requests.add(request);
    }
   }
-  for (Request2 request : requests) {
+  for (HighwayRequest request : requests) {
    tracker.recordTime("DS", 0L);
    manager.host.channel.send(request);
   }

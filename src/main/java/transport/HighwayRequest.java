@@ -12,7 +12,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  * One highway request. seq identifies it on the wire and matches its response; state is 3 once a
  * connection took it, 1 once written, 4 once answered.
  */
-public class Request2 {
+public class HighwayRequest {
     public static final AtomicInteger seqGenerator = new AtomicInteger(1);
 
     public final int seq = seqGenerator.getAndIncrement();
@@ -41,7 +41,7 @@ public class Request2 {
     public int bodyLength;
     public int headerLength;
 
-    public Request2(TransactionTask transaction, String command) {
+    public HighwayRequest(TransactionTask transaction, String command) {
         this.transaction = transaction;
         this.command = command;
         if (transaction != null) {
