@@ -8,7 +8,7 @@ import com.tencent.qqlive.modules.vb.pb.export.VBPBProtocolType;
 import com.tencent.qqlive.modules.vb.pb.impl.NetworkInfoProvider;
 import com.tencent.qqlive.modules.vb.pb.impl.PbChannelMap;
 import com.tencent.qqlive.modules.vb.pb.impl.SessionCallback;
-import com.tencent.qqlive.modules.vb.pb.impl.TaskObserver;
+import com.tencent.qqlive.modules.vb.pb.impl.NetworkStateObserver;
 import com.tencent.qqlive.modules.vb.pb.impl.VBPBNetworkState;
 import com.tencent.qqlive.modules.vb.pb.impl.VBPBRequestConfig;
 import com.tencent.qqlive.modules.vb.pb.impl.VBPBTabConfig;
@@ -118,7 +118,7 @@ public final class NetworkAdapter implements NetworkInfoProvider {
         }
     }
     @Override
-    public void setTaskObserver(TaskObserver observer) {
+    public void setNetworkStateObserver(NetworkStateObserver observer) {
         // A null observer leaves any earlier listener registered and in the field.
         if (observer != null) {
             stateListener = new NetworkStateListener() {

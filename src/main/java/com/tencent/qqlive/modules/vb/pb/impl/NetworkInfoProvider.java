@@ -20,7 +20,7 @@ public interface NetworkInfoProvider {
 
     void sendRequest(VBPBRequestConfig config, SessionCallback sessionCallback, Map<String, String> url);
 
-    void setTaskObserver(TaskObserver taskObserver);
+    void setNetworkStateObserver(NetworkStateObserver stateObserver);
 
     void cancel(int requestId);
 

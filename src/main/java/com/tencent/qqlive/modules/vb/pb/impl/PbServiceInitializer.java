@@ -25,7 +25,7 @@ public class PbServiceInitializer {
      * Shared listener: on every network change it refreshes the NAC list when exchanger is off,
      * then maps the state to the header network type.
      */
-    public static TaskObserver networkStateListener = new TaskObserver() {
+    public static NetworkStateObserver networkStateListener = new NetworkStateObserver() {
         @Override
         public void onNetworkStateChange(VBPBNetworkState state) {
             if (VBPBTabConfig.INSTANCE.getEnableExchanger()) {
@@ -124,10 +124,10 @@ public class PbServiceInitializer {
         }
         PbConfigHolder.commonConfig = builder.commonConfig;
         PbConfigHolder.debugMode = builder.debugMode;
-        final TaskObserver taskObserver  = networkStateListener;
+        final NetworkStateObserver stateObserver  = networkStateListener;
         // The listener is registered before monitoring starts so the first state change is not
         // missed.
-        Logger2.networkInfoProvider.setTaskObserver(taskObserver);
+        Logger2.networkInfoProvider.setNetworkStateObserver(stateObserver);
         taskExecutor.execute(new Runnable() {
             @Override
             public void run() {
