@@ -30,7 +30,7 @@ import pbapi.ProtoResponse;
 import pbapi.RequestConfig;
 import pbapi.ResponseCallback;
 import pbapi.RetryEvent;
-import retry.CloseableOpener2;
+import retry.RetryListenerHolder;
 import app.dispatch.BaseRequestInfo;
 import app.dispatch.DefaultRuleListener;
 import app.dispatch.ListenerRegistry;
@@ -616,7 +616,7 @@ public class VBPBRequestTask<R extends Message, T extends Message>
              successBuilder.func = func;
              successBuilder.cpid = "";
              RetryEvent successEvent = new RetryEvent(successBuilder);
-             RetryEventListener successListener = CloseableOpener2.listener;
+             RetryEventListener successListener = RetryListenerHolder.listener;
              if (successListener != null) {
                  successListener.onRequestSuccess(successEvent);
              }
@@ -679,7 +679,7 @@ public class VBPBRequestTask<R extends Message, T extends Message>
                      builder.errorType = errorType;
                      builder.errorCode = resultCode;
                      RetryEvent retryEvent = new RetryEvent(builder);
-                     RetryEventListener retryListener = CloseableOpener2.listener;
+                     RetryEventListener retryListener = RetryListenerHolder.listener;
                      if (retryListener != null) {
                          retryListener.onRequestFailure(retryEvent);
                      }
