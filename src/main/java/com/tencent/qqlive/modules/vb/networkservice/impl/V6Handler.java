@@ -18,7 +18,7 @@ public class V6Handler implements StateHandler {
 
     @Override
     public void handle(VBNetworkAddressStateMachineStateEnum currentState, VBNetworkAddressStateMachineStateEnum targetState,  String tag) {
-        String v6ip = addressManager.nacManager.getCurrentV6Ip2();
+        String v6ip = addressManager.nacManager.getCurrentV6Ip();
         // An empty or null address cannot serve as a host, so currentHost is left unchanged here.
         if (!TextUtils.isEmpty(v6ip)) {
             addressManager.currentHost = v6ip;
@@ -26,7 +26,7 @@ public class V6Handler implements StateHandler {
         } else {
             NetworkLogger.impl.i(LOG_TAG, "onHandler() set v6 fail");
             // V6IP_EMPTY maps V6State to DefaultState, whose handler then sets the domain as host.
-            new Trigger(addressManager.version.get(), addressManager.stateMachine, addressManager, tag).send2(VBNetworkAddressStateMachineEventType.V6IP_EMPTY);
+            new Trigger(addressManager.version.get(), addressManager.stateMachine, addressManager, tag).send(VBNetworkAddressStateMachineEventType.V6IP_EMPTY);
         }
     }
 }

@@ -29,7 +29,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import app.bridge.DeviceInfoAdapter2;
+import app.bridge.PlatformDeviceInfoAdapter;
 import app.bridge.PersonalizeAdapter;
 import app.ui.RejectPolicy;
 import holder.PbServiceHolder;
@@ -188,34 +188,34 @@ public class PbHeaderPackage<R extends Message> {
         SystemClock.elapsedRealtime();
         SystemClock.elapsedRealtime();
 
-        PbPackageMarker widthProvider = kotlin.reflect.n_2.b;
+        DeviceInfoProvider widthProvider = kotlin.reflect.PbDeviceInfoHolder.deviceInfoProvider;
         // With no device provider every device field falls back to 0 or an empty string instead of
         // failing.
-        int width = widthProvider == null ? 0 : ((DeviceInfoAdapter2) widthProvider).deviceInfo.getScreenWidth();
+        int width = widthProvider == null ? 0 : ((PlatformDeviceInfoAdapter) widthProvider).deviceInfo.getScreenWidth();
         SystemClock.elapsedRealtime();
-        PbPackageMarker heightProvider = kotlin.reflect.n_2.b;
-        int height = heightProvider == null ? 0 : ((DeviceInfoAdapter2) heightProvider).deviceInfo.getScreenHeight();
+        DeviceInfoProvider heightProvider = kotlin.reflect.PbDeviceInfoHolder.deviceInfoProvider;
+        int height = heightProvider == null ? 0 : ((PlatformDeviceInfoAdapter) heightProvider).deviceInfo.getScreenHeight();
         SystemClock.elapsedRealtime();
-        PbPackageMarker densityProvider = kotlin.reflect.n_2.b;
-        int densityDpi = densityProvider == null ? 0 : ((DeviceInfoAdapter2) densityProvider).deviceInfo.getDensityDpi2();
-        SystemClock.elapsedRealtime();
-        SystemClock.elapsedRealtime();
+        DeviceInfoProvider densityProvider = kotlin.reflect.PbDeviceInfoHolder.deviceInfoProvider;
+        int densityDpi = densityProvider == null ? 0 : ((PlatformDeviceInfoAdapter) densityProvider).deviceInfo.getDensityDpi();
         SystemClock.elapsedRealtime();
         SystemClock.elapsedRealtime();
-        PbPackageMarker modelProvider = kotlin.reflect.n_2.b;
+        SystemClock.elapsedRealtime();
+        SystemClock.elapsedRealtime();
+        DeviceInfoProvider modelProvider = kotlin.reflect.PbDeviceInfoHolder.deviceInfoProvider;
         String deviceName;
-        if (modelProvider == null || (deviceName = ((DeviceInfoAdapter2) modelProvider).deviceInfo.getModel()) == null) {
+        if (modelProvider == null || (deviceName = ((PlatformDeviceInfoAdapter) modelProvider).deviceInfo.getModel()) == null) {
             deviceName = "";
         }
         SystemClock.elapsedRealtime();
-        PbPackageMarker manufacturerProvider = kotlin.reflect.n_2.b;
+        DeviceInfoProvider manufacturerProvider = kotlin.reflect.PbDeviceInfoHolder.deviceInfoProvider;
         String deviceFactory;
-        if (manufacturerProvider == null || (deviceFactory = ((DeviceInfoAdapter2) manufacturerProvider).deviceInfo.getManufacturer()) == null) {
+        if (manufacturerProvider == null || (deviceFactory = ((PlatformDeviceInfoAdapter) manufacturerProvider).deviceInfo.getManufacturer()) == null) {
             deviceFactory = "";
         }
         SystemClock.elapsedRealtime();
-        PbPackageMarker deviceTypeProvider = kotlin.reflect.n_2.b;
-        int deviceType = deviceTypeProvider == null ? 0 : ((DeviceInfoAdapter2) deviceTypeProvider).deviceInfo.getDeviceType2();
+        DeviceInfoProvider deviceTypeProvider = kotlin.reflect.PbDeviceInfoHolder.deviceInfoProvider;
+        int deviceType = deviceTypeProvider == null ? 0 : ((PlatformDeviceInfoAdapter) deviceTypeProvider).deviceInfo.getDeviceType();
         SystemClock.elapsedRealtime();
         String hostAppName = PbConfigHolder.commonConfig.getChannelName();
         if (TextUtils.isEmpty(hostAppName)) {
@@ -225,16 +225,16 @@ public class PbHeaderPackage<R extends Message> {
         String manifest_guid = pbUtils.getSessionId();
         SystemClock.elapsedRealtime();
 
-        PbPackageMarker maxUiProvider = kotlin.reflect.n_2.b;
+        DeviceInfoProvider maxUiProvider = kotlin.reflect.PbDeviceInfoHolder.deviceInfoProvider;
         // UISizeType.fromValue is handed 0 when there is no provider.
-        UISizeType maxUiSizeType = UISizeType.fromValue(maxUiProvider == null ? 0 : ((DeviceInfoAdapter2) maxUiProvider).deviceInfo.getMaxUiSizeType().value);
+        UISizeType maxUiSizeType = UISizeType.fromValue(maxUiProvider == null ? 0 : ((PlatformDeviceInfoAdapter) maxUiProvider).deviceInfo.getMaxUiSizeType().value);
         SystemClock.elapsedRealtime();
-        PbPackageMarker windowUiProvider = kotlin.reflect.n_2.b;
+        DeviceInfoProvider windowUiProvider = kotlin.reflect.PbDeviceInfoHolder.deviceInfoProvider;
         int windowUiSizeValue;
         if (windowUiProvider == null) {
             windowUiSizeValue = 0;
         } else {
-            windowUiSizeValue = ((DeviceInfoAdapter2) windowUiProvider).deviceInfo.getCurrentWindowUiSizeType().value;
+            windowUiSizeValue = ((PlatformDeviceInfoAdapter) windowUiProvider).deviceInfo.getCurrentWindowUiSizeType().value;
         }
         UISizeType windowUiSizeType = UISizeType.fromValue(windowUiSizeValue);
         SystemClock.elapsedRealtime();
@@ -260,25 +260,25 @@ public class PbHeaderPackage<R extends Message> {
         VersionInfo.Builder versionBuilder = new VersionInfo.Builder();
         AppInfoProvider versionNameProvider = PbServiceHolder.appInfoProvider;
         String appVersionName;
-        if (versionNameProvider == null || (appVersionName = versionNameProvider.getUserId()) == null) {
+        if (versionNameProvider == null || (appVersionName = versionNameProvider.getAppVersionName()) == null) {
             appVersionName = "";
         }
         versionBuilder.app_version_name = appVersionName;
         AppInfoProvider versionCodeProvider = PbServiceHolder.appInfoProvider;
         // Version code, app id and SDK version are sent as strings; missing provider gives "0".
-        versionBuilder.app_version_code = String.valueOf(versionCodeProvider == null ? 0 : versionCodeProvider.getSdkVersion());
+        versionBuilder.app_version_code = String.valueOf(versionCodeProvider == null ? 0 : versionCodeProvider.getAppVersionCode());
         AppInfoProvider platformIdProvider = PbServiceHolder.appInfoProvider;
         versionBuilder.platform_id = platformIdProvider == null ? 0 : platformIdProvider.getPlatformId();
         AppInfoProvider platformVersionProvider = PbServiceHolder.appInfoProvider;
         String platformVersion;
-        if (platformVersionProvider == null || (platformVersion = platformVersionProvider.getDeviceId()) == null) {
+        if (platformVersionProvider == null || (platformVersion = platformVersionProvider.getPlatformVersion()) == null) {
             platformVersion = "";
         }
         versionBuilder.platform_version = platformVersion;
         AppInfoProvider appIdProvider = PbServiceHolder.appInfoProvider;
         versionBuilder.app_id = String.valueOf(appIdProvider == null ? 0 : appIdProvider.getAppId());
         AppInfoProvider sdkVersionProvider = PbServiceHolder.appInfoProvider;
-        versionBuilder.sdk_version = String.valueOf(sdkVersionProvider == null ? 0 : sdkVersionProvider.getAppVersionCode());
+        versionBuilder.sdk_version = String.valueOf(sdkVersionProvider == null ? 0 : sdkVersionProvider.getChannelId());
         versionBuilder.test_code = 0;
         VersionInfo version1 = versionBuilder.build();
 
@@ -293,7 +293,7 @@ public class PbHeaderPackage<R extends Message> {
         NetworkInfo network = networkBuilder.build();
 
         SystemClock.elapsedRealtime();
-        SenderObserver flagProvider = PbServiceHolder.flagProvider;
+        PersonalizeProvider flagProvider = PbServiceHolder.flagProvider;
         VBFlagInfo2 vbFlagInfo;
         // No flag provider yields a default flag object, but a provider returning null leaves the
         // flags unset; both encode the same defaults.
@@ -318,7 +318,7 @@ public class PbHeaderPackage<R extends Message> {
         FlagInfo flagInfo = flagBuilder.build();
 
         SystemClock.elapsedRealtime();
-        SenderObserver portraitProvider = PbServiceHolder.flagProvider;
+        PersonalizeProvider portraitProvider = PbServiceHolder.flagProvider;
         List<PortraitInfo2> portraitInfoList;
         // Same rule as for flags: no provider gives an empty list, a null result gives no
         // portraits.
@@ -360,7 +360,7 @@ public class PbHeaderPackage<R extends Message> {
         }
 
         SystemClock.elapsedRealtime();
-        VBBucketInfo abi = PbServiceHolder.getNetworkStatus();
+        VBBucketInfo abi = PbServiceHolder.getBucketInfo();
         BucketInfo.Builder ai = new BucketInfo.Builder();
         if (null != abi) {
             String bucketExtra = abi.mExtra;

@@ -9,7 +9,7 @@ import com.tencent.qqlive.protocol.vb.pb.ResponseHead;
 import com.tencent.qqlive.protocol.vb.pb.ServerReportInfo;
 
 import stats.CostStats;
-import pbapi.Interceptor2;
+import pbapi.PbInterceptor;
 import pbapi.ReportCallback;
 import pbapi.RequestConfig;
 import request.RequestInfo;
@@ -87,7 +87,7 @@ public class PbPackager<R extends Message, T extends Message> implements Request
     /**
      * qmf协议处理，其中要回填包体长度信息，只能在最后进行
      */
-    public PbPackager2 qmfPackage;
+    public PbQmfPackage qmfPackage;
     /**
      * 请求构建的对象，上报中使用
      */
@@ -115,7 +115,7 @@ public class PbPackager<R extends Message, T extends Message> implements Request
      */
     @Override
     public PackedPayload createRequestTask(int requestId, R request, String servicename, String funcname,
-                                           String cgiBaseUrl, Map<String, String> extraHeader, Interceptor2 encoder,ReportCallback reporter) {
+                                           String cgiBaseUrl, Map<String, String> extraHeader, PbInterceptor encoder,ReportCallback reporter) {
 
         // Timing for the whole packing run starts here; the total is stored as the task duration
         // once the payload is built.
@@ -133,7 +133,7 @@ public class PbPackager<R extends Message, T extends Message> implements Request
         TaskInfoManager.InstanceHolder.instance.setErrorCode(this.requestId, 1);
 
         headerCodec = new PbHeaderPackage<R>(requestId, tag);
-        qmfPackage = new PbPackager2(requestId, tag);
+        qmfPackage = new PbQmfPackage(requestId, tag);
 
         this.request = new BitmapEditor();
         frameCodec = new PacketCodec();
@@ -220,13 +220,13 @@ public class PbPackager<R extends Message, T extends Message> implements Request
         // 增加qmf的包头
         PbServiceHolder.logger.i("NXNetwork_PB_PBPackageImpl", logPrefix() + "package qmf frame");
         long startQmfTime = SystemClock.elapsedRealtime();
-        PbPackager2 qmf = qmfPackage;
+        PbQmfPackage qmf = qmfPackage;
         String command = String.valueOf(65281);
         CostStats commandStats = TaskInfoManager.InstanceHolder.instance.taskMap.get(qmf.packageType);
         if (commandStats != null) {
             commandStats.qmfCmdId = command;
         }
-        short version = PbPackager2.MAGIC_CODE;
+        short version = PbQmfPackage.MAGIC_CODE;
         String versionText = String.valueOf(version);
         CostStats versionStats = TaskInfoManager.InstanceHolder.instance.taskMap.get(qmf.packageType);
         if (versionStats != null) {
@@ -253,7 +253,7 @@ public class PbPackager<R extends Message, T extends Message> implements Request
             out.writeInt(531);
             out.writeInt(10012);
             out.writeLong(PbEnvironment.INSTANCE.getUserId());
-            qmf.writeFixedString(out, PbServiceHolder.appInfoProvider.getDeviceId(), 32);
+            qmf.writeFixedString(out, PbServiceHolder.appInfoProvider.getPlatformVersion(), 32);
             out.writeByte(1);
             // The network type the request head carries.
             out.writeInt(PacketHeader.networkType);
@@ -299,7 +299,7 @@ public class PbPackager<R extends Message, T extends Message> implements Request
      * @return 响应的BODY对象
      */
     @Override
-    public PBResponse<T> parseResponse(byte[] data, RequestConfig requestConfig, Interceptor2 decoder) {
+    public PBResponse<T> parseResponse(byte[] data, RequestConfig requestConfig, PbInterceptor decoder) {
         // 服务器下行数据，进行解析
         long startUnpackageTime = SystemClock.elapsedRealtime();
         if (data != null) {
@@ -318,7 +318,7 @@ public class PbPackager<R extends Message, T extends Message> implements Request
         // 增加qmf的包解析
         PbServiceHolder.logger.i("NXNetwork_PB_PBPackageImpl", logPrefix() + "unpackage qmf frame");
         long startQmfTime = SystemClock.elapsedRealtime();
-        PbPackager2 qmf = qmfPackage;
+        PbQmfPackage qmf = qmfPackage;
         ByteBuffer buffer = ByteBuffer.wrap(data);
         int qmfResultCode;
         byte[] qmfBody = null;

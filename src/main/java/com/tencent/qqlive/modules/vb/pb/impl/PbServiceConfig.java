@@ -33,9 +33,9 @@ public class PbServiceConfig {
     public boolean debugMode;
 
     public AppInfoProvider infoProvider;
-    public SenderObserver flagProvider;
+    public PersonalizeProvider flagProvider;
     public LoginTokenProvider tokenProvider;
-    public PbPackageMarker deviceInfoProvider;
+    public DeviceInfoProvider deviceInfoProvider;
 
     public PbServiceConfig(Builder builder) {
         networkImpl = builder.networkImpl;

@@ -30,7 +30,7 @@ import pbapi.ProtoResponse;
 import pbapi.RequestConfig;
 import pbapi.ResponseCallback;
 import pbapi.RetryEvent;
-import retry.CloseableOpener2;
+import retry.RetryListenerHolder;
 import app.dispatch.BaseRequestInfo;
 import app.dispatch.DefaultRuleListener;
 import app.dispatch.ListenerRegistry;
@@ -85,11 +85,11 @@ public class VBPBRequestTask<R extends Message, T extends Message>
     }
 
     @Override
-    public void onCallback(SessionResult sessionResult, com.arthenica.ffmpegkit.h_2 realDataHolder) {
+    public void onCallback(SessionResult sessionResult, com.arthenica.ffmpegkit.PbResponseData realDataHolder) {
         logStatus("onRequestFinish()");
         if (isCanceled()) {
             logStatus("onRequestFinish() response task is canceled");
-            onRequestCanceled2(realDataHolder);
+            onRequestCanceled(realDataHolder);
             return;
         }
 
@@ -120,12 +120,12 @@ public class VBPBRequestTask<R extends Message, T extends Message>
 
         if (isCanceled()) {
             logStatus("onRequestFinish() response task is canceled");
-            onRequestCanceled2(realDataHolder);
+            onRequestCanceled(realDataHolder);
             return;
         }
 
         ChainedPayloadCodec chainedPayloadCodec = ChainedPayloadCodec.SharedChainHolder.instance;
-        byte[] payload = (byte[]) realDataHolder.a;
+        byte[] payload = (byte[]) realDataHolder.payload;
         final PBResponse<T> pbResponse = codec.parseResponse(payload, options, chainedPayloadCodec);
         final T dataObj = pbResponse != null ? pbResponse.data : null;
 
@@ -142,7 +142,7 @@ public class VBPBRequestTask<R extends Message, T extends Message>
 
         if (isCanceled()) {
             logStatus("onRequestFinish() response task is canceled");
-            onRequestCanceled2(realDataHolder);
+            onRequestCanceled(realDataHolder);
             return;
         }
 
@@ -339,7 +339,7 @@ public class VBPBRequestTask<R extends Message, T extends Message>
         //check canceled after thread schedule
         if (isCanceled()) {
             logStatus("run() request task is canceled");
-            onRequestCanceled2(new com.arthenica.ffmpegkit.h_2());
+            onRequestCanceled(new com.arthenica.ffmpegkit.PbResponseData());
             return;
         }
 
@@ -407,7 +407,7 @@ public class VBPBRequestTask<R extends Message, T extends Message>
 
         if (isCanceled()) {
             logStatus("run() request task is canceled");
-            onRequestCanceled2(new com.arthenica.ffmpegkit.h_2());
+            onRequestCanceled(new com.arthenica.ffmpegkit.PbResponseData());
             return;
         }
 
@@ -415,8 +415,8 @@ public class VBPBRequestTask<R extends Message, T extends Message>
         if (mockResult != null) {
             SessionResult sessionResult = new SessionResult(1);
             sessionResult.resultCode = 0;
-            com.arthenica.ffmpegkit.h_2 r2 = new com.arthenica.ffmpegkit.h_2();
-            r2.a = mockResult;
+            com.arthenica.ffmpegkit.PbResponseData r2 = new com.arthenica.ffmpegkit.PbResponseData();
+            r2.payload = mockResult;
             logStatus("run() request task is mocked");
             onCallback(sessionResult, r2);
             return;
@@ -527,7 +527,7 @@ public class VBPBRequestTask<R extends Message, T extends Message>
         }
 
         HashMap<String, String> attach = new HashMap<>();
-        attach.put("JceGodId", String.valueOf(PbPackager2.MAGIC_CODE));
+        attach.put("JceGodId", String.valueOf(PbQmfPackage.MAGIC_CODE));
         Iterator<String> it = attach.keySet().iterator();
         while (it.hasNext()) {
             String k = it.next();
@@ -545,24 +545,24 @@ public class VBPBRequestTask<R extends Message, T extends Message>
 
     }
 
-    public final void report(CostStats pe, com.arthenica.ffmpegkit.h_2 realDataHolder) {
+    public final void report(CostStats pe, com.arthenica.ffmpegkit.PbResponseData realDataHolder) {
          if (pe == null) {
              logStatus("report() pb report info is null ");
              return;
          }
 
          NetworkReportInfo networkReport = null;
-         LoginNotifier loginReport = null;
+         TransportRecord transportRecord = null;
 
          if (realDataHolder != null) {
-             networkReport = (NetworkReportInfo) realDataHolder.b;
-             loginReport = (LoginNotifier) realDataHolder.c;
+             networkReport = (NetworkReportInfo) realDataHolder.networkReport;
+             transportRecord = (TransportRecord) realDataHolder.transportRecord;
          } else {
              logStatus("report()  network report info is null");
          }
 
          logStatus("report() call report listener");
-         if (LoggerHolder.localCache != null) {
+         if (LoggerHolder.pbReporter != null) {
              if (pe.serverErrorCode != 0) {
                  pe.errorCode = pe.serverErrorCode;
              }
@@ -570,32 +570,32 @@ public class VBPBRequestTask<R extends Message, T extends Message>
                  pe.transportTime = networkReport.callTimeSpent;
                  pe.stateMachineState = networkReport.stateMachineState;
              }
-             if (loginReport != null) {
-                 pe.dnsTime = loginReport.dnsTime;
-                 pe.connectTime = loginReport.connectTime;
-                 pe.sslTime = loginReport.sslTime;
-                 pe.transportQueueupTime = loginReport.requestTime;
-                 pe.sendTime = loginReport.sendTime;
-                 pe.firstTime = loginReport.responseTime;
-                 pe.dtime = loginReport.receiveTime;
+             if (transportRecord != null) {
+                 pe.dnsTime = transportRecord.dnsTime;
+                 pe.connectTime = transportRecord.connectTime;
+                 pe.sslTime = transportRecord.sslTime;
+                 pe.transportQueueupTime = transportRecord.requestTime;
+                 pe.sendTime = transportRecord.sendTime;
+                 pe.firstTime = transportRecord.responseTime;
+                 pe.dtime = transportRecord.receiveTime;
 
                  if (pe.errorCode == 0) {
-                     pe.errorCode = loginReport.errorCode;
+                     pe.errorCode = transportRecord.errorCode;
                  }
-                 pe.requestSize = loginReport.requestSize;
-                 pe.responseSize = loginReport.responseSize;
-                 pe.networkType = loginReport.networkType;
-                 pe.serverIp = loginReport.ip;
-                 pe.retry = loginReport.retryCount;
-                 pe.httpVersion = loginReport.protocol;
-                 pe.channel = loginReport.channel;
+                 pe.requestSize = transportRecord.requestSize;
+                 pe.responseSize = transportRecord.responseSize;
+                 pe.networkType = transportRecord.networkType;
+                 pe.serverIp = transportRecord.ip;
+                 pe.retry = transportRecord.retryCount;
+                 pe.httpVersion = transportRecord.protocol;
+                 pe.channel = transportRecord.channel;
                  if (pe.serverReportInfo != null && pe.serverReportInfo.server_send_time != null
                      && pe.serverReportInfo.server_recv_time != null) {
                      long offset = pe.serverReportInfo.server_send_time - pe.serverReportInfo.server_recv_time;
                  }
 
              }
-             PhotoHelper helper = LoggerHolder.localCache;
+             PhotoHelper helper = LoggerHolder.pbReporter;
              if (EnvConfig.envType != 0) {
                  PhotoHelper.logInfo("cancel report, current env is not release");
              } else {
@@ -616,7 +616,7 @@ public class VBPBRequestTask<R extends Message, T extends Message>
              successBuilder.func = func;
              successBuilder.cpid = "";
              RetryEvent successEvent = new RetryEvent(successBuilder);
-             RetryEventListener successListener = CloseableOpener2.listener;
+             RetryEventListener successListener = RetryListenerHolder.listener;
              if (successListener != null) {
                  successListener.onRequestSuccess(successEvent);
              }
@@ -679,7 +679,7 @@ public class VBPBRequestTask<R extends Message, T extends Message>
                      builder.errorType = errorType;
                      builder.errorCode = resultCode;
                      RetryEvent retryEvent = new RetryEvent(builder);
-                     RetryEventListener retryListener = CloseableOpener2.listener;
+                     RetryEventListener retryListener = RetryListenerHolder.listener;
                      if (retryListener != null) {
                          retryListener.onRequestFailure(retryEvent);
                      }
@@ -695,7 +695,7 @@ public class VBPBRequestTask<R extends Message, T extends Message>
 
      }
 
-    public final void onRequestCanceled2(com.arthenica.ffmpegkit.h_2 realDataHolder) {
+    public final void onRequestCanceled(com.arthenica.ffmpegkit.PbResponseData realDataHolder) {
          //pb report
          CostStats pe = TaskInfoManager.InstanceHolder.instance.getTaskInfo(taskId);
 

@@ -16,7 +16,7 @@ import java.util.Map;
 import pbapi.BytesCallback;
 import pbapi.ProtoCallback;
 import pbapi.ProtoObserver;
-import pbapi.Interceptor2;
+import pbapi.PbInterceptor;
 import pbapi.RequestConfig;
 
 import app.bridge.ServiceInitializer;
@@ -100,7 +100,7 @@ public class VBPBService implements IVBPBService {
 
     @Override
     public <R extends Message> String getRequestFunc(R request, String func) {
-        return this.mVBPBSender.getServiceCmd2(request, func);
+        return this.mVBPBSender.getServiceCmd(request, func);
     }
 
     @Override
@@ -109,8 +109,8 @@ public class VBPBService implements IVBPBService {
     }
 
     @Override
-    public boolean registInterceptor(Interceptor2 interceptor) {
-        return this.mVBPBSender.addListener(interceptor);
+    public boolean registInterceptor(PbInterceptor interceptor) {
+        return this.mVBPBSender.addInterceptor(interceptor);
     }
 
     @Override
@@ -146,7 +146,7 @@ public class VBPBService implements IVBPBService {
     }
 
     @Override
-    public boolean unregistInterceptor(Interceptor2 interceptor) {
-        return this.mVBPBSender.removeListener(interceptor);
+    public boolean unregistInterceptor(PbInterceptor interceptor) {
+        return this.mVBPBSender.removeInterceptor(interceptor);
     }
 }
