@@ -112,11 +112,6 @@ public class PlatformHandler implements Lifecycle, Runnable {
                     HttpResponse response = httpClient.execute();
                     Logger3.info("PlatformHandler", "HttpPlatform rspCode:" + response.code + ",httpStatus:" + response.httpStatus
                         + ",errorInfo:" + response.errorInfo);
-                    // A transport failure keeps the client's code and a non-200 status records the
-                    // status, so the next interval uses the no-network or failure setting.
-                    if (response.code != 0 || response.httpStatus != 200) {
-                        code = response.code != 0 ? response.code : response.httpStatus;
-                    }
                     if (response.code == 0 && response.httpStatus == 200) {
                         if (DataUtils.isInvalid(response.data)) {
                             code = -320;
@@ -144,6 +139,10 @@ public class PlatformHandler implements Lifecycle, Runnable {
                                 code = -321;
                             }
                         }
+                    } else {
+                        // A transport failure keeps the client's code and a non-200 status records
+                        // the status, so the next interval uses the no-network or failure setting.
+                        code = response.code != 0 ? response.code : response.httpStatus;
                     }
                     // The response is delivered whether or not it was handled above.
                     httpClient.deliver(response);
