@@ -1,7 +1,7 @@
 // Stand-in for the video-info back end: a plain HTTP server on 127.0.0.1 that answers the app's
 // play-info request (GET /getvinfo?vid=..&defn=..&platform=..; app.vinfo.VideoInfoTask) with JSON
-// {"ret":0,"msg":"","vid":..,"duration":..,"filesize":..,"defn":..,"format":101,"url":..}, the play
-// URL computed from the vid: url()/media/<vid>.mp4. It serves there the bytes added for the vid
+// {"ret":0,"msg":"","vid":..,"duration":..,"filesize":..,"defn":..,"format":101,"url":..} (another
+// format when added with one), the play URL computed from the vid: url()/media/<vid>.mp4. It serves there the bytes added for the vid
 // (addVideo); a vid with none added gets {"ret":404,"msg":"no such vid"}. Point the app at it with
 // -Dvinfo.server=<url()>.
 package vinfoserver;
@@ -27,6 +27,7 @@ public final class VideoInfoServer {
     private final HttpServer server;
     private final Map<String, byte[]> videos = new ConcurrentHashMap<>();
     private final Map<String, Long> durations = new ConcurrentHashMap<>();
+    private final Map<String, Integer> formats = new ConcurrentHashMap<>();
     private final List<Uri> requests = new ArrayList<>();
 
     public VideoInfoServer() throws IOException {
@@ -44,6 +45,12 @@ public final class VideoInfoServer {
     public void addVideo(String vid, long durationMs, byte[] bytes) {
         videos.put(vid, bytes);
         durations.put(vid, durationMs);
+    }
+
+    /** A video whose play info names the given format instead of 101. */
+    public void addVideo(String vid, long durationMs, byte[] bytes, int format) {
+        formats.put(vid, format);
+        addVideo(vid, durationMs, bytes);
     }
 
     /** The video-info requests received, oldest first. */
@@ -70,7 +77,7 @@ public final class VideoInfoServer {
                 String defn = request.getQueryParameter("defn");
                 answer.put("ret", 0).put("msg", "").put("vid", vid).put("duration", durations.get(vid))
                         .put("filesize", video.length).put("defn", defn == null || defn.isEmpty() ? "sd" : defn)
-                        .put("format", 101).put("url", url() + "/media/" + vid + ".mp4");
+                        .put("format", formats.getOrDefault(vid, 101)).put("url", url() + "/media/" + vid + ".mp4");
             }
         } catch (JSONException e) {
             throw new IOException(e);

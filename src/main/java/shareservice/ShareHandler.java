@@ -98,7 +98,8 @@ public class ShareHandler implements ShareCallback {
         if (dataType != null && dataType.equals(1L)) {
             // image
             ImageShareData data = new ImageShareData();
-            if (imageData != null && imageData.length > 0) {
+            // QQ friend and QZone share the image URL; the WeChat scenes need the bytes.
+            if (shareType == 0 || shareType == 1 || (imageData != null && imageData.length > 0)) {
                 switch (shareType) {
                     case 0:
                         data.url = imageUrl;

@@ -111,10 +111,12 @@ public class OfflineDownloader {
             default:
                 break;
         }
-        // Rejected input only logs and returns, so the caller gets no callback and no task id is
-        // mapped.
+        // Rejected input is logged and reported to the sink as an error; no task id is mapped.
         if (!checkOK) {
             Logger.error(TAG, "doDownload() checkParamCorrect error, return");
+            if (callback != null) {
+                ((DownloadEventBridge) callback).sendError(taskId, -1, -1, "checkParamCorrect error");
+            }
             return;
         }
 

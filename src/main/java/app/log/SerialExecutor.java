@@ -53,13 +53,16 @@ public class SerialExecutor implements Executor {
         }
     }
 
-    public synchronized void scheduleNext() {
-        activeRunnable = taskQueue.poll();
-        if (activeRunnable != null) {
-            threadImpl.execute(activeRunnable);
-        } else {
-            ((SerialExecutorRegistry.RegistryListener) listener).notifyEmpty(key);
+    public void scheduleNext() {
+        synchronized (this) {
+            activeRunnable = taskQueue.poll();
+            if (activeRunnable != null) {
+                threadImpl.execute(activeRunnable);
+                return;
+            }
         }
+        // Told outside this executor's monitor, since the registry takes its lock first.
+        ((SerialExecutorRegistry.RegistryListener) listener).notifyEmpty(key);
     }
 
     public interface ThreadImpl {

@@ -29,16 +29,24 @@ public class SerialExecutorRegistry {
                 // executor.
                 serialExecutors.put(key, serialExecutor);
             }
+            // Queued under the registry lock, so an executor that notifyEmpty removes gets no more
+            // tasks. The lock is taken before the executor's monitor, as in notifyEmpty.
+            serialExecutor.execute(task);
         }
-        // Called outside the registry lock to avoid holding it while the executor's monitor is
-        // taken.
-        serialExecutor.execute(task);
     }
 
     protected void notifyEmpty(String runtimeKey) {
         synchronized (lock) {
             // 与 execute() 使用同一把锁，保证对 map 的修改是原子的
-            serialExecutors.remove(runtimeKey);
+            // Removed only while still idle: a task queued after its queue drained keeps it.
+            SerialExecutor serialExecutor = serialExecutors.get(runtimeKey);
+            if (serialExecutor != null) {
+                synchronized (serialExecutor) {
+                    if (serialExecutor.activeRunnable == null) {
+                        serialExecutors.remove(runtimeKey);
+                    }
+                }
+            }
         }
     }
 

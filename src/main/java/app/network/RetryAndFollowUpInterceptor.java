@@ -22,6 +22,7 @@ import okhttp3.RequestBody;
 import okhttp3.Response;
 import okhttp3.internal.Util;
 import okhttp3.internal.http.HttpMethod;
+import okhttp3.internal.http.RealInterceptorChain;
 import okhttp3.internal.http.UnrepeatableRequestBody;
 import okhttp3.internal.http2.ConnectionShutdownException;
 
@@ -65,8 +66,13 @@ public class RetryAndFollowUpInterceptor implements Interceptor {
         // "Canceled".
         while (!canceled) {
             Response response;
+            RealInterceptorChain realChain = (RealInterceptorChain) chain;
             try {
-                response = bridgeInterceptor.intercept(chain);
+                // Each attempt carries the current request: the original, a retry or a redirect's
+                // follow-up.
+                response = bridgeInterceptor.intercept(new RealInterceptorChain(null, null,
+                        realChain.httpStream(), null, 0, request, chain.call(), realChain.eventListener(),
+                        chain.connectTimeoutMillis(), chain.readTimeoutMillis(), chain.writeTimeoutMillis()));
             } catch (IOException e) {
                 boolean requestSendStarted = !(e instanceof ConnectionShutdownException);
                 // Only a socket timeout before the request was sent may be retried.

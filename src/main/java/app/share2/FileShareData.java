@@ -17,14 +17,17 @@ public class FileShareData extends FallbackDelegate implements Parcelable {
     }
 
     /**
-     * Must mirror writeToParcel: byte array, path, thumbnail, then mode. A null imageData is
-     * written as null and comes back as null from createByteArray.
+     * Must mirror writeToParcel: the inherited target (the title), byte array, path, thumbnail,
+     * mode, then resource id. A null imageData is written as null and comes back as null from
+     * createByteArray.
      */
     public FileShareData(Parcel in) {
+        target = in.readString();
         imageData = in.createByteArray();
         imagePath = in.readString();
         thumbnail = in.readParcelable(Bitmap.class.getClassLoader());
         imageMode = in.readInt();
+        thumbDrawableResId = in.readInt();
     }
 
     public static final Creator<FileShareData> CREATOR = new Creator<FileShareData>() {
@@ -46,9 +49,11 @@ public class FileShareData extends FallbackDelegate implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString((String) target);
         dest.writeByteArray(imageData);
         dest.writeString(imagePath);
         dest.writeParcelable(thumbnail, flags);
         dest.writeInt(imageMode);
+        dest.writeInt(thumbDrawableResId);
     }
 }

@@ -20,7 +20,7 @@ import app.upload.UploadRequest;
 
 public final class HwSdkDelegate implements SdkCallbackAdapter.IdMappingListener {
 
-    public long chunkSize = -1L;
+    public long progressTimeout = -1L;
     public final ConcurrentHashMap<String, Integer> taskStates = new ConcurrentHashMap<String, Integer>();
 
     /**
@@ -46,9 +46,9 @@ public final class HwSdkDelegate implements SdkCallbackAdapter.IdMappingListener
         uploadFile.resumable = true;
         uploadFile.forceNew = true;
         uploadFile.timeOut = -1L;
-        // A chunk size of zero or below leaves the upload's own default in place.
-        if (this.chunkSize > 0L) {
-            uploadFile.progressTimeOut = this.chunkSize;
+        // A progress timeout of zero or below leaves the upload's own default in place.
+        if (this.progressTimeout > 0L) {
+            uploadFile.progressTimeOut = this.progressTimeout;
         }
         // A null key means the upload has no earlier video id to resume from.
         uploadFile.uploadKey = uploadKeyBytes;

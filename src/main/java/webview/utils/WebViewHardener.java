@@ -17,12 +17,13 @@ public class WebViewHardener {
 
         if (settings != null) {
             // Some of these setters can throw on certain platform levels; logging lets the rest of
-            // the setup continue.
+            // the setup continue. The deprecated setSavePassword goes last, so the file-access
+            // restrictions are in place before it can throw.
             try {
-                settings.setSavePassword(false);
                 settings.setAllowFileAccess(false);
                 settings.setAllowFileAccessFromFileURLs(false);
                 settings.setAllowUniversalAccessFromFileURLs(false);
+                settings.setSavePassword(false);
             } catch (Exception ex) {
                 Log.e("WebViewUtils", "Exception", ex);
             }

@@ -16,12 +16,14 @@ import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.Parcel;
 import android.util.Base64;
 
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXImageObject;
 import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
 import com.tencent.mm.opensdk.openapi.WXApiStandIn;
+import com.tencent.qqlive.modules.vb.share.export.VBShareContentDateType;
 import com.tencent.qqlive.modules.vb.share.impl.VBShareQQActivity;
 import com.tencent.trouter.engine.EngineManager;
 
@@ -43,6 +45,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import app.init.ShareSdkInitializer;
+import app.share2.FileShareData;
+import app.share2.ShareContent;
 import common.AppContextProvider;
 import openauth.OpenAuthClient;
 import shareservice.ShareData;
@@ -228,6 +232,33 @@ public class ShareJobsTest {
         assertEquals("https://127.0.0.1/cover.png",
                 URLDecoder.decode(new String(Base64.decode(uri.getQueryParameter("image_url"), Base64.NO_WRAP))));
         assertEquals("onShareSuccess", results.get(0)[0]);
+    }
+
+    @Test
+    public void imageToQQFriendWithOnlyItsUrlIsShared() {
+        Intent toQQ = shareToQQ(item(0, 1, null, null));
+
+        assertTrue(toQQ.getData().toString().startsWith("mqqapi://share/to_fri"));
+        assertEquals("onShareSuccess", results.get(0)[0]);
+    }
+
+    @Test
+    public void fileContentKeepsItsTitleAndThumbnailIdThroughAParcel() {
+        ShareContent content = new ShareContent();
+        content.contentDateType = VBShareContentDateType.File;
+        content.imageContent = new FileShareData();
+        content.imageContent.target = "report.pdf";
+        content.imageContent.imagePath = "/data/report.pdf";
+        content.imageContent.thumbDrawableResId = 42;
+        Parcel parcel = Parcel.obtain();
+        parcel.writeParcelable(content, 0);
+        parcel.setDataPosition(0);
+
+        FileShareData back = parcel.<ShareContent>readParcelable(ShareContent.class.getClassLoader()).imageContent;
+
+        assertEquals("report.pdf", back.target);
+        assertEquals("/data/report.pdf", back.imagePath);
+        assertEquals(42, back.thumbDrawableResId);
     }
 
     @Test

@@ -216,6 +216,16 @@ public class PlayerApiImplTest {
         assertTrue(!new File((String) finish.get("filePath")).exists());
     }
 
+    @Test
+    public void anOfflineDownloadOfAnUnsupportedFormatFailsAtDart() throws Exception {
+        server.addVideo("v304", 30_000, new byte[100], 304);
+
+        long taskId = value("startDownload", source("v304", true));
+
+        Map<String, Object> error = awaitEvent("onDownloadError");
+        assertEquals(taskId, ((Number) error.get("taskId")).longValue());
+    }
+
     private List<BeaconEvent> qualityReports() {
         return BeaconReport.getInstance().getReportedEvents().stream()
                 .filter(event -> "actSuperPlayer".equals(event.code)).collect(Collectors.toList());

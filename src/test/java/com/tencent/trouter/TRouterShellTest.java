@@ -10,10 +10,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.view.View;
 
 import com.tencent.storyverse.activity.SVMainActivity;
+import com.tencent.storyverse.trouter.NativeViewRootViewLambda;
 import com.tencent.trouter.container.ContainerLifecycle;
 import com.tencent.trouter.container.TRouterActivity;
 import com.tencent.trouter.engine.CachedEngine;
@@ -177,6 +181,13 @@ public class TRouterShellTest {
     }
 
     @Test
+    public void theNativeRootViewIsAGreenViewInTheAppsContext() {
+        Robolectric.buildActivity(SVMainActivity.class).setup();
+        View root = new NativeViewRootViewLambda().invoke();
+        assertEquals(Color.GREEN, ((ColorDrawable) root.getBackground()).getColor());
+    }
+
+    @Test
     public void aContainerTakesTheUserEngineThenThePlatformViewEngineThenANewOneThenTheSingleton() {
         CachedEngine singleton = EngineManager.INSTANCE.getSingletonEngine();
         TRouterActivity plain = Robolectric.buildActivity(TRouterActivity.class,
@@ -201,5 +212,10 @@ public class TRouterShellTest {
         assertFalse(user.engine == singleton.engine);
         // with the app's plug-ins, as every engine the embedding makes
         assertTrue(user.engine.getDartExecutor().getPlatformChannels().contains("t_router"));
+
+        // a known user engine id, an engine's hashCode, gets that engine
+        TRouterActivity known = Robolectric.buildActivity(TRouterActivity.class, new Intent(app, TRouterActivity.class)
+                .putExtra("url", "e").putExtra("userEngineId", String.valueOf(fresh.engine.hashCode()))).setup().get();
+        assertSame(fresh.engine, known.engine);
     }
 }

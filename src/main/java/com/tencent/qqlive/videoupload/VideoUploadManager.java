@@ -300,7 +300,7 @@ public class VideoUploadManager implements VideoUploadApi.UploadListener2, Uploa
     /** Uploads started after this stop with a progress timeout (ms) when no byte moves that long. */
     @Override
     public void setProgressTimeout(Long timeout) {
-        core.delegate.chunkSize = timeout;
+        core.delegate.progressTimeout = timeout;
     }
 
     @Override

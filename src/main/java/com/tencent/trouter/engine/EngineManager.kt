@@ -92,14 +92,15 @@ object EngineManager {
             it.setMethodCallHandler(routerChannel)
         }
         registerEngine(engine)
-        return CachedEngine(engine, routerChannel)
+        // Kept under the engine's id (its hashCode) until the engine is destroyed.
+        return CachedEngine(engine, routerChannel).also { userEngineCache[engine.hashCode().toString()] = it }
     }
 
     fun getUserEngine(engineName: String): CachedEngine {
         return userEngineCache[engineName] ?: run {
             Log.e("EngineManager", "getUserEngine error， 未找到指定的Engine：$engineName")
             // An unknown name is logged and gets a new standalone engine, not an error; that
-            // engine is not added to userEngineCache.
+            // engine is kept under its own id, not under the name.
             createStandaloneEngine(this, null, 1)
         }
     }
@@ -141,7 +142,7 @@ object EngineManager {
             it.setMethodCallHandler(routerChannel)
         }
         engineManager.registerEngine(engine)
-        return CachedEngine(engine, routerChannel)
+        return CachedEngine(engine, routerChannel).also { engineManager.userEngineCache[engine.hashCode().toString()] = it }
     }
 
     private fun registerEngine(engine: FlutterEngine) {
@@ -150,8 +151,7 @@ object EngineManager {
             override fun onPreEngineRestart() {}
 
             override fun onEngineWillDestroy() {
-                // The cache key is the engine hashCode as a string; the remove finds an entry only
-                // when it was stored under that key.
+                // The cache key is the engine hashCode as a string, as the engine was stored.
                 userEngineCache.remove(engine.hashCode().toString())
                 engineLifecycleListeners.forEach {
                     it.onEngineDestroyed(engine.hashCode())

@@ -6,7 +6,8 @@ package com.tencent.rdelivery.reshub.net;
 public interface ResultCallback {
 
     /**
-     * Reports the outcome of a request; isSlow is passed alongside the code and message.
+     * Reports a failed request: isHttpError is true for a non-200 HTTP status, false for an
+     * exception (code -1).
      */
-    void onResult(int code, String message, boolean isSlow);
+    void onResult(int code, String message, boolean isHttpError);
 }

@@ -8,21 +8,21 @@ import com.tencent.qqlive.modules.vb.unicmd.impl.DebugConfig;
 public final class ReportCompleteTask implements Runnable {
 
     public final ListenerManager listenerManager;
+    public final int loginType;
     public final int invokeId;
-    public final int moduleId;
-    public final int cmdId;
+    public final int loginMode;
     public final int resultCode;
     public final String message;
 
     /**
      * Reports a QR code expiry for one invocation. It runs on whatever thread the task is posted
-     * to.
+     * to. Listeners are kept under (loginType, invokeId), as for the other login tasks.
      */
-    public ReportCompleteTask(ListenerManager listenerManager, int invokeId, int moduleId, int cmdId, int resultCode, String message) {
+    public ReportCompleteTask(ListenerManager listenerManager, int loginType, int invokeId, int loginMode, int resultCode, String message) {
         this.listenerManager = listenerManager;
+        this.loginType = loginType;
         this.invokeId = invokeId;
-        this.moduleId = moduleId;
-        this.cmdId = cmdId;
+        this.loginMode = loginMode;
         this.resultCode = resultCode;
         this.message = message;
     }
@@ -31,7 +31,7 @@ public final class ReportCompleteTask implements Runnable {
     public final void run() {
         // Removes the listener while reading it, so a second run of this task finds nothing and
         // skips the callback.
-        ListenerManager.TimedListener<LoginCallback> timedListener = this.listenerManager.getListener(this.invokeId, this.moduleId, true);
+        ListenerManager.TimedListener<LoginCallback> timedListener = this.listenerManager.getListener(this.loginType, this.invokeId, true);
         long elapseTimeMS;
         LoginCallback callback;
         long freeTimeMS;
@@ -44,9 +44,9 @@ public final class ReportCompleteTask implements Runnable {
             freeTimeMS = -1L;
             elapseTimeMS = 0L;
         }
-        DebugConfig.reportResult(this.invokeId, this.cmdId, this.resultCode, this.message, elapseTimeMS, false);
+        DebugConfig.reportResult(this.loginType, this.loginMode, this.resultCode, this.message, elapseTimeMS, false);
         if (callback != null) {
-            callback.onQrCodeExpired(freeTimeMS, this.invokeId);
+            callback.onQrCodeExpired(freeTimeMS, this.loginType);
         }
     }
 

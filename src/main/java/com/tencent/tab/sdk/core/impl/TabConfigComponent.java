@@ -111,6 +111,7 @@ public final class TabConfigComponent extends TabComponent implements ITabConfig
         contextBuilder.modelParams = modelParams;
         contextBuilder.extraParams = extraParams;
         contextBuilder.defaultConfigValues = defaultConfigValues;
+        contextBuilder.initiativeUpdate = context.initiativeUpdate;
 
         return new TabConfigContext(contextBuilder, null);
     }
@@ -138,6 +139,7 @@ public final class TabConfigComponent extends TabComponent implements ITabConfig
                 .setModelParams(context.modelParams)
                 .setExtraParams(context.extraParams);
         contextBuilder.defaultConfigValues = context.defaultConfigValues;
+        contextBuilder.initiativeUpdate = context.initiativeUpdate;
         return new TabConfigContext(contextBuilder, null);
     }
 
@@ -236,6 +238,7 @@ public final class TabConfigComponent extends TabComponent implements ITabConfig
                 .setModelParams(context.modelParams)
                 .setExtraParams(context.extraParams);
         contextBuilder.defaultConfigValues = context.defaultConfigValues;
+        contextBuilder.initiativeUpdate = context.initiativeUpdate;
         return new TabConfigContext(contextBuilder, null);
     }
 

@@ -94,6 +94,7 @@ public final class TabToggleComponent extends TabComponent implements ITabToggle
         copyBuilder.modelParams = modelParamsCopy;
         copyBuilder.extraParams = extraParamsCopy;
         copyBuilder.defaultToggleOnKeys = keysCopy;
+        copyBuilder.initiativeUpdate = settings1.initiativeUpdate;
         return new TabToggleComponentSetting(builder, null);
     }
 
@@ -114,6 +115,7 @@ public final class TabToggleComponent extends TabComponent implements ITabToggle
                 .setProfiles(toggleSettings.profiles)
                 .setModelParams(toggleSettings.modelParams)
                 .setExtraParams(toggleSettings.extraParams)).defaultToggleOnKeys = toggleSettings.defaultToggleOnKeys;
+        builder.initiativeUpdate = toggleSettings.initiativeUpdate;
         return new TabToggleComponentSetting(builder, null);
     }
 
@@ -135,6 +137,7 @@ public final class TabToggleComponent extends TabComponent implements ITabToggle
                 .setProfiles(toggleSettings.profiles)
                 .setModelParams(toggleSettings.modelParams)
                 .setExtraParams(toggleSettings.extraParams)).defaultToggleOnKeys = toggleSettings.defaultToggleOnKeys;
+        builder.initiativeUpdate = toggleSettings.initiativeUpdate;
         return new TabToggleComponentSetting(builder, null);
     }
 

@@ -92,9 +92,12 @@ public class TransportEventListener extends EventListener {
         // connectStartTime is reset by each connectStart, so with several route attempts this
         // measures only the last one.
         long socketTime = SystemClock.elapsedRealtime() - connectStartTime;
-        // The socket connect duration goes through setRequestSize; success and failure both report
-        // it.
-        RequestRecordManager.SingletonHolder.INSTANCE.setRequestSize(requestId, socketTime);
+        // The socket connect duration is the record's connectTime; success and failure both
+        // report it.
+        RequestRecord record = RequestRecordManager.SingletonHolder.INSTANCE.requests.get(requestId);
+        if (record != null) {
+            record.connectTime = socketTime;
+        }
         logTimeSpent("SocketTime", socketTime, connectStartTime);
     }
 
@@ -103,7 +106,10 @@ public class TransportEventListener extends EventListener {
         super.connectFailed(call, inetSocketAddress, proxy, protocol, ioe);
         DebugConfig.logger.i("NXNetwork_Transport_HttpImpl", RequestAssistant.getRequestTag(call) + " connectFailed():" + inetSocketAddress + ", protocol:" + protocol + ", e:" + ioe);
         long socketTime = SystemClock.elapsedRealtime() - connectStartTime;
-        RequestRecordManager.SingletonHolder.INSTANCE.setRequestSize(requestId, socketTime);
+        RequestRecord record = RequestRecordManager.SingletonHolder.INSTANCE.requests.get(requestId);
+        if (record != null) {
+            record.connectTime = socketTime;
+        }
     }
 
     @Override
