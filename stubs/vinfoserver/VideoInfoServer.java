@@ -1,9 +1,9 @@
 // Stand-in for the video-info back end: a plain HTTP server on 127.0.0.1 that answers the app's
 // play-info request (GET /getvinfo?vid=..&defn=..&platform=..; app.vinfo.VideoInfoTask) with JSON
 // {"ret":0,"msg":"","vid":..,"duration":..,"filesize":..,"defn":..,"format":101,"url":..} (another
-// format when added with one), the play URL computed from the vid: url()/media/<vid>.mp4. It serves there the bytes added for the vid
-// (addVideo); a vid with none added gets {"ret":404,"msg":"no such vid"}. Point the app at it with
-// -Dvinfo.server=<url()>.
+// format when added with one), the play URL computed from the vid: url()/media/<vid>.mp4. It serves
+// there the bytes added for the vid (addVideo); a vid with none added gets
+// {"ret":404,"msg":"no such vid"}. Point the app at it with -Dvinfo.server=<url()>.
 package vinfoserver;
 
 import android.net.Uri;

@@ -62,11 +62,11 @@ public class RetryAndFollowUpInterceptor implements Interceptor {
         this.client = tag.client;
         BridgeInterceptor bridgeInterceptor = new BridgeInterceptor(this.client.cookieJar());
         int followUpCount = 0;
+        RealInterceptorChain realChain = (RealInterceptorChain) chain;
         // canceled is checked once per attempt; once set, the loop ends with IOException
         // "Canceled".
         while (!canceled) {
             Response response;
-            RealInterceptorChain realChain = (RealInterceptorChain) chain;
             try {
                 // Each attempt carries the current request: the original, a retry or a redirect's
                 // follow-up.

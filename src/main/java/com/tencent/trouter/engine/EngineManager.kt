@@ -91,9 +91,7 @@ object EngineManager {
         routerChannel.channel = MethodChannel(engine.dartExecutor, "com.tencent.trouter/router_channel").also {
             it.setMethodCallHandler(routerChannel)
         }
-        registerEngine(engine)
-        // Kept under the engine's id (its hashCode) until the engine is destroyed.
-        return CachedEngine(engine, routerChannel).also { userEngineCache[engine.hashCode().toString()] = it }
+        return registerEngine(CachedEngine(engine, routerChannel))
     }
 
     fun getUserEngine(engineName: String): CachedEngine {
@@ -141,17 +139,19 @@ object EngineManager {
         routerChannel.channel = MethodChannel(engine.dartExecutor, "com.tencent.trouter/router_channel").also {
             it.setMethodCallHandler(routerChannel)
         }
-        engineManager.registerEngine(engine)
-        return CachedEngine(engine, routerChannel).also { engineManager.userEngineCache[engine.hashCode().toString()] = it }
+        return engineManager.registerEngine(CachedEngine(engine, routerChannel))
     }
 
-    private fun registerEngine(engine: FlutterEngine) {
+    /** Keeps the engine in userEngineCache under its id (hashCode) until it is destroyed. */
+    private fun registerEngine(cachedEngine: CachedEngine): CachedEngine {
+        val engine = cachedEngine.engine
+        userEngineCache[engine.hashCode().toString()] = cachedEngine
         @Suppress("SpellCheckingInspection")
         engine.addEngineLifecycleListener(object : FlutterEngine.EngineLifecycleListener{
             override fun onPreEngineRestart() {}
 
             override fun onEngineWillDestroy() {
-                // The cache key is the engine hashCode as a string, as the engine was stored.
+                // The cache key is the engine hashCode as a string, as stored above.
                 userEngineCache.remove(engine.hashCode().toString())
                 engineLifecycleListeners.forEach {
                     it.onEngineDestroyed(engine.hashCode())
@@ -161,5 +161,6 @@ object EngineManager {
         engineLifecycleListeners.forEach {
             it.onEngineCreated(engine)
         }
+        return cachedEngine
     }
 }
