@@ -183,7 +183,7 @@ public class HighwayServer {
             if (session.data.length != size) {
                 session.data = Arrays.copyOf(session.data, size);
             }
-            if (!hex(md5(body)).equals(new String(seg.bytes_md5.value.toByteArray(), "utf-8"))
+            if (!Arrays.equals(md5(body), seg.bytes_md5.value.toByteArray())
                     || offset + body.length > size || body.length != seg.uint32_datalength.value) {
                 rspSeg.uint32_rtcode.set(5);
             } else {

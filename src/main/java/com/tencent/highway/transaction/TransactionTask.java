@@ -9,6 +9,7 @@ import com.tencent.mobileqq.pb.ByteStringMicro;
 
 import common.ByteUtils;
 import log.LoggerHolder;
+import okio.ByteString;
 import transfer.ServerConfig;
 import transport.BodyRequest;
 import transport.HighwayRequest;
@@ -187,7 +188,7 @@ public class TransactionTask {
   head.uint64_dataoffset.set(segment.startOffset);
   head.uint32_datalength.set((int) segment.segmentSize);
   if (segment.segmentMd5 != null) {
-   head.bytes_md5.value = ByteStringMicro.copyFrom(segment.segmentMd5.getBytes());
+   head.bytes_md5.value = ByteStringMicro.copyFrom(ByteString.decodeHex(segment.segmentMd5).toByteArray());
    head.bytes_md5.setHasFlag(true);
   }
   head.bytes_file_md5.value = ByteStringMicro.copyFrom(fileMd5);
